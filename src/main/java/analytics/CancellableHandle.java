@@ -1,0 +1,88 @@
+package analytics;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import scheduling.Cancellable;
+import tasks.CompositeTask;
+
+/**
+ * Cancels at most once. compareAndSet lets only the first caller through, and later calls do
+ * nothing.
+ */
+public final class CancellableHandle
+    implements Cancellable
+{
+    public final int kind;
+
+	public final Object handle;
+
+    public final AtomicBoolean cancelled;
+
+    @Override
+    public final void cancel2()
+    {
+        switch (kind) {
+            case 1:
+                // cancel(false) leaves a task that is already running to finish; only a run that
+                // has not started is stopped.
+                if (cancelled.compareAndSet( false,
+                    true ))
+                {
+                    ( (ScheduledFuture) handle ).cancel( false );
+                }
+                return;
+            case 0:
+                if (cancelled.compareAndSet( false,
+                    true ))
+                {
+                    ( (ScheduledFuture) handle ).cancel( false );
+                }
+                return;
+            default:
+                if (cancelled.compareAndSet( false,
+                    true ))
+                {
+                    // getAndSet(null) takes and clears the inner handle in one step, so it is
+                    // cancelled once and not kept afterwards. A null means nothing was stored.
+                    final Cancellable handleField = (Cancellable) ( ((AtomicReference) this.handle).getAndSet( null ) );
+                    if (handleField != null) {
+                        handleField.cancel2();
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Pass only kind 0 or 1. cancel2 treats every other kind as an AtomicReference holder, and the
+     * cast of a future would throw.
+     */
+    public CancellableHandle(
+        ScheduledFuture scheduledFuture,
+        int kind
+    )
+    {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                cancelled = new AtomicBoolean();
+                handle = scheduledFuture;
+                return;
+            default:
+                cancelled = new AtomicBoolean();
+                handle = scheduledFuture;
+                return;
+        }
+    }
+
+    public CancellableHandle(
+        CompositeTask schedulerService
+    )
+    {
+        kind = 2;
+        cancelled = new AtomicBoolean( false );
+        handle = new AtomicReference( null );
+    }
+}

@@ -1,0 +1,24 @@
+package analytics
+
+// Kind 0 handles a failure (Throwable), any other kind a success (Unit).
+internal class UnitCallback(
+    private val pipeline: AnalyticsPipeline,
+    private val kind: Int,
+) : (Any?) -> Any? {
+
+    /**
+     * Both kinds ignore value and throw ClassCastException when config is not a
+     * RemoteConfigSource.
+     */
+    override operator fun invoke(value: Any?): Any? = when (kind) {
+        0 -> {
+            pipeline.config as RemoteConfigSource
+            Unit
+        }
+
+        else -> {
+            pipeline.config as RemoteConfigSource
+            Unit
+        }
+    }
+}

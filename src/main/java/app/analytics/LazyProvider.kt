@@ -1,0 +1,287 @@
+package app.analytics
+
+import app.billing.PurchaseMetadata
+import app.cache.FileStore
+import app.collections.ListUtils
+import app.collections.MapUtils
+import app.config.ConsoleConfig
+import app.core.EmptyValue
+import app.core.FailureResult
+import app.core.Pair
+import app.core.ResultUtils
+import app.country.CountryHolder
+import app.coroutines.CoroutineUtils
+import app.events.ClientProvider
+import app.events.PurchaseResult
+import app.events.VkrEventHolder
+import app.holders.SourceHolder
+import app.lifecycle.Disposable
+import app.logging.LoggerRegistry
+import app.packages.PackageInfos
+import app.payment.CatalogBuilder
+import app.payment.DetailsFragment
+import app.payment.PaymentMethodsFragment
+import app.payment.PurchaseWithSbpFragment
+import app.payment.StatusFragment
+import app.payment.SubscriptionFragment
+import app.payment.SubscriptionUpdateFragment
+import app.payment.WebPaymentFragment
+import app.push.completion.ReviewClient
+import app.receivers.ReferrerRepositoryBuilder
+import app.referrer.ReferrerAppInfo
+import app.tasks.ScopeHolder
+import app.tasks.ScopeJob
+import app.text.TextUtils
+import app.tracer.TracerClient
+import app.versions.VersionParts
+import analytics.AppContextHolder
+import analytics.ChannelDrainer
+import analytics.DatabaseHelper
+import analytics.DrainHolder
+import analytics.VersionName
+import com.vk.push.common.DefaultLogger
+import java.math.BigInteger
+import java.net.URL
+import kotlin.jvm.internal.Ref
+import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
+
+// Each id selects one lazily computed value bound to closure
+internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // A closure of the wrong type for its id throws ClassCastException.
+        when(this.id) {
+            0 -> {
+                val holder = closure as ConfigHolder
+                val instance = holder.context
+                val key = holder.key
+                val clientId = instance.packageName
+
+                // Falls back to a fixed Dalvik string when the http.agent property is unset, so
+                // the agent is never null.
+                val agent = "TracerSDK/1.4.0 Lib/" + key + " App/" + clientId + " " + System.getProperty("http.agent", "Dalvik/Unknown (Linux; U; Android Unknown; Device Unknown Build/Unknown)")
+
+                return TracerClient(instance, agent!!)
+            }
+            1 -> {
+                val instance = closure as ArbiterBroadcastReceiver
+                // Uses the configured logger when settings supply one. Otherwise a DefaultLogger
+                // tagged VkpnsClientSdk is used.
+                return (LoggerRegistry.settings?.logger ?: DefaultLogger("VkpnsClientSdk")).createLogger(instance)
+              }
+            2 -> {
+              val ref = closure as Ref.ObjectRef<*>
+              // A null element means nothing to dispose, and the call is skipped.
+              val instance = ref.element as Disposable?
+              instance?.dispose()
+              return EmptyValue.INSTANCE
+            }
+            3 -> {
+              val closure = closure as ReviewClient
+              val instance = closure.dependencies
+              val clazz = instance.config
+              val appInfo = TextUtils.resolve(instance.source.key).value as ReferrerAppInfo
+              val sdkType = appInfo.type
+              // Three fixed entries: the SDK name, the type from the resolved app info, and the
+              // version.
+              val keys = arrayOfNulls<Pair<String, String>>(3)
+              val string = "sdkName"
+              keys[0] = Pair(string, "ru.rustore.sdk:review")
+
+              val s1 = "sdkType"
+              keys[1] = Pair(s1,sdkType)
+
+              val s2 = "sdkVersion"
+              keys[2] = Pair(s2,"10.5.1")
+
+              return MapUtils.mapOfPairs(*keys)
+            }
+            4 -> {
+                val o = closure as CountryHolder
+                val countryId = o.info.countryId
+                return countryId
+              }
+            5 -> {
+              val dv = closure as ScopeHolder
+              val s = dv.scope
+              // Returns EmptyValue right after starting the job.
+              CoroutineUtils.launch(s, null, ScopeJob(dv, null, 0), 3)
+              return EmptyValue.INSTANCE
+            }
+            6 -> {
+                val dv = closure as VkrEventHolder
+                return dv.eventStore.readQueue()
+            }
+            7 -> {
+                val closure = closure as PurchaseResult
+                val queue = closure.eventQueue
+
+                // The read and the pick happen under the queue's lock, so no other holder of that
+                // lock can change the queue between them.
+                return synchronized(queue.lock) {
+                    ListUtils.pickItem(queue.readQueue())
+                }
+            }
+            8 -> {
+                val instance = closure as ReferrerRepositoryBuilder
+                val constants = instance.constants
+                return URL("https://api-m.rustore.ru/user-event-handler/v1/install_referer_event")
+            }
+            9 -> {
+                val instance = closure as ClientProvider
+                val context = instance.context
+
+                val clientId = false
+                val o: Any = try {
+                    // Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
+                    // filled. Missing metadata or a missing key reads as false.
+                    context.packageManager.getApplicationInfo(context.packageName, 128).metaData?.getBoolean("ru.rustore.sdk.install.referrer.ENABLE_VKR_ANALYTICS", false) ?: false
+                } catch (e: Throwable) {
+                    FailureResult(e)
+                }
+                // Any failure in the lookup, such as an unknown package, falls back to false.
+                return if (ResultUtils.exceptionOrNull(o) != null) clientId else o as Boolean
+            }
+            10 -> {
+              val metadata = closure as PurchaseMetadata
+              return metadata
+            }
+            11 -> {
+              val holder = closure as SourceHolder
+
+              val context = holder.value
+              val helper = context as DatabaseHelper
+              val db = helper.getWritableDatabase()
+
+              // Write-ahead logging is turned on before the database is handed out.
+              db.enableWriteAheadLogging()
+              return db
+            }
+            12 -> {
+                val dv = closure as AppContextHolder
+                val instance = dv.context
+                val o: Any = try {
+                    val info = PackageInfos.getPackageInfo(instance!!.packageManager, instance.packageName)
+                    // A null versionName throws here and is caught as a failure.
+                    VersionName(requireNotNull(info.versionName))
+                } catch (e: Throwable) {
+                    FailureResult(e)
+                }
+                // Any failure gives null. Otherwise the name is rewrapped.
+                val name = (if (o is FailureResult) null else o as VersionName)?.value
+                return if (name != null) VersionName(name) else null
+            }
+            13 -> {
+                val holder = closure as DrainHolder
+                val instance = holder.drainer as ChannelDrainer
+                instance.drain()
+                return EmptyValue.INSTANCE
+            }
+            14 -> {
+                val o = closure as VersionParts
+                // Packs the three parts into one number, 32 bits apart
+                val output = (BigInteger.valueOf(o.major.toLong())).shiftLeft(32)
+                // For example, 1.2.3 gives 2^64 + 2*2^32 + 3 = 18446744082299486211. BigInteger is
+                // needed because major lands beyond the 64 bits of a Long.
+                val output2 = output.or(BigInteger.valueOf(o.minor.toLong())).shiftLeft(32)
+                                     .or(BigInteger.valueOf(o.patch.toLong()))
+                return output2
+            }
+            // Fragment ids come in pairs. The first returns the fragment itself. The next expects
+            // a LazyProvider wrapping that fragment and returns its create().
+            15 -> {
+                val instance = closure as WebPaymentFragment
+                return instance
+            }
+            16 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as WebPaymentFragment
+                return instance.create()
+            }
+            17 -> {
+                val dv = closure as CatalogBuilder
+                val result = ConsoleConfig()
+
+                val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
+                val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
+
+                // The mapping is added only when both URLs normalize and differ, so an identity
+                // entry is never stored.
+                if (s1 != null && s2 != null && !s1.equals(s2)) {
+                    result.put(s1, s2)
+                }
+
+                val s1a = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/")
+                val s2a = CatalogBuilder.normalizeUrl("https://api.rustore.ru/")
+
+                // The same rule applies to the bare host roots, which are added after the gateway
+                // paths.
+                if (s1a != null && s2a != null && !s1a.equals(s2a)) {
+                    result.put(s1a, s2a)
+                }
+
+                return result.build()
+            }
+            18 -> {
+                val instance = closure as PaymentMethodsFragment
+                return instance
+              }
+            19 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as PaymentMethodsFragment
+                return instance.create()
+            }
+            20 -> {
+                val instance = closure as SubscriptionFragment
+                return instance
+            }
+            21 -> {
+              val obj = closure as LazyProvider
+              val closure = obj.closure
+              val instance = closure as SubscriptionFragment
+              return instance.create()
+            }
+            22 -> {
+                val instance = closure as DetailsFragment
+                return instance
+              }
+            23 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as DetailsFragment
+                return instance.create()
+              }
+            24 -> {
+                val instance = closure as PurchaseWithSbpFragment
+                return instance
+              }
+            25 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as PurchaseWithSbpFragment
+                return instance.create()
+              }
+            26 -> {
+                val instance = closure as StatusFragment
+                return instance
+            }
+            27 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as StatusFragment
+                return instance.create()
+            }
+            28 -> {
+              val instance = closure as SubscriptionUpdateFragment
+              return instance
+            }
+            else -> {
+              val obj = closure as LazyProvider
+              val closure = obj.closure
+              val instance = closure as SubscriptionUpdateFragment
+              return instance.create()
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.callbacks;
+
+import app.flutter.billing.ApiResultHandler;
+
+import availability.AvailabilityResult;
+import availability.Available;
+import availability.Unavailable;
+
+import bridge.PendingCall;
+
+import checks.BranchChecks;
+
+import collections.ProxyListFactory;
+
+import listeners.FailureListener;
+import listeners.SuccessListener;
+
+import result.FailureResult;
+import result.ResultUtils;
+
+/**
+ * Turns an availability result into a Boolean reply: Available becomes true, Unavailable becomes
+ * false, and a failure becomes an error reply.
+ */
+public final class BooleanTaskCallback implements SuccessListener, FailureListener {
+  public final PendingCall completer;
+
+  public BooleanTaskCallback(PendingCall completer) {
+    this.completer = completer;
+  }
+
+  @Override
+  public void onFailure(Throwable throwable) {
+    FailureResult failure = new FailureResult(throwable);
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(failure);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+    ApiResultHandler handler = completer.resultHandler;
+    // A non-null result of another type throws ClassCastException here. A null result passes the
+    // cast, matches neither instanceof test and reaches noBranchMatched.
+    AvailabilityResult availability = (AvailabilityResult) result;
+    if (availability instanceof Available) {
+      Boolean value = Boolean.TRUE;
+      Throwable error = ResultUtils.exceptionOrNull(value);
+      if (error != null) {
+        handler.yield(android.support.v4.media.session.a_2.e(error));
+      } else {
+        handler.yield(ProxyListFactory.listOf(value));
+      }
+      // Returning here keeps the Unavailable branch and noBranchMatched from running after a reply
+      // has already been yielded.
+      return;
+    }
+    if (availability instanceof Unavailable) {
+      Boolean value = Boolean.FALSE;
+      Throwable error = ResultUtils.exceptionOrNull(value);
+      if (error != null) {
+        handler.yield(android.support.v4.media.session.a_2.e(error));
+      } else {
+        handler.yield(ProxyListFactory.listOf(value));
+      }
+      return;
+    }
+    // No known result type matched.
+    BranchChecks.noBranchMatched();
+  }
+}

@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import actions.CallbackAction;
+
+import app.flutter.billing.ChannelCodec;
+import app.receivers.ReferrerRepositoryBuilder;
+
+import collections.ProxyListFactory;
+
+import push.message.PushCallbacksApi;
+import push.message.PushMessage;
+
+import ru.rustore.flutter_rustore_push.FlutterRustorePushService;
+
+import tasks.ReplyAdapter;
+
+/**
+ * Each instance forwards one payload on one channel when run. The mode is fixed at construction.
+ */
+public final class PushMessageDispatcher implements Runnable {
+  public final int mode;
+  public final PushMessage payload;
+
+  public PushMessageDispatcher(PushMessage payload, int mode) {
+    this.mode = mode;
+    this.payload = payload;
+  }
+
+  // Mode 0 reports a received message to Flutter, any other mode an opened app.
+  @Override
+  public final void run() {
+    switch (mode) {
+      case 0: {
+        // The callbacks API is read when run() executes, not when the dispatcher is built. If it
+        // is null, the message is dropped without a reply or retry.
+        PushCallbacksApi callbacksHandler = FlutterRustorePushService.m;
+        if (callbacksHandler != null) {
+          // Each branch pairs its own CallbackAction code with its own ReplyAdapter code and
+          // channel name, so keep them together when editing.
+          CallbackAction action = new CallbackAction(7);
+          new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
+              "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageReceived",
+              (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
+              .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 23));
+        }
+        return;
+      }
+      // Every mode other than 0, not only 1, is sent as messageOpenedApp.
+      default: {
+        PushCallbacksApi callbacksHandler = FlutterRustorePushService.m;
+        if (callbacksHandler != null) {
+          CallbackAction action = new CallbackAction(8);
+          new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
+              "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp",
+              (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
+              .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 20));
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import app.flutter.billing.ApiResultHandler;
+
+import bridge.PendingCall;
+
+import collections.ProxyListFactory;
+
+import listeners.FailureListener;
+import listeners.SuccessListener;
+
+import result.EmptyValue;
+import result.FailureResult;
+import result.ResultUtils;
+
+/**
+ * Both success and failure end in a single yield to the pending call's handler. The completer is
+ * fixed at construction.
+ */
+public final class ResultTaskCallback implements SuccessListener, FailureListener {
+  public final PendingCall completer;
+
+  public ResultTaskCallback(PendingCall completer) {
+    this.completer = completer;
+  }
+
+  @Override
+  public void onFailure(Throwable throwable) {
+    FailureResult failure = new FailureResult(throwable);
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(failure);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+    // A non-null result that is not an EmptyValue throws ClassCastException before anything is
+    // yielded.
+    EmptyValue value = (EmptyValue) result;
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(value);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      // The empty value carries no data, so success is reported as listOf(null).
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import app.flutter.billing.ApiResultHandler;
+
+import bridge.PendingCall;
+
+import collections.ProxyListFactory;
+
+import listeners.FailureListener;
+import listeners.SuccessListener;
+
+import result.FailureResult;
+import result.ResultUtils;
+
+/**
+ * Same flow as TaskCallback, except that a successful string becomes the reply payload instead of
+ * null.
+ */
+public final class StringTaskCallback implements SuccessListener, FailureListener {
+  public final PendingCall completer;
+
+  public StringTaskCallback(PendingCall completer) {
+    this.completer = completer;
+  }
+
+  @Override
+  public void onFailure(Throwable throwable) {
+    FailureResult failure = new FailureResult(throwable);
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(failure);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+    // A non-null result that is not a String throws ClassCastException before the handler is
+    // reached.
+    String value = (String) result;
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(value);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      // Unlike the other callbacks, the received value itself goes into listOf, so a null string
+      // is passed through as is.
+      handler.yield(ProxyListFactory.listOf(value));
+    }
+  }
+}

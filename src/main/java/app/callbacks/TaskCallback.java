@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import app.flutter.billing.ApiResultHandler;
+
+import bridge.PendingCall;
+
+import collections.ProxyListFactory;
+
+import listeners.FailureListener;
+import listeners.SuccessListener;
+
+import result.EmptyValue;
+import result.FailureResult;
+import result.ResultUtils;
+
+/**
+ * Every invocation of either callback ends in exactly one yield to the pending call's result
+ * handler.
+ */
+public final class TaskCallback implements SuccessListener, FailureListener {
+  public final PendingCall completer;
+
+  public TaskCallback(PendingCall completer) {
+    this.completer = completer;
+  }
+
+  @Override
+  public void onFailure(Throwable throwable) {
+    // The throwable is wrapped so failures pass through the same exceptionOrNull check as success
+    // values.
+    FailureResult failure = new FailureResult(throwable);
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(failure);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+    // A non-null result of another type throws ClassCastException here. The value is never sent,
+    // so success replies with listOf(null).
+    EmptyValue value = (EmptyValue) result;
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(value);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+}

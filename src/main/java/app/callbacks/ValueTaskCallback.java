@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import app.flutter.billing.ApiResultHandler;
+
+import bridge.PendingCall;
+
+import collections.ProxyListFactory;
+
+import listeners.FailureListener;
+import listeners.SuccessListener;
+
+import result.EmptyValue;
+import result.FailureResult;
+import result.ResultUtils;
+
+/**
+ * Completes a pending call whose success carries no data. One completer is shared by both
+ * callbacks and set once in the constructor.
+ */
+public final class ValueTaskCallback implements SuccessListener, FailureListener {
+  public final PendingCall completer;
+
+  public ValueTaskCallback(PendingCall completer) {
+    this.completer = completer;
+  }
+
+  @Override
+  public void onFailure(Throwable throwable) {
+    // Failures are wrapped so that exceptionOrNull extracts the throwable the same way it checks
+    // success values.
+    FailureResult failure = new FailureResult(throwable);
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(failure);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+    EmptyValue value = (EmptyValue) result;
+    ApiResultHandler handler = completer.resultHandler;
+    Throwable error = ResultUtils.exceptionOrNull(value);
+    if (error != null) {
+      handler.yield(android.support.v4.media.session.a_2.e(error));
+    } else {
+      // Success yields listOf(null) rather than the EmptyValue itself.
+      handler.yield(ProxyListFactory.listOf(null));
+    }
+  }
+}

@@ -1,0 +1,413 @@
+package app.dispatch
+
+import activity.ActivityDispatcher
+import activity.BaseActivity
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.bluetooth.BluetoothDevice
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.StrictMode
+import android.os.SystemClock
+import androidx.lifecycle.r_2
+import app.flutter.billing.PurchaseEventListenerApi
+import app.flutter.billing.ReplyHandler
+import bluetooth.GattServerManager
+import callbacks.ResultCallback
+import channels.MessageChannel
+import channels.ValueTask
+import checks.Preconditions
+import codecs.MessageCodec
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.common.util.concurrent.ListenableFuture
+import com.vk.push.common.AppInfo
+import com.vk.push.core.ipc.BaseIPCClient
+import com.vk.push.core.remote.config.omicron.Data
+import com.vk.push.core.remote.config.omicron.retriever.DataQuery
+import com.vk.push.core.remote.config.omicron.retriever.DataRetriever
+import com.vk.push.core.remote.config.omicron.retriever.NetworkDataRetriever
+import com.vk.push.core.remote.config.omicron.retriever.RetrievalStatus
+import com.vk.push.core.remote.config.omicron.storage.SerializationDataStorage
+import com.vk.push.core.remote.config.omicron.timetable.SharedPreferencesUpdateTimetable
+import com.vk.push.core.remote.config.omicron.timetable.TimeProvider
+import com.vk.push.core.remote.config.omicron.timetable.UpdateTimetable
+import components.DeferredProvider
+import components.LazySet
+import components.SessionRegistry
+import concurrent.ResolvableFuture
+import events.Event
+import events.EventHandler
+import files.FileSaveCallback
+import flutter.MethodResult
+import functions.ItemCallback
+import futures.ChainedFuture
+import futures.FutureResults
+import intents.IntentHandler
+import io.appmetrica.analytics.impl.Ag
+import io.appmetrica.analytics.impl.M9
+import io.appmetrica.analytics.impl.O0
+import io.appmetrica.analytics.impl.Pa
+import io.appmetrica.analytics.impl.Ub
+import io.appmetrica.analytics.impl.Y
+import io.appmetrica.analytics.impl.qd_2
+import io.appmetrica.analytics.impl.sg_2
+import io.appmetrica.analytics.plugins.PluginErrorDetails
+import ipc.PendingCallbackAction
+import listeners.ResultListener
+import outcomes.Outcome
+import pairs.ValuePair
+import probes.ReferrerNetworkProbe
+import providers.DeferredHandler
+import providers.Provider
+import receivers.ReceiverTask
+import results.MainThreadResult
+import ru.rustore.sdk.pay.model.PurchaseId
+import sessions.Session
+import sessions.SessionState
+import sessions.SessionTarget
+import settings.FlagStore
+import tasks.HostActivity
+import threads.PriorityRunner
+import threads.TaskFuture
+import utils.CollectionsUtils
+import work.FutureHolder
+import java.io.IOException
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+
+/**
+ * [Runnable] that runs one of several small tasks selected by [kind].
+ * The values a task works on are held in [target] and [argument].
+ */
+class TaskRunnable(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?,
+) : Runnable {
+
+    /**
+     * This builds a kind 1 task, which passes each pending item of client.k to the callback.
+     */
+    constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.l_2)
+
+    /**
+     * This builds a kind 4 task, which settles future once input is done.
+     */
+    constructor(future: ChainedFuture, input: ListenableFuture<*>, marker: Int) : this(4, future, input)
+
+    override fun run() {
+        // kind decides how target and argument are cast. Passing the wrong types for a kind throws
+        // ClassCastException here.
+        when (kind) {
+            0 -> {
+                (target as TypefaceCallback).onTypefaceRetrieved(argument as Typeface)
+                return
+            }
+            1 -> {
+                val client = target as BaseIPCClient
+                val callback = argument as kotlin.jvm.internal.l_2
+                // The lock on client.k is held while draining and clearing, so an item added by
+                // another thread cannot land between the loop and clear() and be dropped. Each
+                // item is handed to the callback once.
+                synchronized(client.k) {
+                    for (item in client.k) {
+                        (callback as ItemCallback).invoke(item)
+                    }
+                    client.k.clear()
+                }
+                return
+            }
+            2 -> {
+                // Second bind attempt; pending callbacks are handed over if it fails too.
+                val client = target as BaseIPCClient
+                val pair = argument as ValuePair
+                // This sleep blocks whatever thread runs this task for one second before the
+                // retry.
+                client.logger.info("Sleeping 1000 ms before next bind attempt")
+                SystemClock.sleep(1000L)
+                val appInfo = pair.first as AppInfo
+                val bound = client.b(appInfo, pair.second as ComponentName) == BaseIPCClient.BindingResult.Ok
+                client.logger.info("bindService to " + appInfo.packageName + " result: " + bound)
+                if (!bound) {
+                    client.logger.warn("Failed to bind again. Giving up.")
+                    val action = PendingCallbackAction(client, 1)
+                    // The hand-over runs on the client's executor, and only when callbacks are
+                    // waiting.
+                    if (!client.k.isEmpty()) {
+                        client.j.submit(TaskRunnable(client, action))
+                    }
+                }
+                return
+            }
+            3 -> {
+                val activity: BaseActivity = target as HostActivity
+                val dispatcher = argument as ActivityDispatcher
+                activity.lifecycleRegistry.a(r_2 { source, event ->
+                    BaseActivity.onLifecycleEvent(dispatcher, activity, source, event)
+                })
+                return
+            }
+            // The finally block always calls chained.set(null), after a cancel, after
+            // setException, and when getDone throws. For a cancelled input, inputFuture is cleared
+            // before cancel(false), and false means a running input is not interrupted.
+            4 -> {
+                val chained = target as ChainedFuture
+                val future: Future<*> = argument as ListenableFuture<*>
+                try {
+                    if (future.isCancelled) {
+                        chained.inputFuture = null
+                        chained.cancel(false)
+                    } else {
+                        try {
+                            FutureResults.getDone(future)
+                        } catch (e: ExecutionException) {
+                            // ExecutionException only wraps the failure, so its cause is what gets
+                            // recorded.
+                            chained.setException(e.cause)
+                        } catch (e: Throwable) {
+                            chained.setException(e)
+                        }
+                    }
+                } finally {
+                    chained.set(null)
+                }
+                return
+            }
+            5 -> {
+                (target as ChainedFuture).set(argument as Outcome)
+                return
+            }
+            6 -> {
+                val service: JobService = target as JobInfoSchedulerService
+                val parameters = argument as JobParameters
+                // Passing false to jobFinished asks the system not to reschedule this job.
+                service.jobFinished(parameters, false)
+                return
+            }
+            7 -> {
+                val task = target as com.vk.push.core.remote.config.omicron.b_2
+                val query = argument as DataQuery
+                val holder = task.g
+                val timetable: UpdateTimetable = holder.d as SharedPreferencesUpdateTimetable
+                val retriever: DataRetriever = holder.c as NetworkDataRetriever
+                val dataId = task.d
+                val config = task.c
+                // A fetch happens only when the timetable says config.g minutes have passed for
+                // this dataId.
+                if (timetable.shouldUpdate(dataId, config.g, TimeUnit.MINUTES)) {
+                    when (retriever.retrieve(dataId, query)) {
+                        RetrievalStatus.SUCCESS -> {
+                            (holder.b as SerializationDataStorage).putData(dataId, retriever.data)
+                            val data: Data = retriever.data
+                            task.a.set(data)
+                            config.f.onCacheUpdated(dataId)
+                        }
+                        // NOT_MODIFIED keeps the stored data but still records the update date
+                        // below. Any other status returns before setUpdateDate, so the next run
+                        // tries again.
+                        RetrievalStatus.NOT_MODIFIED -> {
+                        }
+                        else -> return
+                    }
+                    timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
+                }
+                return
+            }
+            8 -> {
+                val probe = target as ReferrerNetworkProbe
+                val purchaseId = argument as PurchaseId?
+                val api = probe.purchaseEventListener as PurchaseEventListenerApi
+                // A null purchase id is sent as an empty string. The second list element is always
+                // empty.
+                val value = purchaseId?.value ?: ""
+                val callback = ResultCallback(8)
+                val suffix = api.channelSuffix
+                val channelName = "dev.flutter.pigeon.flutter_rustore_pay.FlutterPurchaseEventListener.onPurchaseCancelled"
+                    .plus(if (suffix.length > 0) ".".plus(suffix) else "")
+                MessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec, null)
+                    .send(CollectionsUtils.listOf(arrayOf(value, "")), ReplyHandler(3, callback, channelName))
+                return
+            }
+            9 -> {
+                (target as MainThreadResult).result.success(argument)
+                return
+            }
+            10 -> {
+                M9.a(target as sg_2, argument as Ag)
+                return
+            }
+            11 -> {
+                M9.a(target as M9, argument as sg_2)
+                return
+            }
+            12 -> {
+                O0.a(target as O0, argument as PluginErrorDetails)
+                return
+            }
+            13 -> {
+                Pa.a(target as sg_2, argument as Pa)
+                return
+            }
+            14 -> {
+                Ub.a(target as Ub, argument as Y)
+                return
+            }
+            15 -> {
+                qd_2.a(target as qd_2, argument as List<*>)
+                return
+            }
+            16 -> {
+                val provider = target as DeferredProvider
+                val newProvider = argument as Provider
+                // provide() may run only once. The handler is taken and the delegate replaced
+                // under the lock, and the handler is then called outside it.
+                if (provider.delegate === DeferredProvider.EMPTY_DELEGATE) {
+                    val handler: DeferredHandler = synchronized(provider) {
+                        val current = provider.handler
+                        provider.handler = null
+                        provider.delegate = newProvider
+                        current
+                    }
+                    handler.handle(newProvider)
+                } else {
+                    Preconditions.fail("provide() can be called only once.")
+                }
+                return
+            }
+            17 -> {
+                val set = target as LazySet
+                val provider = argument as Provider
+                synchronized(set) {
+                    // Until values exist, providers are queued. After that, get() is called right
+                    // away, while the set's lock is held.
+                    if (set.values == null) {
+                        set.providers.add(provider)
+                    } else {
+                        set.values.add(provider.get())
+                    }
+                }
+                return
+            }
+            18 -> {
+                val entry = target as Map.Entry<*, *>
+                val event = argument as Event
+                (entry.key as EventHandler).handle(event)
+                return
+            }
+            19 -> {
+                (target as FileSaveCallback).onSaved((argument as Uri).path)
+                return
+            }
+            20 -> {
+                (target as FileSaveCallback).onError("Error while saving file", (argument as IOException).message)
+                return
+            }
+            21 -> {
+                val result: MethodResult = (target as MainThreadResult).result
+                try {
+                    result.success(argument)
+                } catch (e: OutOfMemoryError) {
+                    // Only OutOfMemoryError is turned into an error reply. Other throwables from
+                    // success() propagate.
+                    result.error("out_of_memory", "Selected files are too large to load into memory.", null)
+                }
+                return
+            }
+            22 -> {
+                val runner = target as PriorityRunner
+                val runnable = argument as Runnable
+                // Priority and StrictMode policy are set on the calling thread before the runnable
+                // starts. A null policy leaves the current one in place.
+                android.os.Process.setThreadPriority(runner.priority)
+                val policy = runner.threadPolicy
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy)
+                }
+                runnable.run()
+                return
+            }
+            23 -> {
+                val callable = target as Callable<*>
+                val future: ResolvableFuture = (argument as FutureHolder).future as TaskFuture
+                try {
+                    // Exceptions from call() fail the future. Errors are not caught and escape
+                    // run().
+                    future.set(callable.call())
+                } catch (e: Exception) {
+                    future.setException(e)
+                }
+                return
+            }
+            24 -> {
+                val manager = target as GattServerManager
+                val device = argument as BluetoothDevice
+                val gattServer = manager.gattServer
+                if (gattServer != null) {
+                    // The true flag is autoConnect, so the connection is made when the device
+                    // becomes available. Nothing happens when no GATT server is open.
+                    gattServer.connect(device, true)
+                }
+                return
+            }
+            25 -> {
+                val session = target as Session
+                val state = argument as SessionState
+                // onApply runs before the new state is assigned, and onStateChanged runs after it,
+                // so it sees the new state.
+                state.onApply.run()
+                session.state = state
+                session.onStateChanged.run()
+                return
+            }
+            26 -> {
+                val registry = target as SessionRegistry
+                val session = argument as Session
+                synchronized(registry) {
+                    // The snapshot is taken before the session is added, so the loop below
+                    // refreshes only sessions that were already active. The new session is
+                    // refreshed once, first.
+                    val snapshot = HashSet(registry.activeSessions as HashSet<Session>)
+                    (registry.pendingSessions as HashSet<Session>).remove(session)
+                    (registry.activeSessions as HashSet<Session>).add(session)
+                    val task: ReceiverTask? = session.state?.task
+                    // The id mapping is dropped when the state has no task or its target is no
+                    // longer active. A null key leaves the map untouched.
+                    if (task == null || !(task.target as SessionTarget).isActive()) {
+                        if (session.state?.key() != null) {
+                            val sessionsById = registry.sessionsById as HashMap<Any?, Any?>
+                            sessionsById.remove(session.state?.key())
+                        }
+                    }
+                    registry.refresh(session)
+                    for (other in snapshot) {
+                        registry.refresh(other)
+                    }
+                }
+                return
+            }
+            27 -> {
+                (target as IntentHandler).handleIntent(argument as Intent)
+                return
+            }
+            28 -> {
+                val task = target as ValueTask
+                val listener = argument as ResultListener
+                try {
+                    // A throw from compute() or from onSuccess() ends up in onFailure.
+                    listener.onSuccess(task.compute())
+                } catch (e: Exception) {
+                    listener.onFailure(e)
+                }
+                return
+            }
+            else -> {
+                (target as FlagStore).setFlag(argument as String, false)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,600 @@
+package app.flutter.billing;
+
+import java.util.List;
+
+import converters.PayConverters;
+import converters.TaskResultListener;
+import host.EventTag;
+import host.PaymentSheetHost;
+
+import app.payment.a2_2;
+import app.payment.a8_2;
+import app.payment.ab_2;
+import app.payment.ap;
+import app.payment.c2_2;
+import app.payment.c3_2;
+import app.payment.c6_2;
+import app.payment.d8_2;
+import app.payment.e7_2;
+import app.payment.g4_2;
+import app.payment.gf_2;
+import app.payment.i7_2;
+import app.payment.ie;
+import app.payment.jf_2;
+import app.payment.ke_2;
+import app.payment.lc_2;
+import app.payment.m1_2;
+import app.payment.m9_2;
+import app.payment.ml;
+import app.payment.n1_2;
+import app.payment.ng;
+import app.payment.o2_2;
+import app.payment.o9_2;
+import app.payment.pi_2;
+import app.payment.rd_2;
+import app.payment.rj;
+import app.payment.rp;
+import app.payment.s9_2;
+import app.payment.sd_2;
+import app.payment.u2_2;
+import app.payment.v0_2;
+import app.payment.va_2;
+import app.payment.vh_2;
+import app.payment.w6_2;
+import app.payment.w8;
+import app.payment.we_2;
+import app.payment.x1_2;
+import app.payment.xe_2;
+import app.payment.y6_2;
+import app.payment.z3_2;
+import app.payment.zk;
+
+import ru.rustore.sdk.pay.model.AcknowledgementState;
+import ru.rustore.sdk.pay.model.AppUserEmail;
+import ru.rustore.sdk.pay.model.AppUserId;
+import ru.rustore.sdk.pay.model.DeveloperPayload;
+import ru.rustore.sdk.pay.model.OrderId;
+import ru.rustore.sdk.pay.model.PreferredPurchaseType;
+import ru.rustore.sdk.pay.model.ProductId;
+import ru.rustore.sdk.pay.model.ProductPurchaseParams;
+import ru.rustore.sdk.pay.model.ProductPurchaseStatus;
+import ru.rustore.sdk.pay.model.ProductType;
+import ru.rustore.sdk.pay.model.PurchaseId;
+import ru.rustore.sdk.pay.model.Quantity;
+import ru.rustore.sdk.pay.model.RuStorePaymentException;
+import ru.rustore.sdk.pay.model.SdkTheme;
+import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus;
+import ru.rustore.sdk.pay.model.Url;
+
+// Handles the channel messages of the purchase API; taskId selects which call is served.
+public final class PayTaskRunner implements kb.b_2 {
+    /**
+     * Only the purchase calls (cases 3 and 4) read owner, and both cast it to PaymentSheetHost.
+     */
+    public final PurchaseApiHolder owner;
+    public final int taskId;
+
+    public PayTaskRunner(PurchaseApiHolder owner, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+    }
+
+    /**
+     * Every case throws RuStorePayClientNotCreated when the client has not been initialized. All
+     * other results are delivered through taskCallback.
+     */
+    @Override
+    public final void b(Object obj, g9.g_2 taskCallback) throws RuStorePaymentException.RuStorePayClientNotCreated {
+        // taskId is fixed at construction and picks exactly one message. Any id outside 0 to 7
+        // runs the default branch.
+        switch (this.taskId) {
+        case 0: {
+            // obj must be a List whose element 0 is the purchase id String; a missing element
+            // throws before the client check.
+            Object obj2 = ((List) obj).get(0);
+            String purchaseId = (String) obj2;
+            ApiResultHandler apiResultHandler = new ApiResultHandler(taskCallback, 1);
+            c2_2 payClientInstance = c2_2.z4;
+            // Every branch needs the shared client instance to exist. Without it the exception
+            // goes to the caller of b, and nothing is reported through the handler.
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            PurchaseId purchaseId2 = new PurchaseId(purchaseId);
+            rd_2 payInteractor = payClient.a;
+            ml purchaseInteractor = payInteractor.a;
+            c3_2 repository = purchaseInteractor.a;
+            i7_2 dataSource = repository.a;
+            rj requestFactory = dataSource.a;
+            // This is the same request class as the cancel call; the trailing 0 here versus 1
+            // there is what tells them apart.
+            sd_2 request = new sd_2(purchaseId2, 0);
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lc_2 createRequest = new lc_2(16, requestFactory.a);
+            // The stages run in order: the scheduled request, then the data-source step, then
+            // mapping the DTO to the model.
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new g4_2(dataSource, 0)),
+                    new lg.i_2(1, repository.b, ap.class, "mapToModel",
+                    "mapToModel(Lru/rustore/sdk/pay/internal/purchase/data/PurchaseDto;)Lru/rustore/sdk/pay/model/Purchase;",
+                    0, 3)));
+            PayConverters.handleTask(apiResultHandler, new EventTag(2), task);
+            return;
+        }
+        case 1: {
+            List list = (List) obj;
+            // Elements 0 to 2 are the product type, status and acknowledgement filters, in that
+            // order. Any of them may be null, and a null stays null in the request.
+            ProductTypeDto productTypeDto = (ProductTypeDto) list.get(0);
+            PurchaseStatusDto statusDto = (PurchaseStatusDto) list.get(1);
+            AcknowledgementDto acknowledgementDto = (AcknowledgementDto) list.get(2);
+            ApiResultHandler apiResultHandler2 = new ApiResultHandler(taskCallback, 3);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            ProductType productType;
+            // A null type, or one outside the three listed constants, leaves the type filter null.
+            if (productTypeDto != null) {
+                switch (productTypeDto) {
+                    case NON_CONSUMABLE_PRODUCT:
+                        productType = ProductType.NON_CONSUMABLE_PRODUCT;
+                        break;
+                    case CONSUMABLE_PRODUCT:
+                        productType = ProductType.CONSUMABLE_PRODUCT;
+                        break;
+                    case SUBSCRIPTION:
+                        productType = ProductType.SUBSCRIPTION;
+                        break;
+                    default:
+                        productType = null;
+                        break;
+                }
+            } else {
+                productType = null;
+            }
+            // Product and subscription statuses share one filter value
+            Enum purchaseStatus;
+            if (statusDto != null) {
+                switch (statusDto) {
+                    case INVOICE_CREATED:
+                        purchaseStatus = ProductPurchaseStatus.INVOICE_CREATED;
+                        break;
+                    case CANCELLED:
+                        purchaseStatus = ProductPurchaseStatus.CANCELLED;
+                        break;
+                    case PROCESSING:
+                        purchaseStatus = ProductPurchaseStatus.PROCESSING;
+                        break;
+                    case REJECTED:
+                        purchaseStatus = ProductPurchaseStatus.REJECTED;
+                        break;
+                    case CONFIRMED:
+                        purchaseStatus = ProductPurchaseStatus.CONFIRMED;
+                        break;
+                    case REFUNDED:
+                        purchaseStatus = ProductPurchaseStatus.REFUNDED;
+                        break;
+                    case REFUNDING:
+                        purchaseStatus = ProductPurchaseStatus.REFUNDING;
+                        break;
+                    case EXECUTING:
+                        purchaseStatus = ProductPurchaseStatus.EXECUTING;
+                        break;
+                    case EXPIRED:
+                        purchaseStatus = ProductPurchaseStatus.EXPIRED;
+                        break;
+                    case PAID:
+                        purchaseStatus = ProductPurchaseStatus.PAID;
+                        break;
+                    case REVERSED:
+                        purchaseStatus = ProductPurchaseStatus.REVERSED;
+                        break;
+                    case ACTIVE:
+                        purchaseStatus = SubscriptionPurchaseStatus.ACTIVE;
+                        break;
+                    case PAUSED:
+                        purchaseStatus = SubscriptionPurchaseStatus.PAUSED;
+                        break;
+                    case TERMINATED:
+                        purchaseStatus = SubscriptionPurchaseStatus.TERMINATED;
+                        break;
+                    case CLOSED:
+                        purchaseStatus = SubscriptionPurchaseStatus.CLOSED;
+                        break;
+                    default:
+                        purchaseStatus = null;
+                        break;
+                }
+            } else {
+                purchaseStatus = null;
+            }
+            // A null acknowledgement entry stays null in the request instead of being mapped.
+            AcknowledgementState acknowledgementState = acknowledgementDto != null ? PayConverters.toAcknowledgementState(acknowledgementDto) : null;
+            c3_2 repository = payClient.a.b;
+            i7_2 dataSource = repository.a;
+            rj requestFactory = dataSource.a;
+            ai.m_2 request = new ai.m_2(productType, purchaseStatus, acknowledgementState, 4);
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
+                    "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                    0, 20);
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new g4_2(dataSource, 1)), new ag.l_2(15, repository)));
+            PayConverters.handleTask(apiResultHandler2, new EventTag(0), task);
+            return;
+        }
+        case 2: {
+            ApiResultHandler apiResultHandler3 = new ApiResultHandler(taskCallback, 9);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            va_2 dataSource = ((kg.d_2) payClientInstance.s4.getValue()).a().a.e_2.a;
+            // This branch reads nothing from obj.
+            ai.l_2 request = ci.f_2.v(dataSource.a(new pi_2(dataSource, 0)), ie.e);
+            gf_2 mapper = gf_2.e;
+            uf.j task = lg.j0_2.k(new ai.l_2(request, mapper, 1));
+            PayConverters.handleTask(apiResultHandler3, new EventTag(3), task);
+            return;
+        }
+        case 3: {
+            List list2 = (List) obj;
+            // Elements 0 to 7 are the product id, order id, quantity, payload, user id, email,
+            // purchase type and theme, in that order. Only the product id is wrapped even when it
+            // is null.
+            String productIdValue = (String) list2.get(0);
+            String orderIdValue = (String) list2.get(1);
+            Long quantityValue = (Long) list2.get(2);
+            String payloadValue = (String) list2.get(3);
+            String appUserIdValue = (String) list2.get(4);
+            String appUserEmailValue = (String) list2.get(5);
+            PurchaseTypeDto purchaseTypeDto = (PurchaseTypeDto) list2.get(6);
+            ThemeDto themeDto = (ThemeDto) list2.get(7);
+            ApiResultHandler apiResultHandler4 = new ApiResultHandler(taskCallback, 2);
+            // Cases 3 and 4 require the owner to be a PaymentSheetHost, because the cast here
+            // fails for any other PurchaseApiHolder.
+            PaymentSheetHost paymentSheetHost = (PaymentSheetHost) this.owner;
+            SdkTheme theme = PayConverters.toSdkTheme(themeDto);
+            // The theme goes into static shared state before the client check, so it stays set
+            // even when the call then throws because the client is missing. It is later reset by
+            // whichever purchase call runs next.
+            PaymentSheetHost.currentTheme.set(theme);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            // The Long from the channel is narrowed with an int cast, so values outside the int
+            // range wrap silently instead of failing. For example, 4294967297 becomes 1 and
+            // 2147483648 becomes -2147483648. A null quantity stays null rather than becoming a
+            // default.
+            ProductPurchaseParams productPurchaseParams = new ProductPurchaseParams(new ProductId(productIdValue), quantityValue != null ? new Quantity((int) quantityValue.longValue()) : null, orderIdValue != null ? new OrderId(orderIdValue) : null, payloadValue != null ? new DeveloperPayload(payloadValue) : null, appUserIdValue != null ? new AppUserId(appUserIdValue) : null, appUserEmailValue != null ? new AppUserEmail(appUserEmailValue) : null);
+            PreferredPurchaseType preferredType;
+            // A missing purchase type falls back to ONE_STEP, so a null at index 6 is not an
+            // error.
+            if (purchaseTypeDto == null) {
+                preferredType = PreferredPurchaseType.ONE_STEP;
+            } else {
+                switch (purchaseTypeDto) {
+                    case ONE_STEP:
+                        preferredType = PreferredPurchaseType.ONE_STEP;
+                        break;
+                    case TWO_STEP:
+                        preferredType = PreferredPurchaseType.TWO_STEP;
+                        break;
+                    default:
+                        // Only a constant other than the two listed reaches this point. It returns
+                        // before any task is created or any listener is attached.
+                        a6.a_2.b();
+                        return;
+                }
+            }
+            SdkTheme sheetTheme = PayConverters.toSdkTheme(themeDto);
+            kb.f_2 listener = paymentSheetHost.listener;
+            // Without a listener on the host, null is passed instead of a wrapper, and no adapter
+            // is created.
+            c5.e listenerWrapper = listener != null ? new c5.e(new ListenerAdapter(listener)) : null;
+            rd_2 payInteractor = payClient.a;
+            Url deeplinkUrl = payInteractor.q.a();
+            String deeplink = deeplinkUrl.getValue();
+            int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
+            String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
+            uf.j task;
+            // When the scheme is rejected, no purchase is started. A fresh task is failed with the
+            // error instead, so the caller gets the same failure path as any other error.
+            if (!zk.a.a(scheme)) {
+                task = new uf.j();
+                RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
+                        null);
+                // Fail the task with the scheme error unless it already has a result
+                synchronized (task) {
+                    if (task.c == null) {
+                        bc.g_2 failure = new bc.g_2(error);
+                        task.c = new bc.h_2(failure);
+                        e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
+                        e3.d_2.b(task.b, new uf.i_2(task, error, 0));
+                    }
+                }
+            } else {
+                jf_2 purchaseFlow;
+                // The flow object is picked from the already-defaulted type, so a null input ends
+                // up on the we_2.a flow.
+                switch (preferredType) {
+                    case ONE_STEP:
+                        purchaseFlow = we_2.a;
+                        break;
+                    case TWO_STEP:
+                        purchaseFlow = xe_2.a;
+                        break;
+                    default:
+                        a6.a_2.b();
+                        return;
+                }
+                task = payInteractor.a(productPurchaseParams, purchaseFlow, sheetTheme, listenerWrapper);
+            }
+            // The success and failure listeners are attached only after the task may already hold
+            // the scheme failure. The handler therefore sees that failure only if a stored result
+            // reaches listeners added later.
+            task.b(new TaskResultListener(apiResultHandler4, 2), null);
+            // The same handler is registered twice: once with mode 2 for success and once with
+            // mode 3 for failure. Each registration passes null for the side it does not handle.
+            task.b(null, new TaskResultListener(apiResultHandler4, 3));
+            return;
+        }
+        case 4: {
+            List list3 = (List) obj;
+            // The layout is the same as the one-step/two-step call minus the purchase type, so the
+            // theme moves to index 6.
+            String productIdValue = (String) list3.get(0);
+            String orderIdValue = (String) list3.get(1);
+            Long quantityValue = (Long) list3.get(2);
+            String payloadValue = (String) list3.get(3);
+            String appUserIdValue = (String) list3.get(4);
+            String appUserEmailValue = (String) list3.get(5);
+            ThemeDto themeDto = (ThemeDto) list3.get(6);
+            ApiResultHandler apiResultHandler5 = new ApiResultHandler(taskCallback, 6);
+            PaymentSheetHost paymentSheetHost = (PaymentSheetHost) this.owner;
+            PaymentSheetHost.currentTheme.set(PayConverters.toSdkTheme(themeDto));
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            // Same narrowing as the one-step/two-step call: a quantity above 2147483647 wraps on
+            // the int cast, and null is passed on as null.
+            ProductPurchaseParams productPurchaseParams2 = new ProductPurchaseParams(new ProductId(productIdValue), quantityValue != null ? new Quantity((int) quantityValue.longValue()) : null, orderIdValue != null ? new OrderId(orderIdValue) : null, payloadValue != null ? new DeveloperPayload(payloadValue) : null, appUserIdValue != null ? new AppUserId(appUserIdValue) : null, appUserEmailValue != null ? new AppUserEmail(appUserEmailValue) : null);
+            SdkTheme sheetTheme = PayConverters.toSdkTheme(themeDto);
+            kb.f_2 listener2 = paymentSheetHost.listener;
+            c5.e listenerWrapper = listener2 != null ? new c5.e(new ListenerAdapter(listener2)) : null;
+            rd_2 payInteractor = payClient.a;
+            Url deeplinkUrl = payInteractor.q.a();
+            String deeplink = deeplinkUrl.getValue();
+            int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
+            String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
+            uf.j task;
+            if (!zk.a.a(scheme)) {
+                task = new uf.j();
+                RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
+                        null);
+                // Fail the task with the scheme error unless it already has a result
+                synchronized (task) {
+                    if (task.c == null) {
+                        bc.g_2 failure = new bc.g_2(error);
+                        task.c = new bc.h_2(failure);
+                        e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
+                        e3.d_2.b(task.b, new uf.i_2(task, error, 0));
+                    }
+                }
+            } else {
+                // This call has no purchase-type argument and always uses the ke_2.a flow. The
+                // deeplink scheme is checked exactly as in the one-step/two-step call.
+                task = payInteractor.a(productPurchaseParams2, ke_2.a, sheetTheme, listenerWrapper);
+            }
+            task.b(new TaskResultListener(apiResultHandler5, 2), null);
+            task.b(null, new TaskResultListener(apiResultHandler5, 3));
+            return;
+        }
+        case 5: {
+            List list4 = (List) obj;
+            String purchaseIdValue = (String) list4.get(0);
+            String payloadValue = (String) list4.get(1);
+            ApiResultHandler apiResultHandler6 = new ApiResultHandler(taskCallback, 4);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            PurchaseId purchaseId3 = new PurchaseId(purchaseIdValue);
+            DeveloperPayload developerPayload = payloadValue != null ? new DeveloperPayload(payloadValue) : null;
+            bc.f_2[] sdkParams = new bc.f_2[3];
+            rd_2 payInteractor = payClient.a;
+            ng analytics = payInteractor.n;
+            dc.f_2 eventParams = new dc.f_2();
+            dc.f_2 commonParams = new dc.f_2();
+            a2_2 sdkInfo = analytics.a.a.a();
+            sdkParams[0] = new bc.f_2("sdkName", "ru.rustore.sdk:pay");
+            String sdkType = sdkInfo.a;
+            sdkParams[1] = new bc.f_2("sdkType", sdkType);
+            // The SDK version is a literal and changes only when it is edited here. Case 7 repeats
+            // the same literal.
+            sdkParams[2] = new bc.f_2("sdkVersion", "11.1.0");
+            commonParams.putAll(cc.x_2.v(sdkParams));
+            boolean sandbox = analytics.b.a().a;
+            String sandboxFlag;
+            if (sandbox) {
+                sandboxFlag = "1";
+            } else {
+                if (sandbox) {
+                    a6.a_2.b();
+                    return;
+                }
+                sandboxFlag = "0";
+            }
+            commonParams.put("sandbox", sandboxFlag);
+            // The flag is "true" whenever the value read here is not an m9_2.
+            commonParams.put("without_rustore", String.valueOf(!((o9_2) analytics.d.a.c.a.get() instanceof m9_2)));
+            String packageName = analytics.e.getPackageName();
+            commonParams.put("package_name", packageName);
+            // The common parameters are copied in first and purchaseId is added last. A purchaseId
+            // key in the common block would therefore be overwritten.
+            eventParams.putAll(commonParams.c());
+            eventParams.put("purchaseId", purchaseId3.getValue());
+            dc.f_2 builtParams = eventParams.c();
+            // The "confirmed" event is sent before the confirm request is even built. It is logged
+            // whether or not the request later succeeds.
+            analytics.c.a("paySheet.purchaseProduct.confirmed", builtParams);
+            w8 confirmUseCase = payInteractor.f;
+            rp repository = confirmUseCase.a;
+            ab_2 dataSource = repository.a;
+            vh_2 requestFactory = dataSource.a;
+            ai.d_2 request = new ai.d_2(purchaseId3, developerPayload);
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
+                    "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                    0, 1);
+            // The confirm chain has one stage more than the lookup chains; the last stage receives
+            // the purchase id and the use case.
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new a8_2(dataSource, 1)), lg.h_2.t),
+                    new d8_2(purchaseId3, confirmUseCase)));
+            task.b(new TaskResultListener(apiResultHandler6, 0), null);
+            task.b(null, new TaskResultListener(apiResultHandler6, 1));
+            return;
+        }
+        case 6: {
+            List list5 = (List) obj;
+            // Element 0 is the purchase id and element 1 is the payload; a null payload sends no
+            // DeveloperPayload.
+            String purchaseIdValue = (String) list5.get(0);
+            // Elements 0 to 2 are the purchase id, acknowledgement and payload, in that order.
+            AcknowledgementDto acknowledgementDto = (AcknowledgementDto) list5.get(1);
+            String payloadValue = (String) list5.get(2);
+            ApiResultHandler apiResultHandler7 = new ApiResultHandler(taskCallback, 8);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            PurchaseId purchaseId4 = new PurchaseId(purchaseIdValue);
+            // A null from the converter becomes UNKNOWN here. Listing purchases instead passes a
+            // null acknowledgement through unchanged.
+            AcknowledgementState acknowledgementState2 = PayConverters.toAcknowledgementState(acknowledgementDto);
+            AcknowledgementState acknowledgementState3 = acknowledgementState2 == null ? AcknowledgementState.UNKNOWN : acknowledgementState2;
+            DeveloperPayload developerPayload2 = payloadValue != null ? new DeveloperPayload(payloadValue) : null;
+            rd_2 payInteractor = payClient.a;
+            v0_2 acknowledgeUseCase = payInteractor.c;
+            u2_2 repository = acknowledgeUseCase.a;
+            c6_2 dataSource = repository.a;
+            z3_2 request = new z3_2(purchaseId4, dataSource, acknowledgementState3, developerPayload2, 0);
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
+                    "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                    0, 8);
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new ag.l_2(14, repository)),
+                    new lg.i_2(1, acknowledgeUseCase.b, e7_2.class, "mapToModel",
+                    "mapToModel(Ljava/lang/String;)Lru/rustore/sdk/pay/model/AcknowledgementState;", 0, 0)));
+            PayConverters.handleTask(apiResultHandler7, new EventTag(5), task);
+            return;
+        }
+        case 7: {
+            String purchaseIdValue = (String) ((List) obj).get(0);
+            ApiResultHandler apiResultHandler8 = new ApiResultHandler(taskCallback, 5);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            bc.f_2[] sdkParams = new bc.f_2[3];
+            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            PurchaseId purchaseId5 = new PurchaseId(purchaseIdValue);
+            rd_2 payInteractor = payClient.a;
+            ng analytics = payInteractor.n;
+            dc.f_2 eventParams = new dc.f_2();
+            dc.f_2 commonParams = new dc.f_2();
+            a2_2 sdkInfo = analytics.a.a.a();
+            sdkParams[0] = new bc.f_2("sdkName", "ru.rustore.sdk:pay");
+            String sdkType = sdkInfo.a;
+            sdkParams[1] = new bc.f_2("sdkType", sdkType);
+            sdkParams[2] = new bc.f_2("sdkVersion", "11.1.0");
+            commonParams.putAll(cc.x_2.v(sdkParams));
+            boolean sandbox = analytics.b.a().a;
+            String sandboxFlag;
+            if (sandbox) {
+                sandboxFlag = "1";
+            } else {
+                if (sandbox) {
+                    a6.a_2.b();
+                    return;
+                }
+                sandboxFlag = "0";
+            }
+            commonParams.put("sandbox", sandboxFlag);
+            commonParams.put("without_rustore", String.valueOf(!((o9_2) analytics.d.a.c.a.get() instanceof m9_2)));
+            String packageName = analytics.e.getPackageName();
+            commonParams.put("package_name", packageName);
+            eventParams.putAll(commonParams.c());
+            eventParams.put("purchaseId", purchaseId5.getValue());
+            dc.f_2 builtParams = eventParams.c();
+            // The "cancelled" event is logged before the cancel request runs, so a failed cancel
+            // still shows up as cancelled in analytics.
+            analytics.c.a("paySheet.purchaseProduct.cancelled", builtParams);
+            o2_2 cancelUseCase = payInteractor.g;
+            rp repository = cancelUseCase.a;
+            ab_2 dataSource = repository.a;
+            vh_2 requestFactory = dataSource.a;
+            // The trailing 1 distinguishes this request from the single-purchase lookup, which
+            // builds the same class with 0.
+            sd_2 request = new sd_2(purchaseId5, 1);
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lg.i_2 createRequest = new lg.i_2(1, requestFactory.a, w6_2.class, "createRequest",
+                    "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                    0, 27);
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new a8_2(dataSource, 0)), lg.h_2.q),
+                    new n1_2(purchaseId5, cancelUseCase)));
+            task.b(new TaskResultListener(apiResultHandler8, 0), null);
+            task.b(null, new TaskResultListener(apiResultHandler8, 1));
+            return;
+        }
+        default: {
+            ApiResultHandler apiResultHandler9 = new ApiResultHandler(taskCallback, 7);
+            c2_2 payClientInstance = c2_2.z4;
+            if (payClientInstance == null) {
+                throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                        null);
+            }
+            s9_2 useCase = ((kg.d_2) payClientInstance.s4.getValue()).a().a.d;
+            m1_2 repository = useCase.a;
+            y6_2 dataSource = repository.a;
+            // The default branch ignores obj and always sends the same shared x1_2.i request.
+            x1_2 request = x1_2.i;
+            ai.c_2 requestSingle = new ai.c_2(request);
+            yh.a_2 scheduler = yh.e.a();
+            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
+                    "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                    0, 10);
+            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new ag.l_2(11, repository)), new ag.l_2(27, useCase)));
+            PayConverters.handleTask(apiResultHandler9, new EventTag(4), task);
+            return;
+        }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.flutter.billing
+
+/**
+ * Duration stays an unparsed string; price always comes with a currency.
+ */
+data class FlutterTrialPeriod(
+    val duration: String,
+    val currency: String,
+    val price: Long,
+)

@@ -1,0 +1,38 @@
+package app.flutter.billing;
+
+import api.Reply;
+import app.receivers.ReferrerRepositoryBuilder;
+import core.LazyValue;
+import handlers.ReplyHandler;
+import messaging.BinaryMessenger;
+import messaging.MessageCodec;
+
+/**
+ * Registers the single getProducts handler on a Flutter message channel.
+ */
+public final class ProductsChannel {
+    public static final ProductsChannel INSTANCE = new ProductsChannel();
+    public static final LazyValue codec;
+
+    static {
+        // The codec is built only on first getValue, not when the class loads.
+        CodecProvider provider = new CodecProvider(1);
+        codec = new LazyValue(provider);
+    }
+
+    public static void setUpGetProducts(ProductsChannel productsChannel, BinaryMessenger messenger, Reply reply) {
+        // Both getClass calls throw NullPointerException early on a null argument.
+        productsChannel.getClass();
+        messenger.getClass();
+        // The condition tests an empty literal, so suffix is always "" and the channel name is
+        // used unchanged.
+        String suffix = "".length() > 0 ? ".".concat("") : "";
+        ReferrerRepositoryBuilder channel = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreProductApi.getProducts".concat(suffix), (MessageCodec) codec.getValue(), null);
+        // Passing a null reply clears the handler, unregistering the channel.
+        if (reply != null) {
+            channel.setHandler(new ReplyHandler(1, reply));
+        } else {
+            channel.setHandler(null);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.flutter.billing;
+
+import api.Reply;
+import app.receivers.ReferrerRepositoryBuilder;
+import core.LazyValue;
+import handlers.ReplyHandler;
+import messaging.BinaryMessenger;
+import messaging.MessageCodec;
+
+/**
+ * Registers the single getUserAuthorizationStatus handler on a Flutter message channel.
+ */
+public final class UserAuthApi {
+    public static final UserAuthApi INSTANCE = new UserAuthApi();
+    public static final LazyValue codec;
+
+    static {
+        CodecProvider provider = new CodecProvider(3);
+        codec = new LazyValue(provider);
+    }
+
+    public static void setUpGetUserAuthorizationStatus(UserAuthApi userAuthApi, BinaryMessenger messenger, Reply reply) {
+        userAuthApi.getClass();
+        messenger.getClass();
+        // The condition tests an empty literal, so suffix is always "" and the name is used as
+        // written.
+        String suffix = "".length() > 0 ? ".".concat("") : "";
+        ReferrerRepositoryBuilder channel = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreUserApi.getUserAuthorizationStatus".concat(suffix), (MessageCodec) codec.getValue(), null);
+        // A null reply clears the handler. ReplyHandler id 2 here, whereas ProductsChannel uses id
+        // 1.
+        if (reply != null) {
+            channel.setHandler(new ReplyHandler(2, reply));
+        } else {
+            channel.setHandler(null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Empty abstract base; subclasses supply all state.
+ */
+public abstract class BaseCouponState implements PaymentEffect {
+}

@@ -1,0 +1,543 @@
+package app.payment
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+
+/**
+ * Bound function reference; [selector] picks which member of the bound receiver is invoked.
+ */
+class FunctionRefInvoker(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val selector: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
+    Function1<Any?, Any?> {
+
+    /**
+     * Each selector casts receiver and p1 to fixed types, so a mismatched pair throws
+     * ClassCastException. Many selectors share one call: all of 8, 10, 14, 16, 18, 19, 21, 24, 25
+     * and 27 call createRequest. Selectors 15, 17, 20, 23 and any value not listed call
+     * getPaymentDto.
+     */
+    override fun invoke(p1: Any?): Any? = when (selector) {
+        0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+        1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
+        2 -> {
+            val dto = p1 as PaymentExtrasResponseDto
+            val plugin = receiver as BluetoothPlugin
+            val holder = dto.paymentMethods
+            val mapper = plugin.mapper
+            val methods = holder.items.map { mapper.map(it) }
+            // An empty items list is reported to the tracer and then thrown. Fallback, discount
+            // and consent are only mapped when at least one method exists.
+            if (methods.isNotEmpty()) {
+                val fallback = holder.fallback?.let { mapper.map(it) }
+                val discount = dto.discount?.let { plugin.bindingMapper.map(it) }
+                val pspConsentStatus = dto.pspConsentStatus
+                // Both a null status and any unrecognised string map to NONE.
+                val consentStatus = if (pspConsentStatus != null) {
+                    when (pspConsentStatus) {
+                        "NOT_REQUIRED" -> PermissionState.NOT_REQUIRED
+                        "NOT_REQUESTED" -> PermissionState.NOT_REQUESTED
+                        "GRANTED" -> PermissionState.GRANTED
+                        "DENIED" -> PermissionState.DENIED
+                        else -> PermissionState.NONE
+                    }
+                } else {
+                    PermissionState.NONE
+                }
+                PaymentMethodsResult(methods, fallback, discount, consentStatus)
+            } else {
+                val error = RuStorePaymentException.RuStorePaymentCommonException("Empty payment methods")
+                plugin.crashReporter.tracer.report(error)
+                throw error
+            }
+        }
+        3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
+        4 -> {
+            val it = p1 as PurchaseEvent
+            val store = receiver as PurchaseViewModelHost
+            val state = store.tokenStore
+            val reporters = store.sessionStore
+            // All three events update sessionStore and replace the token. Success and error events
+            // are also written to their own store first.
+            when (it) {
+                is PurchaseSuccessEvent -> {
+                    store.successSessionStore.reference.set(it)
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+                is PurchaseErrorEvent -> {
+                    store.errorSessionStore.reference.set(it)
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+                is PurchaseCancelEvent -> {
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+            }
+            Unit
+        }
+        5 -> {
+            val method = p1 as PaymentMethod
+            val selector = receiver as PaymentMethodSelector
+            // If the content is not a PaymentContent, nothing happens: no analytics, no stored
+            // selection, no content update.
+            val inner = selector.content.c as? PaymentContent
+            if (inner != null) {
+                // Only the active item whose method equals the chosen one is checked, and all
+                // other active items are unchecked. Inactive items are kept as they are.
+                val updated = inner.paymentMethods.map { item ->
+                    when (item) {
+                        is PaymentMethodItemActive -> PaymentMethodItemActive(
+                            method = item.method,
+                            checked = item.method == method,
+                            recurrentRequiredInfo = item.recurrentRequiredInfo,
+                        )
+                        is PaymentMethodItemInactive -> item
+                    }
+                }
+                // Analytics are sent only when analyticsInfo is present. selectedBankName is added
+                // only for bank methods.
+                selector.analyticsInfo?.let { part ->
+                    val analytics = selector.component.paySheetAnalytics
+                    val params = buildMap<String, Any?> {
+                        putAll(analytics.baseParams.params())
+                        put("rustore_payment", jb.d_2.c(part.paymentType))
+                        put("invoiceId", part.invoiceId.value)
+                        put("purchaseId", part.purchaseId.value)
+                        put("method_type", PaymentTypes.methodTypeName(method))
+                        if (method is BankPaymentMethod) {
+                            put("selectedBankName", method.bank.name)
+                        }
+                    }
+                    analytics.tracker.track("PaySheetPaymentMethodSelect", params)
+                }
+                // A NoBindingMethod still becomes selectedPaymentMethod in the content, but it is
+                // neither stored nor pushed to updates.
+                if (method !is NoBindingMethod) {
+                    val store = selector.component.selectedMethodStore
+                    store.selectedMethod = method
+                    store.updates.j(method)
+                }
+                selector.content.a(
+                    PaymentContent(
+                        paymentMethods = updated,
+                        selectedPaymentMethod = method,
+                        amountLabel = inner.amountLabel,
+                        subscriptionTariff = inner.subscriptionTariff,
+                        isWhiteLabel = inner.isWhiteLabel,
+                    ),
+                )
+            }
+            Unit
+        }
+        6 -> {
+            val pt = p1 as String
+            val session = receiver as PaymentSession
+            val purchaseModel = session.purchaseModel
+            val source = ai.c_2(ai.m_2(purchaseModel, pt, session.url, 3))
+            // Emitted events go to the host's set call (selector 4), which records them and the
+            // session token.
+            val withSession = ci.f_2.v(
+                source,
+                FunctionRefInvoker(
+                    arity = 1,
+                    receiver = purchaseModel.viewModelHost,
+                    owner = PurchaseViewModelHost::class.java,
+                    name = "set",
+                    signature = "set(Lru/rustore/sdk/pay/internal/network/session/Session;)V",
+                    flags = 0,
+                    selector = 4,
+                ),
+            )
+            // Errors are routed to handleError (selector 13).
+            val sub = e3.d_2.F(
+                ai.n_2(ai.n_2(withSession, yh.e.a(), 1), yh.e.b(), 0),
+                FunctionRefInvoker(
+                    arity = 1,
+                    receiver = session,
+                    owner = PaymentSession::class.java,
+                    name = "handleError",
+                    signature = "handleError(Ljava/lang/Throwable;)V",
+                    flags = 0,
+                    selector = 13,
+                ),
+                ag.l_2(25, session),
+            )
+            // The subscription is kept in the session's disposables so it is released together
+            // with them.
+            session.disposables.add(sub)
+            Unit
+        }
+        7 -> {
+            val it = p1 as String
+            val session = receiver as PaymentSession
+            // The raw string is first parsed into a network error, then handled like any other
+            // failure.
+            session.handleError(session.errorParser.parseNetworkError(it))
+            Unit
+        }
+        8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        9 -> {
+            val otpResent = PaymentSubject.OTP_RESENT
+            val otpInvalid = PaymentSubject.OTP_VALIDATION_ERROR
+            val phoneInvalid = PaymentSubject.PHONE_VALIDATION_ERROR
+            val phoneDelivery = PaymentSubject.PHONE_FORM_SHOWN
+            val initial = PaymentSubject.OTHER
+            val message = p1 as String
+            val vm = receiver as PaymentViewModel
+            val view = vm.analytics
+            // Without a session, the message is neither parsed nor tracked.
+            val authorized = vm.sessionManager.storage.state.session
+            val state: PhoneState
+            if (authorized != null) {
+                // Messages from the phone payment web form; unknown or broken ones count as "other"
+                val obj = JSONObject(message)
+                val parsed = kotlin.runCatching {
+                    val resolved = when {
+                        obj.get("type") == "billing" -> when {
+                            obj.get("action") == "mkPhoneFormShown" -> phoneDelivery
+                            obj.get("action") == "mkPhoneValidationError" -> phoneInvalid
+                            obj.get("action") == "mkPhoneFormSubmit" -> {
+                                // A missing action_params object makes getJSONObject throw, so the
+                                // whole message counts as OTHER rather than an operator. A missing
+                                // operatorName gives "Unknown operator".
+                                val operator = obj.getJSONObject("action_params")
+                                    .optString("operatorName", "Unknown operator")
+                                PhoneOperator(operator)
+                            }
+                            obj.get("action") == "mkOtpValidationError" -> otpInvalid
+                            obj.get("action") == "mkResendOtpSms" -> otpResent
+                            else -> initial
+                        }
+                        else -> initial
+                    }
+                    resolved as PhoneState
+                }
+                val unwrapped = parsed.getOrElse { initial }
+                state = unwrapped as PhoneState
+                val info = vm.purchaseRepository.state.purchase.info
+                // Without purchase info, the message is parsed but no event is tracked.
+                if (info != null) {
+                    val invoiceId = info.invoiceId
+                    val purchaseId = info.purchaseId
+                    val method = jb.d_2.c(PaymentTypes.paymentType(info.methodType))
+                    // Subjects are matched by equality with the constants above. An operator
+                    // submission is matched by type, and OTHER tracks nothing.
+                    when (state) {
+                        phoneDelivery -> {
+                            val params = buildMap<String, Any?> {
+                                putAll(view.baseParams.params())
+                                ViewUtils.putPaymentInfo(this, method, invoiceId)
+                                put("purchaseId", purchaseId.value)
+                                put("method_type", "mobile")
+                            }
+                            view.tracker.track("PaySheetPhoneNumberOpened", params)
+                        }
+                        is PhoneOperator -> {
+                            val merged = buildMap<String, Any?> {
+                                putAll(view.baseParams.params())
+                                put("operator", state.operatorName)
+                                ViewUtils.putPaymentInfo(this, method, invoiceId)
+                                put("purchaseId", purchaseId.value)
+                                put("method_type", "mobile")
+                            }
+                            view.tracker.track("PaySheetPhoneNumberConfirmed", merged)
+                        }
+                        otpResent -> {
+                            val params = buildMap<String, Any?> {
+                                putAll(view.baseParams.params())
+                                ViewUtils.putPaymentInfo(this, method, invoiceId)
+                                put("purchaseId", purchaseId.value)
+                                put("method_type", "mobile")
+                            }
+                            view.tracker.track("PaySheetPhoneNumberCodeAgain", params)
+                        }
+                        // Phone and OTP validation errors share one event name and differ only in
+                        // error_message.
+                        phoneInvalid -> {
+                            val params = buildMap<String, Any?> {
+                                putAll(view.baseParams.params())
+                                ViewUtils.putPaymentInfo(this, method, invoiceId)
+                                put("purchaseId", purchaseId.value)
+                                put("method_type", "mobile")
+                                put("error_message", "Invalid phone number")
+                            }
+                            view.tracker.track("PaySheetPhoneNumberError", params)
+                        }
+                        otpInvalid -> {
+                            val params = buildMap<String, Any?> {
+                                putAll(view.baseParams.params())
+                                ViewUtils.putPaymentInfo(this, method, invoiceId)
+                                put("purchaseId", purchaseId.value)
+                                put("method_type", "mobile")
+                                put("error_message", "Invalid confirmation code")
+                            }
+                            view.tracker.track("PaySheetPhoneNumberError", params)
+                        }
+                        initial -> { }
+                    }
+                }
+            }
+            Unit
+        }
+        10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
+        12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
+        13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
+        14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        15 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+        16 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        17 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+        18 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        19 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        20 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+        21 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
+        23 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+        24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        26 -> {
+            val enabledUiBehavior = ResultHolder
+            val animateStart = CheckoutState
+            val animateExit = CheckoutInvalid
+            val enabled = p1 as Boolean
+            val host = receiver as PurchaseViewModelStep
+            // Nothing happens while enabledState is false.
+            if (host.enabledState.value) {
+                val flow = host.component.purchaseFlowController
+                // Throws if the sheet content is not a PaySheetState.
+                val loadedState = host.sheetState.c as PaySheetState
+                val onLoaded = PaySheetCallback(host, 5)
+                val onSkipped = PaySheetCallback(host, 6)
+                val onError = PaySheetCallback(host, 7)
+                when (loadedState) {
+                    is PaySheetStateHolder -> {
+                        val inner = loadedState
+                        // skipUi is true only when enabled and the screen is MinPrice, NoBonuses
+                        // or DefaultPolicy.
+                        val skipUi = if (!enabled) false
+                        else {
+                            val screen = inner.screen
+                            screen is MinPrice || screen is NoBonuses || screen is DefaultPolicy
+                        }
+                        // A completed sheet goes straight to onSkipped without looking at the
+                        // screen.
+                        if (!inner.isCompleted) {
+                            val screen = inner.screen
+                            // CheckoutInvalid is checked before skipUi, so it always goes to
+                            // onSkipped even when skipUi is true.
+                            when {
+                                screen is CheckoutInvalid ->
+                                    onSkipped.invoke(if (enabled) animateStart else enabledUiBehavior)
+                                skipUi -> PurchaseFlowController.showStep(
+                                    inner,
+                                    PurchaseFlowController.stepFor(screen),
+                                    onLoaded,
+                                    onError,
+                                )
+                                screen is IdleState -> { }
+                                else -> {
+                                    val indicatorStart = flow.stepResolver.resolve(screen, enabled)
+                                    // A resolved value of 0 starts nothing and leaves the sheet
+                                    // untouched.
+                                    if (indicatorStart != 0) {
+                                        // The sheet is shown with the CheckoutInvalid screen
+                                        // before the payment starts.
+                                        onLoaded.invoke(inner.copy(screen = animateExit))
+                                        val purchase = inner.purchase
+                                        // This state passes the fixed payment type 3. The other
+                                        // two states derive it from methodType.
+                                        flow.startPayment(
+                                            purchase.purchaseId,
+                                            purchase.invoiceId,
+                                            3,
+                                            indicatorStart,
+                                            inner.summary,
+                                            inner,
+                                            enabled,
+                                            onLoaded,
+                                            onSkipped,
+                                            onError,
+                                        )
+                                    }
+                                }
+                            }
+                        } else {
+                            onSkipped.invoke(if (enabled) animateStart else enabledUiBehavior)
+                        }
+                    }
+                    is PaySheetStateInfo -> {
+                        val inner = loadedState
+                        val skipUi = if (!enabled) false
+                        else {
+                            val screen = inner.screen
+                            screen is MinPrice || screen is NoBonuses || screen is DefaultPolicy
+                        }
+                        if (!inner.isCompleted) {
+                            val screen = inner.screen
+                            when {
+                                screen is CheckoutInvalid ->
+                                    onSkipped.invoke(if (enabled) animateStart else enabledUiBehavior)
+                                skipUi -> PurchaseFlowController.showStep(
+                                    inner,
+                                    PurchaseFlowController.stepFor(screen),
+                                    onLoaded,
+                                    onError,
+                                )
+                                screen is IdleState -> { }
+                                else -> {
+                                    val indicatorStart = flow.stepResolver.resolve(screen, enabled)
+                                    if (indicatorStart != 0) {
+                                        onLoaded.invoke(inner.copy(screen = animateExit))
+                                        val info = inner.purchaseInfo
+                                        flow.startPayment(
+                                            info.purchaseId,
+                                            info.invoiceId,
+                                            PaymentTypes.paymentType(info.methodType),
+                                            indicatorStart,
+                                            inner.summary,
+                                            inner,
+                                            enabled,
+                                            onLoaded,
+                                            onSkipped,
+                                            onError,
+                                        )
+                                    }
+                                }
+                            }
+                        } else {
+                            onSkipped.invoke(if (enabled) animateStart else enabledUiBehavior)
+                        }
+                    }
+                    is PaySheetStateSuccess -> {
+                        val inner = loadedState
+                        val skipUi = if (!enabled) false
+                        else {
+                            val screen = inner.screen
+                            screen is MinPrice || screen is NoBonuses || screen is DefaultPolicy
+                        }
+                        // The success state has no completion check, so it always goes through the
+                        // screen branches.
+                        val screen = inner.screen
+                        when {
+                            screen is CheckoutInvalid ->
+                                onSkipped.invoke(if (enabled) animateStart else enabledUiBehavior)
+                            skipUi -> PurchaseFlowController.showStep(
+                                inner,
+                                PurchaseFlowController.stepFor(screen),
+                                onLoaded,
+                                onError,
+                            )
+                            screen is IdleState -> { }
+                            else -> {
+                                val indicatorStart = flow.stepResolver.resolve(screen, enabled)
+                                if (indicatorStart != 0) {
+                                    onLoaded.invoke(inner.copy(screen = animateExit))
+                                    val success = inner.purchaseInfo
+                                    flow.startPayment(
+                                        success.purchaseId,
+                                        success.invoiceId,
+                                        PaymentTypes.paymentType(success.methodType),
+                                        indicatorStart,
+                                        inner.summary,
+                                        inner,
+                                        enabled,
+                                        onLoaded,
+                                        onSkipped,
+                                        onError,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+        27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        28 -> {
+            val command = p1 as PurchaseCommand
+            val flowHost = receiver as PurchaseFlowHost
+            // LOADING is posted before any request is built, so the UI shows progress even when
+            // the request later fails.
+            flowHost.uiState.post(UiState.LOADING)
+            val invoice = flowHost.currentInvoiceId()
+            val slot = flowHost.paymentFlow
+            val purchase = flowHost.purchaseId
+            // The flow state is set before the invoice notification is sent.
+            slot.flowState.current = PaymentFlowState
+            // The invoice is announced only when a current invoice id is known.
+            if (invoice != null) {
+                val info = PurchaseInvoice(purchase, invoice)
+                slot.invoiceNotifier.bus.subject.j(info)
+            }
+            val sbpSlot = slot.sbpRepository
+            val url = slot.urlProvider.paymentUrl()
+            val adapter = sbpSlot.adapter
+            val requestBuilder = adapter.requestBuilder
+            val source = requestBuilder.buildRequest(
+                url,
+                paymentMethodType = "SBP",
+                purchaseId = purchase,
+            )
+            // Chain: the built request is executed through createRequest, its result is mapped to
+            // a PaymentDto, then to Payment.Sbp, and finally checked by PurchaseIdValidator.
+            val assembled = ci.f_2.v(
+                ci.f_2.v(
+                    ci.f_2.v(
+                        ai.i_2(
+                            source,
+                            PaymentAction(
+                                1,
+                                requestBuilder.requestFactory,
+                                RequestFactory::class.java,
+                                "createRequest",
+                                "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
+                                0,
+                                0,
+                            ),
+                            1,
+                        ),
+                        PaymentAction(
+                            1,
+                            adapter,
+                            PurchaseRepositoryAdapter::class.java,
+                            "getPaymentDto",
+                            "getPaymentDto(Lru/rustore/sdk/pay/internal/network/NetworkRequestResult;)Lru/rustore/sdk/pay/internal/payment/data/PaymentDto;",
+                            0,
+                            2,
+                        ),
+                    ),
+                    PaymentAction(
+                        1,
+                        sbpSlot.paymentMapper,
+                        PaymentMapper::class.java,
+                        "mapToPaymentWithSbp",
+                        "mapToPaymentWithSbp(Lru/rustore/sdk/pay/internal/payment/data/PaymentDto;)Lru/rustore/sdk/pay/internal/payment/domain/Payment\$Sbp;",
+                        0,
+                        22,
+                    ),
+                ),
+                PurchaseIdValidator(purchase, slot),
+            )
+            val sub = e3.d_2.F(
+                ai.n_2(assembled, yh.e.b(), 0),
+                PurchaseLauncher(flowHost, 2),
+                PaymentCommandCallback(4, flowHost, command),
+            )
+            // The subscription is kept in the host's disposables so it is released together with
+            // them.
+            flowHost.disposables.add(sub)
+            Unit
+        }
+        else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+    }
+}

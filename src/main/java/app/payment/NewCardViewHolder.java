@@ -1,0 +1,22 @@
+package app.payment;
+
+import android.view.ViewGroup;
+
+import app.hknmtta.obdscan.R;
+
+import functions.TransactionConfigurer;
+
+import recycler.ViewHolder;
+
+/**
+ * Row for the new-card item, inflated from its layout into the given parent.
+ */
+public final class NewCardViewHolder extends ViewHolder {
+
+    public final TransactionConfigurer listener;
+
+    public NewCardViewHolder(ViewGroup viewGroup, TransactionConfigurer listener) {
+        super(ViewUtils.inflate(viewGroup, R.layout.sdk_pay_payment_method_new_card_item));
+        this.listener = listener;
+    }
+}

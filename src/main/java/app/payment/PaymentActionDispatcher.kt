@@ -1,0 +1,395 @@
+package app.payment
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+import ru.rustore.sdk.pay.model.InvoiceId
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import ru.rustore.sdk.pay.model.Url
+import ru.rustore.sdk.pay.model.UserAuthorizationStatus
+
+/** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
+class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
+    val caseId: Int
+
+    /**
+     * Case 21 reports SessionDeserializer.deserialize as the referenced function; every other case
+     * reports RequestFactory.createRequest with arity 1, whatever its branch does. invoke never
+     * reads this metadata.
+     */
+    constructor(caseId: Int, boundReceiver: Any?) : super(
+        1,
+        boundReceiver,
+        if (caseId == 21) SessionDeserializer::class.java else RequestFactory::class.java,
+        if (caseId == 21) "deserialize" else "createRequest",
+        if (caseId == 21) {
+            "deserialize(Ljava/lang/String;)Lru/rustore/sdk/pay/internal/network/session/Session\$Authorized;"
+        } else {
+            "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;"
+        },
+        0,
+    ) {
+        this.caseId = caseId
+    }
+
+    constructor(
+        arity: Int,
+        boundReceiver: Any?,
+        owner: Class<*>,
+        name: String,
+        signature: String,
+        flags: Int,
+        caseId: Int,
+    ) : super(arity, boundReceiver, owner, name, signature, flags) {
+        this.caseId = caseId
+    }
+
+    /**
+     * caseId picks the branch, and both receiver and value are cast to that branch's types, so a
+     * mismatched pair throws ClassCastException. Any id above 28 falls to the createRequest
+     * branch.
+     */
+    override fun invoke(value: Any?): Any? = when (caseId) {
+        0 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        2 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
+        3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        4 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            // A null, empty or whitespace-only URL such as "  " is rejected. The exception is
+            // reported to the tracer first and then thrown, so the failure is both recorded and
+            // passed to the caller.
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                EripPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for ERIP is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        5 -> {
+            val text = value as String
+            // A fresh LinkHandler is built on every call from the eleven shared dependencies. The
+            // result of handle is discarded and Unit is returned.
+            val dependencies = (receiver as PayViewModel).components.linkHandlerDependencies.value
+            LinkHandler(
+                dependencies.first, dependencies.second, dependencies.third, dependencies.fourth,
+                dependencies.fifth, dependencies.sixth, dependencies.seventh, dependencies.eighth,
+                dependencies.ninth, dependencies.tenth, dependencies.eleventh,
+            ).handle(text)
+            Unit
+        }
+        6 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        7 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        8 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
+        9 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                MobilePhonePayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for mobile phone account is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
+        11 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                NewCardPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for new card is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        12 -> {
+            val action = value as CouponSelectAction
+            val viewModel = receiver as PaySheetViewModel
+            val couponHandler = viewModel.components.couponHandler.value
+            val state = viewModel.stateStore.current as PaySheetState
+            val setState = PaySheetCallback(viewModel, 8)
+            val sendEvent = PaySheetCallback(viewModel, 9)
+            val addDisposable = PaySheetCallback(viewModel, 10)
+            // Reset applies to every state kind, including ones that match none of the purchase
+            // branches below.
+            if (action.isReset) {
+                couponHandler.reset(state, setState, sendEvent, addDisposable)
+            } else if (state is ProductPurchaseState) {
+                val codeState = state.codeState
+                // While a code request is in flight, further select actions are dropped with no
+                // state change and no event.
+                if (codeState !is LoadingCodeState) {
+                    // A disabled or already complete code sends SkipCodeEvent instead of calling
+                    // the repository.
+                    if (!state.codeDisabled && !CouponHandler.isComplete(codeState)) {
+                        // The state moves to loading before the request starts, so a repeated
+                        // action arriving before the result hits the loading guard above.
+                        setState.invoke(state.copy(codeState = LoadingCodeState(state.codeState.code)))
+                        val purchase = state.purchase
+                        val invoiceId = purchase.invoiceId
+                        val code = action.code
+                        val purchaseId = purchase.purchaseId
+                        val position = action.position
+                        val options = state.options
+                        // Product purchases pass the fixed type code 3 to the failure callback,
+                        // while the other purchase kinds derive it from purchase.productType.
+                        val onSuccess = ProductCodeSuccessHandler(setState, state, sendEvent, couponHandler, invoiceId)
+                        val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
+                        val repository = couponHandler.repository
+                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
+                        val scheduler = yh.e.b()
+                        addDisposable.invoke(
+                            e3.d_2.F(
+                                ai.n_2(single, scheduler, 0),
+                                ResultCallback(onSuccess, 0),
+                                CodeFailureCallback(couponHandler, code, 3, invoiceId, position, 0),
+                            )
+                        )
+                    } else {
+                        sendEvent.invoke(SkipCodeEvent)
+                    }
+                }
+            } else if (state is SubscriptionPurchaseState) {
+                if (state.codeState !is LoadingCodeState) {
+                    val productTypeCode = ProductTypeCodes.toCode(state.purchase.productType)
+                    if (!state.codeDisabled && !CouponHandler.isComplete(state.codeState)) {
+                        setState.invoke(state.copy(codeState = LoadingCodeState(state.codeState.code)))
+                        val purchase = state.purchase
+                        val invoiceId = purchase.invoiceId
+                        val code = action.code
+                        val purchaseId = purchase.purchaseId
+                        val position = action.position
+                        val options = state.options
+                        val onSuccess = PurchaseCodeSuccessHandler(setState, state, sendEvent, couponHandler, productTypeCode, invoiceId, 0)
+                        val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
+                        val repository = couponHandler.repository
+                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
+                        val scheduler = yh.e.b()
+                        addDisposable.invoke(
+                            e3.d_2.F(
+                                ai.n_2(single, scheduler, 0),
+                                ResultCallback(onSuccess, 0),
+                                CodeFailureCallback(couponHandler, code, productTypeCode, invoiceId, position, 0),
+                            )
+                        )
+                    } else {
+                        sendEvent.invoke(SkipCodeEvent)
+                    }
+                }
+            } else if (state is ApplicationPurchaseState) {
+                if (state.codeState !is LoadingCodeState) {
+                    val productTypeCode = ProductTypeCodes.toCode(state.purchase.productType)
+                    // Application purchases do not check codeDisabled; only a complete code skips
+                    // the request.
+                    if (CouponHandler.isComplete(state.codeState)) {
+                        sendEvent.invoke(SkipCodeEvent)
+                    } else {
+                        setState.invoke(state.copy(codeState = LoadingCodeState(state.codeState.code)))
+                        val purchase = state.purchase
+                        val invoiceId = purchase.invoiceId
+                        val code = action.code
+                        val purchaseId = purchase.purchaseId
+                        val position = action.position
+                        val options = state.options
+                        val onSuccess = PurchaseCodeSuccessHandler(setState, state, sendEvent, couponHandler, productTypeCode, invoiceId, 1)
+                        val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
+                        val repository = couponHandler.repository
+                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
+                        val scheduler = yh.e.b()
+                        addDisposable.invoke(
+                            e3.d_2.F(
+                                ai.n_2(single, scheduler, 0),
+                                ResultCallback(onSuccess, 0),
+                                CodeFailureCallback(couponHandler, code, productTypeCode, invoiceId, position, 0),
+                            )
+                        )
+                    }
+                }
+            }
+            Unit
+        }
+        // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
+        // NoWhenBranchMatchedException.
+        13 -> when (value as PaymentAuthorizationStatus) {
+            is ExternalSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
+            is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
+            else -> throw NoWhenBranchMatchedException()
+        }
+        14 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            // Unlike the other URL cases, null is accepted here and yields a SavedCard with no
+            // URL. Only a non-null blank string such as "" or " " is rejected.
+            if (paymentUrl != null && paymentUrl.isBlank()) {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for saved card is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+            // A saved card may be paid without a URL
+            val url = if (paymentUrl != null) Url(paymentUrl) else null
+            val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+            SavedCard(url, purchaseId, invoiceId, type)
+        }
+        15 -> {
+            (receiver as PaySheetViewModel).handleState(value as PaymentState)
+            Unit
+        }
+        16 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        17 -> {
+            val text = value as String
+            val dependencies = (receiver as LinkDialogModel).components.linkHandlerDependencies.value
+            LinkHandler(
+                dependencies.first, dependencies.second, dependencies.third, dependencies.fourth,
+                dependencies.fifth, dependencies.sixth, dependencies.seventh, dependencies.eighth,
+                dependencies.ninth, dependencies.tenth, dependencies.eleventh,
+            ).handle(text)
+            Unit
+        }
+        18 -> {
+            (receiver as ErrorSink).onError(value as Throwable)
+            Unit
+        }
+        19 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                SberPayPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sber pay is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        20 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        21 -> {
+            val json = value as String
+            val deserializer = receiver as SessionDeserializer
+            // Any failure inside this block is caught and replaced by a
+            // RuStorePaymentCommonException that keeps only the original message. That covers
+            // malformed JSON, a missing paymentBaseUrl or token, a non-boolean sandboxEnabled, or
+            // the extras parser throwing.
+            val result = runCatching {
+                val jsonObject = JSONObject(json)
+                val paymentBaseUrl = jsonObject.getString("paymentBaseUrl")
+                val token = jsonObject.getString("token")
+                // The key is optional and defaults to false. If present, it must be a boolean or
+                // the string "true" or "false", otherwise parsing fails.
+                val sandboxEnabled = if (jsonObject.has("sandboxEnabled")) jsonObject.getBoolean("sandboxEnabled") else false
+                val extras = deserializer.extrasParser.parse(jsonObject)
+                val whitelabel = jsonObject.optBoolean("whitelabel", false)
+                // optString gives "" for a missing key, and an empty deviceId is stored as null,
+                // never as "".
+                val deviceId = jsonObject.optString("deviceId")
+                AuthorizedSession(
+                    paymentBaseUrl,
+                    token,
+                    sandboxEnabled,
+                    extras,
+                    whitelabel,
+                    if (deviceId.length > 0) deviceId else null,
+                )
+            }
+            // On success the parsed AuthorizedSession is returned unchanged.
+            val error = result.exceptionOrNull()
+            if (error == null) {
+                result.getOrThrow()
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException(
+                    "Error deserialization of authorized session. Message: ${error.message}"
+                )
+                deserializer.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        22 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                SbpPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sbp is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        24 -> {
+            (receiver as ErrorSink).onError(value as Throwable)
+            Unit
+        }
+        25 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            // This case reads no URL at all, so it cannot fail on a missing or blank one.
+            PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
+        }
+        26 -> {
+            val holder = value as PaymentHolder
+            val viewModel = receiver as PaySheetViewModel
+            val methodState = holder.methodState
+            val purchase = holder.purchase
+            val confirmed = holder.confirmed
+            // The PSP consent has to be asked for before such a payment can go on
+            if (purchase.consentRequirement == 1 && methodState.consentStatus == ConsentStatus.NOT_REQUESTED) {
+                val consentLauncher = viewModel.components.consentLauncher.value
+                val consentStatus = methodState.consentStatus
+                val purchaseId = purchase.purchaseId
+                val navigator = consentLauncher.navigator
+                val fragment: Fragment = PspConsentFragment()
+                // The current status and purchase id go into the arguments before show, so the
+                // fragment has them when it is created.
+                fragment.arguments = bundleOf("consentStatus" to consentStatus, "purchaseId" to purchaseId)
+                navigator.show(fragment, ag.c_2(16, navigator, fragment))
+            } else {
+                viewModel.proceedWithPayment(methodState, purchase, confirmed)
+            }
+            Unit
+        }
+        27 -> {
+            val text = value as String
+            val viewModel = receiver as MessageViewModel
+            viewModel.show(viewModel.parser.parse(text))
+            Unit
+        }
+        28 -> {
+            (receiver as PaySheetViewModel).handleError(value as Throwable)
+            Unit
+        }
+        else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+    }
+}

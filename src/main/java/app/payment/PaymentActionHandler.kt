@@ -1,0 +1,459 @@
+package app.payment
+
+import actors.UpdateActor
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import app.hknmtta.obdscan.R
+import callbacks.ReceiverCallback
+import app.install.ResultCallback
+import channels.ChannelClosed
+import channels.ChannelConstants
+import channels.ChannelFailure
+import channels.ChannelOutcome
+import channels.ChannelProducer
+import channels.ChannelSegment
+import channels.ChannelSendBlock
+import channels.MessageChannel
+import checks.Preconditions
+import contexts.EmptyContext
+import coroutines.Blocking
+import coroutines.DeferredValue
+import coroutines.ExceptionalResult
+import coroutines.Waiter
+import formats.StringFormats
+import futures.CompletionState
+import java.io.File
+import java.net.URL
+import java.util.concurrent.CancellationException
+import javax.net.ssl.HttpsURLConnection
+import kotlin.jvm.internal.Ref
+import app.push.completion.FlowUtils
+import app.tasks.Emitter
+import app.tasks.LambdaTask
+import app.tasks.TaskSubscriber
+import registry.ServiceRegistry
+import ru.rustore.sdk.core.exception.RuStoreException
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import app.events.HostMatcher
+import app.payment.ServiceLocator
+import store.UpdateMessage
+
+/**
+ * One function object whose branch is chosen by kind. Each branch casts state, peer and the
+ * argument to its own types, so a mismatch throws ClassCastException.
+ */
+class PaymentActionHandler(
+    val kind: Int,
+    val state: Any?,
+    val peer: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * This constructor always selects kind 8, which binds a service through the registry.
+     */
+    constructor(registry: ServiceRegistry, connectionFactory: (Any?) -> Any?) : this(8, registry, connectionFactory)
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val details = o as PurchaseDetails
+                val client = (state as PurchaseCreationViewModel).paymentClient
+                // The flow counts as in progress only while the stage is started or resumed.
+                val inProgress = (client.paymentParams.value.params.stage.ref.get() is PaymentFlowStarted) ||
+                    (client.paymentParams.value.params.stage.ref.get() is PaymentFlowResumed)
+                return PaymentResultPair(details, peer as PurchaseRecord, inProgress)
+            }
+            1 -> {
+                val request = o as CheckoutRequest?
+                val result: Any
+                // A null request loads one through the data source, with the fetch set up under a
+                // lock on that data source.
+                if (request == null) {
+                    val dataSource = (state as CheckoutRequestRepository).dataSource
+                    val loaded = synchronized(dataSource) {
+                        FlowUtils.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                    }
+                    result = FlowUtils.map(loaded, TextFunction(9, peer as String?))
+                } else {
+                    val provider = ProviderLambda(14, request)
+                    result = TaskSubscriber(provider)
+                }
+                return result
+            }
+            2 -> {
+                var result: Any? = null
+                val record = o as PurchaseRecord
+                val viewModel = state as PurchaseCreationViewModel
+                val productType = (peer as ActivePurchase).productType
+                val statuses = PurchaseCreationViewModel.knownStatuses
+                val statusCode = ErrorCodeMapper.map(record.status)
+                val invoiceId = record.invoiceId
+                val purchaseId = record.purchaseId
+                val client = viewModel.paymentClient
+                val analytics = client.purchaseAnalytics.value
+                val params = buildMap<String, String> {
+                    putAll(analytics.paramsProvider.params())
+                    put(
+                        "purchase_type", when (productType) {
+                            is NonConsumableProduct -> "3"
+                            is SubscriptionProduct -> "4"
+                            is ConsumableProduct -> "2"
+                            else -> {
+                                // Any other product type is treated as unreachable. If that call
+                                // returns, invoke returns null, because buildMap is inline.
+                                Preconditions.unreachable()
+                                return result
+                            }
+                        }
+                    )
+                    // The status code is formatted as text and stored with the invoice id.
+                    ViewUtils.putInvoiceId(this, StringFormats.format(statusCode), invoiceId)
+                    put("purchaseId", purchaseId.value)
+                }
+                // Analytics and the product event fire before the details load, so they are sent
+                // even if loading fails.
+                analytics.logger.log("paySheet.purchaseProduct", params)
+                val event = PurchaseProductEvent(purchaseId, invoiceId)
+                val eventBus = client.paymentEventBus.value
+                val channel = eventBus.channel
+                channel.events.post(event)
+
+                val details = client.purchaseDetailsLoader.value.load(purchaseId)
+                // Kind 0 pairs the loaded details with this record and the current in-progress
+                // flag.
+                val mapper = PaymentActionHandler(0, viewModel, record)
+                result = FlowUtils.map(details, mapper)
+                return result
+
+            }
+            3 -> {
+                val checkState = o as SecurityCheckState
+                val fragment = state as SecurityCheckFragment
+                val url = checkState.securityCheckUrl
+                val savedState = peer as Bundle?
+
+                with(fragment) {
+                    // Nothing is configured or loaded when the view has no WebView.
+                    webView?.let { view ->
+                        val checkViewModel = viewModel
+                        // Устанавливаем цвет фона из библиотечной темы
+                        val colorRes = ViewUtils.resolveColorRes(
+                            requireContext(),
+                            R.attr.sdk_pay_surface_primary,
+                            R.color.sdk_pay_surface_primary_light
+                        )
+                        view.setBackgroundColor(requireContext().getColor(colorRes))
+
+                        // Настраиваем WebView
+                        view.addJavascriptInterface(
+                            JsBridge(
+                                checkViewModel::handleSuccessPassing,
+                                checkViewModel::close,
+                                checkViewModel::handleWebError
+                            ),
+                            "Android"
+                        )
+                        // The client, JavaScript and the bridge are all set before loadUrl, so the
+                        // first page load already has them.
+                        view.webViewClient = WebViewClientImpl(4, fragment, url)
+                        view.settings.javaScriptEnabled = true
+                        view.setOnTouchListener(TouchListener(4))
+                        view.loadUrl(url.value)
+                    }
+                }
+
+                // Restoring runs after loadUrl, on the same view, and only when a saved bundle
+                // holds the WebView state.
+                savedState?.let { bundle ->
+                    bundle.getBundle("webViewState")?.let { webViewState ->
+                        fragment.webView?.restoreState(webViewState)
+                    }
+                    Unit
+                }
+                return Unit
+            }
+            4 -> {
+                val step = o as PaymentExtrasStep
+                val paymentUrl = step.url
+                val viewModel = state as SbpPaymentViewModel
+                val analytics = viewModel.analytics
+                val method = peer as PaymentMethodInfo
+                val packageName = method.packageName
+                val paymentType = SbpPaymentViewModel.paymentType(viewModel)
+                val invoiceId = step.invoiceId
+                val purchaseId = step.purchaseId
+                val params = buildMap<String, String> {
+                    putAll(analytics.paramsProvider.params())
+                    put("selectedBankName", packageName.value)
+                    // "rustore_payment" is added only for a nonzero payment type.
+                    if (paymentType != 0) put("rustore_payment", StringFormats.format(paymentType))
+                    put("invoiceId", invoiceId.value)
+                    put("purchaseId", purchaseId.value)
+                }
+                analytics.logger.log("PaySheetPaymentSBP.selected", params)
+                val activePurchase = viewModel.activePurchaseRepository.store.state.activePurchase
+                // Whether or not an active purchase exists, the opened event and the bank launch
+                // below still run.
+                if (activePurchase != null) {
+                    viewModel.paymentStarter.start(step.confirmation)
+                } else {
+                    viewModel.reportError(RuStorePaymentException.RuStorePayInvalidActivePurchase())
+                }
+                viewModel.events.send(SbpPaymentOpenedEvent(purchaseId))
+
+                val launcher = viewModel.bankAppLauncher
+                val deeplink = method.deeplink
+                val bankName = method.bank.name
+                val scheme = deeplink.scheme
+                val checkLauncher = launcher.intentLauncher
+                // The payment URL's scheme is replaced by the bank deeplink scheme, so the intent
+                // resolves to that bank's app. The same URI is rebuilt for the launch.
+                val checkUri = Uri.parse(paymentUrl.value).buildUpon().scheme(deeplink.scheme).build()
+                val checkIntent = Intent("android.intent.action.VIEW").apply {
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    data = checkUri
+                }
+                val activities = checkLauncher.context.packageManager
+                    .queryIntentActivities(checkIntent, PackageManager.MATCH_DEFAULT_ONLY)
+                // The app is launched only when some activity handles the URI. A failure of the
+                // launch itself is still reported as the bank app not found.
+                if (!activities.isEmpty()) {
+                    try {
+                        val intentLauncher = launcher.intentLauncher
+                        // The pending purchase is saved before control leaves for the bank app.
+                        intentLauncher.savePendingPurchase(purchaseId)
+                        val uri = Uri.parse(paymentUrl.value).buildUpon().scheme(scheme).build()
+                        intentLauncher.context.startActivity(Intent("android.intent.action.VIEW").apply {
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            data = uri
+                        })
+                    } catch (e: ActivityNotFoundException) {
+                        viewModel.reportError(BankAppNotFoundException(bankName, scheme))
+                    }
+                } else {
+                    viewModel.reportError(BankAppNotFoundException(bankName, scheme))
+                }
+                return Unit
+            }
+            5 -> {
+                val baseUrl = o as String
+                val executor = state as HttpsRequestExecutor
+                val payload = peer as HttpPayload
+                // The payload path is appended to the base URL with no separator added, so one of
+                // them must carry the slash.
+                val url = URL("$baseUrl${payload.path()}")
+                val verifier = HostMatcher(url, 3)
+                val connection = (url.openConnection() as HttpsURLConnection).apply {
+                    // The connect and read timeouts are 30 s each.
+                    connectTimeout = 30_000
+                    readTimeout = 30_000
+                    hostnameVerifier = verifier
+                    sslSocketFactory = executor.sslSocketFactory
+                    requestMethod = payload.method()
+                    setRequestProperty("content-type", "application/json")
+                    val sdkInfo = executor.sdkInfoProvider.get()
+                    setRequestProperty("Sdk-Version", "11.1.0")
+                    setRequestProperty("Sdk-Type", sdkInfo.type)
+                    setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
+                    executor.appInfo.versionCode.value?.let { property ->
+                        setRequestProperty("App-Version", property.toString())
+                    }
+                    // Payload headers are set last, so they replace any same-named header set
+                    // above.
+                    payload.headers().forEach { (key, value) ->
+                        setRequestProperty(key, value)
+                    }
+                }
+                // Определяем тело запроса
+                val body: String? = when (payload) {
+                    is FullRequest -> payload.body
+                    is PutRequest -> payload.body
+                    is GetRequest -> null
+                }
+                // Only payloads with a body enable output, and the body is written as UTF-8. GET
+                // requests keep doOutput false.
+                body?.let { requestBody ->
+                    connection.doOutput = true
+                    connection.outputStream.use { outputStream ->
+                        outputStream.write(requestBody.toByteArray())
+                        outputStream.flush()
+                    }
+                } ?: run {
+                    connection.doOutput = false
+                }
+                // The connection is disconnected whether reading succeeds or throws.
+                try {
+                    return ViewUtils.readResponse(connection, executor.responseParser)
+                } finally {
+                    connection.disconnect()
+                }
+            }
+            6 -> {
+                o as RuStoreException
+                val context = state as Context
+                // The connection is read from the Ref at call time, so the value assigned after
+                // this handler was created is used.
+                val connection = (peer as Ref.ObjectRef<*>).element as ServiceConnection
+                ServiceLocator.unbindService(context, connection)
+                return Unit
+            }
+            7 -> {
+                // Completes the future from the outcome. A CancellationException cancels it, any
+                // other error fails it, and a null error sets the peer's completed value.
+                val error = o as Throwable?
+                val completion = state as CompletionState
+                if (error != null) {
+                    // The state is marked settled before completion, even when the future rejects
+                    // the result.
+                    completion.isSettled = true
+                    val future = completion.future
+                    if (error is CancellationException) {
+                        if (future != null && future.delegate.cancel(true)) {
+                            // References are cleared only if this call completed the future. An
+                            // already completed future leaves them in place.
+                            completion.tag = null
+                            completion.future = null
+                            completion.cancellationFuture = null
+                        }
+                    } else if (future != null && future.delegate.setException(error)) {
+                        completion.tag = null
+                        completion.future = null
+                        completion.cancellationFuture = null
+                    }
+                } else {
+                    val value = (peer as DeferredValue).completedValue()
+                    completion.isSettled = true
+                    val future = completion.future
+                    if (future != null && future.delegate.set(value)) {
+                        completion.tag = null
+                        completion.future = null
+                        completion.cancellationFuture = null
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                val emitter = o as Emitter
+                val registry = state as ServiceRegistry
+                val connectionFactory = peer as (Any?) -> Any?
+                val outcome = runCatching {
+                    // Any throw, including from the factory, goes to emitter.onError rather than
+                    // out of invoke. The cancellation is registered before bindService is called.
+                    val connection = connectionFactory(emitter) as ServiceConnection
+                    val cancellation = LambdaTask(22, registry, connection)
+                    emitter.setCancellation(cancellation)
+                    val callback = ResultCallback(emitter, 14)
+                    ServiceRegistry.bindService(registry.context, callback, connection)
+                    Unit
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) emitter.onError(error)
+                return Unit
+            }
+            9 -> {
+                val file = state as File
+                // Only an event naming this file reacts, and a null name is ignored.
+                if ((o as String?) == file.name) {
+                    val producer = peer as ChannelProducer
+                    // A non-blocking offer is tried first. Only when it fails does the send block
+                    // until it completes.
+                    val sendResult = producer.channel.offer(Unit)
+
+                    if (sendResult !is ChannelFailure) {
+                        sendResult as Unit
+                    } else {
+                        (Blocking.run(
+                            EmptyContext.instance,
+                            ChannelSendBlock(producer, null, 0)
+                        ) as ChannelOutcome).holder
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                // Notifies onComplete, closes the queue with the cause, then drains the queue.
+                val cause = o as Throwable?
+                val onComplete = state as TextFunction
+                onComplete.invoke(cause)
+                val queue = (peer as UpdateActor).messageQueue as MessageChannel
+                queue.closeWith(cause, false)
+                // Завершаем с ошибкой все обновления, оставшиеся в закрытой очереди
+                var delivered: Unit?
+                do {
+                    // Each pass takes one remaining UpdateMessage and fails its ack. A pass that
+                    // finds nothing, or a closed queue, ends the loop.
+                    var element: Any? = ChannelOutcome.failed
+                    val receivers = MessageChannel.receiversUpdater
+                    val received = receivers.get(queue)
+                    val senders = MessageChannel.sendersUpdater
+                    val sendersState = senders.get(queue)
+                    if (queue.isClosed(sendersState, true)) {
+                        element = ChannelClosed(queue.closeCause())
+                    } else if (received < (sendersState and 0xfffffffffffffffL)) {
+                        val waiter = ChannelConstants.noWaiter
+                        var segment = MessageChannel.receiveSegmentUpdater.get(queue) as ChannelSegment
+                        while (true) {
+                            if (queue.isClosed(senders.get(queue), true)) {
+                                element = ChannelClosed(queue.closeCause())
+                                break
+                            }
+                            val index = receivers.getAndIncrement(queue)
+                            val segmentSize = ChannelConstants.segmentSize
+                            // With a segment size of 32, index 70 maps to segment 2, cell 6.
+                            val segmentId = index / segmentSize
+                            val cell = (index % segmentSize).toInt()
+                            if (segment.id != segmentId) {
+                                // If the segment is gone, the loop retries with the next index.
+                                segment = queue.findSegment(segmentId, segment) ?: continue
+                            }
+                            val cellState = queue.updateCellReceive(segment, cell, index, waiter)
+                            if (cellState === ChannelConstants.suspendMarker) {
+                                ((waiter as Any) as? Waiter)?.attach(segment, cell)
+                                queue.expandBuffer(index)
+                                segment.onCellSuspended()
+                                break
+                            }
+                            // A failed cell is skipped. The previous segment is cleaned only while
+                            // the index is inside the buffer.
+                            if (cellState === ChannelConstants.failedMarker) {
+                                if (index < queue.bufferEnd()) {
+                                    segment.cleanPrevious()
+                                }
+                                continue
+                            }
+                            if (cellState !== ChannelConstants.suspendNoWaiterMarker) {
+                                segment.cleanPrevious()
+                                element = cellState
+                                break
+                            }
+                            Preconditions.fail("unexpected")
+                            element = null
+                            break
+                        }
+                    }
+                    // A failure result counts as empty and ends the drain.
+                    if (element is ChannelFailure) {
+                        element = null
+                    }
+                    if (element != null) {
+                        val ack = (element as UpdateMessage).ack
+                        // With no cause, a CancellationException is used, so every ack completes
+                        // with a non-null error.
+                        val error = cause
+                            ?: CancellationException("DataStore scope was cancelled before updateData could complete")
+                        ack.completeWith(ExceptionalResult(error, false))
+                        delivered = Unit
+                    } else {
+                        delivered = null
+                    }
+                } while (delivered != null)
+                return Unit
+            }
+        }
+    }
+}

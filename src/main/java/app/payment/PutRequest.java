@@ -1,0 +1,53 @@
+package app.payment;
+
+import java.util.Map;
+
+import collections.EmptyEntries;
+
+public final class PutRequest implements PaymentMethodInfo {
+    public final String urlEndpoint;
+    public final String body;
+
+    public PutRequest(String str, String str2) {
+        this.urlEndpoint = str;
+        this.body = str2;
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.urlEndpoint;
+    }
+
+    @Override
+    public final String getIconUrl() {
+        return "PUT";
+    }
+
+    @Override
+    public final Map getExtras() {
+        // Headers are always the shared EmptyEntries instance for PUT.
+        return EmptyEntries.INSTANCE;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PutRequest)) {
+            return false;
+        }
+        PutRequest putRequest = (PutRequest) obj;
+        // The EmptyEntries comparison is always true, so equality rests on urlEndpoint and body.
+        return this.urlEndpoint.equals(putRequest.urlEndpoint) && EmptyEntries.INSTANCE.equals(EmptyEntries.INSTANCE) && this.body.equals(putRequest.body);
+    }
+
+    public final int hashCode() {
+        // 961 is 31*31. ((url*31)+headers)*31+body, with the constant headers term dropped, gives
+        // url*961+body.
+        return this.body.hashCode() + (this.urlEndpoint.hashCode() * 961);
+    }
+
+    public final String toString() {
+        return "Put(urlEndpoint=" + this.urlEndpoint + ", headers=" + EmptyEntries.INSTANCE + ", body=" + this.body + ')';
+    }
+}

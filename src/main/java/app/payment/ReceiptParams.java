@@ -1,0 +1,16 @@
+package app.payment;
+
+public final class ReceiptParams {
+    public final PaymentConfig config;
+    public final PaymentLauncher launcher;
+
+    /**
+     * Both arguments are required; getClass() throws NullPointerException on null.
+     */
+    public ReceiptParams(PaymentConfig config, PaymentLauncher launcher) {
+        config.getClass();
+        launcher.getClass();
+        this.config = config;
+        this.launcher = launcher;
+    }
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker interface with no members; implementers are told apart by type.
+ */
+public interface SbpMarker {
+}

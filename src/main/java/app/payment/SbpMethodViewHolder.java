@@ -1,0 +1,20 @@
+package app.payment;
+
+import android.view.ViewGroup;
+
+import app.hknmtta.obdscan.R;
+
+import app.ui.ItemListener;
+import app.widgets.BaseViewHolder;
+
+public final class SbpMethodViewHolder extends BaseViewHolder {
+    public final ItemListener listener;
+
+    public SbpMethodViewHolder(ViewGroup parent, ItemListener listener) {
+        // The null check runs before inflation, so a null listener fails before any view is
+        // created.
+        listener.getClass();
+        super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_sbp_item));
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,696 @@
+package app.payment
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.hknmtta.obdscan.R
+import callbacks.PurchaseEventDispatcher
+import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
+import dispatch.PurchaseEventRunnable
+import events.DeliverTask
+import events.ErrorListener
+import events.EventEnvelope
+import events.EventLoop
+import filestore.ContextFileProvider
+import futures.FutureCompleter
+import installlisteners.InstallStateListener
+import installmodels.InstallStateMessage
+import java.io.File
+import java.util.Objects
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Lambda
+import operators.TaskOperators
+import org.json.JSONObject
+import paytypes.PaymentTypeNames
+import reactive.CallableTask
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions
+import ru.rustore.sdk.appupdate.model.InstallState
+import ru.rustore.sdk.pay.model.PackageName
+import ru.rustore.sdk.pay.model.PurchaseStatus
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import ru.rustore.sdk.pay.model.Url
+import scheduling.TaskScheduling
+import schedulers.Schedulers
+import storage.FileDataStore
+import storage.FileStorage
+import storage.FinalState
+import storage.StorageConnection
+import storeconfig.StoreConfig
+import subscribers.TaskSubscribers
+import tasks.IndexedRunnable
+import updatemodels.UpdateInfoResponse
+import updates.AnalyticsCall
+import updates.AnalyticsCallbacks
+import updates.AnalyticsEvent
+import updates.UpdateAnalytics
+import updates.UpdateInfoRepository
+
+/**
+ * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
+ * captured is the single closed-over value. Each branch casts p and captured to its own types, so
+ * a wrong pairing fails with ClassCastException.
+ */
+class SwitchFunction(
+    @JvmField val caseIndex: Int,
+    @JvmField val captured: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    // The middle argument is accepted but not kept.
+    constructor(caseIndex: Int, ignored: Any?, captured: Any?) : this(caseIndex, captured)
+
+    /**
+     * Returns Unit for side-effect branches and the mapped value for the others.
+     */
+    override fun invoke(p: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val it = p as PurchaseInfo?
+                val returnInstructions = (captured as PaySheetComponent).dependencies.paySheetAnalytics.value as PaySheetAnalytics
+
+                // 0 stands for "no product type" and suppresses the rustore_payment key below. A
+                // null purchase info also leaves out invoiceId and purchaseId.
+                val paymentType = it?.productType?.let { ProductTypeCodes.toCode(it) } ?: 0
+                val invoiceId = it?.invoiceId
+                val purchaseId = it?.purchaseId
+                // Later puts overwrite earlier keys, so session params win over context params,
+                // context over defaults, and the three payment keys win over all of them.
+                val extras = buildMap<String, String> {
+                    returnInstructions.let { set ->
+                        putAll(set.paramsProvider.defaultParams())
+                        putAll(set.paramsProvider.contextParams())
+                        putAll(set.paramsProvider.sessionParams())
+                    }
+                    if (paymentType != 0) put("rustore_payment", PaymentTypeNames.nameOf(paymentType))
+                    invoiceId?.value?.let { put("invoiceId", it) }
+                    purchaseId?.value?.let { put("purchaseId", it) }
+                }
+
+                returnInstructions.tracker.sendEvent("paySheetCancel", extras)
+
+                return Unit
+            }
+            1 -> {
+                val response = p as ApiResponse
+                val io = (captured as EntriesRemoteSource).parser
+                return response.rawJson.run {
+                    val jsonBody = JSONObject(this).getJSONObject("body")
+                    buildList {
+                        // One entry per key of "body". A missing "body" object makes JSONObject
+                        // throw.
+                        jsonBody.keys().forEach {
+                            add(
+                                BodyEntry(
+                                    Objects.requireNonNull(it),
+                                    Objects.requireNonNull(jsonBody.getString(it))
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val fragment = captured as BankSelectionFragment
+                // LOADING and EMPTY are matched by equality. Any other non-loaded state changes no
+                // views.
+                when (val state = p as BankListState) {
+                    BankListStates.LOADING -> {
+                        fragment.headerView?.setVisibility(View.GONE)
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.VISIBLE)
+                    }
+                    BankListStates.EMPTY -> {
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        fragment.emptyView?.setVisibility(View.VISIBLE)
+
+                    }
+                    is LoadedBankList -> {
+                        val banks = state.banks
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        // A new adapter is created for each loaded state. The container becomes
+                        // visible only after the adapter is set.
+                        fragment.bankList?.setAdapter(
+                            BankAppAdapter(
+                                banks,
+                                (fragment.viewModel.value as BankSelectionViewModel)::selectBank
+                            )
+                        )
+                        fragment.listContainer?.setVisibility(View.VISIBLE)
+                    }
+                }
+                return Unit
+            }
+            3 -> {
+                val response = p as ApiResponse
+                val io = (captured as PaymentStatusSource).parser
+                return response.rawJson.run { PaymentStatusParser.parse(this) }
+            }
+            4 -> {
+                val it = p as SbpBindingResult
+                val controller = captured as SbpPurchaseHandler
+
+                // A purchase type that is neither unsupported nor SbpPurchase delivers no result
+                // and raises no error.
+                when (controller.purchaseState.current as SbpPurchaseType) {
+                    is UnsupportedSbpPurchase -> {
+                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
+                            "Unsupported purchase type during purchase with sbp binding"
+                        )
+                        controller.crashReporter.tracer.report(exception)
+                        controller.onError(exception)
+                    }
+                    is SbpPurchase -> controller.resultListener.onResult(it.bindingData)
+                    else -> Unit
+                }
+
+                // These two steps run after every branch above, including the unsupported-purchase
+                // error, so completion is always signalled and the purchase id is always posted.
+                controller.router.send(SbpBindingEvent.COMPLETED)
+                controller.purchaseIdStore.purchaseIds.post(it.purchaseId)
+
+                return Unit
+            }
+            5 -> {
+                val general = captured as PaymentMethodsInteractor
+                val paymentData = p as PaymentMethods
+                // The selected card is stored before filtering and is passed through unchanged,
+                // even when the card method itself is removed.
+                paymentData.selectedCard?.let {
+                    general.selectedCardRepository.dataSource.storage.put(it)
+                }
+                val extraMethods = paymentData.methods
+                val isAvailable = general.installedAppsRepository.source.getAppInfo(PackageName("ru.sberbankmobile")).isInstalled
+
+                // Without the Sberbank app the first EmptyCard entry is dropped.
+                val newSet = if (extraMethods.contains(EmptyCard) && isAvailable.not()) extraMethods - EmptyCard
+                else extraMethods
+
+                // The result is built from the filtered list. The earlier selection survives only
+                // if it is still in that list, otherwise it becomes null. The possibly null
+                // selection is written to the state and posted to the flow. The result is then
+                // stored locally, and invoke returns it from inside let.
+                return PaymentMethods(
+                    newSet.apply { general.methodsCache.methods = this },
+                    paymentData.selectedMethod.takeIf { newSet.contains(it) }.also {
+                        general.selectionState.selectedMethod = it
+                        general.selectionState.selectedMethodFlow.post(it)
+                    },
+                    paymentData.selectedCard,
+                    paymentData.discount
+                ).let { general.methodsRepository.localSource.storage.put(it); return it }
+            }
+            6 -> {
+                val fragment = captured as PurchaseEventDispatcher
+                // Every event is posted to the handler, so it is handled on the handler's thread
+                // and not the caller's. Unlisted event types are dropped.
+                when (val receipt = p as PurchaseEvent) {
+                    is PurchaseConfirmedEvent -> (fragment.handler as Handler).post(
+                        PurchaseEventRunnable(fragment, receipt.purchaseId, receipt.invoiceId, 2)
+                    )
+                    is PurchaseInvoiceEvent -> (fragment.handler as Handler).post(
+                        PurchaseEventRunnable(fragment, receipt.purchaseId, receipt.invoiceId, 1)
+                    )
+                    is PurchaseCancelledEvent -> (fragment.handler as Handler).post(
+                        PurchaseEventRunnable(fragment, receipt.purchaseId, receipt.invoiceId, 0)
+                    )
+                    is PurchaseFailedEvent -> (fragment.handler as Handler).post(
+                        PurchaseEventRunnable(fragment, receipt.purchaseId, receipt.invoiceId, 3)
+                    )
+                    is PurchaseCreatedEvent -> (fragment.handler as Handler).post(
+                        IndexedRunnable(8, fragment, receipt.purchaseId)
+                    )
+                    else -> Unit
+                }
+                return Unit
+            }
+            7 -> {
+                val response = p as ApiResponse
+                val io = (captured as AnonymousSessionSource).parser
+                // Any failure while reading the body, including a missing required key, is
+                // reported and then rethrown as a RuStorePaymentCommonException carrying the
+                // original message.
+                return runCatching {
+                    response.rawJson.let {
+                        with(JSONObject(it).getJSONObject("body")) {
+                            AnonymousSession(
+                                AnonymousSessionInfo(
+                                    Objects.requireNonNull(getString("url")),
+                                    Objects.requireNonNull(getString("jwe")),
+                                    if (has("sandboxEnabled") && !isNull("sandboxEnabled"))
+                                        getBoolean("sandboxEnabled") else false,
+                                    optBoolean("whitelabel", false)
+                                ),
+                                Objects.requireNonNull(getString("localUserId"))
+                            )
+                        }
+                    }
+                }.fold(
+                    onSuccess = { it },
+                    onFailure = {
+                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
+                            "Error deserialization of anonymous session info. Message: ${it.message}"
+                        )
+                        io.crashReporter.tracer.report(exception)
+                        throw exception
+                    }
+                )
+            }
+            8 -> {
+                val source = captured as BankAppsSource
+                return (p as List<BankAppDto>).map {
+                    BankAppItem(
+                        BankName(it.name),
+                        Url(it.logoUrl),
+                        PackageName(it.packageName),
+                        BankSchema(it.schema)
+                    )
+                }
+            }
+            9 -> {
+                val keyId = captured as String
+                // Takes the first key whose id matches. With no match, or an empty list, error
+                // throws IllegalStateException.
+                return (p as List<SignatureKey>).find { key -> key.keyId == keyId }
+                    ?: error("Invalid signature. Not found key by id:$keyId")
+            }
+            10 -> {
+                val parser = captured as ProductsParser
+                val it = p as ProductDto
+                // Consumable and non-consumable products share one mapper. Any other type string
+                // is reported before the exception is thrown.
+                return when (it.type) {
+                    "CONSUMABLE", "NON_CONSUMABLE" -> {
+                        ProductMapper.map(it.data)
+                    }
+                    "SUBSCRIPTION" -> {
+                        parser.subscriptionMapper.map(it.data)
+                    }
+                    "APPLICATION" -> {
+                        ApplicationMapper.map(it.data)
+                    }
+                    else -> {
+                        val exception = IllegalStateException("Unknown product type: ${it.type}")
+                        parser.crashReporter.tracer.report(exception)
+                        throw exception
+                    }
+                }
+            }
+            11 -> {
+                val status = p as PurchaseStatus
+                val orderId = captured as PurchaseStatusMapper
+
+                return orderId.map(status)
+            }
+            12 -> {
+                val response = p as ApiResponse
+                val io = (captured as PaymentInfoSource).parser
+                return response.rawJson.run {
+                    JSONObject(this).getJSONObject("body").run {
+                        val methods = getJSONObject("paymentMethods")
+                        // discount is optional, and a missing object gives a null discount.
+                        val element = optJSONObject("discount")
+
+                        PaymentMethodsList(
+                            methods.getJSONArray("availablePaymentMethods").let { array ->
+                                buildList {
+                                    // Entries keep the order of the JSON array.
+                                    for (i in 0 until array.length()) {
+                                        val data = array.getJSONObject(i)
+                                        add(PaymentMethodParser.parse(data))
+                                    }
+                                }
+                            },
+                            runCatching {
+                                methods.getJSONObject("selectedPaymentMethod")
+                                    .let(PaymentMethodParser::parse)
+                            }.getOrNull(),
+                        ).let { list ->
+                            PaymentInfo(
+                                list,
+                                element?.let { io.discountParser.parse(it) },
+                                ViewUtils.getStringOrNull(this, "pspConsentStatus")
+                            )
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val response = p as ApiResponse
+                val io = (captured as CheckoutRemoteSource).parser
+                return response.rawJson.run {
+                    JSONObject(this).getJSONObject("body").run(io::parse)
+                }
+            }
+            14 -> {
+                val fragment = captured as ReceiptEmailFragment
+                when (val state = p as EmailScreenState) {
+                    is EmailInputState -> {
+                        fragment.emailInput?.setText(state.email?.value)
+
+                        // Error styling is applied only when the state carries an error. An input
+                        // state without one leaves the previous helper text and stroke in place.
+                        state.error?.let { validation ->
+                            val errorText = when (validation) {
+                                EmailError.EMPTY -> R.string.sdk_pay_empty_field_text
+                                EmailError.INVALID -> R.string.sdk_pay_wrong_email_text
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+
+                            fragment.emailInputLayout?.helperText = fragment.getString(errorText)
+                            val errorColor = ViewUtils.resolveColorRes(
+                                fragment.requireContext(),
+                                R.attr.sdk_pay_stroke_negative,
+                                R.color.sdk_pay_stroke_negative_light
+                            )
+                            fragment.emailInputLayout?.boxStrokeColor = fragment.requireContext().getColor(errorColor)
+                            // Moves the cursor to the end of the text, or to 0 when there is none,
+                            // before focusing the field.
+                            fragment.emailInput?.setSelection(fragment.emailInput?.text?.length ?: 0)
+                            fragment.emailInputLayout?.requestFocus()
+                        }
+
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.GONE)
+                        fragment.doneButton?.setVisibility(View.GONE)
+                        fragment.contentView?.setVisibility(View.VISIBLE)
+                        fragment.emailInputLayout?.setVisibility(View.VISIBLE)
+                        fragment.sendButton?.setVisibility(View.VISIBLE)
+                    }
+                    is EmailSendingState -> {
+                        // The keyboard is dismissed before the progress view is shown. The safe
+                        // cast tolerates a missing input service.
+                        val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                        imm?.hideSoftInputFromWindow(fragment.emailInput?.windowToken, 0)
+
+                        fragment.emailInputLayout?.setVisibility(View.GONE)
+                        fragment.sendButton?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.GONE)
+                        fragment.doneButton?.setVisibility(View.GONE)
+                        fragment.contentView?.setVisibility(View.VISIBLE)
+                        fragment.progressView?.setVisibility(View.VISIBLE)
+
+                    }
+                    is EmailSentState -> {
+                        fragment.contentView?.setVisibility(View.GONE)
+                        fragment.sendButton?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.VISIBLE)
+                        fragment.doneButton?.setVisibility(View.VISIBLE)
+                    }
+                }
+                return Unit
+            }
+            15 -> {
+                val fragment = captured as PurchaseHeaderFragment
+                when (val ih = p as PurchaseHeaderState) {
+                    is PurchaseHeaderLoading -> Unit
+                    is PurchaseHeaderContent -> {
+                        // The close button is hidden while isProcessing is true.
+                        fragment.closeButton?.setVisibility(if (ih.isProcessing) View.GONE else View.VISIBLE)
+
+                        ih.purchase.product.run {
+                            fragment.productImage?.let {
+                                ViewUtils.loadImage(
+                                    it,
+                                    icon.value,
+                                    R.drawable.sdk_pay_ic_product_image_placeholder,
+                                    fragment.resources.getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius)
+                                )
+                            }
+                            fragment.productTitle?.text = title.value
+                            // Only ProductItem and SubscriptionItem have a subtitle. Any other
+                            // product type throws.
+                            fragment.productSubtitle?.text = when (this) {
+                                is ProductItem -> fragment.getString(R.string.sdk_pay_product_purchase_subtitle)
+                                is SubscriptionItem -> fragment.getString(R.string.sdk_pay_subscription_purchase_subtitle)
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+                        }
+
+                        // Without a user the whole user container is hidden. A user without an
+                        // avatar URL keeps whatever the avatar view already shows.
+                        ih.user?.let {
+                            fragment.userName?.text = it.name
+                            it.avatarUrl?.let { url ->
+                                fragment.userAvatar?.let { view ->
+                                    ViewUtils.loadAvatar(view, url.value, R.drawable.sdk_pay_no_user_avatar, 4)
+                                }
+                            }
+
+                            fragment.userContainer?.setVisibility(View.VISIBLE)
+                        } ?: fragment.userContainer?.setVisibility(View.GONE)
+                    }
+                    else -> Unit
+                }
+                return Unit
+            }
+            16 -> {
+                val message = p as StatusMessage
+                val fragment = captured as StatusFragment
+
+                fragment.messageView?.text = message.text
+                fragment.actionButton?.setVisibility(if (message.hideAction) View.GONE else View.VISIBLE)
+
+                return Unit
+            }
+            17 -> {
+                val fragment = captured as ProductHeaderFragment
+
+                when (val state = p as ProductHeaderState) {
+                    is ProductHeaderLoading -> { }
+                    is ProductHeaderContent -> {
+                        // The close button is hidden while isProcessing is true.
+                        fragment.closeButton?.setVisibility(if (state.isProcessing) View.GONE else View.VISIBLE)
+
+                        state.purchase.product.run {
+                            fragment.productImage?.let {
+                                ViewUtils.loadImage(
+                                    it,
+                                    icon.value,
+                                    R.drawable.sdk_pay_ic_product_image_placeholder,
+                                    fragment.resources
+                                        .getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius)
+                                )
+                            }
+                            fragment.productTitle?.text = title.value
+                            // Only ProductItem and SubscriptionItem have a subtitle. Any other
+                            // product type throws.
+                            fragment.productSubtitle?.text = when (this) {
+                                is ProductItem -> fragment.getString(R.string.sdk_pay_product_purchase_subtitle)
+                                is SubscriptionItem -> fragment.getString(R.string.sdk_pay_subscription_purchase_subtitle)
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+                        }
+
+                        // Without a user the whole user container is hidden.
+                        state.user?.let {
+                            fragment.userName?.text = it.name
+                            it.avatarUrl?.let { url ->
+                                fragment.userAvatar?.let { view ->
+                                    ViewUtils.loadAvatar(view, url.value, R.drawable.sdk_pay_no_user_avatar, 4)
+                                }
+                            }
+
+                            fragment.userContainer?.setVisibility(View.VISIBLE)
+                        } ?: fragment.userContainer?.setVisibility(View.GONE)
+                    }
+                    else -> Unit
+                }
+
+                return Unit
+            }
+            18 -> {
+                val pair = p as Pair<*, *>
+                val purchaseData = pair.first as String
+                val dialogResult = pair.second as PurchaseDialogResult
+                val processor = captured as PurchaseResultProcessor
+                return processor.delegate.process(purchaseData, dialogResult)
+            }
+            19 -> {
+                val it = p as Location?
+                return it?.let {
+                    val vm = captured as LocationViewModel
+
+                    GeocodeCall(vm.geocoder, it.latitude, it.longitude)
+                        .let(::CallableTask)
+                        .let { task -> TaskOperators.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
+                } ?: CallableTask(EmptyLocationCall.INSTANCE)
+            }
+            20 -> {
+                val bundle = p as Intent
+                return (captured as AppUpdateInfo).let {
+                    bundle.putExtras(
+                        Bundle().apply {
+                            putLong("APPLICATION_ID", it.appId)
+                            putString("PACKAGE_NAME", it.packageName)
+                            putString("APP_NAME", it.appName)
+                            putString("ICON_URL", it.iconUrl)
+                            putLong("FILE_SIZE", it.fileSize)
+                            putString("AVAILABLE_VERSION_NAME", it.availableVersionName)
+                            val availableVersionCode = it.availableVersionCode
+                            // Keeps the Int slot only when the long fits, otherwise writes 0. For
+                            // example, 3_000_000_000 is stored as 0 here, while
+                            // AVAILABLE_VERSION_CODE_LONG below still carries the full value.
+                            putInt(
+                                "AVAILABLE_VERSION_CODE",
+                                if (availableVersionCode in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong())
+                                    availableVersionCode.toInt() else 0
+                            )
+                            putLong("AVAILABLE_VERSION_CODE_LONG", it.availableVersionCode)
+                            putString("whatsNew", it.whatsNew)
+                            putString("UPDATED_AT", it.updatedAt)
+                        }
+                    )
+                }.let { Unit }
+            }
+            21 -> {
+                val response = p as UpdateInfoResponse
+                return (captured as UpdateInfoRepository).mapper.map(response)
+            }
+            22 -> {
+                val state = p as InstallState
+                val app = captured as InstallStateDispatcher
+                val options = app.pendingOptions as AppUpdateOptions?
+                val analytics = app.analytics as UpdateAnalytics
+
+                if (options != null) {
+                    val updateType = options.appUpdateType
+                    // Install status 1 is reported as downloaded, 3 as an install error.
+                    when (state.installStatus) {
+                        1 -> {
+                            val event = AnalyticsEvent("updateStart.downloaded", analytics.params(updateType))
+                            val task = CallableTask(AnalyticsCall(analytics, event, 1))
+                            // The analytics call is scheduled on the io scheduler rather than
+                            // running on the thread that delivered the install state.
+                            val scheduler = Schedulers.io()
+                            TaskSubscribers.subscribe(
+                                TaskScheduling.runOn(scheduler, task, scheduler),
+                                AnalyticsCallbacks.DEFAULT
+                            )
+                        }
+                        3 -> {
+                            analytics.sendInstallError(updateType, "${state.installErrorCode}")
+                        }
+                        else -> Unit
+                    }
+                }
+
+                // This runs even when no options are pending. After an install error no later
+                // state is reported against the cleared options.
+                if (state.installStatus == 3) {
+                    app.pendingOptions = null
+                }
+
+                // Iterating a CopyOnWriteArraySet walks a snapshot. Listeners added or removed
+                // during delivery do not affect this pass.
+                for (listener in app.listeners as CopyOnWriteArraySet<InstallStateListener>) {
+                    val channel = listener.channel
+                    val bytesDownloaded = state.bytesDownloaded
+                    val installErrorCode = state.installErrorCode.toLong()
+                    val installStatus = state.installStatus.toLong()
+                    val packageName = state.packageName
+                    val totalBytesToDownload = state.totalBytesToDownload
+
+                    val message = InstallStateMessage()
+                    message.bytesDownloaded = bytesDownloaded
+                    message.installErrorCode = installErrorCode
+                    message.installStatus = installStatus
+                    // This check runs only inside the loop, so with no listeners a null
+                    // packageName passes silently. A throw here also stops delivery to every
+                    // listener after the current one.
+                    if (packageName == null) {
+                        throw IllegalStateException("Nonnull field \"packageName\" is null.")
+                    }
+                    message.packageName = packageName
+                    message.totalBytesToDownload = totalBytesToDownload
+
+                    // The values are sent as a positional list in this exact order. Reordering
+                    // them changes what each index carries for the receiver.
+                    channel.eventSink?.send(
+                        listOf(
+                            bytesDownloaded,
+                            message.installErrorCode,
+                            message.installStatus,
+                            message.packageName,
+                            message.totalBytesToDownload
+                        )
+                    )
+
+                    // The pending result is cleared before it is completed, so one waiter never
+                    // receives two states. With no waiter, the message is kept as lastState
+                    // instead.
+                    val pending = channel.pendingResult
+                    if (pending != null) {
+                        channel.pendingResult = null
+                        pending.complete(message)
+                    } else {
+                        channel.lastState = message
+                    }
+                    channel.flush()
+                }
+                return Unit
+            }
+
+            23 -> {
+                p as Context
+                return ContextFileProvider(captured as Context, 0)
+            }
+
+            24 -> {
+                val cause = p as Throwable?
+                return (captured as FileDataStore).let { job ->
+                    if (cause != null) job.state.update(FinalState(cause))
+                    if (job.connection.isInitialized()) (job.connection.value as StorageConnection).close()
+                    Unit
+                }
+            }
+            25 -> {
+                val file = p as File
+                return FileStorage((captured as StoreConfig).serializer, file)
+            }
+            26 -> {
+                val cause = p as Throwable?
+                val listener = captured as FutureCompleter
+                when (cause) {
+                    // A null cause means normal completion, and the future must already be done,
+                    // otherwise require throws IllegalArgumentException.
+                    null -> require(listener.future.isDone)
+                    is CancellationException -> listener.future.cancel(true)
+                    else -> listener.future.setException(cause.cause ?: cause)
+                }
+                return Unit
+            }
+            27 -> {
+                val updateResponse = p as EventEnvelope
+                // An envelope without a target is dropped without posting anything.
+                updateResponse.target?.let {
+                    EventLoop.post(null, DeliverTask(it, captured, 1))
+                }
+                return Unit
+            }
+            28 -> {
+                val listener = p as ErrorListener
+                listener.onError(captured as IllegalStateException)
+                return Unit
+            }
+            else -> {
+                // Every caseIndex not matched above lands here, including negative ones, and p
+                // must then be a PackageInfo.
+                val info = p as PackageInfo
+                return DeviceIdRemoteDataSource.`_access$hasProvider`(captured as DeviceIdRemoteDataSource, info)
+            }
+        }
+    }
+}

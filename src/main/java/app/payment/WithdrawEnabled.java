@@ -1,0 +1,41 @@
+package app.payment;
+
+import hashing.StringFormats;
+import outline.Helpers;
+
+public final class WithdrawEnabled implements WithdrawEnabledState {
+    public final int accumulateAmount;
+    public final int totalCount;
+    public final int withdrawCount;
+
+    /**
+     * Order is totalCount, withdrawCount, accumulateAmount. All are ints, so a swapped argument
+     * compiles silently.
+     */
+    public WithdrawEnabled(int i, int i2, int i3) {
+        this.totalCount = i;
+        this.withdrawCount = i2;
+        this.accumulateAmount = i3;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WithdrawEnabled)) {
+            return false;
+        }
+        WithdrawEnabled withdrawEnabled = (WithdrawEnabled) obj;
+        return this.totalCount == withdrawEnabled.totalCount && this.withdrawCount == withdrawEnabled.withdrawCount && this.accumulateAmount == withdrawEnabled.accumulateAmount;
+    }
+
+    public final int hashCode() {
+        // The same three ints feed both equals and the hash; any change here must keep equal
+        // objects hashing equal.
+        return (StringFormats.combine(this.withdrawCount, Integer.hashCode(this.totalCount) * 31, 31) + Integer.hashCode(this.accumulateAmount));
+    }
+
+    public final String toString() {
+        return Helpers.appendIntAndClose(new StringBuilder("WithdrawEnabled(totalCount=").append(this.totalCount).append(", withdrawCount=").append(this.withdrawCount).append(", accumulateAmount="), this.accumulateAmount, ')');
+    }
+}

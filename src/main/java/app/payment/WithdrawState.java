@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker interface with no members; WithdrawLocked implements it.
+ */
+public interface WithdrawState {
+}

@@ -1,0 +1,738 @@
+package app.player
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.IntentFilter
+import android.content.res.Resources
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.media.SoundPool
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Messenger
+import android.os.RemoteException
+import android.util.Log
+import android.util.SparseIntArray
+import app.hknmtta.obdscan.R
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.Task
+import com.vk.push.common.Logger
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.Arrays
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+/**
+ * Handler that plays several roles; [kind] selects which behaviour an instance performs
+ * and what [primary] and [secondary] hold.
+ */
+class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            12 -> {
+                primary = AtomicInteger()
+                secondary = AtomicInteger()
+            }
+            14 -> {
+                secondary = k5.p2_2(this)
+                // A 16384-byte (16 KiB) buffer.
+                primary = ByteBuffer.allocate(16384)
+            }
+            17 -> {
+                // Weak keys let entries go once a key is no longer referenced elsewhere. The
+                // synchronized wrappers are locked explicitly in failPending while copying.
+                primary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+                secondary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+            }
+            23 -> {
+                val availability = p4.e.e
+                primary = SparseIntArray()
+                secondary = availability
+            }
+            else -> {
+                primary = ReentrantLock()
+                secondary = LinkedHashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    // The flag only distinguishes this overload; note the swapped order of the stored values.
+    constructor(secondaryValue: Any?, primaryValue: Any?, kind: Int, flag: Boolean) {
+        // The flag is never read.
+        this.kind = kind
+        secondary = secondaryValue
+        primary = primaryValue
+    }
+
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            26 -> primary = context
+            27 -> primary = context
+            28 -> primary = context
+            29 -> primary = context
+            else -> {
+                s4.y_2.g(context)
+                val resources = context.resources
+                primary = resources
+                // Taking the package name from a known resource gives the package that
+                // getStringResource searches by name.
+                secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
+            }
+        }
+    }
+
+    @Throws(RemoteException::class)
+    constructor(binder: IBinder) {
+        kind = 5
+        val descriptor = binder.interfaceDescriptor
+        // Exactly one of primary and secondary ends up non-null, and which one tells callers the
+        // descriptor that was matched. Any other descriptor fails the constructor.
+        if (descriptor == "android.os.IMessenger") {
+            primary = Messenger(binder)
+            secondary = null
+        } else {
+            if (descriptor != "com.google.android.gms.iid.IMessengerCompat") {
+                Log.w("MessengerIpcClient", "Invalid interface descriptor: $descriptor")
+                throw RemoteException()
+            }
+            secondary = o4.e(binder)
+            primary = null
+        }
+    }
+
+    constructor(storage: b3.i_2, logger: Logger) {
+        kind = 3
+        primary = storage
+        secondary = bc.j(ai.d_2(19, logger, this))
+    }
+
+    constructor(owner: Any?) {
+        kind = 21
+        secondary = owner
+        primary = ArrayList<String>()
+    }
+
+    constructor(name: String, value: wf.m_2, options: q4.c_2) {
+        kind = 15
+        secondary = name
+        primary = value
+    }
+
+    constructor(owner: MultiRoleHandler, source: o5.h_2) {
+        kind = 19
+        primary = source
+        secondary = owner
+    }
+
+    constructor(share: v7.d_2, manager: pa.b_2) {
+        kind = 13
+        primary = share
+        secondary = manager
+    }
+
+    constructor(wrappedPlayer: oi.o_2) {
+        kind = 7
+        primary = wrappedPlayer
+        val player = MediaPlayer()
+        player.setOnPreparedListener(oi.c_2(wrappedPlayer))
+        player.setOnCompletionListener(oi.d_2(wrappedPlayer))
+        player.setOnSeekCompleteListener(oi.e(wrappedPlayer))
+        player.setOnErrorListener(oi.f_2(wrappedPlayer))
+        player.setOnBufferingUpdateListener(oi.g_2())
+        player.setAudioAttributes(wrappedPlayer.c.a())
+        secondary = player
+    }
+
+    constructor(first: mb.a_2, second: q8.c_2) {
+        kind = 1
+        primary = first
+        secondary = second
+        // This instance is handed to second before the constructor returns.
+        second.b = ke.a_2(7, this)
+    }
+
+    constructor(kind: Int, primaryValue: Any?, secondaryValue: Any?) {
+        this.kind = kind
+        primary = primaryValue
+        secondary = secondaryValue
+    }
+
+    constructor(source: o2.b_2) {
+        kind = 2
+        // A kind-0 instance takes the else branch of the int constructor, so the secondary holds a
+        // ReentrantLock and a LinkedHashMap.
+        val lockedMap = MultiRoleHandler(0)
+        primary = source
+        secondary = lockedMap
+    }
+
+    constructor(logger: ni.c_2) {
+        kind = 8
+        primary = logger
+        secondary = HashMap<AudioAttributes, oi.n_2>()
+    }
+
+    constructor(channel: kb.i_2) {
+        kind = 4
+        primary = channel
+        channel.b0(this)
+    }
+
+    constructor(card: r.a_2) {
+        kind = 16
+        secondary = card
+    }
+
+    override fun a() {
+        (secondary as MediaPlayer).pause()
+    }
+
+    override fun b(looping: Boolean) {
+        (secondary as MediaPlayer).isLooping = looping
+    }
+
+    override fun c(): Any {
+        val context = ((primary as ke.a_2).b as k5.p4_2).a
+        val value = (secondary as s6.c_2).c()
+        return r6.j(context, value as r6.k_2)
+    }
+
+    override fun d(audioContext: ni.a_2) {
+        val player = secondary as MediaPlayer
+        player.setAudioAttributes(audioContext.a())
+        // The wake mode is only set here and is never cleared by this method.
+        if (audioContext.b) {
+            val context = (primary as oi.o_2).a.b
+            // 1 = partial wake lock
+            player.setWakeMode(context.applicationContext, 1)
+        }
+    }
+
+    override fun e(arguments: Any?, events: kb.g_2) {
+        when (kind) {
+            4 -> secondary = events
+            26 -> {
+                val receiver = t3.a_2(events, 0)
+                secondary = receiver
+                val context = primary as Context
+                d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"))
+                val manager = context.getSystemService("bluetooth") as? BluetoothManager
+                val adapter = manager?.adapter
+                // A device without a Bluetooth adapter reports "unsupported" rather than failing.
+                // The receiver is registered in either case.
+                val state = if (adapter == null) {
+                    "unsupported"
+                } else {
+                    when (adapter.state) {
+                        10 -> "off"
+                        11 -> "turningOn"
+                        12 -> "on"
+                        13 -> "turningOff"
+                        else -> "unknown"
+                    }
+                }
+                events.b(state)
+            }
+            27 -> {
+                val context = primary as Context
+                val map = arguments as? Map<*, *>
+                val address = map?.get("address") as? String
+                val receiver = o8.w_2(address, events)
+                secondary = receiver
+                d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"))
+                // The receiver stays registered even with no address. An initial bond state is
+                // sent only when the address resolves to a device, and any state other than 11 or
+                // 12 is reported as "none".
+                if (address != null) {
+                    try {
+                        val manager = context.getSystemService("bluetooth") as? BluetoothManager
+                        val adapter = manager?.adapter
+                        val device = adapter?.getRemoteDevice(address)
+                        if (device != null) {
+                            val state = when (device.bondState) {
+                                11 -> "bonding"
+                                12 -> "bonded"
+                                else -> "none"
+                            }
+                            events.b(state)
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        // invalid address: no initial state is sent
+                    } catch (e: SecurityException) {
+                        // missing permission: no initial state is sent
+                    }
+                }
+            }
+            28 -> {
+                secondary = t3.a_2(events, 1)
+                val filter = IntentFilter()
+                filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED")
+                filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED")
+                val context = primary as Context
+                val receiver = secondary as t3.a_2
+                d0.a_2.k(context, receiver, filter)
+                var discovering = false
+                try {
+                    val manager = context.getSystemService("bluetooth") as? BluetoothManager
+                    // A missing manager or adapter leaves discovering false.
+                    if (manager != null) {
+                        val adapter = manager.adapter
+                        if (adapter != null && adapter.isDiscovering) {
+                            discovering = true
+                        }
+                    }
+                } catch (e: SecurityException) {
+                    // missing permission: reported as not discovering
+                }
+                events.b(discovering)
+            }
+            else -> {
+                val receiver = t3.a_2(events, 2)
+                secondary = receiver
+                d0.a_2.k(primary as Context, receiver, IntentFilter("android.bluetooth.device.action.FOUND"))
+            }
+        }
+    }
+
+    override fun f() {
+        (secondary as MediaPlayer).prepareAsync()
+    }
+
+    override fun g(position: Int) {
+        (secondary as MediaPlayer).seekTo(position)
+    }
+
+    override fun getDuration(): Int? {
+        val duration = (secondary as MediaPlayer).duration
+        // MediaPlayer reports -1 when no duration is available, which becomes null here.
+        return if (duration == -1) null else duration
+    }
+
+    override fun h(left: Float, right: Float) {
+        (secondary as MediaPlayer).setVolume(left, right)
+    }
+
+    override fun i(source: pi.c_2) {
+        // MediaPlayer accepts a new data source only after a reset, so the player is reset before
+        // the source configures it.
+        reset()
+        source.a(secondary as MediaPlayer)
+    }
+
+    override fun j(task: Task<*>): Any {
+        val rpc = primary as o4.c_2
+        val data = secondary as Bundle
+        // When task.g() is false the task is returned unchanged. The request is re-sent with the
+        // stored data only when the result bundle carries "google.messenger".
+        if (!task.g()) {
+            return task
+        }
+        val bundle = task.e() as Bundle?
+        return if (bundle != null && bundle.containsKey("google.messenger")) rpc.b(data).h(g7.d_2.c, k5.c0_2.l) else task
+    }
+
+    override fun k(result: Any?): o5.o_2? {
+        var task: o5.o_2? = null
+        when (kind) {
+            9 -> {
+                val settings = result as x7.b_2?
+                val owner = secondary as p7.m_2
+                val controller = owner.f
+                val sendTask: o5.o_2
+                // Null settings complete with a null result instead of failing the send.
+                if (settings == null) {
+                    Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null)
+                    sendTask = a.a_2.p(null)
+                } else {
+                    val reportsTask = p7.o_2.b(controller)
+                    val coordinator: p7.e0_2 = controller.m
+                    val executor = controller.e.a_3
+                    // The string in primary is passed on only when owner.e is set.
+                    sendTask = a.a_2.L(Arrays.asList<Task<*>>(reportsTask, coordinator.h(if (owner.e) primary as String? else null, executor)) as List<*>)
+                }
+                return sendTask
+            }
+            else -> {
+                val send = result as Boolean
+                val controller = secondary as p7.o_2
+                if (!send) {
+                    // Level 2 is VERBOSE and level 3 is DEBUG.
+                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
+                    }
+                    // Declining removes the files that pass the filter in the file store, then
+                    // every file in the three report directories, before completing controller.r.
+                    val fileStore = controller.g
+                    val filter: p7.h_2 = p7.o_2.t
+                    for (file in v7.d_2.i((fileStore.c as File).listFiles(filter)) as List<File>) {
+                        file.delete()
+                    }
+                    val reportStore = controller.m.b.b
+                    v7.b_2.b(v7.d_2.i((reportStore.e as File).listFiles()))
+                    v7.b_2.b(v7.d_2.i((reportStore.f as File).listFiles()))
+                    v7.b_2.b(v7.d_2.i((reportStore.g as File).listFiles()))
+                    controller.r.d(null)
+                    task = a.a_2.p(null)
+                } else {
+                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                        Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
+                    }
+                    val granted = send
+                    val arbiter: p7.y_2 = controller.b
+                    if (granted) {
+                        (arbiter.g as o5.h_2).d(null)
+                        task = (primary as Task<*>).h(controller.e.a_3, ka.d_2(11, this))
+                    } else {
+                        a6.a_2.w("An invalid data collection token was used.")
+                    }
+                }
+                return task
+            }
+        }
+    }
+
+    override fun l(): Boolean {
+        val duration = getDuration()
+        // No duration and a zero duration are treated alike.
+        return duration == null || duration == 0
+    }
+
+    override fun m(rate: Float) {
+        val player = secondary as MediaPlayer
+        player.playbackParams = player.playbackParams.setSpeed(rate)
+    }
+
+    override fun n(): Int? {
+        return (secondary as MediaPlayer).currentPosition
+    }
+
+    suspend fun requestPushTokenDeletion(deleteRemote: Boolean) {
+        val token = (primary as b3.i_2).a().a as String
+        // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
+        // other case goes to the local path.
+        if (!token.isBlank() && deleteRemote) {
+            ((secondary as bc.j).value as Logger).info("Push token exists, need to remote delete token")
+            val storage = primary as b3.i_2
+            storage.c(token)
+        } else {
+            ((secondary as bc.j).value as Logger).info("Push token is null, no need to remote delete token")
+            val storage = primary as b3.i_2
+            withContext(storage.d as fd.d_2, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
+        }
+    }
+
+    override fun onCancel() {
+        when (kind) {
+            4 -> secondary = null
+            26 -> {
+                val receiver = secondary as t3.a_2?
+                if (receiver != null) {
+                    (primary as Context).unregisterReceiver(receiver)
+                }
+                // Clearing the field makes a repeated cancel a no-op.
+                secondary = null
+            }
+            27 -> {
+                val receiver = secondary as o8.w_2?
+                if (receiver != null) {
+                    (primary as Context).unregisterReceiver(receiver)
+                }
+                secondary = null
+            }
+            28 -> {
+                val receiver = secondary as t3.a_2?
+                if (receiver != null) {
+                    (primary as Context).unregisterReceiver(receiver)
+                }
+                secondary = null
+            }
+            else -> {
+                // Unlike the other kinds, failures to unregister are swallowed here.
+                val receiver = secondary as t3.a_2?
+                if (receiver != null) {
+                    try {
+                        (primary as Context).unregisterReceiver(receiver)
+                    } catch (e: Throwable) {
+                        // receiver may already be unregistered
+                    }
+                }
+                secondary = null
+            }
+        }
+    }
+
+    override fun onComplete(task: Task<*>) {
+        when (kind) {
+            19 -> {
+                ((secondary as MultiRoleHandler).secondary as MutableMap<Any?, Any?>).remove(primary as o5.h_2)
+            }
+            else -> {
+                val service = primary as s6.o_2
+                val source = secondary as o5.h_2
+                synchronized(service.f) {
+                    service.e.remove(source)
+                }
+            }
+        }
+    }
+
+    override fun onMethodCall(call: kb.n_2, result: kb.p) {
+        val arguments = call.b
+        if (arguments is Map<*, *>) {
+            val manager = secondary as pa.b_2
+            val calledBack = manager.c as AtomicBoolean
+            if (calledBack.compareAndSet(true, false)) {
+                SharePlusPendingIntent.a = ""
+                calledBack.set(false)
+                manager.b = result as jb.j
+            } else {
+                // A result still waiting from an earlier call is answered with the "unavailable"
+                // marker before it is replaced, so at most one result is held at a time.
+                val pending = manager.b
+                if (pending != null) {
+                    pending.success("dev.fluttercommunity.plus/share/unavailable")
+                }
+                SharePlusPendingIntent.a = ""
+                calledBack.set(false)
+                manager.b = result as jb.j
+            }
+            if (call.a == "share") {
+                val share = primary as v7.d_2
+                val onShared = ja.c_2(3, this, result as jb.j)
+                yc.z_2.o(share.d as dd.d_2, null, cd.e(share, onShared, arguments, null, 2), 3)
+                return
+            }
+            (result as jb.j).a()
+            return
+        }
+        // Arguments that are not a Map are rejected before any pending result is touched.
+        a6.a_2.s("Map arguments expected")
+    }
+
+    fun addValue(value: Any?, name: String) {
+        val length = name.length
+        val valueText = value.toString()
+        val valueLength = valueText.length
+        // The builder is sized exactly. For example, addValue(3, "count") stores "count=3".
+        val entry = t1.b_2.j(StringBuilder(length + 1 + valueLength), name, "=", valueText)
+        (primary as ArrayList<String>).add(entry)
+    }
+
+    fun createMarker() {
+        val name = primary as String
+        try {
+            val fileStore = secondary as v7.d_2
+            // createNewFile returns false for an existing file, so an existing marker is not an
+            // error. An IOException is only logged.
+            File(fileStore.c as File, name).createNewFile()
+        } catch (e: IOException) {
+            Log.e("FirebaseCrashlytics", "Error creating marker: $name", e)
+        }
+    }
+
+    fun createSoundPool(audioContext: ni.a_2) {
+        val attributes = audioContext.a()
+        val pools = secondary as HashMap<AudioAttributes, oi.n_2>
+        // One pool per distinct AudioAttributes. Repeated calls with equal attributes reuse the
+        // existing pool.
+        if (!pools.containsKey(attributes)) {
+            // Each pool can play up to 32 streams at once.
+            val pool = SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(32).build()
+            (primary as ni.c_2).b("Create SoundPool with $attributes")
+            val wrapper = oi.n_2(pool)
+            pool.setOnLoadCompleteListener(oi.j(this, wrapper))
+            pools[attributes] = wrapper
+        }
+    }
+
+    override fun release() {
+        val player = secondary as MediaPlayer
+        // The player is reset before it is released.
+        player.reset()
+        player.release()
+    }
+
+    override fun reset() {
+        (secondary as MediaPlayer).reset()
+    }
+
+    fun sendError(code: String?, message: String?, details: Any?) {
+        val sink = secondary as kb.g_2?
+        if (sink != null) {
+            val owner = sink.b
+            // Forwards only while the sink's flag is clear and the sink is still the one held in
+            // its owner's reference. A sink that has been replaced therefore sends nothing.
+            if (!sink.a.get() && (owner.c as AtomicReference<*>).get() === sink) {
+                val channel = owner.d as kb.i_2
+                (channel.b as kb.f_2).d(channel.c as String, (channel.d as kb.r_2).d(code, message, details))
+            }
+        }
+    }
+
+    // Playback is started by applying the current rate.
+    override fun start() {
+        m((primary as oi.o_2).i)
+    }
+
+    override fun stop() {
+        (secondary as MediaPlayer).stop()
+    }
+
+    fun getStringResource(name: String): String? {
+        val packageName = secondary as String
+        val resources = primary as Resources
+        val identifier = resources.getIdentifier(name, "string", packageName)
+        // An identifier of 0 means no such string exists, so null is returned instead of letting
+        // getString throw.
+        if (identifier == 0) {
+            return null
+        }
+        return resources.getString(identifier)
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            21 -> {
+                // For example, "Owner{count=3, name=x}", with entries in insertion order and no
+                // trailing separator.
+                val builder = StringBuilder(100)
+                builder.append(secondary!!.javaClass.simpleName)
+                builder.append('{')
+                val values = primary as ArrayList<*>
+                val size = values.size
+                for (index in 0 until size) {
+                    builder.append(values[index] as String)
+                    if (index < size - 1) {
+                        builder.append(", ")
+                    }
+                }
+                return builder.append('}').toString()
+            }
+            else -> return super.toString()
+        }
+    }
+
+    fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        val card = secondary as r.a_2
+        card.d.set(left, top, right, bottom)
+        val contentPadding = card.c
+        // Shadow and content padding are summed per side. For example, a shadow of 4 with content
+        // padding of 8 gives 12.
+        r.a_2.a(card, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom)
+    }
+
+    fun sendEvent(event: String, data: HashMap<String, Any?>) {
+        val sink = secondary as kb.g_2?
+        if (sink != null) {
+            val payload: Map<String, Any?>
+            if (data.isEmpty()) {
+                // With no extra data the payload is a single "event" entry. Otherwise the caller's
+                // map is copied, so it is left unchanged, and the event overwrites any "event" key
+                // it held.
+                payload = Collections.singletonMap("event", event)
+            } else {
+                val copy = LinkedHashMap<String, Any?>(data)
+                copy["event"] = event
+                payload = copy
+            }
+            sink.b(payload)
+        }
+    }
+
+    fun getClientAvailability(context: Context, client: s4.h_2): Int {
+        s4.y_2.g(context)
+        s4.y_2.g(client)
+        val minVersion = client.i()
+        val cache = primary as SparseIntArray
+        // -1 marks a miss in this lookup.
+        val cached = synchronized(cache) {
+            cache.get(minVersion, -1)
+        }
+        if (cached != -1) {
+            return cached
+        }
+        val availabilities = primary as SparseIntArray
+        // The cache doubles as a record of known results: if any higher version is already stored
+        // with result 0, that 0 is reused for this lower version without asking the availability
+        // source. For example, with {20000000: 0} stored, a request for 12451000 returns 0 and
+        // stores {12451000: 0}.
+        synchronized(availabilities) {
+            var availability = 0
+            var index = 0
+            // a higher version already known to be available also satisfies this one
+            while (true) {
+                if (index >= availabilities.size()) {
+                    availability = -1
+                    break
+                }
+                val version = availabilities.keyAt(index)
+                if (version > minVersion && availabilities.get(version) == 0) {
+                    break
+                }
+                index++
+            }
+            // Reached only when no higher version with 0 was found. The source's result is stored
+            // under minVersion whatever it is, so later calls for the same version return it from
+            // the cache.
+            if (availability == -1) {
+                availability = (secondary as p4.e).b(context, minVersion)
+            }
+            availabilities.put(minVersion, availability)
+            return availability
+        }
+    }
+
+    fun failPending(all: Boolean, status: Status) {
+        val results = primary as Map<*, *>
+        // Both maps are copied under their own lock because iterating a synchronized map needs the
+        // lock. The callbacks below then run on the copies without holding it.
+        val resultsCopy = synchronized(results) {
+            HashMap<Any?, Any?>(results)
+        }
+        val sources = secondary as Map<*, *>
+        val sourcesCopy = synchronized(sources) {
+            HashMap<Any?, Any?>(sources)
+        }
+        for (entry in resultsCopy.entries) {
+            if (!all && !(entry.value as Boolean)) {
+                continue
+            }
+            m0.b_2.b()
+            return
+        }
+        // When all is false, only sources whose stored value is true are failed with the given
+        // status.
+        for (entry in sourcesCopy.entries) {
+            if (!all && !(entry.value as Boolean)) {
+                continue
+            }
+            (entry.key as o5.h_2).c(q4.d_2(status))
+        }
+    }
+
+    companion object {
+        @JvmField
+        var shared: ab.e? = null
+    }
+}

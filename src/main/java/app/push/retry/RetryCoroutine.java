@@ -1,0 +1,27 @@
+package app.push.retry;
+
+import coroutines.BaseContinuation;
+import intrinsics.CoroutineStatus;
+import result.ResultUtils;
+
+public final class RetryCoroutine extends BaseContinuation {
+    public Object result;
+    public int label;
+    public final RetryingClient owner;
+
+    public RetryCoroutine(RetryingClient owner, BaseContinuation value) {
+        super(value);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Sign bit marks this continuation as being resumed
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters request with this continuation. COROUTINE_SUSPENDED is returned unchanged, and
+        // any other result is wrapped.
+        object = this.owner.request(this);
+        return object == CoroutineStatus.COROUTINE_SUSPENDED ? object : new ResultUtils(object);
+    }
+}

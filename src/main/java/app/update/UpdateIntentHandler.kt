@@ -1,0 +1,120 @@
+package app.update
+
+import actions.EmitterAction
+import advertising.PurchaseRequest
+import android.content.Intent
+import callbacks.TaskStep
+import connection.LaunchCallback
+import kotlin.jvm.internal.Lambda
+import app.events.AppInfoProvider
+import app.events.EventKey
+import app.events.PurchaseResult
+import referrer.StorageSyncer
+import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
+import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
+import tasks.ChainedTask
+import app.tasks.Emitter
+import tasks.EmitterTask
+import tasks.RecoveringTask
+import utils.FlowFinisher
+import utils.ResolveInfoUtils
+
+/**
+ * target is an UpdateClient for kinds 0–2 and an FsaEventSenderJobService otherwise. In the last
+ * branch updateType serves as a counter that grows by one per round.
+ */
+class UpdateIntentHandler(
+    private val updateType: Int,
+    private val kind: Int,
+    private val target: Any
+) : Lambda<Any?>(1), (Any) -> Any? {
+
+    override fun invoke(p0: Any): Any? {
+        when (kind) {
+            0 -> {
+                val intent = p0 as Intent
+                // Intent customizer for buildIntent. It marks the request as an install of this
+                // package with the chosen update type.
+                intent.putExtra("RUN_INSTALL", true)
+                val client = target as UpdateClient
+                intent.putExtra("PACKAGE_NAME", client.context.packageName)
+                intent.putExtra("AppUpdateType", this.updateType)
+                return Unit
+            }
+
+            1 -> {
+                val emitter = p0 as Emitter
+                val client = target as UpdateClient
+                val result = runCatching {
+                    val context = client.context
+                    val type = updateType
+                    // Both store package names are checked. The check passes if either one is
+                    // installed.
+                    if (!FlowFinisher.isInstalled(
+                            context,
+                            "ru.vk.store.qa"
+                        ) && !FlowFinisher.isInstalled(context, "ru.vk.store")
+                    ) {
+                        emitter.onError(RuStoreNotInstalledException())
+                    }
+                    val intent = client.buildIntent(
+                        "ru.vk.store.FlexibleAppUpdate",
+                        UpdateIntentHandler(type, 0, client)
+                    )
+                    if (intent != null) {
+                        ResolveInfoUtils.launch(context, intent, LaunchCallback(emitter, 2))
+                    } else {
+                        val exception = RuStoreInstallException(2)
+                        emitter.onError(exception)
+                    }
+                }
+                val th = result.exceptionOrNull()
+                if (th != null) {
+                    emitter.onError(th)
+                }
+                return Unit
+            }
+
+            2 -> {
+                val client = target as UpdateClient
+                // Defers kind 1 until the returned task runs.
+                return EmitterTask(UpdateIntentHandler(updateType, 1, client))
+            }
+
+            else -> {
+                // Input is an event key paired with an optional purchase request. A null request
+                // only omits the "gaid" entry.
+                val pair = p0 as Pair<*, *>
+                val accountName = pair.first as EventKey
+                val installReferrerData = pair.second as PurchaseRequest?
+                val service = target as FsaEventSenderJobService
+                val analytics = service.c.value as AppInfoProvider
+                val eventData = buildMap<String, Any?> {
+                    put("phone", accountName.phone)
+                    if (installReferrerData != null) {
+                        put("gaid", installReferrerData.id)
+                    }
+                    put("eventName", accountName.eventName)
+                    analytics.appendCommonParams(this)
+                }
+                // Logged before any send step, so the event is recorded even if the chain later
+                // fails.
+                analytics.logEvent("SDKInstallReferrerEventSendToFSA", eventData)
+                // Counter for the next round and the recovery step. For example, updateType 2
+                // gives 3.
+                val restoreCurrentInstanceClientId = updateType + 1
+                val repository = service.b.value as PurchaseResult
+                // Chain the send steps; the next handler receives the incremented counter.
+                val sendTask = EmitterTask(EmitterAction(7, repository))
+                val mappedTask = ChainedTask(sendTask, TaskStep(7, repository), 1)
+                val handledTask = ChainedTask(mappedTask, TaskStep(9, service), 1)
+                val nextTask = ChainedTask(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service), 1)
+                // The whole chain is wrapped together with a StorageSyncer that carries the same
+                // counter.
+                return RecoveringTask(nextTask, StorageSyncer(restoreCurrentInstanceClientId), 1)
+            }
+        }
+    }
+
+}

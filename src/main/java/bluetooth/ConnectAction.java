@@ -1,0 +1,39 @@
+package bluetooth;
+
+import bc.l_2;
+import connecting.ConnectTask;
+import jb.j;
+import oc.a_2;
+
+public final class ConnectAction implements a_2 {
+    public final BluetoothPlugin plugin;
+    public final String uuid;
+    public final String address;
+    public final boolean secure;
+    public final j result;
+
+    public ConnectAction(BluetoothPlugin plugin, String uuid, String address, boolean secure, j result) {
+
+        this.plugin = plugin;
+        this.uuid = uuid;
+        this.address = address;
+        this.secure = secure;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke() {
+
+        // Connecting blocks, so it runs on its own thread, and ConnectTask answers result when it
+        // finishes.
+        Thread connectThread = new Thread(new ConnectTask(
+                plugin, uuid, address, secure, result, 1
+
+        ));
+        // As a daemon thread, a pending connect does not keep the process alive.
+        connectThread.setDaemon(true);
+        connectThread.setName("bt-connect");
+        connectThread.start();
+        return l_2.a;
+    }
+}

@@ -1,0 +1,374 @@
+package tasks
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattService
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.TransitionDrawable
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ClientCertRequest
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.ImageView
+
+import com.google.android.gms.internal.measurement.u6_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessagingService
+
+import io.appmetrica.analytics.AppMetricaConfig
+import io.appmetrica.analytics.AppMetricaLibraryAdapterConfig
+import io.appmetrica.analytics.idsync.impl.G
+import io.appmetrica.analytics.idsync.impl.J
+import io.appmetrica.analytics.idsync.impl.q_2
+import io.appmetrica.analytics.impl.O0
+import io.appmetrica.analytics.impl.e0_2
+import io.appmetrica.analytics.impl.y1_2
+import io.appmetrica.analytics.plugins.PluginErrorDetails
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
+
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.v0_2
+
+import analytics.AnalyticsPlugin
+import ble.BleLogger
+import ble.CentralPlugin
+import ble.CompletionLambda
+import ble.ConnectionTracker
+import ble.PeripheralPlugin
+import bridge.MessageStore
+import bridge.PigeonChannel
+import bridge.PushMessage
+import callbacks.IndexedCallback
+import channels.Messenger
+import codecs.CodecProvider
+import collections.CollectionsUtils
+import core.EmptyValue
+import core.FailureResult
+import core.ResultUtils
+import crashreporting.ErrorReporter
+import app.events.EmojiInitializer
+import app.events.ReferrerRepositoryState
+import events.EventForwarder
+import fontload.FontMetadataLoader
+import fontload.LoaderCallback
+import fontload.MetadataRepoLoader
+import images.ImageLoader
+import images.ImageLoadingOptions
+import images.ImageTargetDisplayer
+import pigeon.ResultLambda
+import replies.ReplyHandler
+import results.ResultSink
+import text.TextUtils
+import utils.ResolveInfoUtils
+import webview.ApiError
+import webview.ApiReplyHandler
+import webview.InstanceRegistry
+import webview.WebViewClientProxy
+
+import java.io.Serializable
+import java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * Runs one of several deferred actions, selected by [kind], on the three captured arguments.
+ */
+class DispatchTask(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val kind: Int
+) : Runnable {
+    /**
+     * Each kind expects its own three argument types; a mismatched argument throws
+     * ClassCastException here rather than being ignored. Unused arguments may be anything.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val viewGroup = first as ViewGroup
+                val child = second as View
+                val transitionHolder = third as TransitionEffect
+                // The child's view transition is ended before the controller is told the effect is
+                // complete.
+                viewGroup.endViewTransition(child)
+                (transitionHolder.operation.controller as EffectController).complete(transitionHolder)
+            }
+            1 -> {
+                O0.a(first as O0, second as PluginErrorDetails, third as String)
+            }
+            2 -> {
+                e0_2.a(first as e0_2, second as Context, third as AppMetricaLibraryAdapterConfig)
+            }
+            3 -> {
+                (first as y1_2).b(second as Context, third as AppMetricaConfig)
+            }
+            4 -> {
+                val argHolder = first as PeripheralPlugin
+                val service = second as BluetoothGattService
+                val address = third as String
+                val callbackApi = argHolder.callback
+                val serviceId = service.uuid.toString()
+                val onReply = IndexedCallback(10)
+                val suffix = callbackApi.messageChannelSuffix
+                // The suffix is added with a leading dot only when non-empty, so an empty suffix
+                // gives the bare channel name.
+                val channelName = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onServiceAdded" +
+                    if (suffix.length > 0) ".$suffix" else ""
+                val messenger = callbackApi.binaryMessenger
+                val codec = CodecProvider.codec()
+                // Sends the service UUID string and the device address as a two-element list.
+                PigeonChannel(messenger, channelName, codec, null)
+                    .send(CollectionsUtils.asList(serviceId, address), ReplyHandler(10, onReply, channelName))
+            }
+            5 -> {
+                val central = first as CentralPlugin
+                val gatt = second as BluetoothGatt
+                val address = third as String
+                // Only a gatt still in pendingDisconnects is closed, and remove() takes it out, so
+                // a repeat run for the same gatt does nothing.
+                if (central.pendingDisconnects.remove(gatt)) {
+                    BleLogger.log("No STATE_DISCONNECTED for $address, closing gatt")
+                    gatt.close()
+                    // The listener hears of the disconnect only when the address is not tracked by
+                    // ConnectionTracker.
+                    if (!ConnectionTracker.isTracked(address)) {
+                        central.connectionListener?.onConnectionStateChanged(address, false, null, IndexedCallback(11))
+                    }
+                }
+            }
+            6 -> {
+                val forwarder = first as EventForwarder
+                val method = second as String
+                val data = third as Serializable
+                // With no channel nothing is sent; a null result callback means no reply is
+                // awaited.
+                forwarder.channel?.invokeMethod(method, data, null)
+            }
+            7 -> {
+                val firebaseMessagingService = first as FirebaseMessagingService
+                val intent = second as Intent
+                val completion = third as ResultSink
+                try {
+                    firebaseMessagingService.b(intent)
+                } finally {
+                    completion.setResult(null)
+                }
+            }
+            8 -> {
+                val plugin = first as AnalyticsPlugin
+                val value = second as String
+                val completion = third as ResultSink
+                try {
+                    val measurement = plugin.analytics.a_3
+                    measurement.a(u6_2(measurement, value, 0))
+                    // Success is reported only after the measurement call returns; any Exception
+                    // goes to setException instead.
+                    completion.setResult(null)
+                } catch (e2: Exception) {
+                    completion.setException(e2)
+                }
+            }
+            9 -> {
+                val str = first as String
+                val result = second as ResultLambda
+                try {
+                    FirebaseCrashlytics.getInstance().setUserId(str)
+                    // The empty success result is sent only after setUserId returns without
+                    // throwing.
+                    result.invoke(ResultUtils(EmptyValue.INSTANCE))
+                } catch (e3: Exception) {
+                    ErrorReporter.reportError(result, e3)
+                }
+            }
+            10 -> {
+                val str = first as String
+                val result = second as CompletionLambda
+                try {
+                    FirebaseCrashlytics.getInstance().log(str)
+                    result.invoke(ResultUtils(EmptyValue.INSTANCE))
+                } catch (e2: Exception) {
+                    ErrorReporter.reportError(result, e2)
+                }
+            }
+            11 -> {
+                val message = first as PushMessage
+                val context = second as Context
+                val pendingResult = third as BroadcastReceiver.PendingResult
+                try {
+                    // Only messages carrying a notification are stored.
+                    if (message.notification() != null) {
+                        MessageStore.getInstance().store(message)
+                    }
+                    if (ResolveInfoUtils.isForeground(context)) {
+                        // a0_2.l is created on first foreground delivery and reused after that.
+                        if (a0_2.l == null) {
+                            a0_2.l = a0_2()
+                        }
+                        a0_2.l.d(message)
+                    } else {
+                        val intent2 = Intent(context, FlutterFirebaseMessagingBackgroundService::class.java)
+                        val obtain = Parcel.obtain()
+                        // The whole message is parceled and sent as raw bytes under the
+                        // "notification" extra.
+                        message.writeToParcel(obtain, 0)
+                        intent2.putExtra("notification", obtain.marshall())
+                        val data = message.data
+                        // google.original_priority wins over google.priority; only the exact value
+                        // "high" counts as high, so a missing priority is treated as not high.
+                        var priority: String? = data.getString("google.original_priority")
+                        if (priority == null) {
+                            priority = data.getString("google.priority")
+                        }
+                        FlutterFirebaseMessagingBackgroundService.d(context, intent2, "high" == priority)
+                    }
+                } finally {
+                    // The pending broadcast is always finished, even if delivery throws.
+                    pendingResult.finish()
+                }
+            }
+            12 -> {
+                q_2.a(
+                    first as J,
+                    second as q_2,
+                    third as G
+                )
+            }
+            13 -> {
+                val targetImageLoader = first as ImageLoader
+                val target = second as v0_2
+                val options = third as ImageLoadingOptions
+                // outcome stays null when the source returns no bitmap, so that case is not passed
+                // to the failure handler; only a thrown error is.
+                var outcome: Any? = null
+                try {
+                    val bitmap = targetImageLoader.bitmapSource.load(target.c as String, options)
+                    if (bitmap != null) {
+                        targetImageLoader.deliver(bitmap, target)
+                        outcome = EmptyValue.INSTANCE
+                    }
+                } catch (e2: Throwable) {
+                    outcome = FailureResult(e2)
+                }
+                if (ResultUtils.exceptionOrNull(outcome) != null) {
+                    targetImageLoader.failureHandler.onFailure(target)
+                }
+            }
+            14 -> {
+                val imageTarget = first as v0_2
+                val imageTargetDisplayer = second as ImageTargetDisplayer
+                val bitmap: Bitmap = third as Bitmap
+                val view: ImageView? = imageTarget.e()
+                if (view != null) {
+                    val tag = view.getTag(-10002)
+                    // The bitmap is drawn only if the view's tag under key -10002 still equals
+                    // target.c; otherwise nothing changes.
+                    if ((tag as? String) == (imageTarget.c as String?)) {
+                        val fadeTag = view.getTag(-10001)
+                        val fadeIn = (fadeTag as? Boolean) == true
+                        // The fade flag is cleared so it applies to this one delivery only.
+                        view.setTag(-10001, null)
+                        view.setImageDrawable(null)
+                        val resources = imageTargetDisplayer.context.resources
+                        val bitmapDrawable = BitmapDrawable(resources, bitmap)
+                        if (fadeIn) {
+                            val current = view.drawable
+                            if (current != null) {
+                                val drawables = arrayOf<Drawable>(current, bitmapDrawable)
+                                val transition = TransitionDrawable(drawables)
+                                view.setImageDrawable(transition)
+                                // startTransition takes its duration in milliseconds, so this is a
+                                // 300 ms cross-fade.
+                                transition.startTransition(300)
+                            } else {
+                                view.setImageDrawable(bitmapDrawable)
+                            }
+                        } else {
+                            view.setImageDrawable(bitmapDrawable)
+                        }
+                    }
+                }
+            }
+            15 -> {
+                val viewClient = first as WebViewClientProxy
+                val webView = second as WebView
+                val clientCert = third as ClientCertRequest
+
+                val api = viewClient.api
+                val identifierArg = IndexedCallback(17)
+                val registrar = api.registrar
+
+                if (!(registrar.c as InstanceRegistry).containsInstance(viewClient)) {
+                    ApiError(
+                        "missing-instance-error",
+                        "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
+                        ""
+                    )
+                } else {
+                    val messenger = registrar.b as Messenger
+                    val pigeonMessageCodec = registrar.d()
+                    PigeonChannel(
+                        messenger,
+                        "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
+                        pigeonMessageCodec,
+                        null
+                    ).send(CollectionsUtils.asList(viewClient, webView, clientCert), ApiReplyHandler(2, identifierArg))
+                }
+            }
+            16 -> {
+                val viewClient = first as WebViewClientProxy
+                val webView = second as WebView
+                val request = third as WebResourceRequest
+
+                val api = viewClient.api
+                val identifierArg = IndexedCallback(17)
+                val registrar = api.registrar
+
+                if (!(registrar.c as InstanceRegistry).containsInstance(viewClient)) {
+                    ApiError(
+                        "missing-instance-error",
+                        "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
+                        ""
+                    )
+                } else {
+                    val messenger = registrar.b as Messenger
+                    val pigeonMessageCodec = registrar.d()
+                    PigeonChannel(
+                        messenger,
+                        "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
+                        pigeonMessageCodec,
+                        null
+                    ).send(CollectionsUtils.asList(viewClient, webView, request), ApiReplyHandler(3, identifierArg))
+                }
+            }
+            else -> {
+                val helper = first as EmojiInitializer
+                val loadState = second as ReferrerRepositoryState
+                val persistExecutor = third as ThreadPoolExecutor
+                try {
+                    val fontConfig = TextUtils.fontRequestConfig(helper.context)
+                    // A null config is turned into an exception so that it takes the same failure
+                    // path below.
+                    if (fontConfig == null) {
+                        throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    }
+                    val metadataLoader = fontConfig.loader as FontMetadataLoader
+                    // The executor is set while holding the loader's lock.
+                    synchronized(metadataLoader.lock) {
+                        metadataLoader.executor = persistExecutor
+                    }
+                    (fontConfig.loader as MetadataRepoLoader).load(LoaderCallback(loadState, persistExecutor))
+                } catch (e2: Throwable) {
+                    // Any failure, including a missing font provider, is reported to loadState
+                    // first. The executor is then shut down, since nothing will run on it.
+                    loadState.onFailed(e2)
+                    persistExecutor.shutdown()
+                }
+            }
+        }
+    }
+}
