@@ -3,12 +3,13 @@ package analytics;
 import android.content.Context;
 
 import config.ConfigSource;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import persistence.StoreAdapter;
 import app.tasks.LambdaTask;
 
 /**
- * Builds the analytics object graph for one context. Most services are wrapped in LazyValue and
+ * Builds the analytics object graph for one context. Most services are wrapped in Lazy and
  * built on first use instead of here.
  */
 public final class AnalyticsComponents
@@ -31,25 +32,25 @@ public final class AnalyticsComponents
 
     public final EventStore pluginSink;
 
-    public final LazyValue lazyEvents;
+    public final Lazy lazyEvents;
 
-    public final LazyValue lazyDelivery;
+    public final Lazy lazyDelivery;
 
     public final AppService service;
 
-    public final LazyValue lazyTasks;
+    public final Lazy lazyTasks;
 
-    public final LazyValue lazySchedulers;
+    public final Lazy lazySchedulers;
 
-    public final LazyValue lazyProcessor;
+    public final Lazy lazyProcessor;
 
-    public final LazyValue lazyRemote;
+    public final Lazy lazyRemote;
 
     public final ConfigLoader configLoader;
 
-    public final LazyValue lazyServices;
+    public final Lazy lazyServices;
 
-    public final LazyValue lazyProvider;
+    public final Lazy lazyProvider;
 
     public AnalyticsComponents(
         Context context
@@ -81,13 +82,13 @@ public final class AnalyticsComponents
             this,
             5
         );
-        final LazyValue lazy = new LazyValue( eventFactory );
+        final Lazy lazy = LazyKt.lazy(eventFactory );
         lazyEvents = lazy;
         final ServiceFactory deliveryFactory = new ServiceFactory(
             this,
             2
         );
-        final LazyValue lazy2 = new LazyValue( deliveryFactory );
+        final Lazy lazy2 = LazyKt.lazy(deliveryFactory );
         lazyDelivery = lazy2;
         // Unlike the services around it, this one is created eagerly.
         service = new AppService(
@@ -99,25 +100,25 @@ public final class AnalyticsComponents
             this,
             context
         );
-        final LazyValue lazy3 = new LazyValue( taskFactory );
+        final Lazy lazy3 = LazyKt.lazy(taskFactory );
         lazyTasks = lazy3;
         final ServiceFactory schedulerFactory = new ServiceFactory(
             this,
             3
         );
-        final LazyValue lazy4 = new LazyValue( schedulerFactory );
+        final Lazy lazy4 = LazyKt.lazy(schedulerFactory );
         lazySchedulers = lazy4;
         final ServiceFactory processorFactory = new ServiceFactory(
             this,
             0
         );
-        final LazyValue lazy5 = new LazyValue( processorFactory );
+        final Lazy lazy5 = LazyKt.lazy(processorFactory );
         lazyProcessor = lazy5;
         final ServiceFactory remoteFactory = new ServiceFactory(
             this,
             4
         );
-        final LazyValue lazy6 = new LazyValue( remoteFactory );
+        final Lazy lazy6 = LazyKt.lazy(remoteFactory );
         lazyRemote = lazy6;
         // The config chain is built innermost first: kind 2 inside kind 3 inside kind 1. Only the
         // outermost link goes to ConfigLoader.
@@ -141,13 +142,13 @@ public final class AnalyticsComponents
             this,
             1
         );
-        final LazyValue lazy7 = new LazyValue( serviceFactory );
+        final Lazy lazy7 = LazyKt.lazy(serviceFactory );
         lazyServices = lazy7;
         final ServiceProvider providerFactory = new ServiceProvider(
             context,
             0
         );
-        final LazyValue lazy8 = new LazyValue( providerFactory );
+        final Lazy lazy8 = LazyKt.lazy(providerFactory );
         lazyProvider = lazy8;
     }
 }

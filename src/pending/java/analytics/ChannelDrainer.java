@@ -1,6 +1,6 @@
 package analytics;
 
-import core.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 import state.ResolveInfoUtils;
 
 /**
@@ -32,14 +32,14 @@ public final class ChannelDrainer
                 }
                 else {
                     // OK and FAILED both end the loop. Any other result that is not a batch throws
-                    // UnmatchedCaseException.
+                    // NoWhenBranchMatchedException.
                     if (result.equals( Status2.FAILED )) {
                         return;
                     }
                     if (result.equals( Status2.OK )) {
                         return;
                     }
-                    throw new UnmatchedCaseException();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }

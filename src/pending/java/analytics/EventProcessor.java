@@ -2,8 +2,8 @@ package analytics;
 
 import java.util.ArrayList;
 
-import collections.ProxyListFactory;
-import core.EmptyValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import core.FailureResult;
 import core.ResultUtils;
 
@@ -34,9 +34,9 @@ public final class EventProcessor
 			// Each upload carries a one-event list, so a failure touches only that event.
 			try {
 				uploader.upload(
-                    ProxyListFactory.listOf( event )
+                    CollectionsKt.listOf( event )
                 );
-				obj = EmptyValue.INSTANCE;
+				obj = Unit.INSTANCE;
             }
 			catch (Throwable ex) {
 				obj = new FailureResult( ex );
@@ -44,7 +44,7 @@ public final class EventProcessor
 			final Throwable ex2 = ResultUtils.exceptionOrNull( obj );
 			if (ex2 == null) {
 				store.save(
-                    ProxyListFactory.listOf( event )
+                    CollectionsKt.listOf( event )
                 );
             }
 			else if (!(ex2 instanceof SkippableException)) {
@@ -55,7 +55,7 @@ public final class EventProcessor
 			else {
                 errorHandler.getClass();
                 store.save(
-                    ProxyListFactory.listOf( event )
+                    CollectionsKt.listOf( event )
                 );
             }
 		}

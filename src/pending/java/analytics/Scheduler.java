@@ -4,7 +4,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 import scheduling.Cancellable;
 import scheduling.TaskScheduler;
 
@@ -22,7 +22,7 @@ public final class Scheduler
     public final Cancellable schedule(
         long delay,
         TimeUnit timeUnit,
-        final Invokable command
+        final Function0 command
     )
     {
 		// A null unit throws NullPointerException before anything is scheduled.
@@ -45,7 +45,7 @@ public final class Scheduler
 
     @Override
     public final void execute(
-        Invokable command
+        Function0 command
     )
     {
 		final DelayedTask task2 = new DelayedTask(

@@ -3,15 +3,15 @@ package bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-import bc.l_2;
+import kotlin.Unit;
 import jb.j;
-import oc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 reports the adapter name, 1 its address, 2 asks the user to enable Bluetooth, 3 cancels
  * discovery, and any other kind disables the adapter.
  */
-public final class AdapterAction implements a_2 {
+public final class AdapterAction implements Function0 {
     public final int kind;
     public final j result;
     public final BluetoothPlugin plugin;
@@ -42,19 +42,19 @@ public final class AdapterAction implements a_2 {
                 // A missing adapter is answered with success(null), not an error.
                 String adapterName = name != null ? name.getName() : null;
                 result.success(adapterName);
-                return l_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 BluetoothAdapter address = plugin.adapter;
                 String macAddress = address != null ? address.getAddress() : null;
                 result.success(macAddress);
-                return l_2.a;
+                return Unit.INSTANCE;
 
             case 2:
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // 29572 is the request code the answer to the enable prompt comes back with
                 plugin.activityLauncher.startForResult(enableIntent, 29572, result);
-                return l_2.a;
+                return Unit.INSTANCE;
 
             case 3:
                 BluetoothAdapter discovery = plugin.adapter;
@@ -62,7 +62,7 @@ public final class AdapterAction implements a_2 {
                     discovery.cancelDiscovery();
                 }
                 result.success(null);
-                return l_2.a;
+                return Unit.INSTANCE;
 
             default:
                 BluetoothAdapter disable = plugin.adapter;
@@ -71,7 +71,7 @@ public final class AdapterAction implements a_2 {
                 disable.getClass();
                 Boolean disableStatus = disable.disable();
                 result.success(disableStatus);
-                return l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import callback.BondStateCallback;
-import cc.a_2;
+import kotlin.jvm.functions.Function1;
 import starting.StartTask;
 
 public final class BluetoothServer {
@@ -25,7 +25,7 @@ public final class BluetoothServer {
 
     public final AtomicInteger connectionCounter;
 
-    public final a_2 registrar;
+    public final Function1 registrar;
 
     public final Handler handler;
 
@@ -38,7 +38,7 @@ public final class BluetoothServer {
     public volatile boolean listening;
 
     public final StartTask startTask;
-    public BluetoothServer(BluetoothAdapter adapter, String uuid, String serviceName, boolean secure, AtomicInteger connectionCounter, a_2 registrar) {
+    public BluetoothServer(BluetoothAdapter adapter, String uuid, String serviceName, boolean secure, AtomicInteger connectionCounter, Function1 registrar) {
 
         this.adapter = adapter;
         this.uuid = uuid;

@@ -3,17 +3,17 @@ package bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import bc.f_2;
-import bc.l_2;
-import cc.x_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import jb.j;
-import oc.a_2;
+import kotlin.jvm.functions.Function0;
 import text.StringFormat;
 
 /**
  * Kind 0 pairs with the device at address; any other kind removes its bond.
  */
-public final class BondAction implements a_2 {
+public final class BondAction implements Function0 {
     public final int kind;
     public final BluetoothPlugin plugin;
     public final String address;
@@ -43,7 +43,7 @@ public final class BondAction implements a_2 {
                     pairResult.success(device.createBond());
                 }
 
-                return l_2.a;
+                return Unit.INSTANCE;
 
             default:
                 BluetoothAdapter unbondAdapter = this.plugin.adapter;
@@ -64,14 +64,14 @@ public final class BondAction implements a_2 {
                     } catch (Exception reflectionException) {
                         // Every failure, including missing method, access or invocation errors, is
                         // answered as "unsupported" with the feature and platform as details.
-                        unbondResult.b("unsupported", StringFormat.concat("Unbond not available: ", reflectionException.getMessage()), x_2.v(
-                                new f_2("feature", "unbondDevice"),
-                                new f_2("platform", "Android")
+                        unbondResult.b("unsupported", StringFormat.concat("Unbond not available: ", reflectionException.getMessage()), MapsKt.mapOf(
+                                new Pair("feature", "unbondDevice"),
+                                new Pair("platform", "Android")
                         ));
                     }
                 }
 
-                return l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,11 @@
 package bluetooth;
 
-import bc.l_2;
+import kotlin.Unit;
 import connecting.ConnectTask;
 import jb.j;
-import oc.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ConnectAction implements a_2 {
+public final class ConnectAction implements Function0 {
     public final BluetoothPlugin plugin;
     public final String uuid;
     public final String address;
@@ -34,6 +34,6 @@ public final class ConnectAction implements a_2 {
         connectThread.setDaemon(true);
         connectThread.setName("bt-connect");
         connectThread.start();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,9 +21,9 @@ class ConnectionNotifier(
         // The result is sent only after both channels have handlers, so the id and address reach
         // Dart with streams ready.
         result.success(
-            cc.x_2.v(
-                bc.f_2("id", connectionId),
-                bc.f_2("address", address)
+            mapOf(
+                Pair("id", connectionId),
+                Pair("address", address)
             )
         )
     }

@@ -3,12 +3,11 @@ package bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import bc.l_2;
-import cc.m_2;
-import cc.t_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import devices.DeviceMapper;
 import jb.j;
-import oc.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +17,7 @@ import java.util.List;
  * Kind 0 answers with the bonded devices as maps; any other kind restarts discovery and reports
  * whether it began.
  */
-public final class DiscoveryAction implements a_2 {
+public final class DiscoveryAction implements Function0 {
     public final int kind;
     public final BluetoothAdapter adapter;
     public final j result;
@@ -36,7 +35,7 @@ public final class DiscoveryAction implements a_2 {
                 Iterable bondedDevices = adapter.getBondedDevices();
                 Object result;
 
-                // When the bonded set is null, the answer is t_2.a instead of a list.
+                // When the bonded set is null, the answer is emptyList() instead of a list.
                 if (bondedDevices != null) {
                     List filteredDevices = new ArrayList();
                     Iterator iterator = bondedDevices.iterator();
@@ -48,7 +47,7 @@ public final class DiscoveryAction implements a_2 {
                             filteredDevices.add(filteredElement);
                         }
                     }
-                    ArrayList<Object> mappedDevices = new ArrayList<>(m_2.T(filteredDevices, 10));
+                    ArrayList<Object> mappedDevices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredDevices, 10));
                     // map device
                     int size = filteredDevices.size();
                     int index = 0;
@@ -61,11 +60,11 @@ public final class DiscoveryAction implements a_2 {
                     }
                     result = mappedDevices;
                 } else {
-                    result = t_2.a;
+                    result = CollectionsKt.emptyList();
                 }
                 this.result.success(result);
 
-                return l_2.a;
+                return Unit.INSTANCE;
 
             default:
                 BluetoothAdapter discoveryAdapter = this.adapter;
@@ -86,7 +85,7 @@ public final class DiscoveryAction implements a_2 {
                     resultCallback.b("discoveryFailed", "Failed to start discovery", null);
                 }
 
-                return l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ class ServerStarter(
     val uuid: String,
     val secure: Boolean,
     val result: jb.j,
-) : oc.a_2 {
+) : () -> Any? {
     override fun invoke(): Any? {
         try {
             // Take the next server id
@@ -46,6 +46,6 @@ class ServerStarter(
             // Only IOException becomes an error result. Anything else propagates to the caller.
             result.b("connectionFailed", "Failed to start server: ${e.message}", null)
         }
-        return bc.l_2.a
+        return Unit
     }
 }

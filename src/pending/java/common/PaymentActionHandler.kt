@@ -10,7 +10,6 @@ import async.CoroutineUtils
 import async.TaskScope
 import billing.PurchaseMetadata
 import billing.PurchaseRequest
-import checks.Preconditions
 import app.events.EventKey
 import app.events.PurchaseResult
 import app.events.SdkDependencies
@@ -539,7 +538,7 @@ class PaymentActionHandler(
                         OrderResultMapper(orderEvent, errorChecker, paymentViewModel),
                     )
                 } else {
-                    Preconditions.checkFailed("Check failed.")
+                    throw IllegalStateException("Check failed.")
                     null
                 }
             }
@@ -599,7 +598,7 @@ class PaymentActionHandler(
                         val paymentUrl = paymentWebViewFragment.requireArguments().getString("paymentUrl")
                         if (paymentUrl == null) {
                             // Returns null before the saved-state restore, so nothing is restored.
-                            Preconditions.requiredValueMissing("Required value was null.")
+                            throw IllegalStateException("Required value was null.")
                             return null
                         }
                         webView.loadUrl(paymentUrl)
@@ -661,7 +660,7 @@ class PaymentActionHandler(
                                     // An item that is neither product nor subscription stops the
                                     // render here. Status, user info and the WebView are left
                                     // untouched.
-                                    Preconditions.noWhenBranchMatched()
+                                    throw NoWhenBranchMatchedException()
                                     return null
                                 }
                             }

@@ -1,6 +1,5 @@
 package proxy;
 
-import a6.Preconditions;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -8,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import s7.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Proxy selector that always answers direct; there is no proxy to mark down, so connectFailed does
@@ -27,10 +26,9 @@ extends ProxySelector {
    @Override
    public final List select(URI uri) {
       if(uri != null) {
-         return ProxyListFactory.listOf(Proxy.NO_PROXY);
+         return CollectionsKt.listOf(Proxy.NO_PROXY);
       } else {
-         Preconditions.requireNonNull("uri must not be null");
-         return null;
+         throw new IllegalArgumentException("uri must not be null");
       }
    }
 }

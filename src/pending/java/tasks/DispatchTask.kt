@@ -47,8 +47,6 @@ import bridge.PushMessage
 import callbacks.IndexedCallback
 import channels.Messenger
 import codecs.CodecProvider
-import collections.CollectionsUtils
-import core.EmptyValue
 import core.FailureResult
 import core.ResultUtils
 import crashreporting.ErrorReporter
@@ -123,7 +121,7 @@ class DispatchTask(
                 val codec = CodecProvider.codec()
                 // Sends the service UUID string and the device address as a two-element list.
                 PigeonChannel(messenger, channelName, codec, null)
-                    .send(CollectionsUtils.asList(serviceId, address), ReplyHandler(10, onReply, channelName))
+                    .send(listOf(serviceId, address), ReplyHandler(10, onReply, channelName))
             }
             5 -> {
                 val central = first as CentralPlugin
@@ -180,7 +178,7 @@ class DispatchTask(
                     FirebaseCrashlytics.getInstance().setUserId(str)
                     // The empty success result is sent only after setUserId returns without
                     // throwing.
-                    result.invoke(ResultUtils(EmptyValue.INSTANCE))
+                    result.invoke(ResultUtils(Unit))
                 } catch (e3: Exception) {
                     ErrorReporter.reportError(result, e3)
                 }
@@ -190,7 +188,7 @@ class DispatchTask(
                 val result = second as CompletionLambda
                 try {
                     FirebaseCrashlytics.getInstance().log(str)
-                    result.invoke(ResultUtils(EmptyValue.INSTANCE))
+                    result.invoke(ResultUtils(Unit))
                 } catch (e2: Exception) {
                     ErrorReporter.reportError(result, e2)
                 }
@@ -249,7 +247,7 @@ class DispatchTask(
                     val bitmap = targetImageLoader.bitmapSource.load(target.c as String, options)
                     if (bitmap != null) {
                         targetImageLoader.deliver(bitmap, target)
-                        outcome = EmptyValue.INSTANCE
+                        outcome = Unit
                     }
                 } catch (e2: Throwable) {
                     outcome = FailureResult(e2)
@@ -316,7 +314,7 @@ class DispatchTask(
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                         pigeonMessageCodec,
                         null
-                    ).send(CollectionsUtils.asList(viewClient, webView, clientCert), ApiReplyHandler(2, identifierArg))
+                    ).send(listOf(viewClient, webView, clientCert), ApiReplyHandler(2, identifierArg))
                 }
             }
             16 -> {
@@ -342,7 +340,7 @@ class DispatchTask(
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                         pigeonMessageCodec,
                         null
-                    ).send(CollectionsUtils.asList(viewClient, webView, request), ApiReplyHandler(3, identifierArg))
+                    ).send(listOf(viewClient, webView, request), ApiReplyHandler(3, identifierArg))
                 }
             }
             else -> {

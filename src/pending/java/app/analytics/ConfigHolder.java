@@ -2,13 +2,14 @@ package app.analytics;
 
 import android.content.Context;
 
-import bc.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ConfigHolder {
 
    public final Context context;
    public final String key;
-   public final LazyValue store;
+   public final Lazy store;
 
 
    public ConfigHolder(Context context, String key) {
@@ -16,6 +17,6 @@ public final class ConfigHolder {
       this.key = key;
       // Context and key are set first because the provider is handed this holder.
       LazyProvider provider = new LazyProvider(0, this);
-      this.store = new LazyValue(provider);
+      this.store = LazyKt.lazy(provider);
    }
 }

@@ -2,18 +2,19 @@ package app.analytics;
 
 import android.content.Context;
 
-import bc.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DataStoreHolder {
 
-   public final LazyValue cache;
+   public final Lazy cache;
 
 
    /**
-    * Wraps a StorageProvider for the given name in a LazyValue.
+    * Wraps a StorageProvider for the given name in a Lazy.
     */
    public DataStoreHolder(Context context, String name) {
       StorageProvider provider = new StorageProvider(context, name, 0);
-      this.cache = new LazyValue(provider);
+      this.cache = LazyKt.lazy(provider);
    }
 }

@@ -2,13 +2,9 @@ package app.analytics
 
 import app.billing.PurchaseMetadata
 import app.cache.FileStore
-import app.collections.ListUtils
-import app.collections.MapUtils
 import app.config.ConsoleConfig
-import app.core.EmptyValue
-import app.core.FailureResult
-import app.core.Pair
-import app.core.ResultUtils
+import core.FailureResult
+import core.ResultUtils
 import app.country.CountryHolder
 import app.coroutines.CoroutineUtils
 import app.events.ClientProvider
@@ -73,7 +69,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
               // A null element means nothing to dispose, and the call is skipped.
               val instance = ref.element as Disposable?
               instance?.dispose()
-              return EmptyValue.INSTANCE
+              return Unit
             }
             3 -> {
               val closure = closure as ReviewClient
@@ -93,7 +89,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
               val s2 = "sdkVersion"
               keys[2] = Pair(s2,"10.5.1")
 
-              return MapUtils.mapOfPairs(*keys)
+              return mapOf(*keys)
             }
             4 -> {
                 val o = closure as CountryHolder
@@ -103,9 +99,9 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             5 -> {
               val dv = closure as ScopeHolder
               val s = dv.scope
-              // Returns EmptyValue right after starting the job.
+              // Returns Unit right after starting the job.
               CoroutineUtils.launch(s, null, ScopeJob(dv, null, 0), 3)
-              return EmptyValue.INSTANCE
+              return Unit
             }
             6 -> {
                 val dv = closure as VkrEventHolder
@@ -118,7 +114,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 // The read and the pick happen under the queue's lock, so no other holder of that
                 // lock can change the queue between them.
                 return synchronized(queue.lock) {
-                    ListUtils.pickItem(queue.readQueue())
+                    queue.readQueue().firstOrNull()
                 }
             }
             8 -> {
@@ -174,7 +170,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 val holder = closure as DrainHolder
                 val instance = holder.drainer as ChannelDrainer
                 instance.drain()
-                return EmptyValue.INSTANCE
+                return Unit
             }
             14 -> {
                 val o = closure as VersionParts

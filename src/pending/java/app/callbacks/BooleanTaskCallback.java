@@ -8,15 +8,14 @@ import availability.Unavailable;
 
 import bridge.PendingCall;
 
-import checks.BranchChecks;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import result.FailureResult;
-import result.ResultUtils;
+import core.FailureResult;
+import core.ResultUtils;
 
 /**
  * Turns an availability result into a Boolean reply: Available becomes true, Unavailable becomes
@@ -37,7 +36,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 
@@ -53,7 +52,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       if (error != null) {
         handler.yield(android.support.v4.media.session.a_2.e(error));
       } else {
-        handler.yield(ProxyListFactory.listOf(value));
+        handler.yield(CollectionsKt.listOf(value));
       }
       // Returning here keeps the Unavailable branch and noBranchMatched from running after a reply
       // has already been yielded.
@@ -65,11 +64,11 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       if (error != null) {
         handler.yield(android.support.v4.media.session.a_2.e(error));
       } else {
-        handler.yield(ProxyListFactory.listOf(value));
+        handler.yield(CollectionsKt.listOf(value));
       }
       return;
     }
     // No known result type matched.
-    BranchChecks.noBranchMatched();
+    throw new kotlin.NoWhenBranchMatchedException();
   }
 }

@@ -5,7 +5,7 @@ import actions.CallbackAction;
 import app.flutter.billing.ChannelCodec;
 import app.receivers.ReferrerRepositoryBuilder;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import push.message.PushCallbacksApi;
 import push.message.PushMessage;
@@ -41,7 +41,7 @@ public final class PushMessageDispatcher implements Runnable {
           new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
               "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageReceived",
               (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
-              .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 23));
+              .send(CollectionsKt.listOf(payload), new ReplyAdapter(action, 23));
         }
         return;
       }
@@ -53,7 +53,7 @@ public final class PushMessageDispatcher implements Runnable {
           new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
               "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp",
               (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
-              .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 20));
+              .send(CollectionsKt.listOf(payload), new ReplyAdapter(action, 20));
         }
         return;
       }

@@ -4,14 +4,14 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import result.EmptyValue;
-import result.FailureResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import core.FailureResult;
+import core.ResultUtils;
 
 /**
  * Both success and failure end in a single yield to the pending call's handler. The completer is
@@ -32,22 +32,22 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 
   @Override
   public void onSuccess(Object result) {
-    // A non-null result that is not an EmptyValue throws ClassCastException before anything is
+    // A non-null result that is not an Unit throws ClassCastException before anything is
     // yielded.
-    EmptyValue value = (EmptyValue) result;
+    Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
       // The empty value carries no data, so success is reported as listOf(null).
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 }

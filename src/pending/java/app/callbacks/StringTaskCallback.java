@@ -4,13 +4,13 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import result.FailureResult;
-import result.ResultUtils;
+import core.FailureResult;
+import core.ResultUtils;
 
 /**
  * Same flow as TaskCallback, except that a successful string becomes the reply payload instead of
@@ -31,7 +31,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 
@@ -47,7 +47,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.
-      handler.yield(ProxyListFactory.listOf(value));
+      handler.yield(CollectionsKt.listOf(value));
     }
   }
 }

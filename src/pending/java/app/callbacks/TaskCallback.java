@@ -4,14 +4,14 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import result.EmptyValue;
-import result.FailureResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import core.FailureResult;
+import core.ResultUtils;
 
 /**
  * Every invocation of either callback ends in exactly one yield to the pending call's result
@@ -34,7 +34,7 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 
@@ -42,13 +42,13 @@ public final class TaskCallback implements SuccessListener, FailureListener {
   public void onSuccess(Object result) {
     // A non-null result of another type throws ClassCastException here. The value is never sent,
     // so success replies with listOf(null).
-    EmptyValue value = (EmptyValue) result;
+    Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 }

@@ -4,14 +4,14 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
-import collections.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import result.EmptyValue;
-import result.FailureResult;
-import result.ResultUtils;
+import kotlin.Unit;
+import core.FailureResult;
+import core.ResultUtils;
 
 /**
  * Completes a pending call whose success carries no data. One completer is shared by both
@@ -34,20 +34,20 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      handler.yield(ProxyListFactory.listOf(null));
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 
   @Override
   public void onSuccess(Object result) {
-    EmptyValue value = (EmptyValue) result;
+    Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
       handler.yield(android.support.v4.media.session.a_2.e(error));
     } else {
-      // Success yields listOf(null) rather than the EmptyValue itself.
-      handler.yield(ProxyListFactory.listOf(null));
+      // Success yields listOf(null) rather than the Unit itself.
+      handler.yield(CollectionsKt.listOf(null));
     }
   }
 }

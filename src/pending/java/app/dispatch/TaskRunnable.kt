@@ -11,14 +11,13 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.StrictMode
 import android.os.SystemClock
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleEventObserver
 import app.flutter.billing.PurchaseEventListenerApi
 import app.flutter.billing.ReplyHandler
 import bluetooth.GattServerManager
 import callbacks.ResultCallback
 import channels.MessageChannel
 import channels.ValueTask
-import checks.Preconditions
 import codecs.MessageCodec
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.util.concurrent.ListenableFuture
@@ -71,7 +70,6 @@ import settings.FlagStore
 import tasks.HostActivity
 import threads.PriorityRunner
 import threads.TaskFuture
-import utils.CollectionsUtils
 import work.FutureHolder
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -92,7 +90,7 @@ class TaskRunnable(
     /**
      * This builds a kind 1 task, which passes each pending item of client.k to the callback.
      */
-    constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.l_2)
+    constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.Lambda<*>)
 
     /**
      * This builds a kind 4 task, which settles future once input is done.
@@ -109,7 +107,7 @@ class TaskRunnable(
             }
             1 -> {
                 val client = target as BaseIPCClient
-                val callback = argument as kotlin.jvm.internal.l_2
+                val callback = argument as kotlin.jvm.internal.Lambda<*>
                 // The lock on client.k is held while draining and clearing, so an item added by
                 // another thread cannot land between the loop and clear() and be dropped. Each
                 // item is handed to the callback once.
@@ -146,7 +144,7 @@ class TaskRunnable(
             3 -> {
                 val activity: BaseActivity = target as HostActivity
                 val dispatcher = argument as ActivityDispatcher
-                activity.lifecycleRegistry.a(r_2 { source, event ->
+                activity.lifecycleRegistry.addObserver(LifecycleEventObserver { source, event ->
                     BaseActivity.onLifecycleEvent(dispatcher, activity, source, event)
                 })
                 return
@@ -229,7 +227,7 @@ class TaskRunnable(
                 val channelName = "dev.flutter.pigeon.flutter_rustore_pay.FlutterPurchaseEventListener.onPurchaseCancelled"
                     .plus(if (suffix.length > 0) ".".plus(suffix) else "")
                 MessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec, null)
-                    .send(CollectionsUtils.listOf(arrayOf(value, "")), ReplyHandler(3, callback, channelName))
+                    .send(listOf(*arrayOf(value, "")), ReplyHandler(3, callback, channelName))
                 return
             }
             9 -> {
@@ -274,7 +272,7 @@ class TaskRunnable(
                     }
                     handler.handle(newProvider)
                 } else {
-                    Preconditions.fail("provide() can be called only once.")
+                    throw IllegalStateException("provide() can be called only once.")
                 }
                 return
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import app.core.FailureResult;
-import app.core.LazyValue;
-import app.core.ResultUtils;
+import core.FailureResult;
+import kotlin.Lazy;
+import core.ResultUtils;
 import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
 import app.operations.HandledOperation;
@@ -53,7 +53,7 @@ public final class AppInfoProvider {
             result = new FailureResult(th2);
         }
         // Any failure, such as a missing package, yields null here and 0 below.
-        Long l2 = (Long) (ResultUtils.failureOf(result) == null ? result : null);
+        Long l2 = (Long) (ResultUtils.exceptionOrNull(result) == null ? result : null);
         return l2 != null ? l2.longValue() : 0L;
     }
 
@@ -77,7 +77,7 @@ public final class AppInfoProvider {
     public final void sendRequest(String str, ConsoleConfig consoleConfig) {
         JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
         ScheduledOperation operation = this.httpClient.execute(request);
-        LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;
+        Lazy lazyDefault = WorkContexts.LAZY_DEFAULT;
         WorkContext workContext = WorkContexts.defaultContext();
         ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
         ExceptionMapper mapper = ExceptionMapper.MAPPER;

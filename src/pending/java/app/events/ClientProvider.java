@@ -3,17 +3,18 @@ package app.events;
 import android.content.Context;
 
 import app.analytics.LazyProvider;
-import app.core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The client is created on the first access of lazyClient.
  */
 public final class ClientProvider {
     public final Context context;
-    public final LazyValue lazyClient;
+    public final Lazy lazyClient;
 
     public ClientProvider(Context context) {
         this.context = context;
-        this.lazyClient = new LazyValue(new LazyProvider(9, this));
+        this.lazyClient = LazyKt.lazy(new LazyProvider(9, this));
     }
 }

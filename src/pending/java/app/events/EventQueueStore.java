@@ -2,13 +2,13 @@ package app.events;
 
 import android.content.SharedPreferences;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyCollection;
 import app.config.ConfigSource;
-import app.core.FailureResult;
+import core.FailureResult;
 import app.flows.FlowFinisher;
-import app.ranges.IndexIterator;
-import app.ranges.IndexRange;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,12 +35,12 @@ public final class EventQueueStore {
         try {
             String string = this.prefs.getString("fsa_events_queue", null);
             if (string == null) {
-                failureResult = EmptyCollection.INSTANCE;
+                failureResult = CollectionsKt.emptyList();
             } else {
                 JSONArray jSONArray = new JSONArray(string);
-                IndexRange indices = FlowFinisher.rangeUntil(0, jSONArray.length());
-                ArrayList events = new ArrayList(CollectionUtils.sizeOrDefault(indices, 10));
-                IndexIterator it = indices.iterator();
+                IntRange indices = RangesKt.until(0, jSONArray.length());
+                ArrayList events = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                IntIterator it = indices.iterator();
                 while (it.hasNext) {
                     int nextInt = it.nextInt();
                     // Elements are strings, not nested objects, because writeQueue puts each
@@ -53,7 +53,7 @@ public final class EventQueueStore {
         } catch (Throwable th2) {
             failureResult = new FailureResult(th2);
         }
-        return (List) (failureResult instanceof FailureResult ? EmptyCollection.INSTANCE : failureResult);
+        return (List) (failureResult instanceof FailureResult ? CollectionsKt.emptyList() : failureResult);
     }
 
     /**

@@ -8,13 +8,14 @@ import java.net.URLConnection;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class HttpConnectionFactory {
-    public final LazyValue lazySslFactory;
+    public final Lazy lazySslFactory;
 
     public HttpConnectionFactory(ProviderFactory sslFactoryProvider) {
-        this.lazySslFactory = new LazyValue(sslFactoryProvider);
+        this.lazySslFactory = LazyKt.lazy(sslFactoryProvider);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.events;
 
 import android.content.SharedPreferences;
 
-import app.core.FailureResult;
+import core.FailureResult;
 
 public final class VkrEventStore {
     public final SharedPreferences prefs;

@@ -11,8 +11,8 @@ import android.util.Log;
 
 import androidx.room.MultiInstanceInvalidationService;
 
-import bc.EmptyValue;
-import bc.FailureResult;
+import kotlin.Unit;
+import core.FailureResult;
 
 import app.push.completion.AppUpdateServiceConnection;
 import app.push.completion.ChannelNotifier;
@@ -227,7 +227,7 @@ public final class CallbackStub extends Binder implements IInterface {
                reply.writeNoException();
             }
          } else {
-            ((ChannelNotifier)connection.onSuccess).result.complete(EmptyValue.INSTANCE);
+            ((ChannelNotifier)connection.onSuccess).result.complete(Unit.INSTANCE);
             FlowFinisher.finish(context, connection);
             reply.writeNoException();
          }

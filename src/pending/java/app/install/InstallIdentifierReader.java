@@ -2,7 +2,7 @@ package app.install;
 
 import android.content.SharedPreferences;
 
-import bc.FailureResult;
+import core.FailureResult;
 
 import app.push.install.LocalInstallIdentifier;
 import app.push.install.VersionCode;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import bc.FailureResult;
+import core.FailureResult;
 import app.push.install.VersionCode;
 
 public final class PackageVersionReader {

@@ -5,7 +5,6 @@ import android.content.ServiceConnection
 import android.os.IInterface
 import android.os.RemoteException
 import chain.ChainedTask
-import checks.Checks
 import com.vk.push.common.AppInfo
 import com.vk.push.core.ipc.BaseIPCClient
 import com.vk.push.core.ipc.IpcRequest
@@ -199,7 +198,7 @@ class RequestRunner(
                     } else {
                         if (state is ErrorState) throw NullPointerException()
                         if (state !is SwitchFunction) {
-                            Checks.noWhenBranchMatched()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }

@@ -9,7 +9,6 @@ import app.payment.PackageInfoReader
 import app.resources.ResourceHolder
 import app.sdk.SdkDescriptor
 import app.update.UpdateClient
-import app.util.Checks
 import com.vk.push.common.logger.LoggerProvider
 import com.vk.push.core.data.source.ManifestDataSource
 import com.vk.push.core.filedatastore.FileDataSource
@@ -102,10 +101,9 @@ class DeferredValue(
                 return if (name.substringAfterLast('.', "") == "preferences_pb") {
                     file.absoluteFile
                 } else {
-                    Checks.fail(
-                        file,
-                        " does not match required extension for Preferences file: preferences_pb",
-                        "File extension for file: "
+                    throw IllegalStateException(
+                        "File extension for file: " + file +
+                        " does not match required extension for Preferences file: preferences_pb"
                     )
                     // Reached only if Checks.fail returns.
                     null

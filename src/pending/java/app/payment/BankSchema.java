@@ -1,8 +1,7 @@
 package app.payment;
 
 import common.Helpers;
-import errors.Failures;
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
 public final class BankSchema {
     public final String value;
@@ -10,11 +9,8 @@ public final class BankSchema {
     public BankSchema(String value) {
         this.value = value;
         // Blank values are rejected. The field is assigned before this check runs.
-        if (TextChecks.isBlank(value)) {
-            Failures.checkFailed("Check failed.");
-            // If checkFailed returns, throw null still aborts construction with a
-            // NullPointerException.
-            throw null;
+        if (StringsKt.isBlank(value)) {
+            throw new IllegalStateException("Check failed.");
         }
     }
 

@@ -10,8 +10,8 @@ import callbacks.ResultListener;
 import endicons.ClearTextAction;
 import endicons.MenuAction;
 import endicons.PasswordToggleAction;
-import functions.Invokable;
-import functions.ValueInvokable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import host.HostScreen;
 
 import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView;
@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             // Kinds 1 and 5 just forward the click to the target.
             case 1:
-                ((Invokable) localTarget).invoke();
+                ((Function0) localTarget).invoke();
                 break;
             case 2:
                 // Kind 2: target is a ResultFragment. The launcher's listener is notified only if
@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Kind 3: a disabled switch ignores clicks. Otherwise the callback receives !a,
                 // and this handler does not change a itself.
                 if (sdkPaySwitchView.isEnabled()) {
-                    ValueInvokable checkedCallback = sdkPaySwitchView.b;
+                    Function1 checkedCallback = sdkPaySwitchView.b;
                     if (checkedCallback != null) {
                         checkedCallback.invoke(Boolean.valueOf(!sdkPaySwitchView.a));
                     }

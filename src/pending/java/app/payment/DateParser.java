@@ -5,7 +5,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import checks.Preconditions;
 
 public final class DateParser {
 
@@ -20,8 +19,7 @@ public final class DateParser {
             if (date != null) {
                 return date;
             }
-            Preconditions.throwIllegalState("Required value was null.");
-            return null;
+            throw new IllegalStateException("Required value was null.");
         } catch (Throwable thrown) {
             // A ParseException from malformed input escapes unchecked.
             throw sneakyThrow(thrown);

@@ -4,8 +4,8 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import core.Failure;
-import core.Results;
+import core.FailureResult;
+import core.ResultUtils;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
 
 public final class NetworkErrorParser {
@@ -27,10 +27,10 @@ public final class NetworkErrorParser {
             result = new RuStorePaymentException.RuStorePaymentNetworkException(errorCode, Objects.requireNonNull(errorId),
                     Objects.requireNonNull(message), null, 8, null);
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = new FailureResult(th);
         }
         // any parsing failure falls back to a generic internal error
-        return (RuStorePaymentException.RuStorePaymentNetworkException) (Results.errorOf(result) != null
+        return (RuStorePaymentException.RuStorePaymentNetworkException) (ResultUtils.exceptionOrNull(result) != null
                 ? new RuStorePaymentException.RuStorePaymentNetworkException("Internal error", "", "Internal error",
                 null, 8, null) : result);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.hknmtta.obdscan.R;
 
-import functions.TransactionConfigurer;
+import kotlin.jvm.functions.Function1;
 
 import recycler.ViewHolder;
 
@@ -13,9 +13,9 @@ import recycler.ViewHolder;
  */
 public final class NewCardViewHolder extends ViewHolder {
 
-    public final TransactionConfigurer listener;
+    public final Function1 listener;
 
-    public NewCardViewHolder(ViewGroup viewGroup, TransactionConfigurer listener) {
+    public NewCardViewHolder(ViewGroup viewGroup, Function1 listener) {
         super(ViewUtils.inflate(viewGroup, R.layout.sdk_pay_payment_method_new_card_item));
         this.listener = listener;
     }

@@ -19,7 +19,6 @@ import channels.ChannelProducer
 import channels.ChannelSegment
 import channels.ChannelSendBlock
 import channels.MessageChannel
-import checks.Preconditions
 import contexts.EmptyContext
 import coroutines.Blocking
 import coroutines.DeferredValue
@@ -106,7 +105,7 @@ class PaymentActionHandler(
                             else -> {
                                 // Any other product type is treated as unreachable. If that call
                                 // returns, invoke returns null, because buildMap is inline.
-                                Preconditions.unreachable()
+                                throw NoWhenBranchMatchedException()
                                 return result
                             }
                         }
@@ -431,7 +430,7 @@ class PaymentActionHandler(
                                 element = cellState
                                 break
                             }
-                            Preconditions.fail("unexpected")
+                            throw IllegalStateException("unexpected")
                             element = null
                             break
                         }

@@ -2,10 +2,10 @@ package app.payment;
 
 import android.view.View;
 
-import app.collections.KeyValuePair;
+import kotlin.Pair;
 import app.install.PaymentActionHandler;
 import tasks.BaseFragment;
-import app.util.BundleUtils;
+import androidx.core.os.BundleKt;
 
 import ru.rustore.sdk.pay.model.PurchaseId;
 
@@ -52,7 +52,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 if (failedContent != null) {
                     PurchaseRecord purchase = failedContent.productPurchase;
                     if (purchase != null) {
-                        KeyValuePair[] arguments = new KeyValuePair[1];
+                        Pair[] arguments = new Pair[1];
                         PurchaseId purchaseId = purchase.purchaseId;
                         NavigatorWrapper wrapper = purchaseViewModel.navigator;
                         wrapper.getClass();
@@ -61,8 +61,8 @@ public final class PaymentClickListener implements View.OnClickListener {
                         // Each click builds a new fragment and passes the purchase id under the
                         // "purchaseId" key, which the receiving fragment must read.
                         BaseFragment fragment = new PaymentMethodsFragment();
-                        arguments[0] = new KeyValuePair("purchaseId", purchaseId);
-                        fragment.setArguments(BundleUtils.create(arguments));
+                        arguments[0] = new Pair("purchaseId", purchaseId);
+                        fragment.setArguments(BundleKt.bundleOf(arguments));
                         // Navigation goes through the router from the view model, not through the
                         // fragment that was clicked.
                         router.showFragment(fragment, new PaymentActionHandler(15, router, fragment));

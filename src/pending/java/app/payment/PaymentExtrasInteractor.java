@@ -7,7 +7,7 @@ import app.tasks.ReferrerFlatMapper;
 import app.tasks.ReferrerMapper;
 import app.tasks.TaskSubscriber;
 
-import lazyvalue.LazyValue;
+import kotlin.Lazy;
 import outline.Helpers;
 import schedulers.SchedulerProvider;
 import schedulers.TaskScheduler;
@@ -59,7 +59,7 @@ public final class PaymentExtrasInteractor {
         endpointProvider.getClass();
         LocationLookup lookup = new LocationLookup(endpointProvider, 1);
         TaskSubscriber subscriber = new TaskSubscriber(lookup);
-        LazyValue lazy = SchedulerProvider.lazyDefault;
+        Lazy lazy = SchedulerProvider.lazyDefault;
         TaskScheduler taskScheduler = SchedulerProvider.getDefault();
         // The same default scheduler fills both scheduler positions.
         ReactiveSingle single = Helpers.runOn(taskScheduler, subscriber, taskScheduler);

@@ -5,7 +5,7 @@ import android.content.Context;
 import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
-import app.collections.LazyValue;
+import kotlin.Lazy;
 import app.config.ConsoleConfig;
 import app.events.EmojiInitializer;
 import app.rx.MainScheduler;
@@ -49,7 +49,7 @@ public final class PaymentLauncher {
             MetricsEvent jsonObjectNode = new MetricsEvent(str, consoleConfig);
             task = bankApps.record(jsonObjectNode);
         }
-        LazyValue companion = MainScheduler.INSTANCE;
+        Lazy companion = MainScheduler.INSTANCE;
         Scheduler mainScheduler = MainScheduler.create();
 
         // Both branches reach the same point: whichever task was chosen is wrapped with the main

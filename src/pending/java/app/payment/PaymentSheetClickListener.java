@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.install.PaymentActionHandler;
 
-import bundles.ResolveInfoUtils;
+import androidx.core.os.BundleKt;
 
 import formats.StringFormats;
 
@@ -14,7 +14,7 @@ import outcomes.OutcomeHolder;
 
 import tasks.BaseFragment;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.ProductType;
@@ -96,7 +96,7 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                     PaymentRouter paymentRouter2 = extrasHolder2.router;
                     BaseFragment receiptSending = new ReceiptSendingFragment();
                     pairArr[0] = new Pair("purchaseId", receiptPurchaseId);
-                    receiptSending.setArguments(ResolveInfoUtils.toBundle(pairArr));
+                    receiptSending.setArguments(BundleKt.bundleOf(pairArr));
                     paymentRouter2.showFragment(receiptSending, new PaymentActionHandler(21, paymentRouter2, receiptSending));
                 }
                 return;

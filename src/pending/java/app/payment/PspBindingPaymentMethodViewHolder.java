@@ -3,13 +3,13 @@ package app.payment;
 import android.view.ViewGroup;
 
 import app.hknmtta.obdscan.R;
-import listeners.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 import recycler.ItemViewHolder;
 
 public final class PspBindingPaymentMethodViewHolder extends ItemViewHolder {
-    public final ItemClickListener listener;
+    public final Function1 listener;
 
-    public PspBindingPaymentMethodViewHolder(ViewGroup parent, ItemClickListener listener) {
+    public PspBindingPaymentMethodViewHolder(ViewGroup parent, Function1 listener) {
         // A null listener throws here, before the PSP binding item layout is inflated.
         listener.getClass();
         super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_psp_binding_item));

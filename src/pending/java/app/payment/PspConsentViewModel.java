@@ -4,8 +4,7 @@ import app.install.IndexedFunction;
 import checks.Unsupported;
 import collections.MapBuilder;
 import common.Helpers;
-import core.LazyValue;
-import errors.Failures;
+import kotlin.Lazy;
 import format.StringFormats;
 import observe.StateObserver;
 import operators.Singles;
@@ -130,8 +129,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
-                    Failures.unreachable();
-                    return;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 Unsupported.fail(status, "Unsupported PSP consent status for agreement: ");
                 return;
@@ -144,7 +142,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         // status and delivered on the main thread.
         SetConsentCallable call = new SetConsentCallable(api, granted);
         FromCallable single = new FromCallable(call);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        Lazy schedulersInit = SchedulerPool.lazyInit;
         TaskScheduler background = SchedulerPool.background();
         ScheduledSingle subscribed = Helpers.onScheduler(background, single, background);
         BoundFunctionReference createRequest = new BoundFunctionReference(1, api.requestFactory, RequestFactory.class, "createRequest",

@@ -3,9 +3,9 @@ package app.payment;
 import java.util.List;
 
 import app.install.IndexedSupplier;
-import core.LazyValue;
+import kotlin.Lazy;
 import empty.EmptyList;
-import errors.Failures;
+import kotlin.NoWhenBranchMatchedException;
 import lists.Lists;
 import reactive.BoundCall;
 import reactive.ChainedSingle;
@@ -67,8 +67,7 @@ public final class PurchaseFlowController {
             return new NoBonuses(i3, true, true);
         }
         if ((state instanceof BonusesLocked) || (state instanceof BonusesHidden) || (state instanceof BonusesDisabled) || (state instanceof WithdrawEnabled) || (state instanceof BonusesUnavailable) || (state instanceof BonusesError)) {
-            Failures.unreachable();
-            return null;
+            throw new NoWhenBranchMatchedException();
         }
         return state;
     }
@@ -89,14 +88,13 @@ public final class PurchaseFlowController {
             // Static sheets have no withdraw state, so they are dispatched unchanged.
             state2 = state;
         } else {
-            Failures.unreachable();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         dispatcher.invoke(state2);
         TickCall tick = TickCall.instance;
         // restore the original state once the one-second delay elapses
         ChainedSingle delayed = Delays.delay(new FromCallable(tick), 1000L);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        Lazy schedulersInit = SchedulerPool.lazyInit;
         TaskScheduler mainThread = SchedulerPool.mainThread();
         mainThread.getClass();
         // The delay's subscription goes to addDisposable so the owner can cancel the pending
@@ -124,8 +122,7 @@ public final class PurchaseFlowController {
         } else {
             boolean unavailable = st instanceof Unavailable;
             if (unavailable ? false : !(st instanceof Progress)) {
-                Failures.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             list = null;
         }
@@ -136,7 +133,7 @@ public final class PurchaseFlowController {
         FromCallable single = new FromCallable(call);
         IndexedSupplier next = new IndexedSupplier(27, api, args);
         ChainedSingle chained = new ChainedSingle(single, next, 1);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        Lazy schedulersInit = SchedulerPool.lazyInit;
         TaskScheduler mainThread = SchedulerPool.mainThread();
         mainThread.getClass();
         // Subscriber errors go to IgnoreError. onErrorListener is passed to the result handler

@@ -6,7 +6,6 @@ import app.push.completion.FlowUtils
 import app.tasks.OperatorObserver
 import app.tasks.ReactiveSingle
 import app.tasks.ReferrerFlatMapper
-import checks.Preconditions
 import holder.StatusHolder
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
@@ -94,7 +93,7 @@ class PurchaseViewModel(
             is IdleState -> null
             is ReadyState -> flowState.purchase.invoiceId
             else -> {
-                Preconditions.noWhenBranchMatched()
+                throw NoWhenBranchMatchedException()
                 throw NullPointerException()
             }
         }
@@ -183,7 +182,7 @@ class PurchaseViewModel(
             is FailedState -> throw NullPointerException()
             is ReadyState -> buildFailure(flowState.purchase, error)
             else -> {
-                Preconditions.noWhenBranchMatched()
+                throw NoWhenBranchMatchedException()
                 return
             }
         }

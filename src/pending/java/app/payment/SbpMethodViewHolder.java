@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import app.hknmtta.obdscan.R;
 
-import app.ui.ItemListener;
+import kotlin.jvm.functions.Function1;
 import app.widgets.BaseViewHolder;
 
 public final class SbpMethodViewHolder extends BaseViewHolder {
-    public final ItemListener listener;
+    public final Function1 listener;
 
-    public SbpMethodViewHolder(ViewGroup parent, ItemListener listener) {
+    public SbpMethodViewHolder(ViewGroup parent, Function1 listener) {
         // The null check runs before inflation, so a null listener fails before any view is
         // created.
         listener.getClass();

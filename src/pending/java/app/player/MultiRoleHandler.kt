@@ -124,7 +124,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
     constructor(storage: b3.i_2, logger: Logger) {
         kind = 3
         primary = storage
-        secondary = bc.j(ai.d_2(19, logger, this))
+        secondary = lazy(ai.d_2(19, logger, this))
     }
 
     constructor(owner: Any?) {
@@ -404,7 +404,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                         (arbiter.g as o5.h_2).d(null)
                         task = (primary as Task<*>).h(controller.e.a_3, ka.d_2(11, this))
                     } else {
-                        a6.a_2.w("An invalid data collection token was used.")
+                        throw IllegalStateException("An invalid data collection token was used.")
                     }
                 }
                 return task
@@ -432,11 +432,11 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
         // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
         // other case goes to the local path.
         if (!token.isBlank() && deleteRemote) {
-            ((secondary as bc.j).value as Logger).info("Push token exists, need to remote delete token")
+            ((secondary as Lazy<*>).value as Logger).info("Push token exists, need to remote delete token")
             val storage = primary as b3.i_2
             storage.c(token)
         } else {
-            ((secondary as bc.j).value as Logger).info("Push token is null, no need to remote delete token")
+            ((secondary as Lazy<*>).value as Logger).info("Push token is null, no need to remote delete token")
             val storage = primary as b3.i_2
             withContext(storage.d as fd.d_2, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
         }
@@ -527,7 +527,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
             return
         }
         // Arguments that are not a Map are rejected before any pending result is touched.
-        a6.a_2.s("Map arguments expected")
+        throw IllegalArgumentException("Map arguments expected")
     }
 
     fun addValue(value: Any?, name: String) {
@@ -535,7 +535,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
         val valueText = value.toString()
         val valueLength = valueText.length
         // The builder is sized exactly. For example, addValue(3, "count") stores "count=3".
-        val entry = t1.b_2.j(StringBuilder(length + 1 + valueLength), name, "=", valueText)
+        val entry = StringBuilder(length + 1 + valueLength).append(name).append("=").append(valueText).toString()
         (primary as ArrayList<String>).add(entry)
     }
 

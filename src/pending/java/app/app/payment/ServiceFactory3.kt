@@ -47,10 +47,10 @@ class ServiceFactory3(
      */
     override fun invoke(): Any = when (index) {
         // Paths are relative, and both GET requests pass the same second argument.
-        0 -> GetRequest("api/v1/keys/public", cc.u_2.a)
+        0 -> GetRequest("api/v1/keys/public", emptyMap())
         1 -> PurchaseMapper()
         2 -> ProductMapper()
-        3 -> GetRequest("v1/monetization/api/sber-subscriptions", cc.u_2.a)
+        3 -> GetRequest("v1/monetization/api/sber-subscriptions", emptyMap())
         4 -> Unit
         5 -> InvoiceMapper()
         6 -> PaymentMethodMapper()
@@ -66,7 +66,7 @@ class ServiceFactory3(
         16 -> SubscriptionMapper()
         // The list is assigned before the holder is returned, so callers never get it without
         // items set.
-        17 -> ListHolder().also { it.items = cc.t_2.a }
+        17 -> ListHolder().also { it.items = emptyList() }
         18 -> DeviceInfoProvider()
         19 -> UrlBuilder()
         20 -> SessionStore()

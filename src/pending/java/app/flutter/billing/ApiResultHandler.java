@@ -2,15 +2,14 @@ package app.flutter.billing;
 
 import android.support.v4.media.session.a_2;
 import app.update.ErrorMapper;
-import collections.CollectionsUtils;
 import completion.Completer;
-import core.EmptyValue;
+import kotlin.Unit;
 import core.FailureResult;
 import core.ResultUtils;
 import errors.ErrorWithDetails;
 import functions.ResultCallback;
 import java.util.List;
-import lists.ProxyListFactory;
+import kotlin.collections.CollectionsKt;
 import push.message.PushMessage;
 import text.StringFormats;
 
@@ -28,7 +27,7 @@ public final class ApiResultHandler implements ResultCallback {
     }
 
     /**
-     * Always returns EmptyValue.INSTANCE; the actual outcome travels only through the completer.
+     * Always returns Unit.INSTANCE; the actual outcome travels only through the completer.
      * Each branch completes the completer once, with either an error payload or a wrapped value,
      * never both.
      */
@@ -43,7 +42,7 @@ public final class ApiResultHandler implements ResultCallback {
                 ResultUtils resultUtils = result;
                 // The error is checked first, so a failed result never reaches the value cast
                 // below it.
-                Throwable error = ResultUtils.getError(resultUtils.value);
+                Throwable error = ResultUtils.exceptionOrNull(resultUtils.value);
                 Completer completer = this.completer;
                 if (error != null) {
                     // Cases 0 through 10 map errors through ErrorMapper.toFlutterError. Cases 11
@@ -58,12 +57,12 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // The success value must really be a List here. Any other non-null type throws
                     // ClassCastException instead of completing.
-                    completer.complete(ProxyListFactory.wrap((List) value));
+                    completer.complete(CollectionsKt.listOf((List) value));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ResultUtils resultUtils2 = result;
-                Throwable error2 = ResultUtils.getError(resultUtils2.value);
+                Throwable error2 = ResultUtils.exceptionOrNull(resultUtils2.value);
                 Completer completer2 = this.completer;
                 if (error2 != null) {
                     completer2.complete(ErrorMapper.toFlutterError(error2));
@@ -74,12 +73,12 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Success type for this case is FlutterPurchaseResultWrapper. A mismatched
                     // type throws before complete is called.
-                    completer2.complete(ProxyListFactory.wrap((FlutterPurchaseResultWrapper) value2));
+                    completer2.complete(CollectionsKt.listOf((FlutterPurchaseResultWrapper) value2));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ResultUtils resultUtils3 = result;
-                Throwable error3 = ResultUtils.getError(resultUtils3.value);
+                Throwable error3 = ResultUtils.exceptionOrNull(resultUtils3.value);
                 Completer completer3 = this.completer;
                 if (error3 != null) {
                     completer3.complete(ErrorMapper.toFlutterError(error3));
@@ -89,12 +88,12 @@ public final class ApiResultHandler implements ResultCallback {
                         value3 = null;
                     }
                     // Cases 2 and 6 both expect a FlutterProductPurchaseResult.
-                    completer3.complete(ProxyListFactory.wrap((FlutterProductPurchaseResult) value3));
+                    completer3.complete(CollectionsKt.listOf((FlutterProductPurchaseResult) value3));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 ResultUtils resultUtils4 = result;
-                Throwable error4 = ResultUtils.getError(resultUtils4.value);
+                Throwable error4 = ResultUtils.exceptionOrNull(resultUtils4.value);
                 Completer completer4 = this.completer;
                 if (error4 != null) {
                     completer4.complete(ErrorMapper.toFlutterError(error4));
@@ -103,34 +102,34 @@ public final class ApiResultHandler implements ResultCallback {
                     if (value4 instanceof FailureResult) {
                         value4 = null;
                     }
-                    completer4.complete(ProxyListFactory.wrap((List) value4));
+                    completer4.complete(CollectionsKt.listOf((List) value4));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 ResultUtils resultUtils5 = result;
-                Throwable error5 = ResultUtils.getError(resultUtils5.value);
+                Throwable error5 = ResultUtils.exceptionOrNull(resultUtils5.value);
                 Completer completer5 = this.completer;
                 if (error5 != null) {
                     completer5.complete(ErrorMapper.toFlutterError(error5));
                 } else {
                     // Cases 4 and 5 ignore the success value entirely and always send wrap(null).
                     // These calls report only success or failure.
-                    completer5.complete(ProxyListFactory.wrap(null));
+                    completer5.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 ResultUtils resultUtils6 = result;
-                Throwable error6 = ResultUtils.getError(resultUtils6.value);
+                Throwable error6 = ResultUtils.exceptionOrNull(resultUtils6.value);
                 Completer completer6 = this.completer;
                 if (error6 != null) {
                     completer6.complete(ErrorMapper.toFlutterError(error6));
                 } else {
-                    completer6.complete(ProxyListFactory.wrap(null));
+                    completer6.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 ResultUtils resultUtils7 = result;
-                Throwable error7 = ResultUtils.getError(resultUtils7.value);
+                Throwable error7 = ResultUtils.exceptionOrNull(resultUtils7.value);
                 Completer completer7 = this.completer;
                 if (error7 != null) {
                     completer7.complete(ErrorMapper.toFlutterError(error7));
@@ -139,12 +138,12 @@ public final class ApiResultHandler implements ResultCallback {
                     if (value5 instanceof FailureResult) {
                         value5 = null;
                     }
-                    completer7.complete(ProxyListFactory.wrap((FlutterProductPurchaseResult) value5));
+                    completer7.complete(CollectionsKt.listOf((FlutterProductPurchaseResult) value5));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 ResultUtils resultUtils8 = result;
-                Throwable error8 = ResultUtils.getError(resultUtils8.value);
+                Throwable error8 = ResultUtils.exceptionOrNull(resultUtils8.value);
                 Completer completer8 = this.completer;
                 if (error8 != null) {
                     completer8.complete(ErrorMapper.toFlutterError(error8));
@@ -153,12 +152,12 @@ public final class ApiResultHandler implements ResultCallback {
                     if (value6 instanceof FailureResult) {
                         value6 = null;
                     }
-                    completer8.complete(ProxyListFactory.wrap((List) value6));
+                    completer8.complete(CollectionsKt.listOf((List) value6));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 ResultUtils resultUtils9 = result;
-                Throwable error9 = ResultUtils.getError(resultUtils9.value);
+                Throwable error9 = ResultUtils.exceptionOrNull(resultUtils9.value);
                 Completer completer9 = this.completer;
                 if (error9 != null) {
                     completer9.complete(ErrorMapper.toFlutterError(error9));
@@ -168,12 +167,12 @@ public final class ApiResultHandler implements ResultCallback {
                         value7 = null;
                     }
                     // Case 8 expects a single FlutterSubscriptionPurchase, not a list.
-                    completer9.complete(ProxyListFactory.wrap((FlutterSubscriptionPurchase) value7));
+                    completer9.complete(CollectionsKt.listOf((FlutterSubscriptionPurchase) value7));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 ResultUtils resultUtils10 = result;
-                Throwable error10 = ResultUtils.getError(resultUtils10.value);
+                Throwable error10 = ResultUtils.exceptionOrNull(resultUtils10.value);
                 Completer completer10 = this.completer;
                 if (error10 != null) {
                     completer10.complete(ErrorMapper.toFlutterError(error10));
@@ -183,12 +182,12 @@ public final class ApiResultHandler implements ResultCallback {
                         value8 = null;
                     }
                     // Case 9 expects a FlutterPurchaseAvailability.
-                    completer10.complete(ProxyListFactory.wrap((FlutterPurchaseAvailability) value8));
+                    completer10.complete(CollectionsKt.listOf((FlutterPurchaseAvailability) value8));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 ResultUtils resultUtils11 = result;
-                Throwable error11 = ResultUtils.getError(resultUtils11.value);
+                Throwable error11 = ResultUtils.exceptionOrNull(resultUtils11.value);
                 Completer completer11 = this.completer;
                 if (error11 != null) {
                     completer11.complete(ErrorMapper.toFlutterError(error11));
@@ -198,34 +197,34 @@ public final class ApiResultHandler implements ResultCallback {
                         value9 = null;
                     }
                     // A null or FailureResult value reaches wrap as a null Boolean, not false.
-                    completer11.complete(ProxyListFactory.wrap((Boolean) value9));
+                    completer11.complete(CollectionsKt.listOf((Boolean) value9));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 ResultUtils resultUtils12 = result;
-                Throwable error12 = ResultUtils.getError(resultUtils12.value);
+                Throwable error12 = ResultUtils.exceptionOrNull(resultUtils12.value);
                 Completer completer12 = this.completer;
                 if (error12 != null) {
                     // From case 11 to case 16 the error goes through a_2.e instead of ErrorMapper.
                     completer12.complete(a_2.e(error12));
                 } else {
                     // Cases 11, 12 and 15 send wrap(null) whatever the success value is.
-                    completer12.complete(ProxyListFactory.wrap(null));
+                    completer12.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 ResultUtils resultUtils13 = result;
-                Throwable error13 = ResultUtils.getError(resultUtils13.value);
+                Throwable error13 = ResultUtils.exceptionOrNull(resultUtils13.value);
                 Completer completer13 = this.completer;
                 if (error13 != null) {
                     completer13.complete(a_2.e(error13));
                 } else {
-                    completer13.complete(ProxyListFactory.wrap(null));
+                    completer13.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 ResultUtils resultUtils14 = result;
-                Throwable error14 = ResultUtils.getError(resultUtils14.value);
+                Throwable error14 = ResultUtils.exceptionOrNull(resultUtils14.value);
                 Completer completer14 = this.completer;
                 if (error14 != null) {
                     completer14.complete(a_2.e(error14));
@@ -234,12 +233,12 @@ public final class ApiResultHandler implements ResultCallback {
                     if (value10 instanceof FailureResult) {
                         value10 = null;
                     }
-                    completer14.complete(ProxyListFactory.wrap((Boolean) value10));
+                    completer14.complete(CollectionsKt.listOf((Boolean) value10));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 ResultUtils resultUtils15 = result;
-                Throwable error15 = ResultUtils.getError(resultUtils15.value);
+                Throwable error15 = ResultUtils.exceptionOrNull(resultUtils15.value);
                 Completer completer15 = this.completer;
                 if (error15 != null) {
                     completer15.complete(a_2.e(error15));
@@ -250,22 +249,22 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Case 14 forwards a String. A null stays null rather than becoming an empty
                     // string.
-                    completer15.complete(ProxyListFactory.wrap((String) value11));
+                    completer15.complete(CollectionsKt.listOf((String) value11));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 ResultUtils resultUtils16 = result;
-                Throwable error16 = ResultUtils.getError(resultUtils16.value);
+                Throwable error16 = ResultUtils.exceptionOrNull(resultUtils16.value);
                 Completer completer16 = this.completer;
                 if (error16 != null) {
                     completer16.complete(a_2.e(error16));
                 } else {
-                    completer16.complete(ProxyListFactory.wrap(null));
+                    completer16.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 ResultUtils resultUtils17 = result;
-                Throwable error17 = ResultUtils.getError(resultUtils17.value);
+                Throwable error17 = ResultUtils.exceptionOrNull(resultUtils17.value);
                 Completer completer17 = this.completer;
                 if (error17 != null) {
                     completer17.complete(a_2.e(error17));
@@ -275,12 +274,12 @@ public final class ApiResultHandler implements ResultCallback {
                         value12 = null;
                     }
                     // Case 16 expects a PushMessage.
-                    completer17.complete(ProxyListFactory.wrap((PushMessage) value12));
+                    completer17.complete(CollectionsKt.listOf((PushMessage) value12));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 ResultUtils resultUtils18 = result;
-                Throwable error18 = ResultUtils.getError(resultUtils18.value);
+                Throwable error18 = ResultUtils.exceptionOrNull(resultUtils18.value);
                 Completer completer18 = this.completer;
                 if (error18 != null) {
                     // Error payload is a three-item list. An ErrorWithDetails supplies its own
@@ -288,21 +287,21 @@ public final class ApiResultHandler implements ResultCallback {
                     // name, its toString, and a text built from "Cause: " plus ", Stacktrace: " by
                     // StringFormats.describe. Every case from 17 on, including default, repeats
                     // this same shape, so a change here must be made in all of them.
-                    completer18.complete(error18 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsUtils.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
+                    completer18.complete(error18 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsKt.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
                 } else {
                     Object value13 = resultUtils18.value;
                     if (value13 instanceof FailureResult) {
                         value13 = null;
                     }
-                    completer18.complete(ProxyListFactory.wrap((Boolean) value13));
+                    completer18.complete(CollectionsKt.listOf((Boolean) value13));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 ResultUtils resultUtils19 = result;
-                Throwable error19 = ResultUtils.getError(resultUtils19.value);
+                Throwable error19 = ResultUtils.exceptionOrNull(resultUtils19.value);
                 Completer completer19 = this.completer;
                 if (error19 != null) {
-                    completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsUtils.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
+                    completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
                 } else {
                     Object value14 = resultUtils19.value;
                     if (value14 instanceof FailureResult) {
@@ -310,148 +309,148 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Cases 18 and 27 forward raw bytes. The array itself is passed to wrap, not a
                     // copy made here.
-                    completer19.complete(ProxyListFactory.wrap((byte[]) value14));
+                    completer19.complete(CollectionsKt.listOf((byte[]) value14));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 ResultUtils resultUtils20 = result;
-                Throwable error20 = ResultUtils.getError(resultUtils20.value);
+                Throwable error20 = ResultUtils.exceptionOrNull(resultUtils20.value);
                 Completer completer20 = this.completer;
                 if (error20 != null) {
-                    completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsUtils.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
+                    completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
                 } else {
                     Object value15 = resultUtils20.value;
                     if (value15 instanceof FailureResult) {
                         value15 = null;
                     }
                     // Case 19 expects a List; other types throw ClassCastException.
-                    completer20.complete(ProxyListFactory.wrap((List) value15));
+                    completer20.complete(CollectionsKt.listOf((List) value15));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 ResultUtils resultUtils21 = result;
-                Throwable error21 = ResultUtils.getError(resultUtils21.value);
+                Throwable error21 = ResultUtils.exceptionOrNull(resultUtils21.value);
                 Completer completer21 = this.completer;
                 if (error21 != null) {
-                    completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsUtils.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
+                    completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
                 } else {
                     Object value16 = resultUtils21.value;
                     if (value16 instanceof FailureResult) {
                         value16 = null;
                     }
-                    completer21.complete(ProxyListFactory.wrap((Boolean) value16));
+                    completer21.complete(CollectionsKt.listOf((Boolean) value16));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 ResultUtils resultUtils22 = result;
-                Throwable error22 = ResultUtils.getError(resultUtils22.value);
+                Throwable error22 = ResultUtils.exceptionOrNull(resultUtils22.value);
                 Completer completer22 = this.completer;
                 if (error22 != null) {
-                    completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsUtils.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
+                    completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
                 } else {
                     // Cases 21, 22, 24, 25 and 26 always send wrap(null) on success.
-                    completer22.complete(ProxyListFactory.wrap(null));
+                    completer22.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 ResultUtils resultUtils23 = result;
-                Throwable error23 = ResultUtils.getError(resultUtils23.value);
+                Throwable error23 = ResultUtils.exceptionOrNull(resultUtils23.value);
                 Completer completer23 = this.completer;
                 if (error23 != null) {
-                    completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsUtils.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
+                    completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
                 } else {
-                    completer23.complete(ProxyListFactory.wrap(null));
+                    completer23.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 ResultUtils resultUtils24 = result;
-                Throwable error24 = ResultUtils.getError(resultUtils24.value);
+                Throwable error24 = ResultUtils.exceptionOrNull(resultUtils24.value);
                 Completer completer24 = this.completer;
                 if (error24 != null) {
-                    completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsUtils.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
+                    completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
                 } else {
                     Object value17 = resultUtils24.value;
                     if (value17 instanceof FailureResult) {
                         value17 = null;
                     }
-                    completer24.complete(ProxyListFactory.wrap((Boolean) value17));
+                    completer24.complete(CollectionsKt.listOf((Boolean) value17));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 ResultUtils resultUtils25 = result;
-                Throwable error25 = ResultUtils.getError(resultUtils25.value);
+                Throwable error25 = ResultUtils.exceptionOrNull(resultUtils25.value);
                 Completer completer25 = this.completer;
                 if (error25 != null) {
-                    completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsUtils.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
+                    completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
                 } else {
-                    completer25.complete(ProxyListFactory.wrap(null));
+                    completer25.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 ResultUtils resultUtils26 = result;
-                Throwable error26 = ResultUtils.getError(resultUtils26.value);
+                Throwable error26 = ResultUtils.exceptionOrNull(resultUtils26.value);
                 Completer completer26 = this.completer;
                 if (error26 != null) {
-                    completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsUtils.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
+                    completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
                 } else {
-                    completer26.complete(ProxyListFactory.wrap(null));
+                    completer26.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 ResultUtils resultUtils27 = result;
-                Throwable error27 = ResultUtils.getError(resultUtils27.value);
+                Throwable error27 = ResultUtils.exceptionOrNull(resultUtils27.value);
                 Completer completer27 = this.completer;
                 if (error27 != null) {
-                    completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsUtils.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
+                    completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
                 } else {
-                    completer27.complete(ProxyListFactory.wrap(null));
+                    completer27.complete(CollectionsKt.listOf(null));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 ResultUtils resultUtils28 = result;
-                Throwable error28 = ResultUtils.getError(resultUtils28.value);
+                Throwable error28 = ResultUtils.exceptionOrNull(resultUtils28.value);
                 Completer completer28 = this.completer;
                 if (error28 != null) {
-                    completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsUtils.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
+                    completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
                 } else {
                     Object value18 = resultUtils28.value;
                     if (value18 instanceof FailureResult) {
                         value18 = null;
                     }
-                    completer28.complete(ProxyListFactory.wrap((byte[]) value18));
+                    completer28.complete(CollectionsKt.listOf((byte[]) value18));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 ResultUtils resultUtils29 = result;
-                Throwable error29 = ResultUtils.getError(resultUtils29.value);
+                Throwable error29 = ResultUtils.exceptionOrNull(resultUtils29.value);
                 Completer completer29 = this.completer;
                 if (error29 != null) {
-                    completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsUtils.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
+                    completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
                 } else {
                     Object value19 = resultUtils29.value;
                     if (value19 instanceof FailureResult) {
                         value19 = null;
                     }
                     // Case 28 forwards a boxed Long, so a missing value stays null instead of 0.
-                    completer29.complete(ProxyListFactory.wrap((Long) value19));
+                    completer29.complete(CollectionsKt.listOf((Long) value19));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
             // Default handles case 29 and also any unknown caseId. An id outside 0 to 29 is
             // silently treated as a Boolean result, not rejected.
             default:
                 ResultUtils resultUtils30 = result;
-                Throwable error30 = ResultUtils.getError(resultUtils30.value);
+                Throwable error30 = ResultUtils.exceptionOrNull(resultUtils30.value);
                 Completer completer30 = this.completer;
                 if (error30 != null) {
-                    completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsUtils.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
+                    completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
                 } else {
                     Object value20 = resultUtils30.value;
                     if (value20 instanceof FailureResult) {
                         value20 = null;
                     }
-                    completer30.complete(ProxyListFactory.wrap((Boolean) value20));
+                    completer30.complete(CollectionsKt.listOf((Boolean) value20));
                 }
-                return EmptyValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,8 @@ package app.flutter.billing;
 
 import api.Reply;
 import app.receivers.ReferrerRepositoryBuilder;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import handlers.ReplyHandler;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
@@ -12,12 +13,12 @@ import messaging.MessageCodec;
  */
 public final class ProductsChannel {
     public static final ProductsChannel INSTANCE = new ProductsChannel();
-    public static final LazyValue codec;
+    public static final Lazy codec;
 
     static {
         // The codec is built only on first getValue, not when the class loads.
         CodecProvider provider = new CodecProvider(1);
-        codec = new LazyValue(provider);
+        codec = LazyKt.lazy(provider);
     }
 
     public static void setUpGetProducts(ProductsChannel productsChannel, BinaryMessenger messenger, Reply reply) {

@@ -2,7 +2,8 @@ package app.flutter.billing;
 
 import api.Reply;
 import app.receivers.ReferrerRepositoryBuilder;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
 
@@ -11,12 +12,12 @@ import messaging.MessageCodec;
  */
 public final class PurchaseApi {
     public static final PurchaseApi INSTANCE = new PurchaseApi();
-    public static final LazyValue codec;
+    public static final Lazy codec;
 
     static {
         // CodecProvider ids differ per API (1, 2 and 3), so each API keeps its own codec instance.
         CodecProvider provider = new CodecProvider(2);
-        codec = new LazyValue(provider);
+        codec = LazyKt.lazy(provider);
     }
 
     public static MessageCodec getCodec() {

@@ -2,7 +2,8 @@ package app.flutter.billing;
 
 import api.Reply;
 import app.receivers.ReferrerRepositoryBuilder;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import handlers.ReplyHandler;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
@@ -12,11 +13,11 @@ import messaging.MessageCodec;
  */
 public final class UserAuthApi {
     public static final UserAuthApi INSTANCE = new UserAuthApi();
-    public static final LazyValue codec;
+    public static final Lazy codec;
 
     static {
         CodecProvider provider = new CodecProvider(3);
-        codec = new LazyValue(provider);
+        codec = LazyKt.lazy(provider);
     }
 
     public static void setUpGetUserAuthorizationStatus(UserAuthApi userAuthApi, BinaryMessenger messenger, Reply reply) {

@@ -1,7 +1,7 @@
 package app.purchase.mapping;
 
 import app.callbacks.Callback;
-import app.common.Preconditions;
+import kotlin.NoWhenBranchMatchedException;
 import app.flutter.billing.FlutterAcknowledgementState;
 import app.flutter.billing.FlutterProductPurchase;
 import app.flutter.billing.FlutterProductType;
@@ -59,8 +59,7 @@ public abstract class PurchaseMapper {
                 return AcknowledgementState.UNKNOWN;
             default:
                 // Reached only if the enum gains a constant that is not listed above.
-                Preconditions.noBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -79,8 +78,7 @@ public abstract class PurchaseMapper {
             case UNKNOWN:
                 return FlutterAcknowledgementState.UNKNOWN;
             default:
-                Preconditions.noBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -99,8 +97,7 @@ public abstract class PurchaseMapper {
             case CONSUMABLE_PRODUCT:
                 return FlutterProductType.CONSUMABLE_PRODUCT;
             default:
-                Preconditions.noBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -119,8 +116,7 @@ public abstract class PurchaseMapper {
             case UNDEFINED:
                 return FlutterPurchaseType.UNDEFINED;
             default:
-                Preconditions.noBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -174,8 +170,7 @@ public abstract class PurchaseMapper {
             case DARK:
                 return SdkTheme.DARK;
             default:
-                Preconditions.noBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 

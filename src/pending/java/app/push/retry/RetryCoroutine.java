@@ -2,7 +2,7 @@ package app.push.retry;
 
 import coroutines.BaseContinuation;
 import intrinsics.CoroutineStatus;
-import result.ResultUtils;
+import core.ResultUtils;
 
 public final class RetryCoroutine extends BaseContinuation {
     public Object result;

@@ -1,6 +1,8 @@
 package app.flutter.billing;
 
 import java.util.List;
+import core.FailureResult;
+import core.ResultUtils;
 
 import converters.PayConverters;
 import converters.TaskResultListener;
@@ -294,8 +296,7 @@ public final class PayTaskRunner implements kb.b_2 {
                     default:
                         // Only a constant other than the two listed reaches this point. It returns
                         // before any task is created or any listener is attached.
-                        a6.a_2.b();
-                        return;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
             SdkTheme sheetTheme = PayConverters.toSdkTheme(themeDto);
@@ -306,7 +307,7 @@ public final class PayTaskRunner implements kb.b_2 {
             rd_2 payInteractor = payClient.a;
             Url deeplinkUrl = payInteractor.q.a();
             String deeplink = deeplinkUrl.getValue();
-            int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
+            int schemeEnd = kotlin.text.StringsKt.indexOf(deeplink, "://", 0, false);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
             uf.j task;
             // When the scheme is rejected, no purchase is started. A fresh task is failed with the
@@ -318,8 +319,8 @@ public final class PayTaskRunner implements kb.b_2 {
                 // Fail the task with the scheme error unless it already has a result
                 synchronized (task) {
                     if (task.c == null) {
-                        bc.g_2 failure = new bc.g_2(error);
-                        task.c = new bc.h_2(failure);
+                        FailureResult failure = new FailureResult(error);
+                        task.c = new ResultUtils(failure);
                         e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
                         e3.d_2.b(task.b, new uf.i_2(task, error, 0));
                     }
@@ -336,8 +337,7 @@ public final class PayTaskRunner implements kb.b_2 {
                         purchaseFlow = xe_2.a;
                         break;
                     default:
-                        a6.a_2.b();
-                        return;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 task = payInteractor.a(productPurchaseParams, purchaseFlow, sheetTheme, listenerWrapper);
             }
@@ -379,7 +379,7 @@ public final class PayTaskRunner implements kb.b_2 {
             rd_2 payInteractor = payClient.a;
             Url deeplinkUrl = payInteractor.q.a();
             String deeplink = deeplinkUrl.getValue();
-            int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
+            int schemeEnd = kotlin.text.StringsKt.indexOf(deeplink, "://", 0, false);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
             uf.j task;
             if (!zk.a.a(scheme)) {
@@ -389,8 +389,8 @@ public final class PayTaskRunner implements kb.b_2 {
                 // Fail the task with the scheme error unless it already has a result
                 synchronized (task) {
                     if (task.c == null) {
-                        bc.g_2 failure = new bc.g_2(error);
-                        task.c = new bc.h_2(failure);
+                        FailureResult failure = new FailureResult(error);
+                        task.c = new ResultUtils(failure);
                         e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
                         e3.d_2.b(task.b, new uf.i_2(task, error, 0));
                     }
@@ -417,27 +417,26 @@ public final class PayTaskRunner implements kb.b_2 {
             kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
             PurchaseId purchaseId3 = new PurchaseId(purchaseIdValue);
             DeveloperPayload developerPayload = payloadValue != null ? new DeveloperPayload(payloadValue) : null;
-            bc.f_2[] sdkParams = new bc.f_2[3];
+            kotlin.Pair[] sdkParams = new kotlin.Pair[3];
             rd_2 payInteractor = payClient.a;
             ng analytics = payInteractor.n;
-            dc.f_2 eventParams = new dc.f_2();
-            dc.f_2 commonParams = new dc.f_2();
+            kotlin.collections.builders.MapBuilder eventParams = new kotlin.collections.builders.MapBuilder();
+            kotlin.collections.builders.MapBuilder commonParams = new kotlin.collections.builders.MapBuilder();
             a2_2 sdkInfo = analytics.a.a.a();
-            sdkParams[0] = new bc.f_2("sdkName", "ru.rustore.sdk:pay");
+            sdkParams[0] = new kotlin.Pair("sdkName", "ru.rustore.sdk:pay");
             String sdkType = sdkInfo.a;
-            sdkParams[1] = new bc.f_2("sdkType", sdkType);
+            sdkParams[1] = new kotlin.Pair("sdkType", sdkType);
             // The SDK version is a literal and changes only when it is edited here. Case 7 repeats
             // the same literal.
-            sdkParams[2] = new bc.f_2("sdkVersion", "11.1.0");
-            commonParams.putAll(cc.x_2.v(sdkParams));
+            sdkParams[2] = new kotlin.Pair("sdkVersion", "11.1.0");
+            commonParams.putAll(kotlin.collections.MapsKt.mapOf(sdkParams));
             boolean sandbox = analytics.b.a().a;
             String sandboxFlag;
             if (sandbox) {
                 sandboxFlag = "1";
             } else {
                 if (sandbox) {
-                    a6.a_2.b();
-                    return;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 sandboxFlag = "0";
             }
@@ -448,9 +447,9 @@ public final class PayTaskRunner implements kb.b_2 {
             commonParams.put("package_name", packageName);
             // The common parameters are copied in first and purchaseId is added last. A purchaseId
             // key in the common block would therefore be overwritten.
-            eventParams.putAll(commonParams.c());
+            eventParams.putAll(commonParams.build());
             eventParams.put("purchaseId", purchaseId3.getValue());
-            dc.f_2 builtParams = eventParams.c();
+            java.util.Map builtParams = eventParams.build();
             // The "confirmed" event is sent before the confirm request is even built. It is logged
             // whether or not the request later succeeds.
             analytics.c.a("paySheet.purchaseProduct.confirmed", builtParams);
@@ -519,27 +518,26 @@ public final class PayTaskRunner implements kb.b_2 {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            bc.f_2[] sdkParams = new bc.f_2[3];
+            kotlin.Pair[] sdkParams = new kotlin.Pair[3];
             kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
             PurchaseId purchaseId5 = new PurchaseId(purchaseIdValue);
             rd_2 payInteractor = payClient.a;
             ng analytics = payInteractor.n;
-            dc.f_2 eventParams = new dc.f_2();
-            dc.f_2 commonParams = new dc.f_2();
+            kotlin.collections.builders.MapBuilder eventParams = new kotlin.collections.builders.MapBuilder();
+            kotlin.collections.builders.MapBuilder commonParams = new kotlin.collections.builders.MapBuilder();
             a2_2 sdkInfo = analytics.a.a.a();
-            sdkParams[0] = new bc.f_2("sdkName", "ru.rustore.sdk:pay");
+            sdkParams[0] = new kotlin.Pair("sdkName", "ru.rustore.sdk:pay");
             String sdkType = sdkInfo.a;
-            sdkParams[1] = new bc.f_2("sdkType", sdkType);
-            sdkParams[2] = new bc.f_2("sdkVersion", "11.1.0");
-            commonParams.putAll(cc.x_2.v(sdkParams));
+            sdkParams[1] = new kotlin.Pair("sdkType", sdkType);
+            sdkParams[2] = new kotlin.Pair("sdkVersion", "11.1.0");
+            commonParams.putAll(kotlin.collections.MapsKt.mapOf(sdkParams));
             boolean sandbox = analytics.b.a().a;
             String sandboxFlag;
             if (sandbox) {
                 sandboxFlag = "1";
             } else {
                 if (sandbox) {
-                    a6.a_2.b();
-                    return;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 sandboxFlag = "0";
             }
@@ -547,9 +545,9 @@ public final class PayTaskRunner implements kb.b_2 {
             commonParams.put("without_rustore", String.valueOf(!((o9_2) analytics.d.a.c.a.get() instanceof m9_2)));
             String packageName = analytics.e.getPackageName();
             commonParams.put("package_name", packageName);
-            eventParams.putAll(commonParams.c());
+            eventParams.putAll(commonParams.build());
             eventParams.put("purchaseId", purchaseId5.getValue());
-            dc.f_2 builtParams = eventParams.c();
+            java.util.Map builtParams = eventParams.build();
             // The "cancelled" event is logged before the cancel request runs, so a failed cancel
             // still shows up as cancelled in analytics.
             analytics.c.a("paySheet.purchaseProduct.cancelled", builtParams);
