@@ -15,7 +15,6 @@ import app.events.ClientProvider
 import app.events.PurchaseResult
 import app.events.VkrEventHolder
 import app.holders.SourceHolder
-import app.lifecycle.Disposable
 import app.logging.LoggerRegistry
 import app.packages.PackageInfos
 import app.payment.CatalogBuilder
@@ -42,7 +41,6 @@ import analytics.VersionName
 import com.vk.push.common.DefaultLogger
 import java.math.BigInteger
 import java.net.URL
-import kotlin.jvm.internal.Ref
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
 // Each id selects one lazily computed value bound to closure
@@ -68,13 +66,6 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 // tagged VkpnsClientSdk is used.
                 return (LoggerRegistry.settings?.logger ?: DefaultLogger("VkpnsClientSdk")).createLogger(instance)
               }
-            2 -> {
-              val ref = closure as Ref.ObjectRef<*>
-              // A null element means nothing to dispose, and the call is skipped.
-              val instance = ref.element as Disposable?
-              instance?.dispose()
-              return EmptyValue.INSTANCE
-            }
             3 -> {
               val closure = closure as ReviewClient
               val instance = closure.dependencies

@@ -46,20 +46,6 @@ class DeferredTask(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                // The once-only check runs on the dispatcher thread, so a terminal signal or
-                // dispose that won first silences this error.
-                if ((first as OperatorObserver).completed.compareAndSet(false, true)) {
-                    (second as SingleObserver).onError(third as Throwable)
-                }
-                Unit
-            }
-            1 -> {
-                if ((first as OperatorObserver).completed.compareAndSet(false, true)) {
-                    (second as SingleObserver).onSuccess(third)
-                }
-                Unit
-            }
             2 -> {
                 val responseParser = (first as FsaClient).responseParser
                 val token = second as String

@@ -15,7 +15,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyStore
 import java.util.UUID
-import java.util.concurrent.TimeoutException
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import kotlin.jvm.internal.Ref
@@ -121,32 +120,6 @@ class LambdaTask(
      * or look up a value.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            (receiver as Emitter).onSuccess(argument)
-            Unit
-        }
-        1 -> {
-            val disposable = receiver as OnceDisposable
-            // A disposable that is already disposed is not forwarded, so a cancelled subscription
-            // never reaches onSubscribe.
-            if (!disposable.disposed.get()) {
-                (argument as OperatorObserver).onSubscribe(disposable)
-            }
-            Unit
-        }
-        2 -> {
-            (receiver as SubscribeOnSingle).source.subscribe(argument as OperatorObserver)
-            Unit
-        }
-        3 -> {
-            val observer = argument as TimeoutSingle
-            val delegate = receiver as Subscription
-            // getAndSet(null) lets only one caller take and dispose the pending timeout handle.
-            delegate.timeoutTask.getAndSet(null)?.dispose()
-            val message = "No value after timeout ${observer.timeout} ${observer.unit}"
-            delegate.onError(TimeoutException(message))
-            Unit
-        }
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData)
         6 -> {

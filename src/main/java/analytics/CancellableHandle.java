@@ -4,15 +4,14 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import scheduling.Cancellable;
-import tasks.CompositeTask;
+import core.Disposable;
 
 /**
  * Cancels at most once. compareAndSet lets only the first caller through, and later calls do
  * nothing.
  */
 public final class CancellableHandle
-    implements Cancellable
+    implements Disposable
 {
     public final int kind;
 
@@ -21,7 +20,7 @@ public final class CancellableHandle
     public final AtomicBoolean cancelled;
 
     @Override
-    public final void cancel2()
+    public final void dispose()
     {
         switch (kind) {
             case 1:
@@ -46,9 +45,9 @@ public final class CancellableHandle
                 {
                     // getAndSet(null) takes and clears the inner handle in one step, so it is
                     // cancelled once and not kept afterwards. A null means nothing was stored.
-                    final Cancellable handleField = (Cancellable) ( ((AtomicReference) this.handle).getAndSet( null ) );
+                    final Disposable handleField = (Disposable) ( ((AtomicReference) this.handle).getAndSet( null ) );
                     if (handleField != null) {
-                        handleField.cancel2();
+                        handleField.dispose();
                     }
                 }
                 return;
@@ -78,7 +77,7 @@ public final class CancellableHandle
     }
 
     public CancellableHandle(
-        CompositeTask schedulerService
+        Scheduler schedulerService
     )
     {
         kind = 2;

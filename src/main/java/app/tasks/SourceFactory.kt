@@ -1,8 +1,7 @@
 package app.tasks
 
-import app.analytics.LazyProvider
-import core.Scheduler
-import kotlin.jvm.internal.s_2
+import app.reactive.Scheduler
+import kotlin.jvm.internal.Ref
 
 class SourceFactory(
     val upstream: Scheduler,
@@ -10,10 +9,10 @@ class SourceFactory(
 ) : (Any?) -> Source {
     override fun invoke(o: Any?): Source {
         // Each call builds a fresh target, which the timeout armer and the provider share.
-        val target = s_2()
+        val target = Ref.ObjectRef<Any>()
         val timeoutArmer = TimeoutArmer(target, upstream, timeout, o)
         val taskSubscriber = TaskSubscriber(timeoutArmer)
-        val lazyProvider = LazyProvider(2, target)
+        val lazyProvider = ObserverAction(4, target, null)
         return Source(taskSubscriber, lazyProvider)
     }
 }

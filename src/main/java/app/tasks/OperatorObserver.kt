@@ -1,9 +1,7 @@
 package app.tasks
 
-import com.google.android.gms.internal.measurement.za_2
 import core.Disposable
 import operators.LimitedSource
-import app.payment.SwitchFunction
 import queue.EventQueue
 import stream.FunctionStream
 import stream.Observer
@@ -163,7 +161,7 @@ class OperatorObserver private constructor(
                 // Completing while emissions are still owed is an error; with the initial count of
                 // 1 and no onNext, the target gets onError.
                 if ((downstream as AtomicInteger).get() > 0) {
-                    val error = za_2("onComplete() called before all emits reached", 8)
+                    val error = MissingEmissionException("onComplete() called before all emits reached", 8)
                     (target as Observer).onError(error)
                 } else {
                     finish()
@@ -179,7 +177,7 @@ class OperatorObserver private constructor(
             }
             // Kind 1 defers terminal signals to the dispatcher; the once-only check runs when the
             // task runs.
-            1 -> (target as ObserveOnSingle).dispatcher.execute(DeferredTask(this, downstream as SingleObserver, error, 0))
+            1 -> (target as ObserveOnSingle).dispatcher.execute(SignalTask(this, downstream as SingleObserver, error, 0))
             2 -> {
                 val observer = downstream as SingleObserver
                 if (completed.compareAndSet(false, true)) {
@@ -214,7 +212,7 @@ class OperatorObserver private constructor(
                 val stream = target as FunctionStream
                 // Kind 4 filters: a value passes only when the function returns true and the
                 // stream is still open.
-                val result = runCatching { (stream.function as SwitchFunction).invoke(value) as Boolean }
+                val result = runCatching { stream.function.invoke(value) as Boolean }
                 val observer = downstream as Observer
                 result.onSuccess { passed ->
                     if (!completed.get() && passed) {
@@ -274,7 +272,7 @@ class OperatorObserver private constructor(
                 (downstream as SingleObserver).onSuccess(value)
             }
             // Success is deferred too, using the task's success kind 1.
-            1 -> (target as ObserveOnSingle).dispatcher.execute(DeferredTask(this, downstream as SingleObserver, value, 1))
+            1 -> (target as ObserveOnSingle).dispatcher.execute(SignalTask(this, downstream as SingleObserver, value, 1))
             2 -> if (completed.compareAndSet(false, true)) {
                 (downstream as SingleObserver).onSuccess(value)
             }

@@ -5,7 +5,7 @@ import app.reactive.BooleanDisposable
 class TaskSubscriber private constructor(
     private val mode: Int,
     private val block: Any,
-) : ReactiveSingle() {
+) : Single() {
 
     constructor(block: (Emitter) -> Unit) : this(0, block)
     constructor(block: () -> Any) : this(1, block)
@@ -14,7 +14,7 @@ class TaskSubscriber private constructor(
      * Mode 0 calls onSubscribe first, then gives the block an emitter, and anything it throws
      * becomes onError. Other modes run the block once and deliver only while undisposed.
      */
-    override fun subscribe(observer: OperatorObserver) {
+    override fun subscribe(observer: SingleObserver) {
         when (mode) {
             0 -> {
                 val emitter = Emitter(observer)

@@ -4,12 +4,11 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import functions.Invokable;
-import scheduling.Cancellable;
-import scheduling.TaskScheduler;
+import core.Disposable;
+import kotlin.jvm.functions.Function0;
 
 public final class Scheduler
-    implements TaskScheduler
+    implements app.reactive.Scheduler
 {
 	/**
 	 * A single core thread, so tasks never run in parallel with each other.
@@ -19,10 +18,10 @@ public final class Scheduler
 	);
 
     @Override
-    public final Cancellable schedule(
+    public final Disposable schedule(
         long delay,
         TimeUnit timeUnit,
-        final Invokable command
+        final Function0 command
     )
     {
 		// A null unit throws NullPointerException before anything is scheduled.
@@ -36,7 +35,7 @@ public final class Scheduler
             delay,
             timeUnit
         );
-		final Cancellable bg = new CancellableHandle(
+		final Disposable bg = new CancellableHandle(
             future,
             0
         );
@@ -45,7 +44,7 @@ public final class Scheduler
 
     @Override
     public final void execute(
-        Invokable command
+        Function0 command
     )
     {
 		final DelayedTask task2 = new DelayedTask(

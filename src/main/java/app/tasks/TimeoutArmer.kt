@@ -17,7 +17,7 @@ class TimeoutArmer(
         holder.element = scheduler.schedule(
             timeoutMillis,
             TimeUnit.MILLISECONDS,
-            LambdaTask(0, cancellable, payload),
+            ObserverAction(0, cancellable, payload),
         )
     }
 }

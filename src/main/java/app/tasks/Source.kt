@@ -13,21 +13,21 @@ class Source private constructor(
 ) : Single() {
     constructor(parent: Single, function: (Any?) -> Any?, kind: Int) : this(kind, parent, function)
 
-    constructor(parent: Single, function: () -> Unit) : this(0, parent, function)
+    constructor(parent: Single, function: () -> Any?) : this(0, parent, function)
 
-    override fun subscribeActual(observer: SingleObserver) {
+    override fun subscribe(observer: SingleObserver) {
         when (kind) {
             0 -> {
                 val operatorObserver = OperatorObserver(observer, this)
-                parent.subscribeActual(operatorObserver)
+                parent.subscribe(operatorObserver)
             }
             1 -> {
                 val forwardingObserver = ForwardingObserver(4, observer, this)
-                parent.subscribeActual(forwardingObserver)
+                parent.subscribe(forwardingObserver)
             }
             else -> {
                 val forwardingObserver = ForwardingObserver(7, observer, this)
-                parent.subscribeActual(forwardingObserver)
+                parent.subscribe(forwardingObserver)
             }
         }
     }

@@ -1,0 +1,40 @@
+package app.tasks
+
+import app.reactive.Scheduler
+import app.reactive.Schedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * Static entry points for building and subscribing Singles.
+ */
+object Singles {
+    @JvmStatic
+    fun map(single: Single, function: (Any?) -> Any?): MapSingle = MapSingle(single, function)
+
+    @JvmStatic
+    fun flatMap(single: Single, function: (Any?) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
+
+    /** Fails with a TimeoutException when single gives no result in time. */
+    @JvmStatic
+    fun timeout(single: Single, timeout: Long, unit: TimeUnit): TimeoutSingle =
+        TimeoutSingle(single, timeout, unit, Schedulers.worker())
+
+    /** Gives the value of single delayMillis after it arrives. */
+    @JvmStatic
+    fun delay(single: Single, delayMillis: Long): FlatMapSingle =
+        FlatMapSingle(single, SourceFactory(Schedulers.worker(), delayMillis))
+
+    /** Runs single on subscribeScheduler and delivers its result on observeScheduler. */
+    @JvmStatic
+    fun subscribeOnObserveOn(subscribeScheduler: Scheduler, single: Single, observeScheduler: Scheduler): ObserveOnSingle =
+        ObserveOnSingle(SubscribeOnSingle(single, subscribeScheduler), observeScheduler)
+
+    @JvmStatic
+    fun subscribe(single: Single, onError: (Throwable) -> Unit, onSuccess: (Any?) -> Unit): OperatorObserver =
+        single.subscribe(onError, onSuccess)
+
+    /** The value is dropped; only errors are handed on. */
+    @JvmStatic
+    fun subscribe(single: Single, onError: (Throwable) -> Unit): OperatorObserver =
+        single.subscribe(onError) {}
+}
