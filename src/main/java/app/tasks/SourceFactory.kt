@@ -1,7 +1,6 @@
 package app.tasks
 
-import app.analytics.LazyProvider
-import core.Scheduler
+import app.reactive.Scheduler
 import kotlin.jvm.internal.Ref
 
 class SourceFactory(
@@ -10,10 +9,10 @@ class SourceFactory(
 ) : (Any?) -> Source {
     override fun invoke(o: Any?): Source {
         // Each call builds a fresh target, which the timeout armer and the provider share.
-        val target = Ref.ObjectRef<Any?>()
+        val target = Ref.ObjectRef<Any>()
         val timeoutArmer = TimeoutArmer(target, upstream, timeout, o)
         val taskSubscriber = TaskSubscriber(timeoutArmer)
-        val lazyProvider = LazyProvider(2, target)
+        val lazyProvider = ObserverAction(4, target, null)
         return Source(taskSubscriber, lazyProvider)
     }
 }

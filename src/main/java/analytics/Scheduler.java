@@ -4,12 +4,11 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import core.Disposable;
 import kotlin.jvm.functions.Function0;
-import scheduling.Cancellable;
-import scheduling.TaskScheduler;
 
 public final class Scheduler
-    implements TaskScheduler
+    implements app.reactive.Scheduler
 {
 	/**
 	 * A single core thread, so tasks never run in parallel with each other.
@@ -19,7 +18,7 @@ public final class Scheduler
 	);
 
     @Override
-    public final Cancellable schedule(
+    public final Disposable schedule(
         long delay,
         TimeUnit timeUnit,
         final Function0 command
@@ -36,7 +35,7 @@ public final class Scheduler
             delay,
             timeUnit
         );
-		final Cancellable bg = new CancellableHandle(
+		final Disposable bg = new CancellableHandle(
             future,
             0
         );
