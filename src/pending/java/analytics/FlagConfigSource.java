@@ -15,10 +15,8 @@ import com.google.android.gms.internal.measurement.z3_2;
 
 import java.util.List;
 
-import bridge.MethodResult;
-import channel.CallResult;
-import channel.ChannelCall;
-import channel.ChannelCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import completion.CompletionListener;
 import flags.FlagRegistry;
 import flags.FlagSupplier;
@@ -28,7 +26,7 @@ import flags.FlagSupplier;
  * named settings. Every other kind, including KEY_29 and kind 5, falls to the default branch.
  */
 public final class FlagConfigSource
-    implements ChannelCallHandler, CompletionListener, FlagSupplier
+    implements MethodChannel.MethodCallHandler, CompletionListener, FlagSupplier
 {
     public static final FlagConfigSource KEY_11 = new FlagConfigSource(
         11
@@ -110,8 +108,8 @@ public final class FlagConfigSource
 
     @Override
     public final void onMethodCall(
-        ChannelCall call,
-        CallResult result
+        MethodCall call,
+        MethodChannel.Result result
     )
     {
         // Kind 5, set by the RemoteConfigSource constructor, leaves the call unanswered. Every
@@ -120,7 +118,7 @@ public final class FlagConfigSource
             case 5:
                 break;
             default:
-                ((MethodResult) result).success( null );
+                ((MethodChannel.Result) result).success( null );
                 break;
         }
     }
@@ -315,8 +313,8 @@ public final class FlagConfigSource
     }
 
     private final void handleMethodCall(
-        ChannelCall call,
-        CallResult result
+        MethodCall call,
+        MethodChannel.Result result
     )
     {
     }

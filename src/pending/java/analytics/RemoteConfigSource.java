@@ -12,14 +12,11 @@ import com.google.android.gms.internal.measurement.t3_2;
 import java.util.HashMap;
 import java.util.List;
 
-import bridge.MethodResult;
-import channel.CallResult;
-import channel.ChannelCall;
-import channel.ChannelCallHandler;
-import channel.ChannelCodec;
-import channel.PlatformChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 import completion.CompletionListener;
-import engine.MessageHost;
 import flags.FlagRegistry;
 import flags.FlagSupplier;
 import flags.StringLookup;
@@ -27,10 +24,10 @@ import injection.ServiceLocator;
 
 /**
  * Behaviour is fixed by kind at construction. The KEY constants cover kinds 11 to 29, and the
- * MessageHost constructor always sets kind 6.
+ * BinaryMessenger constructor always sets kind 6.
  */
 public final class RemoteConfigSource
-    implements ChannelCallHandler, CompletionListener, StringLookup, FlagSupplier
+    implements MethodChannel.MethodCallHandler, CompletionListener, StringLookup, FlagSupplier
 {
     public static final RemoteConfigSource KEY_11 = new RemoteConfigSource(
         11
@@ -125,11 +122,11 @@ public final class RemoteConfigSource
      */
     @Override
     public final void onMethodCall(
-        ChannelCall call,
-        CallResult result
+        MethodCall call,
+        MethodChannel.Result result
     )
     {
-        ((MethodResult) result).success( null );
+        ((MethodChannel.Result) result).success( null );
     }
 
     @Override
@@ -323,20 +320,20 @@ public final class RemoteConfigSource
      * reply.
      */
     public RemoteConfigSource(
-        MessageHost manager
+        BinaryMessenger manager
     )
     {
         kind = 6;
         final FlagConfigSource deferredComponentHandler = new FlagConfigSource(
             this
         );
-        final PlatformChannel channel = new PlatformChannel(
+        final MethodChannel channel = new MethodChannel(
             manager,
             "flutter/deferredcomponent",
-            ChannelCodec.INSTANCE,
+            StandardMethodCodec.INSTANCE,
             null
         );
-        channel.setHandler( deferredComponentHandler );
+        channel.setMethodCallHandler( deferredComponentHandler );
         ServiceLocator.instance();
         new HashMap();
     }

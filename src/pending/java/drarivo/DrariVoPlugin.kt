@@ -3,11 +3,11 @@ package drarivo
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import channels.StateStreamChannel
+import io.flutter.plugin.common.EventChannel
 import handlers.SenderTask
-import app.receivers.ReferrerRepositoryBuilder
-import plugins.FlutterPlugin
-import plugins.FlutterPluginBinding
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import updateapi.RustoreUpdateCodec
 import updateapi.RustoreUpdateHandler
 
@@ -16,13 +16,13 @@ import updateapi.RustoreUpdateHandler
  * created; otherwise nothing is registered.
  */
 class DrariVoPlugin : FlutterPlugin {
-    var stateChannel: StateStreamChannel? = null
+    var stateChannel: EventChannel? = null
     var rustoreClient: RustoreSdkWrapper? = null
     lateinit var context: Context
 
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
-        val messenger = binding.messenger
-        context = binding.context
+        val messenger = binding.binaryMessenger
+        context = binding.applicationContext
 
         // Only activate the RuStore update plugin when the manifest meta-data
         // explicitly enables it.
@@ -45,7 +45,7 @@ class DrariVoPlugin : FlutterPlugin {
         if (rustoreClient == null) return
 
         // Event channel for update state changes
-        stateChannel = StateStreamChannel(
+        stateChannel = EventChannel(
             messenger,
             "ru.rustore.flutter_rustore_update/state"
         ).also { ch ->
@@ -55,19 +55,19 @@ class DrariVoPlugin : FlutterPlugin {
         // One codec instance is shared by all seven method channels; each handler's index picks
         // its operation, from info (0) to completeUpdateFlexible (6).
         val codec = RustoreUpdateCodec.INSTANCE
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 0))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 1))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 2))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 3))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 4))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 5))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 6))
 
     }

@@ -42,10 +42,10 @@ import ble.CompletionLambda
 import ble.ConnectionTracker
 import ble.PeripheralPlugin
 import bridge.MessageStore
-import bridge.PigeonChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import bridge.PushMessage
 import callbacks.IndexedCallback
-import channels.Messenger
+import io.flutter.plugin.common.BinaryMessenger
 import codecs.CodecProvider
 import collections.CollectionsUtils
 import core.EmptyValue
@@ -122,7 +122,7 @@ class DispatchTask(
                 val messenger = callbackApi.binaryMessenger
                 val codec = CodecProvider.codec()
                 // Sends the service UUID string and the device address as a two-element list.
-                PigeonChannel(messenger, channelName, codec, null)
+                BasicMessageChannel(messenger, channelName, codec, null)
                     .send(CollectionsUtils.asList(serviceId, address), ReplyHandler(10, onReply, channelName))
             }
             5 -> {
@@ -309,9 +309,9 @@ class DispatchTask(
                         ""
                     )
                 } else {
-                    val messenger = registrar.b as Messenger
+                    val messenger = registrar.b as BinaryMessenger
                     val pigeonMessageCodec = registrar.d()
-                    PigeonChannel(
+                    BasicMessageChannel(
                         messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                         pigeonMessageCodec,
@@ -335,9 +335,9 @@ class DispatchTask(
                         ""
                     )
                 } else {
-                    val messenger = registrar.b as Messenger
+                    val messenger = registrar.b as BinaryMessenger
                     val pigeonMessageCodec = registrar.d()
-                    PigeonChannel(
+                    BasicMessageChannel(
                         messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                         pigeonMessageCodec,

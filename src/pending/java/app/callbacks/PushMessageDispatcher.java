@@ -2,8 +2,8 @@ package app.callbacks;
 
 import actions.CallbackAction;
 
-import app.flutter.billing.ChannelCodec;
-import app.receivers.ReferrerRepositoryBuilder;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MessageCodec;
 
 import collections.ProxyListFactory;
 
@@ -38,9 +38,9 @@ public final class PushMessageDispatcher implements Runnable {
           // Each branch pairs its own CallbackAction code with its own ReplyAdapter code and
           // channel name, so keep them together when editing.
           CallbackAction action = new CallbackAction(7);
-          new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
+          new BasicMessageChannel(callbacksHandler.binaryMessenger,
               "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageReceived",
-              (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
+              (MessageCodec) PushCallbacksApi.codec.getValue(), null)
               .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 23));
         }
         return;
@@ -50,9 +50,9 @@ public final class PushMessageDispatcher implements Runnable {
         PushCallbacksApi callbacksHandler = FlutterRustorePushService.m;
         if (callbacksHandler != null) {
           CallbackAction action = new CallbackAction(8);
-          new ReferrerRepositoryBuilder(callbacksHandler.binaryMessenger,
+          new BasicMessageChannel(callbacksHandler.binaryMessenger,
               "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp",
-              (ChannelCodec) PushCallbacksApi.codec.getValue(), null)
+              (MessageCodec) PushCallbacksApi.codec.getValue(), null)
               .send(ProxyListFactory.listOf(payload), new ReplyAdapter(action, 20));
         }
         return;

@@ -16,10 +16,10 @@ import app.flutter.billing.PurchaseEventListenerApi
 import app.flutter.billing.ReplyHandler
 import bluetooth.GattServerManager
 import callbacks.ResultCallback
-import channels.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import channels.ValueTask
 import checks.Preconditions
-import codecs.MessageCodec
+import io.flutter.plugin.common.MessageCodec
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.util.concurrent.ListenableFuture
 import com.vk.push.common.AppInfo
@@ -40,7 +40,7 @@ import concurrent.ResolvableFuture
 import events.Event
 import events.EventHandler
 import files.FileSaveCallback
-import flutter.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import functions.ItemCallback
 import futures.ChainedFuture
 import futures.FutureResults
@@ -228,7 +228,7 @@ class TaskRunnable(
                 val suffix = api.channelSuffix
                 val channelName = "dev.flutter.pigeon.flutter_rustore_pay.FlutterPurchaseEventListener.onPurchaseCancelled"
                     .plus(if (suffix.length > 0) ".".plus(suffix) else "")
-                MessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec, null)
+                BasicMessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec<Any?>, null)
                     .send(CollectionsUtils.listOf(arrayOf(value, "")), ReplyHandler(3, callback, channelName))
                 return
             }

@@ -10,15 +10,22 @@ public class MethodChannel {
   private final BinaryMessenger messenger;
   private final String name;
   private final MethodCodec codec;
+  private final BinaryMessenger.TaskQueue taskQueue;
 
   public MethodChannel(BinaryMessenger messenger, String name) {
     this(messenger, name, StandardMethodCodec.INSTANCE);
   }
 
   public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
+    this(messenger, name, codec, null);
+  }
+
+  public MethodChannel(
+      BinaryMessenger messenger, String name, MethodCodec codec, BinaryMessenger.TaskQueue taskQueue) {
     this.messenger = messenger;
     this.name = name;
     this.codec = codec;
+    this.taskQueue = taskQueue;
   }
 
   /** Calls a method on the Dart side; an empty reply is notImplemented. */
@@ -77,7 +84,8 @@ public class MethodChannel {
                     codec.encodeErrorEnvelopeWithStacktrace(
                         "error", e.getMessage(), null, Log.getStackTraceString(e)));
               }
-            });
+            },
+        taskQueue);
   }
 
   public interface MethodCallHandler {

@@ -3,7 +3,7 @@ package app.flutter.billing;
 import android.support.v4.media.session.a_2;
 import app.update.ErrorMapper;
 import collections.CollectionsUtils;
-import completion.Completer;
+import io.flutter.plugin.common.BasicMessageChannel;
 import core.EmptyValue;
 import core.FailureResult;
 import core.ResultUtils;
@@ -15,14 +15,14 @@ import push.message.PushMessage;
 import text.StringFormats;
 
 /**
- * Turns one finished call result into exactly one completer.complete call, picking the payload
+ * Turns one finished call result into exactly one completer.reply call, picking the payload
  * shape by caseId. The same instance is never reused for a different case, since caseId is final.
  */
 public final class ApiResultHandler implements ResultCallback {
     public final int caseId;
-    public final Completer completer;
+    public final BasicMessageChannel.Reply completer;
 
-    public ApiResultHandler(Completer completer, int caseId) {
+    public ApiResultHandler(BasicMessageChannel.Reply completer, int caseId) {
         this.caseId = caseId;
         this.completer = completer;
     }
@@ -44,11 +44,11 @@ public final class ApiResultHandler implements ResultCallback {
                 // The error is checked first, so a failed result never reaches the value cast
                 // below it.
                 Throwable error = ResultUtils.getError(resultUtils.value);
-                Completer completer = this.completer;
+                BasicMessageChannel.Reply completer = this.completer;
                 if (error != null) {
                     // Cases 0 through 10 map errors through ErrorMapper.toFlutterError. Cases 11
                     // through 16 use a_2.e, and 17 onward build the error list inline.
-                    completer.complete(ErrorMapper.toFlutterError(error));
+                    completer.reply(ErrorMapper.toFlutterError(error));
                 } else {
                     Object value = resultUtils.value;
                     // A FailureResult is replaced by null rather than forwarded, so the cast that
@@ -58,15 +58,15 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // The success value must really be a List here. Any other non-null type throws
                     // ClassCastException instead of completing.
-                    completer.complete(ProxyListFactory.wrap((List) value));
+                    completer.reply(ProxyListFactory.wrap((List) value));
                 }
                 return EmptyValue.INSTANCE;
             case 1:
                 ResultUtils resultUtils2 = result;
                 Throwable error2 = ResultUtils.getError(resultUtils2.value);
-                Completer completer2 = this.completer;
+                BasicMessageChannel.Reply completer2 = this.completer;
                 if (error2 != null) {
-                    completer2.complete(ErrorMapper.toFlutterError(error2));
+                    completer2.reply(ErrorMapper.toFlutterError(error2));
                 } else {
                     Object value2 = resultUtils2.value;
                     if (value2 instanceof FailureResult) {
@@ -74,175 +74,175 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Success type for this case is FlutterPurchaseResultWrapper. A mismatched
                     // type throws before complete is called.
-                    completer2.complete(ProxyListFactory.wrap((FlutterPurchaseResultWrapper) value2));
+                    completer2.reply(ProxyListFactory.wrap((FlutterPurchaseResultWrapper) value2));
                 }
                 return EmptyValue.INSTANCE;
             case 2:
                 ResultUtils resultUtils3 = result;
                 Throwable error3 = ResultUtils.getError(resultUtils3.value);
-                Completer completer3 = this.completer;
+                BasicMessageChannel.Reply completer3 = this.completer;
                 if (error3 != null) {
-                    completer3.complete(ErrorMapper.toFlutterError(error3));
+                    completer3.reply(ErrorMapper.toFlutterError(error3));
                 } else {
                     Object value3 = resultUtils3.value;
                     if (value3 instanceof FailureResult) {
                         value3 = null;
                     }
                     // Cases 2 and 6 both expect a FlutterProductPurchaseResult.
-                    completer3.complete(ProxyListFactory.wrap((FlutterProductPurchaseResult) value3));
+                    completer3.reply(ProxyListFactory.wrap((FlutterProductPurchaseResult) value3));
                 }
                 return EmptyValue.INSTANCE;
             case 3:
                 ResultUtils resultUtils4 = result;
                 Throwable error4 = ResultUtils.getError(resultUtils4.value);
-                Completer completer4 = this.completer;
+                BasicMessageChannel.Reply completer4 = this.completer;
                 if (error4 != null) {
-                    completer4.complete(ErrorMapper.toFlutterError(error4));
+                    completer4.reply(ErrorMapper.toFlutterError(error4));
                 } else {
                     Object value4 = resultUtils4.value;
                     if (value4 instanceof FailureResult) {
                         value4 = null;
                     }
-                    completer4.complete(ProxyListFactory.wrap((List) value4));
+                    completer4.reply(ProxyListFactory.wrap((List) value4));
                 }
                 return EmptyValue.INSTANCE;
             case 4:
                 ResultUtils resultUtils5 = result;
                 Throwable error5 = ResultUtils.getError(resultUtils5.value);
-                Completer completer5 = this.completer;
+                BasicMessageChannel.Reply completer5 = this.completer;
                 if (error5 != null) {
-                    completer5.complete(ErrorMapper.toFlutterError(error5));
+                    completer5.reply(ErrorMapper.toFlutterError(error5));
                 } else {
                     // Cases 4 and 5 ignore the success value entirely and always send wrap(null).
                     // These calls report only success or failure.
-                    completer5.complete(ProxyListFactory.wrap(null));
+                    completer5.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 5:
                 ResultUtils resultUtils6 = result;
                 Throwable error6 = ResultUtils.getError(resultUtils6.value);
-                Completer completer6 = this.completer;
+                BasicMessageChannel.Reply completer6 = this.completer;
                 if (error6 != null) {
-                    completer6.complete(ErrorMapper.toFlutterError(error6));
+                    completer6.reply(ErrorMapper.toFlutterError(error6));
                 } else {
-                    completer6.complete(ProxyListFactory.wrap(null));
+                    completer6.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 6:
                 ResultUtils resultUtils7 = result;
                 Throwable error7 = ResultUtils.getError(resultUtils7.value);
-                Completer completer7 = this.completer;
+                BasicMessageChannel.Reply completer7 = this.completer;
                 if (error7 != null) {
-                    completer7.complete(ErrorMapper.toFlutterError(error7));
+                    completer7.reply(ErrorMapper.toFlutterError(error7));
                 } else {
                     Object value5 = resultUtils7.value;
                     if (value5 instanceof FailureResult) {
                         value5 = null;
                     }
-                    completer7.complete(ProxyListFactory.wrap((FlutterProductPurchaseResult) value5));
+                    completer7.reply(ProxyListFactory.wrap((FlutterProductPurchaseResult) value5));
                 }
                 return EmptyValue.INSTANCE;
             case 7:
                 ResultUtils resultUtils8 = result;
                 Throwable error8 = ResultUtils.getError(resultUtils8.value);
-                Completer completer8 = this.completer;
+                BasicMessageChannel.Reply completer8 = this.completer;
                 if (error8 != null) {
-                    completer8.complete(ErrorMapper.toFlutterError(error8));
+                    completer8.reply(ErrorMapper.toFlutterError(error8));
                 } else {
                     Object value6 = resultUtils8.value;
                     if (value6 instanceof FailureResult) {
                         value6 = null;
                     }
-                    completer8.complete(ProxyListFactory.wrap((List) value6));
+                    completer8.reply(ProxyListFactory.wrap((List) value6));
                 }
                 return EmptyValue.INSTANCE;
             case 8:
                 ResultUtils resultUtils9 = result;
                 Throwable error9 = ResultUtils.getError(resultUtils9.value);
-                Completer completer9 = this.completer;
+                BasicMessageChannel.Reply completer9 = this.completer;
                 if (error9 != null) {
-                    completer9.complete(ErrorMapper.toFlutterError(error9));
+                    completer9.reply(ErrorMapper.toFlutterError(error9));
                 } else {
                     Object value7 = resultUtils9.value;
                     if (value7 instanceof FailureResult) {
                         value7 = null;
                     }
                     // Case 8 expects a single FlutterSubscriptionPurchase, not a list.
-                    completer9.complete(ProxyListFactory.wrap((FlutterSubscriptionPurchase) value7));
+                    completer9.reply(ProxyListFactory.wrap((FlutterSubscriptionPurchase) value7));
                 }
                 return EmptyValue.INSTANCE;
             case 9:
                 ResultUtils resultUtils10 = result;
                 Throwable error10 = ResultUtils.getError(resultUtils10.value);
-                Completer completer10 = this.completer;
+                BasicMessageChannel.Reply completer10 = this.completer;
                 if (error10 != null) {
-                    completer10.complete(ErrorMapper.toFlutterError(error10));
+                    completer10.reply(ErrorMapper.toFlutterError(error10));
                 } else {
                     Object value8 = resultUtils10.value;
                     if (value8 instanceof FailureResult) {
                         value8 = null;
                     }
                     // Case 9 expects a FlutterPurchaseAvailability.
-                    completer10.complete(ProxyListFactory.wrap((FlutterPurchaseAvailability) value8));
+                    completer10.reply(ProxyListFactory.wrap((FlutterPurchaseAvailability) value8));
                 }
                 return EmptyValue.INSTANCE;
             case 10:
                 ResultUtils resultUtils11 = result;
                 Throwable error11 = ResultUtils.getError(resultUtils11.value);
-                Completer completer11 = this.completer;
+                BasicMessageChannel.Reply completer11 = this.completer;
                 if (error11 != null) {
-                    completer11.complete(ErrorMapper.toFlutterError(error11));
+                    completer11.reply(ErrorMapper.toFlutterError(error11));
                 } else {
                     Object value9 = resultUtils11.value;
                     if (value9 instanceof FailureResult) {
                         value9 = null;
                     }
                     // A null or FailureResult value reaches wrap as a null Boolean, not false.
-                    completer11.complete(ProxyListFactory.wrap((Boolean) value9));
+                    completer11.reply(ProxyListFactory.wrap((Boolean) value9));
                 }
                 return EmptyValue.INSTANCE;
             case 11:
                 ResultUtils resultUtils12 = result;
                 Throwable error12 = ResultUtils.getError(resultUtils12.value);
-                Completer completer12 = this.completer;
+                BasicMessageChannel.Reply completer12 = this.completer;
                 if (error12 != null) {
                     // From case 11 to case 16 the error goes through a_2.e instead of ErrorMapper.
-                    completer12.complete(a_2.e(error12));
+                    completer12.reply(a_2.e(error12));
                 } else {
                     // Cases 11, 12 and 15 send wrap(null) whatever the success value is.
-                    completer12.complete(ProxyListFactory.wrap(null));
+                    completer12.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 12:
                 ResultUtils resultUtils13 = result;
                 Throwable error13 = ResultUtils.getError(resultUtils13.value);
-                Completer completer13 = this.completer;
+                BasicMessageChannel.Reply completer13 = this.completer;
                 if (error13 != null) {
-                    completer13.complete(a_2.e(error13));
+                    completer13.reply(a_2.e(error13));
                 } else {
-                    completer13.complete(ProxyListFactory.wrap(null));
+                    completer13.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 13:
                 ResultUtils resultUtils14 = result;
                 Throwable error14 = ResultUtils.getError(resultUtils14.value);
-                Completer completer14 = this.completer;
+                BasicMessageChannel.Reply completer14 = this.completer;
                 if (error14 != null) {
-                    completer14.complete(a_2.e(error14));
+                    completer14.reply(a_2.e(error14));
                 } else {
                     Object value10 = resultUtils14.value;
                     if (value10 instanceof FailureResult) {
                         value10 = null;
                     }
-                    completer14.complete(ProxyListFactory.wrap((Boolean) value10));
+                    completer14.reply(ProxyListFactory.wrap((Boolean) value10));
                 }
                 return EmptyValue.INSTANCE;
             case 14:
                 ResultUtils resultUtils15 = result;
                 Throwable error15 = ResultUtils.getError(resultUtils15.value);
-                Completer completer15 = this.completer;
+                BasicMessageChannel.Reply completer15 = this.completer;
                 if (error15 != null) {
-                    completer15.complete(a_2.e(error15));
+                    completer15.reply(a_2.e(error15));
                 } else {
                     Object value11 = resultUtils15.value;
                     if (value11 instanceof FailureResult) {
@@ -250,59 +250,59 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Case 14 forwards a String. A null stays null rather than becoming an empty
                     // string.
-                    completer15.complete(ProxyListFactory.wrap((String) value11));
+                    completer15.reply(ProxyListFactory.wrap((String) value11));
                 }
                 return EmptyValue.INSTANCE;
             case 15:
                 ResultUtils resultUtils16 = result;
                 Throwable error16 = ResultUtils.getError(resultUtils16.value);
-                Completer completer16 = this.completer;
+                BasicMessageChannel.Reply completer16 = this.completer;
                 if (error16 != null) {
-                    completer16.complete(a_2.e(error16));
+                    completer16.reply(a_2.e(error16));
                 } else {
-                    completer16.complete(ProxyListFactory.wrap(null));
+                    completer16.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 16:
                 ResultUtils resultUtils17 = result;
                 Throwable error17 = ResultUtils.getError(resultUtils17.value);
-                Completer completer17 = this.completer;
+                BasicMessageChannel.Reply completer17 = this.completer;
                 if (error17 != null) {
-                    completer17.complete(a_2.e(error17));
+                    completer17.reply(a_2.e(error17));
                 } else {
                     Object value12 = resultUtils17.value;
                     if (value12 instanceof FailureResult) {
                         value12 = null;
                     }
                     // Case 16 expects a PushMessage.
-                    completer17.complete(ProxyListFactory.wrap((PushMessage) value12));
+                    completer17.reply(ProxyListFactory.wrap((PushMessage) value12));
                 }
                 return EmptyValue.INSTANCE;
             case 17:
                 ResultUtils resultUtils18 = result;
                 Throwable error18 = ResultUtils.getError(resultUtils18.value);
-                Completer completer18 = this.completer;
+                BasicMessageChannel.Reply completer18 = this.completer;
                 if (error18 != null) {
                     // Error payload is a three-item list. An ErrorWithDetails supplies its own
                     // first, second and third fields. Any other Throwable yields its simple class
                     // name, its toString, and a text built from "Cause: " plus ", Stacktrace: " by
                     // StringFormats.describe. Every case from 17 on, including default, repeats
                     // this same shape, so a change here must be made in all of them.
-                    completer18.complete(error18 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsUtils.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
+                    completer18.reply(error18 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsUtils.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
                 } else {
                     Object value13 = resultUtils18.value;
                     if (value13 instanceof FailureResult) {
                         value13 = null;
                     }
-                    completer18.complete(ProxyListFactory.wrap((Boolean) value13));
+                    completer18.reply(ProxyListFactory.wrap((Boolean) value13));
                 }
                 return EmptyValue.INSTANCE;
             case 18:
                 ResultUtils resultUtils19 = result;
                 Throwable error19 = ResultUtils.getError(resultUtils19.value);
-                Completer completer19 = this.completer;
+                BasicMessageChannel.Reply completer19 = this.completer;
                 if (error19 != null) {
-                    completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsUtils.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
+                    completer19.reply(error19 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsUtils.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
                 } else {
                     Object value14 = resultUtils19.value;
                     if (value14 instanceof FailureResult) {
@@ -310,130 +310,130 @@ public final class ApiResultHandler implements ResultCallback {
                     }
                     // Cases 18 and 27 forward raw bytes. The array itself is passed to wrap, not a
                     // copy made here.
-                    completer19.complete(ProxyListFactory.wrap((byte[]) value14));
+                    completer19.reply(ProxyListFactory.wrap((byte[]) value14));
                 }
                 return EmptyValue.INSTANCE;
             case 19:
                 ResultUtils resultUtils20 = result;
                 Throwable error20 = ResultUtils.getError(resultUtils20.value);
-                Completer completer20 = this.completer;
+                BasicMessageChannel.Reply completer20 = this.completer;
                 if (error20 != null) {
-                    completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsUtils.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
+                    completer20.reply(error20 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsUtils.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
                 } else {
                     Object value15 = resultUtils20.value;
                     if (value15 instanceof FailureResult) {
                         value15 = null;
                     }
                     // Case 19 expects a List; other types throw ClassCastException.
-                    completer20.complete(ProxyListFactory.wrap((List) value15));
+                    completer20.reply(ProxyListFactory.wrap((List) value15));
                 }
                 return EmptyValue.INSTANCE;
             case 20:
                 ResultUtils resultUtils21 = result;
                 Throwable error21 = ResultUtils.getError(resultUtils21.value);
-                Completer completer21 = this.completer;
+                BasicMessageChannel.Reply completer21 = this.completer;
                 if (error21 != null) {
-                    completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsUtils.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
+                    completer21.reply(error21 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsUtils.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
                 } else {
                     Object value16 = resultUtils21.value;
                     if (value16 instanceof FailureResult) {
                         value16 = null;
                     }
-                    completer21.complete(ProxyListFactory.wrap((Boolean) value16));
+                    completer21.reply(ProxyListFactory.wrap((Boolean) value16));
                 }
                 return EmptyValue.INSTANCE;
             case 21:
                 ResultUtils resultUtils22 = result;
                 Throwable error22 = ResultUtils.getError(resultUtils22.value);
-                Completer completer22 = this.completer;
+                BasicMessageChannel.Reply completer22 = this.completer;
                 if (error22 != null) {
-                    completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsUtils.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
+                    completer22.reply(error22 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsUtils.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
                 } else {
                     // Cases 21, 22, 24, 25 and 26 always send wrap(null) on success.
-                    completer22.complete(ProxyListFactory.wrap(null));
+                    completer22.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 22:
                 ResultUtils resultUtils23 = result;
                 Throwable error23 = ResultUtils.getError(resultUtils23.value);
-                Completer completer23 = this.completer;
+                BasicMessageChannel.Reply completer23 = this.completer;
                 if (error23 != null) {
-                    completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsUtils.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
+                    completer23.reply(error23 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsUtils.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
                 } else {
-                    completer23.complete(ProxyListFactory.wrap(null));
+                    completer23.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 23:
                 ResultUtils resultUtils24 = result;
                 Throwable error24 = ResultUtils.getError(resultUtils24.value);
-                Completer completer24 = this.completer;
+                BasicMessageChannel.Reply completer24 = this.completer;
                 if (error24 != null) {
-                    completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsUtils.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
+                    completer24.reply(error24 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsUtils.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
                 } else {
                     Object value17 = resultUtils24.value;
                     if (value17 instanceof FailureResult) {
                         value17 = null;
                     }
-                    completer24.complete(ProxyListFactory.wrap((Boolean) value17));
+                    completer24.reply(ProxyListFactory.wrap((Boolean) value17));
                 }
                 return EmptyValue.INSTANCE;
             case 24:
                 ResultUtils resultUtils25 = result;
                 Throwable error25 = ResultUtils.getError(resultUtils25.value);
-                Completer completer25 = this.completer;
+                BasicMessageChannel.Reply completer25 = this.completer;
                 if (error25 != null) {
-                    completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsUtils.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
+                    completer25.reply(error25 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsUtils.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
                 } else {
-                    completer25.complete(ProxyListFactory.wrap(null));
+                    completer25.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 25:
                 ResultUtils resultUtils26 = result;
                 Throwable error26 = ResultUtils.getError(resultUtils26.value);
-                Completer completer26 = this.completer;
+                BasicMessageChannel.Reply completer26 = this.completer;
                 if (error26 != null) {
-                    completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsUtils.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
+                    completer26.reply(error26 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsUtils.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
                 } else {
-                    completer26.complete(ProxyListFactory.wrap(null));
+                    completer26.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 26:
                 ResultUtils resultUtils27 = result;
                 Throwable error27 = ResultUtils.getError(resultUtils27.value);
-                Completer completer27 = this.completer;
+                BasicMessageChannel.Reply completer27 = this.completer;
                 if (error27 != null) {
-                    completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsUtils.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
+                    completer27.reply(error27 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsUtils.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
                 } else {
-                    completer27.complete(ProxyListFactory.wrap(null));
+                    completer27.reply(ProxyListFactory.wrap(null));
                 }
                 return EmptyValue.INSTANCE;
             case 27:
                 ResultUtils resultUtils28 = result;
                 Throwable error28 = ResultUtils.getError(resultUtils28.value);
-                Completer completer28 = this.completer;
+                BasicMessageChannel.Reply completer28 = this.completer;
                 if (error28 != null) {
-                    completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsUtils.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
+                    completer28.reply(error28 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsUtils.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
                 } else {
                     Object value18 = resultUtils28.value;
                     if (value18 instanceof FailureResult) {
                         value18 = null;
                     }
-                    completer28.complete(ProxyListFactory.wrap((byte[]) value18));
+                    completer28.reply(ProxyListFactory.wrap((byte[]) value18));
                 }
                 return EmptyValue.INSTANCE;
             case 28:
                 ResultUtils resultUtils29 = result;
                 Throwable error29 = ResultUtils.getError(resultUtils29.value);
-                Completer completer29 = this.completer;
+                BasicMessageChannel.Reply completer29 = this.completer;
                 if (error29 != null) {
-                    completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsUtils.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
+                    completer29.reply(error29 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsUtils.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
                 } else {
                     Object value19 = resultUtils29.value;
                     if (value19 instanceof FailureResult) {
                         value19 = null;
                     }
                     // Case 28 forwards a boxed Long, so a missing value stays null instead of 0.
-                    completer29.complete(ProxyListFactory.wrap((Long) value19));
+                    completer29.reply(ProxyListFactory.wrap((Long) value19));
                 }
                 return EmptyValue.INSTANCE;
             // Default handles case 29 and also any unknown caseId. An id outside 0 to 29 is
@@ -441,15 +441,15 @@ public final class ApiResultHandler implements ResultCallback {
             default:
                 ResultUtils resultUtils30 = result;
                 Throwable error30 = ResultUtils.getError(resultUtils30.value);
-                Completer completer30 = this.completer;
+                BasicMessageChannel.Reply completer30 = this.completer;
                 if (error30 != null) {
-                    completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsUtils.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
+                    completer30.reply(error30 instanceof ErrorWithDetails ? CollectionsUtils.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsUtils.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
                 } else {
                     Object value20 = resultUtils30.value;
                     if (value20 instanceof FailureResult) {
                         value20 = null;
                     }
-                    completer30.complete(ProxyListFactory.wrap((Boolean) value20));
+                    completer30.reply(ProxyListFactory.wrap((Boolean) value20));
                 }
                 return EmptyValue.INSTANCE;
         }

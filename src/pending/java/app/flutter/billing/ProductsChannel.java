@@ -1,11 +1,11 @@
 package app.flutter.billing;
 
 import api.Reply;
-import app.receivers.ReferrerRepositoryBuilder;
+import io.flutter.plugin.common.BasicMessageChannel;
 import core.LazyValue;
 import handlers.ReplyHandler;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 /**
  * Registers the single getProducts handler on a Flutter message channel.
@@ -27,12 +27,12 @@ public final class ProductsChannel {
         // The condition tests an empty literal, so suffix is always "" and the channel name is
         // used unchanged.
         String suffix = "".length() > 0 ? ".".concat("") : "";
-        ReferrerRepositoryBuilder channel = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreProductApi.getProducts".concat(suffix), (MessageCodec) codec.getValue(), null);
+        BasicMessageChannel channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreProductApi.getProducts".concat(suffix), (MessageCodec) codec.getValue(), null);
         // Passing a null reply clears the handler, unregistering the channel.
         if (reply != null) {
-            channel.setHandler(new ReplyHandler(1, reply));
+            channel.setMessageHandler(new ReplyHandler(1, reply));
         } else {
-            channel.setHandler(null);
+            channel.setMessageHandler(null);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.flutter.billing;
 
 import api.Reply;
-import app.receivers.ReferrerRepositoryBuilder;
+import io.flutter.plugin.common.BasicMessageChannel;
 import core.LazyValue;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 /**
  * Registers the nine purchase handlers, all sharing one lazily built codec.
@@ -36,65 +36,65 @@ public final class PurchaseApi {
         if ("".length() > 0) {
             suffix = ".".concat("");
         }
-        ReferrerRepositoryBuilder channel = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchase".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchase".concat(suffix), getCodec(), null);
         // A non-null reply installs a handler; a null reply removes the handler on each of the
         // nine channels. Calling this again with null undoes a previous setup.
         if (reply != null) {
             // PayTaskRunner ids run 0 through 8 in registration order. Each id is tied to the
             // channel name beside it, so swapping a name without its id routes calls to the wrong
             // operation.
-            channel.setHandler(new PayTaskRunner(reply, 0));
+            channel.setMessageHandler(new PayTaskRunner(reply, 0));
         } else {
-            channel.setHandler(null);
+            channel.setMessageHandler(null);
         }
         // getCodec returns the same cached codec for every channel, built on first use.
-        ReferrerRepositoryBuilder channel2 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchases".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel2 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchases".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel2.setHandler(new PayTaskRunner(reply, 1));
+            channel2.setMessageHandler(new PayTaskRunner(reply, 1));
         } else {
-            channel2.setHandler(null);
+            channel2.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel3 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchaseAvailability".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel3 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getPurchaseAvailability".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel3.setHandler(new PayTaskRunner(reply, 2));
+            channel3.setMessageHandler(new PayTaskRunner(reply, 2));
         } else {
-            channel3.setHandler(null);
+            channel3.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel4 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.purchase".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel4 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.purchase".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel4.setHandler(new PayTaskRunner(reply, 3));
+            channel4.setMessageHandler(new PayTaskRunner(reply, 3));
         } else {
-            channel4.setHandler(null);
+            channel4.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel5 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.purchaseTwoStep".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel5 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.purchaseTwoStep".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel5.setHandler(new PayTaskRunner(reply, 4));
+            channel5.setMessageHandler(new PayTaskRunner(reply, 4));
         } else {
-            channel5.setHandler(null);
+            channel5.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel6 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.confirmTwoStepPurchase".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel6 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.confirmTwoStepPurchase".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel6.setHandler(new PayTaskRunner(reply, 5));
+            channel6.setMessageHandler(new PayTaskRunner(reply, 5));
         } else {
-            channel6.setHandler(null);
+            channel6.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel7 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.updateAcknowledgementState".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel7 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.updateAcknowledgementState".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel7.setHandler(new PayTaskRunner(reply, 6));
+            channel7.setMessageHandler(new PayTaskRunner(reply, 6));
         } else {
-            channel7.setHandler(null);
+            channel7.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel8 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.cancelTwoStepPurchase".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel8 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.cancelTwoStepPurchase".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel8.setHandler(new PayTaskRunner(reply, 7));
+            channel8.setMessageHandler(new PayTaskRunner(reply, 7));
         } else {
-            channel8.setHandler(null);
+            channel8.setMessageHandler(null);
         }
-        ReferrerRepositoryBuilder channel9 = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getBillingSubscriptions".concat(suffix), getCodec(), null);
+        BasicMessageChannel channel9 = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStorePurchaseApi.getBillingSubscriptions".concat(suffix), getCodec(), null);
         if (reply != null) {
-            channel9.setHandler(new PayTaskRunner(reply, 8));
+            channel9.setMessageHandler(new PayTaskRunner(reply, 8));
         } else {
-            channel9.setHandler(null);
+            channel9.setMessageHandler(null);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.flutter.billing;
 
 import api.Reply;
-import app.receivers.ReferrerRepositoryBuilder;
+import io.flutter.plugin.common.BasicMessageChannel;
 import core.LazyValue;
 import handlers.ReplyHandler;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 /**
  * Registers the single getUserAuthorizationStatus handler on a Flutter message channel.
@@ -25,13 +25,13 @@ public final class UserAuthApi {
         // The condition tests an empty literal, so suffix is always "" and the name is used as
         // written.
         String suffix = "".length() > 0 ? ".".concat("") : "";
-        ReferrerRepositoryBuilder channel = new ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreUserApi.getUserAuthorizationStatus".concat(suffix), (MessageCodec) codec.getValue(), null);
+        BasicMessageChannel channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_pay.RuStoreUserApi.getUserAuthorizationStatus".concat(suffix), (MessageCodec) codec.getValue(), null);
         // A null reply clears the handler. ReplyHandler id 2 here, whereas ProductsChannel uses id
         // 1.
         if (reply != null) {
-            channel.setHandler(new ReplyHandler(2, reply));
+            channel.setMessageHandler(new ReplyHandler(2, reply));
         } else {
-            channel.setHandler(null);
+            channel.setMessageHandler(null);
         }
     }
 }

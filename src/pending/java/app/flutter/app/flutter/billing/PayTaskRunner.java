@@ -1,6 +1,7 @@
 package app.flutter.billing;
 
 import java.util.List;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import converters.PayConverters;
 import converters.TaskResultListener;
@@ -67,7 +68,7 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus;
 import ru.rustore.sdk.pay.model.Url;
 
 // Handles the channel messages of the purchase API; taskId selects which call is served.
-public final class PayTaskRunner implements kb.b_2 {
+public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
     /**
      * Only the purchase calls (cases 3 and 4) read owner, and both cast it to PaymentSheetHost.
      */
@@ -84,7 +85,7 @@ public final class PayTaskRunner implements kb.b_2 {
      * other results are delivered through taskCallback.
      */
     @Override
-    public final void b(Object obj, g9.g_2 taskCallback) throws RuStorePaymentException.RuStorePayClientNotCreated {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply taskCallback) throws RuStorePaymentException.RuStorePayClientNotCreated {
         // taskId is fixed at construction and picks exactly one message. Any id outside 0 to 7
         // runs the default branch.
         switch (this.taskId) {
