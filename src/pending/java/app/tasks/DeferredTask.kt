@@ -133,8 +133,8 @@ class DeferredTask(
                 val params = ArrayList<String>()
                 // A null product type adds no filter.
                 when (first as ProductType?) {
-                    ProductType.CONSUMABLE -> params.add("productType=CONSUMABLE")
-                    ProductType.NON_CONSUMABLE -> params.add("productType=NON_CONSUMABLE")
+                    ProductType.CONSUMABLE_PRODUCT -> params.add("productType=CONSUMABLE")
+                    ProductType.NON_CONSUMABLE_PRODUCT -> params.add("productType=NON_CONSUMABLE")
                     ProductType.SUBSCRIPTION -> params.add("productType=SUBSCRIPTION")
                     else -> {}
                 }

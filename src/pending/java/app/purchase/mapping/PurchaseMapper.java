@@ -92,7 +92,7 @@ public abstract class PurchaseMapper {
             return FlutterProductType.UNDEFINED;
         }
         switch (productType) {
-            case SUBSCRIPTION_PRODUCT:
+            case SUBSCRIPTION:
                 return FlutterProductType.SUBSCRIPTION_PRODUCT;
             case NON_CONSUMABLE_PRODUCT:
                 return FlutterProductType.NON_CONSUMABLE_PRODUCT;

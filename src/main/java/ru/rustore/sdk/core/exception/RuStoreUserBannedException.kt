@@ -1,0 +1,3 @@
+package ru.rustore.sdk.core.exception
+
+class RuStoreUserBannedException : RuStoreException("The user is banned in the store app")

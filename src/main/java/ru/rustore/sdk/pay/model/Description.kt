@@ -1,0 +1,5 @@
+package ru.rustore.sdk.pay.model
+
+import java.io.Serializable
+
+data class Description(val value: String) : Serializable

@@ -1,0 +1,3 @@
+package ru.rustore.sdk.pay.model
+
+enum class PreferredPurchaseType { ONE_STEP, TWO_STEP }
