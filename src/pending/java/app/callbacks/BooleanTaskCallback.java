@@ -9,6 +9,7 @@ import availability.Unavailable;
 import bridge.PendingCall;
 
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -34,7 +35,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -50,7 +51,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.TRUE;
       Throwable error = ResultUtils.exceptionOrNull(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.yield(ErrorMapper.toFlutterError(error));
       } else {
         handler.yield(CollectionsKt.listOf(value));
       }
@@ -62,7 +63,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.FALSE;
       Throwable error = ResultUtils.exceptionOrNull(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.yield(ErrorMapper.toFlutterError(error));
       } else {
         handler.yield(CollectionsKt.listOf(value));
       }

@@ -4,6 +4,7 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -30,7 +31,7 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -44,7 +45,7 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       // The empty value carries no data, so success is reported as listOf(null).
       handler.yield(CollectionsKt.listOf(null));

@@ -4,6 +4,7 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -29,7 +30,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -43,7 +44,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     ApiResultHandler handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.Pair;
 import app.install.PaymentActionHandler;
-import tasks.BaseFragment;
+import androidx.fragment.app.Fragment;
 import androidx.core.os.BundleKt;
 
 import ru.rustore.sdk.pay.model.PurchaseId;
@@ -60,7 +60,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         router.getClass();
                         // Each click builds a new fragment and passes the purchase id under the
                         // "purchaseId" key, which the receiving fragment must read.
-                        BaseFragment fragment = new PaymentMethodsFragment();
+                        Fragment fragment = new PaymentMethodsFragment();
                         arguments[0] = new Pair("purchaseId", purchaseId);
                         fragment.setArguments(BundleKt.bundleOf(arguments));
                         // Navigation goes through the router from the view model, not through the

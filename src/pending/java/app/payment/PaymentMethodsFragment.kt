@@ -14,13 +14,13 @@ import app.install.PaymentCallback
 import app.tasks.Subscription
 import flows.Flows
 import observe.Observers
-import tasks.BaseFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Lists the payment methods. Views are looked up in onViewCreated, and the state observation lasts
  * only as long as the view.
  */
-class PaymentMethodsFragment : BaseFragment(R.layout.sdk_pay_payment_methods_fragment) {
+class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragment) {
 
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 

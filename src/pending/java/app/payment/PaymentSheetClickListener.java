@@ -8,11 +8,11 @@ import androidx.core.os.BundleKt;
 
 import formats.StringFormats;
 
-import maps.ConsoleConfig;
+import kotlin.collections.builders.MapBuilder;
 
 import outcomes.OutcomeHolder;
 
-import tasks.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import kotlin.Pair;
 
@@ -83,18 +83,18 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                     int productTypeCode = ProductTypes.toCode(purchaseRecord.productType);
                     InvoiceId invoiceId = purchaseRecord.invoiceId;
                     PurchaseId purchaseId = purchaseRecord.purchaseId;
-                    ConsoleConfig params = new ConsoleConfig();
+                    MapBuilder params = new MapBuilder();
                     params.putAll(sheetAnalytics2.params.getParams());
                     ViewUtils.putInvoiceId(params, StringFormats.productTypeToKey(productTypeCode), invoiceId);
                     // Put after putAll, so purchaseId overrides any base parameter with the same
                     // key.
                     params.put("purchaseId", purchaseId.getValue());
-                    ConsoleConfig builtParams = params.build();
+                    java.util.Map builtParams = params.build();
                     sheetAnalytics2.logger.log("PaySheetGetReceipt.clicked", builtParams);
                     ExtrasHolder extrasHolder2 = (ExtrasHolder) sheetViewState2.components.extrasData.getValue();
                     PurchaseId receiptPurchaseId = purchaseRecord.purchaseId;
                     PaymentRouter paymentRouter2 = extrasHolder2.router;
-                    BaseFragment receiptSending = new ReceiptSendingFragment();
+                    Fragment receiptSending = new ReceiptSendingFragment();
                     pairArr[0] = new Pair("purchaseId", receiptPurchaseId);
                     receiptSending.setArguments(BundleKt.bundleOf(pairArr));
                     paymentRouter2.showFragment(receiptSending, new PaymentActionHandler(21, paymentRouter2, receiptSending));

@@ -5,7 +5,7 @@ import ru.rustore.sdk.pay.model.PurchaseId;
 /**
  * Builds the view model for one purchase screen; the screen type is fixed at construction.
  */
-public final class PaymentViewModelFactory implements androidx.lifecycle.x0_2 {
+public final class PaymentViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final int screenType;
 
     public final PurchaseId purchaseId;
@@ -17,7 +17,7 @@ public final class PaymentViewModelFactory implements androidx.lifecycle.x0_2 {
     }
 
     @Override
-    public final androidx.lifecycle.u0 a(Class modelClass) {
+    public final androidx.lifecycle.ViewModel create(Class modelClass) {
         // modelClass is ignored and only screenType decides. Any value above 4, or below 0, yields
         // ResultViewModel.
         switch (this.screenType) {

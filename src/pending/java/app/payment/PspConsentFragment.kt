@@ -1,7 +1,6 @@
 package app.payment
 
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -10,14 +9,14 @@ import app.flows.FlowCollector
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
 import app.tasks.Subscription
-import tasks.w_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 
-class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
-    val viewModel = a_2.v(
-        this,
+class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment) {
+    val viewModel = createViewModelLazy(
         PspConsentViewModel::class,
         ProviderLambda(0, OwnerLambda(this, 1)),
-        ViewModelFactoryLambda(4, this)
+        factoryProducer = ViewModelFactoryLambda(4, this)
     )
 
     var consentJob: Subscription? = null
@@ -34,7 +33,7 @@ class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
     /**
      * Views are looked up in the inflated layout. Safe calls below skip any view the layout lacks.
      */
-    override fun E(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         contentView = view.findViewById(R.id.sdk_pay_psp_consent_content)
         errorContentView = view.findViewById(R.id.sdk_pay_psp_consent_error_content)
         grantButton = view.findViewById(R.id.sdk_pay_psp_consent_grant_button)
@@ -46,8 +45,8 @@ class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
         offerText?.apply {
             ViewUtils.setClickableLink(
                 this,
-                this@PspConsentFragment.m(R.string.sdk_pay_offer_consent),
-                this@PspConsentFragment.m(R.string.sdk_pay_offer_link_text),
+                this@PspConsentFragment.getString(R.string.sdk_pay_offer_consent),
+                this@PspConsentFragment.getString(R.string.sdk_pay_offer_link_text),
                 OwnerLambda(this@PspConsentFragment, 0)
             )
         }
@@ -57,7 +56,7 @@ class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
         retryButton?.setOnClickListener(ConsentClickListener(this, 2))
         paymentMethodsButton?.setOnClickListener(ConsentClickListener(this, 3))
 
-        // The subscription is kept so that y() can dispose of it. Without it, this collection of
+        // The subscription is kept so that onDestroyView() can dispose of it. Without it, this collection of
         // view-model events would outlive the view.
         consentJob = FlowCollector.collectFlow(
             EventStreams.toFlow(this.viewModel.value.eventBuffer),
@@ -68,11 +67,11 @@ class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
     }
 
     /**
-     * D is set before the consent subscription is disposed. The subscription may be null if E
-     * never ran.
+     * The base class runs before the consent subscription is disposed. The subscription may be
+     * null if onViewCreated never ran.
      */
-    override fun y() {
-        D = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         consentJob?.dispose()
     }
 }

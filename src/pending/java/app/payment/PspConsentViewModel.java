@@ -2,7 +2,7 @@ package app.payment;
 
 import app.install.IndexedFunction;
 import checks.Unsupported;
-import collections.MapBuilder;
+import kotlin.collections.builders.MapBuilder;
 import common.Helpers;
 import kotlin.Lazy;
 import format.StringFormats;
@@ -26,7 +26,7 @@ import subscribe.Subscribers;
  * Drives the PSP consent screen. It logs a shown event on creation, sends grant or deny updates,
  * and cancels the pending update in b.
  */
-public final class PspConsentViewModel extends androidx.lifecycle.u0 {
+public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
     public final PurchaseId purchaseId;
 
     public final PspConsentStatus consentStatus;
@@ -89,12 +89,12 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         }
         // purchaseId is always included; a null id throws here.
         builder.put("purchaseId", purchaseId.getValue());
-        MapBuilder parameters = builder.build();
+        java.util.Map parameters = builder.build();
         consentAnalytics.events.track("PaySheetPaymentPSPConsentShowed", parameters);
     }
 
     @Override
-    public final void b() {
+    public final void onCleared() {
         // Cancels an in-flight consent update so its callbacks no longer run. Does nothing if no
         // update was started.
         Subscription subscription = this.disposable;

@@ -1,6 +1,5 @@
 package app.flutter.billing;
 
-import android.support.v4.media.session.a_2;
 import app.update.ErrorMapper;
 import completion.Completer;
 import kotlin.Unit;
@@ -11,7 +10,7 @@ import functions.ResultCallback;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import push.message.PushMessage;
-import text.StringFormats;
+import android.util.Log;
 
 /**
  * Turns one finished call result into exactly one completer.complete call, picking the payload
@@ -45,8 +44,8 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error = ResultUtils.exceptionOrNull(resultUtils.value);
                 Completer completer = this.completer;
                 if (error != null) {
-                    // Cases 0 through 10 map errors through ErrorMapper.toFlutterError. Cases 11
-                    // through 16 use a_2.e, and 17 onward build the error list inline.
+                    // Cases 0 through 16 map errors through ErrorMapper.toFlutterError, and 17
+                    // onward build the error list inline.
                     completer.complete(ErrorMapper.toFlutterError(error));
                 } else {
                     Object value = resultUtils.value;
@@ -205,8 +204,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error12 = ResultUtils.exceptionOrNull(resultUtils12.value);
                 Completer completer12 = this.completer;
                 if (error12 != null) {
-                    // From case 11 to case 16 the error goes through a_2.e instead of ErrorMapper.
-                    completer12.complete(a_2.e(error12));
+                    completer12.complete(ErrorMapper.toFlutterError(error12));
                 } else {
                     // Cases 11, 12 and 15 send wrap(null) whatever the success value is.
                     completer12.complete(CollectionsKt.listOf(null));
@@ -217,7 +215,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error13 = ResultUtils.exceptionOrNull(resultUtils13.value);
                 Completer completer13 = this.completer;
                 if (error13 != null) {
-                    completer13.complete(a_2.e(error13));
+                    completer13.complete(ErrorMapper.toFlutterError(error13));
                 } else {
                     completer13.complete(CollectionsKt.listOf(null));
                 }
@@ -227,7 +225,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error14 = ResultUtils.exceptionOrNull(resultUtils14.value);
                 Completer completer14 = this.completer;
                 if (error14 != null) {
-                    completer14.complete(a_2.e(error14));
+                    completer14.complete(ErrorMapper.toFlutterError(error14));
                 } else {
                     Object value10 = resultUtils14.value;
                     if (value10 instanceof FailureResult) {
@@ -241,7 +239,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error15 = ResultUtils.exceptionOrNull(resultUtils15.value);
                 Completer completer15 = this.completer;
                 if (error15 != null) {
-                    completer15.complete(a_2.e(error15));
+                    completer15.complete(ErrorMapper.toFlutterError(error15));
                 } else {
                     Object value11 = resultUtils15.value;
                     if (value11 instanceof FailureResult) {
@@ -257,7 +255,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error16 = ResultUtils.exceptionOrNull(resultUtils16.value);
                 Completer completer16 = this.completer;
                 if (error16 != null) {
-                    completer16.complete(a_2.e(error16));
+                    completer16.complete(ErrorMapper.toFlutterError(error16));
                 } else {
                     completer16.complete(CollectionsKt.listOf(null));
                 }
@@ -267,7 +265,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error17 = ResultUtils.exceptionOrNull(resultUtils17.value);
                 Completer completer17 = this.completer;
                 if (error17 != null) {
-                    completer17.complete(a_2.e(error17));
+                    completer17.complete(ErrorMapper.toFlutterError(error17));
                 } else {
                     Object value12 = resultUtils17.value;
                     if (value12 instanceof FailureResult) {
@@ -284,10 +282,10 @@ public final class ApiResultHandler implements ResultCallback {
                 if (error18 != null) {
                     // Error payload is a three-item list. An ErrorWithDetails supplies its own
                     // first, second and third fields. Any other Throwable yields its simple class
-                    // name, its toString, and a text built from "Cause: " plus ", Stacktrace: " by
-                    // StringFormats.describe. Every case from 17 on, including default, repeats
+                    // name, its toString, and a text of "Cause: " with the cause plus ", Stacktrace: "
+                    // with the stack trace. Every case from 17 on, including default, repeats
                     // this same shape, so a change here must be made in all of them.
-                    completer18.complete(error18 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsKt.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
+                    completer18.complete(error18 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsKt.listOf(error18.getClass().getSimpleName(), error18.toString(), "Cause: " + error18.getCause() + ", Stacktrace: " + Log.getStackTraceString(error18)));
                 } else {
                     Object value13 = resultUtils18.value;
                     if (value13 instanceof FailureResult) {
@@ -301,7 +299,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error19 = ResultUtils.exceptionOrNull(resultUtils19.value);
                 Completer completer19 = this.completer;
                 if (error19 != null) {
-                    completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
+                    completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), "Cause: " + error19.getCause() + ", Stacktrace: " + Log.getStackTraceString(error19)));
                 } else {
                     Object value14 = resultUtils19.value;
                     if (value14 instanceof FailureResult) {
@@ -317,7 +315,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error20 = ResultUtils.exceptionOrNull(resultUtils20.value);
                 Completer completer20 = this.completer;
                 if (error20 != null) {
-                    completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
+                    completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), "Cause: " + error20.getCause() + ", Stacktrace: " + Log.getStackTraceString(error20)));
                 } else {
                     Object value15 = resultUtils20.value;
                     if (value15 instanceof FailureResult) {
@@ -332,7 +330,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error21 = ResultUtils.exceptionOrNull(resultUtils21.value);
                 Completer completer21 = this.completer;
                 if (error21 != null) {
-                    completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
+                    completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), "Cause: " + error21.getCause() + ", Stacktrace: " + Log.getStackTraceString(error21)));
                 } else {
                     Object value16 = resultUtils21.value;
                     if (value16 instanceof FailureResult) {
@@ -346,7 +344,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error22 = ResultUtils.exceptionOrNull(resultUtils22.value);
                 Completer completer22 = this.completer;
                 if (error22 != null) {
-                    completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
+                    completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), "Cause: " + error22.getCause() + ", Stacktrace: " + Log.getStackTraceString(error22)));
                 } else {
                     // Cases 21, 22, 24, 25 and 26 always send wrap(null) on success.
                     completer22.complete(CollectionsKt.listOf(null));
@@ -357,7 +355,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error23 = ResultUtils.exceptionOrNull(resultUtils23.value);
                 Completer completer23 = this.completer;
                 if (error23 != null) {
-                    completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
+                    completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), "Cause: " + error23.getCause() + ", Stacktrace: " + Log.getStackTraceString(error23)));
                 } else {
                     completer23.complete(CollectionsKt.listOf(null));
                 }
@@ -367,7 +365,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error24 = ResultUtils.exceptionOrNull(resultUtils24.value);
                 Completer completer24 = this.completer;
                 if (error24 != null) {
-                    completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
+                    completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), "Cause: " + error24.getCause() + ", Stacktrace: " + Log.getStackTraceString(error24)));
                 } else {
                     Object value17 = resultUtils24.value;
                     if (value17 instanceof FailureResult) {
@@ -381,7 +379,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error25 = ResultUtils.exceptionOrNull(resultUtils25.value);
                 Completer completer25 = this.completer;
                 if (error25 != null) {
-                    completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
+                    completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), "Cause: " + error25.getCause() + ", Stacktrace: " + Log.getStackTraceString(error25)));
                 } else {
                     completer25.complete(CollectionsKt.listOf(null));
                 }
@@ -391,7 +389,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error26 = ResultUtils.exceptionOrNull(resultUtils26.value);
                 Completer completer26 = this.completer;
                 if (error26 != null) {
-                    completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
+                    completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), "Cause: " + error26.getCause() + ", Stacktrace: " + Log.getStackTraceString(error26)));
                 } else {
                     completer26.complete(CollectionsKt.listOf(null));
                 }
@@ -401,7 +399,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error27 = ResultUtils.exceptionOrNull(resultUtils27.value);
                 Completer completer27 = this.completer;
                 if (error27 != null) {
-                    completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
+                    completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), "Cause: " + error27.getCause() + ", Stacktrace: " + Log.getStackTraceString(error27)));
                 } else {
                     completer27.complete(CollectionsKt.listOf(null));
                 }
@@ -411,7 +409,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error28 = ResultUtils.exceptionOrNull(resultUtils28.value);
                 Completer completer28 = this.completer;
                 if (error28 != null) {
-                    completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
+                    completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), "Cause: " + error28.getCause() + ", Stacktrace: " + Log.getStackTraceString(error28)));
                 } else {
                     Object value18 = resultUtils28.value;
                     if (value18 instanceof FailureResult) {
@@ -425,7 +423,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error29 = ResultUtils.exceptionOrNull(resultUtils29.value);
                 Completer completer29 = this.completer;
                 if (error29 != null) {
-                    completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
+                    completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), "Cause: " + error29.getCause() + ", Stacktrace: " + Log.getStackTraceString(error29)));
                 } else {
                     Object value19 = resultUtils29.value;
                     if (value19 instanceof FailureResult) {
@@ -442,7 +440,7 @@ public final class ApiResultHandler implements ResultCallback {
                 Throwable error30 = ResultUtils.exceptionOrNull(resultUtils30.value);
                 Completer completer30 = this.completer;
                 if (error30 != null) {
-                    completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
+                    completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), "Cause: " + error30.getCause() + ", Stacktrace: " + Log.getStackTraceString(error30)));
                 } else {
                     Object value20 = resultUtils30.value;
                     if (value20 instanceof FailureResult) {

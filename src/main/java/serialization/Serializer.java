@@ -1,8 +1,8 @@
 package serialization;
 
-import decoding.ValueDecoder;
-import descriptors.TypeDescriptor;
-import encoding.ValueEncoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * A generic interface for serialization and deserialization
@@ -13,18 +13,18 @@ public interface Serializer
     /**
      * Returns the descriptor of the serialized type.
      */
-    TypeDescriptor getDescriptor();
+    SerialDescriptor getDescriptor();
 
     /**
      * Writes the [value] to the given [encoder].
      */
     void serialize(
-        ValueEncoder encoder,
+        Encoder encoder,
         Object value
     );
 
     /**
      * Reads an element from the given [decoder] and returns it.
      */
-    Object deserialize(ValueDecoder decoder);
+    Object deserialize(Decoder decoder);
 }

@@ -1,21 +1,21 @@
 package serialization;
 
-import bridge.StringFormats;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Exception that is thrown if there is an unknown field during deserialization.
  *
- * @see SerialFormatException
+ * @see SerializationException
  */
 public class UnknownFieldException
-    extends SerialFormatException
+    extends SerializationException
 {
     public UnknownFieldException(
         int index
     )
     {
         // The message is built from the field index and a fixed prefix.
-        super( StringFormats.concat( index, "An unknown field for index " ) );
+        super( "An unknown field for index " + index );
     }
 
     public UnknownFieldException(

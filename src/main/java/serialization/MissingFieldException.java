@@ -3,16 +3,17 @@ package serialization;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.TextJoiner;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Exception that is thrown if there are some fields
  * that have not been received during deserialization.
  *
- * @see SerialFormatException
+ * @see SerializationException
  */
 public final class MissingFieldException
-    extends SerialFormatException
+    extends SerializationException
 {
     /** List of fields that were not received during deserialization. */
     public final List missingFields;
@@ -30,13 +31,13 @@ public final class MissingFieldException
         // cast fails.
         super(
             missingFields.size() == 1
-                ? TextJoiner.join(
+                ? StringsKt.append(
                       new StringBuilder("Field '"),
                       (String) missingFields.get( 0 ),
                       "' is required for type with serial name '",
                       serialName,
                       "', but it was missing"
-                  )
+                  ).toString()
                 : "Fields " + missingFields
                   + " are required for type with serial name '" + serialName
                   + "', but they were missing",
