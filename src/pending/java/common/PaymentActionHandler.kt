@@ -20,7 +20,7 @@ import app.push.install.InstallationContext
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import navigation.TransactionBuilder
+import androidx.fragment.app.FragmentTransaction
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.ConfirmationParams
@@ -261,100 +261,95 @@ class PaymentActionHandler(
                 return Unit
             }
             7 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 // Animations are set before the add, so they apply to this transaction. The tag is
                 // the simple class name, so a lookup by that name finds the fragment.
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PaymentFragment,
                     PaymentFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             8 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 // Added with a tag only and no container id, unlike the fragments placed in
                 // sdk_pay_pay_container.
-                fragmentTransaction.addWithTag(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
+                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
                 return Unit
             }
             9 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as SubscriptionFragment,
                     SubscriptionFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             10 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PurchaseWithNewCardFragment,
                     PurchaseWithNewCardFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             11 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as PurchaseWithSavedCardFragment,
                     PurchaseWithSavedCardFragment::class.java.simpleName,
                 )
                 return Unit
             }
             12 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
+                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
                 return Unit
             }
             13 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
                     PurchaseWithSbpFragment::class.java.simpleName,
                 )
                 return Unit
             }
             14 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as WebPaymentFragment,
                     WebPaymentFragment::class.java.simpleName,
                 )
                 return Unit
             }
             15 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PaymentMethodsFragment,
                     PaymentMethodsFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             16 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PspConsentFragment,
                     PspConsentFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
@@ -427,13 +422,12 @@ class PaymentActionHandler(
                 )
             }
             21 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as ReceiptSendingFragment,
                     ReceiptSendingFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
@@ -485,28 +479,27 @@ class PaymentActionHandler(
                 return Unit
             }
             23 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(arg as StatusFragment, StatusFragment::class.java.simpleName)
+                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
             24 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as SecurityCheckFragment,
                     SecurityCheckFragment::class.java.simpleName,
                 )
                 return Unit
             }
             25 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as ResultFragment,
                     ResultFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }

@@ -12,12 +12,10 @@ internal class BottomSheetBinder(
             0 -> {
                 // Kind 0 sets the first animation field to fade-in and the other three to
                 // fade-out. It tags the fragment with its simple class name.
-                val transaction = p1 as e1.a_2
-                transaction.b = R.anim.sdk_pay_anim_fade_in
-                transaction.c = R.anim.sdk_pay_anim_fade_out
-                transaction.d = R.anim.sdk_pay_anim_fade_out
-                transaction.e = R.anim.sdk_pay_anim_fade_out
-                transaction.g(fragment, PaymentFragment::class.java.simpleName)
+                val transaction = p1 as androidx.fragment.app.FragmentTransaction
+                transaction.setCustomAnimations(R.anim.sdk_pay_anim_fade_in, R.anim.sdk_pay_anim_fade_out,
+                    R.anim.sdk_pay_anim_fade_out, R.anim.sdk_pay_anim_fade_out)
+                transaction.add(fragment, PaymentFragment::class.java.simpleName)
                 return Unit
             }
             else -> {
@@ -36,7 +34,7 @@ internal class BottomSheetBinder(
                             image,
                             product.icon.value,
                             R.drawable.sdk_pay_ic_product_image_placeholder,
-                            fragment.l().getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius),
+                            fragment.resources.getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius),
                         )
                     }
                     fragment.titleTextView?.let { title ->

@@ -5,13 +5,13 @@ import android.content.res.Configuration
 import android.view.View
 import app.hknmtta.obdscan.R
 import kotlin.jvm.internal.Ref
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Configures the sheet dialog (bottom sheet) once it shows. */
 class BottomSheetShowListener(val owner: PaymentSheetFragment) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
-        // Returns without changes when the dialog is not a SheetDialog or has no root sheet view.
-        val sheetDialog = dialog as? SheetDialog ?: return
+        // Returns without changes when the dialog is not a BottomSheetDialog or has no root sheet view.
+        val sheetDialog = dialog as? BottomSheetDialog ?: return
         val panel = sheetDialog.findViewById<View>(R.id.sdk_pay_root_bottom_sheet) ?: return
 
         val insetTop = Ref.IntRef()
@@ -32,16 +32,13 @@ class BottomSheetShowListener(val owner: PaymentSheetFragment) : DialogInterface
         val sheetWidth = if (isLandscape) (screenWidth * 0.7).toInt() else screenWidth
 
         // The behavior is created on demand before it is configured.
-        if (sheetDialog.sheetBehavior == null) {
-            sheetDialog.ensureContainerAndBehavior()
-        }
-        sheetDialog.sheetBehavior.apply {
-            J(0)
-            I(true)
-            l = sheetWidth
-            m = sheetHeight
-            K(3)
-            K = true
+        sheetDialog.behavior.apply {
+            peekHeight = 0
+            isHideable = true
+            maxWidth = sheetWidth
+            maxHeight = sheetHeight
+            state = 3
+            skipCollapsed = true
         }
     }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import android.view.View;
 
-import nav.ScreenStack;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * One listener class serves every consent-screen button; the action value chooses the behaviour.
@@ -46,9 +46,9 @@ public final class ConsentClickListener implements View.OnClickListener {
                 // repeat update is sent.
                 if (pspConsentViewModel.consentStatus == denied) {
                     // backStack may be null; in that case nothing is popped and the screen stays.
-                    ScreenStack stack = pspConsentViewModel.router.navigator.backStack();
+                    FragmentManager stack = pspConsentViewModel.router.navigator.backStack();
                     if (stack != null) {
-                        stack.pop();
+                        stack.popBackStack();
                     }
                 } else {
                     pspConsentViewModel.updateConsent(denied);
@@ -67,9 +67,9 @@ public final class ConsentClickListener implements View.OnClickListener {
             }
             default: {
                 // A null back stack leaves the screen open.
-                ScreenStack stack = ((PspConsentViewModel) this.owner.viewModel.getValue()).router.navigator.backStack();
+                FragmentManager stack = ((PspConsentViewModel) this.owner.viewModel.getValue()).router.navigator.backStack();
                 if (stack != null) {
-                    stack.pop();
+                    stack.popBackStack();
                 }
                 return;
             }

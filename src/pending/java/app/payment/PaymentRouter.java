@@ -10,13 +10,11 @@ import app.install.PaymentActionHandler;
 
 import androidx.core.os.BundleKt;
 
-import checks.Preconditions;
-
 import kotlin.jvm.functions.Function1;
 
-import tasks.BaseFragment;
-import tasks.FragmentStack;
-import tasks.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.Pair;
 
@@ -43,43 +41,39 @@ public final class PaymentRouter {
     }
 
     public static final void applyFadeAnimations(PaymentRouter router, FragmentTransaction fragmentTransaction) {
-        fragmentTransaction.enterAnim = R.anim.sdk_pay_anim_fade_in;
-        fragmentTransaction.exitAnim = R.anim.sdk_pay_anim_fade_out;
-        fragmentTransaction.popEnterAnim = R.anim.sdk_pay_anim_fade_out;
-        fragmentTransaction.popExitAnim = R.anim.sdk_pay_anim_fade_out;
+        fragmentTransaction.setCustomAnimations(R.anim.sdk_pay_anim_fade_in, R.anim.sdk_pay_anim_fade_out,
+                R.anim.sdk_pay_anim_fade_out, R.anim.sdk_pay_anim_fade_out);
     }
 
     /**
      * Returns null when no host is set. Callers treat null as nothing to do.
      */
-    public final FragmentStack getFragmentStack() {
-        BaseFragment baseFragment = this.currentFragment;
+    public final FragmentManager getFragmentStack() {
+        Fragment baseFragment = this.currentFragment;
         if (baseFragment != null) {
-            return baseFragment.getChildStack();
+            return baseFragment.getChildFragmentManager();
         }
         return null;
     }
 
     // Shows the fragment through a transaction that is added to the back stack under the fragment's class name
-    public final void showFragment(BaseFragment baseFragment, Function1 configurer) {
-        FragmentStack fragmentStack = getFragmentStack();
+    public final void showFragment(Fragment baseFragment, Function1 configurer) {
+        FragmentManager fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
-            FragmentTransaction fragmentTransaction = new FragmentTransaction(fragmentStack);
+            FragmentTransaction fragmentTransaction = fragmentStack.beginTransaction();
             // The configurer runs first, so anything it sets on the transaction is in place before
             // the back-stack check and the commit.
             configurer.invoke(fragmentTransaction);
             String name = baseFragment.getClass().getSimpleName();
-            if (fragmentTransaction.backStackAllowed) {
-                fragmentTransaction.addToBackStack = true;
+            if (fragmentTransaction.isAddToBackStackAllowed()) {
                 // The entry is named by the simple class name, so two screens of the same class
                 // share an entry name.
-                fragmentTransaction.backStackName = name;
-                fragmentTransaction.commit(true);
+                fragmentTransaction.addToBackStack(name);
+                fragmentTransaction.commitAllowingStateLoss();
                 return;
             }
-            // When adding to the back stack is refused, the transaction is never committed. Only a
-            // warning is issued.
-            Preconditions.warn("This FragmentTransaction is not allowed to be added to the back stack.");
+            // When adding to the back stack is refused, the transaction is never committed.
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
     }
 
@@ -97,13 +91,13 @@ public final class PaymentRouter {
     }
 
     public final void openBindingPayment(String bindingId, PurchaseId purchaseId) {
-        BaseFragment bindingPaymentFragment = new BindingPaymentFragment();
+        Fragment bindingPaymentFragment = new BindingPaymentFragment();
         bindingPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
         showFragment(bindingPaymentFragment, new PaymentActionHandler(13, this, bindingPaymentFragment));
     }
 
     public final void openPurchaseResult(SerializableModel purchaseResult, boolean z) {
-        FragmentStack fragmentStack = getFragmentStack();
+        FragmentManager fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
             // When z is true, the result is queued as a pending action and processed right away
             // instead of opening a new fragment.
@@ -111,11 +105,11 @@ public final class PaymentRouter {
                 // The action holds the router only through a WeakReference, so a queued action
                 // does not keep the router alive.
                 PendingAction pendingAction = new PendingAction(fragmentStack, new WeakReference(this), purchaseResult, 1);
-                fragmentStack.pendingActions.add(pendingAction);
-                fragmentStack.processPending();
+                fragmentStack.addOnBackStackChangedListener(pendingAction);
+                fragmentStack.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }
-            BaseFragment purchaseResultFragment = new PurchaseResultFragment();
+            Fragment purchaseResultFragment = new PurchaseResultFragment();
             Pair[] pairArr = new Pair[1];
             pairArr[0] = new Pair("purchaseResult", purchaseResult);
             purchaseResultFragment.setArguments(BundleKt.bundleOf(pairArr));
@@ -148,14 +142,14 @@ public final class PaymentRouter {
 
     // Opens the payment screen directly when nothing is shown yet, otherwise queues the request
     public final void startPayment(PurchaseId purchaseId) {
-        FragmentStack fragmentStack = getFragmentStack();
+        FragmentManager fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
             // Counts the listed fragments plus one for an active fragment. For example, zero
             // listed with one active gives 1, so the request is queued.
-            if ((fragmentStack.fragments.size() + (fragmentStack.activeFragment != null ? 1 : 0)) != 0) {
+            if (fragmentStack.getBackStackEntryCount() != 0) {
                 PendingAction pendingAction = new PendingAction(fragmentStack, new WeakReference(this), purchaseId, 0);
-                fragmentStack.pendingActions.add(pendingAction);
-                fragmentStack.processPending();
+                fragmentStack.addOnBackStackChangedListener(pendingAction);
+                fragmentStack.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }
             StartPaymentFragment startPaymentFragment = new StartPaymentFragment();
