@@ -74,21 +74,20 @@ import platform.AppInstallChecker
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
 import app.tasks.Emitter
-import reactive.FlatMapSingle
-import reactive.HandledSingle
+import app.tasks.FlatMapSingle
 import app.tasks.LambdaTask
 import app.tasks.TaskSubscriber
-import reactiveops.SingleOps
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import rx.RxOps
-import schedulers.Schedulers
+import app.reactive.Schedulers
 import scopes.CoroutineScopeHolder
 import text.TextUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine
 import java.util.UUID
+import app.tasks.Singles
+import app.tasks.Source
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -527,14 +526,12 @@ class PaymentActionHandler(
                         FlatMapSingle(
                             TaskSubscriber(LambdaTask(16, orderStore, orderId)),
                             OrderStatusLambda(1, orderStore, orderId),
-                            1,
                         )
                     }
-                    SingleOps.map(
+                    Singles.map(
                         FlatMapSingle(
                             statusSingle,
                             PaymentActionHandler(20, confirmationParams, confirmationId),
-                            1,
                         ),
                         OrderResultMapper(orderEvent, errorChecker, paymentViewModel),
                     )
@@ -558,18 +555,18 @@ class PaymentActionHandler(
                 )
                 val scheduler = Schedulers.defaultScheduler()
                 // The discount request is subscribed on the default scheduler before it is mapped.
-                val scheduledSource = RxOps.scheduleOn(scheduler, requestSource, scheduler)
+                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
                 val requestFactory = paymentRepositoryImpl.factory
-                val mapped = SingleOps.map(
-                    SingleOps.map(
-                        FlatMapSingle(scheduledSource, requestFactory::createRequest, 1),
+                val mapped = Singles.map(
+                    Singles.map(
+                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
                         SwitchFunction(13, purchaseDetails),
                     ),
                     DispatchLambda(purchaseController, 0),
                 )
                 // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
                 // through HandledSingle.
-                return HandledSingle(mapped, DispatchLambda(purchaseController, 1), 1)
+                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
             }
             28 -> {
                 val paymentWebViewFragment = target as PurchaseWithNewCardFragment

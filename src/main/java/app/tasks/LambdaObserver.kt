@@ -9,9 +9,9 @@ import stream.Observer
  * Hands an Observable's events to the given functions until it ends or is disposed.
  */
 class LambdaObserver(
-    private val onErrorAction: ((Throwable) -> Unit)?,
-    private val onCompleteAction: (() -> Unit)?,
-    private val onNextAction: (Any?) -> Unit,
+    private val onErrorAction: ((Throwable) -> Any?)?,
+    private val onCompleteAction: (() -> Any?)?,
+    private val onNextAction: (Any?) -> Any?,
 ) : Observer, Disposable {
     private val completed = AtomicBoolean()
     private val upstream = AtomicReference<Disposable?>(null)

@@ -22,9 +22,9 @@ abstract class Observable {
     fun observeOn(scheduler: Scheduler): Observable = ObserveOnObservable(this, scheduler)
 
     fun subscribe(
-        onError: ((Throwable) -> Unit)? = null,
-        onComplete: (() -> Unit)? = null,
-        onNext: (Any?) -> Unit,
+        onError: ((Throwable) -> Any?)? = null,
+        onComplete: (() -> Any?)? = null,
+        onNext: (Any?) -> Any?,
     ): Disposable {
         val observer = LambdaObserver(onError, onComplete, onNext)
         subscribe(observer)

@@ -40,7 +40,7 @@ class OperatorObserver private constructor(
      * Kind 3 keeps the two callbacks in place of downstream and target: errors go to downstream,
      * values to target.
      */
-    constructor(errorHandler: (Throwable) -> Unit, successHandler: (Any?) -> Unit) : this(3, errorHandler, successHandler)
+    constructor(errorHandler: (Throwable) -> Any?, successHandler: (Any?) -> Any?) : this(3, errorHandler, successHandler)
 
     constructor(downstream: Observer, target: FunctionStream) : this(4, downstream, target)
 

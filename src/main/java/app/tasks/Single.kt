@@ -13,7 +13,7 @@ abstract class Single {
      * Errors go to onError and the value to onSuccess; the returned observer disposes the
      * subscription.
      */
-    fun subscribe(onError: (Throwable) -> Unit, onSuccess: (Any?) -> Unit): OperatorObserver {
+    fun subscribe(onError: (Throwable) -> Any?, onSuccess: (Any?) -> Any?): OperatorObserver {
         val observer = OperatorObserver(onError, onSuccess)
         subscribe(observer)
         return observer

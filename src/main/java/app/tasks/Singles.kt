@@ -30,11 +30,11 @@ object Singles {
         ObserveOnSingle(SubscribeOnSingle(single, subscribeScheduler), observeScheduler)
 
     @JvmStatic
-    fun subscribe(single: Single, onError: (Throwable) -> Unit, onSuccess: (Any?) -> Unit): OperatorObserver =
+    fun subscribe(single: Single, onError: (Throwable) -> Any?, onSuccess: (Any?) -> Any?): OperatorObserver =
         single.subscribe(onError, onSuccess)
 
     /** The value is dropped; only errors are handed on. */
     @JvmStatic
-    fun subscribe(single: Single, onError: (Throwable) -> Unit): OperatorObserver =
+    fun subscribe(single: Single, onError: (Throwable) -> Any?): OperatorObserver =
         single.subscribe(onError) {}
 }

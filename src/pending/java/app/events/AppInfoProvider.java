@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import app.core.FailureResult;
-import app.core.LazyValue;
 import app.core.ResultUtils;
 import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
@@ -13,8 +12,8 @@ import app.operations.HandledOperation;
 import app.operations.ScheduledOperation;
 import app.params.ConsoleConfig;
 import app.runner.OperationRunner;
-import app.schedulers.WorkContext;
-import app.schedulers.WorkContexts;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
 
 /**
  * Supplies the common request parameters and sends JSON POST requests through the referrer record
@@ -77,8 +76,7 @@ public final class AppInfoProvider {
     public final void sendRequest(String str, ConsoleConfig consoleConfig) {
         JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
         ScheduledOperation operation = this.httpClient.execute(request);
-        LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;
-        WorkContext workContext = WorkContexts.defaultContext();
+        Scheduler workContext = Schedulers.defaultScheduler();
         ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
         ExceptionMapper mapper = ExceptionMapper.MAPPER;
         OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);

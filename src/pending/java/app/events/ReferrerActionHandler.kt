@@ -11,11 +11,7 @@ import app.install.InstallServiceConnection
 import app.install.PaymentActionHandler
 import app.install.PaymentCallback
 import app.tasks.Emitter
-import app.tasks.ReferrerFlatMapper
-import app.tasks.ReferrerMapper
-import app.tasks.ReferrerSuccessHandler
 import app.tasks.TaskSubscriber
-import app.push.completion.FlowUtils
 import metadata.PurchaseMetadata
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
@@ -24,6 +20,10 @@ import services.FlowFinisher
 import services.ResolveInfoUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import app.tasks.Singles
+import app.tasks.MapSingle
+import app.tasks.FlatMapSingle
+import app.tasks.Source
 
 // Runs the referrer step chosen by [selector].
 class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (Any?) -> Any? {
@@ -70,34 +70,30 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     // mappings, the payment step, selector 0 as a flat-map and selector 1 as the
                     // success action (which schedules the sender job), then mapC and the final
                     // callback.
-                    FlowUtils.andThen(
-                        ReferrerMapper(
-                            ReferrerSuccessHandler(
-                                ReferrerFlatMapper(
-                                    FlowUtils.andThen(
-                                        ReferrerMapper(
-                                            ReferrerMapper(
-                                                ReferrerFlows.withTimeout(
+                    Singles.map(
+                        MapSingle(
+                            Source(
+                                FlatMapSingle(
+                                    Singles.map(
+                                        MapSingle(
+                                            MapSingle(
+                                                Singles.timeout(
                                                     TaskSubscriber(PaymentCallback(5, deviceInfoProvider.initializer)),
                                                     15L,
                                                     TimeUnit.SECONDS
                                                 ),
                                                 ReferrerMappers.mapA,
-                                                1
                                             ),
                                             ReferrerMappers.mapB,
-                                            1
                                         ),
                                         PaymentActionHandler(5, metadata, this)
                                     ),
                                     ReferrerActionHandler(this, 0),
-                                    1
                                 ),
                                 ReferrerActionHandler(this, 1),
                                 1
                             ),
                             ReferrerMappers.mapC,
-                            1
                         ),
                         PaymentCallback(8, metadata)
                     )

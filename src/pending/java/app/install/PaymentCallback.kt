@@ -2,11 +2,6 @@ package app.install
 
 import app.tasks.CapturedCallable
 import app.tasks.RequestCallable
-import app.tasks.SingleCreate
-import app.tasks.SingleEmitter
-import app.tasks.SingleFlatMap
-import app.tasks.SingleMap
-import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -21,7 +16,6 @@ import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.push.completion.SingleExtensions
 import app.events.Clock
 import app.events.ConnectionCallback
 import app.events.EventBody
@@ -32,12 +26,10 @@ import app.events.EventResultMapper
 import app.events.EventSender
 import app.events.FallbackResults
 import app.events.ReferrerComponent
-import app.tasks.ReferrerMapper
 import app.events.ReferrerRepository
 import app.events.ReferrerResponse
 import app.events.ReferrerServiceBinder
 import app.events.ResultMappers
-import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -116,7 +108,6 @@ import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import li.InstallReferrerData
 import org.json.JSONObject
-import q1.SingleScheduling
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
@@ -144,7 +135,13 @@ import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
 import yd.PackageUtils
 import yd.ServiceResolver
-import yh.Schedulers
+import app.reactive.Schedulers
+import app.tasks.Singles
+import app.tasks.MapSingle
+import app.tasks.FlatMapSingle
+import app.tasks.TaskSubscriber
+import app.tasks.Emitter
+import app.tasks.SubscribeOnSingle
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -275,7 +272,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 handleSignData.processor.process(step)
             }
             3 -> {
-                val callback = o as SingleEmitter
+                val callback = o as Emitter
                 val init = (receiver as SignDataClient)
                 val result = runCatching {
                     val key = init.context
@@ -308,7 +305,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     // empty string.
                     val installTimestamp = data.installBeginTimestampMillis
                     val clickTimestamp = data.clickTimestampMillis
-                    val mapper = (receiver as Dependencies).second as ReferrerMapper
+                    val mapper = (receiver as Dependencies).second as MapSingle
                     InstallReferrerV2(
                         data.referrer ?: "",
                         clickTimestamp!! / 1000L,
@@ -324,7 +321,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
             }
             5 -> {
-                val callback = o as SingleEmitter
+                val callback = o as Emitter
                 val doRequest = (receiver as ReferrerServiceBinder)
                 val context = doRequest.context
                 // The error is raised only when neither store package is installed. Having either
@@ -376,15 +373,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // signature check.
                 if (data == null) {
                     val verifyResult = FallbackResults.NO_REFERRER
-                    SingleCreate(verifyResult)
+                    TaskSubscriber(verifyResult)
                 } else {
                     val cryptoKey = init.signatureVerifier.key
                     // The signature is checked against the verifier key first. The response is
                     // handled only after that single succeeds.
                     val validateData = CapturedCallable(8, cryptoKey, data)
-                    val validateSignature = SingleCreate(validateData)
+                    val validateSignature = TaskSubscriber(validateData)
                     val handleServerSignature = BoundFunction(3, init, data)
-                    SingleFlatMap(validateSignature, handleServerSignature, 1)
+                    FlatMapSingle(validateSignature, handleServerSignature)
                 }
             }
             7 -> {
@@ -392,7 +389,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val result = o as EventData?
                 if (result == null) {
                     val verifyResult = FallbackResults.NO_EVENT
-                    SingleCreate(verifyResult)
+                    TaskSubscriber(verifyResult)
                 } else {
                     val cryptoKey = init.api
                     val payload = result.token
@@ -408,13 +405,13 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     val appInfo = (errorInfo.first as Context).packageName
                     val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
                     val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
-                    val signatureData = SingleCreate(encryptedParams)
+                    val signatureData = TaskSubscriber(encryptedParams)
                     // The sent result is mapped first, then flat-mapped into the server-response
                     // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
+                    val signatureForPublicKey = Singles.map(signatureData, ResultMappers.SEND_RESULT)
                     val handleServerResponse = BoundFunction(4, init, result)
-                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
-                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
+                    val processedResponse = FlatMapSingle(signatureForPublicKey, handleServerResponse)
+                    Singles.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
             8 -> {
@@ -428,20 +425,20 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
                 // Waiting for the service connection is bounded at 15 seconds. After that the
                 // single fails with the timeout error instead of waiting on the bind forever.
-                val started = SingleTimeouts.timeout(
-                    SingleCreate(PaymentCallback(5, updatePayload)),
+                val started = Singles.timeout(
+                    TaskSubscriber(PaymentCallback(5, updatePayload)),
                     15L,
                     TimeUnit.SECONDS
                 )
 
                 // Order matters. The connect result is mapped first, then the referrer result, and
                 // only then is the outcome attached to the event data.
-                val updatedParams = SingleMap(started, ResultMappers.CONNECT_RESULT, 1)
+                val updatedParams = MapSingle(started, ResultMappers.CONNECT_RESULT)
 
-                val updatedPayload = SingleMap(updatedParams, ResultMappers.REFERRER_RESULT, 1)
+                val updatedPayload = MapSingle(updatedParams, ResultMappers.REFERRER_RESULT)
 
                 val handleResponse = EventResultMapper(params, 1)
-                SingleExtensions.map(updatedPayload, handleResponse)
+                Singles.map(updatedPayload, handleResponse)
             }
             10 -> {
                 // Nothing happens if the sheet has no dialog at that moment.
@@ -682,21 +679,20 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             17 -> {
                 val token = o as String
                 val handleFailedSecurityCheck = (receiver as AttestationHandler)
-                val waitAttestation = SingleCreate(AttestationCallables.WAIT)
+                val waitAttestation = TaskSubscriber(AttestationCallables.WAIT)
                 val scheduler = Schedulers.io()
 
                 // Both subscription and observation of the wait run on the same io scheduler, so
                 // the token handler that follows also runs there.
-                val subscribeOnIo = SingleScheduling.subscribeOnAndObserve(
+                val subscribeOnIo = Singles.subscribeOnObserveOn(
                     scheduler,
                     waitAttestation,
                     scheduler
                 )
 
-                SingleFlatMap(
+                FlatMapSingle(
                     subscribeOnIo,
                     BoundFunction(19, handleFailedSecurityCheck, token),
-                    1
                 )
             }
             18 -> {
@@ -766,14 +762,14 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 if (authCode < 400) {
                     val auth = handleTokenRequest.responseHandler
                     val handleAuthResponse = CapturedCallable(15, auth, authRS)
-                    val successfulFlow = SingleCreate(handleAuthResponse)
+                    val successfulFlow = TaskSubscriber(handleAuthResponse)
                     val handleOtherResponseCodes = BoundFunction(26, auth, authRS)
-                    val authRSO = SingleFlatMap(successfulFlow, handleOtherResponseCodes, 1)
-                    SingleSubscribeOn(authRSO, Schedulers.io(), 1)
+                    val authRSO = FlatMapSingle(successfulFlow, handleOtherResponseCodes)
+                    SubscribeOnSingle(authRSO, Schedulers.io())
                 }
                 else {
                     val initAuthError = ErrorResponseCallable(handleTokenRequest, authRS)
-                    val errorFlow = SingleCreate(initAuthError)
+                    val errorFlow = TaskSubscriber(initAuthError)
                     errorFlow
                 }
             }

@@ -40,17 +40,17 @@ import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
 import app.payment.SwitchFunction
-import reactive.CallableTask
 import app.tasks.Emitter
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
-import scheduling.Scheduling
-import schedulers.AppSchedulers
+import app.reactive.Schedulers
 import services.ServiceConnections
 import sources.EmptySource
-import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
+import subscribers.Subscribers
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -210,11 +210,11 @@ class RequestRunner(
                     val checkTask = ChainedTask(EmptySource(), statusCheck, 0)
                     // The status check runs on the background scheduler. Results are observed on
                     // main before the handlers touch the view model.
-                    val backgroundTask = TaskUtils.subscribeOn(checkTask, AppSchedulers.background())
+                    val backgroundTask = TaskUtils.subscribeOn(checkTask, Schedulers.background())
                     val mappedTask = ChainedTask(backgroundTask, PurchaseStatusMapper(11, poller), 1)
                     val polledTask = ChainedTask(mappedTask, PollingRule(1, 25))
                     val disposable = Subscribers.subscribe(
-                        ThreadUtils.observeOn(TaskFlow(polledTask), AppSchedulers.main()),
+                        ThreadUtils.observeOn(TaskFlow(polledTask), Schedulers.main()),
                         PurchaseSuccessHandler(viewModel),
                         PurchaseErrorHandler(viewModel, secondary as CheckoutRequest),
                         2,
@@ -229,9 +229,9 @@ class RequestRunner(
                 val url = o as String
                 val router = owner as PaymentRouter
                 val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
-                val task = CallableTask(action)
-                val scheduler = AppSchedulers.background()
-                Scheduling.schedule(scheduler, task, scheduler)
+                val task = TaskSubscriber(action)
+                val scheduler = Schedulers.background()
+                Singles.subscribeOnObserveOn(scheduler, task, scheduler)
             }
         }
     }

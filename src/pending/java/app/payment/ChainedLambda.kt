@@ -1,8 +1,8 @@
 package app.payment
 
-import app.push.completion.FlowUtils
-import app.tasks.ReactiveBase
 import kotlin.jvm.internal.Lambda
+import app.tasks.Singles
+import app.tasks.Single
 
 // Kinds 0 and 1 pass the error to the wrapped callback; otherwise the wrapped factory's source is chained.
 class ChainedLambda : Lambda<Any?>, (Any?) -> Any? {
@@ -37,7 +37,7 @@ class ChainedLambda : Lambda<Any?>, (Any?) -> Any? {
         else -> {
             p1 as FlowEvent
             val r = (delegate as () -> Any?).invoke()
-            FlowUtils.chain(r as ReactiveBase, ResultMappers.completion)
+            Singles.map(r as Single, ResultMappers.completion)
         }
     }
 }

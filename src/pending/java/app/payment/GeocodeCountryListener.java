@@ -28,7 +28,7 @@ public final class GeocodeCountryListener implements Geocoder.GeocodeListener {
         String countryCode = mainAddress != null ? mainAddress.getCountryCode() : null;
         // Emit only while the emitter has not completed yet
         if (!emitterVar.completed.get()) {
-            emitterVar.emit(countryCode);
+            emitterVar.onSuccess(countryCode);
         }
     }
 }

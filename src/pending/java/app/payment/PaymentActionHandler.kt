@@ -32,7 +32,6 @@ import java.net.URL
 import java.util.concurrent.CancellationException
 import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
-import app.push.completion.FlowUtils
 import app.tasks.Emitter
 import app.tasks.LambdaTask
 import app.tasks.TaskSubscriber
@@ -42,6 +41,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
 import app.payment.ServiceLocator
 import store.UpdateMessage
+import app.tasks.Singles
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -76,9 +76,9 @@ class PaymentActionHandler(
                 if (request == null) {
                     val dataSource = (state as CheckoutRequestRepository).dataSource
                     val loaded = synchronized(dataSource) {
-                        FlowUtils.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                        Singles.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
                     }
-                    result = FlowUtils.map(loaded, TextFunction(9, peer as String?))
+                    result = Singles.map(loaded, TextFunction(9, peer as String?))
                 } else {
                     val provider = ProviderLambda(14, request)
                     result = TaskSubscriber(provider)
@@ -127,7 +127,7 @@ class PaymentActionHandler(
                 // Kind 0 pairs the loaded details with this record and the current in-progress
                 // flag.
                 val mapper = PaymentActionHandler(0, viewModel, record)
-                result = FlowUtils.map(details, mapper)
+                result = Singles.map(details, mapper)
                 return result
 
             }
@@ -346,7 +346,7 @@ class PaymentActionHandler(
                     // out of invoke. The cancellation is registered before bindService is called.
                     val connection = connectionFactory(emitter) as ServiceConnection
                     val cancellation = LambdaTask(22, registry, connection)
-                    emitter.setCancellation(cancellation)
+                    emitter.setCancellable(cancellation)
                     val callback = ResultCallback(emitter, 14)
                     ServiceRegistry.bindService(registry.context, callback, connection)
                     Unit

@@ -3,17 +3,14 @@ package app.payment
 import callbacks.ViewModelCallback
 import ru.rustore.sdk.pay.model.PurchaseId
 import scheduling.ErrorHandlers
-import scheduling.Schedulers
-import single.CallableSingle
-import single.ChainedSingle
-import single.ScheduledSingle
-import subscription.Subscribers
-import threading.ThreadingOps
-import timing.Delays
-import transform.SingleTransforms
+import app.reactive.Schedulers
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import app.tasks.Singles
+import app.tasks.FlatMapSingle
+import app.tasks.TaskSubscriber
+import app.tasks.ObserveOnSingle
 
 /**
  * Kind 0 handles a payment error, kind 1 reloads the payment after the retry delay.
@@ -33,9 +30,9 @@ internal class PaymentErrorRetry(
                 val attempts = ++viewModel.pendingCount
                 // Network errors are retried after a 5 s delay until five attempts were counted.
                 if ((err is UnknownHostException || err is ConnectException || err is SocketTimeoutException) && attempts < 5) {
-                    val delayed = Delays.delay(CallableSingle(StaticCallables.UNIT), 5000L)
+                    val delayed = Singles.delay(TaskSubscriber(StaticCallables.UNIT), 5000L)
                     viewModel.disposables.add(
-                        Subscribers.subscribe(
+                        Singles.subscribe(
                             delayed,
                             ErrorHandlers.DEFAULT,
                             PaymentErrorRetry(viewModel, purchaseId, 1),
@@ -54,17 +51,17 @@ internal class PaymentErrorRetry(
         viewModel.eventChannel.send(WebErrorState)
         val session = viewModel.paymentConfig.screenArgs.config.session
         val ioScheduler = Schedulers.io()
-        val request = ThreadingOps.subscribeOn(ioScheduler, CallableSingle(PurchaseRequest(purchaseId, 2)), ioScheduler)
-        val response = SingleTransforms.map(
-            ChainedSingle(request, ApiCallFunction(23, session.repository), 1),
+        val request = Singles.subscribeOnObserveOn(ioScheduler, TaskSubscriber(PurchaseRequest(purchaseId, 2)), ioScheduler)
+        val response = Singles.map(
+            FlatMapSingle(request, ApiCallFunction(23, session.repository)),
             ResponseMapper.PURCHASE,
         )
         val mainScheduler = Schedulers.main()
         // Errors from the reload go to a new kind 0 instance, so each failed reload is counted
         // again.
         viewModel.disposables.add(
-            Subscribers.subscribe(
-                ScheduledSingle(response, mainScheduler, 0),
+            Singles.subscribe(
+                ObserveOnSingle(response, mainScheduler),
                 PaymentErrorRetry(viewModel, purchaseId, 0),
                 ViewModelCallback(29, viewModel),
             )

@@ -1,19 +1,18 @@
 package app.payment;
 
 import app.install.RequestRunner;
-import app.push.completion.FlowUtils;
-import app.tasks.ReactiveSingle;
-import app.tasks.ReferrerFlatMapper;
-import app.tasks.ReferrerMapper;
 import app.tasks.TaskSubscriber;
 
-import lazyvalue.LazyValue;
-import outline.Helpers;
-import schedulers.SchedulerProvider;
-import schedulers.TaskScheduler;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
 
 import ru.rustore.sdk.pay.model.PurchaseId;
 import ru.rustore.sdk.pay.model.SdkTheme;
+import app.tasks.Singles;
+import app.tasks.MapSingle;
+import app.tasks.FlatMapSingle;
+import app.tasks.ObserveOnSingle;
+import app.tasks.Single;
 
 public final class PaymentExtrasInteractor {
         public final PaymentComponent component;
@@ -43,7 +42,7 @@ public final class PaymentExtrasInteractor {
      * this purchase and theme, createRequest, holder step, mapToModel into PaymentExtras, then a
      * final step bound to this interactor.
      */
-    public final ReferrerMapper loadPaymentExtras(PurchaseId purchaseId) {
+    public final MapSingle loadPaymentExtras(PurchaseId purchaseId) {
         purchaseId.getClass();
         // The theme is read once here and captured into the request, not re-read later.
         SdkTheme theme = this.themeProvider.getTheme();
@@ -59,16 +58,15 @@ public final class PaymentExtrasInteractor {
         endpointProvider.getClass();
         LocationLookup lookup = new LocationLookup(endpointProvider, 1);
         TaskSubscriber subscriber = new TaskSubscriber(lookup);
-        LazyValue lazy = SchedulerProvider.lazyDefault;
-        TaskScheduler taskScheduler = SchedulerProvider.getDefault();
+        Scheduler taskScheduler = Schedulers.defaultScheduler();
         // The same default scheduler fills both scheduler positions.
-        ReactiveSingle single = Helpers.runOn(taskScheduler, subscriber, taskScheduler);
+        ObserveOnSingle single = Singles.subscribeOnObserveOn(taskScheduler, subscriber, taskScheduler);
         SwitchFunction switchFunction = new SwitchFunction(19, endpointProvider);
-        ReferrerFlatMapper flatMapped = new ReferrerFlatMapper(single, switchFunction, 1);
+        FlatMapSingle flatMapped = new FlatMapSingle(single, switchFunction);
         ResponseFunctions unwrap = ResponseFunctions.UNWRAP;
-        ReferrerMapper referrerMapper = new ReferrerMapper(flatMapped, unwrap, 1);
+        MapSingle referrerMapper = new MapSingle(flatMapped, unwrap);
         RequestRunner requestRunner = new RequestRunner(dataSource, purchaseId, theme, 6);
-        ReferrerFlatMapper flatMapped2 = new ReferrerFlatMapper(referrerMapper, requestRunner, 1);
+        FlatMapSingle flatMapped2 = new FlatMapSingle(referrerMapper, requestRunner);
         // The name and descriptor identify createRequest(RequestType) returning a Single on
         // dataSource.requestFactory.
         PaymentCallbackDispatcher createRequest = new PaymentCallbackDispatcher(1,
@@ -78,9 +76,9 @@ public final class PaymentExtrasInteractor {
                 "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                 0,
                 3);
-        ReferrerFlatMapper flatMapped3 = new ReferrerFlatMapper(flatMapped2, createRequest, 1);
+        FlatMapSingle flatMapped3 = new FlatMapSingle(flatMapped2, createRequest);
         SwitchFunction switchFunction2 = new SwitchFunction(12, holder);
-        ReferrerMapper referrerMapper1 = FlowUtils.map(flatMapped3, switchFunction2);
+        MapSingle referrerMapper1 = Singles.map(flatMapped3, switchFunction2);
         // Binds mapToModel on paymentComponent.extrasMapper, turning PaymentExtrasResponseDto into
         // PaymentExtras. BluetoothPlugin is the declared owner.
         FunctionRefInvoker functionReference = new FunctionRefInvoker(
@@ -91,9 +89,9 @@ public final class PaymentExtrasInteractor {
                 "mapToModel(Lru/rustore/sdk/pay/internal/payment/extras/data/PaymentExtrasResponseDto;)Lru/rustore/sdk/pay/internal/payment/extras/domain/PaymentExtras;",
                 0,
                 2);
-        ReferrerMapper mapped = FlowUtils.map(referrerMapper1, functionReference);
+        MapSingle mapped = Singles.map(referrerMapper1, functionReference);
         SwitchFunction switchFunction3 = new SwitchFunction(5, this);
-        ReferrerMapper result = FlowUtils.map(mapped, switchFunction3);
+        MapSingle result = Singles.map(mapped, switchFunction3);
         return result;
     }
 }

@@ -1,14 +1,14 @@
 package app.payment;
 
-import app.operators.SingleOperators;
-import app.tasks.ReactiveSingle;
-import app.tasks.ReferrerFlatMapper;
-import app.tasks.ReferrerMapper;
 
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.PurchaseId;
 import ru.rustore.sdk.pay.model.SdkTheme;
 import ru.rustore.sdk.pay.model.Url;
+import app.tasks.Singles;
+import app.tasks.MapSingle;
+import app.tasks.FlatMapSingle;
+import app.tasks.Single;
 
 /**
  * Starts a new-card payment for a purchase and maps the server reply into a validated result.
@@ -43,7 +43,7 @@ public final class PaymentInteractor {
      * purchaseId is required; invoiceId is optional and only controls whether an event is
      * published.
      */
-    public final ReferrerMapper createPayment(PurchaseId purchaseId, InvoiceId invoiceId) {
+    public final MapSingle createPayment(PurchaseId purchaseId, InvoiceId invoiceId) {
         purchaseId.getClass();
         this.state.getClass();
         IdleState status = IdleState.instance;
@@ -74,16 +74,16 @@ public final class PaymentInteractor {
         PaymentRequestFactory paymentRequestFactory = paymentService.factory;
         paymentRequestFactory.getClass();
         // "CARD" selects card payment; the two optional slots are left null.
-        ReactiveSingle single = PaymentRequestFactory.create(paymentRequestFactory, null, url, url2, null, sdkTheme, "CARD", purchaseId, 9);
+        Single single = PaymentRequestFactory.create(paymentRequestFactory, null, url, url2, null, sdkTheme, "CARD", purchaseId, 9);
         // The descriptor string must match createRequest's real signature for the reference to
         // resolve.
         FunctionRefInvoker createRequest = new FunctionRefInvoker(1, paymentRequestFactory.requestFactory, RequestFactory.class, "createRequest", "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;", 0, 18);
         // The steps run in this order: build the request, send it, parse a PaymentDto, map it to a
         // new-card payment, then validate it against purchaseId.
-        return SingleOperators.map(
-                SingleOperators.map(
-                        SingleOperators.map(
-                                new ReferrerFlatMapper(single, createRequest, 1),
+        return Singles.map(
+                Singles.map(
+                        Singles.map(
+                                new FlatMapSingle(single, createRequest),
                                 new FunctionRefInvoker(1, paymentService, PaymentService.class, "getPaymentDto", "getPaymentDto(Lru/rustore/sdk/pay/internal/network/NetworkRequestResult;)Lru/rustore/sdk/pay/internal/payment/data/PaymentDto;", 0, 20)),
                         new PaymentActionDispatcher(1,
                                 paymentComponents.config,

@@ -5,18 +5,17 @@ import android.content.Context;
 import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
-import app.collections.LazyValue;
 import app.config.ConsoleConfig;
 import app.events.EmojiInitializer;
-import app.rx.MainScheduler;
-import app.rx.Scheduler;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
 import app.tasks.DeferredTask;
-import app.tasks.ReactiveSingle;
-import app.tasks.ReferrerMapper;
-import app.tasks.Task;
+import app.tasks.Single;
 import app.tasks.TaskSubscriber;
-import app.text.TextUtils;
 import app.push.completion.FlowUtils;
+import app.tasks.Singles;
+import app.tasks.MapSingle;
+import app.tasks.ObserveOnSingle;
 
 /**
  * Opens the payment either through the store app or through the bankApps recorder.
@@ -38,7 +37,7 @@ public final class PaymentLauncher {
      * package first; otherwise a MetricsEvent is recorded through bankApps.
      */
     public final void launch(String str, ConsoleConfig consoleConfig) {
-        Task task;
+        Single task;
         Context context = this.provider.context;
         if (FlowUtils.isPackageInstalled(context, "ru.vk.store.qa") || FlowUtils.isPackageInstalled(context, "ru.vk.store")) {
             // The deferred task does nothing until the subscriber wraps it and runs it.
@@ -49,13 +48,12 @@ public final class PaymentLauncher {
             MetricsEvent jsonObjectNode = new MetricsEvent(str, consoleConfig);
             task = bankApps.record(jsonObjectNode);
         }
-        LazyValue companion = MainScheduler.INSTANCE;
-        Scheduler mainScheduler = MainScheduler.create();
+        Scheduler mainScheduler = Schedulers.main();
 
         // Both branches reach the same point: whichever task was chosen is wrapped with the main
         // scheduler and subscribed here.
-        ReactiveSingle reactiveSingle = new ReactiveSingle(task, mainScheduler, 1);
+        ObserveOnSingle reactiveSingle = new ObserveOnSingle(task, mainScheduler);
         ResourceRef resourceRef = ResourceRef.first;
-        TextUtils.subscribe(new ReferrerMapper(reactiveSingle, resourceRef, 1), ResourceRef.second);
+        Singles.subscribe(new MapSingle(reactiveSingle, resourceRef), ResourceRef.second);
     }
 }

@@ -11,9 +11,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
-import app.tasks.Subscription
-import flows.Flows
-import observe.Observers
+import core.Disposable
+import app.tasks.asObservable
 import tasks.BaseFragment
 
 /**
@@ -24,7 +23,7 @@ class PaymentMethodsFragment : BaseFragment(R.layout.sdk_pay_payment_methods_fra
 
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 
-    var observeJob: Subscription? = null
+    var observeJob: Disposable? = null
 
     var toolbar: LinearLayout? = null
     var closeIcon: ImageView? = null
@@ -88,11 +87,8 @@ class PaymentMethodsFragment : BaseFragment(R.layout.sdk_pay_payment_methods_fra
 
         // A new subscription is made each time the view is created and is disposed in
         // onDestroyView, so a recreated view never keeps an old observer.
-        observeJob = Observers.subscribe(
-            Flows.asObservable(viewModel.paymentMethodsState),
-            null,
-            PaymentCallback(16, this),
-            3
+        observeJob = viewModel.paymentMethodsState.asObservable().subscribe(
+            onNext = PaymentCallback(16, this),
         )
     }
 

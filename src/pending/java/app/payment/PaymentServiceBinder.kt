@@ -21,7 +21,7 @@ class PaymentServiceBinder(
 ) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
-        val emitter = p1 as Emitter<Any?>
+        val emitter = p1 as Emitter
         try {
             // The "ru.vk.store.qa" package is checked first, then "ru.vk.store". Either one being
             // installed is enough.

@@ -9,7 +9,7 @@ import app.events.EventStreams
 import app.flows.FlowCollector
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
-import app.tasks.Subscription
+import core.Disposable
 import tasks.w_2
 
 class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
@@ -20,7 +20,7 @@ class PspConsentFragment : w_2(R.layout.sdk_pay_psp_consent_fragment) {
         ViewModelFactoryLambda(4, this)
     )
 
-    var consentJob: Subscription? = null
+    var consentJob: Disposable? = null
 
     var contentView: View? = null
     var errorContentView: View? = null

@@ -3,25 +3,22 @@ package app.payment;
 import app.install.IndexedFunction;
 import checks.Unsupported;
 import collections.MapBuilder;
-import common.Helpers;
-import core.LazyValue;
 import errors.Failures;
 import format.StringFormats;
 import observe.StateObserver;
-import operators.Singles;
-import reactive.ChainedSingle;
-import reactive.FromCallable;
-import reactive.MapSingle;
-import reactive.ScheduledSingle;
-import reactive.Subscription;
+import app.tasks.Singles;
+import app.tasks.MapSingle;
+import core.Disposable;
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.ProductType;
 import ru.rustore.sdk.pay.model.PurchaseId;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
-import schedulers.SchedulerPool;
-import schedulers.TaskScheduler;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
 import state.StateHolder;
-import subscribe.Subscribers;
+import app.tasks.FlatMapSingle;
+import app.tasks.TaskSubscriber;
+import app.tasks.ObserveOnSingle;
 
 /**
  * Drives the PSP consent screen. It logs a shown event on creation, sends grant or deny updates,
@@ -44,7 +41,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
 
     public final PspConsentAnalytics analytics;
 
-    public Subscription disposable;
+    public Disposable disposable;
 
     public final StateObserver eventBuffer;
 
@@ -98,9 +95,9 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
     public final void b() {
         // Cancels an in-flight consent update so its callbacks no longer run. Does nothing if no
         // update was started.
-        Subscription subscription = this.disposable;
+        Disposable subscription = this.disposable;
         if (subscription != null) {
-            subscription.cancel();
+            subscription.dispose();
         }
     }
 
@@ -143,23 +140,22 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         // The request is built and run on the background scheduler. The response is mapped to a
         // status and delivered on the main thread.
         SetConsentCallable call = new SetConsentCallable(api, granted);
-        FromCallable single = new FromCallable(call);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
-        TaskScheduler background = SchedulerPool.background();
-        ScheduledSingle subscribed = Helpers.onScheduler(background, single, background);
+        TaskSubscriber single = new TaskSubscriber(call);
+        Scheduler background = Schedulers.background();
+        ObserveOnSingle subscribed = Singles.subscribeOnObserveOn(background, single, background);
         BoundFunctionReference createRequest = new BoundFunctionReference(1, api.requestFactory, RequestFactory.class, "createRequest",
                 "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                 0, 25);
-        MapSingle mapped = Singles.map(Singles.map(new ChainedSingle(subscribed, createRequest, 1), new IndexedFunction(18, dataSource)),
+        MapSingle mapped = Singles.map(Singles.map(new FlatMapSingle(subscribed, createRequest), new IndexedFunction(18, dataSource)),
                 new BoundMethodReference(1, consentRepository.mapper, ConsentMapper.class, "mapToModel",
                 "mapToModel(Lru/rustore/sdk/pay/internal/psp/consent/data/PspConsentResponseDto;)Lru/rustore/sdk/pay/internal/psp/consent/domain/PspConsentStatus;",
                 0, 10));
         ConsentStateAction onLoaded = new ConsentStateAction(this, 0);
-        ChainedSingle withAction = new ChainedSingle(mapped, onLoaded, 1);
-        TaskScheduler mainThread = SchedulerPool.mainThread();
+        FlatMapSingle withAction = new FlatMapSingle(mapped, onLoaded);
+        Scheduler mainThread = Schedulers.main();
         mainThread.getClass();
         // The handle is kept so b can cancel it. A second call replaces the stored handle without
         // cancelling the earlier one.
-        this.disposable = Subscribers.subscribe(new ScheduledSingle(withAction, mainThread, 0), new ConsentUpdateAction(this, status), new ConsentStateAction(this, 1));
+        this.disposable = Singles.subscribe(new ObserveOnSingle(withAction, mainThread), new ConsentUpdateAction(this, status), new ConsentStateAction(this, 1));
     }
 }

@@ -17,12 +17,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import app.hknmtta.obdscan.R
-import dispatching.AppDispatchers
-import observable.asObservable
-import observers.subscribe
+import app.reactive.Schedulers
+import app.tasks.asObservable
 import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView
-import scheduling.observeOn
-import app.tasks.Subscription
+import core.Disposable
 
 /**
  * This is the purchase screen. It binds product, price, coupon, bonus and payment-method state
@@ -120,8 +118,8 @@ class PurchaseCreationFragment :
     var couponsAdapter: SelectableListAdapter? = null
     var paymentMethodsAdapter: SelectableListAdapter? = null
 
-    var priceSubscription: Subscription? = null
-    var optionsSubscription: Subscription? = null
+    var priceSubscription: Disposable? = null
+    var optionsSubscription: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rustoreLogo = view.findViewById(R.id.sdk_pay_rustore_logo)
@@ -315,12 +313,12 @@ class PurchaseCreationFragment :
         // delivery.
         priceSubscription = viewModel.priceState
             .asObservable()
-            .observeOn(AppDispatchers.main)
+            .observeOn(Schedulers.main())
             .subscribe(onNext = FragmentStateCollector(this, 2))
 
         optionsSubscription = viewModel.purchaseOptionsState
             .asObservable()
-            .observeOn(AppDispatchers.main)
+            .observeOn(Schedulers.main())
             .subscribe(onNext = FragmentStateCollector(this, 1))
     }
 
@@ -939,8 +937,8 @@ class PurchaseCreationFragment :
         bonusesSwitcher?.setListener(null)
         couponsAdapter = null
         paymentMethodsAdapter = null
-        priceSubscription?.cancel()
-        optionsSubscription?.cancel()
+        priceSubscription?.dispose()
+        optionsSubscription?.dispose()
         super.onDestroyView()
     }
 

@@ -3,20 +3,18 @@ package app.payment;
 import java.util.List;
 
 import app.install.IndexedSupplier;
-import core.LazyValue;
 import empty.EmptyList;
 import errors.Failures;
 import lists.Lists;
 import reactive.BoundCall;
-import reactive.ChainedSingle;
-import reactive.FromCallable;
-import reactive.ScheduledSingle;
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.PurchaseId;
-import schedulers.SchedulerPool;
-import schedulers.TaskScheduler;
-import subscribe.Subscribers;
-import timing.Delays;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
+import app.tasks.Singles;
+import app.tasks.FlatMapSingle;
+import app.tasks.TaskSubscriber;
+import app.tasks.ObserveOnSingle;
 
 /**
  * Coordinates purchase start and the temporary withdraw-state flash on the pay sheet. All results
@@ -95,13 +93,12 @@ public final class PurchaseFlowController {
         dispatcher.invoke(state2);
         TickCall tick = TickCall.instance;
         // restore the original state once the one-second delay elapses
-        ChainedSingle delayed = Delays.delay(new FromCallable(tick), 1000L);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
-        TaskScheduler mainThread = SchedulerPool.mainThread();
+        FlatMapSingle delayed = Singles.delay(new TaskSubscriber(tick), 1000L);
+        Scheduler mainThread = Schedulers.main();
         mainThread.getClass();
         // The delay's subscription goes to addDisposable so the owner can cancel the pending
         // restore.
-        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(delayed, mainThread, 0), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
+        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(delayed, mainThread), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
     }
 
     /**
@@ -133,14 +130,13 @@ public final class PurchaseFlowController {
         PurchaseFlowApi api = this.api;
         api.getClass();
         BoundCall call = new BoundCall(13, api, args);
-        FromCallable single = new FromCallable(call);
+        TaskSubscriber single = new TaskSubscriber(call);
         IndexedSupplier next = new IndexedSupplier(27, api, args);
-        ChainedSingle chained = new ChainedSingle(single, next, 1);
-        LazyValue schedulersInit = SchedulerPool.lazyInit;
-        TaskScheduler mainThread = SchedulerPool.mainThread();
+        FlatMapSingle chained = new FlatMapSingle(single, next);
+        Scheduler mainThread = Schedulers.main();
         mainThread.getClass();
         // Subscriber errors go to IgnoreError. onErrorListener is passed to the result handler
         // instead.
-        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(chained, mainThread, 0), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
+        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(chained, mainThread), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
     }
 }

@@ -7,15 +7,13 @@ import ru.rustore.sdk.pay.model.ProductPurchaseStatus
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.PurchaseStatus
 import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
-import scheduling.Schedulers
-import single.CallableSingle
-import single.ChainedSingle
+import app.reactive.Schedulers
 import app.tasks.LatchedResultSetter
-import subscription.Subscribers
-import threading.ThreadingOps
-import transform.SingleTransforms
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
+import app.tasks.Singles
+import app.tasks.FlatMapSingle
+import app.tasks.TaskSubscriber
 
 internal class PurchaseStatusPoller(
     val timeSource: ElapsedTimeSource,
@@ -64,10 +62,10 @@ internal class PurchaseStatusPoller(
                 val statusSource = poller.statusSource
                 val session = statusSource.sessionRef.value as PaymentSession
                 val ioScheduler = Schedulers.io()
-                val request = ThreadingOps.subscribeOn(ioScheduler, CallableSingle(PurchaseRequest(purchaseId, 0)), ioScheduler)
-                val d = SingleTransforms.map(
-                    SingleTransforms.map(
-                        ChainedSingle(request, ApiCallFunction(16, session.repository), 1),
+                val request = Singles.subscribeOnObserveOn(ioScheduler, TaskSubscriber(PurchaseRequest(purchaseId, 0)), ioScheduler)
+                val d = Singles.map(
+                    Singles.map(
+                        FlatMapSingle(request, ApiCallFunction(16, session.repository)),
                         ResponseMapper(1, 24),
                     ),
                     StatusResultFunction(10, statusSource),
@@ -75,7 +73,7 @@ internal class PurchaseStatusPoller(
                 val result = Ref.ObjectRef<Any?>()
                 // The latch blocks the calling thread until either setter stores a result.
                 val latch = CountDownLatch(1)
-                val subscription = Subscribers.subscribe(
+                val subscription = Singles.subscribe(
                     d,
                     LatchedResultSetter(result, latch, 0),
                     LatchedResultSetter(result, latch, 1),

@@ -2,18 +2,17 @@ package app.payment
 
 import androidx.lifecycle.ViewModel
 import app.install.PaymentCallback
-import app.push.completion.FlowUtils
 import app.tasks.OperatorObserver
-import app.tasks.ReactiveSingle
-import app.tasks.ReferrerFlatMapper
 import checks.Preconditions
 import holder.StatusHolder
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import schedulers.Schedulers
+import app.reactive.Schedulers
 import source.StateSource
-import subscriptions.Subscriptions
+import app.tasks.Singles
+import app.tasks.FlatMapSingle
+import app.tasks.SubscribeOnSingle
 
 /**
  * Resolves the active purchase from the service locator, then starts the ERIP payment chain for
@@ -121,22 +120,22 @@ class PurchaseViewModel(
 
         // Chain order: create the request, fetch the payment DTO, map it to the ERIP payment, then
         // complete the purchase flow. Each step runs only if the previous one succeeds.
-        val invoiceMapper = ReferrerFlatMapper(paymentRequest, paymentRequestFactory.client::createRequest, 1)
-        val paymentDtoRetriever = FlowUtils.chain(invoiceMapper, invoiceRepository::getPaymentDto)
+        val invoiceMapper = FlatMapSingle(paymentRequest, paymentRequestFactory.client::createRequest)
+        val paymentDtoRetriever = Singles.map(invoiceMapper, invoiceRepository::getPaymentDto)
 
-        val paymentWithErip = FlowUtils.chain(paymentDtoRetriever, flowSteps.mapper::mapToPaymentWithErip)
+        val paymentWithErip = Singles.map(paymentDtoRetriever, flowSteps.mapper::mapToPaymentWithErip)
         val purchaseListener = PurchaseFlowCompletion(purchaseId, purchaseFlow)
-        val finalChain = FlowUtils.chain(paymentWithErip, purchaseListener)
+        val finalChain = Singles.map(paymentWithErip, purchaseListener)
 
         // The chain runs on the io scheduler. Errors go to handleError and results go to the
         // PaymentCallback.
         val scheduler = Schedulers.io()
-        val readySingle = ReactiveSingle(finalChain, scheduler, 0)
+        val readySingle = SubscribeOnSingle(finalChain, scheduler)
 
         val errorHandler = this::handleError
         val invoiceIdRetriever = PaymentCallback(13, this)
 
-        val pollObserver = Subscriptions.subscribe(readySingle, errorHandler, invoiceIdRetriever)
+        val pollObserver = Singles.subscribe(readySingle, errorHandler, invoiceIdRetriever)
 
         // Kept so that onCleared can dispose it and stop the chain once the view model is cleared.
         subscription = pollObserver

@@ -11,16 +11,14 @@ import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
 import callbacks.PurchaseCallback
 import callbacks.StateCallback
-import flows.FlowAdapters
-import app.push.completion.FlowUtils
-import reactive.FlatMappedSingle
-import reactive.ScheduledSingle
-import app.tasks.Subscription
+import app.tasks.asObservable
+import core.Disposable
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
-import schedulers.Schedulers
-import singles.SingleSubscriptions
-import streams.StreamSubscriptions
+import app.reactive.Schedulers
+import app.tasks.Singles
+import app.tasks.FlatMapSingle
+import app.tasks.ObserveOnSingle
 
 /**
  * Pays for the currently selected purchase with a saved card binding, whose id comes from the
@@ -30,7 +28,7 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
 
     val viewModel by viewModels<SavedCardViewModel>()
 
-    var subscription: Subscription? = null
+    var subscription: Disposable? = null
 
     var productImage: ImageView? = null
     var productTitle: TextView? = null
@@ -68,11 +66,8 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
 
         // State is collected only while the view exists. onDestroyView disposes this subscription,
         // and savedInstanceState is handed to the callback.
-        subscription = StreamSubscriptions.subscribe(
-            FlowAdapters.toObservable(viewModel.stateFlow),
-            null,
-            StateCallback(29, this, savedInstanceState),
-            3
+        subscription = viewModel.stateFlow.asObservable().subscribe(
+            onNext = StateCallback(29, this, savedInstanceState),
         )
 
         // Получаем ID сохранённой карты
@@ -118,10 +113,10 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
             )
             // Steps run in order: send the request, read the payment DTO, map it to a saved-card
             // payment, then map that to this purchase's result.
-            val payment = FlowUtils.map(
-                FlowUtils.map(
-                    FlowUtils.map(
-                        FlatMappedSingle(request, api.client::createRequest, 1),
+            val payment = Singles.map(
+                Singles.map(
+                    Singles.map(
+                        FlatMapSingle(request, api.client::createRequest),
                         repository::getPaymentDto
                     ),
                     paymentSource.mapper::mapToPaymentWithSavedCard
@@ -130,8 +125,8 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
             )
             // The result is observed on the main scheduler. Errors go to SavedCardErrorHandler,
             // and success goes to PurchaseCallback.
-            val paymentSubscription = SingleSubscriptions.subscribe(
-                ScheduledSingle(payment, Schedulers.main(), 0),
+            val paymentSubscription = Singles.subscribe(
+                ObserveOnSingle(payment, Schedulers.main()),
                 SavedCardErrorHandler(viewModel),
                 PurchaseCallback(viewModel, purchaseId, purchaseInfo, 5)
             )

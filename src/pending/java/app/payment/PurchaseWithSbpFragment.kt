@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
-import app.reactive.asObservable
-import app.subscriptions.subscribe
-import app.tasks.Subscription
+import app.tasks.asObservable
+import core.Disposable
 import app.ui.ViewBinder
 
 class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment) {
@@ -28,7 +27,7 @@ class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_bind
     private var userName: TextView? = null
     private var userAvatar: ImageView? = null
 
-    private var observeJob: Subscription? = null
+    private var observeJob: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         productImage = view.findViewById(R.id.sdk_pay_product_image)

@@ -13,9 +13,8 @@ import app.hknmtta.obdscan.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import flows.FlowObserver
-import app.tasks.Subscription
-import utils.Utils
+import app.tasks.asObservable
+import core.Disposable
 
 public class ReceiptSendingFragment public constructor() : Fragment(
     R.layout.sdk_pay_receipt_sending_fragment
@@ -75,10 +74,10 @@ public class ReceiptSendingFragment public constructor() : Fragment(
         cancelButton?.setOnClickListener(ReceiptClickListener(this, 2))
 
         // Observes the view model state for as long as the view exists
-        sendJob = FlowObserver.observe(Utils.toFlow(viewModel.sendState), null, SwitchFunction(14, this), 3)
+        sendJob = viewModel.sendState.asObservable().subscribe(onNext = SwitchFunction(14, this))
     }
 
-    var sendJob: Subscription? = null
+    var sendJob: Disposable? = null
 
     /**
      * The subscription and the watcher are detached here so neither keeps updating a destroyed
@@ -86,7 +85,7 @@ public class ReceiptSendingFragment public constructor() : Fragment(
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        sendJob?.cancel()
+        sendJob?.dispose()
         // The same watcher instance that was added must be passed for removal to take effect.
         emailInput?.removeTextChangedListener(emailWatcher)
     }

@@ -1,9 +1,9 @@
 package app.payment
 
 import app.install.RequestRunner
-import app.tasks.CreateSingle
 import app.tasks.FlatMapSingle
-import app.tasks.SingleSource
+import app.tasks.TaskSubscriber
+import app.tasks.Single
 
 /**
  * Modes other than 1 pass the raw body to the response handler. Mode 1 turns an HttpResponse into
@@ -26,19 +26,19 @@ internal class ResponseMapper(
 
         1 -> {
             val httpResponse = obj as HttpResponse
-            val single: SingleSource
+            val single: Single
             // 401 Unauthorized: the token provider is asked first
             if (httpResponse.code != 401) {
                 // Every code except 401 is passed on as is, error codes included.
                 val responseProducer = AsyncState(4, httpResponse)
-                single = CreateSingle(responseProducer)
+                single = TaskSubscriber(responseProducer)
             } else {
                 val authTokenProvider = connection.authTokenProvider
                 val tokenSingle = authTokenProvider.execute(TokenRequest(authTokenProvider, 0))
                 val retry = ReauthorizedRequest(connection, httpResponse, connection, request, 2)
                 // The retry is chained after the token single, so it starts only after a token
                 // request emits.
-                single = FlatMapSingle(tokenSingle, retry, 1)
+                single = FlatMapSingle(tokenSingle, retry)
             }
             single
         }

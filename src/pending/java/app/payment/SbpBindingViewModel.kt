@@ -2,16 +2,15 @@ package app.payment
 
 import androidx.lifecycle.ViewModel
 import app.events.ActionFlow
-import app.push.completion.FlowUtils
-import app.scheduling.Schedulers
+import app.reactive.Schedulers
 import app.state.StateStore
-import app.subscription.SingleSubscriber
 import app.tasks.FlatMapSingle
-import app.tasks.OperatorSingle
-import app.tasks.SingleSubscription
+import core.Disposable
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
+import app.tasks.Singles
+import app.tasks.SubscribeOnSingle
 
 /**
  * Starts the SBP binding payment request as soon as it is constructed. The subscription lives
@@ -28,7 +27,7 @@ internal class SbpBindingViewModel(
     val tracer: PayTracer
     val stateHolder: StateStore<PaymentEffect>
     val _eventProcessor: ActionFlow
-    val job: SingleSubscription?
+    val job: Disposable?
 
     init {
         // Constructing this before the pay client is initialised fails here, before any dependency
@@ -109,10 +108,10 @@ internal class SbpBindingViewModel(
         )
         // Steps run in order: send the request, read the payment DTO, map it to a payment with SBP
         // binding, then pass it to SbpBindingPaymentHandler.
-        val payment = FlowUtils.map(
-            FlowUtils.map(
-                FlowUtils.map(
-                    FlatMapSingle(paymentRequest, api.connection::createRequest, 1),
+        val payment = Singles.map(
+            Singles.map(
+                Singles.map(
+                    FlatMapSingle(paymentRequest, api.connection::createRequest),
                     remoteDataSource::getPaymentDto,
                 ),
                 paymentRepository.paymentMapper::mapToPaymentWithSbpBinding,
@@ -122,8 +121,8 @@ internal class SbpBindingViewModel(
         val scheduler = Schedulers.background()
         // Runs on the background scheduler. Failures go to handleError and results go to
         // SbpBindingResultHandler.
-        job = SingleSubscriber.subscribe(
-            OperatorSingle(payment, scheduler, 0),
+        job = Singles.subscribe(
+            SubscribeOnSingle(payment, scheduler),
             ::handleError,
             SbpBindingResultHandler(4, this),
         )

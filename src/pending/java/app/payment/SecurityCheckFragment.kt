@@ -5,10 +5,9 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.collect.FlowCollectors
-import app.flow.FlowExtensions
+import app.tasks.asObservable
 import app.hknmtta.obdscan.R
-import app.tasks.FlowSubscription
+import core.Disposable
 
 internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_fragment) {
 
@@ -19,7 +18,7 @@ internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_
     /**
      * Dispose when view is destroyed
      */
-    var collectJob: FlowSubscription? = null
+    var collectJob: Disposable? = null
 
     var webView: WebView? = null
 
@@ -41,11 +40,8 @@ internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_
 
         // savedInstanceState is handed on so the handler can restore the web view state saved
         // above.
-        collectJob = FlowCollectors.collect(
-            FlowExtensions.observe(viewModel.securityCheckState),
-            null,
-            SecurityCheckStateHandler(3, this, savedInstanceState),
-            3,
+        collectJob = viewModel.securityCheckState.asObservable().subscribe(
+            onNext = SecurityCheckStateHandler(3, this, savedInstanceState),
         )
     }
 

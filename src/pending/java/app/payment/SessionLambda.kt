@@ -1,15 +1,14 @@
 package app.payment
 
-import app.push.completion.FlowUtils
 import app.tasks.LambdaTask
-import app.tasks.ReactiveSingle
-import app.tasks.ReferrerFlatMapper
 import app.tasks.Source
 import app.tasks.TaskSubscriber
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import schedulers.Schedulers
-import app.events.ReferrerRepositoryState
+import app.reactive.Schedulers
+import app.tasks.Singles
+import app.tasks.FlatMapSingle
+import app.tasks.ObserveOnSingle
 
 // Session steps of the owner: connecting to the payment service, caching session data and loading the local user.
 class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -29,16 +28,16 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     // through availability.
                     val binder = PaymentServiceBinder(store.context, false)
                     val task = TaskSubscriber(binder)
-                    val rx = ReferrerRepositoryState.withTimeout(task, timeout, unit)
-                    val mapped = FlowUtils.chain(Source(rx, ResultMappers.connectionError, 2),
+                    val rx = Singles.timeout(task, timeout, unit)
+                    val mapped = Singles.map(Source(rx, ResultMappers.connectionError, 2),
                         PaymentActionDispatcher(21, store.dispatcher))
                     // The connection result is delivered on the main scheduler.
-                    FlowUtils.chain(ReactiveSingle(mapped, Schedulers.main(), 1), ResultMappers.availability)
+                    Singles.map(ObserveOnSingle(mapped, Schedulers.main()), ResultMappers.availability)
                 } else if (existing != null) {
                     TaskSubscriber(ProviderLambda(5, existing))
                 } else {
                     val step1 = TaskSubscriber(PurchaseFlowProvider(owner, 1))
-                    val flatten = ReferrerFlatMapper(step1, SessionLambda(owner, 4), 1)
+                    val flatten = FlatMapSingle(step1, SessionLambda(owner, 4))
                     flatten
                 }
             }
@@ -58,10 +57,10 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     val store = owner.store
                     val binder = PaymentServiceBinder(store.context, true)
                     val task = TaskSubscriber(binder)
-                    val rx = ReferrerRepositoryState.withTimeout(task, timeout, unit)
-                    val mapped = FlowUtils.chain(Source(rx, ResultMappers.connectionError, 2),
+                    val rx = Singles.timeout(task, timeout, unit)
+                    val mapped = Singles.map(Source(rx, ResultMappers.connectionError, 2),
                         PaymentActionDispatcher(21, store.dispatcher))
-                    ReactiveSingle(mapped, Schedulers.main(), 1)
+                    ObserveOnSingle(mapped, Schedulers.main())
                 } else {
                     // Load the local user from the stored id
                     val config = owner.localUserConfig
@@ -69,11 +68,11 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     val cachedUserId = config.storage.preferences.getString("localUserId", null)
                     val loadCfg = LambdaTask(12, cachedUserId, config)
                     val task = TaskSubscriber(loadCfg)
-                    val onErr = ReferrerFlatMapper(task, LocalUserAction(config, 0), 1)
+                    val onErr = FlatMapSingle(task, LocalUserAction(config, 0))
                     val persist = LocalUserAction(config, 1)
                     val src = Source(onErr, persist, 1)
-                    val merged = FlowUtils.chain(src, ResultMappers.localUser)
-                    FlowUtils.chain(merged, ResultMappers.session)
+                    val merged = Singles.map(src, ResultMappers.localUser)
+                    Singles.map(merged, ResultMappers.session)
                 }
             }
             3 -> {
@@ -94,11 +93,11 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     val cachedUserId = config.storage.preferences.getString("localUserId", null)
                     val loadCfg = LambdaTask(12, cachedUserId, config)
                     val task = TaskSubscriber(loadCfg)
-                    val onErr = ReferrerFlatMapper(task, LocalUserAction(config, 0), 1)
+                    val onErr = FlatMapSingle(task, LocalUserAction(config, 0))
                     val persist = LocalUserAction(config, 1)
                     val src = Source(onErr, persist, 1)
-                    val merged = FlowUtils.chain(src, ResultMappers.localUser)
-                    FlowUtils.chain(merged, ResultMappers.session)
+                    val merged = Singles.map(src, ResultMappers.localUser)
+                    Singles.map(merged, ResultMappers.session)
                 }
             }
         }

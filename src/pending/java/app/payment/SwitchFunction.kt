@@ -26,10 +26,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import operators.TaskOperators
 import org.json.JSONObject
 import paytypes.PaymentTypeNames
-import reactive.CallableTask
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions
 import ru.rustore.sdk.appupdate.model.InstallState
@@ -37,14 +35,12 @@ import ru.rustore.sdk.pay.model.PackageName
 import ru.rustore.sdk.pay.model.PurchaseStatus
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
-import scheduling.TaskScheduling
-import schedulers.Schedulers
+import app.reactive.Schedulers
 import storage.FileDataStore
 import storage.FileStorage
 import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
-import subscribers.TaskSubscribers
 import tasks.IndexedRunnable
 import updatemodels.UpdateInfoResponse
 import updates.AnalyticsCall
@@ -52,6 +48,8 @@ import updates.AnalyticsCallbacks
 import updates.AnalyticsEvent
 import updates.UpdateAnalytics
 import updates.UpdateInfoRepository
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -524,9 +522,9 @@ class SwitchFunction(
                     val vm = captured as LocationViewModel
 
                     GeocodeCall(vm.geocoder, it.latitude, it.longitude)
-                        .let(::CallableTask)
-                        .let { task -> TaskOperators.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
-                } ?: CallableTask(EmptyLocationCall.INSTANCE)
+                        .let(::TaskSubscriber)
+                        .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
+                } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
             }
             20 -> {
                 val bundle = p as Intent
@@ -571,12 +569,12 @@ class SwitchFunction(
                     when (state.installStatus) {
                         1 -> {
                             val event = AnalyticsEvent("updateStart.downloaded", analytics.params(updateType))
-                            val task = CallableTask(AnalyticsCall(analytics, event, 1))
+                            val task = TaskSubscriber(AnalyticsCall(analytics, event, 1))
                             // The analytics call is scheduled on the io scheduler rather than
                             // running on the thread that delivered the install state.
                             val scheduler = Schedulers.io()
-                            TaskSubscribers.subscribe(
-                                TaskScheduling.runOn(scheduler, task, scheduler),
+                            Singles.subscribe(
+                                Singles.subscribeOnObserveOn(scheduler, task, scheduler),
                                 AnalyticsCallbacks.DEFAULT
                             )
                         }

@@ -80,7 +80,6 @@ import app.storage.DatabaseHelper
 import app.json.MetricsEventJson
 import app.text.TextFormat
 import app.lambdas.DeferredTask
-import app.scheduling.SingleScheduling
 import app.util.Extensions
 import app.services.FlowFinisher
 import app.work.TextUtils
@@ -223,8 +222,8 @@ class LambdaTask(
             if (!holder.scheduled) {
                 val sendTask = TaskSubscriber(DeferredTask(13, holder))
                 val workerScheduler = Schedulers.worker()
-                Extensions.subscribeWith(
-                    SingleScheduling.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
+                Singles.subscribe(
+                    Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
                     MetricsCallback(holder, 0),
                     MetricsCallback(holder, 1),
                 )

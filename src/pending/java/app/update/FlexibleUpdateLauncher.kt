@@ -9,8 +9,8 @@ import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import app.payment.SwitchFunction
 import app.tasks.Emitter
-import tasks.EmitterTask
 import utils.ResolveInfoUtils
+import app.tasks.TaskSubscriber
 
 /**
  * kinds 0–2 consume info by marking it used. Any other kind wraps kind 0 in a task.
@@ -85,7 +85,7 @@ class FlexibleUpdateLauncher(
             else -> {
                 // Defers kind 0 by wrapping it in an EmitterTask.
                 val launcher = FlexibleUpdateLauncher(installer, info, 0)
-                return EmitterTask(launcher)
+                return TaskSubscriber(launcher)
             }
         }
     }

@@ -13,12 +13,12 @@ import referrer.StorageSyncer
 import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
-import tasks.ChainedTask
+import app.tasks.FlatMapSingle
 import app.tasks.Emitter
-import tasks.EmitterTask
 import tasks.RecoveringTask
 import utils.FlowFinisher
 import utils.ResolveInfoUtils
+import app.tasks.TaskSubscriber
 
 /**
  * target is an UpdateClient for kinds 0–2 and an FsaEventSenderJobService otherwise. In the last
@@ -79,7 +79,7 @@ class UpdateIntentHandler(
             2 -> {
                 val client = target as UpdateClient
                 // Defers kind 1 until the returned task runs.
-                return EmitterTask(UpdateIntentHandler(updateType, 1, client))
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client))
             }
 
             else -> {
@@ -106,10 +106,10 @@ class UpdateIntentHandler(
                 val restoreCurrentInstanceClientId = updateType + 1
                 val repository = service.b.value as PurchaseResult
                 // Chain the send steps; the next handler receives the incremented counter.
-                val sendTask = EmitterTask(EmitterAction(7, repository))
-                val mappedTask = ChainedTask(sendTask, TaskStep(7, repository), 1)
-                val handledTask = ChainedTask(mappedTask, TaskStep(9, service), 1)
-                val nextTask = ChainedTask(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service), 1)
+                val sendTask = TaskSubscriber(EmitterAction(7, repository))
+                val mappedTask = FlatMapSingle(sendTask, TaskStep(7, repository))
+                val handledTask = FlatMapSingle(mappedTask, TaskStep(9, service))
+                val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service))
                 // The whole chain is wrapped together with a StorageSyncer that carries the same
                 // counter.
                 return RecoveringTask(nextTask, StorageSyncer(restoreCurrentInstanceClientId), 1)

@@ -66,7 +66,7 @@ class AppUpdateServiceConnection private constructor(
                     val callbackStub = CallbackStub(this)
                     (reviewProvider as ReviewProviderStub).requestReviewInfo(applicationId, callbackStub)
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -99,7 +99,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     // Any failure in sending, including a failed cast, reaches onFailure, and then
@@ -125,7 +125,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -149,7 +149,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -162,7 +162,7 @@ class AppUpdateServiceConnection private constructor(
      * Whatever the kind, a disconnect fails onFailure and finishes the flow with this connection.
      */
     override fun onServiceDisconnected(name: ComponentName?) {
-        (onFailure as ResultCallback).handler.fail(
+        (onFailure as ResultCallback).handler.onError(
             RuStoreException("onServiceDisconnected")
         )
         FlowFinisher.finish(context, this)

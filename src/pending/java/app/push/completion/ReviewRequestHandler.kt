@@ -48,7 +48,7 @@ class ReviewRequestHandler(
                         connection
                     )
                 }
-                    .onFailure { continuation.fail(it) }
+                    .onFailure { continuation.onError(it) }
                 result
             }
             1 -> {
@@ -76,7 +76,7 @@ class ReviewRequestHandler(
                         ReviewResultCallback(continuation, 0)
                     )
                 }
-                    .onFailure { continuation.fail(it) }
+                    .onFailure { continuation.onError(it) }
                 result
             }
             else -> {

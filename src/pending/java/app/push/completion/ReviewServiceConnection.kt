@@ -74,7 +74,7 @@ class ReviewServiceConnection private constructor(
                         callbackStub
                     )
                 } catch (e: Exception) {
-                    (callback as ResultCallback).handler.fail(
+                    (callback as ResultCallback).handler.onError(
                         RuStoreException(e.message ?: "")
                     )
                     // The caller is told about the failure before the flow is finished with this
@@ -127,7 +127,7 @@ class ReviewServiceConnection private constructor(
     override fun onServiceDisconnected(name: ComponentName?) {
         when (kind) {
             0 -> {
-                (callback as ResultCallback).handler.fail(
+                (callback as ResultCallback).handler.onError(
                     RuStoreException("onServiceDisconnected")
                 )
                 FlowFinisher.finish(context as Context, this)
