@@ -8,7 +8,7 @@ import app.events.EventStreams
 import app.flows.FlowCollector
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
-import app.tasks.Subscription
+import core.Disposable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 
@@ -19,7 +19,7 @@ class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment) {
         factoryProducer = ViewModelFactoryLambda(4, this)
     )
 
-    var consentJob: Subscription? = null
+    var consentJob: Disposable? = null
 
     var contentView: View? = null
     var errorContentView: View? = null
