@@ -14,7 +14,7 @@ public final class ResultUtils {
     /**
      * The exception of an outcome that is a FailureResult, otherwise null.
      */
-    public static Throwable exceptionOrNull(Object value) {
+    public static Throwable getError(Object value) {
         return value instanceof FailureResult ? ((FailureResult) value).exception : null;
     }
 }

@@ -41,7 +41,7 @@ public final class EventProcessor
 			catch (Throwable ex) {
 				obj = new FailureResult( ex );
 			}
-			final Throwable ex2 = ResultUtils.exceptionOrNull( obj );
+			final Throwable ex2 = ResultUtils.getError( obj );
 			if (ex2 == null) {
 				store.save(
                     CollectionsKt.listOf( event )

@@ -2,7 +2,6 @@ package analytics;
 
 import java.util.Map;
 
-import hashing.StringFormat;
 import ids.UuidText;
 
 public final class MigrationDto
@@ -44,9 +43,7 @@ public final class MigrationDto
     {
         // The hash covers the same three fields that equals compares, so equal objects hash alike.
         return eventData.hashCode()
-            + StringFormat.mixHash(uuid.hashCode() * 31,
-            eventName,
-            31);
+            + (uuid.hashCode() * 31 + java.util.Objects.hashCode(eventName)) * 31;
     }
 
     @Override

@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import jb.j;
 import kotlin.jvm.functions.Function0;
-import text.StringFormat;
 
 /**
  * Kind 0 pairs with the device at address; any other kind removes its bond.
@@ -64,7 +63,7 @@ public final class BondAction implements Function0 {
                     } catch (Exception reflectionException) {
                         // Every failure, including missing method, access or invocation errors, is
                         // answered as "unsupported" with the feature and platform as details.
-                        unbondResult.b("unsupported", StringFormat.concat("Unbond not available: ", reflectionException.getMessage()), MapsKt.mapOf(
+                        unbondResult.b("unsupported", "Unbond not available: " + reflectionException.getMessage(), MapsKt.mapOf(
                                 new Pair("feature", "unbondDevice"),
                                 new Pair("platform", "Android")
                         ));

@@ -6,8 +6,8 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
-import async.CoroutineUtils
-import async.TaskScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import billing.PurchaseMetadata
 import billing.PurchaseRequest
 import app.events.EventKey
@@ -83,7 +83,6 @@ import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import rx.RxOps
 import schedulers.Schedulers
 import scopes.CoroutineScopeHolder
-import text.TextUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine
@@ -252,11 +251,8 @@ class PaymentActionHandler(
             }
             6 -> {
                 val coroutineScopeHolder = input as CoroutineScopeHolder
-                CoroutineUtils.launch(
-                    target as TaskScope,
-                    null,
-                    PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
-                    3,
+                (target as CoroutineScope).launch(
+                    block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
                 )
                 return Unit
             }
@@ -512,7 +508,7 @@ class PaymentActionHandler(
                 val confirmationId = orderEvent.confirmationId
                 val orderStore = confirmationParams.store
                 // A blank order id fails the check and yields null, not a Single.
-                return if (!TextUtils.isBlank(orderId)) {
+                return if (!orderId.isBlank()) {
                     // The lock is held only while the chain is built, not while it runs on
                     // subscription.
                     val statusSingle = synchronized(orderStore) {

@@ -252,7 +252,7 @@ class DispatchTask(
                 } catch (e2: Throwable) {
                     outcome = FailureResult(e2)
                 }
-                if (ResultUtils.exceptionOrNull(outcome) != null) {
+                if (ResultUtils.getError(outcome) != null) {
                     targetImageLoader.failureHandler.onFailure(target)
                 }
             }

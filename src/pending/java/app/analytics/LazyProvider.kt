@@ -6,7 +6,7 @@ import app.config.ConsoleConfig
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
-import app.coroutines.CoroutineUtils
+import kotlinx.coroutines.launch
 import app.events.ClientProvider
 import app.events.PurchaseResult
 import app.events.VkrEventHolder
@@ -100,7 +100,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
               val dv = closure as ScopeHolder
               val s = dv.scope
               // Returns Unit right after starting the job.
-              CoroutineUtils.launch(s, null, ScopeJob(dv, null, 0), 3)
+              s.launch(block = ScopeJob(dv, null, 0))
               return Unit
             }
             6 -> {
@@ -135,7 +135,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                     FailureResult(e)
                 }
                 // Any failure in the lookup, such as an unknown package, falls back to false.
-                return if (ResultUtils.exceptionOrNull(o) != null) clientId else o as Boolean
+                return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
               val metadata = closure as PurchaseMetadata

@@ -33,7 +33,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {
@@ -49,7 +49,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     AvailabilityResult availability = (AvailabilityResult) result;
     if (availability instanceof Available) {
       Boolean value = Boolean.TRUE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
         handler.yield(ErrorMapper.toFlutterError(error));
       } else {
@@ -61,7 +61,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     }
     if (availability instanceof Unavailable) {
       Boolean value = Boolean.FALSE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
         handler.yield(ErrorMapper.toFlutterError(error));
       } else {

@@ -28,7 +28,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {
@@ -42,7 +42,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     // reached.
     String value = (String) result;
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {

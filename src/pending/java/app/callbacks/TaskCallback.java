@@ -31,7 +31,7 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // values.
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {
@@ -45,7 +45,7 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // so success replies with listOf(null).
     Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {

@@ -31,7 +31,7 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
     // success values.
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {
@@ -43,7 +43,7 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
   public void onSuccess(Object result) {
     Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
       handler.yield(ErrorMapper.toFlutterError(error));
     } else {

@@ -56,7 +56,6 @@ import io.appmetrica.analytics.plugins.PluginErrorDetails
 import ipc.PendingCallbackAction
 import listeners.ResultListener
 import outcomes.Outcome
-import pairs.ValuePair
 import probes.ReferrerNetworkProbe
 import providers.DeferredHandler
 import providers.Provider
@@ -122,7 +121,7 @@ class TaskRunnable(
             2 -> {
                 // Second bind attempt; pending callbacks are handed over if it fails too.
                 val client = target as BaseIPCClient
-                val pair = argument as ValuePair
+                val pair = argument as Pair<*, *>
                 // This sleep blocks whatever thread runs this task for one second before the
                 // retry.
                 client.logger.info("Sleeping 1000 ms before next bind attempt")

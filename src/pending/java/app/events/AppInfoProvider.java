@@ -53,7 +53,7 @@ public final class AppInfoProvider {
             result = new FailureResult(th2);
         }
         // Any failure, such as a missing package, yields null here and 0 below.
-        Long l2 = (Long) (ResultUtils.exceptionOrNull(result) == null ? result : null);
+        Long l2 = (Long) (ResultUtils.getError(result) == null ? result : null);
         return l2 != null ? l2.longValue() : 0L;
     }
 

@@ -25,7 +25,6 @@ import ei.EmptyUserProfile;
 import app.events.GaidResultHandler;
 import app.events.ResultHandler;
 
-import jb.StringFormats;
 
 import k5.DispatcherProvider;
 
@@ -49,7 +48,7 @@ import ru.rustore.sdk.review.model.ReviewInfo;
 import w1.CallbackRegistry;
 import w1.InvalidationCallback;
 
-import wc.TextUtils;
+import kotlin.text.StringsKt;
 
 import yd.FlowFinisher;
 
@@ -170,7 +169,7 @@ public final class CallbackStub extends Binder implements IInterface {
                } else if(errorCode == 1005) {
                   error = new RuStoreApplicationBannedException();
                } else {
-                  error = new RuStoreException(StringFormats.concat(errorCode, "Error code is "));
+                  error = new RuStoreException("Error code is " + errorCode);
                }
 
                onFailure.invoke(error);
@@ -416,7 +415,7 @@ public final class CallbackStub extends Binder implements IInterface {
                   // has no "message"; for {"message":"Timeout"} the text is "Timeout".
                   String message = "Unknown error";
                   // The payload is a JSON object carrying an optional "message".
-                  if(!TextUtils.isBlank(payload)) {
+                  if(!StringsKt.isBlank(payload)) {
                      Object parsed;
                      try {
                         parsed = new JSONObject(payload).optString("message", "Unknown error");

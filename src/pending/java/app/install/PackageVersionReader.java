@@ -1,6 +1,6 @@
 package app.install;
 
-import a0.VersionCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -36,7 +36,7 @@ public final class PackageVersionReader {
          }
 
          // The long version code exists from API 28; before that the int field is widened.
-         long versionCode = sdk >= 28 ? VersionCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
+         long versionCode = sdk >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
          result = new VersionCode(versionCode);
       } catch (Throwable t) {
          result = new FailureResult(t);

@@ -1,7 +1,5 @@
 package app.payment;
 
-import common.Helpers;
-import format.StringFormats;
 
 /**
  * Withdraw state holding three counters; equals and hashCode both cover every field.
@@ -33,13 +31,13 @@ public final class Accrual implements WithdrawState {
         // scaled by 31, in the order equals compares them. Keep both methods in step when adding a
         // field.
         int i = Integer.hashCode(totalCount) * 31;
-        int e = StringFormats.hashStep(availableWithdrawalCount, i, 31);
+        int e = (i + Integer.hashCode(availableWithdrawalCount)) * 31;
         return Integer.hashCode(accumulateAmount) + e;
     }
 
     @Override
     public final String toString() {
-        return Helpers.closeWithInt(new StringBuilder("Accrual(totalCount=").append(totalCount).append(", availableWithdrawalCount=")
-                .append(availableWithdrawalCount).append(", accumulateAmount="), accumulateAmount, ')');
+        return new StringBuilder("Accrual(totalCount=").append(totalCount).append(", availableWithdrawalCount=")
+                .append(availableWithdrawalCount).append(", accumulateAmount=").append(accumulateAmount).append(')').toString();
     }
 }

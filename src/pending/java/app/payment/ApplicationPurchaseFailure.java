@@ -1,6 +1,5 @@
 package app.payment;
 
-import text.StringFormat;
 
 /**
  * Failure outcome. Equality covers the failure result and both flags.
@@ -31,11 +30,11 @@ public final class ApplicationPurchaseFailure extends PurchaseOutcome {
     public final int hashCode() {
         // sandboxEnabled is added last via Boolean.hashCode, which gives 1231 for true and 1237
         // for false.
-        return Boolean.hashCode(this.sandboxEnabled) + ViewUtils.hashWithBoolean(this.failureResult.hashCode() * 31, this.restartPurchaseAvailable);
+        return Boolean.hashCode(this.sandboxEnabled) + (this.failureResult.hashCode() * 31 + Boolean.hashCode(this.restartPurchaseAvailable)) * 31;
     }
 
     @Override
     public final String toString() {
-        return StringFormat.appendAndClose(new StringBuilder("ApplicationPurchaseFailure(failureResult=").append(this.failureResult).append(", restartPurchaseAvailable=").append(this.restartPurchaseAvailable).append(", sandboxEnabled="), this.sandboxEnabled, ')');
+        return new StringBuilder("ApplicationPurchaseFailure(failureResult=").append(this.failureResult).append(", restartPurchaseAvailable=").append(this.restartPurchaseAvailable).append(", sandboxEnabled=").append(this.sandboxEnabled).append(')').toString();
     }
 }

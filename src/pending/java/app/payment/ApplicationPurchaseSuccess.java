@@ -1,6 +1,5 @@
 package app.payment;
 
-import text.StringFormat;
 
 /**
  * Success outcome. Equality and hash use both the purchase and sandboxEnabled.
@@ -35,6 +34,6 @@ public final class ApplicationPurchaseSuccess extends PurchaseOutcome {
         StringBuilder sb = new StringBuilder("ApplicationPurchaseSuccess(applicationPurchase=");
         sb.append(this.applicationPurchase);
         sb.append(", sandboxEnabled=");
-        return StringFormat.appendAndClose(sb, this.sandboxEnabled, ')');
+        return sb.append(this.sandboxEnabled).append(')').toString();
     }
 }

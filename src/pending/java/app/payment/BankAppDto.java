@@ -1,7 +1,5 @@
 package app.payment;
 
-import app.format.StringFormat;
-import app.strings.TextFormats;
 
 /**
  * Bank app entry; all four strings take part in equality, hashing and toString.
@@ -36,7 +34,7 @@ public final class BankAppDto {
     public final int hashCode() {
         // The fields are folded with 31 in the order name, logoUrl, packageName, schema, matching
         // the fields equals compares.
-        int hash = StringFormat.addHash(StringFormat.addHash(this.name.hashCode() * 31, this.logoUrl, 31), this.packageName, 31);
+        int hash = ((this.name.hashCode() * 31 + java.util.Objects.hashCode(this.logoUrl)) * 31 + java.util.Objects.hashCode(this.packageName)) * 31;
         return this.schema.hashCode() + hash;
     }
 
@@ -49,6 +47,6 @@ public final class BankAppDto {
         sb.append(", packageName=");
         sb.append(this.packageName);
         sb.append(", schema=");
-        return TextFormats.appendLast(sb, this.schema, ')');
+        return sb.append(this.schema).append(')').toString();
     }
 }

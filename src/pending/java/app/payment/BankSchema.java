@@ -1,6 +1,5 @@
 package app.payment;
 
-import common.Helpers;
 import kotlin.text.StringsKt;
 
 public final class BankSchema {
@@ -29,6 +28,6 @@ public final class BankSchema {
     }
 
     public final String toString() {
-        return Helpers.closeWithString(new StringBuilder("BankSchema(value="), this.value, ')');
+        return new StringBuilder("BankSchema(value=").append(this.value).append(')').toString();
     }
 }

@@ -2,7 +2,6 @@ package app.payment;
 
 import java.io.Serializable;
 
-import outline.Helpers;
 
 public final class BindingId implements Serializable {
     public final String value;
@@ -27,6 +26,6 @@ public final class BindingId implements Serializable {
     }
 
     public final String toString() {
-        return Helpers.wrap(')', "BindingId(value=", this.value);
+        return "BindingId(value=" + this.value + ')';
     }
 }

@@ -2,9 +2,7 @@ package app.payment;
 
 import formats.StringFormats;
 
-import numbers.IntUtils;
 
-import text.StringFormat;
 
 import java.util.Date;
 
@@ -62,12 +60,12 @@ public final class Coupon {
     @Override
     public final int hashCode() {
         // Combines the same eight fields that equals compares, so equal coupons get equal hashes.
-        int result = StringFormats.hashWithLong(this.nominal, this.id.hashCode() * 31, 31);
+        int result = (this.id.hashCode() * 31 + Long.hashCode(this.nominal)) * 31;
         result = (this.couponStartDate.hashCode() + result) * 31;
         result = (this.couponEndDate.hashCode() + result) * 31;
-        result = StringFormat.hashWithString((this.status.hashCode() + result) * 31, this.scope, 31);
-        result = (IntUtils.hashOf(this.segment) + result) * 31;
-        return IntUtils.hashOf(this.useConditionType) + result;
+        result = ((this.status.hashCode() + result) * 31 + java.util.Objects.hashCode(this.scope)) * 31;
+        result = (Integer.hashCode(this.segment) + result) * 31;
+        return Integer.hashCode(this.useConditionType) + result;
     }
 
     @Override

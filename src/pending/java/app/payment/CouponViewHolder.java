@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import app.hknmtta.obdscan.R;
 
-import app.widgets.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView;
 
 /**
  * Holds the views of one coupon row; they are looked up once, at construction.
  */
-public final class CouponViewHolder extends BaseViewHolder {
+public final class CouponViewHolder extends RecyclerView.ViewHolder {
     public final PaymentActionDispatcher listener;
     public final View iconBg;
     public final ImageView icon;

@@ -1,7 +1,5 @@
 package app.payment;
 
-import app.hashing.StringFormats;
-import app.strings.TextFormats;
 
 /**
  * Price breakdown held as five long amounts. The constructor stores them exactly as given and
@@ -40,7 +38,7 @@ public final class DiscountInfo {
         // The amounts are folded with 31 in declaration order, originalPrice first and
         // bonusesDiscount last, so the hash follows the same fields as equals. Long.hashCode XORs
         // the high and low 32 bits, so 5L hashes to 5.
-        return Long.hashCode(this.bonusesDiscount) + StringFormats.combineLongHash(this.couponDiscount, StringFormats.combineLongHash(this.totalDiscount, StringFormats.combineLongHash(this.totalPrice, Long.hashCode(this.originalPrice) * 31, 31), 31), 31);
+        return Long.hashCode(this.bonusesDiscount) + (((Long.hashCode(this.originalPrice) * 31 + Long.hashCode(this.totalPrice)) * 31 + Long.hashCode(this.totalDiscount)) * 31 + Long.hashCode(this.couponDiscount)) * 31;
     }
 
     @Override // java.lang.Object
@@ -54,6 +52,6 @@ public final class DiscountInfo {
         sb.append(", couponDiscount=");
         sb.append(this.couponDiscount);
         sb.append(", bonusesDiscount=");
-        return TextFormats.appendLastLong(sb, this.bonusesDiscount, ')');
+        return sb.append(this.bonusesDiscount).append(')').toString();
     }
 }

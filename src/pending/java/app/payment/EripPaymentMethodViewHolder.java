@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import app.hknmtta.obdscan.R;
 import kotlin.jvm.functions.Function1;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EripPaymentMethodViewHolder extends ItemViewHolder {
+public final class EripPaymentMethodViewHolder extends RecyclerView.ViewHolder {
     public final Function1 listener;
 
     public EripPaymentMethodViewHolder(ViewGroup parent, Function1 listener) {

@@ -5,7 +5,7 @@ import android.location.Geocoder;
 
 import app.tasks.Emitter;
 
-import collections.Collections;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class GeocodeCountryListener implements Geocoder.GeocodeListener {
     public final void onGeocode(List list) {
         Emitter emitterVar = this.emitter;
         // getCountryCode may also return null, so the emitter can receive null either way.
-        Address mainAddress = (Address) Collections.firstOrNull(list);
+        Address mainAddress = (Address) CollectionsKt.firstOrNull(list);
         String countryCode = mainAddress != null ? mainAddress.getCountryCode() : null;
         // Emit only while the emitter has not completed yet
         if (!emitterVar.completed.get()) {

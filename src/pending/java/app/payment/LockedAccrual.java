@@ -1,6 +1,5 @@
 package app.payment;
 
-import format.StringFormats;
 
 /**
  * Locked withdraw state with its reason. toString prints AccrualLocked, not the class name.
@@ -36,7 +35,7 @@ public final class LockedAccrual implements WithdrawState {
     public final int hashCode() {
         // Hash folds totalCount, withdrawCount and accumulateAmount in order, scaling by 31 at
         // each step, then adds lockReason's hash. A null lockReason throws here.
-        return this.lockReason.hashCode() + StringFormats.hashStep(this.accumulateAmount, StringFormats.hashStep(this.withdrawCount, Integer.hashCode(this.totalCount) * 31, 31), 31);
+        return this.lockReason.hashCode() + ((Integer.hashCode(this.totalCount) * 31 + Integer.hashCode(this.withdrawCount)) * 31 + Integer.hashCode(this.accumulateAmount)) * 31;
     }
 
     @Override

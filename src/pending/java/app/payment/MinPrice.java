@@ -1,6 +1,5 @@
 package app.payment;
 
-import common.Helpers;
 
 /**
  * Bonus option. The constructor takes the amount first, unlike the field order, so check argument
@@ -37,7 +36,7 @@ public final class MinPrice implements BonusOption {
     public final int hashCode() {
         // Hash combines withdrawChecked, then highlightReason, then accumulateAmount: the same
         // three fields equals compares.
-        return Integer.hashCode(this.accumulateAmount) + ViewUtils.hashWith(Boolean.hashCode(this.withdrawChecked) * 31, this.highlightReason);
+        return Integer.hashCode(this.accumulateAmount) + (Boolean.hashCode(this.withdrawChecked) * 31 + java.util.Objects.hashCode(this.highlightReason)) * 31;
     }
 
     public final String toString() {
@@ -49,6 +48,6 @@ public final class MinPrice implements BonusOption {
         sb.append(", highlightReason=");
         sb.append(highlight);
         sb.append(", accumulateAmount=");
-        return Helpers.closeWithInt(sb, amount, ')');
+        return sb.append(amount).append(')').toString();
     }
 }

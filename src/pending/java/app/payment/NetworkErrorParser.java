@@ -30,7 +30,7 @@ public final class NetworkErrorParser {
             result = new FailureResult(th);
         }
         // any parsing failure falls back to a generic internal error
-        return (RuStorePaymentException.RuStorePaymentNetworkException) (ResultUtils.exceptionOrNull(result) != null
+        return (RuStorePaymentException.RuStorePaymentNetworkException) (ResultUtils.getError(result) != null
                 ? new RuStorePaymentException.RuStorePaymentNetworkException("Internal error", "", "Internal error",
                 null, 8, null) : result);
     }

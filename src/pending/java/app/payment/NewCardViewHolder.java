@@ -6,12 +6,12 @@ import app.hknmtta.obdscan.R;
 
 import kotlin.jvm.functions.Function1;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for the new-card item, inflated from its layout into the given parent.
  */
-public final class NewCardViewHolder extends ViewHolder {
+public final class NewCardViewHolder extends RecyclerView.ViewHolder {
 
     public final Function1 listener;
 

@@ -1,6 +1,5 @@
 package app.payment;
 
-import app.strings.TextFormats;
 
 /**
  * Error value made of a code and a description, both used in equality.
@@ -36,6 +35,6 @@ public final class PaymentError implements PaymentErrorType {
         StringBuilder sb = new StringBuilder("PaymentError(code=");
         sb.append(this.code);
         sb.append(", description=");
-        return TextFormats.appendLast(sb, this.description, ')');
+        return sb.append(this.description).append(')').toString();
     }
 }

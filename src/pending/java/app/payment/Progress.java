@@ -1,6 +1,5 @@
 package app.payment;
 
-import formatting.StringFormat;
 
 public final class Progress implements Availability {
     public final boolean listVisible;
@@ -30,6 +29,6 @@ public final class Progress implements Availability {
     }
 
     public final String toString() {
-        return StringFormat.appendBooleanAndClose(new StringBuilder("Progress(listVisible="), this.listVisible, ')');
+        return new StringBuilder("Progress(listVisible=").append(this.listVisible).append(')').toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.payment;
 
-import app.format.StringFormat;
 
 /**
  * Wraps one consent flag; two instances are equal exactly when granted matches.
@@ -28,7 +27,7 @@ public final class PspConsentResponseDto {
     @Override // java.lang.Object
     public final String toString() {
         StringBuilder sb = new StringBuilder("PspConsentResponseDto(granted=");
-        return StringFormat.appendField(sb, this.granted, ')');
+        return sb.append(this.granted).append(')').toString();
     }
 
     public PspConsentResponseDto(boolean granted) {

@@ -1,7 +1,6 @@
 package app.payment;
 
 import app.install.IndexedFunction;
-import checks.Unsupported;
 import kotlin.collections.builders.MapBuilder;
 import common.Helpers;
 import kotlin.Lazy;
@@ -131,8 +130,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
                 if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
-                Unsupported.fail(status, "Unsupported PSP consent status for agreement: ");
-                return;
+                throw new IllegalStateException("Unsupported PSP consent status for agreement: " + status);
             }
             granted = false;
         } else {

@@ -4,9 +4,8 @@ import java.util.List;
 
 import app.install.IndexedSupplier;
 import kotlin.Lazy;
-import empty.EmptyList;
 import kotlin.NoWhenBranchMatchedException;
-import lists.Lists;
+import kotlin.collections.CollectionsKt;
 import reactive.BoundCall;
 import reactive.ChainedSingle;
 import reactive.FromCallable;
@@ -116,9 +115,9 @@ public final class PurchaseFlowController {
         // Selected sends a one-item list and NothingSelected an empty list. Unavailable or
         // in-progress sends null. Any other availability is unreachable.
         if (st instanceof Selected) {
-            list = Lists.singleton(((Selected) st).choice.value);
+            list = CollectionsKt.listOf(((Selected) st).choice.value);
         } else if (st instanceof NothingSelected) {
-            list = EmptyList.instance;
+            list = CollectionsKt.emptyList();
         } else {
             boolean unavailable = st instanceof Unavailable;
             if (unavailable ? false : !(st instanceof Progress)) {

@@ -1,7 +1,5 @@
 package app.payment;
 
-import app.format.StringFormat;
-import app.strings.TextFormats;
 
 /**
  * Value object for a purchase status; all three fields take part in equality, hashing and
@@ -36,7 +34,7 @@ public final class PurchaseStatusDto {
     public final int hashCode() {
         // The fields are folded with 31 in the order purchaseId, productType, value; keep this in
         // step with equals.
-        int hash = StringFormat.addHash(this.purchaseId.hashCode() * 31, this.productType, 31);
+        int hash = (this.purchaseId.hashCode() * 31 + java.util.Objects.hashCode(this.productType)) * 31;
         return this.value.hashCode() + hash;
     }
 
@@ -47,6 +45,6 @@ public final class PurchaseStatusDto {
         sb.append(", productType=");
         sb.append(this.productType);
         sb.append(", value=");
-        return TextFormats.appendLast(sb, this.value, ')');
+        return sb.append(this.value).append(')').toString();
     }
 }

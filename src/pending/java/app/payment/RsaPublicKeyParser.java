@@ -9,7 +9,6 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.regex.Pattern;
 
-import text.TextReplace;
 
 public final class RsaPublicKeyParser {
 
@@ -29,7 +28,7 @@ public final class RsaPublicKeyParser {
         replaceAll.getClass();
 
         // strip the PEM armour, leaving the Base64 body
-        String stripped = TextReplace.replace(TextReplace.replace(replaceAll, "-----BEGIN PUBLIC KEY-----", ""), "-----END PUBLIC KEY-----", "");
+        String stripped = replaceAll.replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "");
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         // Flag 0 is Base64.DEFAULT. The remaining bytes must be an X.509 SubjectPublicKeyInfo

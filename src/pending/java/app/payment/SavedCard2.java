@@ -1,6 +1,5 @@
 package app.payment;
 
-import formatting.StringFormat;
 
 import ru.rustore.sdk.pay.model.Url;
 
@@ -38,7 +37,7 @@ public final class SavedCard2 implements CardItem {
     public final int hashCode() {
         // Follows the 31-multiplier chain over the same five fields as equals, in declaration
         // order of the constructor.
-        return this.paymentSystem.hashCode() + ((this.paymentSystemIcon.hashCode() + StringFormat.combineString((this.bankIcon.hashCode() + (this.bindingId.hashCode() * 31)) * 31, this.number, 31)) * 31);
+        return this.paymentSystem.hashCode() + ((this.paymentSystemIcon.hashCode() + ((this.bankIcon.hashCode() + (this.bindingId.hashCode() * 31)) * 31 + java.util.Objects.hashCode(this.number)) * 31) * 31);
     }
 
     public final String toString() {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import app.hknmtta.obdscan.R;
 
-import app.widgets.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SavedCardViewHolder extends BaseViewHolder {
+public final class SavedCardViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Row view holder for one saved card; its views are looked up once, at construction.

@@ -1,6 +1,5 @@
 package app.payment;
 
-import text.StringFormat;
 
 import ru.rustore.sdk.pay.model.Url;
 
@@ -36,7 +35,7 @@ public final class SbpBinding2 implements PaymentItem {
     public final int hashCode() {
         // bindingName enters the hash through its string value, which matches SbpBindingName
         // equality on that value.
-        return this.paymentSystemIcon.hashCode() + StringFormat.hashWithString((this.bankIcon.hashCode() + (this.bindingId.hashCode() * 31)) * 31, this.bindingName.value, 31);
+        return this.paymentSystemIcon.hashCode() + ((this.bankIcon.hashCode() + (this.bindingId.hashCode() * 31)) * 31 + java.util.Objects.hashCode(this.bindingName.value)) * 31;
     }
 
     @Override

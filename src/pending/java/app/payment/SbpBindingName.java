@@ -1,6 +1,5 @@
 package app.payment;
 
-import strings.Strings;
 
 /**
  * Value wrapper for a binding name. Equality and hash follow the string alone, so value must be
@@ -29,6 +28,6 @@ public final class SbpBindingName {
 
     @Override
     public final String toString() {
-        return Strings.finish(new StringBuilder("SbpBindingName(value="), this.value, ')');
+        return new StringBuilder("SbpBindingName(value=").append(this.value).append(')').toString();
     }
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import listing.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.hknmtta.obdscan.R;
 
-public final class SbpBindingViewHolder extends ItemHolder {
+public final class SbpBindingViewHolder extends RecyclerView.ViewHolder {
     public final Lazy lazyFirst;
     public final Lazy lazySecond;
     public final Function1 onItemClick;

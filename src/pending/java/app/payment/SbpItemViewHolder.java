@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import app.hknmtta.obdscan.R;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SbpItemViewHolder extends ViewHolder {
+public final class SbpItemViewHolder extends RecyclerView.ViewHolder {
 
     public final FunctionRefInvoker listener;
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import app.hknmtta.obdscan.R;
 
 import kotlin.jvm.functions.Function1;
-import app.widgets.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SbpMethodViewHolder extends BaseViewHolder {
+public final class SbpMethodViewHolder extends RecyclerView.ViewHolder {
     public final Function1 listener;
 
     public SbpMethodViewHolder(ViewGroup parent, Function1 listener) {

@@ -39,7 +39,7 @@ public final class Selected implements Availability {
     }
 
     public final int hashCode() {
-        return this.coupons.hashCode() + ((this.selectedCoupon.hashCode() + ViewUtils.combineBooleanHash(Boolean.hashCode(this.listVisible) * 31, this.locked)) * 31);
+        return this.coupons.hashCode() + ((this.selectedCoupon.hashCode() + (Boolean.hashCode(this.listVisible) * 31 + Boolean.hashCode(this.locked)) * 31) * 31);
     }
 
     public final String toString() {

@@ -1,6 +1,5 @@
 package app.payment;
 
-import outline.Helpers;
 
 public final class SelectedCoupon {
     public final String couponId;
@@ -23,6 +22,6 @@ public final class SelectedCoupon {
 
     public final String toString() {
         // The label reads SelectedCouponDto, not the class name.
-        return Helpers.appendAndClose(new StringBuilder("SelectedCouponDto(id="), this.couponId, ')');
+        return new StringBuilder("SelectedCouponDto(id=").append(this.couponId).append(')').toString();
     }
 }

@@ -1,7 +1,5 @@
 package app.payment;
 
-import hashing.StringFormats;
-import outline.Helpers;
 
 public final class WithdrawEnabled implements WithdrawEnabledState {
     public final int accumulateAmount;
@@ -32,10 +30,10 @@ public final class WithdrawEnabled implements WithdrawEnabledState {
     public final int hashCode() {
         // The same three ints feed both equals and the hash; any change here must keep equal
         // objects hashing equal.
-        return (StringFormats.combine(this.withdrawCount, Integer.hashCode(this.totalCount) * 31, 31) + Integer.hashCode(this.accumulateAmount));
+        return ((Integer.hashCode(this.totalCount) * 31 + Integer.hashCode(this.withdrawCount)) * 31 + Integer.hashCode(this.accumulateAmount));
     }
 
     public final String toString() {
-        return Helpers.appendIntAndClose(new StringBuilder("WithdrawEnabled(totalCount=").append(this.totalCount).append(", withdrawCount=").append(this.withdrawCount).append(", accumulateAmount="), this.accumulateAmount, ')');
+        return new StringBuilder("WithdrawEnabled(totalCount=").append(this.totalCount).append(", withdrawCount=").append(this.withdrawCount).append(", accumulateAmount=").append(this.accumulateAmount).append(')').toString();
     }
 }

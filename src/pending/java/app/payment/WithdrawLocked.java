@@ -1,6 +1,5 @@
 package app.payment;
 
-import hashing.StringFormats;
 
 public final class WithdrawLocked implements WithdrawState {
     public final int accumulateAmount;
@@ -33,7 +32,7 @@ public final class WithdrawLocked implements WithdrawState {
     public final int hashCode() {
         // All three counts pass through StringFormats.combine, then lockReason is added, so
         // lockReason must be non-null.
-        return (this.lockReason.hashCode() + StringFormats.combine(this.accumulateAmount, StringFormats.combine(this.withdrawCount, Integer.hashCode(this.totalCount) * 31, 31), 31));
+        return (this.lockReason.hashCode() + ((Integer.hashCode(this.totalCount) * 31 + Integer.hashCode(this.withdrawCount)) * 31 + Integer.hashCode(this.accumulateAmount)) * 31);
     }
 
     public final String toString() {

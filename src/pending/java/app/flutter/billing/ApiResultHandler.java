@@ -41,7 +41,7 @@ public final class ApiResultHandler implements ResultCallback {
                 ResultUtils resultUtils = result;
                 // The error is checked first, so a failed result never reaches the value cast
                 // below it.
-                Throwable error = ResultUtils.exceptionOrNull(resultUtils.value);
+                Throwable error = ResultUtils.getError(resultUtils.value);
                 Completer completer = this.completer;
                 if (error != null) {
                     // Cases 0 through 16 map errors through ErrorMapper.toFlutterError, and 17
@@ -61,7 +61,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 1:
                 ResultUtils resultUtils2 = result;
-                Throwable error2 = ResultUtils.exceptionOrNull(resultUtils2.value);
+                Throwable error2 = ResultUtils.getError(resultUtils2.value);
                 Completer completer2 = this.completer;
                 if (error2 != null) {
                     completer2.complete(ErrorMapper.toFlutterError(error2));
@@ -77,7 +77,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 2:
                 ResultUtils resultUtils3 = result;
-                Throwable error3 = ResultUtils.exceptionOrNull(resultUtils3.value);
+                Throwable error3 = ResultUtils.getError(resultUtils3.value);
                 Completer completer3 = this.completer;
                 if (error3 != null) {
                     completer3.complete(ErrorMapper.toFlutterError(error3));
@@ -92,7 +92,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 3:
                 ResultUtils resultUtils4 = result;
-                Throwable error4 = ResultUtils.exceptionOrNull(resultUtils4.value);
+                Throwable error4 = ResultUtils.getError(resultUtils4.value);
                 Completer completer4 = this.completer;
                 if (error4 != null) {
                     completer4.complete(ErrorMapper.toFlutterError(error4));
@@ -106,7 +106,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 4:
                 ResultUtils resultUtils5 = result;
-                Throwable error5 = ResultUtils.exceptionOrNull(resultUtils5.value);
+                Throwable error5 = ResultUtils.getError(resultUtils5.value);
                 Completer completer5 = this.completer;
                 if (error5 != null) {
                     completer5.complete(ErrorMapper.toFlutterError(error5));
@@ -118,7 +118,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 5:
                 ResultUtils resultUtils6 = result;
-                Throwable error6 = ResultUtils.exceptionOrNull(resultUtils6.value);
+                Throwable error6 = ResultUtils.getError(resultUtils6.value);
                 Completer completer6 = this.completer;
                 if (error6 != null) {
                     completer6.complete(ErrorMapper.toFlutterError(error6));
@@ -128,7 +128,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 6:
                 ResultUtils resultUtils7 = result;
-                Throwable error7 = ResultUtils.exceptionOrNull(resultUtils7.value);
+                Throwable error7 = ResultUtils.getError(resultUtils7.value);
                 Completer completer7 = this.completer;
                 if (error7 != null) {
                     completer7.complete(ErrorMapper.toFlutterError(error7));
@@ -142,7 +142,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 7:
                 ResultUtils resultUtils8 = result;
-                Throwable error8 = ResultUtils.exceptionOrNull(resultUtils8.value);
+                Throwable error8 = ResultUtils.getError(resultUtils8.value);
                 Completer completer8 = this.completer;
                 if (error8 != null) {
                     completer8.complete(ErrorMapper.toFlutterError(error8));
@@ -156,7 +156,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 8:
                 ResultUtils resultUtils9 = result;
-                Throwable error9 = ResultUtils.exceptionOrNull(resultUtils9.value);
+                Throwable error9 = ResultUtils.getError(resultUtils9.value);
                 Completer completer9 = this.completer;
                 if (error9 != null) {
                     completer9.complete(ErrorMapper.toFlutterError(error9));
@@ -171,7 +171,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 9:
                 ResultUtils resultUtils10 = result;
-                Throwable error10 = ResultUtils.exceptionOrNull(resultUtils10.value);
+                Throwable error10 = ResultUtils.getError(resultUtils10.value);
                 Completer completer10 = this.completer;
                 if (error10 != null) {
                     completer10.complete(ErrorMapper.toFlutterError(error10));
@@ -186,7 +186,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 10:
                 ResultUtils resultUtils11 = result;
-                Throwable error11 = ResultUtils.exceptionOrNull(resultUtils11.value);
+                Throwable error11 = ResultUtils.getError(resultUtils11.value);
                 Completer completer11 = this.completer;
                 if (error11 != null) {
                     completer11.complete(ErrorMapper.toFlutterError(error11));
@@ -201,7 +201,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 11:
                 ResultUtils resultUtils12 = result;
-                Throwable error12 = ResultUtils.exceptionOrNull(resultUtils12.value);
+                Throwable error12 = ResultUtils.getError(resultUtils12.value);
                 Completer completer12 = this.completer;
                 if (error12 != null) {
                     completer12.complete(ErrorMapper.toFlutterError(error12));
@@ -212,7 +212,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 12:
                 ResultUtils resultUtils13 = result;
-                Throwable error13 = ResultUtils.exceptionOrNull(resultUtils13.value);
+                Throwable error13 = ResultUtils.getError(resultUtils13.value);
                 Completer completer13 = this.completer;
                 if (error13 != null) {
                     completer13.complete(ErrorMapper.toFlutterError(error13));
@@ -222,7 +222,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 13:
                 ResultUtils resultUtils14 = result;
-                Throwable error14 = ResultUtils.exceptionOrNull(resultUtils14.value);
+                Throwable error14 = ResultUtils.getError(resultUtils14.value);
                 Completer completer14 = this.completer;
                 if (error14 != null) {
                     completer14.complete(ErrorMapper.toFlutterError(error14));
@@ -236,7 +236,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 14:
                 ResultUtils resultUtils15 = result;
-                Throwable error15 = ResultUtils.exceptionOrNull(resultUtils15.value);
+                Throwable error15 = ResultUtils.getError(resultUtils15.value);
                 Completer completer15 = this.completer;
                 if (error15 != null) {
                     completer15.complete(ErrorMapper.toFlutterError(error15));
@@ -252,7 +252,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 15:
                 ResultUtils resultUtils16 = result;
-                Throwable error16 = ResultUtils.exceptionOrNull(resultUtils16.value);
+                Throwable error16 = ResultUtils.getError(resultUtils16.value);
                 Completer completer16 = this.completer;
                 if (error16 != null) {
                     completer16.complete(ErrorMapper.toFlutterError(error16));
@@ -262,7 +262,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 16:
                 ResultUtils resultUtils17 = result;
-                Throwable error17 = ResultUtils.exceptionOrNull(resultUtils17.value);
+                Throwable error17 = ResultUtils.getError(resultUtils17.value);
                 Completer completer17 = this.completer;
                 if (error17 != null) {
                     completer17.complete(ErrorMapper.toFlutterError(error17));
@@ -277,7 +277,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 17:
                 ResultUtils resultUtils18 = result;
-                Throwable error18 = ResultUtils.exceptionOrNull(resultUtils18.value);
+                Throwable error18 = ResultUtils.getError(resultUtils18.value);
                 Completer completer18 = this.completer;
                 if (error18 != null) {
                     // Error payload is a three-item list. An ErrorWithDetails supplies its own
@@ -296,7 +296,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 18:
                 ResultUtils resultUtils19 = result;
-                Throwable error19 = ResultUtils.exceptionOrNull(resultUtils19.value);
+                Throwable error19 = ResultUtils.getError(resultUtils19.value);
                 Completer completer19 = this.completer;
                 if (error19 != null) {
                     completer19.complete(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), "Cause: " + error19.getCause() + ", Stacktrace: " + Log.getStackTraceString(error19)));
@@ -312,7 +312,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 19:
                 ResultUtils resultUtils20 = result;
-                Throwable error20 = ResultUtils.exceptionOrNull(resultUtils20.value);
+                Throwable error20 = ResultUtils.getError(resultUtils20.value);
                 Completer completer20 = this.completer;
                 if (error20 != null) {
                     completer20.complete(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), "Cause: " + error20.getCause() + ", Stacktrace: " + Log.getStackTraceString(error20)));
@@ -327,7 +327,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 20:
                 ResultUtils resultUtils21 = result;
-                Throwable error21 = ResultUtils.exceptionOrNull(resultUtils21.value);
+                Throwable error21 = ResultUtils.getError(resultUtils21.value);
                 Completer completer21 = this.completer;
                 if (error21 != null) {
                     completer21.complete(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), "Cause: " + error21.getCause() + ", Stacktrace: " + Log.getStackTraceString(error21)));
@@ -341,7 +341,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 21:
                 ResultUtils resultUtils22 = result;
-                Throwable error22 = ResultUtils.exceptionOrNull(resultUtils22.value);
+                Throwable error22 = ResultUtils.getError(resultUtils22.value);
                 Completer completer22 = this.completer;
                 if (error22 != null) {
                     completer22.complete(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), "Cause: " + error22.getCause() + ", Stacktrace: " + Log.getStackTraceString(error22)));
@@ -352,7 +352,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 22:
                 ResultUtils resultUtils23 = result;
-                Throwable error23 = ResultUtils.exceptionOrNull(resultUtils23.value);
+                Throwable error23 = ResultUtils.getError(resultUtils23.value);
                 Completer completer23 = this.completer;
                 if (error23 != null) {
                     completer23.complete(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), "Cause: " + error23.getCause() + ", Stacktrace: " + Log.getStackTraceString(error23)));
@@ -362,7 +362,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 23:
                 ResultUtils resultUtils24 = result;
-                Throwable error24 = ResultUtils.exceptionOrNull(resultUtils24.value);
+                Throwable error24 = ResultUtils.getError(resultUtils24.value);
                 Completer completer24 = this.completer;
                 if (error24 != null) {
                     completer24.complete(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), "Cause: " + error24.getCause() + ", Stacktrace: " + Log.getStackTraceString(error24)));
@@ -376,7 +376,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 24:
                 ResultUtils resultUtils25 = result;
-                Throwable error25 = ResultUtils.exceptionOrNull(resultUtils25.value);
+                Throwable error25 = ResultUtils.getError(resultUtils25.value);
                 Completer completer25 = this.completer;
                 if (error25 != null) {
                     completer25.complete(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), "Cause: " + error25.getCause() + ", Stacktrace: " + Log.getStackTraceString(error25)));
@@ -386,7 +386,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 25:
                 ResultUtils resultUtils26 = result;
-                Throwable error26 = ResultUtils.exceptionOrNull(resultUtils26.value);
+                Throwable error26 = ResultUtils.getError(resultUtils26.value);
                 Completer completer26 = this.completer;
                 if (error26 != null) {
                     completer26.complete(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), "Cause: " + error26.getCause() + ", Stacktrace: " + Log.getStackTraceString(error26)));
@@ -396,7 +396,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 26:
                 ResultUtils resultUtils27 = result;
-                Throwable error27 = ResultUtils.exceptionOrNull(resultUtils27.value);
+                Throwable error27 = ResultUtils.getError(resultUtils27.value);
                 Completer completer27 = this.completer;
                 if (error27 != null) {
                     completer27.complete(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), "Cause: " + error27.getCause() + ", Stacktrace: " + Log.getStackTraceString(error27)));
@@ -406,7 +406,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 27:
                 ResultUtils resultUtils28 = result;
-                Throwable error28 = ResultUtils.exceptionOrNull(resultUtils28.value);
+                Throwable error28 = ResultUtils.getError(resultUtils28.value);
                 Completer completer28 = this.completer;
                 if (error28 != null) {
                     completer28.complete(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), "Cause: " + error28.getCause() + ", Stacktrace: " + Log.getStackTraceString(error28)));
@@ -420,7 +420,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 28:
                 ResultUtils resultUtils29 = result;
-                Throwable error29 = ResultUtils.exceptionOrNull(resultUtils29.value);
+                Throwable error29 = ResultUtils.getError(resultUtils29.value);
                 Completer completer29 = this.completer;
                 if (error29 != null) {
                     completer29.complete(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), "Cause: " + error29.getCause() + ", Stacktrace: " + Log.getStackTraceString(error29)));
@@ -437,7 +437,7 @@ public final class ApiResultHandler implements ResultCallback {
             // silently treated as a Boolean result, not rejected.
             default:
                 ResultUtils resultUtils30 = result;
-                Throwable error30 = ResultUtils.exceptionOrNull(resultUtils30.value);
+                Throwable error30 = ResultUtils.getError(resultUtils30.value);
                 Completer completer30 = this.completer;
                 if (error30 != null) {
                     completer30.complete(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), "Cause: " + error30.getCause() + ", Stacktrace: " + Log.getStackTraceString(error30)));

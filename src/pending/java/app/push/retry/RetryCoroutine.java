@@ -1,15 +1,16 @@
 package app.push.retry;
 
-import coroutines.BaseContinuation;
-import intrinsics.CoroutineStatus;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import core.ResultUtils;
 
-public final class RetryCoroutine extends BaseContinuation {
+public final class RetryCoroutine extends ContinuationImpl {
     public Object result;
     public int label;
     public final RetryingClient owner;
 
-    public RetryCoroutine(RetryingClient owner, BaseContinuation value) {
+    public RetryCoroutine(RetryingClient owner, Continuation value) {
         super(value);
         this.owner = owner;
     }
@@ -22,6 +23,6 @@ public final class RetryCoroutine extends BaseContinuation {
         // Re-enters request with this continuation. COROUTINE_SUSPENDED is returned unchanged, and
         // any other result is wrapped.
         object = this.owner.request(this);
-        return object == CoroutineStatus.COROUTINE_SUSPENDED ? object : new ResultUtils(object);
+        return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : new ResultUtils(object);
     }
 }
