@@ -634,7 +634,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         val data = state.priceLabel
                         onPaymentMethodsState.progressLayout?.isVisible = false
                         onPaymentMethodsState.basicButtonLayout?.isVisible = true
-                        onPaymentMethodsState.adapter?.let { it.differ.submit(state.methods) }
+                        onPaymentMethodsState.adapter?.let { it.differ.submitList(state.methods) }
                         onPaymentMethodsState.sbpButtonLayout?.isVisible = true
                         // The ERIP button is shown only when the price label is an EripPriceLabel.
                         onPaymentMethodsState.eripButtonLayout?.isVisible = data is EripPriceLabel
