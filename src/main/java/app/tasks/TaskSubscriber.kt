@@ -7,8 +7,8 @@ class TaskSubscriber private constructor(
     private val block: Any,
 ) : Single() {
 
-    constructor(block: (Emitter) -> Unit) : this(0, block)
-    constructor(block: () -> Any) : this(1, block)
+    constructor(block: (Emitter) -> Any?) : this(0, block)
+    constructor(block: () -> Any?) : this(1, block)
 
     /**
      * Mode 0 calls onSubscribe first, then gives the block an emitter, and anything it throws

@@ -87,7 +87,7 @@ import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
 import app.sdk.SdkType
 import app.reporting.SdkInfoReporter
-import app.completion.CompletionCallback
+import app.push.completion.CompletionCallback
 import app.completion.BluetoothPlugin
 import app.datastore.DataStoreFiles
 import app.store.ValueFlowUpdater
