@@ -1,0 +1,5 @@
+package app.hknmtta.obdscan
+
+import io.flutter.embedding.android.FlutterActivity
+
+class MainActivity : FlutterActivity()

@@ -1,0 +1,22 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Attaches the app's plugins to the engine; FlutterActivity finds this class by name. Plugins whose
+ * files do not build yet join here when they do: drarivo.DrariVoPlugin (update),
+ * rustore.review.plugin.RustoreReviewPlugin (review), host.PaymentSheetHost (pay), the push plugin,
+ * bluetooth.BluetoothPlugin.
+ */
+public final class GeneratedPluginRegistrant {
+  private static final String TAG = "GeneratedPluginRegistrant";
+
+  public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new plugin.installreferrer.InstallReferrerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin install_referrer, plugin.installreferrer.InstallReferrerPlugin", e);
+    }
+  }
+}
