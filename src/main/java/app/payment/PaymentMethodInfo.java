@@ -12,4 +12,20 @@ public interface PaymentMethodInfo {
     String getIconUrl();
 
     String getTitle();
+
+    /** Path of the request, appended to the base URL as plain text. */
+    default String path() {
+        return getTitle();
+    }
+
+    /** HTTP method of the request. */
+    default String method() {
+        return getIconUrl();
+    }
+
+    /** The request's own headers, applied after the SDK headers. */
+    @SuppressWarnings("unchecked")
+    default Map<String, String> headers() {
+        return (Map<String, String>) getExtras();
+    }
 }

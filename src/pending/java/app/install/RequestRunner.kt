@@ -25,7 +25,7 @@ import app.payment.PaymentMethodInfo
 import payment.PaymentRouter
 import payment.PaymentTokenProvider
 import payment.PollingRule
-import app.payment.ProductDetails
+import app.payment.PostRequest
 import app.payment.ProductRequest
 import payment.PurchaseErrorHandler
 import payment.PurchaseLaunchAction
@@ -35,7 +35,7 @@ import payment.PurchaseStatusMapper
 import payment.PurchaseSuccessHandler
 import app.payment.RequestFactory
 import app.payment.RsaPublicKeyParser
-import app.payment.SavedCard
+import app.payment.PutRequest
 import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
@@ -157,8 +157,8 @@ class RequestRunner(
                 // Only these three request types are supported. Any other throws before a body is
                 // written.
                 val body = when (request) {
-                    is SavedCard -> request.body
-                    is ProductDetails -> request.body
+                    is PostRequest -> request.body
+                    is PutRequest -> request.body
                     is GetRequest -> null
                     else -> throw NoWhenBranchMatchedException()
                 }

@@ -232,8 +232,8 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         }
         // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
         // NoWhenBranchMatchedException.
-        13 -> when (value as PaymentAuthorizationStatus) {
-            is ExternalSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
+        13 -> when (value as Session) {
+            is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
             is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
             else -> throw NoWhenBranchMatchedException()
         }

@@ -243,7 +243,7 @@ class PaymentActionHandler(
             5 -> {
                 val baseUrl = o as String
                 val executor = state as HttpsRequestExecutor
-                val payload = peer as HttpPayload
+                val payload = peer as PaymentMethodInfo
                 // The payload path is appended to the base URL with no separator added, so one of
                 // them must carry the slash.
                 val url = URL("$baseUrl${payload.path()}")
@@ -271,9 +271,10 @@ class PaymentActionHandler(
                 }
                 // Определяем тело запроса
                 val body: String? = when (payload) {
-                    is FullRequest -> payload.body
+                    is PostRequest -> payload.body
                     is PutRequest -> payload.body
                     is GetRequest -> null
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // Only payloads with a body enable output, and the body is written as UTF-8. GET
                 // requests keep doOutput false.

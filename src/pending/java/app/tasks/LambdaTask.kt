@@ -60,7 +60,8 @@ import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.payment.Accrual
 import app.payment.DiscountInfo
-import app.payment.ApiRequest
+import app.payment.PostRequest
+import app.payment.PayBackendSettings
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
 import app.update.ProxyListFactory
@@ -384,8 +385,8 @@ class LambdaTask(
             // A null payload yields {}, since JSONObject built from a map leaves out null values.
             // Removing every backslash turns "a\/b" into "a/b".
             val developerPayload = receiver as DeveloperPayload?
-            ApiRequest(
-                emptyList(),
+            PostRequest(
+                emptyMap(),
                 "api/v1/purchases/${(argument as PurchaseId).value}/confirmation",
                 JSONObject(
                     Collections.singletonMap(
@@ -408,7 +409,7 @@ class LambdaTask(
                 }
             }
             // The base URL is returned beside the request so the caller can combine them.
-            Pair("https://api-m.rustore.ru/", ApiRequest(emptyList(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
+            Pair(PayBackendSettings.baseUrl(), PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
         }
         19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
         20 -> {

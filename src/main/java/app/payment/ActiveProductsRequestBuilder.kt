@@ -21,6 +21,6 @@ internal class ActiveProductsRequestBuilder(
         val requestBody = JSONObject(Collections.singletonMap("productIds", ids))
             .toString()
             .replace("\\", "")
-        return ApiRequest(cc.u_2.a, url, requestBody)
+        return PostRequest(emptyMap(), url, requestBody)
     }
 }

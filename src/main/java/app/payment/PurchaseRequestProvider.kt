@@ -1,6 +1,5 @@
 package app.payment
 
-import headers.EmptyHeaders
 import ru.rustore.sdk.pay.model.PurchaseId
 
 class PurchaseRequestProvider(
@@ -14,18 +13,18 @@ class PurchaseRequestProvider(
      */
     override fun invoke(): Any = when (kind) {
         0 -> GetRequest(
-            path = "api/v1/purchases/${purchaseId.value}",
-            headers = EmptyHeaders,
+            "api/v1/purchases/${purchaseId.value}",
+            emptyMap<String, String>(),
         )
 
         1 -> PostRequest(
-            EmptyHeaders,
+            emptyMap(),
             "api/v1/purchases/${purchaseId.value}/cancellation",
             null,
         )
 
         else -> PostRequest(
-            EmptyHeaders,
+            emptyMap(),
             "api/v1/purchases/${purchaseId.value}/rejection",
             null,
         )

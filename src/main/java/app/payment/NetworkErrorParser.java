@@ -4,8 +4,6 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import core.Failure;
-import core.Results;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
 
 public final class NetworkErrorParser {
@@ -14,7 +12,7 @@ public final class NetworkErrorParser {
      * A null body throws. Any JSON problem is absorbed and returned as a generic internal error,
      * never thrown.
      */
-    public static RuStorePaymentException.RuStorePaymentNetworkException parseNetworkError(String body) {
+    public RuStorePaymentException.RuStorePaymentNetworkException parseNetworkError(String body) {
         body.getClass();
         Object result;
         try {
@@ -25,13 +23,13 @@ public final class NetworkErrorParser {
             String message = json.optString("message", "Internal error");
             String errorId = json.optString("errorId", "");
             result = new RuStorePaymentException.RuStorePaymentNetworkException(errorCode, Objects.requireNonNull(errorId),
-                    Objects.requireNonNull(message), null, 8, null);
+                    Objects.requireNonNull(message), null);
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = null;
         }
         // any parsing failure falls back to a generic internal error
-        return (RuStorePaymentException.RuStorePaymentNetworkException) (Results.errorOf(result) != null
+        return (RuStorePaymentException.RuStorePaymentNetworkException) (result == null
                 ? new RuStorePaymentException.RuStorePaymentNetworkException("Internal error", "", "Internal error",
-                null, 8, null) : result);
+                null) : result);
     }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import java.util.Map;
 
-import collections.EmptyEntries;
+import java.util.Collections;
 
 public final class PutRequest implements PaymentMethodInfo {
     public final String urlEndpoint;
@@ -25,8 +25,8 @@ public final class PutRequest implements PaymentMethodInfo {
 
     @Override
     public final Map getExtras() {
-        // Headers are always the shared EmptyEntries instance for PUT.
-        return EmptyEntries.INSTANCE;
+        // Headers are always the shared empty map for PUT.
+        return Collections.emptyMap();
     }
 
     public final boolean equals(Object obj) {
@@ -37,8 +37,8 @@ public final class PutRequest implements PaymentMethodInfo {
             return false;
         }
         PutRequest putRequest = (PutRequest) obj;
-        // The EmptyEntries comparison is always true, so equality rests on urlEndpoint and body.
-        return this.urlEndpoint.equals(putRequest.urlEndpoint) && EmptyEntries.INSTANCE.equals(EmptyEntries.INSTANCE) && this.body.equals(putRequest.body);
+        // The empty-map comparison is always true, so equality rests on urlEndpoint and body.
+        return this.urlEndpoint.equals(putRequest.urlEndpoint) && Collections.emptyMap().equals(Collections.emptyMap()) && this.body.equals(putRequest.body);
     }
 
     public final int hashCode() {
@@ -48,6 +48,6 @@ public final class PutRequest implements PaymentMethodInfo {
     }
 
     public final String toString() {
-        return "Put(urlEndpoint=" + this.urlEndpoint + ", headers=" + EmptyEntries.INSTANCE + ", body=" + this.body + ')';
+        return "Put(urlEndpoint=" + this.urlEndpoint + ", headers=" + Collections.emptyMap() + ", body=" + this.body + ')';
     }
 }

@@ -1,0 +1,16 @@
+package app.payment
+
+import org.json.JSONObject
+import ru.rustore.sdk.pay.model.Url
+
+/** Turns the store app's payment-info JSON into an [AuthorizedSession]. */
+class SessionDeserializer(val extrasParser: SessionExtrasParser, val crashReporter: CrashReporter)
+
+/** Reads the optional "userInfo" object {userName, avatarUrl?} that comes beside the session. */
+class SessionExtrasParser {
+    fun parse(json: JSONObject): UserInfo? {
+        val userInfo = json.optJSONObject("userInfo") ?: return null
+        val avatarUrl = if (userInfo.has("avatarUrl") && !userInfo.isNull("avatarUrl")) Url(userInfo.getString("avatarUrl")) else null
+        return UserInfo(userInfo.getString("userName"), avatarUrl)
+    }
+}
