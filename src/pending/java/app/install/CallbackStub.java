@@ -403,7 +403,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // JSON payload rather than a plain message.
                int errorCode = data.readInt();
                String payload = data.readString();
-               ResultCallback onFailure = connection.onFailure;
+               ResultCallback onFailure = connection.errorHandler;
                RuStoreException error;
                if(errorCode == 1001) {
                   error = new RuStoreUserUnauthorizedException();
@@ -432,12 +432,12 @@ public final class CallbackStub extends Binder implements IInterface {
                   error = new RuStoreException(message);
                }
 
-               onFailure.result.completeExceptionally(error);
+               onFailure.invoke(error);
                reply.writeNoException();
             }
          } else {
             String paymentInfo = data.readString();
-            connection.onSuccess.result.complete(paymentInfo);
+            connection.connectionCallback.invoke(paymentInfo);
             reply.writeNoException();
          }
          return handled;

@@ -67,7 +67,7 @@ public final class PaymentInfoServiceConnection implements ServiceConnection {
             CallbackStub callbackStub = new CallbackStub(this);
             String value = this.packageName.getValue();
             boolean sandbox = this.sandbox;
-            ((PaymentInfoProviderProxy) provider).requestPaymentInfo(value, sandbox, callbackStub);
+            provider.requestPaymentInfo(value, sandbox, callbackStub);
         } catch (Throwable th) {
             this.errorHandler.handler.onError(th);
         }
