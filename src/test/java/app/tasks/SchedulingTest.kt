@@ -2,8 +2,10 @@ package app.tasks
 
 import android.os.Looper
 import app.reactive.Schedulers
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +31,29 @@ class SchedulingTest {
 
         assertNotEquals(main, upstream)
         assertEquals(main, delivery)
+    }
+
+    @Test
+    fun stateFlowObservableFiltersMapsTakesOneAndDeliversOnTheMainLooper() {
+        val state = MutableStateFlow(1)
+        val seen = mutableListOf<Any?>()
+        val threads = mutableSetOf<Thread>()
+        val first = mutableListOf<Any?>()
+        var completed = false
+
+        val subscription = state.asObservable().filter { (it as Int) % 2 == 1 }.map { (it as Int) * 10 }
+            .observeOn(Schedulers.main()).subscribe { seen.add(it); threads.add(Thread.currentThread()) }
+        state.asObservable().takeOne().subscribe(onComplete = { completed = true }) { first.add(it) }
+        state.value = 2
+        state.value = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        subscription.dispose()
+        state.value = 5
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<Any?>(10, 30), seen)
+        assertEquals(setOf(Looper.getMainLooper().thread), threads)
+        assertEquals(listOf<Any?>(1), first)
+        assertTrue(completed)
     }
 }
