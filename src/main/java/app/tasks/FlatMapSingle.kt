@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class FlatMapSingle(
     val source: Single,
-    val function: (Any?) -> Any?,
+    val function: (Nothing) -> Any?,
 ) : Single() {
     override fun subscribe(observer: SingleObserver) {
-        source.subscribe(FlatMapObserver(observer, function))
+        source.subscribe(FlatMapObserver(observer, function as (Any?) -> Any?))
     }
 
     /**

@@ -3,18 +3,19 @@ package app.tasks
 import core.Disposable
 
 /**
- * Gives the value of source through function; an exception from function becomes the error.
+ * Gives the value of source through function (of any parameter type); an exception from function
+ * becomes the error.
  */
 class MapSingle(
     val source: Single,
-    val function: (Any?) -> Any?,
+    val function: (Nothing) -> Any?,
 ) : Single() {
     override fun subscribe(observer: SingleObserver) {
         source.subscribe(object : SingleObserver {
             override fun onSubscribe(disposable: Disposable) = observer.onSubscribe(disposable)
 
             override fun onSuccess(value: Any?) {
-                val result = runCatching { function(value) }
+                val result = runCatching { (function as (Any?) -> Any?)(value) }
                 result.onSuccess { mapped -> observer.onSuccess(mapped) }
                 result.onFailure { error -> observer.onError(error) }
             }

@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit
  */
 object Singles {
     @JvmStatic
-    fun map(single: Single, function: (Any?) -> Any?): MapSingle = MapSingle(single, function)
+    fun map(single: Single, function: (Nothing) -> Any?): MapSingle = MapSingle(single, function)
 
     @JvmStatic
-    fun flatMap(single: Single, function: (Any?) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
+    fun flatMap(single: Single, function: (Nothing) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
 
     /** Fails with a TimeoutException when single gives no result in time. */
     @JvmStatic

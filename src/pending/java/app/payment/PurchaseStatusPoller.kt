@@ -70,7 +70,7 @@ internal class PurchaseStatusPoller(
                     ),
                     StatusResultFunction(10, statusSource),
                 )
-                val result = Ref.ObjectRef<Any?>()
+                val result = Ref.ObjectRef<Result<Any?>>()
                 // The latch blocks the calling thread until either setter stores a result.
                 val latch = CountDownLatch(1)
                 val subscription = Singles.subscribe(
