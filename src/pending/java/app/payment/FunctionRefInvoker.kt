@@ -1,5 +1,12 @@
 package app.payment
 
+import app.reactive.Schedulers
+import app.tasks.DeferredTask
+import app.tasks.FlatMapSingle
+import app.tasks.ObserveOnSingle
+import app.tasks.Singles
+import app.tasks.SubscribeOnSingle
+import app.tasks.TaskSubscriber
 import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -142,10 +149,10 @@ class FunctionRefInvoker(
             val pt = p1 as String
             val session = receiver as PaymentSession
             val purchaseModel = session.purchaseModel
-            val source = ai.c_2(ai.m_2(purchaseModel, pt, session.url, 3))
+            val source = TaskSubscriber(DeferredTask(purchaseModel, pt, session.url, 3))
             // Emitted events go to the host's set call (selector 4), which records them and the
             // session token.
-            val withSession = ci.f_2.v(
+            val withSession = Singles.map(
                 source,
                 FunctionRefInvoker(
                     arity = 1,
@@ -158,8 +165,8 @@ class FunctionRefInvoker(
                 ),
             )
             // Errors are routed to handleError (selector 13).
-            val sub = e3.d_2.F(
-                ai.n_2(ai.n_2(withSession, yh.e.a(), 1), yh.e.b(), 0),
+            val sub = Singles.subscribe(
+                ObserveOnSingle(SubscribeOnSingle(withSession, Schedulers.io()), Schedulers.main()),
                 FunctionRefInvoker(
                     arity = 1,
                     receiver = session,
@@ -490,10 +497,10 @@ class FunctionRefInvoker(
             )
             // Chain: the built request is executed through createRequest, its result is mapped to
             // a PaymentDto, then to Payment.Sbp, and finally checked by PurchaseIdValidator.
-            val assembled = ci.f_2.v(
-                ci.f_2.v(
-                    ci.f_2.v(
-                        ai.i_2(
+            val assembled = Singles.map(
+                Singles.map(
+                    Singles.map(
+                        FlatMapSingle(
                             source,
                             PaymentAction(
                                 1,
@@ -504,7 +511,6 @@ class FunctionRefInvoker(
                                 0,
                                 0,
                             ),
-                            1,
                         ),
                         PaymentAction(
                             1,
@@ -528,8 +534,8 @@ class FunctionRefInvoker(
                 ),
                 PurchaseIdValidator(purchase, slot),
             )
-            val sub = e3.d_2.F(
-                ai.n_2(assembled, yh.e.b(), 0),
+            val sub = Singles.subscribe(
+                ObserveOnSingle(assembled, Schedulers.main()),
                 PurchaseLauncher(flowHost, 2),
                 PaymentCommandCallback(4, flowHost, command),
             )

@@ -1,6 +1,12 @@
 package app.payment
 
 import androidx.core.os.bundleOf
+import app.reactive.Schedulers
+import app.tasks.FlatMapSingle
+import app.tasks.LambdaTask
+import app.tasks.ObserveOnSingle
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
 import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
@@ -158,11 +164,11 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                         val onSuccess = ProductCodeSuccessHandler(setState, state, sendEvent, couponHandler, invoiceId)
                         val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
                         val repository = couponHandler.repository
-                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
-                        val scheduler = yh.e.b()
+                        val single = FlatMapSingle(TaskSubscriber(LambdaTask(13, repository, request)), ag.c_2(27, repository, request))
+                        val scheduler = Schedulers.main()
                         addDisposable.invoke(
-                            e3.d_2.F(
-                                ai.n_2(single, scheduler, 0),
+                            Singles.subscribe(
+                                ObserveOnSingle(single, scheduler),
                                 ResultCallback(onSuccess, 0),
                                 CodeFailureCallback(couponHandler, code, 3, invoiceId, position, 0),
                             )
@@ -185,11 +191,11 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                         val onSuccess = PurchaseCodeSuccessHandler(setState, state, sendEvent, couponHandler, productTypeCode, invoiceId, 0)
                         val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
                         val repository = couponHandler.repository
-                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
-                        val scheduler = yh.e.b()
+                        val single = FlatMapSingle(TaskSubscriber(LambdaTask(13, repository, request)), ag.c_2(27, repository, request))
+                        val scheduler = Schedulers.main()
                         addDisposable.invoke(
-                            e3.d_2.F(
-                                ai.n_2(single, scheduler, 0),
+                            Singles.subscribe(
+                                ObserveOnSingle(single, scheduler),
                                 ResultCallback(onSuccess, 0),
                                 CodeFailureCallback(couponHandler, code, productTypeCode, invoiceId, position, 0),
                             )
@@ -216,11 +222,11 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                         val onSuccess = PurchaseCodeSuccessHandler(setState, state, sendEvent, couponHandler, productTypeCode, invoiceId, 1)
                         val request = couponHandler.requestFactory.create(purchaseId, listOf(code), options)
                         val repository = couponHandler.repository
-                        val single = ai.i_2(ai.c_2(ai.d_2(13, repository, request)), ag.c_2(27, repository, request), 1)
-                        val scheduler = yh.e.b()
+                        val single = FlatMapSingle(TaskSubscriber(LambdaTask(13, repository, request)), ag.c_2(27, repository, request))
+                        val scheduler = Schedulers.main()
                         addDisposable.invoke(
-                            e3.d_2.F(
-                                ai.n_2(single, scheduler, 0),
+                            Singles.subscribe(
+                                ObserveOnSingle(single, scheduler),
                                 ResultCallback(onSuccess, 0),
                                 CodeFailureCallback(couponHandler, code, productTypeCode, invoiceId, position, 0),
                             )

@@ -15,7 +15,7 @@ import app.tasks.TaskSubscriber;
 import app.push.completion.FlowUtils;
 import app.tasks.Singles;
 import app.tasks.MapSingle;
-import app.tasks.ObserveOnSingle;
+import app.tasks.SubscribeOnSingle;
 
 /**
  * Opens the payment either through the store app or through the bankApps recorder.
@@ -52,7 +52,7 @@ public final class PaymentLauncher {
 
         // Both branches reach the same point: whichever task was chosen is wrapped with the main
         // scheduler and subscribed here.
-        ObserveOnSingle reactiveSingle = new ObserveOnSingle(task, mainScheduler);
+        SubscribeOnSingle reactiveSingle = new SubscribeOnSingle(task, mainScheduler);
         ResourceRef resourceRef = ResourceRef.first;
         Singles.subscribe(new MapSingle(reactiveSingle, resourceRef), ResourceRef.second);
     }

@@ -12,7 +12,7 @@ import app.reactive.Schedulers
 import source.StateSource
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
-import app.tasks.SubscribeOnSingle
+import app.tasks.ObserveOnSingle
 
 /**
  * Resolves the active purchase from the service locator, then starts the ERIP payment chain for
@@ -130,7 +130,7 @@ class PurchaseViewModel(
         // The chain runs on the io scheduler. Errors go to handleError and results go to the
         // PaymentCallback.
         val scheduler = Schedulers.io()
-        val readySingle = SubscribeOnSingle(finalChain, scheduler)
+        val readySingle = ObserveOnSingle(finalChain, scheduler)
 
         val errorHandler = this::handleError
         val invoiceIdRetriever = PaymentCallback(13, this)

@@ -10,7 +10,7 @@ import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.Singles
-import app.tasks.SubscribeOnSingle
+import app.tasks.ObserveOnSingle
 
 /**
  * Starts the SBP binding payment request as soon as it is constructed. The subscription lives
@@ -122,7 +122,7 @@ internal class SbpBindingViewModel(
         // Runs on the background scheduler. Failures go to handleError and results go to
         // SbpBindingResultHandler.
         job = Singles.subscribe(
-            SubscribeOnSingle(payment, scheduler),
+            ObserveOnSingle(payment, scheduler),
             ::handleError,
             SbpBindingResultHandler(4, this),
         )

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import app.reactive.Schedulers
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
-import app.tasks.ObserveOnSingle
+import app.tasks.SubscribeOnSingle
 
 // Session steps of the owner: connecting to the payment service, caching session data and loading the local user.
 class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -32,7 +32,7 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     val mapped = Singles.map(Source(rx, ResultMappers.connectionError, 2),
                         PaymentActionDispatcher(21, store.dispatcher))
                     // The connection result is delivered on the main scheduler.
-                    Singles.map(ObserveOnSingle(mapped, Schedulers.main()), ResultMappers.availability)
+                    Singles.map(SubscribeOnSingle(mapped, Schedulers.main()), ResultMappers.availability)
                 } else if (existing != null) {
                     TaskSubscriber(ProviderLambda(5, existing))
                 } else {
@@ -60,7 +60,7 @@ class SessionLambda(val owner: SessionOwner, val kind: Int) : Lambda<Any?>(1), (
                     val rx = Singles.timeout(task, timeout, unit)
                     val mapped = Singles.map(Source(rx, ResultMappers.connectionError, 2),
                         PaymentActionDispatcher(21, store.dispatcher))
-                    ObserveOnSingle(mapped, Schedulers.main())
+                    SubscribeOnSingle(mapped, Schedulers.main())
                 } else {
                     // Load the local user from the stored id
                     val config = owner.localUserConfig

@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.hknmtta.obdscan.R
+import app.reactive.Schedulers
+import app.tasks.asObservable
+import core.Disposable
 
 class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update_fragment) {
     var basicPurchaseButtonLayout: FrameLayout? = null
@@ -30,7 +33,7 @@ class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update
     var sbpPurchaseButtonPrice: TextView? = null
     var sberPayPurchaseButtonLayout: FrameLayout? = null
     var sberPayPurchaseButtonPrice: TextView? = null
-    var sessionJob: ai.k_2? = null
+    var sessionJob: Disposable? = null
     val viewModel: Lazy<SubscriptionUpdateViewModel> = viewModels<SubscriptionUpdateViewModel>()
 
     /**
@@ -39,7 +42,7 @@ class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update
      */
     override fun onDestroyView() {
         paymentMethodsAdapter = null
-        sessionJob?.b()
+        sessionJob?.dispose()
         super.onDestroyView()
     }
 
@@ -91,9 +94,9 @@ class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update
         eripPurchaseButtonLayout?.setOnClickListener(SubscriptionUpdateClickListener(this, 3))
         paymentMethodBlock?.setOnClickListener(SubscriptionUpdateClickListener(this, 4))
         // Observe the view model's state on the dispatcher from yh.e and keep the job for cancellation.
-        val flow = a5.h_2.F(viewModel.value.methodsState)
+        val flow = viewModel.value.methodsState.asObservable()
         // A new job reference replaces the old one each time the view is created, so onDestroyView
         // only reaches the latest one.
-        sessionJob = r6.b_2.u(qf.h_2.x(flow, yh.e.b()), null, SessionCollector(this, 0), 3)
+        sessionJob = flow.observeOn(Schedulers.main()).subscribe(onNext = SessionCollector(this, 0))
     }
 }

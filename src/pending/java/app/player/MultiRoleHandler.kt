@@ -1,6 +1,7 @@
 package app.player
 
 import android.bluetooth.BluetoothManager
+import app.tasks.LambdaTask
 import android.content.Context
 import android.content.IntentFilter
 import android.content.res.Resources
@@ -124,7 +125,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
     constructor(storage: b3.i_2, logger: Logger) {
         kind = 3
         primary = storage
-        secondary = bc.j(ai.d_2(19, logger, this))
+        secondary = bc.j(LambdaTask(19, logger, this))
     }
 
     constructor(owner: Any?) {

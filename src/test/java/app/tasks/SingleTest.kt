@@ -1,5 +1,6 @@
 package app.tasks
 
+import app.results.AsyncResult
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.junit.Assert.assertEquals
@@ -66,5 +67,20 @@ class SingleTest {
         assertSame(failure, assertThrows(IllegalArgumentException::class.java) {
             TaskSubscriber { -> throw failure }.blockingGet()
         })
+    }
+
+    @Test
+    fun asyncResultTellsEachListenerItsOwnOutcomeAlsoAfterTheEnd() {
+        val failure = IllegalStateException("scheme")
+        AsyncResult.of(TaskSubscriber { -> "v" }).subscribe({ values.add(it) }, { errors.add(it) })
+        val failed = AsyncResult()
+        failed.setError(failure)
+        failed.setResult("late")
+
+        failed.subscribe({ values.add(it) }, null)
+        failed.subscribe(null, { errors.add(it) })
+
+        assertEquals(listOf<Any?>("v"), values)
+        assertEquals(listOf(failure), errors)
     }
 }

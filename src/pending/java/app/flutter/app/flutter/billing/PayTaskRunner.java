@@ -2,6 +2,16 @@ package app.flutter.billing;
 
 import java.util.List;
 
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
+import app.results.AsyncResult;
+import app.tasks.DeferredTask;
+import app.tasks.FlatMapSingle;
+import app.tasks.LambdaTask;
+import app.tasks.MapSingle;
+import app.tasks.ObserveOnSingle;
+import app.tasks.Singles;
+import app.tasks.TaskSubscriber;
 import converters.PayConverters;
 import converters.TaskResultListener;
 import host.EventTag;
@@ -111,13 +121,13 @@ public final class PayTaskRunner implements kb.b_2 {
             // This is the same request class as the cancel call; the trailing 0 here versus 1
             // there is what tells them apart.
             sd_2 request = new sd_2(purchaseId2, 0);
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lc_2 createRequest = new lc_2(16, requestFactory.a);
             // The stages run in order: the scheduled request, then the data-source step, then
             // mapping the DTO to the model.
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new g4_2(dataSource, 0)),
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new g4_2(dataSource, 0)),
                     new lg.i_2(1, repository.b, ap.class, "mapToModel",
                     "mapToModel(Lru/rustore/sdk/pay/internal/purchase/data/PurchaseDto;)Lru/rustore/sdk/pay/model/Purchase;",
                     0, 3)));
@@ -219,14 +229,14 @@ public final class PayTaskRunner implements kb.b_2 {
             c3_2 repository = payClient.a.b;
             i7_2 dataSource = repository.a;
             rj requestFactory = dataSource.a;
-            ai.m_2 request = new ai.m_2(productType, purchaseStatus, acknowledgementState, 4);
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            DeferredTask request = new DeferredTask(productType, purchaseStatus, acknowledgementState, 4);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 20);
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new g4_2(dataSource, 1)), new ag.l_2(15, repository)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new g4_2(dataSource, 1)), new ag.l_2(15, repository)));
             PayConverters.handleTask(apiResultHandler2, new EventTag(0), task);
             return;
         }
@@ -239,9 +249,9 @@ public final class PayTaskRunner implements kb.b_2 {
             }
             va_2 dataSource = ((kg.d_2) payClientInstance.s4.getValue()).a().a.e_2.a;
             // This branch reads nothing from obj.
-            ai.l_2 request = ci.f_2.v(dataSource.a(new pi_2(dataSource, 0)), ie.e);
+            MapSingle request = Singles.map(dataSource.a(new pi_2(dataSource, 0)), ie.e);
             gf_2 mapper = gf_2.e;
-            uf.j task = lg.j0_2.k(new ai.l_2(request, mapper, 1));
+            AsyncResult task = AsyncResult.of(new MapSingle(request, mapper));
             PayConverters.handleTask(apiResultHandler3, new EventTag(3), task);
             return;
         }
@@ -308,22 +318,15 @@ public final class PayTaskRunner implements kb.b_2 {
             String deeplink = deeplinkUrl.getValue();
             int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
-            uf.j task;
+            AsyncResult task;
             // When the scheme is rejected, no purchase is started. A fresh task is failed with the
             // error instead, so the caller gets the same failure path as any other error.
             if (!zk.a.a(scheme)) {
-                task = new uf.j();
+                task = new AsyncResult();
                 RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
                         null);
                 // Fail the task with the scheme error unless it already has a result
-                synchronized (task) {
-                    if (task.c == null) {
-                        bc.g_2 failure = new bc.g_2(error);
-                        task.c = new bc.h_2(failure);
-                        e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
-                        e3.d_2.b(task.b, new uf.i_2(task, error, 0));
-                    }
-                }
+                task.setError(error);
             } else {
                 jf_2 purchaseFlow;
                 // The flow object is picked from the already-defaulted type, so a null input ends
@@ -344,10 +347,10 @@ public final class PayTaskRunner implements kb.b_2 {
             // The success and failure listeners are attached only after the task may already hold
             // the scheme failure. The handler therefore sees that failure only if a stored result
             // reaches listeners added later.
-            task.b(new TaskResultListener(apiResultHandler4, 2), null);
+            task.subscribe(new TaskResultListener(apiResultHandler4, 2), null);
             // The same handler is registered twice: once with mode 2 for success and once with
             // mode 3 for failure. Each registration passes null for the side it does not handle.
-            task.b(null, new TaskResultListener(apiResultHandler4, 3));
+            task.subscribe(null, new TaskResultListener(apiResultHandler4, 3));
             return;
         }
         case 4: {
@@ -381,27 +384,20 @@ public final class PayTaskRunner implements kb.b_2 {
             String deeplink = deeplinkUrl.getValue();
             int schemeEnd = wc.g_2.h0(deeplink, "://", 0, false, 6);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
-            uf.j task;
+            AsyncResult task;
             if (!zk.a.a(scheme)) {
-                task = new uf.j();
+                task = new AsyncResult();
                 RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
                         null);
                 // Fail the task with the scheme error unless it already has a result
-                synchronized (task) {
-                    if (task.c == null) {
-                        bc.g_2 failure = new bc.g_2(error);
-                        task.c = new bc.h_2(failure);
-                        e3.d_2.b(task.a_3, new uf.i_2(task, error, 1));
-                        e3.d_2.b(task.b, new uf.i_2(task, error, 0));
-                    }
-                }
+                task.setError(error);
             } else {
                 // This call has no purchase-type argument and always uses the ke_2.a flow. The
                 // deeplink scheme is checked exactly as in the one-step/two-step call.
                 task = payInteractor.a(productPurchaseParams2, ke_2.a, sheetTheme, listenerWrapper);
             }
-            task.b(new TaskResultListener(apiResultHandler5, 2), null);
-            task.b(null, new TaskResultListener(apiResultHandler5, 3));
+            task.subscribe(new TaskResultListener(apiResultHandler5, 2), null);
+            task.subscribe(null, new TaskResultListener(apiResultHandler5, 3));
             return;
         }
         case 5: {
@@ -458,19 +454,19 @@ public final class PayTaskRunner implements kb.b_2 {
             rp repository = confirmUseCase.a;
             ab_2 dataSource = repository.a;
             vh_2 requestFactory = dataSource.a;
-            ai.d_2 request = new ai.d_2(purchaseId3, developerPayload);
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            LambdaTask request = new LambdaTask(purchaseId3, developerPayload);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 1);
             // The confirm chain has one stage more than the lookup chains; the last stage receives
             // the purchase id and the use case.
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new a8_2(dataSource, 1)), lg.h_2.t),
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new a8_2(dataSource, 1)), lg.h_2.t),
                     new d8_2(purchaseId3, confirmUseCase)));
-            task.b(new TaskResultListener(apiResultHandler6, 0), null);
-            task.b(null, new TaskResultListener(apiResultHandler6, 1));
+            task.subscribe(new TaskResultListener(apiResultHandler6, 0), null);
+            task.subscribe(null, new TaskResultListener(apiResultHandler6, 1));
             return;
         }
         case 6: {
@@ -499,13 +495,13 @@ public final class PayTaskRunner implements kb.b_2 {
             u2_2 repository = acknowledgeUseCase.a;
             c6_2 dataSource = repository.a;
             z3_2 request = new z3_2(purchaseId4, dataSource, acknowledgementState3, developerPayload2, 0);
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 8);
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new ag.l_2(14, repository)),
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.l_2(14, repository)),
                     new lg.i_2(1, acknowledgeUseCase.b, e7_2.class, "mapToModel",
                     "mapToModel(Ljava/lang/String;)Lru/rustore/sdk/pay/model/AcknowledgementState;", 0, 0)));
             PayConverters.handleTask(apiResultHandler7, new EventTag(5), task);
@@ -560,16 +556,16 @@ public final class PayTaskRunner implements kb.b_2 {
             // The trailing 1 distinguishes this request from the single-purchase lookup, which
             // builds the same class with 0.
             sd_2 request = new sd_2(purchaseId5, 1);
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lg.i_2 createRequest = new lg.i_2(1, requestFactory.a, w6_2.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 27);
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new a8_2(dataSource, 0)), lg.h_2.q),
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new a8_2(dataSource, 0)), lg.h_2.q),
                     new n1_2(purchaseId5, cancelUseCase)));
-            task.b(new TaskResultListener(apiResultHandler8, 0), null);
-            task.b(null, new TaskResultListener(apiResultHandler8, 1));
+            task.subscribe(new TaskResultListener(apiResultHandler8, 0), null);
+            task.subscribe(null, new TaskResultListener(apiResultHandler8, 1));
             return;
         }
         default: {
@@ -584,13 +580,13 @@ public final class PayTaskRunner implements kb.b_2 {
             y6_2 dataSource = repository.a;
             // The default branch ignores obj and always sends the same shared x1_2.i request.
             x1_2 request = x1_2.i;
-            ai.c_2 requestSingle = new ai.c_2(request);
-            yh.a_2 scheduler = yh.e.a();
-            ai.n_2 scheduledRequest = q1.a_2.j(scheduler, requestSingle, scheduler);
+            TaskSubscriber requestSingle = new TaskSubscriber(request);
+            Scheduler scheduler = Schedulers.io();
+            ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
             lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 10);
-            uf.j task = lg.j0_2.k(ci.f_2.v(ci.f_2.v(new ai.i_2(scheduledRequest, createRequest, 1), new ag.l_2(11, repository)), new ag.l_2(27, useCase)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.l_2(11, repository)), new ag.l_2(27, useCase)));
             PayConverters.handleTask(apiResultHandler9, new EventTag(4), task);
             return;
         }
