@@ -4,3 +4,11 @@ package listeners
 interface SuccessListener {
     fun onSuccess(result: Any?)
 }
+package listeners
+
+/**
+ * Told the value of an AsyncResult that ends well.
+ */
+fun interface SuccessListener {
+    fun onSuccess(result: Any?)
+}
