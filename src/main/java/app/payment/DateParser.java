@@ -5,11 +5,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import checks.Preconditions;
 
 public final class DateParser {
 
-    public static Date parseDate(String str) {
+    public Date parseDate(String str) {
         try {
             // Only the exact form with three fraction digits and a literal trailing Z parses. A
             // new formatter on each call avoids sharing SimpleDateFormat between threads.
@@ -20,8 +19,7 @@ public final class DateParser {
             if (date != null) {
                 return date;
             }
-            Preconditions.throwIllegalState("Required value was null.");
-            return null;
+            throw new IllegalStateException("Required value was null.");
         } catch (Throwable thrown) {
             // A ParseException from malformed input escapes unchecked.
             throw sneakyThrow(thrown);
