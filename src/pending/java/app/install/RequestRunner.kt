@@ -16,14 +16,14 @@ import java.security.Signature
 import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
 import app.payment.CheckoutRequest
-import payment.DeviceTokenProvider
+import app.payment.AuthorizedSession
 import app.payment.ErrorState
 import app.payment.GetRequest
 import payment.JsonResponseReader
 import app.payment.LoadingState
 import app.payment.PaymentMethodInfo
 import payment.PaymentRouter
-import payment.PaymentTokenProvider
+import app.payment.Session
 import payment.PollingRule
 import app.payment.PostRequest
 import app.payment.ProductRequest
@@ -124,7 +124,7 @@ class RequestRunner(
                 val rawUrl = o as String
                 val factory = owner as RequestFactory
                 val request = primary as PaymentMethodInfo
-                val tokenProvider = secondary as PaymentTokenProvider
+                val tokenProvider = secondary as Session
                 // Plain string concatenation, so the separating slash must come from the base or
                 // the path.
                 val url = URL(rawUrl + request.path())
@@ -138,7 +138,7 @@ class RequestRunner(
                 connection.sslSocketFactory = factory.sslSocketFactory
                 connection.requestMethod = request.method()
                 connection.setRequestProperty("content-type", "application/json")
-                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.paymentToken())
+                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.token)
                 val sdkInfo = factory.sdkInfoSource.sdkInfo()
                 connection.setRequestProperty("Sdk-Version", "11.1.0")
                 connection.setRequestProperty("Sdk-Type", sdkInfo.type)
@@ -146,7 +146,7 @@ class RequestRunner(
                 factory.appVersionSource.versionCode.value?.let {
                     connection.setRequestProperty("App-Version", it.toString())
                 }
-                (tokenProvider as? DeviceTokenProvider)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
+                (tokenProvider as? AuthorizedSession)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
                     connection.setRequestProperty("deviceId", it)
                 }
                 // Custom headers are applied last, so a key equal to a default header replaces it.

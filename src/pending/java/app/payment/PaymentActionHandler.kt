@@ -40,6 +40,7 @@ import registry.ServiceRegistry
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
+import payment.JsonResponseReader
 import app.payment.ServiceLocator
 import store.UpdateMessage
 
@@ -289,7 +290,7 @@ class PaymentActionHandler(
                 }
                 // The connection is disconnected whether reading succeeds or throws.
                 try {
-                    return ViewUtils.readResponse(connection, executor.responseParser)
+                    return JsonResponseReader.read(connection, executor.responseParser)
                 } finally {
                     connection.disconnect()
                 }

@@ -1,0 +1,26 @@
+package app.payment
+
+import java.util.function.Supplier
+import javax.net.ssl.SSLSocketFactory
+import payment.ResponseParser
+
+/** What every pay API call needs besides its request: TLS trust, the SDK headers' values, the reader. */
+class HttpsRequestExecutor(
+    val sslSocketFactory: SSLSocketFactory,
+    val sdkInfoProvider: Supplier<SdkInfo>,
+    val deviceIdProvider: DeviceIdProvider,
+    val appInfo: AppInfo,
+    val responseParser: ResponseParser,
+)
+
+/** The SDK's kind, sent as the Sdk-Type header. */
+data class SdkInfo(val type: String)
+
+fun interface DeviceIdProvider {
+    fun deviceId(): String
+}
+
+/** The host app's version code, sent as App-Version when known. */
+class AppInfo(val versionCode: AppVersion)
+
+data class AppVersion(val value: Long?)
