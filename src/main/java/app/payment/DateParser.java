@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public final class DateParser {
 
-    public static Date parseDate(String str) {
+    public Date parseDate(String str) {
         try {
             // Only the exact form with three fraction digits and a literal trailing Z parses. A
             // new formatter on each call avoids sharing SimpleDateFormat between threads.
