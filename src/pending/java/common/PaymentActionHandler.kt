@@ -8,8 +8,8 @@ import android.view.View
 import app.hknmtta.obdscan.R
 import async.CoroutineUtils
 import async.TaskScope
-import billing.PurchaseMetadata
-import billing.PurchaseRequest
+import li.InstallReferrerData
+import app.purchases.PurchaseRequest
 import app.events.EventKey
 import app.events.PurchaseResult
 import app.events.SdkDependencies
@@ -205,7 +205,7 @@ class PaymentActionHandler(
                 input as Unit
                 return TaskSubscriber(
                     VkrEventStorageAction(
-                        target as VkrEventHolder,
+                        (target as VkrEventHolder).eventStore,
                         arg as VkrProxyEventDto,
                         1,
                     )
@@ -223,31 +223,31 @@ class PaymentActionHandler(
             }
             5 -> {
                 val purchaseRequest = input as PurchaseRequest?
-                val purchaseMetadata = target as PurchaseMetadata
-                // A missing device id or purchase token becomes an empty string. The other
+                val purchaseMetadata = target as InstallReferrerData
+                // A missing view id or package name becomes an empty string. The other
                 // metadata fields are passed through unchanged.
-                val deviceId = purchaseMetadata.deviceId.orEmpty()
-                val token = purchaseMetadata.purchaseToken.orEmpty()
+                val deviceId = purchaseMetadata.viewId.orEmpty()
+                val token = purchaseMetadata.packageName.orEmpty()
                 val sdkDependencies = arg as SdkDependencies
                 sdkDependencies.networkConfig
                 val timestamp = System.currentTimeMillis()
                 // Null when no request was given.
-                val accountId = purchaseRequest?.deviceId
+                val accountId = purchaseRequest?.gaid
                 // The id is a fresh random UUID on every call, so two calls for the same purchase
                 // produce two distinct events.
                 return VkrProxyEventDto(
-                    id = UUID.randomUUID().toString(),
-                    deviceId = deviceId,
-                    purchaseToken = token,
-                    environment = purchaseMetadata.environment,
-                    packageName = purchaseMetadata.packageName,
-                    productId = purchaseMetadata.productId,
-                    projectId = purchaseMetadata.projectId,
-                    appSupplier = purchaseMetadata.appSupplier,
-                    orderId = purchaseMetadata.orderId,
-                    billingFlowVersion = purchaseMetadata.billingFlowVersion,
-                    timestamp = timestamp,
-                    accountId = accountId,
+                    UUID.randomUUID().toString(),
+                    deviceId,
+                    token,
+                    purchaseMetadata.utmSource,
+                    purchaseMetadata.utmMedium,
+                    purchaseMetadata.utmCampaign,
+                    purchaseMetadata.utmGroup,
+                    purchaseMetadata.utmBanner,
+                    purchaseMetadata.utmContent,
+                    purchaseMetadata.utmTerm,
+                    timestamp,
+                    accountId,
                 )
             }
             6 -> {

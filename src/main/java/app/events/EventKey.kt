@@ -1,29 +1,29 @@
 package app.events
 
 class EventKey(
-    val eventId: String,
-    val viewId: String,
-    val packageName: String,
-    val utmSource: String,
-    val utmMedium: String?,
+    @JvmField val id: String,
+    @JvmField val phoneNumberSha256: String,
+    @JvmField val authToken: String,
+    @JvmField val eventName: String,
+    @JvmField val productId: String?,
 ) {
 
-    // eventId does not take part in equality
+    // id does not take part in equality
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is EventKey) return false
-        return viewId == other.viewId && packageName == other.packageName &&
-            utmSource == other.utmSource && utmMedium == other.utmMedium
+        return phoneNumberSha256 == other.phoneNumberSha256 && authToken == other.authToken &&
+            eventName == other.eventName && productId == other.productId
     }
 
     /**
-     * Hashes the same four fields that equals compares, so keys differing only in eventId match. A
-     * null utmMedium adds 0.
+     * Hashes the same four fields that equals compares, so keys differing only in id match. A
+     * null productId adds 0.
      */
     override fun hashCode(): Int {
-        var result = viewId.hashCode()
-        result = result * 31 + packageName.hashCode()
-        result = result * 31 + utmSource.hashCode()
-        return result * 31 + (utmMedium?.hashCode() ?: 0)
+        var result = phoneNumberSha256.hashCode()
+        result = result * 31 + authToken.hashCode()
+        result = result * 31 + eventName.hashCode()
+        return result * 31 + (productId?.hashCode() ?: 0)
     }
 }

@@ -4,16 +4,16 @@ package app.events
  * Unlike EventKey, data-class equality here includes id and timestamp.
  */
 data class VkrProxyEventDto(
-    val id: String,
-    val viewId: String,
-    val packageName: String?,
-    val utmSource: String?,
-    val utmMedium: String?,
-    val utmCampaign: String?,
-    val utmGroup: String?,
-    val utmBanner: String?,
-    val utmContent: String?,
-    val utmTerm: String?,
-    val timestamp: Long,
-    val deviceId: String?,
+    @JvmField val id: String,
+    @JvmField val viewId: String,
+    @JvmField val packageName: String?,
+    @JvmField val utmSource: String?,
+    @JvmField val utmMedium: String?,
+    @JvmField val utmCampaign: String?,
+    @JvmField val utmGroup: String?,
+    @JvmField val utmBanner: String?,
+    @JvmField val utmContent: String?,
+    @JvmField val utmTerm: String?,
+    @JvmField val timestamp: Long,
+    @JvmField val deviceId: String?,
 )

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.billing.PurchaseMetadata
+import li.InstallReferrerData
 import app.cache.FileStore
 import app.config.ConsoleConfig
 import core.FailureResult
@@ -96,7 +96,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             }
             6 -> {
                 val dv = closure as VkrEventHolder
-                return dv.eventStore.readQueue()
+                return dv.eventStore.readSingleEvent()
             }
             7 -> {
                 val closure = closure as PurchaseResult
@@ -111,7 +111,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             8 -> {
                 val instance = closure as ReferrerRepositoryBuilder
                 val constants = instance.constants
-                return URL("https://api-m.rustore.ru/user-event-handler/v1/install_referer_event")
+                return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
             }
             9 -> {
                 val instance = closure as ClientProvider
@@ -129,7 +129,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 return if (ResultUtils.exceptionOrNull(o) != null) clientId else o as Boolean
             }
             10 -> {
-              val metadata = closure as PurchaseMetadata
+              val metadata = closure as InstallReferrerData
               return metadata
             }
             11 -> {

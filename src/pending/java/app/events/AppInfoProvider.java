@@ -5,16 +5,17 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import core.FailureResult;
-import kotlin.Lazy;
 import core.ResultUtils;
-import app.http.JsonPostRequest;
+import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
-import app.operations.HandledOperation;
-import app.operations.ScheduledOperation;
-import app.params.ConsoleConfig;
-import app.runner.OperationRunner;
-import app.schedulers.WorkContext;
-import app.schedulers.WorkContexts;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
+import app.tasks.ErrorReturnSingle;
+import app.tasks.Single;
+import app.tasks.Singles;
+import app.tasks.SubscribeOnSingle;
+
+import java.util.Map;
 
 /**
  * Supplies the common request parameters and sends JSON POST requests through the referrer record
@@ -61,7 +62,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(ConsoleConfig consoleConfig) {
+    public final void putCommonParams(Map consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -71,16 +72,15 @@ public final class AppInfoProvider {
     }
 
     /**
-     * The request is scheduled on the default work context and failures go to
-     * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
+     * The request is scheduled on the default scheduler and failures go to
+     * ExceptionMapper.unitOnThrowable and ignoreThrowable. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, ConsoleConfig consoleConfig) {
-        JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
-        ScheduledOperation operation = this.httpClient.execute(request);
-        Lazy lazyDefault = WorkContexts.LAZY_DEFAULT;
-        WorkContext workContext = WorkContexts.defaultContext();
-        ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
-        ExceptionMapper mapper = ExceptionMapper.MAPPER;
-        OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);
+    public final void sendRequest(String str, Map consoleConfig) {
+        MetricsEvent request = new MetricsEvent(str, consoleConfig);
+        Single operation = this.httpClient.record(request);
+        Scheduler workContext = Schedulers.defaultScheduler();
+        SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);
+        ExceptionMapper mapper = ExceptionMapper.unitOnThrowable;
+        Singles.subscribe(new ErrorReturnSingle(scheduledOperation, mapper), ExceptionMapper.ignoreThrowable);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import app.analytics.LazyProvider
 import app.install.InstallServiceConnection
-import app.install.PaymentActionHandler
+import common.PaymentActionHandler
 import app.install.PaymentCallback
 import app.tasks.Emitter
 import app.tasks.ReferrerFlatMapper
@@ -16,12 +16,11 @@ import app.tasks.ReferrerMapper
 import app.tasks.ReferrerSuccessHandler
 import app.tasks.TaskSubscriber
 import app.push.completion.FlowUtils
-import metadata.PurchaseMetadata
+import li.InstallReferrerData
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
-import services.FlowFinisher
-import services.ResolveInfoUtils
+import app.services.FlowFinisher
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -33,9 +32,9 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
      */
     override operator fun invoke(input: Any?): Any? = when (selector) {
         0 -> TaskSubscriber(input.let { input ->
-            input as ViewUtils
+            input as VkrProxyEventDto
 
-            ViewEventSource(owner.sessionProvider, input, 0)
+            VkrEventStorageAction(owner.sessionProvider.eventStore, input, 0)
         })
 
         1 -> input.let { input ->
@@ -56,9 +55,9 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
         }
 
         2 -> input.let { input ->
-            input as PurchaseMetadata?
+            input as InstallReferrerData?
 
-            if (input == null || !(owner.clientProvider.enabled.value as Boolean)) {
+            if (input == null || !(owner.clientProvider.lazyClient.value as Boolean)) {
                 // With null metadata or the enabled flag off, no service is bound and no timeout
                 // applies.
                 val metadata = input
@@ -115,8 +114,8 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
             if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
                 with(owner.settingsStore) {
                     sendRequest(
-                        name = "SDKInstallReferrerRefidRequest",
-                        eventData = buildMap<String, String> {
+                        "SDKInstallReferrerRefidRequest",
+                        buildMap<String, String> {
                             put("sdkVersion", "10.6.1")
                             put("appVersion", getVersionCode().toString())
                             putCommonParams(this)
@@ -124,7 +123,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     )
                 }
                 val intent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
-                val componentName = ResolveInfoUtils.findServiceComponent(
+                val componentName = FlowFinisher.findServiceComponent(
                     bindContext.packageManager.queryIntentServices(intent, 0)
                 )
                 // If a store is installed but no service answers this action, that is reported as
@@ -135,10 +134,10 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     intent.component = componentName
                     val objectRef = Ref.ObjectRef<ServiceConnection?>()
                     val serviceConnection = InstallServiceConnection(
-                        packageName = bindContext.packageName,
-                        apiClient = owner.apiClient,
-                        onConnectedAction = ResultHandler(input, owner, objectRef, 0),
-                        onDisconnectedAction = ResultHandler(input, owner, objectRef, 1)
+                        bindContext.packageName,
+                        owner.apiClient,
+                        ResultHandler(input, owner, objectRef, 0),
+                        ResultHandler(input, owner, objectRef, 1)
                     )
                     // The reference is filled after construction so that both callbacks and the
                     // failure path below unbind the same connection.
@@ -157,7 +156,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
         }
 
         else -> input.let { input ->
-            input as PurchaseMetadata?
+            input as InstallReferrerData?
 
             if (input != null) {
                 with(owner.settingsStore) {
@@ -165,8 +164,8 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     // present.
                     val referrerId = input.referrerId ?: ""
                     sendRequest(
-                        name = "SDKInstallReferrerRefidResponse",
-                        eventData = buildMap<String, String> {
+                        "SDKInstallReferrerRefidResponse",
+                        buildMap<String, String> {
                             put("sdkVersion", "10.6.1")
                             put("appVersion", getVersionCode().toString())
                             put("referrer_id", referrerId)

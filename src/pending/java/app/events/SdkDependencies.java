@@ -3,7 +3,7 @@ package app.events;
 import android.content.Context;
 
 import app.context.AppContext;
-import app.dispatch.DispatcherProvider;
+import k5.DispatcherProvider;
 import app.loading.Loader;
 
 /**

@@ -12,50 +12,67 @@ import kotlin.LazyKt;
 public final class ServiceLocator {
     public final Context context;
     public final Lazy deviceIdProvider;
-    public final Lazy sdkThemeProvider;
-    public final Lazy httpClient;
-    public final Lazy sslSocketFactory;
-    public final Lazy trustPair;
-    public final Lazy connectionFactory;
-    public final Lazy sharedPreferences;
-    public final Lazy eventCodec;
-    public final Lazy clock;
+    public final Lazy localeProvider;
+    public final Lazy sessionStore;
     public final Lazy sdkDependencies;
-    public final Lazy vkrEventStore;
-    public final Lazy vkrEventHolder;
-    public final Lazy payloadCodec;
-    public final Lazy eventQueueStore;
-    public final Lazy vkrEventRepository;
-    public final Lazy initializerHolder;
-    public final Lazy networkConfig;
-    public final Lazy telemetry;
+    public final Lazy urlBuilder;
+    public final Lazy eventSerializer;
+    public final Lazy eventSender;
+    public final Lazy signatureProvider;
+    public final Lazy schedulerProvider;
+    public final Lazy retryPolicy;
+    public final Lazy tokenProvider;
+    public final Lazy logger;
+    public final Lazy eventDispatcher;
+    public final Lazy cacheProvider;
+    public final Lazy timeProvider;
+    public final Lazy threadProvider;
+    public final Lazy eventProcessor;
+    public final Lazy telemetryProvider;
     public final Lazy appInfoProvider;
     /**
      * volatile so a write of the instance from one thread is visible to readers on other threads.
      */
     public static volatile ServiceLocator instance;
 
+    /**
+     * One locator per process, built over the application context on first use.
+     */
+    public static ServiceLocator getInstance(Context context) {
+        ServiceLocator locator = instance;
+        if (locator == null) {
+            synchronized (ServiceLocator.class) {
+                locator = instance;
+                if (locator == null) {
+                    locator = new ServiceLocator(context.getApplicationContext());
+                    instance = locator;
+                }
+            }
+        }
+        return locator;
+    }
+
     public ServiceLocator(Context context) {
         this.context = context;
         this.appInfoProvider = LazyKt.lazy(new ProviderFactory(this, 1));
         this.deviceIdProvider = LazyKt.lazy(new ProviderFactory(this, 0));
-        Lazy lazyValue = LazyKt.lazy(ComponentFactory.SDK_THEME);
-        this.sdkThemeProvider = lazyValue;
-        this.httpClient = LazyKt.lazy(ComponentFactory.HTTP_CLIENT);
-        this.sslSocketFactory = LazyKt.lazy(new ProviderFactory(this, 5));
-        this.trustPair = LazyKt.lazy(new ProviderFactory(this, 4));
-        this.connectionFactory = LazyKt.lazy(new ProviderFactory(this, 2));
-        this.sharedPreferences = LazyKt.lazy(new ProviderFactory(this, 3));
-        this.eventCodec = LazyKt.lazy(ComponentFactory.EVENT_CODEC);
-        this.clock = LazyKt.lazy(ComponentFactory.CLOCK);
-        this.sdkDependencies = LazyKt.lazy(new ProviderFactory(this, 11));
-        this.vkrEventStore = LazyKt.lazy(new ProviderFactory(this, 8));
-        this.vkrEventHolder = LazyKt.lazy(new ProviderFactory(this, 10));
-        this.payloadCodec = LazyKt.lazy(ComponentFactory.PAYLOAD_CODEC);
-        this.eventQueueStore = LazyKt.lazy(new ProviderFactory(this, 7));
-        this.vkrEventRepository = LazyKt.lazy(new ProviderFactory(this, 9));
-        this.initializerHolder = LazyKt.lazy(new ProviderFactory(this, 6));
-        this.networkConfig = LazyKt.lazy(ComponentFactory.NETWORK_CONFIG);
-        this.telemetry = LazyKt.lazy(ComponentFactory.TELEMETRY);
+        Lazy lazyValue = LazyKt.lazy(ComponentFactory.referrerPolicy);
+        this.localeProvider = lazyValue;
+        this.sessionStore = LazyKt.lazy(ComponentFactory.configHolder);
+        this.sdkDependencies = LazyKt.lazy(new ProviderFactory(this, 5));
+        this.urlBuilder = LazyKt.lazy(new ProviderFactory(this, 4));
+        this.eventSerializer = LazyKt.lazy(new ProviderFactory(this, 2));
+        this.eventSender = LazyKt.lazy(new ProviderFactory(this, 3));
+        this.signatureProvider = LazyKt.lazy(ComponentFactory.codec);
+        this.schedulerProvider = LazyKt.lazy(ComponentFactory.referrerConfig);
+        this.retryPolicy = LazyKt.lazy(new ProviderFactory(this, 11));
+        this.tokenProvider = LazyKt.lazy(new ProviderFactory(this, 8));
+        this.logger = LazyKt.lazy(new ProviderFactory(this, 10));
+        this.eventDispatcher = LazyKt.lazy(ComponentFactory.eventDispatcher);
+        this.cacheProvider = LazyKt.lazy(new ProviderFactory(this, 7));
+        this.timeProvider = LazyKt.lazy(new ProviderFactory(this, 9));
+        this.threadProvider = LazyKt.lazy(new ProviderFactory(this, 6));
+        this.eventProcessor = LazyKt.lazy(ComponentFactory.eventProcessor);
+        this.telemetryProvider = LazyKt.lazy(ComponentFactory.constants);
     }
 }

@@ -7,9 +7,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.util.Log;
-
-import androidx.room.MultiInstanceInvalidationService;
 
 import kotlin.Unit;
 import core.FailureResult;
@@ -25,15 +22,13 @@ import ei.EmptyUserProfile;
 import app.events.GaidResultHandler;
 import app.events.ResultHandler;
 
-import jb.StringFormats;
-
 import k5.DispatcherProvider;
 
 import app.payment.Completion;
 import app.payment.PaymentActionHandler;
 import app.payment.PaymentInfoServiceConnection;
 
-import li.PurchaseMetadata;
+import li.InstallReferrerData;
 
 import org.json.JSONObject;
 
@@ -46,20 +41,17 @@ import ru.rustore.sdk.review.errors.RuStoreRequestLimitReached;
 import ru.rustore.sdk.review.errors.RuStoreReviewExists;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-import w1.CallbackRegistry;
-import w1.InvalidationCallback;
-
 import wc.TextUtils;
 
 import yd.FlowFinisher;
 
 /**
- * Binder stub for one of nine callback interfaces, fixed by the constructor used; onTransact
+ * Binder stub for one of eight callback interfaces, fixed by the constructor used; onTransact
  * switches on kind and casts target to the matching handler type.
  */
 public final class CallbackStub extends Binder implements IInterface {
 
-   // Selects which binder interface this stub serves; kind 8 is Room's invalidation service.
+   // Selects which binder interface this stub serves.
    public final int kind;
    /**
     * Its runtime type must match kind; a ReviewServiceConnection, for example, is cast one way
@@ -67,12 +59,6 @@ public final class CallbackStub extends Binder implements IInterface {
     */
    public final Object target;
 
-
-   public CallbackStub(MultiInstanceInvalidationService service) {
-      this.kind = 8;
-      this.target = service;
-      this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
-   }
 
    /**
     * The byte and char marker values are never read; they only select this overload over the other
@@ -161,7 +147,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // application-banned; any other code yields a plain RuStoreException built from the
                // code.
                int errorCode = data.readInt();
-               RequestRunner onFailure = (RequestRunner)connection.onFailure;
+               RequestRunner onFailure = (RequestRunner)connection.getFailureHandler();
                RuStoreException error;
                if(errorCode == 1001) {
                   error = new RuStoreUserUnauthorizedException();
@@ -170,7 +156,7 @@ public final class CallbackStub extends Binder implements IInterface {
                } else if(errorCode == 1005) {
                   error = new RuStoreApplicationBannedException();
                } else {
-                  error = new RuStoreException(StringFormats.concat(errorCode, "Error code is "));
+                  error = new RuStoreException("Error code is " + errorCode);
                }
 
                onFailure.invoke(error);
@@ -179,7 +165,7 @@ public final class CallbackStub extends Binder implements IInterface {
          } else {
             // readString may give null, and the identifier is passed on unchecked.
             String identifier = data.readString();
-            ((RequestRunner)connection.onSuccess).invoke(identifier);
+            ((RequestRunner)connection.getSuccessHandler()).invoke(identifier);
             reply.writeNoException();
          }
          return handled;
@@ -339,12 +325,12 @@ public final class CallbackStub extends Binder implements IInterface {
                // null.
                data.readInt();
                String message = data.readString();
-               ((GaidResultHandler)connection.onFailure).invoke(new RuStoreException(message));
+               ((GaidResultHandler)connection.getFailureHandler()).invoke(new RuStoreException(message));
                reply.writeNoException();
             }
          } else {
             String advertisingId = data.readString();
-            ((GaidResultHandler)connection.onSuccess).invoke(advertisingId);
+            ((GaidResultHandler)connection.getSuccessHandler()).invoke(advertisingId);
             reply.writeNoException();
          }
          return handled;
@@ -352,7 +338,7 @@ public final class CallbackStub extends Binder implements IInterface {
       case 5: {
          InstallServiceConnection connection = (InstallServiceConnection)this.target;
          // Fetched before dispatch because code 1 also reports referrer parse failures through it.
-         ResultHandler onFailure = (ResultHandler)connection.onFailure;
+         ResultHandler onFailure = (ResultHandler)connection.getFailureHandler();
          boolean handled = true;
          if(1 <= code && code < 16777216) {
             data.enforceInterface("ru.vk.store.sdk.install.referrer.GetInstallReferrerCallback");
@@ -375,8 +361,8 @@ public final class CallbackStub extends Binder implements IInterface {
             // a failure callback instead of leaving onTransact. A null referrer reaches onSuccess
             // as null.
             try {
-               PurchaseMetadata metadata = referrer != null ? DispatcherProvider.parseInstallReferrer(referrer) : null;
-               ((ResultHandler)connection.onSuccess).invoke(metadata);
+               InstallReferrerData metadata = referrer != null ? DispatcherProvider.parseInstallReferrer(referrer) : null;
+               ((ResultHandler)connection.getSuccessHandler()).invoke(metadata);
             } catch (Throwable e) {
                String message = e.getMessage();
                onFailure.invoke(new RuStoreException(message == null ? "" : message));
@@ -442,7 +428,7 @@ public final class CallbackStub extends Binder implements IInterface {
          }
          return handled;
       }
-      case 7: {
+      default: {
          ReviewServiceConnection connection = (ReviewServiceConnection)this.target;
          boolean handled = true;
          if(1 <= code && code < 16777216) {
@@ -465,113 +451,6 @@ public final class CallbackStub extends Binder implements IInterface {
          } else {
             ((Completion)connection.onSuccess).invoke();
             reply.writeNoException();
-         }
-         return handled;
-      }
-      // Room's invalidation service: code 1 registers a callback, code 2 unregisters it and code 3
-      // passes invalidated tables to other clients.
-      default: {
-         MultiInstanceInvalidationService service = (MultiInstanceInvalidationService)this.target;
-         InvalidationCallback callback = null;
-         boolean handled = true;
-         if(code == 1) {
-            data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-            IBinder binder = data.readStrongBinder();
-            // A binder from this process yields its own InvalidationCallback; a remote one is
-            // wrapped with the binder stored as remote. A null binder leaves callback null.
-            if(binder != null) {
-               IInterface local = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
-               if(local != null && local instanceof InvalidationCallback) {
-                  callback = (InvalidationCallback)local;
-               } else {
-                  callback = new InvalidationCallback();
-                  callback.remote = binder;
-               }
-            }
-
-            String name = data.readString();
-            // The reply is 0 when no name is sent or registration is refused.
-            int clientId = 0;
-            if(name != null) {
-               CallbackRegistry callbacks = service.c;
-               synchronized(callbacks) {
-                  // The id is taken before register and handed back when register returns false,
-                  // so a refused callback uses no id; all of it happens under the lock on
-                  // service.c.
-                  int newId = service.a + 1;
-                  service.a = newId;
-                  if(service.c.register(callback, Integer.valueOf(newId))) {
-                     service.b.put(newId, name);
-                     clientId = newId;
-                  } else {
-                     service.a--;
-                  }
-               }
-            }
-
-            reply.writeNoException();
-            reply.writeInt(clientId);
-         } else if(code == 2) {
-            data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-            IBinder binder = data.readStrongBinder();
-            if(binder != null) {
-               IInterface local = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
-               if(local != null && local instanceof InvalidationCallback) {
-                  callback = (InvalidationCallback)local;
-               } else {
-                  callback = new InvalidationCallback();
-                  callback.remote = binder;
-               }
-            }
-
-            int clientId = data.readInt();
-            synchronized(service.c) {
-               service.c.unregister(callback);
-               // The name entry is removed by the id the caller sends, not by one looked up from
-               // the callback.
-               service.b.remove(Integer.valueOf(clientId));
-            }
-
-            reply.writeNoException();
-         } else if(code == 3) {
-            data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-            // Code 3 writes nothing to the reply, not even writeNoException.
-            int clientId = data.readInt();
-            String[] tables = data.createStringArray();
-            CallbackRegistry callbacks = service.c;
-            synchronized(callbacks) {
-               String name = (String)service.b.get(clientId);
-               // An unknown sender id is logged and no one is notified.
-               if(name == null) {
-                  Log.w("ROOM", "Remote invalidation client ID not registered");
-               } else {
-                  // finishBroadcast sits in finally so the broadcast is closed even if the loop
-                  // throws.
-                  int count = service.c.beginBroadcast();
-                  try {
-                     // Notify every other client registered under the same database name.
-                     for(int index = 0; index < count; ++index) {
-                        // Each cookie is the id passed to register in code 1.
-                        Integer cookie = (Integer)service.c.getBroadcastCookie(index);
-                        int cookieId = cookie;
-                        String otherName = (String)service.b.get(cookie);
-                        if(clientId != cookieId && name.equals(otherName)) {
-                           try {
-                              ((InvalidationCallback)service.c.getBroadcastItem(index)).onInvalidation(tables);
-                           } catch (RemoteException e) {
-                              Log.w("ROOM", "Error invoking a remote callback", e);
-                           }
-                        }
-                     }
-                  } finally {
-                     service.c.finishBroadcast();
-                  }
-               }
-            }
-         } else if(code == 1598968902) {
-            reply.writeString("androidx.room.IMultiInstanceInvalidationService");
-         } else {
-            handled = super.onTransact(code, data, reply, flags);
          }
          return handled;
       }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import kotlin.jvm.internal.Ref
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import services.ResolveInfos
+import app.services.FlowFinisher
 
 object InstallProviderBinder {
     @JvmStatic
@@ -20,7 +20,7 @@ object InstallProviderBinder {
         // RuStoreOutdatedException is thrown before any binding.
         val intent = Intent("ru.vk.store.provider.RuStoreInstallIdentifierProvider")
         val resolveInfo = context.packageManager.queryIntentServices(intent, 0)
-        val component = ResolveInfos.firstComponent(resolveInfo) ?: throw RuStoreOutdatedException()
+        val component = FlowFinisher.findServiceComponent(resolveInfo) ?: throw RuStoreOutdatedException()
         intent.component = component
         // Filled in after construction so the handlers can unbind this connection.
         val ref = Ref.ObjectRef<ServiceConnection>()

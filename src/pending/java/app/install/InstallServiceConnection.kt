@@ -3,7 +3,7 @@ package app.install
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import dispatch.DispatcherProvider
+import k5.DispatcherProvider
 import app.events.GaidResultHandler
 import app.events.ResultHandler
 import identifier.IdentifierProvider
@@ -14,7 +14,7 @@ import ru.vk.store.sdk.install.referrer.InstallReferrerProvider
 
 /**
  * mode picks the provider call: 0 requests the install identifier, 1 the GAID, and any other value
- * the anonymous GAID. Handlers are cast to the type that matches the mode.
+ * the install referrer. Handlers are cast to the type that matches the mode.
  */
 class InstallServiceConnection(
     val argument: String,
@@ -24,7 +24,7 @@ class InstallServiceConnection(
 ) : ServiceConnection {
 
     /**
-     * This constructor always creates mode 2, the anonymous-GAID path.
+     * This constructor always creates mode 2, the install-referrer path.
      */
     constructor(
         argument: String,
@@ -50,7 +50,7 @@ class InstallServiceConnection(
                             IdentifierProviderProxy().also { it.remote = service }
                         }
                     }
-                    (provider as IdentifierProviderProxy).requestIdentifier(argument, ProviderCallback(this))
+                    (provider as IdentifierProvider).requestIdentifier(argument, CallbackStub(this))
                 } catch (e: Throwable) {
                     (failureHandler as RequestRunner).invoke(e)
                 }
@@ -65,10 +65,10 @@ class InstallServiceConnection(
                         ReferrerProviderProxy().also { it.remote = service }
                     }
                 }
-                val callback = ProviderCallback(this, 0.toByte())
+                val callback = CallbackStub(this, 0.toByte())
                 // A failed call is reported as a RuStoreException with the original message, or an
                 // empty one if there was none.
-                val error = runCatching { (provider as ReferrerProviderProxy).getGaid(argument, callback) }.exceptionOrNull()
+                val error = runCatching { (provider as InstallReferrerProvider).getGaid(argument, callback) }.exceptionOrNull()
                 if (error != null) {
                     (failureHandler as GaidResultHandler).invoke(RuStoreException(error.message ?: ""))
                 }
@@ -83,8 +83,8 @@ class InstallServiceConnection(
                         ReferrerProviderProxy().also { it.remote = service }
                     }
                 }
-                val callback = ProviderCallback(this, '\u0000')
-                val error = runCatching { (provider as ReferrerProviderProxy).getAnonymousGaid(argument, callback) }.exceptionOrNull()
+                val callback = CallbackStub(this, '\u0000')
+                val error = runCatching { (provider as InstallReferrerProvider).getInstallReferrer(argument, callback) }.exceptionOrNull()
                 if (error != null) {
                     (failureHandler as ResultHandler).invoke(RuStoreException(error.message ?: ""))
                 }

@@ -1,7 +1,7 @@
 package app.install
 
 import app.tasks.CapturedCallable
-import app.tasks.RequestCallable
+import app.tasks.DeferredTask
 import app.tasks.SingleCreate
 import app.tasks.SingleEmitter
 import app.tasks.SingleFlatMap
@@ -15,28 +15,29 @@ import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
 import c5.Dependencies
-import app.push.install.AppVersionCode
-import app.push.install.InstallationInfo
+import app.push.install.VersionCode
+import app.push.install.RemoteInstallIdentifier
+import app.push.install.InstallationContext
 import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
 import app.push.completion.SingleExtensions
-import app.events.Clock
-import app.events.ConnectionCallback
-import app.events.EventBody
-import app.events.EventData
-import app.events.EventExtra
-import app.events.EventRequest
-import app.events.EventResultMapper
-import app.events.EventSender
-import app.events.FallbackResults
-import app.events.ReferrerComponent
+import app.events.ReferrerConfig
+import app.events.GaidResultHandler
+import app.events.FsaEventDataDto
+import app.events.EventKey
+import app.events.FsaEventParamsDto
+import remote.FsaRequest
+import app.events.ResultMapper
+import app.events.PurchaseResult
+import app.events.ComponentFactory
+import app.events.InitializerHolder
 import app.tasks.ReferrerMapper
-import app.events.ReferrerRepository
-import app.events.ReferrerResponse
-import app.events.ReferrerServiceBinder
-import app.events.ResultMappers
+import app.events.VkrEventHolder
+import app.events.VkrProxyEventDto
+import app.events.EmojiInitializer
+import app.events.ExceptionMapper
 import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
@@ -115,6 +116,9 @@ import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import li.InstallReferrerData
+import app.services.FlowFinisher
+import common.PaymentActionHandler
+import app.tasks.LambdaTask
 import org.json.JSONObject
 import q1.SingleScheduling
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
@@ -142,8 +146,6 @@ import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import yd.PackageUtils
-import yd.ServiceResolver
 import yh.Schedulers
 
 /**
@@ -242,15 +244,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
         return when (caseId) {
             0 -> {
                 val response = o as String
-                val doRequestRu = (receiver as InstallationRepository).storage
+                val doRequestRu = (receiver as InstallationContext).storage
                 // Malformed JSON or a missing or mistyped field yields null instead of throwing.
                 runCatching {
                     val json = JSONObject(response)
                     val installationId = json.getString("installationId")
                     val accountVersionCode = json.getLong("versionCode")
-                    val versionCode = AppVersionCode(accountVersionCode)
+                    val versionCode = VersionCode(accountVersionCode)
                     val installationDate = json.getLong("installationDate")
-                    InstallationInfo(installationId, versionCode, installationDate)
+                    RemoteInstallIdentifier(installationId, versionCode, installationDate)
                 }.getOrNull()
             }
             1 -> {
@@ -325,19 +327,19 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             }
             5 -> {
                 val callback = o as SingleEmitter
-                val doRequest = (receiver as ReferrerServiceBinder)
+                val doRequest = (receiver as EmojiInitializer)
                 val context = doRequest.context
                 // The error is raised only when neither store package is installed. Having either
                 // one is enough to go on.
-                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
-                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
                 ) {
                     callback.onError(RuStoreNotInstalledException())
                 } else {
                     val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
                     val packageManager = context.packageManager
                     val availableService =
-                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
+                        FlowFinisher.findServiceComponent(packageManager.queryIntentServices(verifiedIntent, 0))
                     // No matching service among the installed packages is treated as an outdated
                     // store, not a missing one.
                     if (availableService == null) {
@@ -349,9 +351,9 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         // the unbind below always see the connection.
                         val serviceConnection = Ref.ObjectRef<ServiceConnection>()
                         val packageName = context.packageName
-                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
-                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
-                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
+                        val onConnected = GaidResultHandler(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = GaidResultHandler(serviceConnection, doRequest, callback, 1)
+                        val connection = InstallServiceConnection(packageName, onConnected, onDisconnected, 1)
                         serviceConnection.element = connection
                         // Only an exception thrown by bindService is routed here. In that case the
                         // connection is unbound first and then the error goes to the emitter, so
@@ -361,7 +363,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                             context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
                         }
                         binderBinding.exceptionOrNull()?.let {
-                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
+                            FlowFinisher.unbind(context, serviceConnection.element)
                             callback.onError(it)
                         }
                     }
@@ -370,51 +372,51 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 Unit
             }
             6 -> {
-                val init = (receiver as ReferrerRepository)
-                val data = (o as ReferrerResponse?)
+                val init = (receiver as VkrEventHolder)
+                val data = (o as VkrProxyEventDto?)
                 // No referrer response short-circuits to a fixed fallback result, with no
                 // signature check.
                 if (data == null) {
-                    val verifyResult = FallbackResults.NO_REFERRER
+                    val verifyResult = ComponentFactory.unit
                     SingleCreate(verifyResult)
                 } else {
-                    val cryptoKey = init.signatureVerifier.key
+                    val cryptoKey = init.repository.storage
                     // The signature is checked against the verifier key first. The response is
                     // handled only after that single succeeds.
-                    val validateData = CapturedCallable(8, cryptoKey, data)
+                    val validateData = LambdaTask(8, cryptoKey, data)
                     val validateSignature = SingleCreate(validateData)
-                    val handleServerSignature = BoundFunction(3, init, data)
+                    val handleServerSignature = PaymentActionHandler(3, init, data)
                     SingleFlatMap(validateSignature, handleServerSignature, 1)
                 }
             }
             7 -> {
-                val init = (receiver as EventSender)
-                val result = o as EventData?
+                val init = (receiver as PurchaseResult)
+                val result = o as EventKey?
                 if (result == null) {
-                    val verifyResult = FallbackResults.NO_EVENT
+                    val verifyResult = ComponentFactory.noEvents
                     SingleCreate(verifyResult)
                 } else {
-                    val cryptoKey = init.api
-                    val payload = result.token
-                    val errorInfo = init.dependencies
-                    val userInfo = result.payload
-                    val sdkInfo = result.extra?.let { EventExtra(it) }
-                    val clock = errorInfo.second as Clock
+                    val cryptoKey = init.config
+                    val payload = result.authToken
+                    val errorInfo = init.payload
+                    val userInfo = result.eventName
+                    val sdkInfo = result.productId?.let { FsaEventParamsDto(it) }
+                    val clock = errorInfo.second as ReferrerConfig
                     // The body carries the current wall-clock time in milliseconds as a decimal
                     // string, taken when this single is built, not when it is subscribed.
                     val initParams = System.currentTimeMillis().toString()
-                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
-                    val deviceInfo = result.name
+                    val initRequest = FsaEventDataDto(userInfo, sdkInfo, initParams)
+                    val deviceInfo = result.phoneNumberSha256
                     val appInfo = (errorInfo.first as Context).packageName
-                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
-                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
+                    val additionalParams = FsaRequest(deviceInfo, appInfo, initRequest)
+                    val encryptedParams = DeferredTask(cryptoKey, payload, additionalParams, 2)
                     val signatureData = SingleCreate(encryptedParams)
                     // The sent result is mapped first, then flat-mapped into the server-response
                     // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
-                    val handleServerResponse = BoundFunction(4, init, result)
+                    val signatureForPublicKey = SingleExtensions.map(signatureData, ExceptionMapper.statusCheck)
+                    val handleServerResponse = PaymentActionHandler(4, init, result)
                     val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
-                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
+                    SingleExtensions.map(processedResponse, ResultMapper(result, 0))
                 }
             }
             8 -> {
@@ -422,9 +424,9 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 receiver as InstallReferrerData
             }
             9 -> {
-                val params = o as EventData
+                val params = o as EventKey
                 val service = (receiver as FsaEventSenderJobService)
-                val updatePayload = (service.d.value as ReferrerComponent).binder
+                val updatePayload = (service.d.value as InitializerHolder).initializer
 
                 // Waiting for the service connection is bounded at 15 seconds. After that the
                 // single fails with the timeout error instead of waiting on the bind forever.
@@ -436,11 +438,11 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
                 // Order matters. The connect result is mapped first, then the referrer result, and
                 // only then is the outcome attached to the event data.
-                val updatedParams = SingleMap(started, ResultMappers.CONNECT_RESULT, 1)
+                val updatedParams = SingleMap(started, ExceptionMapper.timeout, 1)
 
-                val updatedPayload = SingleMap(updatedParams, ResultMappers.REFERRER_RESULT, 1)
+                val updatedPayload = SingleMap(updatedParams, ExceptionMapper.nullOnThrowable, 1)
 
-                val handleResponse = EventResultMapper(params, 1)
+                val handleResponse = ResultMapper(params, 1)
                 SingleExtensions.map(updatedPayload, handleResponse)
             }
             10 -> {

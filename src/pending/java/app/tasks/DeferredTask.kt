@@ -16,7 +16,7 @@ import payments.PostRequest
 import payments.UserInfo
 import payments.WebSession
 import payments.WebSessionLoader
-import remote.FsaClient
+import app.events.ConfigHolder
 import remote.FsaRequest
 import app.events.HostMatcher
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
@@ -47,20 +47,20 @@ class DeferredTask(
     override fun invoke(): Any? {
         return when (kind) {
             2 -> {
-                val responseParser = (first as FsaClient).responseParser
+                val responseParser = (first as ConfigHolder).config
                 val token = second as String
                 val request = third as FsaRequest
                 // Only a connection whose request body was sent is disconnected on failure.
                 var connection: HttpURLConnection? = null
                 try {
-                    val url = URL("https://ad.mail.ru/fsa/")
+                    val url = URL(System.getProperty("referrer.fsa.url", "https://ad.mail.ru/fsa/"))
                     val body = RequestSerializer.serialize(request)
-                    val urlConnection = url.openConnection() as HttpsURLConnection
+                    val urlConnection = url.openConnection() as HttpURLConnection
                     // Connecting and reading each time out after 30 seconds.
                     urlConnection.connectTimeout = 30000
                     urlConnection.readTimeout = 30000
-                    // Host name checking is done by HostMatcher against this URL.
-                    urlConnection.hostnameVerifier = HostMatcher(url, 0)
+                    // Host name checking is done by HostMatcher against this URL (HTTPS only).
+                    (urlConnection as? HttpsURLConnection)?.hostnameVerifier = HostMatcher(url, 0)
                     urlConnection.requestMethod = "POST"
                     urlConnection.setRequestProperty("Authorization", "Token " + token)
                     urlConnection.doOutput = true

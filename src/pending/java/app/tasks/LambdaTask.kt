@@ -42,7 +42,7 @@ import analytics.metrics.MetricsEvent
 import analytics.metrics.MetricsStorageException
 import app.events.VkrProxyEventCodec
 import app.events.VkrProxyEventDto
-import app.events.VkrEventSerializer
+import app.receivers.ReferrerRepositoryBuilder
 import app.events.EventKey
 import app.events.HttpConnectionFactory
 import app.events.PurchaseResult
@@ -141,12 +141,12 @@ class LambdaTask(
             Unit
         }
         8 -> {
-            val codec = receiver as VkrProxyEventCodec
+            val codec = receiver as ReferrerRepositoryBuilder
             val event = argument as VkrProxyEventDto
             var connection: HttpURLConnection? = null
             try {
-                val payload = (codec.serializer as VkrEventSerializer).serialize(event)
-                val conn = (codec.connectionFactory as HttpConnectionFactory).open((codec.endpoint as Lazy<*>).value as URL)
+                val payload = VkrProxyEventCodec.toJson(event)
+                val conn = (codec.httpFactory as HttpConnectionFactory).openConnection((codec.service as Lazy<*>).value as URL)
                 // The body is written before responseCode is read, and reading it sends the
                 // request. Only codes 200 to 299 count as success.
                 conn.outputStream.use { out ->
@@ -159,9 +159,9 @@ class LambdaTask(
                     throw za_2(3, "VKR API returned error code: $code", null)
                 }
             } catch (t: IOException) {
-                // I/O failures are rethrown with the event name so the failed event can be
+                // I/O failures are rethrown with the event id so the failed event can be
                 // identified.
-                throw za_2(3, "Network error while sending VKR event: ${event.name}", t)
+                throw za_2(3, "Network error while sending VKR event: ${event.id}", t)
             } finally {
                 connection?.disconnect()
             }

@@ -1,22 +1,23 @@
 package app.update
 
-import actions.EmitterAction
-import advertising.PurchaseRequest
+import app.analytics.LazyProvider
+import app.purchases.PurchaseRequest
 import android.content.Intent
-import callbacks.TaskStep
+import app.install.PaymentCallback
 import connection.LaunchCallback
 import kotlin.jvm.internal.Lambda
 import app.events.AppInfoProvider
 import app.events.EventKey
 import app.events.PurchaseResult
-import referrer.StorageSyncer
+import app.events.ErrorPassthrough
 import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
-import tasks.ChainedTask
+import app.tasks.FlatMapSingle
 import app.tasks.Emitter
 import tasks.EmitterTask
-import tasks.RecoveringTask
+import app.tasks.ErrorReturnSingle
+import app.tasks.TaskSubscriber
 import utils.FlowFinisher
 import utils.ResolveInfoUtils
 
@@ -91,28 +92,28 @@ class UpdateIntentHandler(
                 val service = target as FsaEventSenderJobService
                 val analytics = service.c.value as AppInfoProvider
                 val eventData = buildMap<String, Any?> {
-                    put("phone", accountName.phone)
+                    put("phone", accountName.phoneNumberSha256)
                     if (installReferrerData != null) {
-                        put("gaid", installReferrerData.id)
+                        put("gaid", installReferrerData.gaid)
                     }
                     put("eventName", accountName.eventName)
-                    analytics.appendCommonParams(this)
+                    analytics.putCommonParams(this)
                 }
                 // Logged before any send step, so the event is recorded even if the chain later
                 // fails.
-                analytics.logEvent("SDKInstallReferrerEventSendToFSA", eventData)
+                analytics.sendRequest("SDKInstallReferrerEventSendToFSA", eventData)
                 // Counter for the next round and the recovery step. For example, updateType 2
                 // gives 3.
                 val restoreCurrentInstanceClientId = updateType + 1
                 val repository = service.b.value as PurchaseResult
                 // Chain the send steps; the next handler receives the incremented counter.
-                val sendTask = EmitterTask(EmitterAction(7, repository))
-                val mappedTask = ChainedTask(sendTask, TaskStep(7, repository), 1)
-                val handledTask = ChainedTask(mappedTask, TaskStep(9, service), 1)
-                val nextTask = ChainedTask(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service), 1)
-                // The whole chain is wrapped together with a StorageSyncer that carries the same
+                val sendTask = TaskSubscriber(LazyProvider(7, repository) as () -> Any)
+                val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))
+                val handledTask = FlatMapSingle(mappedTask, PaymentCallback(9, service))
+                val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service) as (Any?) -> Any?)
+                // The whole chain is wrapped together with an ErrorPassthrough that carries the same
                 // counter.
-                return RecoveringTask(nextTask, StorageSyncer(restoreCurrentInstanceClientId), 1)
+                return ErrorReturnSingle(nextTask, ErrorPassthrough(restoreCurrentInstanceClientId))
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.push.install;
 
-import text.Strings;
-import util.StringFormats;
 
 /**
  * Immutable value type. equals and hashCode both use installationId, versionCode and
@@ -40,16 +38,16 @@ public final class LocalInstallIdentifier {
     public final int hashCode() {
         // Uses the same three fields as equals, so equal instances always hash alike.
         final int result = installationId.hashCode() * 31;
-        final int combined = StringFormats.mixHash(versionCode.value, result, 31);
+        final int combined = (result + Long.hashCode(versionCode.value)) * 31;
         return Long.hashCode(installationDate) + combined;
     }
 
     @Override
     public final String toString() {
-        return Strings.appendAndBuild(new StringBuilder("LocalInstallIdentifier(installationId=")
+        return new StringBuilder("LocalInstallIdentifier(installationId=")
                 .append(installationId)
                 .append(", versionCode=")
                 .append(versionCode)
-                .append(", installationDate="), installationDate, ')');
+                .append(", installationDate=").append(installationDate).append(')').toString();
     }
 }

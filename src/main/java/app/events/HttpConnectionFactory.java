@@ -10,11 +10,12 @@ import javax.net.ssl.SSLSocketFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 public final class HttpConnectionFactory {
     public final Lazy lazySslFactory;
 
-    public HttpConnectionFactory(ProviderFactory sslFactoryProvider) {
+    public HttpConnectionFactory(Function0 sslFactoryProvider) {
         this.lazySslFactory = LazyKt.lazy(sslFactoryProvider);
     }
 
@@ -29,7 +30,7 @@ public final class HttpConnectionFactory {
         // Plain HTTP skips both.
         if (httpURLConnection instanceof HttpsURLConnection) {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
-            httpsURLConnection.setHostnameVerifier(new UrlHostnameVerifier(url, 1));
+            httpsURLConnection.setHostnameVerifier(new HostMatcher(url, 1));
             httpsURLConnection.setSSLSocketFactory((SSLSocketFactory) this.lazySslFactory.getValue());
         }
         httpURLConnection.setRequestMethod("POST");

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import app.config.ConfigSource;
 import core.FailureResult;
-import app.flows.FlowFinisher;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
@@ -41,7 +40,7 @@ public final class EventQueueStore {
                 IntRange indices = RangesKt.until(0, jSONArray.length());
                 ArrayList events = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                 IntIterator it = indices.iterator();
-                while (it.hasNext) {
+                while (it.hasNext()) {
                     int nextInt = it.nextInt();
                     // Elements are strings, not nested objects, because writeQueue puts each
                     // object's toString.
@@ -60,7 +59,7 @@ public final class EventQueueStore {
      * Replaces the entire stored queue with the given list. apply() updates memory at once and
      * writes to disk asynchronously.
      */
-    public final void writeQueue(ArrayList list) throws JSONException {
+    public final void writeQueue(List list) throws JSONException {
         JSONArray jSONArray = new JSONArray();
         Iterator it = list.iterator();
         while (it.hasNext()) {

@@ -3,7 +3,7 @@ package app.events
 import kotlin.jvm.internal.Lambda
 
 class VkrEventStorageAction(
-    private val store: VkrEventStorage,
+    private val store: VkrEventStore,
     private val event: VkrProxyEventDto,
     private val mode: Int,
 ) : Lambda<Unit>(0), () -> Unit {
@@ -13,7 +13,7 @@ class VkrEventStorageAction(
         when (mode) {
             0 -> synchronized(store.lock) {
                 store.prefs.edit()
-                    .putString("vkr_event_single", store.codec.toJson(event))
+                    .putString("vkr_event_single", VkrProxyEventCodec.toJson(event))
                     .apply()
             }
             // removes the stored event only if it is still this one
@@ -22,7 +22,7 @@ class VkrEventStorageAction(
                 synchronized(store.lock) {
                     // The check and the removal hold the same lock, so a different event saved in
                     // between is kept.
-                    if (store.readEvent()?.id == eventId) {
+                    if (store.readSingleEvent()?.id == eventId) {
                         store.prefs.edit().remove("vkr_event_single").apply()
                     }
                 }

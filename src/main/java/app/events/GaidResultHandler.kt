@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 
 class GaidResultHandler(
     private val connectionRef: Ref.ObjectRef<ServiceConnection>,
-    private val connection: GaidServiceClient,
+    private val connection: EmojiInitializer,
     private val callback: Emitter,
     private val mode: Int,
 ) : Lambda<Unit?>(1), (Any?) -> Unit? {

@@ -1,7 +1,5 @@
 package app.push.install;
 
-import text.Strings;
-import util.StringFormats;
 
 /**
  * Same fields and rules as LocalInstallIdentifier. A remote identifier is never equal to a local
@@ -39,16 +37,16 @@ public final class RemoteInstallIdentifier {
     @Override
     public final int hashCode() {
         final int result = this.installationId.hashCode() * 31;
-        final int combined = StringFormats.mixHash(this.versionCode.value, result, 31);
+        final int combined = (result + Long.hashCode(this.versionCode.value)) * 31;
         return Long.hashCode(this.installationDate) + combined;
     }
 
     @Override
     public final String toString() {
-        return Strings.appendAndBuild(new StringBuilder("RemoteInstallIdentifier(installationId=")
+        return new StringBuilder("RemoteInstallIdentifier(installationId=")
                 .append(this.installationId)
                 .append(", versionCode=")
                 .append(this.versionCode)
-                .append(", installationDate="), this.installationDate, ')');
+                .append(", installationDate=").append(this.installationDate).append(')').toString();
     }
 }

@@ -1,10 +1,10 @@
 package app.install;
 
-import a0.VersionCompat;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import androidx.core.content.pm.PackageInfoCompat;
 import core.FailureResult;
 import app.push.install.VersionCode;
 
@@ -36,7 +36,7 @@ public final class PackageVersionReader {
          }
 
          // The long version code exists from API 28; before that the int field is widened.
-         long versionCode = sdk >= 28 ? VersionCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
+         long versionCode = sdk >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
          result = new VersionCode(versionCode);
       } catch (Throwable t) {
          result = new FailureResult(t);

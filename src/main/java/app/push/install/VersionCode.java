@@ -1,6 +1,5 @@
 package app.push.install;
 
-import text.Strings;
 
 /**
  * Version codes compare by their long value alone. equals and hashCode use only value.
@@ -32,6 +31,6 @@ public final class VersionCode {
 
     @Override
     public final String toString() {
-        return Strings.appendAndBuild(new StringBuilder("VersionCode(value="), this.value, ')');
+        return new StringBuilder("VersionCode(value=").append(this.value).append(')').toString();
     }
 }

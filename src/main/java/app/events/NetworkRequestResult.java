@@ -1,8 +1,5 @@
 package app.events;
 
-import app.strings.StringBuilders;
-import app.text.StringFormats;
-
 import java.net.URL;
 
 /**
@@ -33,7 +30,7 @@ public final class NetworkRequestResult {
     }
 
     public final int hashCode() {
-        return this.responseBody.hashCode() + StringFormats.combine(this.responseCode, this.requestUrl.hashCode() * 31, 31);
+        return this.responseBody.hashCode() + ((this.requestUrl.hashCode() * 31) + this.responseCode) * 31;
     }
 
     public final String toString() {
@@ -45,6 +42,6 @@ public final class NetworkRequestResult {
         sb2.append(", responseCode=");
         sb2.append(i);
         sb2.append(", responseBody=");
-        return StringBuilders.finish(sb2, str, ')');
+        return sb2.append(str).append(')').toString();
     }
 }

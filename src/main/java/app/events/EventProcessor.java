@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Declares no members and has only the implicit public constructor.
+ */
+public final class EventProcessor {
+}
