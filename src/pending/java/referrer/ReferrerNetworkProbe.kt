@@ -1,42 +1,34 @@
 package referrer
 
 import android.content.Context
-import app.coroutines.CoroutineScopeHolder
 import app.events.ReferrerActionHandler
 import app.events.SdkDependencies
 import app.events.ServiceLocator
 import app.install.PaymentCallback
-import app.push.completion.ResultDispatcher
 import app.reactive.Schedulers
+import app.results.AsyncResult
+import app.tasks.Emitter
 import app.tasks.FlatMapSingle
 import app.tasks.MapSingle
 import app.tasks.Singles
+import app.tasks.Source
 import app.tasks.TaskSubscriber
-import completion.ResultPromise
 
 /**
- * The app's install-referrer client for the store app: fetch() asks the store for the referrer,
- * reports the analytics events, stores and schedules the VKR event, and completes the returned
- * task with the InstallReferrerV2 (null when the store has none) or the error.
+ * The store's install-referrer client as the install-referrer plugin calls it: fetch() asks the
+ * store app for the referrer, reports the analytics events, stores and schedules the VKR event, and
+ * completes the returned task with the InstallReferrerV2 (null when the store has none) or the
+ * error.
  */
 class ReferrerNetworkProbe(val context: Context, val kind: Int) {
-
-    fun fetch(): ResultPromise {
+    fun fetch(): AsyncResult {
+        val task = AsyncResult()
         val deps = ServiceLocator.getInstance(context).sdkDependencies.value as SdkDependencies
-        val referrer = MapSingle(TaskSubscriber(ReferrerActionHandler(deps, 3) as (app.tasks.Emitter) -> Unit), ReferrerSideEffect(ReferrerActionHandler(deps, 4)))
+        @Suppress("UNCHECKED_CAST")
+        val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3) as (Emitter) -> Unit), ReferrerActionHandler(deps, 4), 1)
         val result = MapSingle(FlatMapSingle(referrer, ReferrerActionHandler(deps, 2)), PaymentCallback(4, deps))
-        val promise = ResultPromise()
-        val holder = CoroutineScopeHolder(promise)
         Singles.subscribeOnObserveOn(Schedulers.io(), result, Schedulers.main())
-            .subscribe(ResultDispatcher(holder, 2) as (Throwable) -> Unit, ResultDispatcher(holder, 3) as (Any?) -> Unit)
-        return promise
-    }
-
-    /** Runs the step for its effect and hands the value on unchanged. */
-    private class ReferrerSideEffect(val step: (Any?) -> Any?) : (Any?) -> Any? {
-        override fun invoke(value: Any?): Any? {
-            step(value)
-            return value
-        }
+            .subscribe({ task.setError(it) }, { task.setResult(it) })
+        return task
     }
 }

@@ -1,5 +1,6 @@
 package app.events;
 
+
 import java.net.URL;
 
 /**
@@ -30,7 +31,7 @@ public final class NetworkRequestResult {
     }
 
     public final int hashCode() {
-        return this.responseBody.hashCode() + ((this.requestUrl.hashCode() * 31) + this.responseCode) * 31;
+        return this.responseBody.hashCode() + (this.requestUrl.hashCode() * 31 + Integer.hashCode(this.responseCode)) * 31;
     }
 
     public final String toString() {

@@ -1,10 +1,10 @@
 package app.install;
 
+import androidx.core.content.pm.PackageInfoCompat;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import androidx.core.content.pm.PackageInfoCompat;
 import core.FailureResult;
 import app.push.install.VersionCode;
 

@@ -9,6 +9,7 @@ import availability.Unavailable;
 import bridge.PendingCall;
 
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -32,9 +33,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -48,9 +49,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     AvailabilityResult availability = (AvailabilityResult) result;
     if (availability instanceof Available) {
       Boolean value = Boolean.TRUE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.yield(ErrorMapper.toFlutterError(error));
       } else {
         handler.yield(CollectionsKt.listOf(value));
       }
@@ -60,9 +61,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     }
     if (availability instanceof Unavailable) {
       Boolean value = Boolean.FALSE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.yield(ErrorMapper.toFlutterError(error));
       } else {
         handler.yield(CollectionsKt.listOf(value));
       }

@@ -4,6 +4,7 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -27,9 +28,9 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -41,9 +42,9 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     // reached.
     String value = (String) result;
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.

@@ -4,6 +4,7 @@ import app.flutter.billing.ApiResultHandler;
 
 import bridge.PendingCall;
 
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -30,9 +31,9 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
     // success values.
     FailureResult failure = new FailureResult(throwable);
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       handler.yield(CollectionsKt.listOf(null));
     }
@@ -42,9 +43,9 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
   public void onSuccess(Object result) {
     Unit value = (Unit) result;
     ApiResultHandler handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.yield(ErrorMapper.toFlutterError(error));
     } else {
       // Success yields listOf(null) rather than the Unit itself.
       handler.yield(CollectionsKt.listOf(null));

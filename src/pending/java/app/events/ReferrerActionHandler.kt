@@ -11,11 +11,7 @@ import app.install.InstallServiceConnection
 import common.PaymentActionHandler
 import app.install.PaymentCallback
 import app.tasks.Emitter
-import app.tasks.ReferrerFlatMapper
-import app.tasks.ReferrerMapper
-import app.tasks.ReferrerSuccessHandler
 import app.tasks.TaskSubscriber
-import app.push.completion.FlowUtils
 import li.InstallReferrerData
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
@@ -23,6 +19,10 @@ import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobSe
 import app.services.FlowFinisher
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import app.tasks.Singles
+import app.tasks.ErrorReturnSingle
+import app.tasks.FlatMapSingle
+import app.tasks.Source
 
 // Runs the referrer step chosen by [selector].
 class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (Any?) -> Any? {
@@ -67,36 +67,32 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                 with(owner) {
                     // Only the innermost bind step runs under the 15-second timeout. Then come two
                     // mappings, the payment step, selector 0 as a flat-map and selector 1 as the
-                    // success action (which schedules the sender job), then mapC and the final
+                    // success action (which schedules the sender job), then unitOnThrowable and the final
                     // callback.
-                    FlowUtils.andThen(
-                        ReferrerMapper(
-                            ReferrerSuccessHandler(
-                                ReferrerFlatMapper(
-                                    FlowUtils.andThen(
-                                        ReferrerMapper(
-                                            ReferrerMapper(
-                                                ReferrerFlows.withTimeout(
+                    Singles.map(
+                        ErrorReturnSingle(
+                            Source(
+                                FlatMapSingle(
+                                    Singles.map(
+                                        ErrorReturnSingle(
+                                            ErrorReturnSingle(
+                                                Singles.timeout(
                                                     TaskSubscriber(PaymentCallback(5, deviceInfoProvider.initializer)),
                                                     15L,
                                                     TimeUnit.SECONDS
                                                 ),
-                                                ReferrerMappers.mapA,
-                                                1
+                                                ExceptionMapper.timeout,
                                             ),
-                                            ReferrerMappers.mapB,
-                                            1
+                                            ExceptionMapper.nullOnThrowable,
                                         ),
                                         PaymentActionHandler(5, metadata, this)
                                     ),
                                     ReferrerActionHandler(this, 0),
-                                    1
                                 ),
                                 ReferrerActionHandler(this, 1),
                                 1
                             ),
-                            ReferrerMappers.mapC,
-                            1
+                            ExceptionMapper.unitOnThrowable,
                         ),
                         PaymentCallback(8, metadata)
                     )

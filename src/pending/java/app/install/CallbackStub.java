@@ -41,7 +41,7 @@ import ru.rustore.sdk.review.errors.RuStoreRequestLimitReached;
 import ru.rustore.sdk.review.errors.RuStoreReviewExists;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-import wc.TextUtils;
+import kotlin.text.StringsKt;
 
 import yd.FlowFinisher;
 
@@ -389,7 +389,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // JSON payload rather than a plain message.
                int errorCode = data.readInt();
                String payload = data.readString();
-               ResultCallback onFailure = connection.onFailure;
+               ResultCallback onFailure = connection.errorHandler;
                RuStoreException error;
                if(errorCode == 1001) {
                   error = new RuStoreUserUnauthorizedException();
@@ -402,7 +402,7 @@ public final class CallbackStub extends Binder implements IInterface {
                   // has no "message"; for {"message":"Timeout"} the text is "Timeout".
                   String message = "Unknown error";
                   // The payload is a JSON object carrying an optional "message".
-                  if(!TextUtils.isBlank(payload)) {
+                  if(!StringsKt.isBlank(payload)) {
                      Object parsed;
                      try {
                         parsed = new JSONObject(payload).optString("message", "Unknown error");
@@ -418,12 +418,12 @@ public final class CallbackStub extends Binder implements IInterface {
                   error = new RuStoreException(message);
                }
 
-               onFailure.result.completeExceptionally(error);
+               onFailure.invoke(error);
                reply.writeNoException();
             }
          } else {
             String paymentInfo = data.readString();
-            connection.onSuccess.result.complete(paymentInfo);
+            connection.connectionCallback.invoke(paymentInfo);
             reply.writeNoException();
          }
          return handled;

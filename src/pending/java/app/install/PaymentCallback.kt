@@ -2,11 +2,6 @@ package app.install
 
 import app.tasks.CapturedCallable
 import app.tasks.DeferredTask
-import app.tasks.SingleCreate
-import app.tasks.SingleEmitter
-import app.tasks.SingleFlatMap
-import app.tasks.SingleMap
-import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -14,7 +9,6 @@ import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
-import c5.Dependencies
 import app.push.install.VersionCode
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.InstallationContext
@@ -22,7 +16,6 @@ import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.push.completion.SingleExtensions
 import app.events.ReferrerConfig
 import app.events.GaidResultHandler
 import app.events.FsaEventDataDto
@@ -33,12 +26,10 @@ import app.events.ResultMapper
 import app.events.PurchaseResult
 import app.events.ComponentFactory
 import app.events.InitializerHolder
-import app.tasks.ReferrerMapper
 import app.events.VkrEventHolder
 import app.events.VkrProxyEventDto
 import app.events.EmojiInitializer
 import app.events.ExceptionMapper
-import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -120,7 +111,6 @@ import app.services.FlowFinisher
 import common.PaymentActionHandler
 import app.tasks.LambdaTask
 import org.json.JSONObject
-import q1.SingleScheduling
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
@@ -146,7 +136,14 @@ import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import yh.Schedulers
+import app.reactive.Schedulers
+import app.tasks.Singles
+import app.tasks.MapSingle
+import app.tasks.FlatMapSingle
+import app.tasks.ErrorReturnSingle
+import app.tasks.TaskSubscriber
+import app.tasks.Emitter
+import app.tasks.SubscribeOnSingle
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -277,7 +274,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 handleSignData.processor.process(step)
             }
             3 -> {
-                val callback = o as SingleEmitter
+                val callback = o as Emitter
                 val init = (receiver as SignDataClient)
                 val result = runCatching {
                     val key = init.context
@@ -310,7 +307,6 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     // empty string.
                     val installTimestamp = data.installBeginTimestampMillis
                     val clickTimestamp = data.clickTimestampMillis
-                    val mapper = (receiver as Dependencies).second as ReferrerMapper
                     InstallReferrerV2(
                         data.referrer ?: "",
                         clickTimestamp!! / 1000L,
@@ -326,7 +322,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
             }
             5 -> {
-                val callback = o as SingleEmitter
+                val callback = o as Emitter
                 val doRequest = (receiver as EmojiInitializer)
                 val context = doRequest.context
                 // The error is raised only when neither store package is installed. Having either
@@ -378,15 +374,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // signature check.
                 if (data == null) {
                     val verifyResult = ComponentFactory.unit
-                    SingleCreate(verifyResult)
+                    TaskSubscriber(verifyResult)
                 } else {
                     val cryptoKey = init.repository.storage
                     // The signature is checked against the verifier key first. The response is
                     // handled only after that single succeeds.
                     val validateData = LambdaTask(8, cryptoKey, data)
-                    val validateSignature = SingleCreate(validateData)
+                    val validateSignature = TaskSubscriber(validateData)
                     val handleServerSignature = PaymentActionHandler(3, init, data)
-                    SingleFlatMap(validateSignature, handleServerSignature, 1)
+                    FlatMapSingle(validateSignature, handleServerSignature)
                 }
             }
             7 -> {
@@ -394,7 +390,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val result = o as EventKey?
                 if (result == null) {
                     val verifyResult = ComponentFactory.noEvents
-                    SingleCreate(verifyResult)
+                    TaskSubscriber(verifyResult)
                 } else {
                     val cryptoKey = init.config
                     val payload = result.authToken
@@ -410,13 +406,13 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     val appInfo = (errorInfo.first as Context).packageName
                     val additionalParams = FsaRequest(deviceInfo, appInfo, initRequest)
                     val encryptedParams = DeferredTask(cryptoKey, payload, additionalParams, 2)
-                    val signatureData = SingleCreate(encryptedParams)
+                    val signatureData = TaskSubscriber(encryptedParams)
                     // The sent result is mapped first, then flat-mapped into the server-response
                     // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = SingleExtensions.map(signatureData, ExceptionMapper.statusCheck)
+                    val signatureForPublicKey = Singles.map(signatureData, ExceptionMapper.statusCheck)
                     val handleServerResponse = PaymentActionHandler(4, init, result)
-                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
-                    SingleExtensions.map(processedResponse, ResultMapper(result, 0))
+                    val processedResponse = FlatMapSingle(signatureForPublicKey, handleServerResponse)
+                    Singles.map(processedResponse, ResultMapper(result, 0))
                 }
             }
             8 -> {
@@ -430,20 +426,20 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
                 // Waiting for the service connection is bounded at 15 seconds. After that the
                 // single fails with the timeout error instead of waiting on the bind forever.
-                val started = SingleTimeouts.timeout(
-                    SingleCreate(PaymentCallback(5, updatePayload)),
+                val started = Singles.timeout(
+                    TaskSubscriber(PaymentCallback(5, updatePayload)),
                     15L,
                     TimeUnit.SECONDS
                 )
 
                 // Order matters. The connect result is mapped first, then the referrer result, and
                 // only then is the outcome attached to the event data.
-                val updatedParams = SingleMap(started, ExceptionMapper.timeout, 1)
+                val updatedParams = ErrorReturnSingle(started, ExceptionMapper.timeout)
 
-                val updatedPayload = SingleMap(updatedParams, ExceptionMapper.nullOnThrowable, 1)
+                val updatedPayload = ErrorReturnSingle(updatedParams, ExceptionMapper.nullOnThrowable)
 
                 val handleResponse = ResultMapper(params, 1)
-                SingleExtensions.map(updatedPayload, handleResponse)
+                Singles.map(updatedPayload, handleResponse)
             }
             10 -> {
                 // Nothing happens if the sheet has no dialog at that moment.
@@ -636,7 +632,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         val data = state.priceLabel
                         onPaymentMethodsState.progressLayout?.isVisible = false
                         onPaymentMethodsState.basicButtonLayout?.isVisible = true
-                        onPaymentMethodsState.adapter?.let { it.differ.submit(state.methods) }
+                        onPaymentMethodsState.adapter?.let { it.differ.submitList(state.methods) }
                         onPaymentMethodsState.sbpButtonLayout?.isVisible = true
                         // The ERIP button is shown only when the price label is an EripPriceLabel.
                         onPaymentMethodsState.eripButtonLayout?.isVisible = data is EripPriceLabel
@@ -684,21 +680,20 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             17 -> {
                 val token = o as String
                 val handleFailedSecurityCheck = (receiver as AttestationHandler)
-                val waitAttestation = SingleCreate(AttestationCallables.WAIT)
+                val waitAttestation = TaskSubscriber(AttestationCallables.WAIT)
                 val scheduler = Schedulers.io()
 
                 // Both subscription and observation of the wait run on the same io scheduler, so
                 // the token handler that follows also runs there.
-                val subscribeOnIo = SingleScheduling.subscribeOnAndObserve(
+                val subscribeOnIo = Singles.subscribeOnObserveOn(
                     scheduler,
                     waitAttestation,
                     scheduler
                 )
 
-                SingleFlatMap(
+                FlatMapSingle(
                     subscribeOnIo,
                     BoundFunction(19, handleFailedSecurityCheck, token),
-                    1
                 )
             }
             18 -> {
@@ -768,14 +763,14 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 if (authCode < 400) {
                     val auth = handleTokenRequest.responseHandler
                     val handleAuthResponse = CapturedCallable(15, auth, authRS)
-                    val successfulFlow = SingleCreate(handleAuthResponse)
+                    val successfulFlow = TaskSubscriber(handleAuthResponse)
                     val handleOtherResponseCodes = BoundFunction(26, auth, authRS)
-                    val authRSO = SingleFlatMap(successfulFlow, handleOtherResponseCodes, 1)
-                    SingleSubscribeOn(authRSO, Schedulers.io(), 1)
+                    val authRSO = FlatMapSingle(successfulFlow, handleOtherResponseCodes)
+                    SubscribeOnSingle(authRSO, Schedulers.io())
                 }
                 else {
                     val initAuthError = ErrorResponseCallable(handleTokenRequest, authRS)
-                    val errorFlow = SingleCreate(initAuthError)
+                    val errorFlow = TaskSubscriber(initAuthError)
                     errorFlow
                 }
             }

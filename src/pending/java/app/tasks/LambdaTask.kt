@@ -59,7 +59,8 @@ import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.payment.Accrual
 import app.payment.DiscountInfo
-import app.payment.ApiRequest
+import app.payment.PostRequest
+import app.payment.PayBackendSettings
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
 import app.update.ProxyListFactory
@@ -80,7 +81,6 @@ import app.storage.DatabaseHelper
 import app.json.MetricsEventJson
 import app.text.TextFormat
 import app.lambdas.DeferredTask
-import app.scheduling.SingleScheduling
 import app.util.Extensions
 import app.services.FlowFinisher
 import app.work.TextUtils
@@ -88,7 +88,7 @@ import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
 import app.sdk.SdkType
 import app.reporting.SdkInfoReporter
-import app.completion.CompletionCallback
+import app.push.completion.CompletionCallback
 import app.completion.BluetoothPlugin
 import app.datastore.DataStoreFiles
 import app.store.ValueFlowUpdater
@@ -223,8 +223,8 @@ class LambdaTask(
             if (!holder.scheduled) {
                 val sendTask = TaskSubscriber(DeferredTask(13, holder))
                 val workerScheduler = Schedulers.worker()
-                Extensions.subscribeWith(
-                    SingleScheduling.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
+                Singles.subscribe(
+                    Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
                     MetricsCallback(holder, 0),
                     MetricsCallback(holder, 1),
                 )
@@ -357,8 +357,8 @@ class LambdaTask(
             // A null payload yields {}, since JSONObject built from a map leaves out null values.
             // Removing every backslash turns "a\/b" into "a/b".
             val developerPayload = receiver as DeveloperPayload?
-            ApiRequest(
-                emptyList(),
+            PostRequest(
+                emptyMap(),
                 "api/v1/purchases/${(argument as PurchaseId).value}/confirmation",
                 JSONObject(
                     Collections.singletonMap(
@@ -381,7 +381,7 @@ class LambdaTask(
                 }
             }
             // The base URL is returned beside the request so the caller can combine them.
-            Pair("https://api-m.rustore.ru/", ApiRequest(emptyList(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
+            Pair(PayBackendSettings.baseUrl(), PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
         }
         19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
         20 -> {

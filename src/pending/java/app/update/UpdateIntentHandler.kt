@@ -15,11 +15,10 @@ import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import app.tasks.FlatMapSingle
 import app.tasks.Emitter
-import tasks.EmitterTask
 import app.tasks.ErrorReturnSingle
-import app.tasks.TaskSubscriber
 import utils.FlowFinisher
 import utils.ResolveInfoUtils
+import app.tasks.TaskSubscriber
 
 /**
  * target is an UpdateClient for kinds 0–2 and an FsaEventSenderJobService otherwise. In the last
@@ -80,7 +79,7 @@ class UpdateIntentHandler(
             2 -> {
                 val client = target as UpdateClient
                 // Defers kind 1 until the returned task runs.
-                return EmitterTask(UpdateIntentHandler(updateType, 1, client))
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client))
             }
 
             else -> {
@@ -107,7 +106,7 @@ class UpdateIntentHandler(
                 val restoreCurrentInstanceClientId = updateType + 1
                 val repository = service.b.value as PurchaseResult
                 // Chain the send steps; the next handler receives the incremented counter.
-                val sendTask = TaskSubscriber(LazyProvider(7, repository) as () -> Any)
+                val sendTask = TaskSubscriber(LazyProvider(7, repository))
                 val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))
                 val handledTask = FlatMapSingle(mappedTask, PaymentCallback(9, service))
                 val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service) as (Any?) -> Any?)

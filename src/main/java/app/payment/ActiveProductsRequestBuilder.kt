@@ -21,6 +21,6 @@ internal class ActiveProductsRequestBuilder(
         val requestBody = JSONObject(Collections.singletonMap("productIds", ids))
             .toString()
             .replace("\\", "")
-        return ApiRequest(emptyMap(), url, requestBody)
+        return PostRequest(emptyMap(), url, requestBody)
     }
 }
