@@ -8,5 +8,11 @@ internal class StatsUrlProvider : () -> Any? {
      * An absolute path passed to resolve replaces any path on the base URI.
      */
     override operator fun invoke(): Any =
-        URI("https://stats-dg.rustore.ru").resolve("/v1/send_custom_event_batch").toURL()
+        URI(baseUrl).resolve("/v1/send_custom_event_batch").toURL()
+
+    companion object {
+        /** Address of the metrics server (setting); tests point it at this machine. */
+        @JvmStatic
+        var baseUrl: String = "https://stats-dg.rustore.ru"
+    }
 }

@@ -1,0 +1,4 @@
+package analytics.metrics
+
+/** A failed read or write of the metrics database. */
+class MetricsStorageException(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,6 @@
+package completion;
+
+public interface CompletionListener
+{
+    void onComplete(Throwable th);
+}

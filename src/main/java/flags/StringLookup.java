@@ -1,0 +1,6 @@
+package flags;
+
+public interface StringLookup
+{
+    String getString(String key, String defaultValue);
+}
