@@ -1,0 +1,4 @@
+package results
+
+/** The user profile a store provider answers with. */
+interface ProviderResult
