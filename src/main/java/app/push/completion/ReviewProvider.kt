@@ -1,0 +1,6 @@
+package app.push.completion
+
+import android.os.IInterface
+
+/** The store app's review provider service. */
+interface ReviewProvider : IInterface
