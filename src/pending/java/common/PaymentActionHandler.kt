@@ -82,7 +82,7 @@ import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import rx.RxOps
 import schedulers.Schedulers
-import scopes.CoroutineScopeHolder
+import completion.CoroutineScopeHolder
 import text.TextUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder

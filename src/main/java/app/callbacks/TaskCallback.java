@@ -1,8 +1,10 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
+
+import push.message.PushCallbacksApi;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,12 +31,12 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // The throwable is wrapped so failures pass through the same exceptionOrNull check as success
     // values.
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
@@ -43,12 +45,12 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // A non-null result of another type throws ClassCastException here. The value is never sent,
     // so success replies with listOf(null).
     Unit value = (Unit) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 }

@@ -1,12 +1,14 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import availability.AvailabilityResult;
 import availability.Available;
 import availability.Unavailable;
 
 import bridge.PendingCall;
+
+import push.message.PushCallbacksApi;
 
 
 import kotlin.collections.CollectionsKt;
@@ -31,18 +33,18 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
   @Override
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
   @Override
   public void onSuccess(Object result) {
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     // A non-null result of another type throws ClassCastException here. A null result passes the
     // cast, matches neither instanceof test and reaches noBranchMatched.
     AvailabilityResult availability = (AvailabilityResult) result;
@@ -50,9 +52,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.TRUE;
       Throwable error = ResultUtils.exceptionOrNull(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.reply(PushCallbacksApi.wrapError(error));
       } else {
-        handler.yield(CollectionsKt.listOf(value));
+        handler.reply(CollectionsKt.listOf(value));
       }
       // Returning here keeps the Unavailable branch and noBranchMatched from running after a reply
       // has already been yielded.
@@ -62,9 +64,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.FALSE;
       Throwable error = ResultUtils.exceptionOrNull(value);
       if (error != null) {
-        handler.yield(android.support.v4.media.session.a_2.e(error));
+        handler.reply(PushCallbacksApi.wrapError(error));
       } else {
-        handler.yield(CollectionsKt.listOf(value));
+        handler.reply(CollectionsKt.listOf(value));
       }
       return;
     }

@@ -1,8 +1,10 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
+
+import push.message.PushCallbacksApi;
 
 import kotlin.collections.CollectionsKt;
 
@@ -27,12 +29,12 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
   @Override
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
@@ -41,13 +43,13 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     // A non-null result that is not an Unit throws ClassCastException before anything is
     // yielded.
     Unit value = (Unit) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
       // The empty value carries no data, so success is reported as listOf(null).
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 }

@@ -1,8 +1,10 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
+
+import push.message.PushCallbacksApi;
 
 import kotlin.collections.CollectionsKt;
 
@@ -26,12 +28,12 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
   @Override
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
@@ -40,14 +42,14 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     // A non-null result that is not a String throws ClassCastException before the handler is
     // reached.
     String value = (String) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.
-      handler.yield(CollectionsKt.listOf(value));
+      handler.reply(CollectionsKt.listOf(value));
     }
   }
 }

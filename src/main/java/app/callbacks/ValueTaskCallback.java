@@ -1,8 +1,10 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
+
+import push.message.PushCallbacksApi;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,25 +31,25 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
     // Failures are wrapped so that exceptionOrNull extracts the throwable the same way it checks
     // success values.
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(failure);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
   @Override
   public void onSuccess(Object result) {
     Unit value = (Unit) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.exceptionOrNull(value);
     if (error != null) {
-      handler.yield(android.support.v4.media.session.a_2.e(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
       // Success yields listOf(null) rather than the Unit itself.
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 }

@@ -1,0 +1,69 @@
+package ru.rustore.flutter_rustore_push
+
+import app.callbacks.BooleanTaskCallback
+import app.callbacks.ResultTaskCallback
+import app.callbacks.StringTaskCallback
+import app.callbacks.TaskCallback
+import app.callbacks.ValueTaskCallback
+import bridge.PendingCall
+import completion.ResultPromise
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import listeners.FailureListener
+import listeners.SuccessListener
+import push.message.PushCallbacksApi
+import ru.rustore.sdk.pushclient.PushClient
+
+/**
+ * The push plugin: while attached it lets the messaging service reach Dart and answers the host
+ * calls of dev.flutter.pigeon.flutter_rustore_push.RuStorePush through the push client.
+ */
+class FlutterRustorePushPlugin : FlutterPlugin {
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        FlutterRustorePushService.m = PushCallbacksApi(messenger)
+        setUp(messenger, "available") { _, call -> listen(client.checkPushAvailability(), BooleanTaskCallback(call)) }
+        setUp(messenger, "getToken") { _, call -> listen(client.getToken(), StringTaskCallback(call)) }
+        setUp(messenger, "deleteToken") { _, call -> listen(client.deleteToken(), TaskCallback(call)) }
+        setUp(messenger, "subscribeToTopic") { args, call ->
+            listen(client.subscribeToTopic(args[0] as String), ValueTaskCallback(call))
+        }
+        setUp(messenger, "unsubscribeFromTopic") { args, call ->
+            listen(client.unsubscribeFromTopic(args[0] as String), ResultTaskCallback(call))
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        FlutterRustorePushService.m = null
+        for (method in METHODS) {
+            channel(binding.binaryMessenger, method).setMessageHandler(null)
+        }
+    }
+
+    private fun setUp(messenger: BinaryMessenger, method: String, handler: (List<*>, PendingCall) -> Unit) {
+        channel(messenger, method).setMessageHandler { message, reply ->
+            handler(message as? List<*> ?: emptyList<Any?>(), PendingCall(reply))
+        }
+    }
+
+    private fun channel(messenger: BinaryMessenger, method: String): BasicMessageChannel<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        val codec = PushCallbacksApi.codec.value as MessageCodec<Any?>
+        return BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_push.RuStorePush.$method", codec)
+    }
+
+    private fun <T> listen(promise: ResultPromise, callback: T) where T : SuccessListener, T : FailureListener {
+        promise.addOnSuccessListener(callback).addOnFailureListener(callback)
+    }
+
+    companion object {
+        private val METHODS = listOf("available", "getToken", "deleteToken", "subscribeToTopic", "unsubscribeFromTopic")
+
+        /** The push client the host calls go to; set where the push client is made. */
+        @JvmStatic
+        lateinit var client: PushClient
+    }
+}

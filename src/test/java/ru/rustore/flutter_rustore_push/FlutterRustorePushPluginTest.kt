@@ -1,0 +1,96 @@
+package ru.rustore.flutter_rustore_push
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import app.callbacks.PushMessageDispatcher
+import availability.Available
+import availability.Unavailable
+import com.vk.push.common.messaging.RemoteMessage
+import completion.CoroutineScopeHolder
+import completion.ResultPromise
+import io.flutter.embedding.engine.FlutterEngine
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import push.message.PushCallbacksApi
+import push.message.PushMessage
+import push.message.PushNotification
+import push.notification.Notification
+import ru.rustore.sdk.pushclient.PushClient
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FlutterRustorePushPluginTest {
+    private val codec = PushCallbacksApi.codec.value
+    private val engine = FlutterEngine(RuntimeEnvironment.getApplication())
+    private val sent = ArrayList<Pair<String, Any?>>()
+
+    @Before
+    fun attach() {
+        engine.plugins.add(FlutterRustorePushPlugin())
+        engine.dartExecutor.setDartReceiver { channel, message, reply ->
+            sent.add(channel to codec.decodeMessage(message))
+            reply.reply(codec.encodeMessage(emptyList<Any?>()))
+        }
+    }
+
+    @Test
+    fun aReceivedMessageReachesDartAsMessageReceived() {
+        val service = Robolectric.setupService(FlutterRustorePushService::class.java)
+        val notification = Notification("t", "b", "ch", Uri.parse("https://img/1"), "#fff", "ic", "OPEN", null)
+        service.onMessageReceived(RemoteMessage(Bundle(), "id-1", 1, 60, "ck", mapOf("k" to "v"), notification))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val expected = PushMessage("id-1", 1L, 60L, "ck", mapOf("k" to "v"),
+            PushNotification("t", "b", "ch", "https://img/1", "#fff", "ic", "OPEN"))
+        assertEquals(listOf("dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageReceived" to listOf(expected)), sent)
+    }
+
+    @Test
+    fun anOpenedMessageReachesDartAsMessageOpenedApp() {
+        val message = PushMessage("id-2", 0L, 0L, null, emptyMap(), null)
+        PushMessageDispatcher(message, 1).run()
+
+        assertEquals(listOf("dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp" to listOf(message)), sent)
+    }
+
+    @Test
+    fun availabilityAnswersTrueAndFalse() {
+        assertEquals(listOf(true), callAvailable(Available))
+        assertEquals(listOf(false), callAvailable(Unavailable))
+    }
+
+    @Test
+    fun deletingTheTokenAnswersAnEmptyResult() {
+        FlutterRustorePushPlugin.client = clientAnswering(Unit)
+        assertEquals(listOf(null), call("deleteToken"))
+    }
+
+    private fun callAvailable(result: Any): Any? {
+        FlutterRustorePushPlugin.client = clientAnswering(result)
+        return call("available")
+    }
+
+    private fun call(method: String): Any? {
+        var answer: Any? = "none"
+        engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.flutter_rustore_push.RuStorePush.$method",
+            codec.encodeMessage(null)) { answer = codec.decodeMessage(it) }
+        return answer
+    }
+
+    private fun clientAnswering(value: Any): PushClient = object : PushClient {
+        private fun done() = ResultPromise().also { CoroutineScopeHolder(it).succeed(value) }
+        override fun checkPushAvailability() = done()
+        override fun getToken() = done()
+        override fun deleteToken() = done()
+        override fun subscribeToTopic(topic: String) = done()
+        override fun unsubscribeFromTopic(topic: String) = done()
+    }
+}
