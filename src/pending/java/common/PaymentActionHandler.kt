@@ -79,7 +79,7 @@ import app.tasks.TaskSubscriber
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import app.reactive.Schedulers
-import scopes.CoroutineScopeHolder
+import completion.CoroutineScopeHolder
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine

@@ -1,10 +1,12 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
 
 import app.update.ErrorMapper;
+import push.message.PushCallbacksApi;
+
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -27,12 +29,12 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
   @Override
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.yield(ErrorMapper.toFlutterError(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
@@ -41,14 +43,14 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     // A non-null result that is not a String throws ClassCastException before the handler is
     // reached.
     String value = (String) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.yield(ErrorMapper.toFlutterError(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.
-      handler.yield(CollectionsKt.listOf(value));
+      handler.reply(CollectionsKt.listOf(value));
     }
   }
 }

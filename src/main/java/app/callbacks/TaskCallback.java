@@ -1,10 +1,12 @@
 package app.callbacks;
 
-import app.flutter.billing.ApiResultHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
 
 import app.update.ErrorMapper;
+import push.message.PushCallbacksApi;
+
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -30,12 +32,12 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // The throwable is wrapped so failures pass through the same exceptionOrNull check as success
     // values.
     FailureResult failure = new FailureResult(throwable);
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.yield(ErrorMapper.toFlutterError(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 
@@ -44,12 +46,12 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     // A non-null result of another type throws ClassCastException here. The value is never sent,
     // so success replies with listOf(null).
     Unit value = (Unit) result;
-    ApiResultHandler handler = completer.resultHandler;
+    BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.yield(ErrorMapper.toFlutterError(error));
+      handler.reply(PushCallbacksApi.wrapError(error));
     } else {
-      handler.yield(CollectionsKt.listOf(null));
+      handler.reply(CollectionsKt.listOf((Object) null));
     }
   }
 }
