@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import devices.DeviceMapper;
-import jb.j;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.List;
 public final class DiscoveryAction implements Function0 {
     public final int kind;
     public final BluetoothAdapter adapter;
-    public final j result;
-    public DiscoveryAction(BluetoothAdapter adapter, j result, int kind) {
+    public final Result result;
+    public DiscoveryAction(BluetoothAdapter adapter, Result result, int kind) {
 
         this.kind = kind;
         this.adapter = adapter;
@@ -75,14 +75,14 @@ public final class DiscoveryAction implements Function0 {
                 }
                 boolean started = discoveryAdapter.startDiscovery();
 
-                j resultCallback = this.result;
+                Result resultCallback = this.result;
                 // success only means the scan started; found devices are not part of this answer.
                 if (started) {
                     resultCallback.success(null);
                 } else {
                     // A false return from startDiscovery() is reported as the error code
                     // "discoveryFailed".
-                    resultCallback.b("discoveryFailed", "Failed to start discovery", null);
+                    resultCallback.error("discoveryFailed", "Failed to start discovery", null);
                 }
 
                 return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import callback.BondStateCallback;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import kotlin.jvm.functions.Function1;
 import starting.StartTask;
 
@@ -33,7 +33,7 @@ public final class BluetoothServer {
 
     public Thread acceptThread;
 
-    public BondStateCallback listener;
+    public EventSink listener;
 
     public volatile boolean listening;
 

@@ -6,9 +6,8 @@ import android.bluetooth.BluetoothDevice;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
-import jb.j;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.jvm.functions.Function0;
-import text.StringFormat;
 
 /**
  * Kind 0 pairs with the device at address; any other kind removes its bond.
@@ -17,8 +16,8 @@ public final class BondAction implements Function0 {
     public final int kind;
     public final BluetoothPlugin plugin;
     public final String address;
-    public final j result;
-    public BondAction(BluetoothPlugin plugin, String address, j result, int kind) {
+    public final Result result;
+    public BondAction(BluetoothPlugin plugin, String address, Result result, int kind) {
 
         this.kind = kind;
         this.plugin = plugin;
@@ -34,9 +33,9 @@ public final class BondAction implements Function0 {
                 // device is null only when the adapter is missing; a malformed address makes
                 // getRemoteDevice throw IllegalArgumentException.
                 BluetoothDevice device = adapter != null ? adapter.getRemoteDevice(this.address) : null;
-                j pairResult = this.result;
+                Result pairResult = this.result;
                 if (device == null) {
-                    pairResult.b("invalidAddress", "Device not found: ".concat(this.address), null);
+                    pairResult.error("invalidAddress", "Device not found: ".concat(this.address), null);
                 } else {
                     // createBond() returning true only means pairing started; completion is not
                     // awaited here.
@@ -48,9 +47,9 @@ public final class BondAction implements Function0 {
             default:
                 BluetoothAdapter unbondAdapter = this.plugin.adapter;
                 BluetoothDevice unbondDevice = unbondAdapter != null ? unbondAdapter.getRemoteDevice(this.address) : null;
-                j unbondResult = this.result;
+                Result unbondResult = this.result;
                 if (unbondDevice == null) {
-                    unbondResult.b("invalidAddress", "Device not found: ".concat(this.address), null);
+                    unbondResult.error("invalidAddress", "Device not found: ".concat(this.address), null);
                 } else {
                     try {
                         // removeBond is not public API, so it is reached through reflection
@@ -64,7 +63,7 @@ public final class BondAction implements Function0 {
                     } catch (Exception reflectionException) {
                         // Every failure, including missing method, access or invocation errors, is
                         // answered as "unsupported" with the feature and platform as details.
-                        unbondResult.b("unsupported", StringFormat.concat("Unbond not available: ", reflectionException.getMessage()), MapsKt.mapOf(
+                        unbondResult.error("unsupported", "Unbond not available: " + reflectionException.getMessage(), MapsKt.mapOf(
                                 new Pair("feature", "unbondDevice"),
                                 new Pair("platform", "Android")
                         ));

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callback.BondStateCallback;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import receiving.ReceiverTask;
 import sending.SenderTask;
 
@@ -31,10 +31,10 @@ public final class BluetoothConnection {
 
     public Thread readThread;
 
-    public BondStateCallback errorListener;
+    public EventSink errorListener;
 
 
-    public BondStateCallback closeListener;
+    public EventSink closeListener;
     public final SenderTask sender;
 
     public final ReceiverTask receiver;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import kotlin.Unit;
-import jb.j;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AdapterAction implements Function0 {
     public final int kind;
-    public final j result;
+    public final Result result;
     public final BluetoothPlugin plugin;
 
-    public AdapterAction(j result, BluetoothPlugin plugin, int kind) {
+    public AdapterAction(Result result, BluetoothPlugin plugin, int kind) {
 
         this.kind = kind;
         this.result = result;
@@ -27,7 +27,7 @@ public final class AdapterAction implements Function0 {
      * Same fields as the other constructor with the first two arguments swapped; both build the
      * same action.
      */
-    public AdapterAction(BluetoothPlugin plugin, j result, int kind) {
+    public AdapterAction(BluetoothPlugin plugin, Result result, int kind) {
 
         this.kind = kind;
         this.plugin = plugin;
@@ -66,10 +66,8 @@ public final class AdapterAction implements Function0 {
 
             default:
                 BluetoothAdapter disable = plugin.adapter;
-                // Unlike the other kinds, a missing adapter is not checked; getClass() throws
-                // NullPointerException.
-                disable.getClass();
-                Boolean disableStatus = disable.disable();
+                // A missing adapter is answered with success(null), as in the other kinds.
+                Boolean disableStatus = disable != null ? disable.disable() : null;
                 result.success(disableStatus);
                 return Unit.INSTANCE;
         }

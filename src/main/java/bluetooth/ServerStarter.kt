@@ -2,6 +2,8 @@ package bluetooth
 
 import android.bluetooth.BluetoothAdapter
 import callbacks.ActivityResultRegistrar
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
 import java.util.Collections
 
@@ -11,7 +13,7 @@ class ServerStarter(
     val serverName: String,
     val uuid: String,
     val secure: Boolean,
-    val result: jb.j,
+    val result: MethodChannel.Result,
 ) : () -> Any? {
     override fun invoke(): Any? {
         try {
@@ -24,16 +26,16 @@ class ServerStarter(
             val server =
                 BluetoothServer(
                     adapter,
-                    serverName,
                     uuid,
+                    serverName,
                     secure,
                     serverRef,
                     callback
                 )
 
             // Expose the server's events on a channel of its own
-            kb.i_2(plugin.messenger, "flutter_classic_bluetooth/server/$id")
-                .b0(server.startTask)
+            EventChannel(plugin.messenger, "flutter_classic_bluetooth/server/$id")
+                .setStreamHandler(server.startTask)
 
             // servers is guarded by its own monitor.
             synchronized(plugin.servers) {
@@ -44,7 +46,7 @@ class ServerStarter(
             result.success(Collections.singletonMap("id", id))
         } catch (e: IOException) {
             // Only IOException becomes an error result. Anything else propagates to the caller.
-            result.b("connectionFailed", "Failed to start server: ${e.message}", null)
+            result.error("connectionFailed", "Failed to start server: ${e.message}", null)
         }
         return Unit
     }

@@ -2,7 +2,7 @@ package bluetooth;
 
 import kotlin.Unit;
 import connecting.ConnectTask;
-import jb.j;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.jvm.functions.Function0;
 
 public final class ConnectAction implements Function0 {
@@ -10,9 +10,9 @@ public final class ConnectAction implements Function0 {
     public final String uuid;
     public final String address;
     public final boolean secure;
-    public final j result;
+    public final Result result;
 
-    public ConnectAction(BluetoothPlugin plugin, String uuid, String address, boolean secure, j result) {
+    public ConnectAction(BluetoothPlugin plugin, String uuid, String address, boolean secure, Result result) {
 
         this.plugin = plugin;
         this.uuid = uuid;

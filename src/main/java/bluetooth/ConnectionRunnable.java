@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import callback.BondStateCallback;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import incoming.ReceiveDataTask;
 
 // Kind 0 reads the socket until it ends; any other kind reports the disconnect to the listeners.
@@ -71,13 +71,13 @@ public final class ConnectionRunnable implements Runnable {
                 // The error listener always hears "disconnected" before the close listener runs,
                 // and a null listener is skipped.
                 BluetoothConnection conn = this.connection;
-                BondStateCallback errorListener = conn.errorListener;
+                EventSink errorListener = conn.errorListener;
                 if (errorListener != null) {
-                    errorListener.onError("disconnected");
+                    errorListener.success("disconnected");
                 }
-                BondStateCallback closeListener = conn.closeListener;
+                EventSink closeListener = conn.closeListener;
                 if (closeListener != null) {
-                    closeListener.onClose();
+                    closeListener.endOfStream();
                 }
         }
     }
