@@ -14,9 +14,12 @@ import android.os.RemoteException
 import android.util.Log
 import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
+import app.receivers.SystemEventReceiver
+import bluetooth.AdapterEventReceiver
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.vk.push.common.Logger
+import io.flutter.plugin.common.EventChannel
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.io.File
 import java.io.IOException
@@ -35,7 +38,7 @@ import kotlinx.coroutines.withContext
  * Handler that plays several roles; [kind] selects which behaviour an instance performs
  * and what [primary] and [secondary] hold.
  */
-class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
+class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
 
     @JvmField
     val kind: Int
@@ -229,11 +232,11 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
         }
     }
 
-    override fun e(arguments: Any?, events: kb.g_2) {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
         when (kind) {
             4 -> secondary = events
             26 -> {
-                val receiver = t3.a_2(events, 0)
+                val receiver = AdapterEventReceiver(events, 0)
                 secondary = receiver
                 val context = primary as Context
                 d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"))
@@ -252,13 +255,13 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                         else -> "unknown"
                     }
                 }
-                events.b(state)
+                events.success(state)
             }
             27 -> {
                 val context = primary as Context
                 val map = arguments as? Map<*, *>
                 val address = map?.get("address") as? String
-                val receiver = o8.w_2(address, events)
+                val receiver = SystemEventReceiver(address, events)
                 secondary = receiver
                 d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"))
                 // The receiver stays registered even with no address. An initial bond state is
@@ -275,7 +278,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                                 12 -> "bonded"
                                 else -> "none"
                             }
-                            events.b(state)
+                            events.success(state)
                         }
                     } catch (e: IllegalArgumentException) {
                         // invalid address: no initial state is sent
@@ -285,12 +288,12 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                 }
             }
             28 -> {
-                secondary = t3.a_2(events, 1)
+                secondary = AdapterEventReceiver(events, 1)
                 val filter = IntentFilter()
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED")
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED")
                 val context = primary as Context
-                val receiver = secondary as t3.a_2
+                val receiver = secondary as AdapterEventReceiver
                 d0.a_2.k(context, receiver, filter)
                 var discovering = false
                 try {
@@ -305,10 +308,10 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                 } catch (e: SecurityException) {
                     // missing permission: reported as not discovering
                 }
-                events.b(discovering)
+                events.success(discovering)
             }
             else -> {
-                val receiver = t3.a_2(events, 2)
+                val receiver = AdapterEventReceiver(events, 2)
                 secondary = receiver
                 d0.a_2.k(primary as Context, receiver, IntentFilter("android.bluetooth.device.action.FOUND"))
             }
@@ -442,11 +445,11 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
         }
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         when (kind) {
             4 -> secondary = null
             26 -> {
-                val receiver = secondary as t3.a_2?
+                val receiver = secondary as AdapterEventReceiver?
                 if (receiver != null) {
                     (primary as Context).unregisterReceiver(receiver)
                 }
@@ -454,14 +457,14 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
                 secondary = null
             }
             27 -> {
-                val receiver = secondary as o8.w_2?
+                val receiver = secondary as SystemEventReceiver?
                 if (receiver != null) {
                     (primary as Context).unregisterReceiver(receiver)
                 }
                 secondary = null
             }
             28 -> {
-                val receiver = secondary as t3.a_2?
+                val receiver = secondary as AdapterEventReceiver?
                 if (receiver != null) {
                     (primary as Context).unregisterReceiver(receiver)
                 }
@@ -469,7 +472,7 @@ class MultiRoleHandler : o2.h_2, kb.h_2, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2,
             }
             else -> {
                 // Unlike the other kinds, failures to unregister are swallowed here.
-                val receiver = secondary as t3.a_2?
+                val receiver = secondary as AdapterEventReceiver?
                 if (receiver != null) {
                     try {
                         (primary as Context).unregisterReceiver(receiver)

@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
-import app.bluetooth.BondStateCallback
 import app.player.MultiRoleHandler
 import com.google.firebase.messaging.FirebaseMessaging
+import io.flutter.plugin.common.EventChannel.EventSink
 
 /**
  * One receiver serves three roles chosen by the constructor; kind never changes after
@@ -24,7 +24,7 @@ class SystemEventReceiver : BroadcastReceiver {
     var target: Any? = null
     var extra: Any? = null
 
-    constructor(target: String?, callback: BondStateCallback) : super() {
+    constructor(target: String?, callback: EventSink) : super() {
         this.kind = 2
         this.target = target
         this.extra = callback
@@ -87,7 +87,7 @@ class SystemEventReceiver : BroadcastReceiver {
                             "android.bluetooth.device.extra.BOND_STATE",
                             BluetoothDevice.BOND_NONE
                         )
-                        (extra as BondStateCallback).onBondStateChanged(when (state) {
+                        (extra as EventSink).success(when (state) {
                             BluetoothDevice.BOND_BONDED -> "bonded"
                             BluetoothDevice.BOND_BONDING -> "bonding"
                             else -> "none"
