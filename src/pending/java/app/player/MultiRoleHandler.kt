@@ -14,6 +14,7 @@ import android.os.RemoteException
 import android.util.Log
 import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
+import androidx.core.content.ContextCompat
 import app.receivers.SystemEventReceiver
 import bluetooth.AdapterEventReceiver
 import com.google.android.gms.common.api.Status
@@ -239,7 +240,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 val receiver = AdapterEventReceiver(events, 0)
                 secondary = receiver
                 val context = primary as Context
-                d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"))
+                ContextCompat.registerReceiver(context, receiver, IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), ContextCompat.RECEIVER_EXPORTED)
                 val manager = context.getSystemService("bluetooth") as? BluetoothManager
                 val adapter = manager?.adapter
                 // A device without a Bluetooth adapter reports "unsupported" rather than failing.
@@ -263,7 +264,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 val address = map?.get("address") as? String
                 val receiver = SystemEventReceiver(address, events)
                 secondary = receiver
-                d0.a_2.k(context, receiver, IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"))
+                ContextCompat.registerReceiver(context, receiver, IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"), ContextCompat.RECEIVER_EXPORTED)
                 // The receiver stays registered even with no address. An initial bond state is
                 // sent only when the address resolves to a device, and any state other than 11 or
                 // 12 is reported as "none".
@@ -294,7 +295,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED")
                 val context = primary as Context
                 val receiver = secondary as AdapterEventReceiver
-                d0.a_2.k(context, receiver, filter)
+                ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
                 var discovering = false
                 try {
                     val manager = context.getSystemService("bluetooth") as? BluetoothManager
@@ -313,7 +314,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
             else -> {
                 val receiver = AdapterEventReceiver(events, 2)
                 secondary = receiver
-                d0.a_2.k(primary as Context, receiver, IntentFilter("android.bluetooth.device.action.FOUND"))
+                ContextCompat.registerReceiver(primary as Context, receiver, IntentFilter("android.bluetooth.device.action.FOUND"), ContextCompat.RECEIVER_EXPORTED)
             }
         }
     }
