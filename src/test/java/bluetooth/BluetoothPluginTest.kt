@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.os.Looper
+import app.hknmtta.obdscan.MainActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
@@ -26,12 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 
-/** The Bluetooth jobs through the plugin's method channel, as the Dart side calls them. */
+/** The Bluetooth jobs through the method channel of the plugin that MainActivity's registrant attached. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class BluetoothPluginTest {
     private val codec = StandardMethodCodec.INSTANCE
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
     private lateinit var engine: FlutterEngine
     private lateinit var plugin: BluetoothPlugin
     private lateinit var adapter: BluetoothAdapter
@@ -43,13 +45,13 @@ class BluetoothPluginTest {
     fun attach() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         adapter = app.getSystemService(BluetoothManager::class.java).adapter
-        engine = FlutterEngine(app)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        engine = activity.flutterEngine
         engine.dartExecutor.setDartReceiver { channel, message, reply ->
             synchronized(sent) { sent.getOrPut(channel) { mutableListOf() }.add(message?.let { codec.decodeEnvelope(it) } ?: END) }
             reply.reply(null)
         }
-        plugin = BluetoothPlugin()
-        engine.plugins.add(plugin)
+        plugin = engine.plugins.get(BluetoothPlugin::class.java) as BluetoothPlugin
     }
 
     private class Reply { var buffer: ByteBuffer? = null; var done = false }
@@ -116,14 +118,12 @@ class BluetoothPluginTest {
 
     @Test
     fun requestEnableAnswersWithTheActivityResult() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        engine.activityControlSurface.attachToActivity(activity)
         val reply = send("flutter_classic_bluetooth/methods", "requestEnable", null)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, started.intent.action)
         assertEquals(29572, started.requestCode)
         assertFalse(reply.done)
-        engine.activityControlSurface.onActivityResult(29572, Activity.RESULT_OK, null)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertEquals(true, codec.decodeEnvelope(reply.buffer!!))
     }
 

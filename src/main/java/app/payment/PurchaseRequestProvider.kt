@@ -13,8 +13,8 @@ class PurchaseRequestProvider(
      */
     override fun invoke(): Any = when (kind) {
         0 -> GetRequest(
-            path = "api/v1/purchases/${purchaseId.value}",
-            headers = emptyMap(),
+            "api/v1/purchases/${purchaseId.value}",
+            emptyMap<String, String>(),
         )
 
         1 -> PostRequest(
