@@ -26,6 +26,11 @@ import io.flutter.plugin.common.MethodChannel.Result;
  * The classic-Bluetooth plugin (the OBD link). Its method channel runs the adapter, bonding,
  * connection and RFCOMM-server actions; every connection and server gets event channels of its own
  * under the same flutter_classic_bluetooth/ prefix.
+ *
+ * <p>Methods of flutter_classic_bluetooth/methods (arguments in a map): getName, getAddress,
+ * requestEnable, cancelDiscovery, disable, getBondedDevices, startDiscovery, bondDevice and
+ * unbondDevice (address), connect (address, uuid, secure; answers id and address), write (id,
+ * data), disconnect (id), startServer (name, uuid, secure; answers id), stopServer (id).
  */
 public final class BluetoothPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
     public Context context;
