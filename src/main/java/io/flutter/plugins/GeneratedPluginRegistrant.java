@@ -6,8 +6,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 /**
  * Attaches the app's plugins to the engine; FlutterActivity finds this class by name. Plugins whose
  * files do not build yet join here when they do: drarivo.DrariVoPlugin (update),
- * rustore.review.plugin.RustoreReviewPlugin (review), host.PaymentSheetHost (pay), the push plugin,
- * bluetooth.BluetoothPlugin.
+ * rustore.review.plugin.RustoreReviewPlugin (review), host.PaymentSheetHost (pay), the push plugin.
  */
 public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
@@ -17,6 +16,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new plugin.installreferrer.InstallReferrerPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin install_referrer, plugin.installreferrer.InstallReferrerPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new bluetooth.BluetoothPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_classic_bluetooth, bluetooth.BluetoothPlugin", e);
     }
   }
 }
