@@ -8,7 +8,7 @@ internal class NewCardPurchaseValidator(
     private val paymentContext: PaymentContext,
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
-        val response = p1 as NewCardPurchase
+        val response = p1 as NewCardPayment
         val responsePurchaseId = response.purchaseId
         // A response for another purchase is reported and thrown, so this chain never passes on
         // another purchase's data.

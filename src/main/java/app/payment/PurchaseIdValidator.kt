@@ -10,8 +10,8 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 class PurchaseIdValidator(
     private val id: PurchaseId,
     private val owner: SbpPurchaseOwner
-) : Lambda<Any?>(1), Function1<SbpPurchase, Any?> {
-    override fun invoke(purchase: SbpPurchase): Any? {
+) : Lambda<Any?>(1), Function1<SbpPayment, Any?> {
+    override fun invoke(purchase: SbpPayment): Any? {
         if (purchase.purchaseId == this.id) {
             return purchase
         }

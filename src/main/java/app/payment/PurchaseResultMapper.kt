@@ -14,7 +14,7 @@ class PurchaseResultMapper(
         return if (value is PurchaseSuccess) {
             val record = value.details
             // The numeric quantity is unwrapped from the record's quantity holder.
-            ProductPurchaseResult(record.orderId, record.purchaseId, record.productId, record.invoiceId, record.purchaseType, record.productType, record.quantity.quantity, record.sandbox)
+            ProductPurchaseResult(record.orderId, record.purchaseId, record.productId, record.invoiceId, record.purchaseType, record.productType, record.quantity.value, record.sandbox)
         } else if (value is PurchaseCancelled) {
             // Cancellation is thrown rather than returned, so callers receive it on their error
             // path.
