@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 
-class PurchaseStatusCheck(
+internal class PurchaseStatusCheck(
     val validator: PurchaseStatusPoller,
     val purchaseId: PurchaseId
 ) : Lambda<Any?>(1), (Any?) -> Any? {

@@ -66,7 +66,7 @@ internal class PurchaseStatusPoller(
                 val d = Singles.map(
                     Singles.map(
                         FlatMapSingle(request, ApiCallFunction(16, session.repository)),
-                        ResponseMapper(1, 24),
+                        PurchaseResponseParser()::parsePurchase,
                     ),
                     StatusResultFunction(10, statusSource),
                 )
@@ -95,7 +95,6 @@ internal class PurchaseStatusPoller(
                 }
 
                 statusSetter.emitter.set(status)
-                statusSetter.emitter.complete()
                 if (poller.isFinalStatus(status)) {
                     statusSetter.emitter.cancel()
                     statusSetter.emitter.complete()
