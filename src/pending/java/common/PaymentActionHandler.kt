@@ -69,7 +69,7 @@ import app.payment.WebLoadedState
 import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
-import platform.AppInstallChecker
+import app.util.FlowFinisher
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
 import app.tasks.Emitter
@@ -165,8 +165,8 @@ class PaymentActionHandler(
                 val context = appContext.context
                 // Either package counts as installed. The not-installed error is raised only when
                 // both are absent.
-                if (!AppInstallChecker.isInstalled(context, "ru.vk.store.qa") &&
-                    !AppInstallChecker.isInstalled(context, "ru.vk.store")
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
                 ) {
                     source.onError(RuStoreNotInstalledException())
                 } else {

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import app.config.ConfigSource;
 import core.FailureResult;
-import app.flows.FlowFinisher;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;

@@ -3,7 +3,7 @@ package app.events
 import android.content.ServiceConnection
 import app.purchases.PurchaseRequest
 import app.reporting.ErrorReporter
-import app.services.FlowFinisher
+import app.util.FlowFinisher
 import app.tasks.Emitter
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,12 +41,12 @@ class GaidResultHandler(
                 }
                 callback.onSuccess(purchaseRequest)
                 // Unbind follows the callback on both the success and error paths.
-                FlowFinisher.unbind(connection.context, connectionRef.element)
+                FlowFinisher.finish(connection.context, connectionRef.element)
                 return Unit
             }
             else -> {
                 callback.onError(p1 as RuStoreException)
-                FlowFinisher.unbind(connection.context, connectionRef.element)
+                FlowFinisher.finish(connection.context, connectionRef.element)
                 return Unit
             }
         }

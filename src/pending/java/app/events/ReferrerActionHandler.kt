@@ -20,7 +20,7 @@ import metadata.PurchaseMetadata
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
-import services.FlowFinisher
+import app.util.FlowFinisher
 import services.ResolveInfoUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
@@ -148,7 +148,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                         // unbound before the error is emitted.
                         bindContext.bindService(intent, serviceConnection, 1)
                     }.exceptionOrNull()?.let { throwable ->
-                        FlowFinisher.unbind(bindContext, objectRef.element)
+                        FlowFinisher.finish(bindContext, objectRef.element)
                         input.onError(throwable)
                     }
                 }

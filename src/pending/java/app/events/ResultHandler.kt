@@ -2,7 +2,7 @@ package app.events
 
 import android.content.ServiceConnection
 import app.purchases.PurchaseMetadata
-import app.services.FlowFinisher
+import app.util.FlowFinisher
 import app.tasks.Emitter
 import ru.rustore.sdk.core.exception.RuStoreException
 import kotlin.jvm.internal.Lambda
@@ -21,11 +21,11 @@ class ResultHandler(
         when (mode) {
             0 -> {
                 callback.onSuccess(it as PurchaseMetadata?)
-                FlowFinisher.unbind(connection.context, connectionRef.element)
+                FlowFinisher.finish(connection.context, connectionRef.element)
             }
             else -> {
                 callback.onError(it as RuStoreException)
-                FlowFinisher.unbind(connection.context, connectionRef.element)
+                FlowFinisher.finish(connection.context, connectionRef.element)
             }
         }
     }

@@ -50,7 +50,7 @@ import w1.InvalidationCallback;
 
 import kotlin.text.StringsKt;
 
-import yd.FlowFinisher;
+import app.util.FlowFinisher;
 
 /**
  * Binder stub for one of nine callback interfaces, fixed by the constructor used; onTransact

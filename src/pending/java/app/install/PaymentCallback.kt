@@ -142,7 +142,7 @@ import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import yd.PackageUtils
+import app.util.FlowFinisher
 import yd.ServiceResolver
 import yh.Schedulers
 
@@ -329,8 +329,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val context = doRequest.context
                 // The error is raised only when neither store package is installed. Having either
                 // one is enough to go on.
-                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
-                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
                 ) {
                     callback.onError(RuStoreNotInstalledException())
                 } else {
@@ -361,7 +361,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                             context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
                         }
                         binderBinding.exceptionOrNull()?.let {
-                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
+                            FlowFinisher.finish(context, serviceConnection.element)
                             callback.onError(it)
                         }
                     }

@@ -42,12 +42,12 @@ internal class BottomSheetBinder(
                     }
                     fragment.subtitleTextView?.let { subtitle ->
                         subtitle.text = when (product) {
-                            is ProductItem -> fragment.m(R.string.sdk_pay_product_purchase_subtitle)
-                            is SubscriptionItem -> fragment.m(R.string.sdk_pay_subscription_purchase_subtitle)
+                            is ProductItem -> fragment.getString(R.string.sdk_pay_product_purchase_subtitle)
+                            is SubscriptionItem -> fragment.getString(R.string.sdk_pay_subscription_purchase_subtitle)
                         }
                     }
                     fragment.messageTextView?.let { progressMessage ->
-                        progressMessage.text = fragment.m(R.string.sdk_pay_waiting_payment_result_text)
+                        progressMessage.text = fragment.getString(R.string.sdk_pay_waiting_payment_result_text)
                     }
 
                     // Without a group the container is hidden, along with any earlier group name

@@ -16,7 +16,7 @@ import app.tasks.ReferrerMapper;
 import app.tasks.Task;
 import app.tasks.TaskSubscriber;
 import app.text.TextUtils;
-import app.push.completion.FlowUtils;
+import app.util.FlowFinisher;
 
 /**
  * Opens the payment either through the store app or through the bankApps recorder.
@@ -40,7 +40,7 @@ public final class PaymentLauncher {
     public final void launch(String str, ConsoleConfig consoleConfig) {
         Task task;
         Context context = this.provider.context;
-        if (FlowUtils.isPackageInstalled(context, "ru.vk.store.qa") || FlowUtils.isPackageInstalled(context, "ru.vk.store")) {
+        if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
             // The deferred task does nothing until the subscriber wraps it and runs it.
             DeferredTask deferredTask = new DeferredTask(this, str, consoleConfig, 5);
 

@@ -6,7 +6,7 @@ import app.install.ResultCallback
 import app.tasks.Emitter
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import packages.FlowFinisher
+import app.util.FlowFinisher
 import packages.ResolveInfoUtils
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
@@ -25,9 +25,9 @@ class PaymentServiceBinder(
         try {
             // The "ru.vk.store.qa" package is checked first, then "ru.vk.store". Either one being
             // installed is enough.
-            val ruStorePackage = FlowFinisher.isPackageInstalled(context, "ru.vk.store.qa")
+            val ruStorePackage = FlowFinisher.isInstalled(context, "ru.vk.store.qa")
                 .takeIf { it }
-                ?: FlowFinisher.isPackageInstalled(context, "ru.vk.store")
+                ?: FlowFinisher.isInstalled(context, "ru.vk.store")
             if (!ruStorePackage) {
                 emitter.onError(RuStoreNotInstalledException())
                 return Unit

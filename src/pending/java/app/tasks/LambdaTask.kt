@@ -83,7 +83,7 @@ import app.text.TextFormat
 import app.lambdas.DeferredTask
 import app.scheduling.SingleScheduling
 import app.util.Extensions
-import app.services.FlowFinisher
+import app.util.FlowFinisher
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
@@ -150,7 +150,7 @@ class LambdaTask(
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData)
         6 -> {
-            FlowFinisher.unbindService((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
             Unit
         }
         7 -> {
@@ -420,7 +420,7 @@ class LambdaTask(
             MetricsEvent(event.eventName, event.eventData)
         }
         22 -> {
-            FlowFinisher.unbindService((receiver as ProxyListFactory).context, argument as ServiceConnection)
+            FlowFinisher.finish((receiver as ProxyListFactory).context, argument as ServiceConnection)
             Unit
         }
         23 -> {

@@ -17,7 +17,7 @@ import tasks.ChainedTask
 import app.tasks.Emitter
 import tasks.EmitterTask
 import tasks.RecoveringTask
-import utils.FlowFinisher
+import app.util.FlowFinisher
 import utils.ResolveInfoUtils
 
 /**
