@@ -2,7 +2,6 @@ package app.analytics
 
 import app.billing.PurchaseMetadata
 import app.cache.FileStore
-import app.config.ConsoleConfig
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
@@ -196,7 +195,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             }
             17 -> {
                 val dv = closure as CatalogBuilder
-                val result = ConsoleConfig()
+                val result = mutableMapOf<String, String>()
 
                 val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
                 val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
@@ -216,7 +215,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                     result.put(s1a, s2a)
                 }
 
-                return result.build()
+                return result.toMap()
             }
             18 -> {
                 val instance = closure as PaymentMethodsFragment

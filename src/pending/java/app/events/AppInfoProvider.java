@@ -11,7 +11,7 @@ import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
 import app.operations.HandledOperation;
 import app.operations.ScheduledOperation;
-import app.params.ConsoleConfig;
+import java.util.Map;
 import app.runner.OperationRunner;
 import app.schedulers.WorkContext;
 import app.schedulers.WorkContexts;
@@ -61,7 +61,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(ConsoleConfig consoleConfig) {
+    public final void putCommonParams(Map consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -74,7 +74,7 @@ public final class AppInfoProvider {
      * The request is scheduled on the default work context and failures go to
      * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, ConsoleConfig consoleConfig) {
+    public final void sendRequest(String str, Map consoleConfig) {
         JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
         ScheduledOperation operation = this.httpClient.execute(request);
         Lazy lazyDefault = WorkContexts.LAZY_DEFAULT;

@@ -6,7 +6,7 @@ import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
 import kotlin.Lazy;
-import app.config.ConsoleConfig;
+import java.util.Map;
 import app.events.EmojiInitializer;
 import app.rx.MainScheduler;
 import app.rx.Scheduler;
@@ -37,7 +37,7 @@ public final class PaymentLauncher {
      * The store route is used when either of the two store packages is installed, checking the QA
      * package first; otherwise a MetricsEvent is recorded through bankApps.
      */
-    public final void launch(String str, ConsoleConfig consoleConfig) {
+    public final void launch(String str, Map consoleConfig) {
         Task task;
         Context context = this.provider.context;
         if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
