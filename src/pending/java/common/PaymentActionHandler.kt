@@ -528,7 +528,6 @@ class PaymentActionHandler(
                     )
                 } else {
                     throw IllegalStateException("Check failed.")
-                    null
                 }
             }
             27 -> {
@@ -586,9 +585,8 @@ class PaymentActionHandler(
                         webView.setOnTouchListener(TouchListener(2))
                         val paymentUrl = paymentWebViewFragment.requireArguments().getString("paymentUrl")
                         if (paymentUrl == null) {
-                            // Returns null before the saved-state restore, so nothing is restored.
+                            // Fails before the saved-state restore, so nothing is restored.
                             throw IllegalStateException("Required value was null.")
-                            return null
                         }
                         webView.loadUrl(paymentUrl)
                     }
@@ -650,7 +648,6 @@ class PaymentActionHandler(
                                     // render here. Status, user info and the WebView are left
                                     // untouched.
                                     throw NoWhenBranchMatchedException()
-                                    return null
                                 }
                             }
                         productSubtitle.text = savedCardFragment.getString(subtitleResId)

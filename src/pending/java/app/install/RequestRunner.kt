@@ -199,7 +199,6 @@ class RequestRunner(
                         if (state is ErrorState) throw NullPointerException()
                         if (state !is SwitchFunction) {
                             throw NoWhenBranchMatchedException()
-                            return null
                         }
                     }
                     holder.update(state)

@@ -105,8 +105,6 @@ class DeferredValue(
                         "File extension for file: " + file +
                         " does not match required extension for Preferences file: preferences_pb"
                     )
-                    // Reached only if Checks.fail returns.
-                    null
                 }
             }
             10 -> {

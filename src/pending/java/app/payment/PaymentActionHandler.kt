@@ -103,10 +103,8 @@ class PaymentActionHandler(
                             is SubscriptionProduct -> "4"
                             is ConsumableProduct -> "2"
                             else -> {
-                                // Any other product type is treated as unreachable. If that call
-                                // returns, invoke returns null, because buildMap is inline.
+                                // Any other product type is treated as unreachable.
                                 throw NoWhenBranchMatchedException()
-                                return result
                             }
                         }
                     )

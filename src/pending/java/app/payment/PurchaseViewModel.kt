@@ -94,7 +94,6 @@ class PurchaseViewModel(
             is ReadyState -> flowState.purchase.invoiceId
             else -> {
                 throw NoWhenBranchMatchedException()
-                throw NullPointerException()
             }
         }
 
@@ -183,7 +182,6 @@ class PurchaseViewModel(
             is ReadyState -> buildFailure(flowState.purchase, error)
             else -> {
                 throw NoWhenBranchMatchedException()
-                return
             }
         }
 
