@@ -16,7 +16,7 @@ import li.InstallReferrerData
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
-import app.services.FlowFinisher
+import app.app.util.FlowFinisher
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import app.tasks.Singles
@@ -143,7 +143,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                         // unbound before the error is emitted.
                         bindContext.bindService(intent, serviceConnection, 1)
                     }.exceptionOrNull()?.let { throwable ->
-                        FlowFinisher.unbind(bindContext, objectRef.element)
+                        FlowFinisher.finish(bindContext, objectRef.element)
                         input.onError(throwable)
                     }
                 }

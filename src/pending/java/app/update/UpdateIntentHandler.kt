@@ -16,7 +16,7 @@ import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobSe
 import app.tasks.FlatMapSingle
 import app.tasks.Emitter
 import app.tasks.ErrorReturnSingle
-import utils.FlowFinisher
+import app.util.FlowFinisher
 import utils.ResolveInfoUtils
 import app.tasks.TaskSubscriber
 
