@@ -13,9 +13,9 @@ import payments.PaymentCallback
 import payments.PaymentController
 import payments.PaymentRequest
 import payments.PostRequest
-import payments.UserInfo
-import payments.WebSession
-import payments.WebSessionLoader
+import app.payment.UserInfo
+import app.payment.WebSession
+import app.payment.WebSessionLoader
 import remote.FsaClient
 import remote.FsaRequest
 import app.events.HostMatcher
