@@ -40,7 +40,7 @@ import java.net.URL
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
 // Each id selects one lazily computed value bound to closure
-internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
+internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
         // A closure of the wrong type for its id throws ClassCastException.
         when(this.id) {
@@ -129,7 +129,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
-              val metadata = closure as InstallReferrerData
+              val metadata = closure as InstallReferrerData?
               return metadata
             }
             11 -> {
