@@ -7,7 +7,6 @@ import app.events.ServiceLocator
 import app.install.PaymentCallback
 import app.reactive.Schedulers
 import app.results.AsyncResult
-import app.tasks.Emitter
 import app.tasks.FlatMapSingle
 import app.tasks.MapSingle
 import app.tasks.Singles
@@ -24,8 +23,7 @@ class ReferrerNetworkProbe(val context: Context, val kind: Int) {
     fun fetch(): AsyncResult {
         val task = AsyncResult()
         val deps = ServiceLocator.getInstance(context).sdkDependencies.value as SdkDependencies
-        @Suppress("UNCHECKED_CAST")
-        val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3) as (Emitter) -> Unit), ReferrerActionHandler(deps, 4), 1)
+        val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3)), ReferrerActionHandler(deps, 4), 1)
         val result = MapSingle(FlatMapSingle(referrer, ReferrerActionHandler(deps, 2)), PaymentCallback(4, deps))
         Singles.subscribeOnObserveOn(Schedulers.io(), result, Schedulers.main())
             .subscribe({ task.setError(it) }, { task.setResult(it) })

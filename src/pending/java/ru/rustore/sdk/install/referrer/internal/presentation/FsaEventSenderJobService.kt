@@ -34,8 +34,7 @@ class FsaEventSenderJobService : JobService() {
     override fun onStartJob(params: JobParameters): Boolean {
         val repository = b.value!!
         // The first round; UpdateIntentHandler kind 3 builds each next one with the counter + 1.
-        @Suppress("UNCHECKED_CAST")
-        val first = TaskSubscriber(LazyProvider(7, repository) as () -> Any)
+        val first = TaskSubscriber(LazyProvider(7, repository))
         val sent = FlatMapSingle(FlatMapSingle(first, PaymentCallback(7, repository)), PaymentCallback(9, this))
         val rounds = ErrorReturnSingle(FlatMapSingle(sent, UpdateIntentHandler(0, 3, this) as (Any?) -> Any?), ErrorPassthrough(0))
         subscription = Singles.subscribeOnObserveOn(Schedulers.io(), rounds, Schedulers.main())

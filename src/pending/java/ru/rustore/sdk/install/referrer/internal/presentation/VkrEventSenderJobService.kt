@@ -21,8 +21,7 @@ class VkrEventSenderJobService : JobService() {
     private var subscription: OperatorObserver? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
-        @Suppress("UNCHECKED_CAST")
-        val send = FlatMapSingle(TaskSubscriber(LazyProvider(6, holder.value) as () -> Any), PaymentCallback(6, holder.value))
+        val send = FlatMapSingle(TaskSubscriber(LazyProvider(6, holder.value)), PaymentCallback(6, holder.value))
         subscription = Singles.subscribeOnObserveOn(Schedulers.io(), send, Schedulers.main())
             .subscribe({ jobFinished(params, false) }, { jobFinished(params, false) })
         return true
