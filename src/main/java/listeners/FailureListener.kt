@@ -4,3 +4,11 @@ package listeners
 interface FailureListener {
     fun onFailure(throwable: Throwable)
 }
+package listeners
+
+/**
+ * Told the error of an AsyncResult that fails.
+ */
+fun interface FailureListener {
+    fun onFailure(throwable: Throwable)
+}
