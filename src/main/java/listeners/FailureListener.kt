@@ -1,11 +1,5 @@
 package listeners
 
-/** Failure slot of an SDK task ([app.results.AsyncResult.addListeners]). */
-interface FailureListener {
-    fun onFailure(throwable: Throwable)
-}
-package listeners
-
 /**
  * Told the error of an AsyncResult that fails.
  */

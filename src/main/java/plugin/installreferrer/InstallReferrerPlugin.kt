@@ -57,8 +57,8 @@ class InstallReferrerPlugin : FlutterPlugin, MethodCallHandler {
                 try {
                     val task = ReferrerNetworkProbe(context, 25).fetch()
                     // Kind 0 reports the referrer, kind 1 reports a failure.
-                    task.subscribe(ReferrerResultListener(result, 0), null)
-                    task.subscribe(null, ReferrerResultListener(result, 1))
+                    task.addListeners(ReferrerResultListener(result, 0), null)
+                    task.addListeners(null, ReferrerResultListener(result, 1))
                 } catch (error: Throwable) {
                     Log.w("InstallReferrer", "rustore referrer client unavailable: $error")
                     result.success(null)

@@ -72,13 +72,13 @@ class SingleTest {
     @Test
     fun asyncResultTellsEachListenerItsOwnOutcomeAlsoAfterTheEnd() {
         val failure = IllegalStateException("scheme")
-        AsyncResult.of(TaskSubscriber { -> "v" }).subscribe({ values.add(it) }, { errors.add(it) })
+        AsyncResult.of(TaskSubscriber { -> "v" }).addListeners({ values.add(it) }, { errors.add(it) })
         val failed = AsyncResult()
         failed.setError(failure)
         failed.setResult("late")
 
-        failed.subscribe({ values.add(it) }, null)
-        failed.subscribe(null, { errors.add(it) })
+        failed.addListeners({ values.add(it) }, null)
+        failed.addListeners(null, { errors.add(it) })
 
         assertEquals(listOf<Any?>("v"), values)
         assertEquals(listOf(failure), errors)
