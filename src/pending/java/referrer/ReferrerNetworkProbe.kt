@@ -22,7 +22,7 @@ import app.tasks.TaskSubscriber
 class ReferrerNetworkProbe(val context: Context, val kind: Int) {
     fun fetch(): AsyncResult {
         val task = AsyncResult()
-        val deps = ServiceLocator.getInstance(context).sdkDependencies.value as SdkDependencies
+        val deps = ServiceLocator.getInstance(context).sslSocketFactory.value as SdkDependencies
         val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3)), ReferrerActionHandler(deps, 4), 1)
         val result = MapSingle(FlatMapSingle(referrer, ReferrerActionHandler(deps, 2)), PaymentCallback(4, deps))
         Singles.subscribeOnObserveOn(Schedulers.io(), result, Schedulers.main())

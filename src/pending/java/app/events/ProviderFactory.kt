@@ -39,18 +39,18 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
                 AppInfoProvider(
                     context,
                     factory.record.value as ReferrerDataRecord,
-                    holder.localeProvider.value as ReferrerPolicy,
+                    holder.sdkThemeProvider.value as ReferrerPolicy,
                     (TextUtils.resolve(FlowUtils.appInfoKey).value as ReferrerAppInfo).type
                 )
             }
 
-            2 -> EventQueueStore(holder.urlBuilder.value as SharedPreferences, ConfigSource(26))
+            2 -> EventQueueStore(holder.trustPair.value as SharedPreferences, ConfigSource(26))
             3 -> PurchaseResult(
-                    holder.eventSerializer.value as EventQueueStore,
-                    holder.sessionStore.value as ConfigHolder,
+                    holder.connectionFactory.value as EventQueueStore,
+                    holder.httpClient.value as ConfigHolder,
                     ReferrerNetworkProbe(
                         holder.context,
-                        holder.schedulerProvider.value as ReferrerConfig
+                        holder.clock.value as ReferrerConfig
                     )
             )
 
@@ -62,15 +62,15 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
                 DispatcherProvider(18),
                 Loader(25),
                 // the policy is resolved before the clock is created
-                (holder.localeProvider.value as ReferrerPolicy).let { ReferrerClock() },
-                holder.eventSender.value as PurchaseResult,
+                (holder.sdkThemeProvider.value as ReferrerPolicy).let { ReferrerClock() },
+                holder.sharedPreferences.value as PurchaseResult,
                 Loader(26),
                 holder.appInfoProvider.value as AppInfoProvider,
                 holder.deviceIdProvider.value as InitializerHolder,
-                holder.logger.value as VkrEventHolder,
+                holder.vkrEventHolder.value as VkrEventHolder,
                 AppContext(holder.context),
-                holder.threadProvider.value as ClientProvider,
-                holder.schedulerProvider.value as ReferrerConfig
+                holder.initializerHolder.value as ClientProvider,
+                holder.clock.value as ReferrerConfig
             )
 
             6 -> ClientProvider(holder.context)
@@ -78,22 +78,22 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
             // the bundled certificates.
             7 -> HttpConnectionFactory(ProviderFactory(holder, 12))
             8 -> VkrEventStore(
-                    holder.retryPolicy.value as SharedPreferences,
-                    holder.signatureProvider.value as VkrProxyEventCodec
+                    holder.sdkDependencies.value as SharedPreferences,
+                    holder.eventCodec.value as VkrProxyEventCodec
             )
 
             9 -> VkrEventRepository(ReferrerRepositoryBuilder().apply {
-                constants = holder.telemetryProvider.value as Constants
-                codec = holder.signatureProvider.value as VkrProxyEventCodec
-                httpFactory = holder.cacheProvider.value as HttpConnectionFactory
+                constants = holder.telemetry.value as Constants
+                codec = holder.eventCodec.value as VkrProxyEventCodec
+                httpFactory = holder.eventQueueStore.value as HttpConnectionFactory
                 // The lazy holder delays building the service until first use, after the three
                 // fields above are set.
                 service = lazy(LazyProvider(8, this))
             })
 
             10 -> VkrEventHolder(
-                holder.tokenProvider.value as VkrEventStore,
-                holder.timeProvider.value as VkrEventRepository
+                holder.vkrEventStore.value as VkrEventStore,
+                holder.vkrEventRepository.value as VkrEventRepository
             )
 
             11 -> holder.context.getSharedPreferences("ru.rustore.sdk.install.referrer.vkr_proxy_events", Context.MODE_PRIVATE)

@@ -21,7 +21,7 @@ import app.update.UpdateIntentHandler
  */
 class FsaEventSenderJobService : JobService() {
     @JvmField
-    val b = lazy { ServiceLocator.getInstance(applicationContext).eventSender.value }
+    val b = lazy { ServiceLocator.getInstance(applicationContext).sharedPreferences.value }
 
     @JvmField
     val c = lazy { ServiceLocator.getInstance(applicationContext).appInfoProvider.value }

@@ -17,7 +17,7 @@ import app.tasks.TaskSubscriber
  * event for the next referrer request; the job is not rescheduled.
  */
 class VkrEventSenderJobService : JobService() {
-    private val holder = lazy { ServiceLocator.getInstance(applicationContext).logger.value as VkrEventHolder }
+    private val holder = lazy { ServiceLocator.getInstance(applicationContext).vkrEventHolder.value as VkrEventHolder }
     private var subscription: OperatorObserver? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
