@@ -52,6 +52,17 @@ public final class AnalyticsComponents
 
     public final Lazy lazyProvider;
 
+    /** The one container of the process, built on first use from the application context. */
+    public static synchronized AnalyticsComponents getInstance(
+        Context context
+    )
+    {
+        if (instance == null) {
+            instance = new AnalyticsComponents( context.getApplicationContext() );
+        }
+        return instance;
+    }
+
     public AnalyticsComponents(
         Context context
     )

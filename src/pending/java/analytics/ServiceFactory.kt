@@ -6,7 +6,7 @@ import javax.net.ssl.X509TrustManager
 
 // Each kind builds one lazily created part of the metrics container.
 internal class ServiceFactory(
-    private val container: MetricsContainer,
+    private val container: AnalyticsComponents,
     private val kind: Int,
 ) : () -> Any? {
 
@@ -15,11 +15,11 @@ internal class ServiceFactory(
      */
     override operator fun invoke(): Any? = with(container) {
         when (kind) {
-            0 -> EventProcessor(storage, uploaderLazy.value, lock)
+            0 -> EventProcessor(pluginSink, lazyDelivery.value as EventUploader, lock)
             1 -> ReferrerDataRecord(
                 AnalyticsPipeline(
-                    drainerLazy.value,
-                    BluetoothPlugin(storage),
+                    lazyRemote.value as ChannelDrainer,
+                    BluetoothPlugin(pluginSink),
                     callbacks,
                     eventStore,
                     lock
@@ -30,13 +30,13 @@ internal class ServiceFactory(
                 FlagConfigSource(0),
                 FlagConfigSource(4),
                 lock,
-                sslSocketFactoryLazy.value
+                lazyEvents.value as javax.net.ssl.SSLSocketFactory
             ).let { StatsSender(it) }
 
-            3 -> EventRepository(storage, uploaderLazy.value)
-            4 -> ChannelDrainer(storage, repositoryLazy.value, processorLazy.value)
+            3 -> EventRepository(pluginSink, lazyDelivery.value as EventUploader)
+            4 -> ChannelDrainer(pluginSink, lazySchedulers.value as EventQueue, lazyProcessor.value as EventProcessor)
             else -> {
-                val trustManager: X509TrustManager = trustManagerLazy.value
+                val trustManager: X509TrustManager = lazyProvider.value as X509TrustManager
                 // Trust decisions go only through the container's trust manager. Null key managers
                 // send no client certificate, and null randomness takes the default source.
                 val sslContext = SSLContext.getInstance("TLSv1.2")

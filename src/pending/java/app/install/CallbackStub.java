@@ -222,12 +222,12 @@ public final class CallbackStub extends Binder implements IInterface {
 
                // The result is completed before FlowFinisher.finish runs, on both the failure and
                // the success path.
-               onFailure.result.completeExceptionally(error);
+               onFailure.invoke(error);
                FlowFinisher.finish(context, connection);
                reply.writeNoException();
             }
          } else {
-            ((ChannelNotifier)connection.onSuccess).result.complete(Unit.INSTANCE);
+            ((ChannelNotifier)connection.onSuccess).invoke();
             FlowFinisher.finish(context, connection);
             reply.writeNoException();
          }
@@ -267,7 +267,7 @@ public final class CallbackStub extends Binder implements IInterface {
                   error = new RuStoreException(msg == null ? "" : msg);
                }
 
-               onFailure.result.completeExceptionally(error);
+               onFailure.invoke(error);
                FlowFinisher.finish(context, connection);
                reply.writeNoException();
             }
@@ -277,7 +277,7 @@ public final class CallbackStub extends Binder implements IInterface {
             Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
             ResultCallback onSuccess = (ResultCallback)connection.onSuccess;
             ReviewInfo info = new ReviewInfo(bundle);
-            onSuccess.result.complete(info);
+            onSuccess.invoke(info);
             FlowFinisher.finish(context, connection);
             reply.writeNoException();
          }

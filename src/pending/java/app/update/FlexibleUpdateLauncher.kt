@@ -9,7 +9,7 @@ import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import app.payment.SwitchFunction
 import app.tasks.Emitter
-import tasks.EmitterTask
+import app.tasks.TaskSubscriber
 import utils.ResolveInfoUtils
 
 /**
@@ -85,7 +85,7 @@ class FlexibleUpdateLauncher(
             else -> {
                 // Defers kind 0 by wrapping it in an EmitterTask.
                 val launcher = FlexibleUpdateLauncher(installer, info, 0)
-                return EmitterTask(launcher)
+                return TaskSubscriber(launcher as (Emitter) -> Unit)
             }
         }
     }

@@ -15,6 +15,7 @@ import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import tasks.ChainedTask
 import app.tasks.Emitter
+import app.tasks.TaskSubscriber
 import tasks.EmitterTask
 import tasks.RecoveringTask
 import utils.FlowFinisher
@@ -57,6 +58,7 @@ class UpdateIntentHandler(
                         ) && !FlowFinisher.isInstalled(context, "ru.vk.store")
                     ) {
                         emitter.onError(RuStoreNotInstalledException())
+                        return@runCatching
                     }
                     val intent = client.buildIntent(
                         "ru.vk.store.FlexibleAppUpdate",
@@ -79,7 +81,7 @@ class UpdateIntentHandler(
             2 -> {
                 val client = target as UpdateClient
                 // Defers kind 1 until the returned task runs.
-                return EmitterTask(UpdateIntentHandler(updateType, 1, client))
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client) as (Emitter) -> Unit)
             }
 
             else -> {

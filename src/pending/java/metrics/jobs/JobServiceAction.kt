@@ -11,12 +11,12 @@ internal class JobServiceAction(
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return AnalyticsComponents.Companion.getInstance(service)
+            0 -> return AnalyticsComponents.getInstance(service)
             else -> {
                 // Both casts throw ClassCastException on an unexpected type; drain runs on the
                 // calling thread.
                 val components = service.a.value as AnalyticsComponents
-                val drainer = components.channelDrainer.value as ChannelDrainer
+                val drainer = components.lazyRemote.value as ChannelDrainer
                 drainer.drain()
                 // Unit keeps both branches returning Any?.
                 return Unit

@@ -12,7 +12,6 @@ import app.update.AppUpdateProviderProxy
 import app.update.AppUpdateProviderStub
 import app.update.AppUpdateResultCallback
 import app.util.FlowFinisher
-import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.core.exception.RuStoreException
 
 /**
@@ -23,8 +22,8 @@ class AppUpdateServiceConnection private constructor(
     val kind: Int,
     val context: Context,
     val applicationId: String?,
-    val onSuccess: Lambda<*>,
-    val onFailure: Lambda<*>
+    val onSuccess: Any,
+    val onFailure: Any
 ) : ServiceConnection {
 
     constructor(
@@ -66,7 +65,7 @@ class AppUpdateServiceConnection private constructor(
                     val callbackStub = CallbackStub(this)
                     (reviewProvider as ReviewProviderStub).requestReviewInfo(applicationId, callbackStub)
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -99,7 +98,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     // Any failure in sending, including a failed cast, reaches onFailure, and then
@@ -125,7 +124,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -149,7 +148,7 @@ class AppUpdateServiceConnection private constructor(
                         data.recycle()
                     }
                 } catch (e: Exception) {
-                    (onFailure as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message.orEmpty())
                     )
                     FlowFinisher.finish(context, this)
@@ -162,7 +161,7 @@ class AppUpdateServiceConnection private constructor(
      * Whatever the kind, a disconnect fails onFailure and finishes the flow with this connection.
      */
     override fun onServiceDisconnected(name: ComponentName?) {
-        (onFailure as ResultCallback).handler.fail(
+        (onFailure as ResultCallback).handler.onError(
             RuStoreException("onServiceDisconnected")
         )
         FlowFinisher.finish(context, this)

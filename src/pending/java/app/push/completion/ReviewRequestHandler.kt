@@ -4,7 +4,8 @@ import android.content.Intent
 import app.install.ResultCallback
 import app.tasks.Emitter
 import app.tasks.TaskSubscriber
-import app.util.ResolveInfoUtils
+import connection.LaunchCallback
+import utils.ResolveInfoUtils
 import java.util.Objects
 import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.review.model.ReviewInfo
@@ -48,7 +49,7 @@ class ReviewRequestHandler(
                         connection
                     )
                 }
-                    .onFailure { continuation.fail(it) }
+                    .onFailure { continuation.onError(it) }
                 result
             }
             1 -> {
@@ -69,14 +70,14 @@ class ReviewRequestHandler(
                         putExtras(reviewInfo.toBundle())
                     }
                     // Only exceptions thrown synchronously by launch reach onFailure here; later
-                    // results go through ReviewResultCallback.
+                    // results go through LaunchCallback.
                     ResolveInfoUtils.launch(
                         context,
                         intent,
-                        ReviewResultCallback(continuation, 0)
+                        LaunchCallback(continuation, 0)
                     )
                 }
-                    .onFailure { continuation.fail(it) }
+                    .onFailure { continuation.onError(it) }
                 result
             }
             else -> {
@@ -85,7 +86,7 @@ class ReviewRequestHandler(
                         repository,
                         reviewInfo,
                         kind = 1
-                    )
+                    ) as (Emitter) -> Unit
                 )
             }
         }

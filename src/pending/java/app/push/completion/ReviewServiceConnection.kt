@@ -12,7 +12,6 @@ import app.install.ResultCallback
 import app.payment.Completion
 import app.payment.PaymentActionHandler
 import app.util.FlowFinisher
-import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.review.model.ReviewInfo
 import ru.vk.store.provider.analytics.AnalyticsProvider
@@ -27,8 +26,8 @@ class ReviewServiceConnection private constructor(
     val applicationId: String?,
     val context: Any,
     val reviewInfo: Any,
-    val onResult: Lambda<*>,
-    val callback: Lambda<*>
+    val onSuccess: Any,
+    val onFailure: Any
 ) : ServiceConnection {
 
     // Sends an analytics event to the analytics provider
@@ -74,7 +73,7 @@ class ReviewServiceConnection private constructor(
                         callbackStub
                     )
                 } catch (e: Exception) {
-                    (callback as ResultCallback).handler.fail(
+                    (onFailure as ResultCallback).handler.onError(
                         RuStoreException(e.message ?: "")
                     )
                     // The caller is told about the failure before the flow is finished with this
@@ -94,7 +93,7 @@ class ReviewServiceConnection private constructor(
                         stub = if (ii != null && ii is AnalyticsProvider) {
                             ii
                         } else {
-                            AnalyticsProviderProxy().also { it.remote = serviceBinder }
+                            AnalyticsProviderProxy().also { it.binder = serviceBinder }
                         }
                     }
                     val callbackStub = CallbackStub(this, 0)
@@ -109,7 +108,7 @@ class ReviewServiceConnection private constructor(
                         callbackStub
                     )
                 } catch (e: Exception) {
-                    (callback as PaymentActionHandler).invoke(
+                    (onFailure as PaymentActionHandler).invoke(
                         RuStoreException(e.message ?: "")
                     )
                     // On this path a failure only invokes the callback and does not call
@@ -127,14 +126,14 @@ class ReviewServiceConnection private constructor(
     override fun onServiceDisconnected(name: ComponentName?) {
         when (kind) {
             0 -> {
-                (callback as ResultCallback).handler.fail(
+                (onFailure as ResultCallback).handler.onError(
                     RuStoreException("onServiceDisconnected")
                 )
                 FlowFinisher.finish(context as Context, this)
                 return
             }
             else -> {
-                (callback as PaymentActionHandler).invoke(
+                (onFailure as PaymentActionHandler).invoke(
                     RuStoreException("onServiceDisconnected")
                 )
             }

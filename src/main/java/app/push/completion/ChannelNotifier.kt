@@ -11,22 +11,22 @@ class ChannelNotifier(val continuation: Emitter, val kind: Int) : Lambda<Any>(0)
         return when (kind) {
             0 -> {
                 val result = Unit
-                continuation.emit(result)
+                continuation.onSuccess(result)
                 result
             }
             1 -> {
                 val result = Unit
-                continuation.emit(result)
+                continuation.onSuccess(result)
                 result
             }
             2 -> {
                 val result = Unit
-                continuation.emit(result)
+                continuation.onSuccess(result)
                 result
             }
             else -> {
                 val result = Unit
-                continuation.emit(result)
+                continuation.onSuccess(result)
                 result
             }
         }
