@@ -62,7 +62,7 @@ import app.payment.DiscountInfo
 import app.payment.ApiRequest
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
-import app.update.ProxyListFactory
+import registry.ServiceRegistry
 import app.player.MultiRoleHandler
 import app.channels.ReferrerAppInfo
 import app.resources.AppContext
@@ -121,7 +121,7 @@ class LambdaTask(
      */
     override fun invoke(): Any? = when (kind) {
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
-        5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData)
+        5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
             FlowFinisher.unbindService((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
             Unit
@@ -390,10 +390,10 @@ class LambdaTask(
         }
         21 -> {
             val event = argument as AppUpdateAnalyticsEvent
-            MetricsEvent(event.eventName, event.eventData)
+            MetricsEvent(event.eventName, event.eventData as Map<String, String>)
         }
         22 -> {
-            FlowFinisher.unbindService((receiver as ProxyListFactory).context, argument as ServiceConnection)
+            FlowFinisher.unbindService((receiver as ServiceRegistry).context, argument as ServiceConnection)
             Unit
         }
         23 -> {

@@ -7,7 +7,7 @@ import registry.ServiceRegistry
 /** Where the review SDK runs: the app context and the id the store knows the app by. */
 class ReviewRepository(
     val context: Context,
-    val applicationId: String?,
+    val applicationId: String,
 ) {
     companion object {
         const val REVIEW_ACTION = "ru.vk.store.provider.review.ReviewProvider"

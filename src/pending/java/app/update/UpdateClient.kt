@@ -1,0 +1,58 @@
+package app.update
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.payment.PaymentActionHandler
+import app.tasks.Emitter
+import app.tasks.Single
+import app.tasks.TaskSubscriber
+import registry.ServiceRegistry
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo
+
+/**
+ * The update manager: update info and the install listener come from the store's update provider;
+ * download (0) and immediate (1) updates run on store screens, silent (2) ones on the provider.
+ */
+class UpdateClient(
+    val context: Context,
+    val infoSource: UpdateInfoSource,
+) {
+    val registry = ServiceRegistry(context)
+
+    fun getAppUpdateInfo(): Single = bound(UpdateStartFactory(this, 0))
+
+    fun registerListener(): Single = bound(UpdateStartFactory(this, 2))
+
+    /** An info starts one flow only; a second start fails. */
+    fun startUpdateFlow(info: AppUpdateInfo, appUpdateType: Int): Single = when {
+        infoSource.isUsed(info) -> TaskSubscriber(UpdateFailureMapper(1, 10) as (Emitter) -> Unit)
+        appUpdateType == 1 -> TaskSubscriber(FlexibleUpdateLauncher(this, info, 1) as (Emitter) -> Unit)
+        appUpdateType == 2 -> bound(FlexibleUpdateLauncher(this, info, 2))
+        else -> FlexibleUpdateLauncher(this, info, 3).invoke(Unit) as Single
+    }
+
+    /** Type 0 installs a downloaded update through the store screen, type 2 through the provider. */
+    fun completeUpdate(appUpdateType: Int): Single =
+        if (appUpdateType == 2) bound(UpdateStartFactory(this, 1)) else UpdateIntentHandler(appUpdateType, 2, this).invoke(Unit) as Single
+
+    /** The store screen for action with the extras of customizer, or null when no store screen answers. */
+    fun buildIntent(action: String, customizer: ((Any) -> Any?)?): Intent? {
+        val intent = Intent(action)
+        val activity = context.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo ?: return null
+        intent.setClassName(activity.packageName, activity.name)
+        customizer?.invoke(intent)
+        return intent
+    }
+
+    private fun bound(factory: (Any) -> Any?): Single =
+        TaskSubscriber(PaymentActionHandler(registry, factory as (Any?) -> Any?) as (Emitter) -> Unit)
+
+    companion object {
+        /** Parameters of the info request: the SDK version. */
+        @JvmStatic
+        fun createParams(context: Context): Bundle = Bundle().apply {
+            putString("SDK_VERSION", "10.5.1")
+        }
+    }
+}
