@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit
  */
 object Singles {
     @JvmStatic
-    fun map(single: Single, function: (Any?) -> Any?): MapSingle = MapSingle(single, function)
+    fun map(single: Single, function: (Nothing) -> Any?): MapSingle = MapSingle(single, function)
 
     @JvmStatic
-    fun flatMap(single: Single, function: (Any?) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
+    fun flatMap(single: Single, function: (Nothing) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
 
     /** Fails with a TimeoutException when single gives no result in time. */
     @JvmStatic
@@ -30,11 +30,11 @@ object Singles {
         ObserveOnSingle(SubscribeOnSingle(single, subscribeScheduler), observeScheduler)
 
     @JvmStatic
-    fun subscribe(single: Single, onError: (Throwable) -> Unit, onSuccess: (Any?) -> Unit): OperatorObserver =
+    fun subscribe(single: Single, onError: (Throwable) -> Any?, onSuccess: (Any?) -> Any?): OperatorObserver =
         single.subscribe(onError, onSuccess)
 
     /** The value is dropped; only errors are handed on. */
     @JvmStatic
-    fun subscribe(single: Single, onError: (Throwable) -> Unit): OperatorObserver =
+    fun subscribe(single: Single, onError: (Throwable) -> Any?): OperatorObserver =
         single.subscribe(onError) {}
 }

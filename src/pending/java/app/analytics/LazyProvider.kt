@@ -1,12 +1,12 @@
 package app.analytics
 
-import app.billing.PurchaseMetadata
+import li.InstallReferrerData
 import app.cache.FileStore
 import app.config.ConsoleConfig
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
-import app.coroutines.CoroutineUtils
+import kotlinx.coroutines.launch
 import app.events.ClientProvider
 import app.events.PurchaseResult
 import app.events.VkrEventHolder
@@ -91,12 +91,12 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
               val dv = closure as ScopeHolder
               val s = dv.scope
               // Returns Unit right after starting the job.
-              CoroutineUtils.launch(s, null, ScopeJob(dv, null, 0), 3)
+              s.launch(block = ScopeJob(dv, null, 0))
               return Unit
             }
             6 -> {
                 val dv = closure as VkrEventHolder
-                return dv.eventStore.readQueue()
+                return dv.eventStore.readSingleEvent()
             }
             7 -> {
                 val closure = closure as PurchaseResult
@@ -111,7 +111,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             8 -> {
                 val instance = closure as ReferrerRepositoryBuilder
                 val constants = instance.constants
-                return URL("https://api-m.rustore.ru/user-event-handler/v1/install_referer_event")
+                return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
             }
             9 -> {
                 val instance = closure as ClientProvider
@@ -126,10 +126,10 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                     FailureResult(e)
                 }
                 // Any failure in the lookup, such as an unknown package, falls back to false.
-                return if (ResultUtils.exceptionOrNull(o) != null) clientId else o as Boolean
+                return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
-              val metadata = closure as PurchaseMetadata
+              val metadata = closure as InstallReferrerData
               return metadata
             }
             11 -> {

@@ -15,16 +15,16 @@ import java.security.Signature
 import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
 import app.payment.CheckoutRequest
-import payment.DeviceTokenProvider
+import app.payment.AuthorizedSession
 import app.payment.ErrorState
 import app.payment.GetRequest
 import payment.JsonResponseReader
 import app.payment.LoadingState
 import app.payment.PaymentMethodInfo
 import payment.PaymentRouter
-import payment.PaymentTokenProvider
+import app.payment.Session
 import payment.PollingRule
-import app.payment.ProductDetails
+import app.payment.PostRequest
 import app.payment.ProductRequest
 import payment.PurchaseErrorHandler
 import payment.PurchaseLaunchAction
@@ -34,22 +34,22 @@ import payment.PurchaseStatusMapper
 import payment.PurchaseSuccessHandler
 import app.payment.RequestFactory
 import app.payment.RsaPublicKeyParser
-import app.payment.SavedCard
+import app.payment.PutRequest
 import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
 import app.payment.SwitchFunction
-import reactive.CallableTask
 import app.tasks.Emitter
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
-import scheduling.Scheduling
-import schedulers.AppSchedulers
+import app.reactive.Schedulers
 import services.ServiceConnections
 import sources.EmptySource
-import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
+import subscribers.Subscribers
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -123,7 +123,7 @@ class RequestRunner(
                 val rawUrl = o as String
                 val factory = owner as RequestFactory
                 val request = primary as PaymentMethodInfo
-                val tokenProvider = secondary as PaymentTokenProvider
+                val tokenProvider = secondary as Session
                 // Plain string concatenation, so the separating slash must come from the base or
                 // the path.
                 val url = URL(rawUrl + request.path())
@@ -137,7 +137,7 @@ class RequestRunner(
                 connection.sslSocketFactory = factory.sslSocketFactory
                 connection.requestMethod = request.method()
                 connection.setRequestProperty("content-type", "application/json")
-                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.paymentToken())
+                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.token)
                 val sdkInfo = factory.sdkInfoSource.sdkInfo()
                 connection.setRequestProperty("Sdk-Version", "11.1.0")
                 connection.setRequestProperty("Sdk-Type", sdkInfo.type)
@@ -145,7 +145,7 @@ class RequestRunner(
                 factory.appVersionSource.versionCode.value?.let {
                     connection.setRequestProperty("App-Version", it.toString())
                 }
-                (tokenProvider as? DeviceTokenProvider)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
+                (tokenProvider as? AuthorizedSession)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
                     connection.setRequestProperty("deviceId", it)
                 }
                 // Custom headers are applied last, so a key equal to a default header replaces it.
@@ -156,8 +156,8 @@ class RequestRunner(
                 // Only these three request types are supported. Any other throws before a body is
                 // written.
                 val body = when (request) {
-                    is SavedCard -> request.body
-                    is ProductDetails -> request.body
+                    is PostRequest -> request.body
+                    is PutRequest -> request.body
                     is GetRequest -> null
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -209,11 +209,11 @@ class RequestRunner(
                     val checkTask = ChainedTask(EmptySource(), statusCheck, 0)
                     // The status check runs on the background scheduler. Results are observed on
                     // main before the handlers touch the view model.
-                    val backgroundTask = TaskUtils.subscribeOn(checkTask, AppSchedulers.background())
+                    val backgroundTask = TaskUtils.subscribeOn(checkTask, Schedulers.background())
                     val mappedTask = ChainedTask(backgroundTask, PurchaseStatusMapper(11, poller), 1)
                     val polledTask = ChainedTask(mappedTask, PollingRule(1, 25))
                     val disposable = Subscribers.subscribe(
-                        ThreadUtils.observeOn(TaskFlow(polledTask), AppSchedulers.main()),
+                        ThreadUtils.observeOn(TaskFlow(polledTask), Schedulers.main()),
                         PurchaseSuccessHandler(viewModel),
                         PurchaseErrorHandler(viewModel, secondary as CheckoutRequest),
                         2,
@@ -228,9 +228,9 @@ class RequestRunner(
                 val url = o as String
                 val router = owner as PaymentRouter
                 val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
-                val task = CallableTask(action)
-                val scheduler = AppSchedulers.background()
-                Scheduling.schedule(scheduler, task, scheduler)
+                val task = TaskSubscriber(action)
+                val scheduler = Schedulers.background()
+                Singles.subscribeOnObserveOn(scheduler, task, scheduler)
             }
         }
     }

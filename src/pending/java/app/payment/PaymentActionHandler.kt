@@ -31,7 +31,6 @@ import java.net.URL
 import java.util.concurrent.CancellationException
 import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
-import app.push.completion.FlowUtils
 import app.tasks.Emitter
 import app.tasks.LambdaTask
 import app.tasks.TaskSubscriber
@@ -39,8 +38,10 @@ import registry.ServiceRegistry
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
+import payment.JsonResponseReader
 import app.payment.ServiceLocator
 import store.UpdateMessage
+import app.tasks.Singles
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -75,9 +76,9 @@ class PaymentActionHandler(
                 if (request == null) {
                     val dataSource = (state as CheckoutRequestRepository).dataSource
                     val loaded = synchronized(dataSource) {
-                        FlowUtils.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                        Singles.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
                     }
-                    result = FlowUtils.map(loaded, TextFunction(9, peer as String?))
+                    result = Singles.map(loaded, TextFunction(9, peer as String?))
                 } else {
                     val provider = ProviderLambda(14, request)
                     result = TaskSubscriber(provider)
@@ -126,7 +127,7 @@ class PaymentActionHandler(
                 // Kind 0 pairs the loaded details with this record and the current in-progress
                 // flag.
                 val mapper = PaymentActionHandler(0, viewModel, record)
-                result = FlowUtils.map(details, mapper)
+                result = Singles.map(details, mapper)
                 return result
 
             }
@@ -242,7 +243,7 @@ class PaymentActionHandler(
             5 -> {
                 val baseUrl = o as String
                 val executor = state as HttpsRequestExecutor
-                val payload = peer as HttpPayload
+                val payload = peer as PaymentMethodInfo
                 // The payload path is appended to the base URL with no separator added, so one of
                 // them must carry the slash.
                 val url = URL("$baseUrl${payload.path()}")
@@ -270,9 +271,10 @@ class PaymentActionHandler(
                 }
                 // Определяем тело запроса
                 val body: String? = when (payload) {
-                    is FullRequest -> payload.body
+                    is PostRequest -> payload.body
                     is PutRequest -> payload.body
                     is GetRequest -> null
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // Only payloads with a body enable output, and the body is written as UTF-8. GET
                 // requests keep doOutput false.
@@ -287,7 +289,7 @@ class PaymentActionHandler(
                 }
                 // The connection is disconnected whether reading succeeds or throws.
                 try {
-                    return ViewUtils.readResponse(connection, executor.responseParser)
+                    return JsonResponseReader.read(connection, executor.responseParser)
                 } finally {
                     connection.disconnect()
                 }
@@ -345,7 +347,7 @@ class PaymentActionHandler(
                     // out of invoke. The cancellation is registered before bindService is called.
                     val connection = connectionFactory(emitter) as ServiceConnection
                     val cancellation = LambdaTask(22, registry, connection)
-                    emitter.setCancellation(cancellation)
+                    emitter.setCancellable(cancellation)
                     val callback = ResultCallback(emitter, 14)
                     ServiceRegistry.bindService(registry.context, callback, connection)
                     Unit

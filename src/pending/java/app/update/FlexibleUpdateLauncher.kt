@@ -9,8 +9,8 @@ import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import app.payment.SwitchFunction
 import app.tasks.Emitter
-import app.tasks.TaskSubscriber
 import utils.ResolveInfoUtils
+import app.tasks.TaskSubscriber
 
 /**
  * kinds 0–2 consume info by marking it used. Any other kind wraps kind 0 in a task.

@@ -1,6 +1,5 @@
 package app.flutter.billing;
 
-import android.support.v4.media.session.a_2;
 import app.update.ErrorMapper;
 import io.flutter.plugin.common.BasicMessageChannel;
 import kotlin.Unit;
@@ -11,7 +10,7 @@ import functions.ResultCallback;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import push.message.PushMessage;
-import text.StringFormats;
+import android.util.Log;
 
 /**
  * Turns one finished call result into exactly one completer.reply call, picking the payload
@@ -42,11 +41,11 @@ public final class ApiResultHandler implements ResultCallback {
                 ResultUtils resultUtils = result;
                 // The error is checked first, so a failed result never reaches the value cast
                 // below it.
-                Throwable error = ResultUtils.exceptionOrNull(resultUtils.value);
+                Throwable error = ResultUtils.getError(resultUtils.value);
                 BasicMessageChannel.Reply completer = this.completer;
                 if (error != null) {
-                    // Cases 0 through 10 map errors through ErrorMapper.toFlutterError. Cases 11
-                    // through 16 use a_2.e, and 17 onward build the error list inline.
+                    // Cases 0 through 16 map errors through ErrorMapper.toFlutterError, and 17
+                    // onward build the error list inline.
                     completer.reply(ErrorMapper.toFlutterError(error));
                 } else {
                     Object value = resultUtils.value;
@@ -62,7 +61,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 1:
                 ResultUtils resultUtils2 = result;
-                Throwable error2 = ResultUtils.exceptionOrNull(resultUtils2.value);
+                Throwable error2 = ResultUtils.getError(resultUtils2.value);
                 BasicMessageChannel.Reply completer2 = this.completer;
                 if (error2 != null) {
                     completer2.reply(ErrorMapper.toFlutterError(error2));
@@ -78,7 +77,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 2:
                 ResultUtils resultUtils3 = result;
-                Throwable error3 = ResultUtils.exceptionOrNull(resultUtils3.value);
+                Throwable error3 = ResultUtils.getError(resultUtils3.value);
                 BasicMessageChannel.Reply completer3 = this.completer;
                 if (error3 != null) {
                     completer3.reply(ErrorMapper.toFlutterError(error3));
@@ -93,7 +92,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 3:
                 ResultUtils resultUtils4 = result;
-                Throwable error4 = ResultUtils.exceptionOrNull(resultUtils4.value);
+                Throwable error4 = ResultUtils.getError(resultUtils4.value);
                 BasicMessageChannel.Reply completer4 = this.completer;
                 if (error4 != null) {
                     completer4.reply(ErrorMapper.toFlutterError(error4));
@@ -107,7 +106,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 4:
                 ResultUtils resultUtils5 = result;
-                Throwable error5 = ResultUtils.exceptionOrNull(resultUtils5.value);
+                Throwable error5 = ResultUtils.getError(resultUtils5.value);
                 BasicMessageChannel.Reply completer5 = this.completer;
                 if (error5 != null) {
                     completer5.reply(ErrorMapper.toFlutterError(error5));
@@ -119,7 +118,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 5:
                 ResultUtils resultUtils6 = result;
-                Throwable error6 = ResultUtils.exceptionOrNull(resultUtils6.value);
+                Throwable error6 = ResultUtils.getError(resultUtils6.value);
                 BasicMessageChannel.Reply completer6 = this.completer;
                 if (error6 != null) {
                     completer6.reply(ErrorMapper.toFlutterError(error6));
@@ -129,7 +128,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 6:
                 ResultUtils resultUtils7 = result;
-                Throwable error7 = ResultUtils.exceptionOrNull(resultUtils7.value);
+                Throwable error7 = ResultUtils.getError(resultUtils7.value);
                 BasicMessageChannel.Reply completer7 = this.completer;
                 if (error7 != null) {
                     completer7.reply(ErrorMapper.toFlutterError(error7));
@@ -143,7 +142,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 7:
                 ResultUtils resultUtils8 = result;
-                Throwable error8 = ResultUtils.exceptionOrNull(resultUtils8.value);
+                Throwable error8 = ResultUtils.getError(resultUtils8.value);
                 BasicMessageChannel.Reply completer8 = this.completer;
                 if (error8 != null) {
                     completer8.reply(ErrorMapper.toFlutterError(error8));
@@ -157,7 +156,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 8:
                 ResultUtils resultUtils9 = result;
-                Throwable error9 = ResultUtils.exceptionOrNull(resultUtils9.value);
+                Throwable error9 = ResultUtils.getError(resultUtils9.value);
                 BasicMessageChannel.Reply completer9 = this.completer;
                 if (error9 != null) {
                     completer9.reply(ErrorMapper.toFlutterError(error9));
@@ -172,7 +171,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 9:
                 ResultUtils resultUtils10 = result;
-                Throwable error10 = ResultUtils.exceptionOrNull(resultUtils10.value);
+                Throwable error10 = ResultUtils.getError(resultUtils10.value);
                 BasicMessageChannel.Reply completer10 = this.completer;
                 if (error10 != null) {
                     completer10.reply(ErrorMapper.toFlutterError(error10));
@@ -187,7 +186,7 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 10:
                 ResultUtils resultUtils11 = result;
-                Throwable error11 = ResultUtils.exceptionOrNull(resultUtils11.value);
+                Throwable error11 = ResultUtils.getError(resultUtils11.value);
                 BasicMessageChannel.Reply completer11 = this.completer;
                 if (error11 != null) {
                     completer11.reply(ErrorMapper.toFlutterError(error11));
@@ -202,11 +201,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 11:
                 ResultUtils resultUtils12 = result;
-                Throwable error12 = ResultUtils.exceptionOrNull(resultUtils12.value);
+                Throwable error12 = ResultUtils.getError(resultUtils12.value);
                 BasicMessageChannel.Reply completer12 = this.completer;
                 if (error12 != null) {
-                    // From case 11 to case 16 the error goes through a_2.e instead of ErrorMapper.
-                    completer12.reply(a_2.e(error12));
+                    completer12.reply(ErrorMapper.toFlutterError(error12));
                 } else {
                     // Cases 11, 12 and 15 send wrap(null) whatever the success value is.
                     completer12.reply(CollectionsKt.listOf(null));
@@ -214,20 +212,20 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 12:
                 ResultUtils resultUtils13 = result;
-                Throwable error13 = ResultUtils.exceptionOrNull(resultUtils13.value);
+                Throwable error13 = ResultUtils.getError(resultUtils13.value);
                 BasicMessageChannel.Reply completer13 = this.completer;
                 if (error13 != null) {
-                    completer13.reply(a_2.e(error13));
+                    completer13.reply(ErrorMapper.toFlutterError(error13));
                 } else {
                     completer13.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 13:
                 ResultUtils resultUtils14 = result;
-                Throwable error14 = ResultUtils.exceptionOrNull(resultUtils14.value);
+                Throwable error14 = ResultUtils.getError(resultUtils14.value);
                 BasicMessageChannel.Reply completer14 = this.completer;
                 if (error14 != null) {
-                    completer14.reply(a_2.e(error14));
+                    completer14.reply(ErrorMapper.toFlutterError(error14));
                 } else {
                     Object value10 = resultUtils14.value;
                     if (value10 instanceof FailureResult) {
@@ -238,10 +236,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 14:
                 ResultUtils resultUtils15 = result;
-                Throwable error15 = ResultUtils.exceptionOrNull(resultUtils15.value);
+                Throwable error15 = ResultUtils.getError(resultUtils15.value);
                 BasicMessageChannel.Reply completer15 = this.completer;
                 if (error15 != null) {
-                    completer15.reply(a_2.e(error15));
+                    completer15.reply(ErrorMapper.toFlutterError(error15));
                 } else {
                     Object value11 = resultUtils15.value;
                     if (value11 instanceof FailureResult) {
@@ -254,20 +252,20 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 15:
                 ResultUtils resultUtils16 = result;
-                Throwable error16 = ResultUtils.exceptionOrNull(resultUtils16.value);
+                Throwable error16 = ResultUtils.getError(resultUtils16.value);
                 BasicMessageChannel.Reply completer16 = this.completer;
                 if (error16 != null) {
-                    completer16.reply(a_2.e(error16));
+                    completer16.reply(ErrorMapper.toFlutterError(error16));
                 } else {
                     completer16.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 16:
                 ResultUtils resultUtils17 = result;
-                Throwable error17 = ResultUtils.exceptionOrNull(resultUtils17.value);
+                Throwable error17 = ResultUtils.getError(resultUtils17.value);
                 BasicMessageChannel.Reply completer17 = this.completer;
                 if (error17 != null) {
-                    completer17.reply(a_2.e(error17));
+                    completer17.reply(ErrorMapper.toFlutterError(error17));
                 } else {
                     Object value12 = resultUtils17.value;
                     if (value12 instanceof FailureResult) {
@@ -279,15 +277,15 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 17:
                 ResultUtils resultUtils18 = result;
-                Throwable error18 = ResultUtils.exceptionOrNull(resultUtils18.value);
+                Throwable error18 = ResultUtils.getError(resultUtils18.value);
                 BasicMessageChannel.Reply completer18 = this.completer;
                 if (error18 != null) {
                     // Error payload is a three-item list. An ErrorWithDetails supplies its own
                     // first, second and third fields. Any other Throwable yields its simple class
-                    // name, its toString, and a text built from "Cause: " plus ", Stacktrace: " by
-                    // StringFormats.describe. Every case from 17 on, including default, repeats
+                    // name, its toString, and a text of "Cause: " with the cause plus ", Stacktrace: "
+                    // with the stack trace. Every case from 17 on, including default, repeats
                     // this same shape, so a change here must be made in all of them.
-                    completer18.reply(error18 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsKt.listOf(error18.getClass().getSimpleName(), error18.toString(), StringFormats.describe(error18, new StringBuilder("Cause: "), ", Stacktrace: ", error18)));
+                    completer18.reply(error18 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error18).first, ((ErrorWithDetails) error18).second, ((ErrorWithDetails) error18).third) : CollectionsKt.listOf(error18.getClass().getSimpleName(), error18.toString(), "Cause: " + error18.getCause() + ", Stacktrace: " + Log.getStackTraceString(error18)));
                 } else {
                     Object value13 = resultUtils18.value;
                     if (value13 instanceof FailureResult) {
@@ -298,10 +296,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 18:
                 ResultUtils resultUtils19 = result;
-                Throwable error19 = ResultUtils.exceptionOrNull(resultUtils19.value);
+                Throwable error19 = ResultUtils.getError(resultUtils19.value);
                 BasicMessageChannel.Reply completer19 = this.completer;
                 if (error19 != null) {
-                    completer19.reply(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), StringFormats.describe(error19, new StringBuilder("Cause: "), ", Stacktrace: ", error19)));
+                    completer19.reply(error19 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error19).first, ((ErrorWithDetails) error19).second, ((ErrorWithDetails) error19).third) : CollectionsKt.listOf(error19.getClass().getSimpleName(), error19.toString(), "Cause: " + error19.getCause() + ", Stacktrace: " + Log.getStackTraceString(error19)));
                 } else {
                     Object value14 = resultUtils19.value;
                     if (value14 instanceof FailureResult) {
@@ -314,10 +312,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 19:
                 ResultUtils resultUtils20 = result;
-                Throwable error20 = ResultUtils.exceptionOrNull(resultUtils20.value);
+                Throwable error20 = ResultUtils.getError(resultUtils20.value);
                 BasicMessageChannel.Reply completer20 = this.completer;
                 if (error20 != null) {
-                    completer20.reply(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), StringFormats.describe(error20, new StringBuilder("Cause: "), ", Stacktrace: ", error20)));
+                    completer20.reply(error20 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error20).first, ((ErrorWithDetails) error20).second, ((ErrorWithDetails) error20).third) : CollectionsKt.listOf(error20.getClass().getSimpleName(), error20.toString(), "Cause: " + error20.getCause() + ", Stacktrace: " + Log.getStackTraceString(error20)));
                 } else {
                     Object value15 = resultUtils20.value;
                     if (value15 instanceof FailureResult) {
@@ -329,10 +327,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 20:
                 ResultUtils resultUtils21 = result;
-                Throwable error21 = ResultUtils.exceptionOrNull(resultUtils21.value);
+                Throwable error21 = ResultUtils.getError(resultUtils21.value);
                 BasicMessageChannel.Reply completer21 = this.completer;
                 if (error21 != null) {
-                    completer21.reply(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), StringFormats.describe(error21, new StringBuilder("Cause: "), ", Stacktrace: ", error21)));
+                    completer21.reply(error21 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error21).first, ((ErrorWithDetails) error21).second, ((ErrorWithDetails) error21).third) : CollectionsKt.listOf(error21.getClass().getSimpleName(), error21.toString(), "Cause: " + error21.getCause() + ", Stacktrace: " + Log.getStackTraceString(error21)));
                 } else {
                     Object value16 = resultUtils21.value;
                     if (value16 instanceof FailureResult) {
@@ -343,10 +341,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 21:
                 ResultUtils resultUtils22 = result;
-                Throwable error22 = ResultUtils.exceptionOrNull(resultUtils22.value);
+                Throwable error22 = ResultUtils.getError(resultUtils22.value);
                 BasicMessageChannel.Reply completer22 = this.completer;
                 if (error22 != null) {
-                    completer22.reply(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), StringFormats.describe(error22, new StringBuilder("Cause: "), ", Stacktrace: ", error22)));
+                    completer22.reply(error22 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error22).first, ((ErrorWithDetails) error22).second, ((ErrorWithDetails) error22).third) : CollectionsKt.listOf(error22.getClass().getSimpleName(), error22.toString(), "Cause: " + error22.getCause() + ", Stacktrace: " + Log.getStackTraceString(error22)));
                 } else {
                     // Cases 21, 22, 24, 25 and 26 always send wrap(null) on success.
                     completer22.reply(CollectionsKt.listOf(null));
@@ -354,20 +352,20 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 22:
                 ResultUtils resultUtils23 = result;
-                Throwable error23 = ResultUtils.exceptionOrNull(resultUtils23.value);
+                Throwable error23 = ResultUtils.getError(resultUtils23.value);
                 BasicMessageChannel.Reply completer23 = this.completer;
                 if (error23 != null) {
-                    completer23.reply(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), StringFormats.describe(error23, new StringBuilder("Cause: "), ", Stacktrace: ", error23)));
+                    completer23.reply(error23 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error23).first, ((ErrorWithDetails) error23).second, ((ErrorWithDetails) error23).third) : CollectionsKt.listOf(error23.getClass().getSimpleName(), error23.toString(), "Cause: " + error23.getCause() + ", Stacktrace: " + Log.getStackTraceString(error23)));
                 } else {
                     completer23.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 23:
                 ResultUtils resultUtils24 = result;
-                Throwable error24 = ResultUtils.exceptionOrNull(resultUtils24.value);
+                Throwable error24 = ResultUtils.getError(resultUtils24.value);
                 BasicMessageChannel.Reply completer24 = this.completer;
                 if (error24 != null) {
-                    completer24.reply(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), StringFormats.describe(error24, new StringBuilder("Cause: "), ", Stacktrace: ", error24)));
+                    completer24.reply(error24 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error24).first, ((ErrorWithDetails) error24).second, ((ErrorWithDetails) error24).third) : CollectionsKt.listOf(error24.getClass().getSimpleName(), error24.toString(), "Cause: " + error24.getCause() + ", Stacktrace: " + Log.getStackTraceString(error24)));
                 } else {
                     Object value17 = resultUtils24.value;
                     if (value17 instanceof FailureResult) {
@@ -378,40 +376,40 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 24:
                 ResultUtils resultUtils25 = result;
-                Throwable error25 = ResultUtils.exceptionOrNull(resultUtils25.value);
+                Throwable error25 = ResultUtils.getError(resultUtils25.value);
                 BasicMessageChannel.Reply completer25 = this.completer;
                 if (error25 != null) {
-                    completer25.reply(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), StringFormats.describe(error25, new StringBuilder("Cause: "), ", Stacktrace: ", error25)));
+                    completer25.reply(error25 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error25).first, ((ErrorWithDetails) error25).second, ((ErrorWithDetails) error25).third) : CollectionsKt.listOf(error25.getClass().getSimpleName(), error25.toString(), "Cause: " + error25.getCause() + ", Stacktrace: " + Log.getStackTraceString(error25)));
                 } else {
                     completer25.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 25:
                 ResultUtils resultUtils26 = result;
-                Throwable error26 = ResultUtils.exceptionOrNull(resultUtils26.value);
+                Throwable error26 = ResultUtils.getError(resultUtils26.value);
                 BasicMessageChannel.Reply completer26 = this.completer;
                 if (error26 != null) {
-                    completer26.reply(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), StringFormats.describe(error26, new StringBuilder("Cause: "), ", Stacktrace: ", error26)));
+                    completer26.reply(error26 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error26).first, ((ErrorWithDetails) error26).second, ((ErrorWithDetails) error26).third) : CollectionsKt.listOf(error26.getClass().getSimpleName(), error26.toString(), "Cause: " + error26.getCause() + ", Stacktrace: " + Log.getStackTraceString(error26)));
                 } else {
                     completer26.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 26:
                 ResultUtils resultUtils27 = result;
-                Throwable error27 = ResultUtils.exceptionOrNull(resultUtils27.value);
+                Throwable error27 = ResultUtils.getError(resultUtils27.value);
                 BasicMessageChannel.Reply completer27 = this.completer;
                 if (error27 != null) {
-                    completer27.reply(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), StringFormats.describe(error27, new StringBuilder("Cause: "), ", Stacktrace: ", error27)));
+                    completer27.reply(error27 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error27).first, ((ErrorWithDetails) error27).second, ((ErrorWithDetails) error27).third) : CollectionsKt.listOf(error27.getClass().getSimpleName(), error27.toString(), "Cause: " + error27.getCause() + ", Stacktrace: " + Log.getStackTraceString(error27)));
                 } else {
                     completer27.reply(CollectionsKt.listOf(null));
                 }
                 return Unit.INSTANCE;
             case 27:
                 ResultUtils resultUtils28 = result;
-                Throwable error28 = ResultUtils.exceptionOrNull(resultUtils28.value);
+                Throwable error28 = ResultUtils.getError(resultUtils28.value);
                 BasicMessageChannel.Reply completer28 = this.completer;
                 if (error28 != null) {
-                    completer28.reply(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), StringFormats.describe(error28, new StringBuilder("Cause: "), ", Stacktrace: ", error28)));
+                    completer28.reply(error28 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error28).first, ((ErrorWithDetails) error28).second, ((ErrorWithDetails) error28).third) : CollectionsKt.listOf(error28.getClass().getSimpleName(), error28.toString(), "Cause: " + error28.getCause() + ", Stacktrace: " + Log.getStackTraceString(error28)));
                 } else {
                     Object value18 = resultUtils28.value;
                     if (value18 instanceof FailureResult) {
@@ -422,10 +420,10 @@ public final class ApiResultHandler implements ResultCallback {
                 return Unit.INSTANCE;
             case 28:
                 ResultUtils resultUtils29 = result;
-                Throwable error29 = ResultUtils.exceptionOrNull(resultUtils29.value);
+                Throwable error29 = ResultUtils.getError(resultUtils29.value);
                 BasicMessageChannel.Reply completer29 = this.completer;
                 if (error29 != null) {
-                    completer29.reply(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), StringFormats.describe(error29, new StringBuilder("Cause: "), ", Stacktrace: ", error29)));
+                    completer29.reply(error29 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error29).first, ((ErrorWithDetails) error29).second, ((ErrorWithDetails) error29).third) : CollectionsKt.listOf(error29.getClass().getSimpleName(), error29.toString(), "Cause: " + error29.getCause() + ", Stacktrace: " + Log.getStackTraceString(error29)));
                 } else {
                     Object value19 = resultUtils29.value;
                     if (value19 instanceof FailureResult) {
@@ -439,10 +437,10 @@ public final class ApiResultHandler implements ResultCallback {
             // silently treated as a Boolean result, not rejected.
             default:
                 ResultUtils resultUtils30 = result;
-                Throwable error30 = ResultUtils.exceptionOrNull(resultUtils30.value);
+                Throwable error30 = ResultUtils.getError(resultUtils30.value);
                 BasicMessageChannel.Reply completer30 = this.completer;
                 if (error30 != null) {
-                    completer30.reply(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), StringFormats.describe(error30, new StringBuilder("Cause: "), ", Stacktrace: ", error30)));
+                    completer30.reply(error30 instanceof ErrorWithDetails ? CollectionsKt.listOf(((ErrorWithDetails) error30).first, ((ErrorWithDetails) error30).second, ((ErrorWithDetails) error30).third) : CollectionsKt.listOf(error30.getClass().getSimpleName(), error30.toString(), "Cause: " + error30.getCause() + ", Stacktrace: " + Log.getStackTraceString(error30)));
                 } else {
                     Object value20 = resultUtils30.value;
                     if (value20 instanceof FailureResult) {
