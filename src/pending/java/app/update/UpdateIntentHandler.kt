@@ -57,6 +57,7 @@ class UpdateIntentHandler(
                         ) && !FlowFinisher.isInstalled(context, "ru.vk.store")
                     ) {
                         emitter.onError(RuStoreNotInstalledException())
+                        return@runCatching
                     }
                     val intent = client.buildIntent(
                         "ru.vk.store.FlexibleAppUpdate",
@@ -79,7 +80,7 @@ class UpdateIntentHandler(
             2 -> {
                 val client = target as UpdateClient
                 // Defers kind 1 until the returned task runs.
-                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client))
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client) as (Emitter) -> Unit)
             }
 
             else -> {

@@ -12,7 +12,6 @@ import app.update.AppUpdateProviderProxy
 import app.update.AppUpdateProviderStub
 import app.update.AppUpdateResultCallback
 import app.util.FlowFinisher
-import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.core.exception.RuStoreException
 
 /**
@@ -23,8 +22,8 @@ class AppUpdateServiceConnection private constructor(
     val kind: Int,
     val context: Context,
     val applicationId: String?,
-    val onSuccess: Lambda<*>,
-    val onFailure: Lambda<*>
+    val onSuccess: Any,
+    val onFailure: Any
 ) : ServiceConnection {
 
     constructor(
