@@ -5,4 +5,4 @@ class ErrorWithDetails(
     @JvmField val first: String,
     @JvmField val second: String?,
     @JvmField val third: Any?,
-) : Throwable(second)
+) : RuntimeException(second)

@@ -6,8 +6,8 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
-import async.CoroutineUtils
-import async.TaskScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import billing.PurchaseMetadata
 import billing.PurchaseRequest
 import app.events.EventKey
@@ -20,7 +20,7 @@ import app.push.install.InstallationContext
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import navigation.TransactionBuilder
+import androidx.fragment.app.FragmentTransaction
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.ConfirmationParams
@@ -73,21 +73,19 @@ import platform.AppInstallChecker
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
 import app.tasks.Emitter
-import reactive.FlatMapSingle
-import reactive.HandledSingle
+import app.tasks.FlatMapSingle
 import app.tasks.LambdaTask
 import app.tasks.TaskSubscriber
-import reactiveops.SingleOps
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import rx.RxOps
-import schedulers.Schedulers
+import app.reactive.Schedulers
 import completion.CoroutineScopeHolder
-import text.TextUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine
 import java.util.UUID
+import app.tasks.Singles
+import app.tasks.Source
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -252,109 +250,101 @@ class PaymentActionHandler(
             }
             6 -> {
                 val coroutineScopeHolder = input as CoroutineScopeHolder
-                CoroutineUtils.launch(
-                    target as TaskScope,
-                    null,
-                    PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
-                    3,
+                (target as CoroutineScope).launch(
+                    block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
                 )
                 return Unit
             }
             7 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 // Animations are set before the add, so they apply to this transaction. The tag is
                 // the simple class name, so a lookup by that name finds the fragment.
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PaymentFragment,
                     PaymentFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             8 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 // Added with a tag only and no container id, unlike the fragments placed in
                 // sdk_pay_pay_container.
-                fragmentTransaction.addWithTag(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
+                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
                 return Unit
             }
             9 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as SubscriptionFragment,
                     SubscriptionFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             10 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PurchaseWithNewCardFragment,
                     PurchaseWithNewCardFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             11 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as PurchaseWithSavedCardFragment,
                     PurchaseWithSavedCardFragment::class.java.simpleName,
                 )
                 return Unit
             }
             12 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
+                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
                 return Unit
             }
             13 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
                     PurchaseWithSbpFragment::class.java.simpleName,
                 )
                 return Unit
             }
             14 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as WebPaymentFragment,
                     WebPaymentFragment::class.java.simpleName,
                 )
                 return Unit
             }
             15 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PaymentMethodsFragment,
                     PaymentMethodsFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
             16 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as PspConsentFragment,
                     PspConsentFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
@@ -427,13 +417,12 @@ class PaymentActionHandler(
                 )
             }
             21 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as ReceiptSendingFragment,
                     ReceiptSendingFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
@@ -485,28 +474,27 @@ class PaymentActionHandler(
                 return Unit
             }
             23 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(arg as StatusFragment, StatusFragment::class.java.simpleName)
+                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
             24 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addWithTag(
+                fragmentTransaction.add(
                     arg as SecurityCheckFragment,
                     SecurityCheckFragment::class.java.simpleName,
                 )
                 return Unit
             }
             25 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.addToContainer(
+                fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
                     arg as ResultFragment,
                     ResultFragment::class.java.simpleName,
-                    1,
                 )
                 return Unit
             }
@@ -519,21 +507,19 @@ class PaymentActionHandler(
                 val confirmationId = orderEvent.confirmationId
                 val orderStore = confirmationParams.store
                 // A blank order id fails the check and yields null, not a Single.
-                return if (!TextUtils.isBlank(orderId)) {
+                return if (!orderId.isBlank()) {
                     // The lock is held only while the chain is built, not while it runs on
                     // subscription.
                     val statusSingle = synchronized(orderStore) {
                         FlatMapSingle(
                             TaskSubscriber(LambdaTask(16, orderStore, orderId)),
                             OrderStatusLambda(1, orderStore, orderId),
-                            1,
                         )
                     }
-                    SingleOps.map(
+                    Singles.map(
                         FlatMapSingle(
                             statusSingle,
                             PaymentActionHandler(20, confirmationParams, confirmationId),
-                            1,
                         ),
                         OrderResultMapper(orderEvent, errorChecker, paymentViewModel),
                     )
@@ -557,18 +543,18 @@ class PaymentActionHandler(
                 )
                 val scheduler = Schedulers.defaultScheduler()
                 // The discount request is subscribed on the default scheduler before it is mapped.
-                val scheduledSource = RxOps.scheduleOn(scheduler, requestSource, scheduler)
+                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
                 val requestFactory = paymentRepositoryImpl.factory
-                val mapped = SingleOps.map(
-                    SingleOps.map(
-                        FlatMapSingle(scheduledSource, requestFactory::createRequest, 1),
+                val mapped = Singles.map(
+                    Singles.map(
+                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
                         SwitchFunction(13, purchaseDetails),
                     ),
                     DispatchLambda(purchaseController, 0),
                 )
                 // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
                 // through HandledSingle.
-                return HandledSingle(mapped, DispatchLambda(purchaseController, 1), 1)
+                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
             }
             28 -> {
                 val paymentWebViewFragment = target as PurchaseWithNewCardFragment

@@ -8,9 +8,8 @@ import availability.Unavailable;
 
 import bridge.PendingCall;
 
-import push.message.PushCallbacksApi;
 
-
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -34,9 +33,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -50,9 +49,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     AvailabilityResult availability = (AvailabilityResult) result;
     if (availability instanceof Available) {
       Boolean value = Boolean.TRUE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.reply(PushCallbacksApi.wrapError(error));
+        handler.reply(ErrorMapper.toFlutterError(error));
       } else {
         handler.reply(CollectionsKt.listOf(value));
       }
@@ -62,9 +61,9 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     }
     if (availability instanceof Unavailable) {
       Boolean value = Boolean.FALSE;
-      Throwable error = ResultUtils.exceptionOrNull(value);
+      Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.reply(PushCallbacksApi.wrapError(error));
+        handler.reply(ErrorMapper.toFlutterError(error));
       } else {
         handler.reply(CollectionsKt.listOf(value));
       }

@@ -4,8 +4,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
 
-import push.message.PushCallbacksApi;
-
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -30,9 +29,9 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -44,9 +43,9 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     // yielded.
     Unit value = (Unit) result;
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       // The empty value carries no data, so success is reported as listOf(null).
       handler.reply(CollectionsKt.listOf((Object) null));

@@ -4,8 +4,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
 
-import push.message.PushCallbacksApi;
-
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -29,9 +28,9 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
   public void onFailure(Throwable throwable) {
     FailureResult failure = new FailureResult(throwable);
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -43,9 +42,9 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     // reached.
     String value = (String) result;
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.

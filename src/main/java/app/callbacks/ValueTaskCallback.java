@@ -4,8 +4,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 import bridge.PendingCall;
 
-import push.message.PushCallbacksApi;
-
+import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -32,9 +31,9 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
     // success values.
     FailureResult failure = new FailureResult(throwable);
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(failure);
+    Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -44,9 +43,9 @@ public final class ValueTaskCallback implements SuccessListener, FailureListener
   public void onSuccess(Object result) {
     Unit value = (Unit) result;
     BasicMessageChannel.Reply handler = completer.resultHandler;
-    Throwable error = ResultUtils.exceptionOrNull(value);
+    Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       // Success yields listOf(null) rather than the Unit itself.
       handler.reply(CollectionsKt.listOf((Object) null));

@@ -25,7 +25,6 @@ import ei.EmptyUserProfile;
 import app.events.GaidResultHandler;
 import app.events.ResultHandler;
 
-import jb.StringFormats;
 
 import k5.DispatcherProvider;
 
@@ -49,7 +48,7 @@ import ru.rustore.sdk.review.model.ReviewInfo;
 import w1.CallbackRegistry;
 import w1.InvalidationCallback;
 
-import wc.TextUtils;
+import kotlin.text.StringsKt;
 
 import yd.FlowFinisher;
 
@@ -170,7 +169,7 @@ public final class CallbackStub extends Binder implements IInterface {
                } else if(errorCode == 1005) {
                   error = new RuStoreApplicationBannedException();
                } else {
-                  error = new RuStoreException(StringFormats.concat(errorCode, "Error code is "));
+                  error = new RuStoreException("Error code is " + errorCode);
                }
 
                onFailure.invoke(error);
@@ -403,7 +402,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // JSON payload rather than a plain message.
                int errorCode = data.readInt();
                String payload = data.readString();
-               ResultCallback onFailure = connection.onFailure;
+               ResultCallback onFailure = connection.errorHandler;
                RuStoreException error;
                if(errorCode == 1001) {
                   error = new RuStoreUserUnauthorizedException();
@@ -416,7 +415,7 @@ public final class CallbackStub extends Binder implements IInterface {
                   // has no "message"; for {"message":"Timeout"} the text is "Timeout".
                   String message = "Unknown error";
                   // The payload is a JSON object carrying an optional "message".
-                  if(!TextUtils.isBlank(payload)) {
+                  if(!StringsKt.isBlank(payload)) {
                      Object parsed;
                      try {
                         parsed = new JSONObject(payload).optString("message", "Unknown error");
@@ -432,12 +431,12 @@ public final class CallbackStub extends Binder implements IInterface {
                   error = new RuStoreException(message);
                }
 
-               onFailure.result.completeExceptionally(error);
+               onFailure.invoke(error);
                reply.writeNoException();
             }
          } else {
             String paymentInfo = data.readString();
-            connection.onSuccess.result.complete(paymentInfo);
+            connection.connectionCallback.invoke(paymentInfo);
             reply.writeNoException();
          }
          return handled;

@@ -24,7 +24,7 @@ import app.payment.PaymentMethodInfo
 import payment.PaymentRouter
 import payment.PaymentTokenProvider
 import payment.PollingRule
-import app.payment.ProductDetails
+import app.payment.PostRequest
 import app.payment.ProductRequest
 import payment.PurchaseErrorHandler
 import payment.PurchaseLaunchAction
@@ -34,22 +34,22 @@ import payment.PurchaseStatusMapper
 import payment.PurchaseSuccessHandler
 import app.payment.RequestFactory
 import app.payment.RsaPublicKeyParser
-import app.payment.SavedCard
+import app.payment.PutRequest
 import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
 import app.payment.SwitchFunction
-import reactive.CallableTask
 import app.tasks.Emitter
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
-import scheduling.Scheduling
-import schedulers.AppSchedulers
+import app.reactive.Schedulers
 import services.ServiceConnections
 import sources.EmptySource
-import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
+import subscribers.Subscribers
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -156,8 +156,8 @@ class RequestRunner(
                 // Only these three request types are supported. Any other throws before a body is
                 // written.
                 val body = when (request) {
-                    is SavedCard -> request.body
-                    is ProductDetails -> request.body
+                    is PostRequest -> request.body
+                    is PutRequest -> request.body
                     is GetRequest -> null
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -209,11 +209,11 @@ class RequestRunner(
                     val checkTask = ChainedTask(EmptySource(), statusCheck, 0)
                     // The status check runs on the background scheduler. Results are observed on
                     // main before the handlers touch the view model.
-                    val backgroundTask = TaskUtils.subscribeOn(checkTask, AppSchedulers.background())
+                    val backgroundTask = TaskUtils.subscribeOn(checkTask, Schedulers.background())
                     val mappedTask = ChainedTask(backgroundTask, PurchaseStatusMapper(11, poller), 1)
                     val polledTask = ChainedTask(mappedTask, PollingRule(1, 25))
                     val disposable = Subscribers.subscribe(
-                        ThreadUtils.observeOn(TaskFlow(polledTask), AppSchedulers.main()),
+                        ThreadUtils.observeOn(TaskFlow(polledTask), Schedulers.main()),
                         PurchaseSuccessHandler(viewModel),
                         PurchaseErrorHandler(viewModel, secondary as CheckoutRequest),
                         2,
@@ -228,9 +228,9 @@ class RequestRunner(
                 val url = o as String
                 val router = owner as PaymentRouter
                 val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
-                val task = CallableTask(action)
-                val scheduler = AppSchedulers.background()
-                Scheduling.schedule(scheduler, task, scheduler)
+                val task = TaskSubscriber(action)
+                val scheduler = Schedulers.background()
+                Singles.subscribeOnObserveOn(scheduler, task, scheduler)
             }
         }
     }

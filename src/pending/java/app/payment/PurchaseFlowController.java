@@ -3,20 +3,17 @@ package app.payment;
 import java.util.List;
 
 import app.install.IndexedSupplier;
-import kotlin.Lazy;
-import empty.EmptyList;
 import kotlin.NoWhenBranchMatchedException;
-import lists.Lists;
+import kotlin.collections.CollectionsKt;
 import reactive.BoundCall;
-import reactive.ChainedSingle;
-import reactive.FromCallable;
-import reactive.ScheduledSingle;
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.PurchaseId;
-import schedulers.SchedulerPool;
-import schedulers.TaskScheduler;
-import subscribe.Subscribers;
-import timing.Delays;
+import app.reactive.Scheduler;
+import app.reactive.Schedulers;
+import app.tasks.Singles;
+import app.tasks.FlatMapSingle;
+import app.tasks.TaskSubscriber;
+import app.tasks.ObserveOnSingle;
 
 /**
  * Coordinates purchase start and the temporary withdraw-state flash on the pay sheet. All results
@@ -93,13 +90,12 @@ public final class PurchaseFlowController {
         dispatcher.invoke(state2);
         TickCall tick = TickCall.instance;
         // restore the original state once the one-second delay elapses
-        ChainedSingle delayed = Delays.delay(new FromCallable(tick), 1000L);
-        Lazy schedulersInit = SchedulerPool.lazyInit;
-        TaskScheduler mainThread = SchedulerPool.mainThread();
+        FlatMapSingle delayed = Singles.delay(new TaskSubscriber(tick), 1000L);
+        Scheduler mainThread = Schedulers.main();
         mainThread.getClass();
         // The delay's subscription goes to addDisposable so the owner can cancel the pending
         // restore.
-        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(delayed, mainThread, 0), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
+        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(delayed, mainThread), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
     }
 
     /**
@@ -116,9 +112,9 @@ public final class PurchaseFlowController {
         // Selected sends a one-item list and NothingSelected an empty list. Unavailable or
         // in-progress sends null. Any other availability is unreachable.
         if (st instanceof Selected) {
-            list = Lists.singleton(((Selected) st).choice.value);
+            list = CollectionsKt.listOf(((Selected) st).choice.value);
         } else if (st instanceof NothingSelected) {
-            list = EmptyList.instance;
+            list = CollectionsKt.emptyList();
         } else {
             boolean unavailable = st instanceof Unavailable;
             if (unavailable ? false : !(st instanceof Progress)) {
@@ -130,14 +126,13 @@ public final class PurchaseFlowController {
         PurchaseFlowApi api = this.api;
         api.getClass();
         BoundCall call = new BoundCall(13, api, args);
-        FromCallable single = new FromCallable(call);
+        TaskSubscriber single = new TaskSubscriber(call);
         IndexedSupplier next = new IndexedSupplier(27, api, args);
-        ChainedSingle chained = new ChainedSingle(single, next, 1);
-        Lazy schedulersInit = SchedulerPool.lazyInit;
-        TaskScheduler mainThread = SchedulerPool.mainThread();
+        FlatMapSingle chained = new FlatMapSingle(single, next);
+        Scheduler mainThread = Schedulers.main();
         mainThread.getClass();
         // Subscriber errors go to IgnoreError. onErrorListener is passed to the result handler
         // instead.
-        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(chained, mainThread, 0), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
+        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(chained, mainThread), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
     }
 }
