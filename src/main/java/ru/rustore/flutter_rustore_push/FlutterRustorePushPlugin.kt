@@ -5,8 +5,8 @@ import app.callbacks.ResultTaskCallback
 import app.callbacks.StringTaskCallback
 import app.callbacks.TaskCallback
 import app.callbacks.ValueTaskCallback
+import app.results.AsyncResult
 import bridge.PendingCall
-import completion.ResultPromise
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -55,8 +55,8 @@ class FlutterRustorePushPlugin : FlutterPlugin {
         return BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_push.RuStorePush.$method", codec)
     }
 
-    private fun <T> listen(promise: ResultPromise, callback: T) where T : SuccessListener, T : FailureListener {
-        promise.addOnSuccessListener(callback).addOnFailureListener(callback)
+    private fun <T> listen(task: AsyncResult, callback: T) where T : SuccessListener, T : FailureListener {
+        task.addListeners(callback, callback)
     }
 
     companion object {
