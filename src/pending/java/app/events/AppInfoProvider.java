@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import core.FailureResult;
-import core.ResultUtils;
-import analytics.metrics.MetricsEvent;
+import app.core.FailureResult;
+import app.core.LazyValue;
+import app.core.ResultUtils;
+import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
-import app.reactive.Scheduler;
-import app.reactive.Schedulers;
-import app.tasks.ErrorReturnSingle;
-import app.tasks.Single;
-import app.tasks.Singles;
-import app.tasks.SubscribeOnSingle;
-
-import java.util.Map;
+import app.operations.HandledOperation;
+import app.operations.ScheduledOperation;
+import app.params.ConsoleConfig;
+import app.runner.OperationRunner;
+import app.schedulers.WorkContext;
+import app.schedulers.WorkContexts;
 
 /**
  * Supplies the common request parameters and sends JSON POST requests through the referrer record
@@ -54,7 +53,7 @@ public final class AppInfoProvider {
             result = new FailureResult(th2);
         }
         // Any failure, such as a missing package, yields null here and 0 below.
-        Long l2 = (Long) (ResultUtils.getError(result) == null ? result : null);
+        Long l2 = (Long) (ResultUtils.failureOf(result) == null ? result : null);
         return l2 != null ? l2.longValue() : 0L;
     }
 
@@ -62,7 +61,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(Map consoleConfig) {
+    public final void putCommonParams(ConsoleConfig consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -72,15 +71,16 @@ public final class AppInfoProvider {
     }
 
     /**
-     * The request is scheduled on the default scheduler and failures go to
-     * ExceptionMapper.unitOnThrowable and ignoreThrowable. Nothing is returned to the caller.
+     * The request is scheduled on the default work context and failures go to
+     * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, Map consoleConfig) {
-        MetricsEvent request = new MetricsEvent(str, consoleConfig);
-        Single operation = this.httpClient.record(request);
-        Scheduler workContext = Schedulers.defaultScheduler();
-        SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);
-        ExceptionMapper mapper = ExceptionMapper.unitOnThrowable;
-        Singles.subscribe(new ErrorReturnSingle(scheduledOperation, mapper), ExceptionMapper.ignoreThrowable);
+    public final void sendRequest(String str, ConsoleConfig consoleConfig) {
+        JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
+        ScheduledOperation operation = this.httpClient.execute(request);
+        LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;
+        WorkContext workContext = WorkContexts.defaultContext();
+        ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
+        ExceptionMapper mapper = ExceptionMapper.MAPPER;
+        OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);
     }
 }

@@ -8,13 +8,13 @@ import app.receivers.ReferrerRepositoryBuilder
 import analytics.AnalyticsComponents
 import analytics.metrics.ReferrerDataRecord
 import appinfo.ReferrerAppInfo
-import app.config.ConfigSource
-import k5.DispatcherProvider
+import config.ConfigSource
+import dispatch.DispatcherProvider
 import dispatch.ScopeProvider
 import app.push.completion.FlowUtils
-import app.loading.Loader
-import app.context.AppContext
-import app.network.ReferrerNetworkProbe
+import loader.Loader
+import platform.AppContext
+import probe.ReferrerNetworkProbe
 import utils.TextUtils
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
@@ -37,20 +37,20 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
                 // Each value from the holder is cast, so a holder entry of another type fails here
                 // with ClassCastException.
                 AppInfoProvider(
-                    context,
-                    factory.record.value as ReferrerDataRecord,
-                    holder.sdkThemeProvider.value as ReferrerPolicy,
-                    (TextUtils.resolve(FlowUtils.appInfoKey).value as ReferrerAppInfo).type
+                    context = context,
+                    dataStore = factory.dataRecord.value as ReferrerDataRecord,
+                    policy = holder.localeProvider.value as ReferrerPolicy,
+                    cacheKey = (TextUtils.resolve(FlowUtils.appInfoKey).value as ReferrerAppInfo).cacheKey
                 )
             }
 
-            2 -> EventQueueStore(holder.trustPair.value as SharedPreferences, ConfigSource(26))
+            2 -> EventQueueStore(holder.urlBuilder.value as SharedPreferences, ConfigSource(26))
             3 -> PurchaseResult(
-                    holder.connectionFactory.value as EventQueueStore,
-                    holder.httpClient.value as ConfigHolder,
-                    ReferrerNetworkProbe(
-                        holder.context,
-                        holder.clock.value as ReferrerConfig
+                    eventQueueStore = holder.eventSerializer.value as EventQueueStore,
+                    eventSocketTransport = holder.sessionStore.value as ConfigHolder,
+                    eventFactory = ReferrerNetworkProbe(
+                        context = holder.context,
+                        config = holder.schedulerProvider.value as ReferrerConfig
                     )
             )
 
@@ -58,19 +58,19 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
             // stored under them is no longer found.
             4 -> holder.context.getSharedPreferences("install_referrer_fsa_sp", Context.MODE_PRIVATE)
             5 -> SdkDependencies(
-                holder.context,
-                DispatcherProvider(18),
-                Loader(25),
+                context = holder.context,
+                clock = DispatcherProvider(18),
+                logService = Loader(25),
                 // the policy is resolved before the clock is created
-                (holder.sdkThemeProvider.value as ReferrerPolicy).let { ReferrerClock() },
-                holder.sharedPreferences.value as PurchaseResult,
-                Loader(26),
-                holder.appInfoProvider.value as AppInfoProvider,
-                holder.deviceIdProvider.value as InitializerHolder,
-                holder.vkrEventHolder.value as VkrEventHolder,
-                AppContext(holder.context),
-                holder.initializerHolder.value as ClientProvider,
-                holder.clock.value as ReferrerConfig
+                clockTraffic = (holder.localeProvider.value as ReferrerPolicy).let { ReferrerClock() },
+                clockFlow = holder.eventSender.value as PurchaseResult,
+                tagMangerService = Loader(26),
+                clockCounters = holder.appInfoProvider.value as AppInfoProvider,
+                flowFacade = holder.deviceIdProvider.value as InitializerHolder,
+                supers = holder.logger.value as VkrEventHolder,
+                clockProvider = AppContext(holder.context),
+                activityContextProvider = holder.threadProvider.value as ClientProvider,
+                schedulerProvider = holder.schedulerProvider.value as ReferrerConfig
             )
 
             6 -> ClientProvider(holder.context)
@@ -78,22 +78,22 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
             // the bundled certificates.
             7 -> HttpConnectionFactory(ProviderFactory(holder, 12))
             8 -> VkrEventStore(
-                    holder.sdkDependencies.value as SharedPreferences,
-                    holder.eventCodec.value as VkrProxyEventCodec
+                    sharedPreferences = holder.retryPolicy.value as SharedPreferences,
+                    signedRequestBuilder = holder.signatureProvider.value as VkrProxyEventCodec
             )
 
             9 -> VkrEventRepository(ReferrerRepositoryBuilder().apply {
-                constants = holder.telemetry.value as Constants
-                codec = holder.eventCodec.value as VkrProxyEventCodec
-                httpFactory = holder.eventQueueStore.value as HttpConnectionFactory
+                constants = holder.telemetryProvider.value as Constants
+                codec = holder.signatureProvider.value as VkrProxyEventCodec
+                httpFactory = holder.cacheProvider.value as HttpConnectionFactory
                 // The lazy holder delays building the service until first use, after the three
                 // fields above are set.
                 service = lazy(LazyProvider(8, this))
             })
 
             10 -> VkrEventHolder(
-                holder.vkrEventStore.value as VkrEventStore,
-                holder.vkrEventRepository.value as VkrEventRepository
+                session = holder.tokenProvider.value as VkrEventStore,
+                repository = holder.timeProvider.value as VkrEventRepository
             )
 
             11 -> holder.context.getSharedPreferences("ru.rustore.sdk.install.referrer.vkr_proxy_events", Context.MODE_PRIVATE)

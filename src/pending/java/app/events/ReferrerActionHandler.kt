@@ -8,21 +8,22 @@ import android.content.Intent
 import android.content.ServiceConnection
 import app.analytics.LazyProvider
 import app.install.InstallServiceConnection
-import common.PaymentActionHandler
+import app.install.PaymentActionHandler
 import app.install.PaymentCallback
 import app.tasks.Emitter
+import app.tasks.ReferrerFlatMapper
+import app.tasks.ReferrerMapper
+import app.tasks.ReferrerSuccessHandler
 import app.tasks.TaskSubscriber
-import li.InstallReferrerData
+import app.push.completion.FlowUtils
+import metadata.PurchaseMetadata
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
-import app.app.util.FlowFinisher
+import services.FlowFinisher
+import services.ResolveInfoUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import app.tasks.Singles
-import app.tasks.ErrorReturnSingle
-import app.tasks.FlatMapSingle
-import app.tasks.Source
 
 // Runs the referrer step chosen by [selector].
 class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (Any?) -> Any? {
@@ -32,9 +33,9 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
      */
     override operator fun invoke(input: Any?): Any? = when (selector) {
         0 -> TaskSubscriber(input.let { input ->
-            input as VkrProxyEventDto
+            input as ViewUtils
 
-            VkrEventStorageAction(owner.sessionProvider.eventStore, input, 0)
+            ViewEventSource(owner.sessionProvider, input, 0)
         })
 
         1 -> input.let { input ->
@@ -55,9 +56,9 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
         }
 
         2 -> input.let { input ->
-            input as InstallReferrerData?
+            input as PurchaseMetadata?
 
-            if (input == null || !(owner.clientProvider.lazyClient.value as Boolean)) {
+            if (input == null || !(owner.clientProvider.enabled.value as Boolean)) {
                 // With null metadata or the enabled flag off, no service is bound and no timeout
                 // applies.
                 val metadata = input
@@ -67,32 +68,36 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                 with(owner) {
                     // Only the innermost bind step runs under the 15-second timeout. Then come two
                     // mappings, the payment step, selector 0 as a flat-map and selector 1 as the
-                    // success action (which schedules the sender job), then unitOnThrowable and the final
+                    // success action (which schedules the sender job), then mapC and the final
                     // callback.
-                    Singles.map(
-                        ErrorReturnSingle(
-                            Source(
-                                FlatMapSingle(
-                                    Singles.map(
-                                        ErrorReturnSingle(
-                                            ErrorReturnSingle(
-                                                Singles.timeout(
+                    FlowUtils.andThen(
+                        ReferrerMapper(
+                            ReferrerSuccessHandler(
+                                ReferrerFlatMapper(
+                                    FlowUtils.andThen(
+                                        ReferrerMapper(
+                                            ReferrerMapper(
+                                                ReferrerFlows.withTimeout(
                                                     TaskSubscriber(PaymentCallback(5, deviceInfoProvider.initializer)),
                                                     15L,
                                                     TimeUnit.SECONDS
                                                 ),
-                                                ExceptionMapper.timeout,
+                                                ReferrerMappers.mapA,
+                                                1
                                             ),
-                                            ExceptionMapper.nullOnThrowable,
+                                            ReferrerMappers.mapB,
+                                            1
                                         ),
                                         PaymentActionHandler(5, metadata, this)
                                     ),
                                     ReferrerActionHandler(this, 0),
+                                    1
                                 ),
                                 ReferrerActionHandler(this, 1),
                                 1
                             ),
-                            ExceptionMapper.unitOnThrowable,
+                            ReferrerMappers.mapC,
+                            1
                         ),
                         PaymentCallback(8, metadata)
                     )
@@ -110,8 +115,8 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
             if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
                 with(owner.settingsStore) {
                     sendRequest(
-                        "SDKInstallReferrerRefidRequest",
-                        buildMap<String, String> {
+                        name = "SDKInstallReferrerRefidRequest",
+                        eventData = buildMap<String, String> {
                             put("sdkVersion", "10.6.1")
                             put("appVersion", getVersionCode().toString())
                             putCommonParams(this)
@@ -119,7 +124,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     )
                 }
                 val intent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
-                val componentName = FlowFinisher.findServiceComponent(
+                val componentName = ResolveInfoUtils.findServiceComponent(
                     bindContext.packageManager.queryIntentServices(intent, 0)
                 )
                 // If a store is installed but no service answers this action, that is reported as
@@ -130,10 +135,10 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     intent.component = componentName
                     val objectRef = Ref.ObjectRef<ServiceConnection?>()
                     val serviceConnection = InstallServiceConnection(
-                        bindContext.packageName,
-                        owner.apiClient,
-                        ResultHandler(input, owner, objectRef, 0),
-                        ResultHandler(input, owner, objectRef, 1)
+                        packageName = bindContext.packageName,
+                        apiClient = owner.apiClient,
+                        onConnectedAction = ResultHandler(input, owner, objectRef, 0),
+                        onDisconnectedAction = ResultHandler(input, owner, objectRef, 1)
                     )
                     // The reference is filled after construction so that both callbacks and the
                     // failure path below unbind the same connection.
@@ -143,7 +148,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                         // unbound before the error is emitted.
                         bindContext.bindService(intent, serviceConnection, 1)
                     }.exceptionOrNull()?.let { throwable ->
-                        FlowFinisher.finish(bindContext, objectRef.element)
+                        FlowFinisher.unbind(bindContext, objectRef.element)
                         input.onError(throwable)
                     }
                 }
@@ -152,7 +157,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
         }
 
         else -> input.let { input ->
-            input as InstallReferrerData?
+            input as PurchaseMetadata?
 
             if (input != null) {
                 with(owner.settingsStore) {
@@ -160,8 +165,8 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                     // present.
                     val referrerId = input.referrerId ?: ""
                     sendRequest(
-                        "SDKInstallReferrerRefidResponse",
-                        buildMap<String, String> {
+                        name = "SDKInstallReferrerRefidResponse",
+                        eventData = buildMap<String, String> {
                             put("sdkVersion", "10.6.1")
                             put("appVersion", getVersionCode().toString())
                             put("referrer_id", referrerId)

@@ -1,7 +1,12 @@
 package app.install
 
 import app.tasks.CapturedCallable
-import app.tasks.DeferredTask
+import app.tasks.RequestCallable
+import app.tasks.SingleCreate
+import app.tasks.SingleEmitter
+import app.tasks.SingleFlatMap
+import app.tasks.SingleMap
+import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -9,27 +14,30 @@ import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
-import app.push.install.VersionCode
-import app.push.install.RemoteInstallIdentifier
-import app.push.install.InstallationContext
+import c5.Dependencies
+import app.push.install.AppVersionCode
+import app.push.install.InstallationInfo
 import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.events.ReferrerConfig
-import app.events.GaidResultHandler
-import app.events.FsaEventDataDto
-import app.events.EventKey
-import app.events.FsaEventParamsDto
-import remote.FsaRequest
-import app.events.ResultMapper
-import app.events.PurchaseResult
-import app.events.ComponentFactory
-import app.events.InitializerHolder
-import app.events.VkrEventHolder
-import app.events.VkrProxyEventDto
-import app.events.EmojiInitializer
-import app.events.ExceptionMapper
+import app.push.completion.SingleExtensions
+import app.events.Clock
+import app.events.ConnectionCallback
+import app.events.EventBody
+import app.events.EventData
+import app.events.EventExtra
+import app.events.EventRequest
+import app.events.EventResultMapper
+import app.events.EventSender
+import app.events.FallbackResults
+import app.events.ReferrerComponent
+import app.tasks.ReferrerMapper
+import app.events.ReferrerRepository
+import app.events.ReferrerResponse
+import app.events.ReferrerServiceBinder
+import app.events.ResultMappers
+import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -107,10 +115,8 @@ import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import li.InstallReferrerData
-import app.services.FlowFinisher
-import common.PaymentActionHandler
-import app.tasks.LambdaTask
 import org.json.JSONObject
+import q1.SingleScheduling
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
@@ -136,14 +142,9 @@ import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import app.reactive.Schedulers
-import app.tasks.Singles
-import app.tasks.MapSingle
-import app.tasks.FlatMapSingle
-import app.tasks.ErrorReturnSingle
-import app.tasks.TaskSubscriber
-import app.tasks.Emitter
-import app.tasks.SubscribeOnSingle
+import yd.PackageUtils
+import yd.ServiceResolver
+import yh.Schedulers
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -241,15 +242,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
         return when (caseId) {
             0 -> {
                 val response = o as String
-                val doRequestRu = (receiver as InstallationContext).storage
+                val doRequestRu = (receiver as InstallationRepository).storage
                 // Malformed JSON or a missing or mistyped field yields null instead of throwing.
                 runCatching {
                     val json = JSONObject(response)
                     val installationId = json.getString("installationId")
                     val accountVersionCode = json.getLong("versionCode")
-                    val versionCode = VersionCode(accountVersionCode)
+                    val versionCode = AppVersionCode(accountVersionCode)
                     val installationDate = json.getLong("installationDate")
-                    RemoteInstallIdentifier(installationId, versionCode, installationDate)
+                    InstallationInfo(installationId, versionCode, installationDate)
                 }.getOrNull()
             }
             1 -> {
@@ -274,7 +275,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 handleSignData.processor.process(step)
             }
             3 -> {
-                val callback = o as Emitter
+                val callback = o as SingleEmitter
                 val init = (receiver as SignDataClient)
                 val result = runCatching {
                     val key = init.context
@@ -307,6 +308,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     // empty string.
                     val installTimestamp = data.installBeginTimestampMillis
                     val clickTimestamp = data.clickTimestampMillis
+                    val mapper = (receiver as Dependencies).second as ReferrerMapper
                     InstallReferrerV2(
                         data.referrer ?: "",
                         clickTimestamp!! / 1000L,
@@ -322,20 +324,20 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
             }
             5 -> {
-                val callback = o as Emitter
-                val doRequest = (receiver as EmojiInitializer)
+                val callback = o as SingleEmitter
+                val doRequest = (receiver as ReferrerServiceBinder)
                 val context = doRequest.context
                 // The error is raised only when neither store package is installed. Having either
                 // one is enough to go on.
-                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
-                    !FlowFinisher.isInstalled(context, "ru.vk.store")
+                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
+                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
                 ) {
                     callback.onError(RuStoreNotInstalledException())
                 } else {
                     val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
                     val packageManager = context.packageManager
                     val availableService =
-                        FlowFinisher.findServiceComponent(packageManager.queryIntentServices(verifiedIntent, 0))
+                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
                     // No matching service among the installed packages is treated as an outdated
                     // store, not a missing one.
                     if (availableService == null) {
@@ -347,9 +349,9 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         // the unbind below always see the connection.
                         val serviceConnection = Ref.ObjectRef<ServiceConnection>()
                         val packageName = context.packageName
-                        val onConnected = GaidResultHandler(serviceConnection, doRequest, callback, 0)
-                        val onDisconnected = GaidResultHandler(serviceConnection, doRequest, callback, 1)
-                        val connection = InstallServiceConnection(packageName, onConnected, onDisconnected, 1)
+                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
+                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
                         serviceConnection.element = connection
                         // Only an exception thrown by bindService is routed here. In that case the
                         // connection is unbound first and then the error goes to the emitter, so
@@ -359,7 +361,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                             context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
                         }
                         binderBinding.exceptionOrNull()?.let {
-                            FlowFinisher.unbind(context, serviceConnection.element)
+                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
                             callback.onError(it)
                         }
                     }
@@ -368,51 +370,51 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 Unit
             }
             6 -> {
-                val init = (receiver as VkrEventHolder)
-                val data = (o as VkrProxyEventDto?)
+                val init = (receiver as ReferrerRepository)
+                val data = (o as ReferrerResponse?)
                 // No referrer response short-circuits to a fixed fallback result, with no
                 // signature check.
                 if (data == null) {
-                    val verifyResult = ComponentFactory.unit
-                    TaskSubscriber(verifyResult)
+                    val verifyResult = FallbackResults.NO_REFERRER
+                    SingleCreate(verifyResult)
                 } else {
-                    val cryptoKey = init.repository.storage
+                    val cryptoKey = init.signatureVerifier.key
                     // The signature is checked against the verifier key first. The response is
                     // handled only after that single succeeds.
-                    val validateData = LambdaTask(8, cryptoKey, data)
-                    val validateSignature = TaskSubscriber(validateData)
-                    val handleServerSignature = PaymentActionHandler(3, init, data)
-                    FlatMapSingle(validateSignature, handleServerSignature)
+                    val validateData = CapturedCallable(8, cryptoKey, data)
+                    val validateSignature = SingleCreate(validateData)
+                    val handleServerSignature = BoundFunction(3, init, data)
+                    SingleFlatMap(validateSignature, handleServerSignature, 1)
                 }
             }
             7 -> {
-                val init = (receiver as PurchaseResult)
-                val result = o as EventKey?
+                val init = (receiver as EventSender)
+                val result = o as EventData?
                 if (result == null) {
-                    val verifyResult = ComponentFactory.noEvents
-                    TaskSubscriber(verifyResult)
+                    val verifyResult = FallbackResults.NO_EVENT
+                    SingleCreate(verifyResult)
                 } else {
-                    val cryptoKey = init.config
-                    val payload = result.authToken
-                    val errorInfo = init.payload
-                    val userInfo = result.eventName
-                    val sdkInfo = result.productId?.let { FsaEventParamsDto(it) }
-                    val clock = errorInfo.second as ReferrerConfig
+                    val cryptoKey = init.api
+                    val payload = result.token
+                    val errorInfo = init.dependencies
+                    val userInfo = result.payload
+                    val sdkInfo = result.extra?.let { EventExtra(it) }
+                    val clock = errorInfo.second as Clock
                     // The body carries the current wall-clock time in milliseconds as a decimal
                     // string, taken when this single is built, not when it is subscribed.
                     val initParams = System.currentTimeMillis().toString()
-                    val initRequest = FsaEventDataDto(userInfo, sdkInfo, initParams)
-                    val deviceInfo = result.phoneNumberSha256
+                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
+                    val deviceInfo = result.name
                     val appInfo = (errorInfo.first as Context).packageName
-                    val additionalParams = FsaRequest(deviceInfo, appInfo, initRequest)
-                    val encryptedParams = DeferredTask(cryptoKey, payload, additionalParams, 2)
-                    val signatureData = TaskSubscriber(encryptedParams)
+                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
+                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
+                    val signatureData = SingleCreate(encryptedParams)
                     // The sent result is mapped first, then flat-mapped into the server-response
                     // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = Singles.map(signatureData, ExceptionMapper.statusCheck)
-                    val handleServerResponse = PaymentActionHandler(4, init, result)
-                    val processedResponse = FlatMapSingle(signatureForPublicKey, handleServerResponse)
-                    Singles.map(processedResponse, ResultMapper(result, 0))
+                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
+                    val handleServerResponse = BoundFunction(4, init, result)
+                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
+                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
             8 -> {
@@ -420,26 +422,26 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 receiver as InstallReferrerData
             }
             9 -> {
-                val params = o as EventKey
+                val params = o as EventData
                 val service = (receiver as FsaEventSenderJobService)
-                val updatePayload = (service.d.value as InitializerHolder).initializer
+                val updatePayload = (service.d.value as ReferrerComponent).binder
 
                 // Waiting for the service connection is bounded at 15 seconds. After that the
                 // single fails with the timeout error instead of waiting on the bind forever.
-                val started = Singles.timeout(
-                    TaskSubscriber(PaymentCallback(5, updatePayload)),
+                val started = SingleTimeouts.timeout(
+                    SingleCreate(PaymentCallback(5, updatePayload)),
                     15L,
                     TimeUnit.SECONDS
                 )
 
                 // Order matters. The connect result is mapped first, then the referrer result, and
                 // only then is the outcome attached to the event data.
-                val updatedParams = ErrorReturnSingle(started, ExceptionMapper.timeout)
+                val updatedParams = SingleMap(started, ResultMappers.CONNECT_RESULT, 1)
 
-                val updatedPayload = ErrorReturnSingle(updatedParams, ExceptionMapper.nullOnThrowable)
+                val updatedPayload = SingleMap(updatedParams, ResultMappers.REFERRER_RESULT, 1)
 
-                val handleResponse = ResultMapper(params, 1)
-                Singles.map(updatedPayload, handleResponse)
+                val handleResponse = EventResultMapper(params, 1)
+                SingleExtensions.map(updatedPayload, handleResponse)
             }
             10 -> {
                 // Nothing happens if the sheet has no dialog at that moment.
@@ -632,7 +634,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         val data = state.priceLabel
                         onPaymentMethodsState.progressLayout?.isVisible = false
                         onPaymentMethodsState.basicButtonLayout?.isVisible = true
-                        onPaymentMethodsState.adapter?.let { it.differ.submitList(state.methods) }
+                        onPaymentMethodsState.adapter?.let { it.differ.submit(state.methods) }
                         onPaymentMethodsState.sbpButtonLayout?.isVisible = true
                         // The ERIP button is shown only when the price label is an EripPriceLabel.
                         onPaymentMethodsState.eripButtonLayout?.isVisible = data is EripPriceLabel
@@ -680,20 +682,21 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             17 -> {
                 val token = o as String
                 val handleFailedSecurityCheck = (receiver as AttestationHandler)
-                val waitAttestation = TaskSubscriber(AttestationCallables.WAIT)
+                val waitAttestation = SingleCreate(AttestationCallables.WAIT)
                 val scheduler = Schedulers.io()
 
                 // Both subscription and observation of the wait run on the same io scheduler, so
                 // the token handler that follows also runs there.
-                val subscribeOnIo = Singles.subscribeOnObserveOn(
+                val subscribeOnIo = SingleScheduling.subscribeOnAndObserve(
                     scheduler,
                     waitAttestation,
                     scheduler
                 )
 
-                FlatMapSingle(
+                SingleFlatMap(
                     subscribeOnIo,
                     BoundFunction(19, handleFailedSecurityCheck, token),
+                    1
                 )
             }
             18 -> {
@@ -763,14 +766,14 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 if (authCode < 400) {
                     val auth = handleTokenRequest.responseHandler
                     val handleAuthResponse = CapturedCallable(15, auth, authRS)
-                    val successfulFlow = TaskSubscriber(handleAuthResponse)
+                    val successfulFlow = SingleCreate(handleAuthResponse)
                     val handleOtherResponseCodes = BoundFunction(26, auth, authRS)
-                    val authRSO = FlatMapSingle(successfulFlow, handleOtherResponseCodes)
-                    SubscribeOnSingle(authRSO, Schedulers.io())
+                    val authRSO = SingleFlatMap(successfulFlow, handleOtherResponseCodes, 1)
+                    SingleSubscribeOn(authRSO, Schedulers.io(), 1)
                 }
                 else {
                     val initAuthError = ErrorResponseCallable(handleTokenRequest, authRS)
-                    val errorFlow = TaskSubscriber(initAuthError)
+                    val errorFlow = SingleCreate(initAuthError)
                     errorFlow
                 }
             }

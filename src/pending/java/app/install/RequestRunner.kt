@@ -5,6 +5,7 @@ import android.content.ServiceConnection
 import android.os.IInterface
 import android.os.RemoteException
 import chain.ChainedTask
+import checks.Checks
 import com.vk.push.common.AppInfo
 import com.vk.push.core.ipc.BaseIPCClient
 import com.vk.push.core.ipc.IpcRequest
@@ -15,16 +16,16 @@ import java.security.Signature
 import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
 import app.payment.CheckoutRequest
-import app.payment.AuthorizedSession
+import payment.DeviceTokenProvider
 import app.payment.ErrorState
 import app.payment.GetRequest
 import payment.JsonResponseReader
 import app.payment.LoadingState
 import app.payment.PaymentMethodInfo
 import payment.PaymentRouter
-import app.payment.Session
+import payment.PaymentTokenProvider
 import payment.PollingRule
-import app.payment.PostRequest
+import app.payment.ProductDetails
 import app.payment.ProductRequest
 import payment.PurchaseErrorHandler
 import payment.PurchaseLaunchAction
@@ -34,22 +35,22 @@ import payment.PurchaseStatusMapper
 import payment.PurchaseSuccessHandler
 import app.payment.RequestFactory
 import app.payment.RsaPublicKeyParser
-import app.payment.PutRequest
+import app.payment.SavedCard
 import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
 import app.payment.SwitchFunction
+import reactive.CallableTask
 import app.tasks.Emitter
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
-import app.reactive.Schedulers
+import scheduling.Scheduling
+import schedulers.AppSchedulers
 import services.ServiceConnections
 import sources.EmptySource
+import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
-import subscribers.Subscribers
-import app.tasks.Singles
-import app.tasks.TaskSubscriber
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -123,7 +124,7 @@ class RequestRunner(
                 val rawUrl = o as String
                 val factory = owner as RequestFactory
                 val request = primary as PaymentMethodInfo
-                val tokenProvider = secondary as Session
+                val tokenProvider = secondary as PaymentTokenProvider
                 // Plain string concatenation, so the separating slash must come from the base or
                 // the path.
                 val url = URL(rawUrl + request.path())
@@ -137,7 +138,7 @@ class RequestRunner(
                 connection.sslSocketFactory = factory.sslSocketFactory
                 connection.requestMethod = request.method()
                 connection.setRequestProperty("content-type", "application/json")
-                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.token)
+                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.paymentToken())
                 val sdkInfo = factory.sdkInfoSource.sdkInfo()
                 connection.setRequestProperty("Sdk-Version", "11.1.0")
                 connection.setRequestProperty("Sdk-Type", sdkInfo.type)
@@ -145,7 +146,7 @@ class RequestRunner(
                 factory.appVersionSource.versionCode.value?.let {
                     connection.setRequestProperty("App-Version", it.toString())
                 }
-                (tokenProvider as? AuthorizedSession)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
+                (tokenProvider as? DeviceTokenProvider)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
                     connection.setRequestProperty("deviceId", it)
                 }
                 // Custom headers are applied last, so a key equal to a default header replaces it.
@@ -156,8 +157,8 @@ class RequestRunner(
                 // Only these three request types are supported. Any other throws before a body is
                 // written.
                 val body = when (request) {
-                    is PostRequest -> request.body
-                    is PutRequest -> request.body
+                    is SavedCard -> request.body
+                    is ProductDetails -> request.body
                     is GetRequest -> null
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -198,7 +199,8 @@ class RequestRunner(
                     } else {
                         if (state is ErrorState) throw NullPointerException()
                         if (state !is SwitchFunction) {
-                            throw NoWhenBranchMatchedException()
+                            Checks.noWhenBranchMatched()
+                            return null
                         }
                     }
                     holder.update(state)
@@ -208,11 +210,11 @@ class RequestRunner(
                     val checkTask = ChainedTask(EmptySource(), statusCheck, 0)
                     // The status check runs on the background scheduler. Results are observed on
                     // main before the handlers touch the view model.
-                    val backgroundTask = TaskUtils.subscribeOn(checkTask, Schedulers.background())
+                    val backgroundTask = TaskUtils.subscribeOn(checkTask, AppSchedulers.background())
                     val mappedTask = ChainedTask(backgroundTask, PurchaseStatusMapper(11, poller), 1)
                     val polledTask = ChainedTask(mappedTask, PollingRule(1, 25))
                     val disposable = Subscribers.subscribe(
-                        ThreadUtils.observeOn(TaskFlow(polledTask), Schedulers.main()),
+                        ThreadUtils.observeOn(TaskFlow(polledTask), AppSchedulers.main()),
                         PurchaseSuccessHandler(viewModel),
                         PurchaseErrorHandler(viewModel, secondary as CheckoutRequest),
                         2,
@@ -227,9 +229,9 @@ class RequestRunner(
                 val url = o as String
                 val router = owner as PaymentRouter
                 val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
-                val task = TaskSubscriber(action)
-                val scheduler = Schedulers.background()
-                Singles.subscribeOnObserveOn(scheduler, task, scheduler)
+                val task = CallableTask(action)
+                val scheduler = AppSchedulers.background()
+                Scheduling.schedule(scheduler, task, scheduler)
             }
         }
     }

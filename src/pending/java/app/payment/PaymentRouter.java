@@ -8,15 +8,17 @@ import app.hknmtta.obdscan.R;
 
 import app.install.PaymentActionHandler;
 
-import androidx.core.os.BundleKt;
+import bundles.ResolveInfoUtils;
 
-import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import functions.TransactionConfigurer;
 
-import kotlin.Pair;
+import tasks.BaseFragment;
+import tasks.FragmentStack;
+import tasks.FragmentTransaction;
+
+import tuples.Pair;
 
 import java.lang.ref.WeakReference;
 
@@ -41,39 +43,43 @@ public final class PaymentRouter {
     }
 
     public static final void applyFadeAnimations(PaymentRouter router, FragmentTransaction fragmentTransaction) {
-        fragmentTransaction.setCustomAnimations(R.anim.sdk_pay_anim_fade_in, R.anim.sdk_pay_anim_fade_out,
-                R.anim.sdk_pay_anim_fade_out, R.anim.sdk_pay_anim_fade_out);
+        fragmentTransaction.enterAnim = R.anim.sdk_pay_anim_fade_in;
+        fragmentTransaction.exitAnim = R.anim.sdk_pay_anim_fade_out;
+        fragmentTransaction.popEnterAnim = R.anim.sdk_pay_anim_fade_out;
+        fragmentTransaction.popExitAnim = R.anim.sdk_pay_anim_fade_out;
     }
 
     /**
      * Returns null when no host is set. Callers treat null as nothing to do.
      */
-    public final FragmentManager getFragmentStack() {
-        Fragment baseFragment = this.currentFragment;
+    public final FragmentStack getFragmentStack() {
+        BaseFragment baseFragment = this.currentFragment;
         if (baseFragment != null) {
-            return baseFragment.getChildFragmentManager();
+            return baseFragment.getChildStack();
         }
         return null;
     }
 
     // Shows the fragment through a transaction that is added to the back stack under the fragment's class name
-    public final void showFragment(Fragment baseFragment, Function1 configurer) {
-        FragmentManager fragmentStack = getFragmentStack();
+    public final void showFragment(BaseFragment baseFragment, TransactionConfigurer configurer) {
+        FragmentStack fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
-            FragmentTransaction fragmentTransaction = fragmentStack.beginTransaction();
+            FragmentTransaction fragmentTransaction = new FragmentTransaction(fragmentStack);
             // The configurer runs first, so anything it sets on the transaction is in place before
             // the back-stack check and the commit.
             configurer.invoke(fragmentTransaction);
             String name = baseFragment.getClass().getSimpleName();
-            if (fragmentTransaction.isAddToBackStackAllowed()) {
+            if (fragmentTransaction.backStackAllowed) {
+                fragmentTransaction.addToBackStack = true;
                 // The entry is named by the simple class name, so two screens of the same class
                 // share an entry name.
-                fragmentTransaction.addToBackStack(name);
-                fragmentTransaction.commitAllowingStateLoss();
+                fragmentTransaction.backStackName = name;
+                fragmentTransaction.commit(true);
                 return;
             }
-            // When adding to the back stack is refused, the transaction is never committed.
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            // When adding to the back stack is refused, the transaction is never committed. Only a
+            // warning is issued.
+            Preconditions.warn("This FragmentTransaction is not allowed to be added to the back stack.");
         }
     }
 
@@ -91,13 +97,13 @@ public final class PaymentRouter {
     }
 
     public final void openBindingPayment(String bindingId, PurchaseId purchaseId) {
-        Fragment bindingPaymentFragment = new BindingPaymentFragment();
-        bindingPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
+        BaseFragment bindingPaymentFragment = new BindingPaymentFragment();
+        bindingPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
         showFragment(bindingPaymentFragment, new PaymentActionHandler(13, this, bindingPaymentFragment));
     }
 
     public final void openPurchaseResult(SerializableModel purchaseResult, boolean z) {
-        FragmentManager fragmentStack = getFragmentStack();
+        FragmentStack fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
             // When z is true, the result is queued as a pending action and processed right away
             // instead of opening a new fragment.
@@ -105,21 +111,21 @@ public final class PaymentRouter {
                 // The action holds the router only through a WeakReference, so a queued action
                 // does not keep the router alive.
                 PendingAction pendingAction = new PendingAction(fragmentStack, new WeakReference(this), purchaseResult, 1);
-                fragmentStack.addOnBackStackChangedListener(pendingAction);
-                fragmentStack.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentStack.pendingActions.add(pendingAction);
+                fragmentStack.processPending();
                 return;
             }
-            Fragment purchaseResultFragment = new PurchaseResultFragment();
+            BaseFragment purchaseResultFragment = new PurchaseResultFragment();
             Pair[] pairArr = new Pair[1];
             pairArr[0] = new Pair("purchaseResult", purchaseResult);
-            purchaseResultFragment.setArguments(BundleKt.bundleOf(pairArr));
+            purchaseResultFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
             showFragment(purchaseResultFragment, new PaymentActionHandler(23, this, purchaseResultFragment));
         }
     }
 
     public final void openPayment(PurchaseId purchaseId) {
         PaymentFragment paymentFragment = new PaymentFragment();
-        paymentFragment.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
+        paymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
         showFragment(paymentFragment, new PaymentActionHandler(7, this, paymentFragment));
     }
 
@@ -128,7 +134,7 @@ public final class PaymentRouter {
         // This screen receives the URL as a plain string via getValue(), while openAuth passes the
         // Url object itself.
         Pair[] pairArr = {new Pair("paymentUrl", paymentUrl.getValue())};
-        subscriptionFragment.setArguments(BundleKt.bundleOf(pairArr));
+        subscriptionFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
         showFragment(subscriptionFragment, new PaymentActionHandler(9, this, subscriptionFragment));
     }
 
@@ -136,24 +142,24 @@ public final class PaymentRouter {
         CombinePublisher combinePublisher = new CombinePublisher();
         // Uses the key "bindingIdKey" with the raw string, unlike openBindingPayment, which uses
         // "bindingId" with a BindingId wrapper.
-        combinePublisher.setArguments(BundleKt.bundleOf(new Pair("bindingIdKey", bindingId)));
+        combinePublisher.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingIdKey", bindingId)));
         showFragment(combinePublisher, new PaymentActionHandler(11, this, combinePublisher));
     }
 
     // Opens the payment screen directly when nothing is shown yet, otherwise queues the request
     public final void startPayment(PurchaseId purchaseId) {
-        FragmentManager fragmentStack = getFragmentStack();
+        FragmentStack fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
             // Counts the listed fragments plus one for an active fragment. For example, zero
             // listed with one active gives 1, so the request is queued.
-            if (fragmentStack.getBackStackEntryCount() != 0) {
+            if ((fragmentStack.fragments.size() + (fragmentStack.activeFragment != null ? 1 : 0)) != 0) {
                 PendingAction pendingAction = new PendingAction(fragmentStack, new WeakReference(this), purchaseId, 0);
-                fragmentStack.addOnBackStackChangedListener(pendingAction);
-                fragmentStack.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentStack.pendingActions.add(pendingAction);
+                fragmentStack.processPending();
                 return;
             }
             StartPaymentFragment startPaymentFragment = new StartPaymentFragment();
-            startPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
+            startPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
             showFragment(startPaymentFragment, new BottomSheetBinder(startPaymentFragment, 0));
         }
     }
@@ -161,25 +167,25 @@ public final class PaymentRouter {
     public final void openStatus(Url paymentUrl) {
         StatusFragment statusFragment = new StatusFragment();
         Pair[] pairArr = {new Pair("paymentUrl", paymentUrl.getValue())};
-        statusFragment.setArguments(BundleKt.bundleOf(pairArr));
+        statusFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
         showFragment(statusFragment, new PaymentActionHandler(10, this, statusFragment));
     }
 
     public final void openPurchaseSheet(PurchaseId purchaseId) {
         PurchaseSheet purchaseSheet = new PurchaseSheet();
-        purchaseSheet.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
+        purchaseSheet.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
         showFragment(purchaseSheet, new PaymentActionHandler(8, this, purchaseSheet));
     }
 
     public final void openAuth(Url authUrl) {
         WebPaymentFragment webPaymentFragment = new WebPaymentFragment();
-        webPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("authUrl", authUrl)));
+        webPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("authUrl", authUrl)));
         showFragment(webPaymentFragment, new PaymentActionHandler(14, this, webPaymentFragment));
     }
 
     public final void openProductSubscription(PurchaseId purchaseId) {
         ProductSubscription productSubscription = new ProductSubscription();
-        productSubscription.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
+        productSubscription.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
         showFragment(productSubscription, new PaymentActionHandler(12, this, productSubscription));
     }
 }

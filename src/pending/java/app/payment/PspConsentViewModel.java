@@ -1,28 +1,33 @@
 package app.payment;
 
 import app.install.IndexedFunction;
-import kotlin.collections.builders.MapBuilder;
+import checks.Unsupported;
+import collections.MapBuilder;
+import common.Helpers;
+import core.LazyValue;
+import errors.Failures;
 import format.StringFormats;
 import observe.StateObserver;
-import app.tasks.Singles;
-import app.tasks.MapSingle;
-import core.Disposable;
+import operators.Singles;
+import reactive.ChainedSingle;
+import reactive.FromCallable;
+import reactive.MapSingle;
+import reactive.ScheduledSingle;
+import reactive.Subscription;
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.ProductType;
 import ru.rustore.sdk.pay.model.PurchaseId;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
-import app.reactive.Scheduler;
-import app.reactive.Schedulers;
+import schedulers.SchedulerPool;
+import schedulers.TaskScheduler;
 import state.StateHolder;
-import app.tasks.FlatMapSingle;
-import app.tasks.TaskSubscriber;
-import app.tasks.ObserveOnSingle;
+import subscribe.Subscribers;
 
 /**
  * Drives the PSP consent screen. It logs a shown event on creation, sends grant or deny updates,
  * and cancels the pending update in b.
  */
-public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
+public final class PspConsentViewModel extends androidx.lifecycle.u0 {
     public final PurchaseId purchaseId;
 
     public final PspConsentStatus consentStatus;
@@ -39,7 +44,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
 
     public final PspConsentAnalytics analytics;
 
-    public Disposable disposable;
+    public Subscription disposable;
 
     public final StateObserver eventBuffer;
 
@@ -85,17 +90,17 @@ public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
         }
         // purchaseId is always included; a null id throws here.
         builder.put("purchaseId", purchaseId.getValue());
-        java.util.Map parameters = builder.build();
+        MapBuilder parameters = builder.build();
         consentAnalytics.events.track("PaySheetPaymentPSPConsentShowed", parameters);
     }
 
     @Override
-    public final void onCleared() {
+    public final void b() {
         // Cancels an in-flight consent update so its callbacks no longer run. Does nothing if no
         // update was started.
-        Disposable subscription = this.disposable;
+        Subscription subscription = this.disposable;
         if (subscription != null) {
-            subscription.dispose();
+            subscription.cancel();
         }
     }
 
@@ -125,9 +130,11 @@ public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
-                    throw new kotlin.NoWhenBranchMatchedException();
+                    Failures.unreachable();
+                    return;
                 }
-                throw new IllegalStateException("Unsupported PSP consent status for agreement: " + status);
+                Unsupported.fail(status, "Unsupported PSP consent status for agreement: ");
+                return;
             }
             granted = false;
         } else {
@@ -136,22 +143,23 @@ public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
         // The request is built and run on the background scheduler. The response is mapped to a
         // status and delivered on the main thread.
         SetConsentCallable call = new SetConsentCallable(api, granted);
-        TaskSubscriber single = new TaskSubscriber(call);
-        Scheduler background = Schedulers.background();
-        ObserveOnSingle subscribed = Singles.subscribeOnObserveOn(background, single, background);
+        FromCallable single = new FromCallable(call);
+        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        TaskScheduler background = SchedulerPool.background();
+        ScheduledSingle subscribed = Helpers.onScheduler(background, single, background);
         BoundFunctionReference createRequest = new BoundFunctionReference(1, api.requestFactory, RequestFactory.class, "createRequest",
                 "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                 0, 25);
-        MapSingle mapped = Singles.map(Singles.map(new FlatMapSingle(subscribed, createRequest), new IndexedFunction(18, dataSource)),
+        MapSingle mapped = Singles.map(Singles.map(new ChainedSingle(subscribed, createRequest, 1), new IndexedFunction(18, dataSource)),
                 new BoundMethodReference(1, consentRepository.mapper, ConsentMapper.class, "mapToModel",
                 "mapToModel(Lru/rustore/sdk/pay/internal/psp/consent/data/PspConsentResponseDto;)Lru/rustore/sdk/pay/internal/psp/consent/domain/PspConsentStatus;",
                 0, 10));
         ConsentStateAction onLoaded = new ConsentStateAction(this, 0);
-        FlatMapSingle withAction = new FlatMapSingle(mapped, onLoaded);
-        Scheduler mainThread = Schedulers.main();
+        ChainedSingle withAction = new ChainedSingle(mapped, onLoaded, 1);
+        TaskScheduler mainThread = SchedulerPool.mainThread();
         mainThread.getClass();
         // The handle is kept so b can cancel it. A second call replaces the stored handle without
         // cancelling the earlier one.
-        this.disposable = Singles.subscribe(new ObserveOnSingle(withAction, mainThread), new ConsentUpdateAction(this, status), new ConsentStateAction(this, 1));
+        this.disposable = Subscribers.subscribe(new ScheduledSingle(withAction, mainThread, 0), new ConsentUpdateAction(this, status), new ConsentStateAction(this, 1));
     }
 }

@@ -3,17 +3,20 @@ package app.payment;
 import java.util.List;
 
 import app.install.IndexedSupplier;
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.CollectionsKt;
+import core.LazyValue;
+import empty.EmptyList;
+import errors.Failures;
+import lists.Lists;
 import reactive.BoundCall;
+import reactive.ChainedSingle;
+import reactive.FromCallable;
+import reactive.ScheduledSingle;
 import ru.rustore.sdk.pay.model.InvoiceId;
 import ru.rustore.sdk.pay.model.PurchaseId;
-import app.reactive.Scheduler;
-import app.reactive.Schedulers;
-import app.tasks.Singles;
-import app.tasks.FlatMapSingle;
-import app.tasks.TaskSubscriber;
-import app.tasks.ObserveOnSingle;
+import schedulers.SchedulerPool;
+import schedulers.TaskScheduler;
+import subscribe.Subscribers;
+import timing.Delays;
 
 /**
  * Coordinates purchase start and the temporary withdraw-state flash on the pay sheet. All results
@@ -64,7 +67,8 @@ public final class PurchaseFlowController {
             return new NoBonuses(i3, true, true);
         }
         if ((state instanceof BonusesLocked) || (state instanceof BonusesHidden) || (state instanceof BonusesDisabled) || (state instanceof WithdrawEnabled) || (state instanceof BonusesUnavailable) || (state instanceof BonusesError)) {
-            throw new NoWhenBranchMatchedException();
+            Failures.unreachable();
+            return null;
         }
         return state;
     }
@@ -85,17 +89,19 @@ public final class PurchaseFlowController {
             // Static sheets have no withdraw state, so they are dispatched unchanged.
             state2 = state;
         } else {
-            throw new NoWhenBranchMatchedException();
+            Failures.unreachable();
+            return;
         }
         dispatcher.invoke(state2);
         TickCall tick = TickCall.instance;
         // restore the original state once the one-second delay elapses
-        FlatMapSingle delayed = Singles.delay(new TaskSubscriber(tick), 1000L);
-        Scheduler mainThread = Schedulers.main();
+        ChainedSingle delayed = Delays.delay(new FromCallable(tick), 1000L);
+        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        TaskScheduler mainThread = SchedulerPool.mainThread();
         mainThread.getClass();
         // The delay's subscription goes to addDisposable so the owner can cancel the pending
         // restore.
-        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(delayed, mainThread), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
+        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(delayed, mainThread, 0), new RestoreStateAction(dispatcher, state, 0), new RestoreStateAction(dispatcher, state, 1)));
     }
 
     /**
@@ -112,13 +118,14 @@ public final class PurchaseFlowController {
         // Selected sends a one-item list and NothingSelected an empty list. Unavailable or
         // in-progress sends null. Any other availability is unreachable.
         if (st instanceof Selected) {
-            list = CollectionsKt.listOf(((Selected) st).choice.value);
+            list = Lists.singleton(((Selected) st).choice.value);
         } else if (st instanceof NothingSelected) {
-            list = CollectionsKt.emptyList();
+            list = EmptyList.instance;
         } else {
             boolean unavailable = st instanceof Unavailable;
             if (unavailable ? false : !(st instanceof Progress)) {
-                throw new NoWhenBranchMatchedException();
+                Failures.unreachable();
+                return;
             }
             list = null;
         }
@@ -126,13 +133,14 @@ public final class PurchaseFlowController {
         PurchaseFlowApi api = this.api;
         api.getClass();
         BoundCall call = new BoundCall(13, api, args);
-        TaskSubscriber single = new TaskSubscriber(call);
+        FromCallable single = new FromCallable(call);
         IndexedSupplier next = new IndexedSupplier(27, api, args);
-        FlatMapSingle chained = new FlatMapSingle(single, next);
-        Scheduler mainThread = Schedulers.main();
+        ChainedSingle chained = new ChainedSingle(single, next, 1);
+        LazyValue schedulersInit = SchedulerPool.lazyInit;
+        TaskScheduler mainThread = SchedulerPool.mainThread();
         mainThread.getClass();
         // Subscriber errors go to IgnoreError. onErrorListener is passed to the result handler
         // instead.
-        addDisposable.invoke(Singles.subscribe(new ObserveOnSingle(chained, mainThread), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
+        addDisposable.invoke(Subscribers.subscribe(new ScheduledSingle(chained, mainThread, 0), new PurchaseResultHandler(dispatcher, state, this, isAccrual, size, invoiceId, purchaseId, onErrorListener), IgnoreError.instance));
     }
 }

@@ -11,14 +11,16 @@ import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
 import callbacks.PurchaseCallback
 import callbacks.StateCallback
-import app.tasks.asObservable
-import core.Disposable
+import flows.FlowAdapters
+import app.push.completion.FlowUtils
+import reactive.FlatMappedSingle
+import reactive.ScheduledSingle
+import app.tasks.Subscription
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
-import app.reactive.Schedulers
-import app.tasks.Singles
-import app.tasks.FlatMapSingle
-import app.tasks.ObserveOnSingle
+import schedulers.Schedulers
+import singles.SingleSubscriptions
+import streams.StreamSubscriptions
 
 /**
  * Pays for the currently selected purchase with a saved card binding, whose id comes from the
@@ -28,7 +30,7 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
 
     val viewModel by viewModels<SavedCardViewModel>()
 
-    var subscription: Disposable? = null
+    var subscription: Subscription? = null
 
     var productImage: ImageView? = null
     var productTitle: TextView? = null
@@ -66,8 +68,11 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
 
         // State is collected only while the view exists. onDestroyView disposes this subscription,
         // and savedInstanceState is handed to the callback.
-        subscription = viewModel.stateFlow.asObservable().subscribe(
-            onNext = StateCallback(29, this, savedInstanceState),
+        subscription = StreamSubscriptions.subscribe(
+            FlowAdapters.toObservable(viewModel.stateFlow),
+            null,
+            StateCallback(29, this, savedInstanceState),
+            3
         )
 
         // Получаем ID сохранённой карты
@@ -113,10 +118,10 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
             )
             // Steps run in order: send the request, read the payment DTO, map it to a saved-card
             // payment, then map that to this purchase's result.
-            val payment = Singles.map(
-                Singles.map(
-                    Singles.map(
-                        FlatMapSingle(request, api.client::createRequest),
+            val payment = FlowUtils.map(
+                FlowUtils.map(
+                    FlowUtils.map(
+                        FlatMappedSingle(request, api.client::createRequest, 1),
                         repository::getPaymentDto
                     ),
                     paymentSource.mapper::mapToPaymentWithSavedCard
@@ -125,8 +130,8 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
             )
             // The result is observed on the main scheduler. Errors go to SavedCardErrorHandler,
             // and success goes to PurchaseCallback.
-            val paymentSubscription = Singles.subscribe(
-                ObserveOnSingle(payment, Schedulers.main()),
+            val paymentSubscription = SingleSubscriptions.subscribe(
+                ScheduledSingle(payment, Schedulers.main(), 0),
                 SavedCardErrorHandler(viewModel),
                 PurchaseCallback(viewModel, purchaseId, purchaseInfo, 5)
             )
