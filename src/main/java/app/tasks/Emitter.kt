@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * them runs the cancellable once.
  */
 class Emitter(private val observer: SingleObserver) : Disposable {
+    @JvmField
     val completed = AtomicBoolean()
     private val cancellable = AtomicReference<(() -> Any?)?>(null)
 
