@@ -8,10 +8,11 @@ import app.core.FailureResult;
 import app.core.ResultUtils;
 import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
-import app.operations.HandledOperation;
-import app.operations.ScheduledOperation;
+import app.tasks.ErrorReturnSingle;
+import app.tasks.Single;
+import app.tasks.Singles;
+import app.tasks.SubscribeOnSingle;
 import app.params.ConsoleConfig;
-import app.runner.OperationRunner;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
 
@@ -75,10 +76,10 @@ public final class AppInfoProvider {
      */
     public final void sendRequest(String str, ConsoleConfig consoleConfig) {
         JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
-        ScheduledOperation operation = this.httpClient.execute(request);
+        Single operation = this.httpClient.execute(request);
         Scheduler workContext = Schedulers.defaultScheduler();
-        ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
+        SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);
         ExceptionMapper mapper = ExceptionMapper.MAPPER;
-        OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);
+        Singles.subscribe(new ErrorReturnSingle(scheduledOperation, mapper), ExceptionMapper.HANDLER);
     }
 }

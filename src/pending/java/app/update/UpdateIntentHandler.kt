@@ -15,7 +15,7 @@ import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import app.tasks.FlatMapSingle
 import app.tasks.Emitter
-import tasks.RecoveringTask
+import app.tasks.ErrorReturnSingle
 import utils.FlowFinisher
 import utils.ResolveInfoUtils
 import app.tasks.TaskSubscriber
@@ -112,7 +112,7 @@ class UpdateIntentHandler(
                 val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service))
                 // The whole chain is wrapped together with a StorageSyncer that carries the same
                 // counter.
-                return RecoveringTask(nextTask, StorageSyncer(restoreCurrentInstanceClientId), 1)
+                return ErrorReturnSingle(nextTask, StorageSyncer(restoreCurrentInstanceClientId))
             }
         }
     }
