@@ -9,10 +9,11 @@ import app.core.LazyValue;
 import app.core.ResultUtils;
 import app.http.JsonPostRequest;
 import analytics.metrics.ReferrerDataRecord;
-import app.operations.HandledOperation;
-import app.operations.ScheduledOperation;
+import app.tasks.ErrorReturnSingle;
+import app.tasks.Single;
+import app.tasks.Singles;
+import app.tasks.SubscribeOnSingle;
 import app.params.ConsoleConfig;
-import app.runner.OperationRunner;
 import app.schedulers.WorkContext;
 import app.schedulers.WorkContexts;
 
@@ -76,11 +77,11 @@ public final class AppInfoProvider {
      */
     public final void sendRequest(String str, ConsoleConfig consoleConfig) {
         JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
-        ScheduledOperation operation = this.httpClient.execute(request);
+        Single operation = this.httpClient.execute(request);
         LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;
         WorkContext workContext = WorkContexts.defaultContext();
-        ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
+        SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);
         ExceptionMapper mapper = ExceptionMapper.MAPPER;
-        OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);
+        Singles.subscribe(new ErrorReturnSingle(scheduledOperation, mapper), ExceptionMapper.HANDLER);
     }
 }
