@@ -24,7 +24,7 @@ public final class PayViewModel extends ViewModel {
         // RuStorePayClientNotCreated instead of leaving a view model without a client.
         ServiceLocator obj = ServiceLocator.instance;
         if (obj == null) {
-            throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null, 2, null);
+            throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null);
         }
         this.client = obj;
         // Every bundle member is read up front so the null checks below cover all of them

@@ -123,7 +123,7 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                         OutcomeHolder outcomeHolder = sheetViewState3.outcomeHolder;
                         // Without an auth URL there is no navigation. The outcome is replaced by a
                         // copy carrying the error.
-                        PurchaseData purchaseDataCopy = PurchaseData.copy(pendingPurchase.purchase, null, new RuStorePaymentException.RuStorePaymentCommonException("Auth url is null on purchase result screen", null, 2, null), 255);
+                        PurchaseData purchaseDataCopy = PurchaseData.copy(pendingPurchase.purchase, null, new RuStorePaymentException.RuStorePaymentCommonException("Auth url is null on purchase result screen", null), 255);
                         boolean z2 = pendingPurchase.restartPurchaseAvailable;
                         boolean z3 = pendingPurchase.sandboxEnabled;
                         boolean z4 = pendingPurchase.canRetry;
@@ -146,7 +146,7 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                         boolean z6 = processingPurchase.sandboxEnabled;
                         boolean z7 = processingPurchase.canRetry;
                         AuthState authState2 = processingPurchase.authState;
-                        PurchaseData purchaseDataCopy2 = PurchaseData.copy(processingPurchase.purchase, null, new RuStorePaymentException.RuStorePaymentCommonException("Auth url is null on purchase result screen", null, 2, null), 255);
+                        PurchaseData purchaseDataCopy2 = PurchaseData.copy(processingPurchase.purchase, null, new RuStorePaymentException.RuStorePaymentCommonException("Auth url is null on purchase result screen", null), 255);
                         // A processing outcome becomes a PendingPurchase with
                         // restartPurchaseAvailable false. sandboxEnabled, canRetry and authState
                         // carry over.

@@ -54,7 +54,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         // PayComponent must be initialized first. Otherwise construction throws before any
         // dependency is read.
         if (component == null) {
-            throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null, 2, null);
+            throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null);
         }
         super();
         this.consentStatus = consentStatus;
