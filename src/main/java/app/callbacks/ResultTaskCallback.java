@@ -5,8 +5,6 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import bridge.PendingCall;
 
 import app.update.ErrorMapper;
-import push.message.PushCallbacksApi;
-
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -33,7 +31,7 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -47,7 +45,7 @@ public final class ResultTaskCallback implements SuccessListener, FailureListene
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       // The empty value carries no data, so success is reported as listOf(null).
       handler.reply(CollectionsKt.listOf((Object) null));

@@ -1,7 +1,5 @@
 package push.message
 
-import android.util.Log
-import errors.ErrorWithDetails
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
@@ -15,14 +13,6 @@ class PushCallbacksApi(@JvmField val binaryMessenger: BinaryMessenger) {
         @JvmField
         val codec: Lazy<PushCodec> = lazy { PushCodec() }
 
-        /** The error list a push host call answers with: code, message and details. */
-        @JvmStatic
-        fun wrapError(error: Throwable): List<Any?> =
-            if (error is ErrorWithDetails) {
-                listOf(error.first, error.second, error.third)
-            } else {
-                listOf(error.javaClass.simpleName, error.toString(), "Cause: " + error.cause + ", Stacktrace: " + Log.getStackTraceString(error))
-            }
     }
 }
 

@@ -17,12 +17,11 @@ import app.tasks.TaskSubscriber
  * event for the next referrer request; the job is not rescheduled.
  */
 class VkrEventSenderJobService : JobService() {
-    private val holder = lazy { ServiceLocator.getInstance(applicationContext).logger.value as VkrEventHolder }
+    private val holder = lazy { ServiceLocator.getInstance(applicationContext).vkrEventHolder.value as VkrEventHolder }
     private var subscription: OperatorObserver? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
-        @Suppress("UNCHECKED_CAST")
-        val send = FlatMapSingle(TaskSubscriber(LazyProvider(6, holder.value) as () -> Any), PaymentCallback(6, holder.value))
+        val send = FlatMapSingle(TaskSubscriber(LazyProvider(6, holder.value)), PaymentCallback(6, holder.value))
         subscription = Singles.subscribeOnObserveOn(Schedulers.io(), send, Schedulers.main())
             .subscribe({ jobFinished(params, false) }, { jobFinished(params, false) })
         return true
