@@ -10,7 +10,7 @@ import persistence.StoreAdapter
  * written by the record step (LambdaTask kind 10).
  */
 class EventStore(
-    val adapter: StoreAdapter,
+    val delegate: StoreAdapter,
     private val batchSize: FlagConfigSource,
     private val clock: RemoteConfigSource,
     private val logger: RemoteConfigSource,
@@ -27,7 +27,7 @@ class EventStore(
         val limit = batchSize.getValue() as Int
         val events = ArrayList<TrackedEvent>()
         try {
-            adapter.database.value.rawQuery(
+            delegate.database.value.rawQuery(
                 "SELECT uuid, metrics_event FROM metrics_event_table ORDER BY _id LIMIT ?",
                 arrayOf(limit.toString()),
             ).use { cursor ->
@@ -50,7 +50,7 @@ class EventStore(
         val uuids = events.map { (it as TrackedEvent).uuid }.toTypedArray()
         val marks = uuids.joinToString(",") { "?" }
         try {
-            adapter.database.value.delete("metrics_event_table", "uuid IN ($marks)", uuids)
+            delegate.database.value.delete("metrics_event_table", "uuid IN ($marks)", uuids)
         } catch (t: Throwable) {
             throw MetricsStorageException("Interaction with database failed", t)
         }

@@ -20,7 +20,7 @@ internal class ServiceFactory(
                 AnalyticsPipeline(
                     lazyRemote.value as ChannelDrainer,
                     BluetoothPlugin(pluginSink),
-                    callbacks,
+                    service,
                     eventStore,
                     lock
                 )

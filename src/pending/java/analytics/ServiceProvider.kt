@@ -9,7 +9,7 @@ import app.payment.PaymentClient
 import di.AppContext
 import launch.AppLauncher
 import launch.LinkLauncher
-import ru.rustore.sdk.metrics.internal.network.ssl.CompositeX509TrustManagerApi24
+import ru.rustore.sdk.install.referrer.internal.data.vkr.ssl.CompositeX509TrustManagerApi24
 
 // Each kind builds one context-bound dependency.
 internal class ServiceProvider(

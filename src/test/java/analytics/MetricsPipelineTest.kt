@@ -44,7 +44,7 @@ class MetricsPipelineTest {
 
     private fun insert(vararg names: String) {
         for (name in names) {
-            store.adapter.database.value.insert(
+            store.delegate.database.value.insert(
                 "metrics_event_table",
                 null,
                 ContentValues().apply {

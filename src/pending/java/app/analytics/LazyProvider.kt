@@ -32,7 +32,7 @@ import app.versions.VersionParts
 import analytics.AppContextHolder
 import analytics.ChannelDrainer
 import analytics.DatabaseHelper
-import analytics.DrainHolder
+import analytics.AnalyticsPipeline
 import analytics.VersionName
 import com.vk.push.common.DefaultLogger
 import java.math.BigInteger
@@ -158,7 +158,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 return if (name != null) VersionName(name) else null
             }
             13 -> {
-                val holder = closure as DrainHolder
+                val holder = closure as AnalyticsPipeline
                 val instance = holder.drainer as ChannelDrainer
                 instance.drain()
                 return Unit

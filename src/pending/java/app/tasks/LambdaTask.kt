@@ -72,7 +72,14 @@ import app.reactive.Schedulers
 import analytics.AnalyticsComponents
 import analytics.FlagConfigSource
 import analytics.RemoteConfigSource
-import app.tasks.ReferrerDeferred
+import analytics.AnalyticsPipeline
+import analytics.AppService
+import analytics.BluetoothPlugin
+import analytics.EventStore
+import analytics.UnitCallback
+import app.analytics.LazyProvider
+import ids.UuidText
+import persistence.StoreAdapter
 import app.metrics.MetricsComponent
 import app.metrics.MetricsContext
 import app.metrics.MetricsCallback
@@ -177,12 +184,12 @@ class LambdaTask(
             )
         }
         10 -> {
-            val holder = receiver as ReferrerDeferred
+            val holder = receiver as AnalyticsPipeline
             val event = argument as MetricsEvent
-            val storage = (holder.component as MetricsComponent).delegate as MetricsComponent
+            val storage = (holder.component as BluetoothPlugin).delegate as EventStore
             val uuid = UUID.randomUUID().toString()
             val serializedEvent = MetricsEventJson.encode(event).toByteArray(Charsets.UTF_8)
-            val database = (storage.delegate as DatabaseHelper).database
+            val database = (storage.delegate as StoreAdapter).database
             // Insert and trim share one transaction, so a new row is never committed without the
             // trim to the newest 1000 rows.
             val rowId = try {
@@ -216,19 +223,19 @@ class LambdaTask(
             // insert reports failure by returning -1 instead of throwing, so it is checked
             // separately.
             if (rowId == -1L) {
-                throw MetricsStorageException("Saving error ${TextFormat.format(uuid)}", null)
+                throw MetricsStorageException("Saving error ${UuidText.format(uuid)}", null)
             }
             // Sending and job setup run once per holder. The flag is set only after both, so an
             // exception before it lets a later event try again.
             if (!holder.scheduled) {
-                val sendTask = TaskSubscriber(DeferredTask(13, holder))
+                val sendTask = TaskSubscriber(LazyProvider(13, holder) as () -> Any)
                 val workerScheduler = Schedulers.worker()
                 Singles.subscribe(
                     Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
-                    MetricsCallback(holder, 0),
-                    MetricsCallback(holder, 1),
+                    UnitCallback(holder, 0),
+                    UnitCallback(holder, 1),
                 )
-                val context = (holder.context as MetricsContext).context
+                val context = (holder.context as AppService).context
                 val scheduler = context.getSystemService(
                     JobScheduler::class.java,
                 )

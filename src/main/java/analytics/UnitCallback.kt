@@ -4,13 +4,13 @@ package analytics
 internal class UnitCallback(
     private val pipeline: AnalyticsPipeline,
     private val kind: Int,
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
 
     /**
      * Both kinds ignore value and throw ClassCastException when config is not a
      * RemoteConfigSource.
      */
-    override operator fun invoke(value: Any?): Any? = when (kind) {
+    override operator fun invoke(value: Any?): Unit = when (kind) {
         0 -> {
             pipeline.config as RemoteConfigSource
             Unit
