@@ -43,7 +43,7 @@ import ru.rustore.sdk.review.model.ReviewInfo;
 
 import kotlin.text.StringsKt;
 
-import yd.FlowFinisher;
+import app.util.FlowFinisher;
 
 /**
  * Binder stub for one of eight callback interfaces, fixed by the constructor used; onTransact

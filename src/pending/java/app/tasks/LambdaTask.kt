@@ -89,7 +89,7 @@ import app.json.MetricsEventJson
 import app.text.TextFormat
 import app.lambdas.DeferredTask
 import app.util.Extensions
-import app.services.FlowFinisher
+import app.util.FlowFinisher
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
@@ -130,7 +130,7 @@ class LambdaTask(
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
-            FlowFinisher.unbindService((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
             Unit
         }
         7 -> {
@@ -400,7 +400,7 @@ class LambdaTask(
             MetricsEvent(event.eventName, event.eventData as Map<String, String>)
         }
         22 -> {
-            FlowFinisher.unbindService((receiver as ServiceRegistry).context, argument as ServiceConnection)
+            FlowFinisher.finish((receiver as ServiceRegistry).context, argument as ServiceConnection)
             Unit
         }
         23 -> {
