@@ -1,8 +1,6 @@
 package completion
 
 import core.FailureResult
-import listeners.FailureListener
-import listeners.SuccessListener
 import java.util.concurrent.Executor
 
 /**
@@ -17,12 +15,6 @@ class ResultPromise {
 
     fun addListener(listener: CompletionListener, executor: Executor?): ResultPromise =
         add(executor) { listener.onComplete((it as? FailureResult)?.exception) }
-
-    fun addOnSuccessListener(listener: SuccessListener): ResultPromise =
-        add(null) { if (it !is FailureResult) listener.onSuccess(it) }
-
-    fun addOnFailureListener(listener: FailureListener): ResultPromise =
-        add(null) { if (it is FailureResult) listener.onFailure(it.exception) }
 
     internal fun complete(value: Any?) {
         val toTell: List<(Any?) -> Unit>

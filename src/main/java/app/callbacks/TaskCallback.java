@@ -5,8 +5,6 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import bridge.PendingCall;
 
 import app.update.ErrorMapper;
-import push.message.PushCallbacksApi;
-
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -35,7 +33,7 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -49,7 +47,7 @@ public final class TaskCallback implements SuccessListener, FailureListener {
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }

@@ -5,14 +5,14 @@ import android.content.Context;
 import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
-import app.config.ConsoleConfig;
+import java.util.Map;
 import app.events.EmojiInitializer;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
 import app.tasks.DeferredTask;
 import app.tasks.Single;
 import app.tasks.TaskSubscriber;
-import app.push.completion.FlowUtils;
+import app.util.FlowFinisher;
 import app.tasks.Singles;
 import app.tasks.MapSingle;
 import app.tasks.SubscribeOnSingle;
@@ -36,10 +36,10 @@ public final class PaymentLauncher {
      * The store route is used when either of the two store packages is installed, checking the QA
      * package first; otherwise a MetricsEvent is recorded through bankApps.
      */
-    public final void launch(String str, ConsoleConfig consoleConfig) {
+    public final void launch(String str, Map consoleConfig) {
         Single task;
         Context context = this.provider.context;
-        if (FlowUtils.isPackageInstalled(context, "ru.vk.store.qa") || FlowUtils.isPackageInstalled(context, "ru.vk.store")) {
+        if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
             // The deferred task does nothing until the subscriber wraps it and runs it.
             DeferredTask deferredTask = new DeferredTask(this, str, consoleConfig, 5);
 

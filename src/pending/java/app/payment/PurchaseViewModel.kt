@@ -93,7 +93,6 @@ class PurchaseViewModel(
             is ReadyState -> flowState.purchase.invoiceId
             else -> {
                 throw NoWhenBranchMatchedException()
-                throw NullPointerException()
             }
         }
 
@@ -182,7 +181,6 @@ class PurchaseViewModel(
             is ReadyState -> buildFailure(flowState.purchase, error)
             else -> {
                 throw NoWhenBranchMatchedException()
-                return
             }
         }
 
