@@ -33,13 +33,13 @@ class MetricsPipelineTest {
             exchange.close()
         }
         server.start()
-        StatsUrlProvider.baseUrl = "http://127.0.0.1:${server.address.port}"
+        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
     }
 
     @After
     fun tearDown() {
         server.stop(0)
-        StatsUrlProvider.baseUrl = "https://stats-dg.rustore.ru"
+        System.clearProperty("metrics.baseUrl")
     }
 
     private fun insert(vararg names: String) {
