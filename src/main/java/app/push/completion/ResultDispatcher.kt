@@ -1,6 +1,6 @@
 package app.push.completion
 
-import app.coroutines.CoroutineScopeHolder
+import completion.CoroutineScopeHolder
 import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
 

@@ -1,0 +1,4 @@
+package app.push.completion
+
+/** State of one review module; it holds nothing yet. */
+class ReviewState
