@@ -92,7 +92,7 @@ class DeferredValue(
                 (target as l0_2).b()
                 return Unit
             }
-            8 -> return ManifestDataSource.`_access$getMetaDataBundle`(target as ManifestDataSource)
+            8 -> return (target as ManifestDataSource).getMetaDataBundle()
             9 -> {
                 val file = (target as FileFactory).invoke() as File
                 val name = file.name
@@ -141,7 +141,7 @@ class DeferredValue(
                 (target as ScheduledJob).start()
                 return Unit
             }
-            else -> return FileDataSource.`_access$getOrCreateFile`(target as FileDataSource)
+            else -> return (target as FileDataSource).getOrCreateFile()
         }
     }
 }

@@ -426,7 +426,7 @@ class LambdaTask(
             val dataSource = receiver as DeviceIdRemoteDataSource
             val uri = argument as Uri
             // Returns the cursor, which may be null. Closing it is left to the caller.
-            dataSource.a_3.getContentResolver()
+            dataSource.context.getContentResolver()
                 .query(
                     uri,
                     arrayOf<String?>(DeviceIdUriMatcher.Companion.getVirtualColumnName()),
