@@ -1,0 +1,4 @@
+package com.vk.push.core.remote.config.omicron.retriever
+
+/** The query parameters sent with a config request. */
+class DataQuery(val parameters: Map<String, String>)

@@ -1,0 +1,7 @@
+package com.vk.push.core.remote.config.omicron.retriever
+
+enum class RetrievalStatus {
+    SUCCESS,
+    NOT_MODIFIED,
+    ERROR,
+}
