@@ -1,6 +1,8 @@
 package listeners
 
-/** Failure slot of an SDK task ([app.results.AsyncResult.addListeners]). */
-interface FailureListener {
+/**
+ * Told the error of an AsyncResult that fails.
+ */
+fun interface FailureListener {
     fun onFailure(throwable: Throwable)
 }

@@ -1,48 +1,70 @@
 package app.results
 
+import app.tasks.Single
 import listeners.FailureListener
 import listeners.SuccessListener
 
 /**
- * The SDK's task: completes once with a value or an error and tells every listener registered
- * before or after completion, on the completing (or registering) thread.
+ * The outcome of a call handed to listeners: it ends once, with a value or an error, and a
+ * listener added after the end is told at once.
  */
 class AsyncResult {
-    private val successListeners = mutableListOf<SuccessListener>()
-    private val failureListeners = mutableListOf<FailureListener>()
-    private var done = false
-    private var value: Any? = null
-    private var error: Throwable? = null
+    private var result: Result<Any?>? = null
+    private val successListeners = ArrayList<SuccessListener>()
+    private val failureListeners = ArrayList<FailureListener>()
 
-    fun addListeners(success: SuccessListener?, failure: FailureListener?): AsyncResult {
-        val finished = synchronized(this) {
-            if (!done) {
-                success?.let { successListeners.add(it) }
-                failure?.let { failureListeners.add(it) }
+    /**
+     * Either listener may be null; each is told only the outcome of its own kind.
+     */
+    fun addListeners(onSuccess: SuccessListener?, onFailure: FailureListener?): AsyncResult {
+        val ended = synchronized(this) {
+            if (result == null) {
+                onSuccess?.let { successListeners.add(it) }
+                onFailure?.let { failureListeners.add(it) }
             }
-            done
+            result
         }
-        if (finished) notify(listOfNotNull(success), listOfNotNull(failure))
+        if (ended != null) {
+            deliver(ended, listOfNotNull(onSuccess), listOfNotNull(onFailure))
+        }
         return this
     }
 
-    fun setResult(result: Any?) = finish(result, null)
+    fun setResult(value: Any?): Boolean = complete(Result.success(value))
 
-    fun setError(throwable: Throwable) = finish(null, throwable)
+    fun setError(error: Throwable): Boolean = complete(Result.failure(error))
 
-    private fun finish(result: Any?, throwable: Throwable?) {
-        val (successes, failures) = synchronized(this) {
-            check(!done) { "Task already completed" }
-            done = true
-            value = result
-            error = throwable
-            successListeners.toList() to failureListeners.toList()
+    private fun complete(outcome: Result<Any?>): Boolean {
+        val success: List<SuccessListener>
+        val failure: List<FailureListener>
+        synchronized(this) {
+            if (result != null) return false
+            result = outcome
+            success = successListeners.toList()
+            failure = failureListeners.toList()
+            successListeners.clear()
+            failureListeners.clear()
         }
-        notify(successes, failures)
+        deliver(outcome, success, failure)
+        return true
     }
 
-    private fun notify(successes: List<SuccessListener>, failures: List<FailureListener>) {
-        val failure = error
-        if (failure == null) successes.forEach { it.onSuccess(value) } else failures.forEach { it.onFailure(failure) }
+    private fun deliver(outcome: Result<Any?>, success: List<SuccessListener>, failure: List<FailureListener>) {
+        val error = outcome.exceptionOrNull()
+        if (error == null) {
+            success.forEach { it.onSuccess(outcome.getOrNull()) }
+        } else {
+            failure.forEach { it.onFailure(error) }
+        }
+    }
+
+    companion object {
+        /** Subscribes to single now and ends with its result. */
+        @JvmStatic
+        fun of(single: Single): AsyncResult {
+            val task = AsyncResult()
+            single.subscribe({ task.setError(it) }, { task.setResult(it) })
+            return task
+        }
     }
 }

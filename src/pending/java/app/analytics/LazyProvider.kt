@@ -1,8 +1,7 @@
 package app.analytics
 
-import app.billing.PurchaseMetadata
+import li.InstallReferrerData
 import app.cache.FileStore
-import app.config.ConsoleConfig
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
@@ -40,7 +39,7 @@ import java.net.URL
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
 // Each id selects one lazily computed value bound to closure
-internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
+internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
         // A closure of the wrong type for its id throws ClassCastException.
         when(this.id) {
@@ -96,7 +95,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             }
             6 -> {
                 val dv = closure as VkrEventHolder
-                return dv.eventStore.readQueue()
+                return dv.eventStore.readSingleEvent()
             }
             7 -> {
                 val closure = closure as PurchaseResult
@@ -111,7 +110,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             8 -> {
                 val instance = closure as ReferrerRepositoryBuilder
                 val constants = instance.constants
-                return URL("https://api-m.rustore.ru/user-event-handler/v1/install_referer_event")
+                return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
             }
             9 -> {
                 val instance = closure as ClientProvider
@@ -129,7 +128,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
-              val metadata = closure as PurchaseMetadata
+              val metadata = closure as InstallReferrerData?
               return metadata
             }
             11 -> {
@@ -187,7 +186,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             }
             17 -> {
                 val dv = closure as CatalogBuilder
-                val result = ConsoleConfig()
+                val result = mutableMapOf<String, String>()
 
                 val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
                 val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
@@ -207,7 +206,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                     result.put(s1a, s2a)
                 }
 
-                return result.build()
+                return result.toMap()
             }
             18 -> {
                 val instance = closure as PaymentMethodsFragment

@@ -6,14 +6,16 @@ import android.os.Build;
 
 import core.FailureResult;
 import core.ResultUtils;
-import app.http.JsonPostRequest;
+import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
-import app.operations.HandledOperation;
-import app.operations.ScheduledOperation;
-import app.params.ConsoleConfig;
-import app.runner.OperationRunner;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
+import app.tasks.ErrorReturnSingle;
+import app.tasks.Single;
+import app.tasks.Singles;
+import app.tasks.SubscribeOnSingle;
+
+import java.util.Map;
 
 /**
  * Supplies the common request parameters and sends JSON POST requests through the referrer record
@@ -60,7 +62,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(ConsoleConfig consoleConfig) {
+    public final void putCommonParams(Map consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -70,15 +72,15 @@ public final class AppInfoProvider {
     }
 
     /**
-     * The request is scheduled on the default work context and failures go to
-     * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
+     * The request is scheduled on the default scheduler and failures go to
+     * ExceptionMapper.unitOnThrowable and ignoreThrowable. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, ConsoleConfig consoleConfig) {
-        JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
-        ScheduledOperation operation = this.httpClient.execute(request);
+    public final void sendRequest(String str, Map consoleConfig) {
+        MetricsEvent request = new MetricsEvent(str, consoleConfig);
+        Single operation = this.httpClient.record(request);
         Scheduler workContext = Schedulers.defaultScheduler();
-        ScheduledOperation scheduledOperation = new ScheduledOperation(operation, workContext, 1);
-        ExceptionMapper mapper = ExceptionMapper.MAPPER;
-        OperationRunner.run(new HandledOperation(scheduledOperation, mapper, 1), ExceptionMapper.HANDLER);
+        SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);
+        ExceptionMapper mapper = ExceptionMapper.unitOnThrowable;
+        Singles.subscribe(new ErrorReturnSingle(scheduledOperation, mapper), ExceptionMapper.ignoreThrowable);
     }
 }

@@ -35,27 +35,44 @@ public final class ServiceLocator {
      */
     public static volatile ServiceLocator instance;
 
+    /**
+     * One locator per process, built over the application context on first use.
+     */
+    public static ServiceLocator getInstance(Context context) {
+        ServiceLocator locator = instance;
+        if (locator == null) {
+            synchronized (ServiceLocator.class) {
+                locator = instance;
+                if (locator == null) {
+                    locator = new ServiceLocator(context.getApplicationContext());
+                    instance = locator;
+                }
+            }
+        }
+        return locator;
+    }
+
     public ServiceLocator(Context context) {
         this.context = context;
         this.appInfoProvider = LazyKt.lazy(new ProviderFactory(this, 1));
         this.deviceIdProvider = LazyKt.lazy(new ProviderFactory(this, 0));
-        Lazy lazyValue = LazyKt.lazy(ComponentFactory.SDK_THEME);
+        Lazy lazyValue = LazyKt.lazy(ComponentFactory.referrerPolicy);
         this.sdkThemeProvider = lazyValue;
-        this.httpClient = LazyKt.lazy(ComponentFactory.HTTP_CLIENT);
+        this.httpClient = LazyKt.lazy(ComponentFactory.configHolder);
         this.sslSocketFactory = LazyKt.lazy(new ProviderFactory(this, 5));
         this.trustPair = LazyKt.lazy(new ProviderFactory(this, 4));
         this.connectionFactory = LazyKt.lazy(new ProviderFactory(this, 2));
         this.sharedPreferences = LazyKt.lazy(new ProviderFactory(this, 3));
-        this.eventCodec = LazyKt.lazy(ComponentFactory.EVENT_CODEC);
-        this.clock = LazyKt.lazy(ComponentFactory.CLOCK);
+        this.eventCodec = LazyKt.lazy(ComponentFactory.codec);
+        this.clock = LazyKt.lazy(ComponentFactory.referrerConfig);
         this.sdkDependencies = LazyKt.lazy(new ProviderFactory(this, 11));
         this.vkrEventStore = LazyKt.lazy(new ProviderFactory(this, 8));
         this.vkrEventHolder = LazyKt.lazy(new ProviderFactory(this, 10));
-        this.payloadCodec = LazyKt.lazy(ComponentFactory.PAYLOAD_CODEC);
+        this.payloadCodec = LazyKt.lazy(ComponentFactory.eventDispatcher);
         this.eventQueueStore = LazyKt.lazy(new ProviderFactory(this, 7));
         this.vkrEventRepository = LazyKt.lazy(new ProviderFactory(this, 9));
         this.initializerHolder = LazyKt.lazy(new ProviderFactory(this, 6));
-        this.networkConfig = LazyKt.lazy(ComponentFactory.NETWORK_CONFIG);
-        this.telemetry = LazyKt.lazy(ComponentFactory.TELEMETRY);
+        this.networkConfig = LazyKt.lazy(ComponentFactory.eventProcessor);
+        this.telemetry = LazyKt.lazy(ComponentFactory.constants);
     }
 }

@@ -38,6 +38,7 @@ import registry.ServiceRegistry
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
+import payment.JsonResponseReader
 import app.payment.ServiceLocator
 import store.UpdateMessage
 import app.tasks.Singles
@@ -103,10 +104,8 @@ class PaymentActionHandler(
                             is SubscriptionProduct -> "4"
                             is ConsumableProduct -> "2"
                             else -> {
-                                // Any other product type is treated as unreachable. If that call
-                                // returns, invoke returns null, because buildMap is inline.
+                                // Any other product type is treated as unreachable.
                                 throw NoWhenBranchMatchedException()
-                                return result
                             }
                         }
                     )
@@ -288,7 +287,7 @@ class PaymentActionHandler(
                 }
                 // The connection is disconnected whether reading succeeds or throws.
                 try {
-                    return ViewUtils.readResponse(connection, executor.responseParser)
+                    return JsonResponseReader.read(connection, executor.responseParser)
                 } finally {
                     connection.disconnect()
                 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
-import app.config.ConsoleConfig;
+import java.util.Map;
 import app.events.EmojiInitializer;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
 import app.tasks.DeferredTask;
 import app.tasks.Single;
 import app.tasks.TaskSubscriber;
-import app.push.completion.FlowUtils;
+import app.util.FlowFinisher;
 import app.tasks.Singles;
 import app.tasks.MapSingle;
-import app.tasks.ObserveOnSingle;
+import app.tasks.SubscribeOnSingle;
 
 /**
  * Opens the payment either through the store app or through the bankApps recorder.
@@ -36,10 +36,10 @@ public final class PaymentLauncher {
      * The store route is used when either of the two store packages is installed, checking the QA
      * package first; otherwise a MetricsEvent is recorded through bankApps.
      */
-    public final void launch(String str, ConsoleConfig consoleConfig) {
+    public final void launch(String str, Map consoleConfig) {
         Single task;
         Context context = this.provider.context;
-        if (FlowUtils.isPackageInstalled(context, "ru.vk.store.qa") || FlowUtils.isPackageInstalled(context, "ru.vk.store")) {
+        if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
             // The deferred task does nothing until the subscriber wraps it and runs it.
             DeferredTask deferredTask = new DeferredTask(this, str, consoleConfig, 5);
 
@@ -52,7 +52,7 @@ public final class PaymentLauncher {
 
         // Both branches reach the same point: whichever task was chosen is wrapped with the main
         // scheduler and subscribed here.
-        ObserveOnSingle reactiveSingle = new ObserveOnSingle(task, mainScheduler);
+        SubscribeOnSingle reactiveSingle = new SubscribeOnSingle(task, mainScheduler);
         ResourceRef resourceRef = ResourceRef.first;
         Singles.subscribe(new MapSingle(reactiveSingle, resourceRef), ResourceRef.second);
     }

@@ -42,7 +42,7 @@ import analytics.metrics.MetricsEvent
 import analytics.metrics.MetricsStorageException
 import app.events.VkrProxyEventCodec
 import app.events.VkrProxyEventDto
-import app.events.VkrEventSerializer
+import app.receivers.ReferrerRepositoryBuilder
 import app.events.EventKey
 import app.events.HttpConnectionFactory
 import app.events.PurchaseResult
@@ -63,7 +63,7 @@ import app.payment.PostRequest
 import app.payment.PayBackendSettings
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
-import app.update.ProxyListFactory
+import registry.ServiceRegistry
 import app.player.MultiRoleHandler
 import app.channels.ReferrerAppInfo
 import app.resources.AppContext
@@ -82,7 +82,7 @@ import app.json.MetricsEventJson
 import app.text.TextFormat
 import app.lambdas.DeferredTask
 import app.util.Extensions
-import app.services.FlowFinisher
+import app.util.FlowFinisher
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
@@ -121,9 +121,9 @@ class LambdaTask(
      */
     override fun invoke(): Any? = when (kind) {
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
-        5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData)
+        5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
-            FlowFinisher.unbindService((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
             Unit
         }
         7 -> {
@@ -141,12 +141,12 @@ class LambdaTask(
             Unit
         }
         8 -> {
-            val codec = receiver as VkrProxyEventCodec
+            val codec = receiver as ReferrerRepositoryBuilder
             val event = argument as VkrProxyEventDto
             var connection: HttpURLConnection? = null
             try {
-                val payload = (codec.serializer as VkrEventSerializer).serialize(event)
-                val conn = (codec.connectionFactory as HttpConnectionFactory).open((codec.endpoint as Lazy<*>).value as URL)
+                val payload = VkrProxyEventCodec.toJson(event)
+                val conn = (codec.httpFactory as HttpConnectionFactory).openConnection((codec.service as Lazy<*>).value as URL)
                 // The body is written before responseCode is read, and reading it sends the
                 // request. Only codes 200 to 299 count as success.
                 conn.outputStream.use { out ->
@@ -159,9 +159,9 @@ class LambdaTask(
                     throw za_2(3, "VKR API returned error code: $code", null)
                 }
             } catch (t: IOException) {
-                // I/O failures are rethrown with the event name so the failed event can be
+                // I/O failures are rethrown with the event id so the failed event can be
                 // identified.
-                throw za_2(3, "Network error while sending VKR event: ${event.name}", t)
+                throw za_2(3, "Network error while sending VKR event: ${event.id}", t)
             } finally {
                 connection?.disconnect()
             }
@@ -390,10 +390,10 @@ class LambdaTask(
         }
         21 -> {
             val event = argument as AppUpdateAnalyticsEvent
-            MetricsEvent(event.eventName, event.eventData)
+            MetricsEvent(event.eventName, event.eventData as Map<String, String>)
         }
         22 -> {
-            FlowFinisher.unbindService((receiver as ProxyListFactory).context, argument as ServiceConnection)
+            FlowFinisher.finish((receiver as ServiceRegistry).context, argument as ServiceConnection)
             Unit
         }
         23 -> {

@@ -1,22 +1,22 @@
 package app.update
 
-import actions.EmitterAction
-import advertising.PurchaseRequest
+import app.analytics.LazyProvider
+import app.purchases.PurchaseRequest
 import android.content.Intent
-import callbacks.TaskStep
+import app.install.PaymentCallback
 import connection.LaunchCallback
 import kotlin.jvm.internal.Lambda
 import app.events.AppInfoProvider
 import app.events.EventKey
 import app.events.PurchaseResult
-import referrer.StorageSyncer
+import app.events.ErrorPassthrough
 import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import app.tasks.FlatMapSingle
 import app.tasks.Emitter
-import tasks.RecoveringTask
-import utils.FlowFinisher
+import app.tasks.ErrorReturnSingle
+import app.util.FlowFinisher
 import utils.ResolveInfoUtils
 import app.tasks.TaskSubscriber
 
@@ -57,6 +57,7 @@ class UpdateIntentHandler(
                         ) && !FlowFinisher.isInstalled(context, "ru.vk.store")
                     ) {
                         emitter.onError(RuStoreNotInstalledException())
+                        return@runCatching
                     }
                     val intent = client.buildIntent(
                         "ru.vk.store.FlexibleAppUpdate",
@@ -79,7 +80,7 @@ class UpdateIntentHandler(
             2 -> {
                 val client = target as UpdateClient
                 // Defers kind 1 until the returned task runs.
-                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client))
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client) as (Emitter) -> Unit)
             }
 
             else -> {
@@ -91,28 +92,28 @@ class UpdateIntentHandler(
                 val service = target as FsaEventSenderJobService
                 val analytics = service.c.value as AppInfoProvider
                 val eventData = buildMap<String, Any?> {
-                    put("phone", accountName.phone)
+                    put("phone", accountName.phoneNumberSha256)
                     if (installReferrerData != null) {
-                        put("gaid", installReferrerData.id)
+                        put("gaid", installReferrerData.gaid)
                     }
                     put("eventName", accountName.eventName)
-                    analytics.appendCommonParams(this)
+                    analytics.putCommonParams(this)
                 }
                 // Logged before any send step, so the event is recorded even if the chain later
                 // fails.
-                analytics.logEvent("SDKInstallReferrerEventSendToFSA", eventData)
+                analytics.sendRequest("SDKInstallReferrerEventSendToFSA", eventData)
                 // Counter for the next round and the recovery step. For example, updateType 2
                 // gives 3.
                 val restoreCurrentInstanceClientId = updateType + 1
                 val repository = service.b.value as PurchaseResult
                 // Chain the send steps; the next handler receives the incremented counter.
-                val sendTask = TaskSubscriber(EmitterAction(7, repository))
-                val mappedTask = FlatMapSingle(sendTask, TaskStep(7, repository))
-                val handledTask = FlatMapSingle(mappedTask, TaskStep(9, service))
-                val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service))
-                // The whole chain is wrapped together with a StorageSyncer that carries the same
+                val sendTask = TaskSubscriber(LazyProvider(7, repository))
+                val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))
+                val handledTask = FlatMapSingle(mappedTask, PaymentCallback(9, service))
+                val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service) as (Any?) -> Any?)
+                // The whole chain is wrapped together with an ErrorPassthrough that carries the same
                 // counter.
-                return RecoveringTask(nextTask, StorageSyncer(restoreCurrentInstanceClientId), 1)
+                return ErrorReturnSingle(nextTask, ErrorPassthrough(restoreCurrentInstanceClientId))
             }
         }
     }
