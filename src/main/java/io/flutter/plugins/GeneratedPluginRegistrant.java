@@ -6,7 +6,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 /**
  * Attaches the app's plugins to the engine; FlutterActivity finds this class by name. Plugins whose
  * files do not build yet join here when they do: drarivo.DrariVoPlugin (update),
- * rustore.review.plugin.RustoreReviewPlugin (review), host.PaymentSheetHost (pay), the push plugin.
+ * rustore.review.plugin.RustoreReviewPlugin (review), the push plugin.
  */
 public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
@@ -21,6 +21,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new bluetooth.BluetoothPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_classic_bluetooth, bluetooth.BluetoothPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new host.PaymentSheetHost());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_rustore_pay, host.PaymentSheetHost", e);
     }
   }
 }

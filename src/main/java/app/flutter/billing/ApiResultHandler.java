@@ -165,8 +165,8 @@ public final class ApiResultHandler implements ResultCallback {
                     if (value7 instanceof FailureResult) {
                         value7 = null;
                     }
-                    // Case 8 expects a single FlutterSubscriptionPurchase, not a list.
-                    completer9.reply(CollectionsKt.listOf((FlutterSubscriptionPurchase) value7));
+                    // Case 8 expects a single FlutterAcknowledgementState, not a list.
+                    completer9.reply(CollectionsKt.listOf((FlutterAcknowledgementState) value7));
                 }
                 return Unit.INSTANCE;
             case 9:
