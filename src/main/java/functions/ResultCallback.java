@@ -1,9 +1,9 @@
 package functions;
 
-import kotlin.jvm.functions.Function1;
+import app.callbacks.Callback;
 
 /**
  * A callback told the boxed outcome (core.ResultUtils) of a finished call.
  */
-public interface ResultCallback extends Function1<Object, Object> {
+public interface ResultCallback extends Callback {
 }

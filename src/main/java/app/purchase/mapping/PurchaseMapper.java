@@ -10,9 +10,10 @@ import app.flutter.billing.FlutterPurchaseStatus;
 import app.flutter.billing.FlutterPurchaseType;
 import app.flutter.billing.FlutterSdkTheme;
 import app.flutter.billing.FlutterSubscriptionPurchase;
-import app.flutter.billing.ReferrerPolicy;
+import app.flutter.billing.FlutterSubscriptionStatus;
 import app.handlers.ResultRelay;
 import app.results.AsyncResult;
+import converters.TaskResultListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -32,7 +33,7 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchase;
 
 /**
  * Static conversions between the store billing SDK models and the Flutter-side models. Most null
- * inputs map to a fallback constant instead of throwing; toAcknowledgementState is the exception.
+ * inputs map to a fallback constant instead of throwing; toAcknowledgementState gives null for null.
  */
 public abstract class PurchaseMapper {
     public static final String formatDate(Date date) {
@@ -47,9 +48,12 @@ public abstract class PurchaseMapper {
     }
 
     /**
-     * There is no null check here, so a null argument throws NullPointerException from the switch.
+     * A null state gives null; callers pick their own fallback.
      */
     public static final AcknowledgementState toAcknowledgementState(FlutterAcknowledgementState flutterAcknowledgementState) {
+        if (flutterAcknowledgementState == null) {
+            return null;
+        }
         switch (flutterAcknowledgementState) {
             case PENDING:
                 return AcknowledgementState.PENDING;
@@ -149,10 +153,10 @@ public abstract class PurchaseMapper {
             OrderId subscriptionOrderId = subscriptionPurchase.getOrderId();
             Date subscriptionPurchaseTime = subscriptionPurchase.getPurchaseTime();
             DeveloperPayload subscriptionPayload = subscriptionPurchase.getDeveloperPayload();
-            // Status is converted by name into ReferrerPolicy with the same valueOf rule. Unlike
+            // Status is converted by name into FlutterSubscriptionStatus with the same valueOf rule. Unlike
             // purchase time, the expiration date is formatted without a null check, so it is
             // expected to be non-null.
-            flutterSubscriptionPurchase = new FlutterSubscriptionPurchase(subscriptionPurchase.getPurchaseId().getValue(), subscriptionPurchase.getInvoiceId().getValue(), subscriptionOrderId != null ? subscriptionOrderId.getValue() : null, fromPurchaseType(subscriptionPurchase.getPurchaseType()), ReferrerPolicy.valueOf(subscriptionPurchase.getStatus().toString()), subscriptionPurchase.getDescription().getValue(), subscriptionPurchaseTime != null ? formatDate(subscriptionPurchaseTime) : null, subscriptionPurchase.getPrice().getValue(), subscriptionPurchase.getAmountLabel().getValue(), subscriptionPurchase.getCurrency().getValue(), subscriptionPayload != null ? subscriptionPayload.getValue() : null, subscriptionPurchase.getSandbox(), subscriptionPurchase.getProductId().getValue(), formatDate(subscriptionPurchase.getExpirationDate()), subscriptionPurchase.getGracePeriodEnabled(), fromAcknowledgementState(subscriptionPurchase.getAcknowledgementState()));
+            flutterSubscriptionPurchase = new FlutterSubscriptionPurchase(subscriptionPurchase.getPurchaseId().getValue(), subscriptionPurchase.getInvoiceId().getValue(), subscriptionOrderId != null ? subscriptionOrderId.getValue() : null, fromPurchaseType(subscriptionPurchase.getPurchaseType()), FlutterSubscriptionStatus.valueOf(subscriptionPurchase.getStatus().toString()), subscriptionPurchase.getDescription().getValue(), subscriptionPurchaseTime != null ? formatDate(subscriptionPurchaseTime) : null, subscriptionPurchase.getPrice().getValue(), subscriptionPurchase.getAmountLabel().getValue(), subscriptionPurchase.getCurrency().getValue(), subscriptionPayload != null ? subscriptionPayload.getValue() : null, subscriptionPurchase.getSandbox(), subscriptionPurchase.getProductId().getValue(), formatDate(subscriptionPurchase.getExpirationDate()), subscriptionPurchase.getGracePeriodEnabled(), fromAcknowledgementState(subscriptionPurchase.getAcknowledgementState()));
         }
         return new FlutterPurchaseResultWrapper(flutterProductPurchase, flutterSubscriptionPurchase);
     }
@@ -175,9 +179,9 @@ public abstract class PurchaseMapper {
     }
 
     public static final void observeBoth(Callback callback, Callback otherCallback, AsyncResult result) {
-        // The two subscriptions fill different slots of subscribe: the relay goes in the first, a
-        // CallbackBridge over callback in the second.
-        result.subscribe(new ResultRelay(callback, otherCallback, result), null);
-        result.subscribe(null, new CallbackBridge(callback, 4));
+        // The two subscriptions fill different slots of addListeners: the relay goes in the first, a
+        // TaskResultListener over callback in the second.
+        result.addListeners(new ResultRelay(callback, otherCallback, result), null);
+        result.addListeners(null, new TaskResultListener(callback, 4));
     }
 }
