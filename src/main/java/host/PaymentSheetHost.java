@@ -2,6 +2,7 @@ package host;
 
 import api.Reply;
 import app.flutter.billing.ProductsChannel;
+import app.flutter.billing.PurchaseEventListenerApi;
 import app.flutter.billing.UserAuthApi;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -17,13 +18,13 @@ public final class PaymentSheetHost implements FlutterPlugin, Reply {
     /** Theme of the pay sheet, set by the last purchase call. */
     public static final AtomicReference<SdkTheme> currentTheme = new AtomicReference<>(SdkTheme.LIGHT);
 
-    /** Messenger the purchase events (onPurchaseCancelled) go back to Dart on; null while detached. */
-    public BinaryMessenger listener;
+    /** Where the purchase events (onPurchaseCancelled) go back to Dart; null while detached. */
+    public PurchaseEventListenerApi listener;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         BinaryMessenger messenger = binding.getBinaryMessenger();
-        listener = messenger;
+        listener = new PurchaseEventListenerApi(messenger, "");
         // PurchaseApi.setUp(PurchaseApi.INSTANCE, messenger, this) joins here with PayTaskRunner,
         // which waits for the pay client (app.payment.PayClient).
         ProductsChannel.setUpGetProducts(ProductsChannel.INSTANCE, messenger, this);
