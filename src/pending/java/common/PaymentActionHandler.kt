@@ -69,7 +69,7 @@ import app.payment.WebLoadedState
 import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
-import platform.AppInstallChecker
+import app.util.FlowFinisher
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
 import app.tasks.Emitter
@@ -164,8 +164,8 @@ class PaymentActionHandler(
                 val context = appContext.context
                 // Either package counts as installed. The not-installed error is raised only when
                 // both are absent.
-                if (!AppInstallChecker.isInstalled(context, "ru.vk.store.qa") &&
-                    !AppInstallChecker.isInstalled(context, "ru.vk.store")
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
                 ) {
                     source.onError(RuStoreNotInstalledException())
                 } else {
@@ -525,7 +525,6 @@ class PaymentActionHandler(
                     )
                 } else {
                     throw IllegalStateException("Check failed.")
-                    null
                 }
             }
             27 -> {
@@ -583,9 +582,8 @@ class PaymentActionHandler(
                         webView.setOnTouchListener(TouchListener(2))
                         val paymentUrl = paymentWebViewFragment.requireArguments().getString("paymentUrl")
                         if (paymentUrl == null) {
-                            // Returns null before the saved-state restore, so nothing is restored.
+                            // Fails before the saved-state restore, so nothing is restored.
                             throw IllegalStateException("Required value was null.")
-                            return null
                         }
                         webView.loadUrl(paymentUrl)
                     }
@@ -647,7 +645,6 @@ class PaymentActionHandler(
                                     // render here. Status, user info and the WebView are left
                                     // untouched.
                                     throw NoWhenBranchMatchedException()
-                                    return null
                                 }
                             }
                         productSubtitle.text = savedCardFragment.getString(subtitleResId)

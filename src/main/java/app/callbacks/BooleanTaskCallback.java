@@ -8,8 +8,6 @@ import availability.Unavailable;
 
 import bridge.PendingCall;
 
-import push.message.PushCallbacksApi;
-
 
 import app.update.ErrorMapper;
 import kotlin.collections.CollectionsKt;
@@ -37,7 +35,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -53,7 +51,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.TRUE;
       Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.reply(PushCallbacksApi.wrapError(error));
+        handler.reply(ErrorMapper.toFlutterError(error));
       } else {
         handler.reply(CollectionsKt.listOf(value));
       }
@@ -65,7 +63,7 @@ public final class BooleanTaskCallback implements SuccessListener, FailureListen
       Boolean value = Boolean.FALSE;
       Throwable error = ResultUtils.getError(value);
       if (error != null) {
-        handler.reply(PushCallbacksApi.wrapError(error));
+        handler.reply(ErrorMapper.toFlutterError(error));
       } else {
         handler.reply(CollectionsKt.listOf(value));
       }

@@ -5,8 +5,6 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import bridge.PendingCall;
 
 import app.update.ErrorMapper;
-import push.message.PushCallbacksApi;
-
 import kotlin.collections.CollectionsKt;
 
 import listeners.FailureListener;
@@ -32,7 +30,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(failure);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       handler.reply(CollectionsKt.listOf((Object) null));
     }
@@ -46,7 +44,7 @@ public final class StringTaskCallback implements SuccessListener, FailureListene
     BasicMessageChannel.Reply handler = completer.resultHandler;
     Throwable error = ResultUtils.getError(value);
     if (error != null) {
-      handler.reply(PushCallbacksApi.wrapError(error));
+      handler.reply(ErrorMapper.toFlutterError(error));
     } else {
       // Unlike the other callbacks, the received value itself goes into listOf, so a null string
       // is passed through as is.

@@ -2,7 +2,6 @@ package app.analytics
 
 import li.InstallReferrerData
 import app.cache.FileStore
-import app.config.ConsoleConfig
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
@@ -40,7 +39,7 @@ import java.net.URL
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
 // Each id selects one lazily computed value bound to closure
-internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
+internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
         // A closure of the wrong type for its id throws ClassCastException.
         when(this.id) {
@@ -129,7 +128,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                 return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
-              val metadata = closure as InstallReferrerData
+              val metadata = closure as InstallReferrerData?
               return metadata
             }
             11 -> {
@@ -187,7 +186,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
             }
             17 -> {
                 val dv = closure as CatalogBuilder
-                val result = ConsoleConfig()
+                val result = mutableMapOf<String, String>()
 
                 val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
                 val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
@@ -207,7 +206,7 @@ internal class LazyProvider(val id: Int, val closure: Any) : Function0<Any?> {
                     result.put(s1a, s2a)
                 }
 
-                return result.build()
+                return result.toMap()
             }
             18 -> {
                 val instance = closure as PaymentMethodsFragment

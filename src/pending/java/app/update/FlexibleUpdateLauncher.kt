@@ -85,7 +85,7 @@ class FlexibleUpdateLauncher(
             else -> {
                 // Defers kind 0 by wrapping it in an EmitterTask.
                 val launcher = FlexibleUpdateLauncher(installer, info, 0)
-                return TaskSubscriber(launcher)
+                return TaskSubscriber(launcher as (Emitter) -> Unit)
             }
         }
     }

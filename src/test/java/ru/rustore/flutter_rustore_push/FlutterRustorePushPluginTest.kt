@@ -3,13 +3,13 @@ package ru.rustore.flutter_rustore_push
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import app.results.AsyncResult
 import app.callbacks.PushMessageDispatcher
 import availability.Available
 import availability.Unavailable
 import com.vk.push.common.messaging.RemoteMessage
-import completion.CoroutineScopeHolder
-import completion.ResultPromise
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,7 +34,7 @@ class FlutterRustorePushPluginTest {
 
     @Before
     fun attach() {
-        engine.plugins.add(FlutterRustorePushPlugin())
+        GeneratedPluginRegistrant.registerWith(engine)
         engine.dartExecutor.setDartReceiver { channel, message, reply ->
             sent.add(channel to codec.decodeMessage(message))
             reply.reply(codec.encodeMessage(emptyList<Any?>()))
@@ -86,7 +86,7 @@ class FlutterRustorePushPluginTest {
     }
 
     private fun clientAnswering(value: Any): PushClient = object : PushClient {
-        private fun done() = ResultPromise().also { CoroutineScopeHolder(it).succeed(value) }
+        private fun done() = AsyncResult().also { it.setResult(value) }
         override fun checkPushAvailability() = done()
         override fun getToken() = done()
         override fun deleteToken() = done()

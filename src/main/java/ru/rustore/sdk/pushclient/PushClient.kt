@@ -1,19 +1,19 @@
 package ru.rustore.sdk.pushclient
 
-import completion.ResultPromise
+import app.results.AsyncResult
 
 /**
- * The push client's calls the Flutter plugin makes. Each answers through a ResultPromise:
+ * The push client's calls the Flutter plugin makes. Each answers through an AsyncResult:
  * availability an AvailabilityResult, the token a String, the others Unit.
  */
 interface PushClient {
-    fun checkPushAvailability(): ResultPromise
+    fun checkPushAvailability(): AsyncResult
 
-    fun getToken(): ResultPromise
+    fun getToken(): AsyncResult
 
-    fun deleteToken(): ResultPromise
+    fun deleteToken(): AsyncResult
 
-    fun subscribeToTopic(topic: String): ResultPromise
+    fun subscribeToTopic(topic: String): AsyncResult
 
-    fun unsubscribeFromTopic(topic: String): ResultPromise
+    fun unsubscribeFromTopic(topic: String): AsyncResult
 }
