@@ -6,7 +6,7 @@ import android.content.ServiceConnection
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import utils.FlowFinisher
+import app.util.FlowFinisher
 
 /** Binds the store app's services for the update SDK. */
 class ServiceRegistry(val context: Context) {
