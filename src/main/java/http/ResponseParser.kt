@@ -2,16 +2,16 @@ package http
 
 import app.events.HttpResponse
 import java.net.HttpURLConnection
+import payment.JsonResponseReader
 
 /**
- * Reads the status and the body of a sent request; from 400 on the body is the error stream.
+ * Reads the status and the body of a sent request; from 400 on the body is the error stream
+ * (read as the pay API's JsonResponseReader reads it).
  */
 object ResponseParser {
     @JvmStatic
     fun read(connection: HttpURLConnection): HttpResponse {
-        val code = connection.responseCode
-        val stream = if (code >= 400) connection.errorStream else connection.inputStream
-        val body = stream?.use { it.reader(Charsets.UTF_8).readText() } ?: ""
-        return HttpResponse(code, body)
+        val result = JsonResponseReader.read(connection, payment.ResponseParser())
+        return HttpResponse(result.statusCode, result.response)
     }
 }

@@ -6,26 +6,18 @@ import android.content.ServiceConnection
 import android.content.pm.ResolveInfo
 
 /**
- * Service-binding helpers shared by the store-app clients.
+ * Service-binding helpers shared by the store-app clients; unbinding and the installed check are
+ * app.util.FlowFinisher's.
  */
 object FlowFinisher {
     /** Unbinds the connection; a null or already unbound connection is ignored. */
     @JvmStatic
     fun unbind(context: Context, connection: ServiceConnection?) {
-        if (connection == null) return
-        try {
-            context.unbindService(connection)
-        } catch (e: Throwable) {
-        }
+        if (connection != null) app.util.FlowFinisher.finish(context, connection)
     }
 
     @JvmStatic
-    fun isInstalled(context: Context, packageName: String): Boolean = try {
-        context.packageManager.getPackageInfo(packageName, 0)
-        true
-    } catch (e: Throwable) {
-        false
-    }
+    fun isInstalled(context: Context, packageName: String): Boolean = app.util.FlowFinisher.isInstalled(context, packageName)
 
     /** The first resolved service, or null when none answers. */
     @JvmStatic

@@ -16,10 +16,6 @@ public final class StandardMethodCodec implements MethodCodec {
     this.messageCodec = messageCodec;
   }
 
-  public StandardMessageCodec getMessageCodec() {
-    return messageCodec;
-  }
-
   @Override
   public ByteBuffer encodeMethodCall(MethodCall methodCall) {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
