@@ -11,9 +11,6 @@ object Singles {
     @JvmStatic
     fun map(single: Single, function: (Nothing) -> Any?): MapSingle = MapSingle(single, function)
 
-    @JvmStatic
-    fun flatMap(single: Single, function: (Nothing) -> Any?): FlatMapSingle = FlatMapSingle(single, function)
-
     /** Fails with a TimeoutException when single gives no result in time. */
     @JvmStatic
     fun timeout(single: Single, timeout: Long, unit: TimeUnit): TimeoutSingle =
