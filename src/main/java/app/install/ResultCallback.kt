@@ -11,6 +11,7 @@ import ru.rustore.sdk.review.model.ReviewInfo
  * argument throws ClassCastException before the emitter is called.
  */
 class ResultCallback(
+    @JvmField
     val handler: Emitter,
     val kind: Int,
 ) : (Any?) -> Unit {

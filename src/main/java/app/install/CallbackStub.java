@@ -20,12 +20,11 @@ import di.ServiceBinder;
 import ei.EmptyUserProfile;
 
 import app.events.GaidResultHandler;
-import app.events.ResultHandler;
 
 import k5.DispatcherProvider;
 
 import app.payment.Completion;
-import app.payment.PaymentActionHandler;
+import kotlin.jvm.functions.Function1;
 import app.payment.PaymentInfoServiceConnection;
 
 import li.InstallReferrerData;
@@ -147,7 +146,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // application-banned; any other code yields a plain RuStoreException built from the
                // code.
                int errorCode = data.readInt();
-               RequestRunner onFailure = (RequestRunner)connection.getFailureHandler();
+               Function1 onFailure = (Function1)connection.getFailureHandler();
                RuStoreException error;
                if(errorCode == 1001) {
                   error = new RuStoreUserUnauthorizedException();
@@ -165,7 +164,7 @@ public final class CallbackStub extends Binder implements IInterface {
          } else {
             // readString may give null, and the identifier is passed on unchecked.
             String identifier = data.readString();
-            ((RequestRunner)connection.getSuccessHandler()).invoke(identifier);
+            ((Function1)connection.getSuccessHandler()).invoke(identifier);
             reply.writeNoException();
          }
          return handled;
@@ -338,7 +337,7 @@ public final class CallbackStub extends Binder implements IInterface {
       case 5: {
          InstallServiceConnection connection = (InstallServiceConnection)this.target;
          // Fetched before dispatch because code 1 also reports referrer parse failures through it.
-         ResultHandler onFailure = (ResultHandler)connection.getFailureHandler();
+         Function1 onFailure = (Function1)connection.getFailureHandler();
          boolean handled = true;
          if(1 <= code && code < 16777216) {
             data.enforceInterface("ru.vk.store.sdk.install.referrer.GetInstallReferrerCallback");
@@ -362,7 +361,7 @@ public final class CallbackStub extends Binder implements IInterface {
             // as null.
             try {
                InstallReferrerData metadata = referrer != null ? DispatcherProvider.parseInstallReferrer(referrer) : null;
-               ((ResultHandler)connection.getSuccessHandler()).invoke(metadata);
+               ((Function1)connection.getSuccessHandler()).invoke(metadata);
             } catch (Throwable e) {
                String message = e.getMessage();
                onFailure.invoke(new RuStoreException(message == null ? "" : message));
@@ -444,7 +443,7 @@ public final class CallbackStub extends Binder implements IInterface {
                // The error code is skipped; a null message becomes "".
                data.readInt();
                String message = data.readString();
-               PaymentActionHandler onFailure = (PaymentActionHandler)connection.onFailure;
+               Function1 onFailure = (Function1)connection.onFailure;
                onFailure.invoke(new RuStoreException(message == null ? "" : message));
                reply.writeNoException();
             }

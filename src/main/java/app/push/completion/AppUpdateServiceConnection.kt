@@ -20,9 +20,12 @@ import ru.rustore.sdk.core.exception.RuStoreException
  */
 class AppUpdateServiceConnection private constructor(
     val kind: Int,
+    @JvmField
     val context: Context,
     val applicationId: String?,
+    @JvmField
     val onSuccess: Any,
+    @JvmField
     val onFailure: Any
 ) : ServiceConnection {
 

@@ -10,7 +10,6 @@ import app.analytics.ipc.AnalyticsProviderStub
 import app.install.CallbackStub
 import app.install.ResultCallback
 import app.payment.Completion
-import app.payment.PaymentActionHandler
 import app.util.FlowFinisher
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.review.model.ReviewInfo
@@ -24,9 +23,12 @@ import ru.vk.store.provider.analytics.AnalyticsProvider
 class ReviewServiceConnection private constructor(
     val kind: Int,
     val applicationId: String?,
+    @JvmField
     val context: Any,
     val reviewInfo: Any,
+    @JvmField
     val onSuccess: Any,
+    @JvmField
     val onFailure: Any
 ) : ServiceConnection {
 
@@ -36,7 +38,7 @@ class ReviewServiceConnection private constructor(
         eventName: String,
         eventData: Map<String, String>,
         onResult: Completion,
-        callback: PaymentActionHandler
+        callback: (Any?) -> Any?
     ) : this(1, applicationId, eventName, eventData, onResult, callback)
 
     // Requests a review from the review provider
@@ -108,7 +110,7 @@ class ReviewServiceConnection private constructor(
                         callbackStub
                     )
                 } catch (e: Exception) {
-                    (onFailure as PaymentActionHandler).invoke(
+                    (onFailure as (Any?) -> Any?).invoke(
                         RuStoreException(e.message ?: "")
                     )
                     // On this path a failure only invokes the callback and does not call
@@ -133,7 +135,7 @@ class ReviewServiceConnection private constructor(
                 return
             }
             else -> {
-                (onFailure as PaymentActionHandler).invoke(
+                (onFailure as (Any?) -> Any?).invoke(
                     RuStoreException("onServiceDisconnected")
                 )
             }

@@ -52,7 +52,7 @@ class InstallServiceConnection(
                     }
                     (provider as IdentifierProvider).requestIdentifier(argument, CallbackStub(this))
                 } catch (e: Throwable) {
-                    (failureHandler as RequestRunner).invoke(e)
+                    (failureHandler as (Any?) -> Any?).invoke(e)
                 }
             }
             1 -> {
@@ -98,7 +98,7 @@ class InstallServiceConnection(
      */
     override fun onServiceDisconnected(name: ComponentName?) {
         when (mode) {
-            0 -> (failureHandler as RequestRunner).invoke(RuntimeException("onServiceDisconnected"))
+            0 -> (failureHandler as (Any?) -> Any?).invoke(RuntimeException("onServiceDisconnected"))
             1 -> (failureHandler as GaidResultHandler).invoke(RuStoreException("onServiceDisconnected"))
             else -> (failureHandler as ResultHandler).invoke(RuStoreException("onServiceDisconnected"))
         }
