@@ -5,8 +5,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Attaches the app's plugins to the engine; FlutterActivity finds this class by name. Plugins whose
- * files do not build yet join here when they do: drarivo.DrariVoPlugin (update),
- * rustore.review.plugin.RustoreReviewPlugin (review).
+ * files do not build yet join here when they do: drarivo.DrariVoPlugin (update).
  */
 public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
@@ -31,6 +30,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new host.PaymentSheetHost());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_rustore_pay, host.PaymentSheetHost", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new rustore.review.plugin.RustoreReviewPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_rustore_review, rustore.review.plugin.RustoreReviewPlugin", e);
     }
   }
 }
