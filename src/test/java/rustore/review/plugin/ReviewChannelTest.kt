@@ -26,8 +26,11 @@ class ReviewChannelTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The store's review provider: answers the review-info request (code 1) through the callback. */
-    private fun installStore(answerCode: Int, answer: (Parcel) -> Unit) {
+    /**
+     * The store's review provider: answers review info (request 1) and the review (request 2)
+     * through the callback; answer writes the answer and gives its code.
+     */
+    private fun installStore(answer: (Int, Parcel) -> Int) {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.vk.store" })
         val component = ComponentName("ru.vk.store", "ru.vk.store.ReviewService")
@@ -36,12 +39,16 @@ class ReviewChannelTest {
         val provider = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
                 data.enforceInterface(ReviewProviderStub.DESCRIPTOR)
+                if (code == 2 && data.readInt() != 0) Bundle.CREATOR.createFromParcel(data)
                 assertEquals(app.packageName, data.readString())
                 val callback: IBinder = data.readStrongBinder()
                 reply?.writeNoException()
                 val answerData = Parcel.obtain()
-                answerData.writeInterfaceToken("ru.vk.store.provider.review.RequestReviewFlowCallback")
-                answer(answerData)
+                answerData.writeInterfaceToken(
+                    if (code == 1) "ru.vk.store.provider.review.RequestReviewFlowCallback"
+                    else "ru.vk.store.provider.review.LaunchReviewFlowCallback"
+                )
+                val answerCode = answer(code, answerData)
                 answerData.setDataPosition(0)
                 callback.transact(answerCode, answerData, Parcel.obtain(), 0)
                 return true
@@ -52,34 +59,41 @@ class ReviewChannelTest {
         )
     }
 
-    private fun request(): Any? {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun send(engine: io.flutter.embedding.engine.FlutterEngine, method: String): Any? {
         var answer: Any? = "no reply"
-        activity.flutterEngine.dartExecutor.handleMessageFromDart(
-            "dev.flutter.pigeon.flutter_rustore_review.RustoreReview.request",
+        engine.dartExecutor.handleMessageFromDart(
+            "dev.flutter.pigeon.flutter_rustore_review.RustoreReview.$method",
             StandardMessageCodec.INSTANCE.encodeMessage(listOf<Any?>()),
         ) { answer = StandardMessageCodec.INSTANCE.decodeMessage(it) }
         shadowOf(Looper.getMainLooper()).idle()
         return answer
     }
 
-    @Test
-    fun storeReviewInfoAnswersTheRequest() {
-        installStore(1) {
-            it.writeInt(1)
-            Bundle().apply { putString("REVIEW_INFO_KEY", "review-1") }.writeToParcel(it, 0)
-        }
+    private fun engine() = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
 
-        assertEquals(listOf(null), request())
+    @Test
+    fun storeReviewInfoThenReviewAnswerBothCalls() {
+        installStore { request, answer ->
+            if (request == 1) {
+                answer.writeInt(1)
+                Bundle().apply { putString("REVIEW_INFO_KEY", "review-1") }.writeToParcel(answer, 0)
+            }
+            1
+        }
+        val engine = engine()
+
+        assertEquals(listOf(null), send(engine, "request"))
+        assertEquals(listOf(null), send(engine, "review"))
     }
 
     @Test
     fun requestLimitCodeReachesDartAsItsError() {
-        installStore(2) {
-            it.writeInt(3001)
-            it.writeString("limit")
+        installStore { _, answer ->
+            answer.writeInt(3001)
+            answer.writeString("limit")
+            2
         }
 
-        assertEquals("RuStoreRequestLimitReached", (request() as List<*>)[0])
+        assertEquals("RuStoreRequestLimitReached", (send(engine(), "request") as List<*>)[0])
     }
 }
