@@ -5,7 +5,6 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import k5.DispatcherProvider
 import app.events.GaidResultHandler
-import app.events.ResultHandler
 import identifier.IdentifierProvider
 import identifier.IdentifierProviderProxy
 import referrer.ReferrerProviderProxy
@@ -29,8 +28,8 @@ class InstallServiceConnection(
     constructor(
         argument: String,
         dispatcherProvider: DispatcherProvider,
-        successHandler: ResultHandler,
-        failureHandler: ResultHandler,
+        successHandler: Function1<*, *>,
+        failureHandler: Function1<*, *>,
     ) : this(argument, successHandler, failureHandler, 2)
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -86,7 +85,7 @@ class InstallServiceConnection(
                 val callback = CallbackStub(this, '\u0000')
                 val error = runCatching { (provider as InstallReferrerProvider).getInstallReferrer(argument, callback) }.exceptionOrNull()
                 if (error != null) {
-                    (failureHandler as ResultHandler).invoke(RuStoreException(error.message ?: ""))
+                    (failureHandler as (Any?) -> Any?).invoke(RuStoreException(error.message ?: ""))
                 }
             }
         }
@@ -100,7 +99,7 @@ class InstallServiceConnection(
         when (mode) {
             0 -> (failureHandler as (Any?) -> Any?).invoke(RuntimeException("onServiceDisconnected"))
             1 -> (failureHandler as GaidResultHandler).invoke(RuStoreException("onServiceDisconnected"))
-            else -> (failureHandler as ResultHandler).invoke(RuStoreException("onServiceDisconnected"))
+            else -> (failureHandler as (Any?) -> Any?).invoke(RuStoreException("onServiceDisconnected"))
         }
     }
 }
