@@ -2,8 +2,15 @@ package handlers;
 
 import api.Reply;
 import app.flutter.billing.ApiResultHandler;
+import app.payment.PayApi;
+import app.payment.c2_2;
+import app.purchase.mapping.PurchaseMapper;
+import app.results.AsyncResult;
+import host.EventTag;
 import io.flutter.plugin.common.BasicMessageChannel;
+import java.util.ArrayList;
 import java.util.List;
+import ru.rustore.sdk.pay.model.ProductId;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
 
 /**
@@ -26,21 +33,26 @@ public final class ReplyHandler implements BasicMessageChannel.MessageHandler<Ob
         if (kind == 1) {
             List productIds = (List) ((List) message).get(0);
             ApiResultHandler handler = new ApiResultHandler(reply, 0);
-            requirePayClient();
+            PayApi payApi = requirePayClient();
+            List<ProductId> ids = new ArrayList<>();
+            for (Object id : productIds) {
+                ids.add(new ProductId((String) id));
+            }
+            PurchaseMapper.observeBoth(handler, new EventTag(1), AsyncResult.of(payApi.getProducts(ids)));
         } else {
             ApiResultHandler handler = new ApiResultHandler(reply, 10);
-            requirePayClient();
+            PayApi payApi = requirePayClient();
+            PurchaseMapper.observeBoth(handler, new EventTag(6), AsyncResult.of(payApi.getUserAuthorizationStatus()));
         }
-        // The product and authorization-status interactors are reached through the pay client
-        // (app.payment.PayClient), which is not in the build yet; their calls join here with it.
     }
 
-    /**
-     * No pay client can have been created while app.payment.PayClient is not in the build, so
-     * this always throws; with the client it throws only while PayClient.instance is null.
-     */
-    private static void requirePayClient() {
-        throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
-                null);
+    /** The pay client's API; throws while no pay client has been created. */
+    private static PayApi requirePayClient() {
+        c2_2 client = c2_2.z4;
+        if (client == null) {
+            throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
+                    null);
+        }
+        return (PayApi) client.s4.getValue();
     }
 }

@@ -4,6 +4,7 @@ import api.Reply;
 import app.flutter.billing.ProductsChannel;
 import app.flutter.billing.PurchaseEventListenerApi;
 import app.flutter.billing.UserAuthApi;
+import app.payment.PayClientInit;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +25,8 @@ public final class PaymentSheetHost implements FlutterPlugin, Reply {
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         BinaryMessenger messenger = binding.getBinaryMessenger();
+        // The pay client is created from the manifest's meta-data when the plugin attaches.
+        PayClientInit.init(binding.getApplicationContext());
         listener = new PurchaseEventListenerApi(messenger, "");
         // PurchaseApi.setUp(PurchaseApi.INSTANCE, messenger, this) joins here with PayTaskRunner,
         // which waits for the pay client (app.payment.PayClient).

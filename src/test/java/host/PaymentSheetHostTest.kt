@@ -1,40 +1,16 @@
 package host
 
 import app.flutter.billing.*
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
-import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PaymentSheetHostTest {
-    private val pay = "dev.flutter.pigeon.flutter_rustore_pay."
-
-    private fun call(engine: FlutterEngine, channel: String, codec: MessageCodec<Any?>, args: List<Any?>): Pair<Boolean, Any?> {
-        var answered = false
-        var reply: Any? = null
-        engine.dartExecutor.handleMessageFromDart(pay + channel, codec.encodeMessage(args)) {
-            answered = true
-            reply = it?.let { buffer -> codec.decodeMessage(buffer) }
-        }
-        return answered to reply
-    }
-
-    @Test
-    fun withoutAPayClientTheRegistrantsPayChannelsAnswerEmpty() {
-        val engine = FlutterEngine(RuntimeEnvironment.getApplication())
-        GeneratedPluginRegistrant.registerWith(engine)
-
-        assertEquals(true to null, call(engine, "RuStoreProductApi.getProducts", ProductsChannel.codec.value as MessageCodec<Any?>, listOf(listOf("p1"))))
-        assertEquals(true to null, call(engine, "RuStoreUserApi.getUserAuthorizationStatus", UserAuthApi.codec.value as MessageCodec<Any?>, emptyList()))
-    }
-
     @Test
     fun everyCustomTypeSurvivesItsCodec() {
         val periods = FlutterSubscriptionPeriodWrapper(FlutterTrialPeriod("P7D", "RUB", 0), FlutterPromoPeriod("P1M", "RUB", 99),

@@ -12,7 +12,7 @@ import ru.rustore.sdk.pay.model.ConsoleApplicationId;
  * same holder object for the whole life of the client. Fields built with new lazy.LazyValue always
  * give each client its own holder, even when two clients wrap the same static provider.
  */
-public final class PayClient {
+public final class PayClient extends c2_2 {
 
     /**
      * A static slot shared by the whole process; this class never writes it. Because it is
@@ -663,6 +663,8 @@ public final class PayClient {
         // rather than from this. It therefore gets nothing from the client except that Context,
         // which is the same object stored in this.context. It is the only holder whose factory is
         // given the Context directly.
-        this.lazyComponent282 = util.Lazies.of(new analytics.ServiceProvider(context, 2));
+        // analytics.ServiceProvider waits for analytics.AnalyticsComponents; what its kind 2 builds
+        // is built here directly.
+        this.lazyComponent282 = util.Lazies.of(() -> new PaymentClient(context, new di.AppContext(context)));
     }
 }

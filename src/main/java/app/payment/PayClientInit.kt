@@ -1,11 +1,12 @@
 package app.payment
 
 import android.content.Context
+import config.ConsoleConfig
 
 /**
  * Creates the pay client once per process from the manifest's meta-data and stores it in
- * PayClient.instance, which every pay call checks first. The pay plugin calls it when it attaches.
- * Written for PayClient; it comes back to src/main/java with PayClient.
+ * PayClient.instance (c2_2.z4 for the Flutter pay handlers), which every pay call checks first.
+ * The pay plugin calls it when it attaches.
  */
 object PayClientInit {
     @JvmStatic
@@ -13,8 +14,9 @@ object PayClientInit {
     fun init(context: Context): PayClient {
         PayClient.instance?.let { return it }
         val config = PayClientConfig.fromManifest(context)
-        val client = PayClient(context.applicationContext, config.consoleApplicationId, config.settings)
+        val client = PayClient(context.applicationContext, config.consoleApplicationId, ConsoleConfig(config.settings))
         PayClient.instance = client
+        c2_2.z4 = client
         return client
     }
 }

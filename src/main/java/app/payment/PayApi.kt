@@ -1,0 +1,211 @@
+package app.payment
+
+import android.content.Context
+import android.provider.Settings
+import app.events.HostMatcher
+import app.hknmtta.obdscan.R
+import app.reactive.Schedulers
+import app.tasks.ErrorReturnSingle
+import app.tasks.FlatMapSingle
+import app.tasks.Single
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
+import java.io.File
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import java.util.function.Supplier
+import javax.net.ssl.HttpsURLConnection
+import org.json.JSONObject
+import payment.JsonResponseReader
+import payment.ResponseParser
+import ru.ok.tracer.lite.TracerLite
+import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
+import ru.rustore.sdk.core.exception.RuStoreUserUnauthorizedException
+import ru.rustore.sdk.pay.model.AmountLabel
+import ru.rustore.sdk.pay.model.Currency
+import ru.rustore.sdk.pay.model.Description
+import ru.rustore.sdk.pay.model.GracePeriod
+import ru.rustore.sdk.pay.model.HoldPeriod
+import ru.rustore.sdk.pay.model.MainPeriod
+import ru.rustore.sdk.pay.model.Price
+import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.PromoPeriod
+import ru.rustore.sdk.pay.model.SubscriptionInfo
+import ru.rustore.sdk.pay.model.Title
+import ru.rustore.sdk.pay.model.TrialPeriod
+import ru.rustore.sdk.pay.model.Url
+import ru.rustore.sdk.pay.model.UserAuthorizationStatus
+
+/** Builds the pay client's public API ([PayApi]) the first time a pay call reads it. */
+class PayApiFactory(val client: c2_2) : () -> Any? {
+    override fun invoke(): Any? = PayApi(client as PayClient)
+}
+
+/**
+ * The pay client's calls that the Flutter pay plugin serves: the active products (from the pay
+ * backend) and the user's authorization status (from the store app's payment-info service). Each
+ * call is a Single that runs on the io scheduler.
+ */
+class PayApi(val client: PayClient) {
+    val crashReporter = CrashReporter(TracerCrashReportLite(TracerLite(client.context, "ru.rustore.sdk.pay")))
+    val transport: PayTransport by lazy { PayTransport.create(client.context) }
+
+    /**
+     * POSTs the product ids to the app's active-products search at the backend; the console
+     * application id must be set (RuStorePayInvalidConsoleAppId otherwise).
+     */
+    fun getProducts(productIds: List<ProductId>): Single {
+        val request = TaskSubscriber(ActiveProductsRequestBuilder(ProductsRequestParams(client.consoleApplicationId), ArrayList(productIds)))
+        val scheduled = Singles.subscribeOnObserveOn(Schedulers.io(), request, Schedulers.io())
+        val executed = FlatMapSingle(scheduled) { payload: PaymentMethodInfo ->
+            TaskSubscriber { -> transport.execute(PayBackendSettings.baseUrl(), payload) }
+        }
+        val checked = Singles.map(executed, StatusCodeChecker(PayStatusTarget(client)))
+        return Singles.map(checked) { result: NetworkRequestResult -> ActiveProductsReader(crashReporter).read(result) }
+    }
+
+    /**
+     * Asks the store app for the payment session (30 s at most): a session means AUTHORIZED, the
+     * store's "user unauthorized" answer UNAUTHORIZED; any other error (store not installed or
+     * outdated, ...) is the call's error, except a network error NO_CONNECTION (UNAUTHORIZED).
+     */
+    fun getUserAuthorizationStatus(): Single {
+        val bound = Singles.timeout(TaskSubscriber(PaymentServiceBinder(client.context, true)), 30000L, TimeUnit.MILLISECONDS)
+        val session = Singles.map(bound) { json: String ->
+            SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(json)
+        }
+        val orUnauthorized = ErrorReturnSingle(session) { error ->
+            if (error is RuStoreUserUnauthorizedException) UnauthorizedSession else throw error
+        }
+        val status = Singles.map(orUnauthorized) { value: Session ->
+            when (value) {
+                is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
+                is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
+            }
+        }
+        return Singles.subscribeOnObserveOn(Schedulers.io(), ErrorReturnSingle(status, AuthStatusMapper), Schedulers.io())
+    }
+}
+
+/** The status check's target: the client that made the call. */
+class PayStatusTarget(override val client: Any?) : StatusTarget
+
+/**
+ * Runs one pay API request at a base URL over HTTPS with the SDK's headers: the connection trusts
+ * only the bundled anchors (R.raw.sdk_pay_*) and checks the host.
+ */
+class PayTransport(val executor: HttpsRequestExecutor) {
+    fun execute(baseUrl: String, payload: PaymentMethodInfo): NetworkRequestResult {
+        // The payload path is appended to the base URL as text, so the base URL ends with a slash.
+        val url = URL("$baseUrl${payload.path()}")
+        val connection = (url.openConnection() as HttpsURLConnection).apply {
+            connectTimeout = 30_000
+            readTimeout = 30_000
+            hostnameVerifier = HostMatcher(url, 3)
+            sslSocketFactory = executor.sslSocketFactory
+            requestMethod = payload.method()
+            setRequestProperty("content-type", "application/json")
+            setRequestProperty("Sdk-Version", "11.1.0")
+            setRequestProperty("Sdk-Type", executor.sdkInfoProvider.get().type)
+            setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
+            executor.appInfo.versionCode.value?.let { setRequestProperty("App-Version", it.toString()) }
+            payload.headers().forEach { (key, value) -> setRequestProperty(key, value) }
+        }
+        val body = when (payload) {
+            is PostRequest -> payload.body
+            is PutRequest -> payload.body
+            else -> null
+        }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        try {
+            return JsonResponseReader.read(connection, executor.responseParser)
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    companion object {
+        /**
+         * The bundled anchors (empty files skipped); the setting app.payment.trustedCertificate (a
+         * PEM file) adds one anchor, for a pay backend run on this machine.
+         */
+        @JvmStatic
+        fun create(context: Context): PayTransport {
+            val anchors = R.raw::class.java.fields.filter { it.name.startsWith("sdk_pay_") }
+                .map { field -> context.resources.openRawResource(field.getInt(null)).use { it.reader().readText() } }
+                .filter { it.isNotEmpty() }
+            val extra = System.getProperty("app.payment.trustedCertificate")?.let { listOf(File(it).readText()) } ?: emptyList()
+            @Suppress("DEPRECATION")
+            val versionCode = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toLong() }.getOrNull()
+            return PayTransport(
+                HttpsRequestExecutor(
+                    TrustedSocketFactory.create(anchors + extra),
+                    Supplier { SdkInfo("FLUTTER") },
+                    DeviceIdProvider { Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "" },
+                    AppInfo(AppVersion(versionCode)),
+                    ResponseParser(),
+                )
+            )
+        }
+    }
+}
+
+/**
+ * Reads the active-products answer {"body": [product, ...]} into the public model. Period types:
+ * HOLD and GRACE carry a duration, PROMO is a trial, START a promo and STANDARD the main period
+ * (these three need currency and price). An unknown product type is reported and thrown.
+ */
+class ActiveProductsReader(val crashReporter: CrashReporter) {
+    fun read(result: NetworkRequestResult): List<Product> {
+        val items = JSONObject(result.response).getJSONArray("body")
+        return (0 until items.length()).map { product(items.getJSONObject(it)) }
+    }
+
+    private fun product(item: JSONObject): Product = Product(
+        ProductId(item.getString("productId")),
+        type(item.getString("type")),
+        AmountLabel(item.getString("amountLabel")),
+        if (item.has("price")) Price(item.getInt("price")) else null,
+        Currency(item.getString("currency")),
+        Url(item.getString("imageUrl")),
+        optString(item, "promoImageUrl")?.let { Url(it) },
+        Title(item.getString("title")),
+        optString(item, "description")?.let { Description(it) },
+        item.optJSONObject("subscriptionInfo")?.let { info ->
+            val periods = info.getJSONArray("periods")
+            SubscriptionInfo((0 until periods.length()).map { period(periods.getJSONObject(it)) })
+        },
+    )
+
+    private fun type(name: String): ProductType = when (name) {
+        "CONSUMABLE" -> ProductType.CONSUMABLE_PRODUCT
+        "NON_CONSUMABLE" -> ProductType.NON_CONSUMABLE_PRODUCT
+        "SUBSCRIPTION" -> ProductType.SUBSCRIPTION
+        else -> IllegalStateException("Unknown product type: $name").let {
+            crashReporter.tracer.report(it)
+            throw it
+        }
+    }
+
+    private fun period(period: JSONObject): ru.rustore.sdk.pay.model.SubscriptionPeriod {
+        val duration = period.getString("duration")
+        val currency = optString(period, "currency")
+        val price = if (period.has("price")) period.getInt("price") else null
+        return when (val type = period.getString("period")) {
+            "HOLD" -> HoldPeriod(duration)
+            "GRACE" -> GracePeriod(duration)
+            "PROMO" -> TrialPeriod(duration, requireNotNull(currency) { "Currency is required for TRIAL period" }, requireNotNull(price) { "Price is required for TRIAL period" })
+            "START" -> PromoPeriod(duration, requireNotNull(currency) { "Currency is required for PROMO period" }, requireNotNull(price) { "Price is required for PROMO period" })
+            "STANDARD" -> MainPeriod(duration, requireNotNull(currency) { "Currency is required for MAIN period" }, requireNotNull(price) { "Price is required for MAIN period" })
+            else -> throw IllegalArgumentException("Unknown period type: $type")
+        }
+    }
+
+    private fun optString(json: JSONObject, key: String): String? =
+        if (json.has(key) && !json.isNull(key)) json.getString(key) else null
+}

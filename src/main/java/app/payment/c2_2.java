@@ -1,0 +1,12 @@
+package app.payment;
+
+/**
+ * The pay client as the Flutter pay handlers see it: z4 is the process's client, set together with
+ * PayClient.instance when the client is created, and s4 the client's public API (PayApi), built on
+ * first use.
+ */
+public abstract class c2_2 {
+    public static volatile c2_2 z4;
+
+    public final lazy.LazyValue s4 = new lazy.LazyValue(new PayApiFactory(this));
+}
