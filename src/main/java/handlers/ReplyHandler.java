@@ -53,6 +53,6 @@ public final class ReplyHandler implements BasicMessageChannel.MessageHandler<Ob
             throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                     null);
         }
-        return (PayApi) client.s4.getValue();
+        return ((kg.d_2) client.s4.getValue()).a().api;
     }
 }

@@ -2,6 +2,7 @@ package host;
 
 import api.Reply;
 import app.flutter.billing.ProductsChannel;
+import app.flutter.billing.PurchaseApi;
 import app.flutter.billing.PurchaseEventListenerApi;
 import app.flutter.billing.UserAuthApi;
 import app.payment.PayClientInit;
@@ -28,8 +29,7 @@ public final class PaymentSheetHost implements FlutterPlugin, Reply {
         // The pay client is created from the manifest's meta-data when the plugin attaches.
         PayClientInit.init(binding.getApplicationContext());
         listener = new PurchaseEventListenerApi(messenger, "");
-        // PurchaseApi.setUp(PurchaseApi.INSTANCE, messenger, this) joins here with PayTaskRunner,
-        // which waits for the pay client (app.payment.PayClient).
+        PurchaseApi.setUp(PurchaseApi.INSTANCE, messenger, this);
         ProductsChannel.setUpGetProducts(ProductsChannel.INSTANCE, messenger, this);
         UserAuthApi.setUpGetUserAuthorizationStatus(UserAuthApi.INSTANCE, messenger, this);
     }
@@ -37,6 +37,7 @@ public final class PaymentSheetHost implements FlutterPlugin, Reply {
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         BinaryMessenger messenger = binding.getBinaryMessenger();
+        PurchaseApi.setUp(PurchaseApi.INSTANCE, messenger, null);
         ProductsChannel.setUpGetProducts(ProductsChannel.INSTANCE, messenger, null);
         UserAuthApi.setUpGetUserAuthorizationStatus(UserAuthApi.INSTANCE, messenger, null);
         listener = null;

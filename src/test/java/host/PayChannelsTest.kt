@@ -14,7 +14,20 @@ import app.flutter.billing.FlutterProductType
 import app.flutter.billing.FlutterSubscriptionInfo
 import app.flutter.billing.FlutterSubscriptionPeriodWrapper
 import app.flutter.billing.FlutterTrialPeriod
+import app.flutter.billing.FlutterAcknowledgementState
+import app.flutter.billing.FlutterBillingSubscription
+import app.flutter.billing.FlutterProductPurchase
+import app.flutter.billing.FlutterPurchaseAvailability
+import app.flutter.billing.FlutterPurchaseResultWrapper
+import app.flutter.billing.FlutterPurchaseStatus
+import app.flutter.billing.FlutterPurchaseType
+import app.flutter.billing.FlutterSdkTheme
+import app.flutter.billing.FlutterSubscriptionStatus
+import app.flutter.billing.ProductTypeDto
 import app.flutter.billing.ProductsChannel
+import app.flutter.billing.PurchaseApi
+import app.flutter.billing.PurchaseStatusDto
+import app.flutter.billing.PurchaseType2
 import app.flutter.billing.UserAuthApi
 import app.payment.PayClient
 import app.payment.c2_2
@@ -64,6 +77,8 @@ class PayChannelsTest {
         c2_2.z4 = null
     }
 
+    private val purchaseCodec = PurchaseApi.getCodec()
+
     private fun call(channel: String, codec: Any?, args: List<Any?>): Pair<Boolean, Any?> {
         val messageCodec = codec as MessageCodec<Any?>
         val done = CountDownLatch(1)
@@ -80,8 +95,19 @@ class PayChannelsTest {
         return (done.count == 0L) to reply
     }
 
-    /** A local pay backend over TLS, with a fresh certificate that the run trusts through the setting. */
-    private fun startBackend(path: String, answer: String, requests: MutableList<String>) {
+    /** Answers of the local pay backend by path (and query): status and body. */
+    private val routes = HashMap<String, ArrayDeque<Pair<Int, String>>>()
+    private val requests = ArrayList<String>()
+
+    private fun route(path: String, vararg answers: Pair<Int, String>) {
+        routes[path] = ArrayDeque(answers.toList())
+    }
+
+    /**
+     * A local pay backend over TLS, with a fresh certificate that the run trusts through the setting;
+     * each request is kept as "METHOD uri token body".
+     */
+    private fun startBackend() {
         val dir = File(System.getProperty("java.io.tmpdir"), "pay-backend-" + System.nanoTime()).apply { mkdirs() }
         val store = File(dir, "server.p12")
         val keytool = File(System.getProperty("java.home"), "bin/keytool").path
@@ -93,30 +119,38 @@ class PayChannelsTest {
         val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
         server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
-            createContext(path) { exchange ->
-                requests += exchange.requestMethod + " " + exchange.requestURI + " " + exchange.requestHeaders.getFirst("Sdk-Version") + " " +
-                    exchange.requestBody.reader().readText()
-                val body = answer.toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
+            createContext("/") { exchange ->
+                val uri = exchange.requestURI.toString()
+                synchronized(requests) {
+                    requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestHeaders.getFirst("RuStore-Payment-Token"),
+                        exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ")
+                }
+                val answers = routes[uri]
+                val (code, text) = answers?.let { if (it.size > 1) it.removeFirst() else it.first() } ?: (404 to "{}")
+                val body = text.toByteArray()
+                exchange.sendResponseHeaders(code, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             start()
         }
-        System.setProperty("app.payment.baseUrl", "https://127.0.0.1:${server!!.address.port}/")
+        val base = "https://127.0.0.1:${server!!.address.port}/"
+        System.setProperty("app.payment.baseUrl", base)
         System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
+        // Without the store app the pay client asks the backend for an anonymous session.
+        route("/v2/monetization/api/token/anonymous", 200 to """{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}""")
     }
 
     @Test
     fun getProductsAnswersTheBackendsActiveProducts() {
-        val requests = ArrayList<String>()
-        startBackend("/public/v1/apps/obdscan/products/searches/active-products", """{"body":[
+        startBackend()
+        route("/public/v1/apps/obdscan/products/searches/active-products", 200 to """{"body":[
             {"productId":"p1","type":"CONSUMABLE","amountLabel":"99 ₽","price":9900,"currency":"RUB","imageUrl":"https://img/p1","title":"Scan","description":null},
             {"productId":"s1","type":"SUBSCRIPTION","amountLabel":"199 ₽","currency":"RUB","imageUrl":"https://img/s1","title":"Pro",
-             "subscriptionInfo":{"periods":[{"period":"PROMO","duration":"P7D","currency":"RUB","price":0},{"period":"STANDARD","duration":"P1M","currency":"RUB","price":19900}]}}]}""", requests)
+             "subscriptionInfo":{"periods":[{"period":"PROMO","duration":"P7D","currency":"RUB","price":0},{"period":"STANDARD","duration":"P1M","currency":"RUB","price":19900}]}}]}""")
 
         val answer = call("RuStoreProductApi.getProducts", ProductsChannel.codec.value, listOf(listOf("p1", "s1")))
 
-        assertEquals(listOf("""POST /public/v1/apps/obdscan/products/searches/active-products 11.1.0 {"productIds":["p1","s1"]}"""), requests)
+        assertEquals(listOf("""POST /public/v1/apps/obdscan/products/searches/active-products {"productIds":["p1","s1"]}"""), requests)
         assertEquals(true to listOf(listOf(
             FlutterProduct("p1", FlutterProductType.CONSUMABLE_PRODUCT, "99 ₽", 9900L, "RUB", "https://img/p1", "Scan", null, null),
             FlutterProduct("s1", FlutterProductType.SUBSCRIPTION_PRODUCT, "199 ₽", null, "RUB", "https://img/s1", "Pro", null,
@@ -156,5 +190,81 @@ class PayChannelsTest {
     fun withoutAPayClientTheCallAnswersEmpty() {
         c2_2.z4 = null
         assertEquals(true to null, call("RuStoreProductApi.getProducts", ProductsChannel.codec.value, listOf(listOf("p1"))))
+    }
+
+    private val purchaseJson = """{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"ONE_STEP","purchaseStatus":"PAID",
+        "productType":"CONSUMABLE","description":"Scan","purchaseTime":"2026-01-02T03:04:05.000Z","amount":9900,"amountLabel":"99 ₽",
+        "currency":"RUB","sandbox":false,"quantity":1,"acknowledgementState":"PENDING"}"""
+    private val purchase = FlutterProductPurchase("pu1", "in1", null, FlutterPurchaseType.ONE_STEP, FlutterPurchaseStatus.PAID, "Scan",
+        "2026-01-02T03:04:05Z", 9900L, "99 ₽", "RUB", null, false, "p1", 1L, FlutterProductType.CONSUMABLE_PRODUCT,
+        FlutterAcknowledgementState.PENDING)
+
+    @Test
+    fun getPurchaseReadsThePurchaseInTheAnonymousSession() {
+        startBackend()
+        route("/api/v1/purchases/pu1", 200 to """{"body":$purchaseJson}""")
+
+        assertEquals(true to listOf(FlutterPurchaseResultWrapper(purchase, null)), call("RuStorePurchaseApi.getPurchase", purchaseCodec, listOf("pu1")))
+        assertEquals("GET /api/v1/purchases/pu1 j1", requests.last())
+    }
+
+    @Test
+    fun anExpiredTokenIsRenewedOnceAndTheCallRepeated() {
+        startBackend()
+        route("/api/v1/purchases?productType=CONSUMABLE&purchaseStatus=PAID",
+            401 to """{"errorCode":"UNAUTHORIZED","message":"expired","errorId":"e1"}""", 200 to """{"body":[$purchaseJson]}""")
+
+        val answer = call("RuStorePurchaseApi.getPurchases", purchaseCodec, listOf(ProductTypeDto.CONSUMABLE_PRODUCT, PurchaseStatusDto.PAID, null))
+
+        assertEquals(true to listOf(listOf(FlutterPurchaseResultWrapper(purchase, null))), answer)
+        assertEquals(4, requests.size)
+        assertEquals("POST /v2/monetization/api/token/anonymous", requests[2].substringBefore(" {"))
+    }
+
+    @Test
+    fun theAnonymousSessionMakesPurchasesAvailable() {
+        startBackend()
+        assertEquals(true to listOf(FlutterPurchaseAvailability(true, null)), call("RuStorePurchaseApi.getPurchaseAvailability", purchaseCodec, emptyList()))
+    }
+
+    @Test
+    fun purchasesStayUnpaidWithoutThePaySheet() {
+        startBackend()
+        // The quantity comes as a 32-bit Dart int.
+        val one = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseType2.TWO_STEP, FlutterSdkTheme.DARK))
+        val two = call("RuStorePurchaseApi.purchaseTwoStep", purchaseCodec, listOf("p1", null, 1, null, null, null, FlutterSdkTheme.LIGHT))
+
+        assertEquals("RuStorePaymentCommonException", ((one.second as List<*>)[0]))
+        assertEquals("RuStorePaymentCommonException", ((two.second as List<*>)[0]))
+        assertEquals(ru.rustore.sdk.pay.model.SdkTheme.LIGHT, PaymentSheetHost.currentTheme.get())
+    }
+
+    @Test
+    fun twoStepPurchaseIsConfirmedAcknowledgedAndCancelled() {
+        startBackend()
+        route("/api/v1/purchases/pu1/confirmation", 200 to """{"body":{}}""")
+        route("/api/v1/purchases/pu1/acknowledgement", 200 to """{"body":{"acknowledgementState":"ACKNOWLEDGED"}}""")
+        route("/api/v1/purchases/pu1/cancellation", 200 to """{"body":{}}""")
+
+        assertEquals(true to listOf(null), call("RuStorePurchaseApi.confirmTwoStepPurchase", purchaseCodec, listOf("pu1", "load")))
+        assertEquals(true to listOf(FlutterAcknowledgementState.ACKNOWLEDGED),
+            call("RuStorePurchaseApi.updateAcknowledgementState", purchaseCodec, listOf("pu1", FlutterAcknowledgementState.ACKNOWLEDGED, null)))
+        assertEquals(true to listOf(null), call("RuStorePurchaseApi.cancelTwoStepPurchase", purchaseCodec, listOf("pu1")))
+        assertEquals(listOf("""POST /api/v1/purchases/pu1/confirmation j1 {"developerPayload":"load"}""",
+            """POST /api/v1/purchases/pu1/acknowledgement j1 {"acknowledgementState":"ACKNOWLEDGED"}""",
+            "POST /api/v1/purchases/pu1/cancellation j1"), requests.drop(1))
+    }
+
+    @Test
+    fun billingSubscriptionsAreRead() {
+        startBackend()
+        route("/v1/monetization/api/sber-subscriptions", 200 to """{"body":[{"purchaseId":"pu3","productId":"s1","invoiceId":"in3",
+            "purchaseType":"ONE_STEP","purchaseStatus":"ACTIVE","description":"Pro","purchaseTime":"2026-01-02T03:04:05.000Z","amount":19900,
+            "amountLabel":"199 ₽","currency":"RUB","meta":{"sandbox":true},
+            "subscription":{"expirationDate":"2026-02-02T03:04:05.000Z","period":"STANDARD","subscriptionToken":"tok"}}]}""")
+
+        assertEquals(true to listOf(listOf(FlutterBillingSubscription("pu3", "in3", null, FlutterPurchaseType.ONE_STEP, FlutterSubscriptionStatus.ACTIVE,
+            "Pro", "2026-01-02T03:04:05Z", 19900L, "199 ₽", "RUB", null, true, "s1", "2026-02-02T03:04:05Z", false, "tok"))),
+            call("RuStorePurchaseApi.getBillingSubscriptions", purchaseCodec, emptyList()))
     }
 }

@@ -38,9 +38,9 @@ import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 
-/** Builds the pay client's public API ([PayApi]) the first time a pay call reads it. */
+/** Builds the pay client's public side (kg.d_2) the first time a pay call reads it. */
 class PayApiFactory(val client: c2_2) : () -> Any? {
-    override fun invoke(): Any? = PayApi(client as PayClient)
+    override fun invoke(): Any? = kg.d_2(client as PayClient)
 }
 
 /**
@@ -60,7 +60,7 @@ class PayApi(val client: PayClient) {
         val request = TaskSubscriber(ActiveProductsRequestBuilder(ProductsRequestParams(client.consoleApplicationId), ArrayList(productIds)))
         val scheduled = Singles.subscribeOnObserveOn(Schedulers.io(), request, Schedulers.io())
         val executed = FlatMapSingle(scheduled) { payload: PaymentMethodInfo ->
-            TaskSubscriber { -> transport.execute(PayBackendSettings.baseUrl(), payload) }
+            TaskSubscriber { -> transport.execute(PayBackendSettings.baseUrl(), payload, emptyMap()) }
         }
         val checked = Singles.map(executed, StatusCodeChecker(PayStatusTarget(client)))
         return Singles.map(checked) { result: NetworkRequestResult -> ActiveProductsReader(crashReporter).read(result) }
@@ -83,6 +83,7 @@ class PayApi(val client: PayClient) {
             when (value) {
                 is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
                 is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
+                else -> throw NoWhenBranchMatchedException()
             }
         }
         return Singles.subscribeOnObserveOn(Schedulers.io(), ErrorReturnSingle(status, AuthStatusMapper), Schedulers.io())
@@ -97,7 +98,8 @@ class PayStatusTarget(override val client: Any?) : StatusTarget
  * only the bundled anchors (R.raw.sdk_pay_*) and checks the host.
  */
 class PayTransport(val executor: HttpsRequestExecutor) {
-    fun execute(baseUrl: String, payload: PaymentMethodInfo): NetworkRequestResult {
+    /** The session's headers (token, device id) come after the SDK's and before the request's own. */
+    fun execute(baseUrl: String, payload: PaymentMethodInfo, sessionHeaders: Map<String, String>): NetworkRequestResult {
         // The payload path is appended to the base URL as text, so the base URL ends with a slash.
         val url = URL("$baseUrl${payload.path()}")
         val connection = (url.openConnection() as HttpsURLConnection).apply {
@@ -111,6 +113,7 @@ class PayTransport(val executor: HttpsRequestExecutor) {
             setRequestProperty("Sdk-Type", executor.sdkInfoProvider.get().type)
             setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
             executor.appInfo.versionCode.value?.let { setRequestProperty("App-Version", it.toString()) }
+            sessionHeaders.forEach { (key, value) -> setRequestProperty(key, value) }
             payload.headers().forEach { (key, value) -> setRequestProperty(key, value) }
         }
         val body = when (payload) {

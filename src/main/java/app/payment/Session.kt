@@ -46,6 +46,9 @@ data class AnonymousSessionInfo(
     val jwe: String,
     val sandboxEnabled: Boolean,
     val whitelabel: Boolean,
-)
+) : Session {
+    override val token: String
+        get() = jwe
+}
 
 data class SessionToken(val token: String)

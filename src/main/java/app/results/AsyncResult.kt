@@ -30,6 +30,9 @@ class AsyncResult {
         return this
     }
 
+    /** [addListeners] under the name the pay handlers use. */
+    fun subscribe(onSuccess: SuccessListener?, onFailure: FailureListener?): AsyncResult = addListeners(onSuccess, onFailure)
+
     fun setResult(value: Any?): Boolean = complete(Result.success(value))
 
     fun setError(error: Throwable): Boolean = complete(Result.failure(error))

@@ -113,7 +113,7 @@ public final class ApiResultHandler implements ResultCallback {
                 } else {
                     // Cases 4 and 5 ignore the success value entirely and always send wrap(null).
                     // These calls report only success or failure.
-                    completer5.reply(CollectionsKt.listOf(null));
+                    completer5.reply(CollectionsKt.listOf((Object) null));
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -123,7 +123,7 @@ public final class ApiResultHandler implements ResultCallback {
                 if (error6 != null) {
                     completer6.reply(ErrorMapper.toFlutterError(error6));
                 } else {
-                    completer6.reply(CollectionsKt.listOf(null));
+                    completer6.reply(CollectionsKt.listOf((Object) null));
                 }
                 return Unit.INSTANCE;
             case 6:

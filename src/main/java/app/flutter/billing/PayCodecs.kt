@@ -64,7 +64,7 @@ class PurchaseApiCodec : StandardMessageCodec() {
             is FlutterSdkTheme -> 134
             is ProductTypeDto -> 135
             is PurchaseStatusDto -> 136
-            // 137: the purchase type argument (PurchaseType2), which joins with PayTaskRunner
+            is PurchaseType2 -> 137
             is FlutterProductPurchase -> 138
             is FlutterSubscriptionPurchase -> 139
             is FlutterPurchaseResultWrapper -> 140
@@ -79,9 +79,9 @@ class PurchaseApiCodec : StandardMessageCodec() {
 
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         val code = type.toInt() and 0xff
-        if (code !in 129..143 || code == 137) return super.readValueOfType(type, buffer)
+        if (code !in 129..143) return super.readValueOfType(type, buffer)
         val value = readValue(buffer)
-        if (code < 137) {
+        if (code <= 137) {
             val raw = (value as Number?)?.toInt() ?: return null
             return when (code) {
                 129 -> FlutterPurchaseType.ofRaw(raw)
@@ -91,7 +91,8 @@ class PurchaseApiCodec : StandardMessageCodec() {
                 133 -> FlutterAcknowledgementState.ofRaw(raw)
                 134 -> FlutterSdkTheme.ofRaw(raw)
                 135 -> ProductTypeDto.ofRaw(raw)
-                else -> PurchaseStatusDto.ofRaw(raw)
+                136 -> PurchaseStatusDto.ofRaw(raw)
+                else -> PurchaseType2.values().firstOrNull { it.code == raw }
             }
         }
         val list = value as List<*>
@@ -129,6 +130,7 @@ private fun fields(value: Any): Any = when (value) {
     is FlutterSdkTheme -> value.raw
     is ProductTypeDto -> value.raw
     is PurchaseStatusDto -> value.raw
+    is PurchaseType2 -> value.code
     is FlutterProduct -> with(value) {
         listOf(productId, type, amountLabel, price, currency, imageUrl, title, description, subscriptionInfo)
     }

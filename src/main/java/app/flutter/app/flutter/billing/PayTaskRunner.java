@@ -8,9 +8,9 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
 import app.results.AsyncResult;
-import app.tasks.DeferredTask;
+import app.payment.PurchasesRequest;
 import app.tasks.FlatMapSingle;
-import app.tasks.LambdaTask;
+import app.payment.ConfirmationRequest;
 import app.tasks.MapSingle;
 import app.tasks.ObserveOnSingle;
 import app.tasks.Singles;
@@ -143,7 +143,7 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             // order. Any of them may be null, and a null stays null in the request.
             ProductTypeDto productTypeDto = (ProductTypeDto) list.get(0);
             PurchaseStatusDto statusDto = (PurchaseStatusDto) list.get(1);
-            AcknowledgementDto acknowledgementDto = (AcknowledgementDto) list.get(2);
+            FlutterAcknowledgementState acknowledgementDto = (FlutterAcknowledgementState) list.get(2);
             ApiResultHandler apiResultHandler2 = new ApiResultHandler(taskCallback, 3);
             c2_2 payClientInstance = c2_2.z4;
             if (payClientInstance == null) {
@@ -232,7 +232,7 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             c3_2 repository = payClient.a.b;
             i7_2 dataSource = repository.a;
             rj requestFactory = dataSource.a;
-            DeferredTask request = new DeferredTask(productType, purchaseStatus, acknowledgementState, 4);
+            PurchasesRequest request = new PurchasesRequest(productType, purchaseStatus, acknowledgementState);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
@@ -265,12 +265,12 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             // is null.
             String productIdValue = (String) list2.get(0);
             String orderIdValue = (String) list2.get(1);
-            Long quantityValue = (Long) list2.get(2);
+            Long quantityValue = list2.get(2) != null ? Long.valueOf(((Number) list2.get(2)).longValue()) : null;
             String payloadValue = (String) list2.get(3);
             String appUserIdValue = (String) list2.get(4);
             String appUserEmailValue = (String) list2.get(5);
-            PurchaseTypeDto purchaseTypeDto = (PurchaseTypeDto) list2.get(6);
-            ThemeDto themeDto = (ThemeDto) list2.get(7);
+            PurchaseType2 purchaseTypeDto = (PurchaseType2) list2.get(6);
+            FlutterSdkTheme themeDto = (FlutterSdkTheme) list2.get(7);
             ApiResultHandler apiResultHandler4 = new ApiResultHandler(taskCallback, 2);
             // Cases 3 and 4 require the owner to be a PaymentSheetHost, because the cast here
             // fails for any other PurchaseApiHolder.
@@ -360,11 +360,11 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             // theme moves to index 6.
             String productIdValue = (String) list3.get(0);
             String orderIdValue = (String) list3.get(1);
-            Long quantityValue = (Long) list3.get(2);
+            Long quantityValue = list3.get(2) != null ? Long.valueOf(((Number) list3.get(2)).longValue()) : null;
             String payloadValue = (String) list3.get(3);
             String appUserIdValue = (String) list3.get(4);
             String appUserEmailValue = (String) list3.get(5);
-            ThemeDto themeDto = (ThemeDto) list3.get(6);
+            FlutterSdkTheme themeDto = (FlutterSdkTheme) list3.get(6);
             ApiResultHandler apiResultHandler5 = new ApiResultHandler(taskCallback, 6);
             PaymentSheetHost paymentSheetHost = (PaymentSheetHost) this.owner;
             PaymentSheetHost.currentTheme.set(PayConverters.toSdkTheme(themeDto));
@@ -454,7 +454,7 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             rp repository = confirmUseCase.a;
             ab_2 dataSource = repository.a;
             vh_2 requestFactory = dataSource.a;
-            LambdaTask request = new LambdaTask(purchaseId3, developerPayload);
+            ConfirmationRequest request = new ConfirmationRequest(purchaseId3, developerPayload);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
@@ -475,7 +475,7 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             // DeveloperPayload.
             String purchaseIdValue = (String) list5.get(0);
             // Elements 0 to 2 are the purchase id, acknowledgement and payload, in that order.
-            AcknowledgementDto acknowledgementDto = (AcknowledgementDto) list5.get(1);
+            FlutterAcknowledgementState acknowledgementDto = (FlutterAcknowledgementState) list5.get(1);
             String payloadValue = (String) list5.get(2);
             ApiResultHandler apiResultHandler7 = new ApiResultHandler(taskCallback, 8);
             c2_2 payClientInstance = c2_2.z4;

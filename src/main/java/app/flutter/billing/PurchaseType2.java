@@ -1,6 +1,6 @@
 package app.flutter.billing;
 
-import config.ConfigSource;
+import app.config.ConfigSource;
 
 /**
  * Purchase mode with an explicit integer code.

@@ -1,0 +1,95 @@
+package app.payment
+
+import android.content.Context
+import app.reactive.Schedulers
+import app.tasks.Single
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
+import app.util.FlowFinisher
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import org.json.JSONObject
+import ru.rustore.sdk.core.exception.RuStoreUserUnauthorizedException
+
+/** The pay session as loaded: the session and where it came from. */
+abstract class o9_2(@JvmField val session: Session)
+
+/** A session handed out by the store app's payment-info service. */
+class m9_2(session: Session) : o9_2(session)
+
+/** A session of an anonymous user, asked from the backend when the store app is not installed. */
+class AnonymousSessionState(session: AnonymousSessionInfo) : o9_2(session)
+
+/** The last loaded session state (null before the first load). */
+class PaySessionCache {
+    @JvmField
+    val a = AtomicReference<o9_2?>(null)
+}
+
+/**
+ * Loads the pay session: from the store app (ru.vk.store.qa or ru.vk.store) through its
+ * payment-info service, 30 s at most; without the store app an anonymous session from the
+ * backend's token/anonymous call (package name and signing signature).
+ */
+class PaySessionSource(val context: Context, val transport: PayTransport, val crashReporter: CrashReporter) {
+    @JvmField
+    val c = PaySessionCache()
+
+    /** A Single of the freshly loaded [o9_2], which is also kept as the current one. */
+    fun load(): Single = TaskSubscriber { -> loadBlocking() }
+
+    /** The current session state, loaded first when there is none. */
+    fun current(): o9_2 = c.a.get() ?: loadBlocking()
+
+    fun loadBlocking(): o9_2 {
+        val state = if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
+            val json = Singles.timeout(TaskSubscriber(PaymentServiceBinder(context, false)), 30000L, TimeUnit.MILLISECONDS).blockingGet() as String
+            m9_2(SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(json))
+        } else {
+            AnonymousSessionState(anonymousSession())
+        }
+        c.a.set(state)
+        return state
+    }
+
+    private fun anonymousSession(): AnonymousSessionInfo {
+        val payload = JSONObject(mapOf("packageName" to context.packageName, "signature" to SignatureProvider(context).signature()))
+        val request = PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", payload.toString().replace("\\", ""))
+        val result = StatusCodeChecker(PayStatusTarget(this)).invoke(transport.execute(PayBackendSettings.baseUrl(), request, emptyMap()))
+        val body = JSONObject((result as NetworkRequestResult).response).getJSONObject("body")
+        return AnonymousSessionInfo(body.getString("url"), body.getString("jwe"), body.optBoolean("sandboxEnabled", false),
+            body.optBoolean("whitelabel", false))
+    }
+}
+
+/**
+ * Runs the pay API requests in the current session: at the session's base URL with its token
+ * (RuStore-Payment-Token) and device id; a 401 answer loads a new session and runs the request
+ * once more; an error status becomes the network error of its body. A session of a user the store
+ * app does not know has no token: its calls fail with RuStoreUserUnauthorizedException.
+ */
+class w6_2(val sessions: PaySessionSource, val transport: PayTransport) : RequestFactory {
+    override fun createRequest(request: PaymentMethodInfo): Single = Singles.subscribeOnObserveOn(
+        Schedulers.io(),
+        TaskSubscriber { ->
+            var result = execute(sessions.current().session, request)
+            if (result.statusCode == 401) {
+                result = execute(sessions.loadBlocking().session, request)
+            }
+            StatusCodeChecker(PayStatusTarget(this)).invoke(result)
+        },
+        Schedulers.io(),
+    )
+
+    private fun execute(session: Session, request: PaymentMethodInfo): NetworkRequestResult {
+        val (baseUrl, deviceId) = when (session) {
+            is AuthorizedSession -> session.paymentBaseUrl to session.deviceId
+            is AnonymousSessionInfo -> session.url to null
+            is WebSession -> session.url to null
+            is UnauthorizedSession -> throw RuStoreUserUnauthorizedException()
+        }
+        val headers = linkedMapOf("RuStore-Payment-Token" to session.token)
+        deviceId?.let { headers["deviceId"] = it }
+        return transport.execute(baseUrl, request, headers)
+    }
+}

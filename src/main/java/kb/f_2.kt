@@ -1,0 +1,4 @@
+package kb
+
+/** Where the pay plugin sends purchase events back to Dart (PurchaseEventListenerApi). */
+interface f_2
