@@ -2,7 +2,7 @@ package app.delayed
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
-import app.tasks.LambdaTask
+import android.content.Context
 import app.tasks.dataStore
 import com.vk.push.core.base.DelayedAction
 import kotlinx.coroutines.CoroutineScope
@@ -19,12 +19,12 @@ class DelayedActionCoroutine private constructor(
     private val millis: Long,
     private val target: Any,
     private val label: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Here millis is the value that gets stored, not a delay.
      */
-    constructor(label: String, task: LambdaTask, millis: Long) : this(1, millis, task, label)
+    constructor(label: String, context: Context, millis: Long) : this(1, millis, context, label)
 
     constructor(millis: Long, action: DelayedAction) : this(0, millis, action, null)
 
@@ -44,7 +44,7 @@ class DelayedActionCoroutine private constructor(
             else -> {
                 // Stores the value under the given preference key
                 val key = longPreferencesKey(label as String)
-                val context = (target as LambdaTask).context
+                val context = target as Context
                 context.dataStore.edit { preferences -> preferences[key] = millis }
             }
         }
