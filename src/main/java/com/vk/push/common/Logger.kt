@@ -6,7 +6,7 @@ interface Logger {
 
     fun warn(message: String)
 
-    fun error(message: String, throwable: Throwable?)
+    fun error(message: String, throwable: Throwable? = null)
 
     fun createLogger(tag: String): Logger
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
  * Base of the clients of a push host's service over IPC. It binds to the host's service and, once
  * connected, runs the requests that waited for the connection (k) on its executor (j). A null
  * argument (0 for the flags) takes the default; a subclass may supply the context, action and tag by
- * overriding the member of that name.
+ * overriding the member of that name (a client with neither has no context to bind with).
  */
 abstract class BaseIPCClient(
     context: Context?,
@@ -28,7 +28,11 @@ abstract class BaseIPCClient(
     executor: ExecutorService?,
     logTag: String?,
 ) {
-    open val context: Context? = context
+    private val givenContext = context
+
+    /** The context to bind with: the given one, or the subclass's. */
+    open val context: Context
+        get() = givenContext ?: throw IllegalStateException("No context for " + logTag)
     open val serviceAction: String = serviceAction ?: "com.vk.push.MASTER_SERVICE"
     open val logTag: String = logTag ?: javaClass.simpleName
     private val rootLogger = logger ?: DefaultLogger("VkpnsClientSdk")
@@ -45,7 +49,6 @@ abstract class BaseIPCClient(
 
     /** Binds to the host's service [component]; Ok when the system accepted the binding. */
     fun b(appInfo: AppInfo, component: ComponentName): BindingResult {
-        val context = context ?: return BindingResult.Failed
         val connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 val connected = asInterface(binder)
@@ -61,7 +64,7 @@ abstract class BaseIPCClient(
         }
         val flags = if (bindFlags == 0L) Context.BIND_AUTO_CREATE else bindFlags.toInt()
         val bound = try {
-            context.bindService(Intent(serviceAction).setComponent(component), connection, flags)
+            this.context.bindService(Intent(serviceAction).setComponent(component), connection, flags)
         } catch (e: SecurityException) {
             logger.error("Not allowed to bind to " + appInfo.packageName, e)
             false
@@ -71,7 +74,6 @@ abstract class BaseIPCClient(
 
     /** Binds to the first installed host that accepts; its AppInfo, or NoHostsToBindException. */
     open suspend fun connect(): AppInfo {
-        val context = context ?: throw NoHostsToBindException("No context to bind with")
         val hosts = context.packageManager.queryIntentServices(Intent(serviceAction), PackageManager.GET_META_DATA)
         for (host in hosts) {
             val appInfo = AppInfo(host.serviceInfo.packageName)
