@@ -12,11 +12,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.player.BluetoothStreamHandler;
 import callbacks.ActivityResultRegistrar;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
@@ -65,9 +67,12 @@ public final class BluetoothPlugin implements FlutterPlugin, MethodCallHandler, 
         adapter = manager != null ? manager.getAdapter() : null;
         channel = new MethodChannel(messenger, "flutter_classic_bluetooth/methods");
         channel.setMethodCallHandler(this);
-        // The adapter-state, bond-state, discovery-state and found-device streams are
-        // app.player.MultiRoleHandler kinds 26-29 (flutter_classic_bluetooth/state, bond_state,
-        // discovery_state, discovery); they are registered here once that class builds.
+        // The adapter-state, bond-state (of the device at the listen argument "address"),
+        // discovery-state and found-device streams.
+        new EventChannel(messenger, "flutter_classic_bluetooth/state").setStreamHandler(new BluetoothStreamHandler(context, 26));
+        new EventChannel(messenger, "flutter_classic_bluetooth/bond_state").setStreamHandler(new BluetoothStreamHandler(context, 27));
+        new EventChannel(messenger, "flutter_classic_bluetooth/discovery_state").setStreamHandler(new BluetoothStreamHandler(context, 28));
+        new EventChannel(messenger, "flutter_classic_bluetooth/discovery").setStreamHandler(new BluetoothStreamHandler(context, 29));
     }
 
     @Override

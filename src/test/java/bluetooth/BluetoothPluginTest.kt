@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.os.Looper
 import app.hknmtta.obdscan.MainActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -90,7 +91,7 @@ class BluetoothPluginTest {
             e.code
         }
 
-    private fun listen(channel: String) = send(channel, "listen", null)
+    private fun listen(channel: String, args: Any? = null) = send(channel, "listen", args)
 
     private fun events(channel: String): List<Any?> = synchronized(sent) { sent[channel]?.toList() ?: emptyList() }
 
@@ -203,6 +204,34 @@ class BluetoothPluginTest {
         assertFalse(server.acceptThread.isAlive)
         assertEquals(END, events(channel).last())
         assertFalse(plugin.servers.containsKey(id))
+    }
+
+    @Test
+    fun adapterStateStreamSendsTheStateThenItsChangesUntilCancelled() {
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF)
+        val channel = "flutter_classic_bluetooth/state"
+        listen(channel)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        send(channel, "cancel", null)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("off", "turningOn"), events(channel))
+    }
+
+    @Test
+    fun bondStateStreamFollowsTheListenedDeviceOnly() {
+        val address = "00:11:22:33:44:99"
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        val channel = "flutter_classic_bluetooth/bond_state"
+        listen(channel, mapOf("address" to address))
+        for (changed in listOf(adapter.getRemoteDevice("00:11:22:33:44:00"), device)) {
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, changed).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("bonded", "none"), events(channel))
     }
 
     private companion object {

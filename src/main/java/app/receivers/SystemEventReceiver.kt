@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
-import app.player.MultiRoleHandler
 import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugin.common.EventChannel.EventSink
 
@@ -16,6 +15,8 @@ import io.flutter.plugin.common.EventChannel.EventSink
  */
 class SystemEventReceiver : BroadcastReceiver {
     // 0: connectivity sync, 1: package change, 2: bond state change
+    // Only kind 2 is kept: kinds 0 and 1 were firebase-messaging's sync-task connectivity receiver and
+    // play-services-base's package-change receiver, which those libraries' AARs hold.
     val kind: Int
     /**
      * What target and extra hold depends on kind: task and registering context, handler, or
@@ -30,50 +31,8 @@ class SystemEventReceiver : BroadcastReceiver {
         this.extra = callback
     }
 
-    fun registerConnectivityListener() {
-        // Level 3 is Log.DEBUG, so these messages appear only when debug logging is enabled for
-        // this tag.
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
-            Log.d("FirebaseMessaging", "Connectivity change received registered")
-        }
-        val filter: IntentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        val task = target as MessagingSyncTask?
-        if (task != null) {
-            val context: Context = task.messaging.b
-            // The registering context is kept so onReceive can unregister from the same context.
-            this.extra = context
-            context.registerReceiver(this, filter)
-            return
-        }
-        return
-    }
-
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
-            0 -> {
-                val task = target as MessagingSyncTask?
-                if (task != null && task.isConnected()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
-                        Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
-                    }
-                    FirebaseMessaging.c(target as MessagingSyncTask, 0L)
-
-                    val registeredContext = extra as Context?
-                    if (registeredContext != null) {
-                        registeredContext.unregisterReceiver(this)
-                    }
-                    // Clearing target makes any later broadcast to this instance a no-op, so the
-                    // sync starts once per registration.
-                    target = null
-                }
-            }
-            1 -> {
-                val data = intent.data
-                if ("com.google.android.gms" == data?.schemeSpecificPart) {
-                    (target as MultiRoleHandler).secondary
-                    throw NullPointerException()
-                }
-            }
             else -> {
                 val address = target as String?
                 if (intent.action == "android.bluetooth.device.action.BOND_STATE_CHANGED") {
@@ -96,16 +55,5 @@ class SystemEventReceiver : BroadcastReceiver {
                 }
             }
         }
-    }
-
-    constructor(manager: MultiRoleHandler) : super() {
-        this.kind = 1
-        this.target = manager
-    }
-
-    constructor() : super() {
-        this.kind = 0
-        this.target = null
-        this.extra = null
     }
 }
