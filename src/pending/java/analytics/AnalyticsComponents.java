@@ -52,6 +52,15 @@ public final class AnalyticsComponents
 
     public final Lazy lazyProvider;
 
+    /** The metrics client (ReferrerDataRecord); the review and update SDKs read it under these names. */
+    public Lazy getDataRecord() {
+        return lazyServices;
+    }
+
+    public Lazy getRecord() {
+        return lazyServices;
+    }
+
     /** The one container of the process, built on first use from the application context. */
     public static synchronized AnalyticsComponents getInstance(
         Context context
