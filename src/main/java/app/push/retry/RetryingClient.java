@@ -3,6 +3,8 @@ package app.push.retry;
 import com.vk.push.common.AppInfo;
 import com.vk.push.core.retry.RequestRetryComponent;
 
+import java.util.concurrent.CancellationException;
+
 import core.FailureResult;
 import core.ResultUtils;
 import kotlin.ResultKt;
@@ -23,7 +25,7 @@ public abstract class RetryingClient extends IpcClientBase {
     /**
      * The suspend function request(): the AppInfo of the bound host, or the FailureResult of the
      * last error, in a ResultUtils. RetryCoroutine is its state: label 0 starts, label 1 resumes
-     * after the retry component suspended.
+     * after the retry component suspended. A cancellation is not an outcome: it goes on to the caller.
      */
     public final Object request(Continuation<Object> completion) {
         RetryCoroutine state;
@@ -42,6 +44,8 @@ public abstract class RetryingClient extends IpcClientBase {
             }
             ResultKt.throwOnFailure(state.result);
             return state.result;
+        } catch (CancellationException cancelled) {
+            throw cancelled;
         } catch (Exception error) {
             // Boxed here on the first pass; on a resumed pass RetryCoroutine boxes it.
             FailureResult failure = new FailureResult(error);
