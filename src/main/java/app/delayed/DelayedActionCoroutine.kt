@@ -12,7 +12,7 @@ import kotlinx.coroutines.ensureActive
 
 /**
  * Mode 0 waits millis and then runs the action. Mode 1 does no waiting; it writes millis into the
- * task's DataStore instead.
+ * context's DataStore instead.
  */
 class DelayedActionCoroutine private constructor(
     private val mode: Int,
