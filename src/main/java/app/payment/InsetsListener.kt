@@ -3,7 +3,7 @@ package app.payment
 import android.view.View
 import android.view.WindowInsets
 
-class InsetsListener(val insetsState: kotlin.jvm.internal.Ref.ObjectRef<Object>, val view: View) : android.view.View.OnApplyWindowInsetsListener {
+class InsetsListener(val insetsState: kotlin.jvm.internal.Ref.IntRef, val view: View) : android.view.View.OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsets?): WindowInsets? {
         // Receives both the captured view and the dispatching view. The insets are returned
