@@ -11,10 +11,10 @@ public final class SbpMethodViewHolder extends RecyclerView.ViewHolder {
     public final Function1 listener;
 
     public SbpMethodViewHolder(ViewGroup parent, Function1 listener) {
-        // The null check runs before inflation, so a null listener fails before any view is
+        super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_sbp_item));
+        // The null check runs after inflation, so a null listener fails once the row view is
         // created.
         listener.getClass();
-        super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_sbp_item));
         this.listener = listener;
     }
 }

@@ -10,9 +10,9 @@ public final class EripPaymentMethodViewHolder extends RecyclerView.ViewHolder {
     public final Function1 listener;
 
     public EripPaymentMethodViewHolder(ViewGroup parent, Function1 listener) {
-        // A null listener throws here, before the ERIP item layout is inflated.
-        listener.getClass();
         super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_erip_item));
+        // A null listener throws here, once the ERIP item layout is inflated.
+        listener.getClass();
         this.listener = listener;
     }
 }

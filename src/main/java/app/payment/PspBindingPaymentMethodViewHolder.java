@@ -10,9 +10,9 @@ public final class PspBindingPaymentMethodViewHolder extends RecyclerView.ViewHo
     public final Function1 listener;
 
     public PspBindingPaymentMethodViewHolder(ViewGroup parent, Function1 listener) {
-        // A null listener throws here, before the PSP binding item layout is inflated.
-        listener.getClass();
         super(ViewUtils.inflate(parent, R.layout.sdk_pay_payment_method_psp_binding_item));
+        // A null listener throws here, once the PSP binding item layout is inflated.
+        listener.getClass();
         this.listener = listener;
     }
 }
