@@ -6,4 +6,6 @@ import android.content.Context
 class AppService(
     val context: Context,
     val kind: Int,
-)
+) {
+    constructor(context: Context) : this(context, 0)
+}

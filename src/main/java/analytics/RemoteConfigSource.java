@@ -151,4 +151,31 @@ public final class RemoteConfigSource
     {
         this.kind = kind;
     }
+
+    /** Parts of the metrics container's task holder (LambdaTask kind 9); unset for the other kinds. */
+    public Object component;
+
+    public Object context;
+
+    public Object uploader;
+
+    public Object settings;
+
+    /**
+     * The metrics container's task holder (LambdaTask kind 9): the saver part, the context, the
+     * uploader and the settings. It is none of the numbered kinds, so kind is -1.
+     */
+    public RemoteConfigSource(
+        Object component,
+        Object context,
+        Object uploader,
+        Object settings
+    )
+    {
+        this.kind = -1;
+        this.component = component;
+        this.context = context;
+        this.uploader = uploader;
+        this.settings = settings;
+    }
 }

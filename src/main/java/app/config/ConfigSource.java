@@ -1,5 +1,7 @@
 package app.config;
 
+import analytics.AnalyticsComponents;
+import android.content.Context;
 import app.events.EventKey;
 
 import org.json.JSONException;
@@ -13,6 +15,15 @@ public final class ConfigSource {
 
     public ConfigSource(int kind) {
         this.kind = kind;
+    }
+
+    /** Kind 29 (AnalyticsComponents.cacheFactory): the process's one metrics container. */
+    public final AnalyticsComponents getInstance(Context context) {
+        return AnalyticsComponents.getInstance(context);
+    }
+
+    public final AnalyticsComponents from(Context context) {
+        return getInstance(context);
     }
 
     /**

@@ -1,14 +1,13 @@
-package app.analytics
+// Parked ids of app.analytics.LazyProvider (src/main/java/app/analytics/LazyProvider.kt): each branch below was
+// cut verbatim from LazyProvider.invoke()'s when (id); it goes back into the class once its classes exist.
+// Not compiled.
 
-import li.InstallReferrerData
-import app.cache.FileStore
+// Imports used only by the parked kinds
 import core.FailureResult
 import core.ResultUtils
 import app.country.CountryHolder
 import kotlinx.coroutines.launch
 import app.events.ClientProvider
-import app.events.PurchaseResult
-import app.events.VkrEventHolder
 import app.holders.SourceHolder
 import app.logging.LoggerRegistry
 import app.packages.PackageInfos
@@ -21,7 +20,6 @@ import app.payment.SubscriptionFragment
 import app.payment.SubscriptionUpdateFragment
 import app.payment.WebPaymentFragment
 import app.push.completion.ReviewClient
-import app.receivers.ReferrerRepositoryBuilder
 import app.referrer.ReferrerAppInfo
 import app.tasks.ScopeHolder
 import app.tasks.ScopeJob
@@ -29,20 +27,13 @@ import app.text.TextUtils
 import app.tracer.TracerClient
 import app.versions.VersionParts
 import analytics.AppContextHolder
-import analytics.ChannelDrainer
 import analytics.DatabaseHelper
-import analytics.AnalyticsPipeline
 import analytics.VersionName
 import com.vk.push.common.DefaultLogger
 import java.math.BigInteger
-import java.net.URL
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
-// Each id selects one lazily computed value bound to closure
-internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
-    override fun invoke(): Any? {
-        // A closure of the wrong type for its id throws ClassCastException.
-        when(this.id) {
+// kind 0 of invoke() (parked)
             0 -> {
                 val holder = closure as ConfigHolder
                 val instance = holder.context
@@ -55,12 +46,16 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
 
                 return TracerClient(instance, agent!!)
             }
+
+// kind 1 of invoke() (parked)
             1 -> {
                 val instance = closure as ArbiterBroadcastReceiver
                 // Uses the configured logger when settings supply one. Otherwise a DefaultLogger
                 // tagged VkpnsClientSdk is used.
                 return (LoggerRegistry.settings?.logger ?: DefaultLogger("VkpnsClientSdk")).createLogger(instance)
               }
+
+// kind 3 of invoke() (parked)
             3 -> {
               val closure = closure as ReviewClient
               val instance = closure.dependencies
@@ -81,11 +76,15 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
 
               return mapOf(*keys)
             }
+
+// kind 4 of invoke() (parked)
             4 -> {
                 val o = closure as CountryHolder
                 val countryId = o.info.countryId
                 return countryId
               }
+
+// kind 5 of invoke() (parked)
             5 -> {
               val dv = closure as ScopeHolder
               val s = dv.scope
@@ -93,25 +92,8 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
               s.launch(block = ScopeJob(dv, null, 0))
               return Unit
             }
-            6 -> {
-                val dv = closure as VkrEventHolder
-                return dv.eventStore.readSingleEvent()
-            }
-            7 -> {
-                val closure = closure as PurchaseResult
-                val queue = closure.eventQueue
 
-                // The read and the pick happen under the queue's lock, so no other holder of that
-                // lock can change the queue between them.
-                return synchronized(queue.lock) {
-                    queue.readQueue().firstOrNull()
-                }
-            }
-            8 -> {
-                val instance = closure as ReferrerRepositoryBuilder
-                val constants = instance.constants
-                return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
-            }
+// kind 9 of invoke() (parked)
             9 -> {
                 val instance = closure as ClientProvider
                 val context = instance.context
@@ -127,10 +109,8 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 // Any failure in the lookup, such as an unknown package, falls back to false.
                 return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
-            10 -> {
-              val metadata = closure as InstallReferrerData?
-              return metadata
-            }
+
+// kind 11 of invoke() (parked)
             11 -> {
               val holder = closure as SourceHolder
 
@@ -142,6 +122,8 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
               db.enableWriteAheadLogging()
               return db
             }
+
+// kind 12 of invoke() (parked)
             12 -> {
                 val dv = closure as AppContextHolder
                 val instance = dv.context
@@ -156,12 +138,8 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 val name = (if (o is FailureResult) null else o as VersionName)?.value
                 return if (name != null) VersionName(name) else null
             }
-            13 -> {
-                val holder = closure as AnalyticsPipeline
-                val instance = holder.drainer as ChannelDrainer
-                instance.drain()
-                return Unit
-            }
+
+// kind 14 of invoke() (parked)
             14 -> {
                 val o = closure as VersionParts
                 // Packs the three parts into one number, 32 bits apart
@@ -174,16 +152,22 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
             }
             // Fragment ids come in pairs. The first returns the fragment itself. The next expects
             // a LazyProvider wrapping that fragment and returns its create().
+
+// kind 15 of invoke() (parked)
             15 -> {
                 val instance = closure as WebPaymentFragment
                 return instance
             }
+
+// kind 16 of invoke() (parked)
             16 -> {
                 val obj = closure as LazyProvider
                 val closure = obj.closure
                 val instance = closure as WebPaymentFragment
                 return instance.create()
             }
+
+// kind 17 of invoke() (parked)
             17 -> {
                 val dv = closure as CatalogBuilder
                 val result = mutableMapOf<String, String>()
@@ -208,66 +192,88 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
 
                 return result.toMap()
             }
+
+// kind 18 of invoke() (parked)
             18 -> {
                 val instance = closure as PaymentMethodsFragment
                 return instance
               }
+
+// kind 19 of invoke() (parked)
             19 -> {
                 val obj = closure as LazyProvider
                 val closure = obj.closure
                 val instance = closure as PaymentMethodsFragment
                 return instance.create()
             }
+
+// kind 20 of invoke() (parked)
             20 -> {
                 val instance = closure as SubscriptionFragment
                 return instance
             }
+
+// kind 21 of invoke() (parked)
             21 -> {
               val obj = closure as LazyProvider
               val closure = obj.closure
               val instance = closure as SubscriptionFragment
               return instance.create()
             }
+
+// kind 22 of invoke() (parked)
             22 -> {
                 val instance = closure as DetailsFragment
                 return instance
               }
+
+// kind 23 of invoke() (parked)
             23 -> {
                 val obj = closure as LazyProvider
                 val closure = obj.closure
                 val instance = closure as DetailsFragment
                 return instance.create()
               }
+
+// kind 24 of invoke() (parked)
             24 -> {
                 val instance = closure as PurchaseWithSbpFragment
                 return instance
               }
+
+// kind 25 of invoke() (parked)
             25 -> {
                 val obj = closure as LazyProvider
                 val closure = obj.closure
                 val instance = closure as PurchaseWithSbpFragment
                 return instance.create()
               }
+
+// kind 26 of invoke() (parked)
             26 -> {
                 val instance = closure as StatusFragment
                 return instance
             }
+
+// kind 27 of invoke() (parked)
             27 -> {
                 val obj = closure as LazyProvider
                 val closure = obj.closure
                 val instance = closure as StatusFragment
                 return instance.create()
             }
+
+// kind 28 of invoke() (parked)
             28 -> {
               val instance = closure as SubscriptionUpdateFragment
               return instance
             }
+
+// kind else of invoke() (parked)
             else -> {
               val obj = closure as LazyProvider
               val closure = obj.closure
               val instance = closure as SubscriptionUpdateFragment
               return instance.create()
             }
-        }
-    }
-}
+

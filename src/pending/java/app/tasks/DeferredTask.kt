@@ -1,119 +1,69 @@
-package app.tasks
+// Parked kinds of app.tasks.DeferredTask (src/main/java/app/tasks/DeferredTask.kt): each branch below was
+// cut verbatim from DeferredTask.invoke()'s when (kind); it goes back into the class once its classes exist.
+// Not compiled.
 
+// Imports used only by the parked kinds
+import ru.rustore.sdk.pay.model.AcknowledgementState
+import ru.rustore.sdk.pay.model.ProductPurchaseStatus
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.PurchaseStatus
+import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
+import app.payment.GetRequest
+import java.util.ArrayList
 import data.DataRepository
 import data.DataRequest
 import data.ItemSource
 import dispatch.EventSender
 import events.EventContext
-import http.ResponseParser
-import org.json.JSONObject
 import payments.EventBridge
-import app.payment.GetRequest
 import payments.PaymentCallback
 import payments.PaymentController
 import payments.PaymentRequest
 import payments.PostRequest
-import app.payment.UserInfo
-import app.payment.WebSession
-import app.payment.WebSessionLoader
-import app.events.ConfigHolder
-import remote.FsaRequest
-import app.events.HostMatcher
-import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
-import ru.rustore.sdk.pay.model.AcknowledgementState
 import ru.rustore.sdk.pay.model.AppUserEmail
-import ru.rustore.sdk.pay.model.ProductPurchaseStatus
-import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.PurchaseId
-import ru.rustore.sdk.pay.model.PurchaseStatus
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
-import ru.rustore.sdk.pay.model.Url
-import serialization.RequestSerializer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.ArrayList
-import javax.net.ssl.HttpsURLConnection
 
-/**
- * Runs one deferred action chosen by kind; first, second and third are its inputs, cast per kind.
- */
-class DeferredTask(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val kind: Int,
-) : () -> Any? {
-    override fun invoke(): Any? {
-        return when (kind) {
-            2 -> {
-                val responseParser = (first as ConfigHolder).config
-                val token = second as String
-                val request = third as FsaRequest
-                // Only a connection whose request body was sent is disconnected on failure.
-                var connection: HttpURLConnection? = null
-                try {
-                    val url = URL(System.getProperty("referrer.fsa.url", "https://ad.mail.ru/fsa/"))
-                    val body = RequestSerializer.serialize(request)
-                    val urlConnection = url.openConnection() as HttpURLConnection
-                    // Connecting and reading each time out after 30 seconds.
-                    urlConnection.connectTimeout = 30000
-                    urlConnection.readTimeout = 30000
-                    // Host name checking is done by HostMatcher against this URL (HTTPS only).
-                    (urlConnection as? HttpsURLConnection)?.hostnameVerifier = HostMatcher(url, 0)
-                    urlConnection.requestMethod = "POST"
-                    urlConnection.setRequestProperty("Authorization", "Token " + token)
-                    urlConnection.doOutput = true
-                    urlConnection.outputStream.use { outputStream ->
-                        outputStream.write(body.toByteArray(Charsets.UTF_8))
-                        outputStream.flush()
-                    }
-                    connection = urlConnection
-                    ResponseParser.read(urlConnection)
-                } finally {
-                    connection?.disconnect()
-                }
+// kind 5 of invoke() (parked)
+            5 -> {
+                EventSender.send((first as EventBridge).channel, second as String, third as EventContext)
+                Unit
             }
-            3 -> {
-                val deserializer = (first as WebSessionLoader).deserializer
-                val json = second as String
-                val sourceUrl = third as Url
-                val result = runCatching {
-                    val jsonObject = JSONObject(json)
-                    val url = jsonObject.getString("url")
-                    val jwe = jsonObject.getString("jwe")
-                    // sandboxEnabled is optional: missing or null reads as false.
-                    val sandboxEnabled = if (jsonObject.has("sandboxEnabled") && !jsonObject.isNull("sandboxEnabled")) {
-                        jsonObject.getBoolean("sandboxEnabled")
-                    } else {
-                        false
-                    }
-                    val userInfoJson = jsonObject.getJSONObject("userInfo")
-                    val userName = userInfoJson.getString("userName")
-                    // A missing or null avatarUrl gives a user without an avatar.
-                    val avatarUrl = if (userInfoJson.has("avatarUrl") && !userInfoJson.isNull("avatarUrl")) {
-                        Url(userInfoJson.getString("avatarUrl"))
-                    } else {
-                        null
-                    }
-                    val userInfo = UserInfo(userName, avatarUrl)
-                    // whitelabel defaults to false when absent.
-                    val whitelabel = jsonObject.optBoolean("whitelabel", false)
-                    WebSession(url, jwe, sandboxEnabled, whitelabel, userInfo, sourceUrl)
-                }
-                // Any parse failure, including a missing required field, becomes a payment
-                // exception that is reported before being thrown.
-                val error = result.exceptionOrNull()
-                if (error == null) {
-                    result.getOrThrow()
-                } else {
-                    val message = "Error deserialization of web session. " + "Message: " + error.message
-                    val exception = RuStorePaymentException.RuStorePaymentCommonException(message)
-                    val tracer: TracerCrashReportLite = deserializer.errorReporter.tracer
-                    tracer.report(exception)
-                    throw exception
-                }
+
+// kind 6 of invoke() (parked)
+            6 -> {
+                val purchaseId = second as PurchaseId
+                val email = third as AppUserEmail
+                val map = mapOf(
+                    Pair("purchaseId", purchaseId.value),
+                    Pair("email", email.value),
+                )
+                val json = JSONObject(map).toString()
+                // Backslashes are stripped from the JSON text, so an escaped slash written as \/
+                // becomes /; any backslash inside the values is removed as well.
+                val body = json.replace("\\", "")
+                PostRequest(emptyMap(), "v1/monetization/api/receipt/send", body)
             }
+
+// kind 7 of invoke() (parked)
+            7 -> {
+                val controller = first as PaymentController
+                val runner = controller.requestRunner
+                val key = second as String
+                val request = third as PaymentRequest
+                // The runner is keyed by the string; the kind 5 callback carries the controller
+                // and the request.
+                runner.run(key, PaymentCallback(5, controller, request))
+            }
+
+// kind else of invoke() (parked)
+            else -> {
+                // Loads the source's items into the store under the request's config id.
+                val store = (first as DataRepository).store
+                val items = (second as ItemSource).items()
+                store.load((third as DataRequest).config.id, items)
+            }
+
+// kind 4 of invoke() (parked)
             4 -> {
                 val status = second as PurchaseStatus?
                 val params = ArrayList<String>()
@@ -144,38 +94,3 @@ class DeferredTask(
                 val path = builder.toString()
                 GetRequest(path, emptyMap())
             }
-            5 -> {
-                EventSender.send((first as EventBridge).channel, second as String, third as EventContext)
-                Unit
-            }
-            6 -> {
-                val purchaseId = second as PurchaseId
-                val email = third as AppUserEmail
-                val map = mapOf(
-                    Pair("purchaseId", purchaseId.value),
-                    Pair("email", email.value),
-                )
-                val json = JSONObject(map).toString()
-                // Backslashes are stripped from the JSON text, so an escaped slash written as \/
-                // becomes /; any backslash inside the values is removed as well.
-                val body = json.replace("\\", "")
-                PostRequest(emptyMap(), "v1/monetization/api/receipt/send", body)
-            }
-            7 -> {
-                val controller = first as PaymentController
-                val runner = controller.requestRunner
-                val key = second as String
-                val request = third as PaymentRequest
-                // The runner is keyed by the string; the kind 5 callback carries the controller
-                // and the request.
-                runner.run(key, PaymentCallback(5, controller, request))
-            }
-            else -> {
-                // Loads the source's items into the store under the request's config id.
-                val store = (first as DataRepository).store
-                val items = (second as ItemSource).items()
-                store.load((third as DataRequest).config.id, items)
-            }
-        }
-    }
-}

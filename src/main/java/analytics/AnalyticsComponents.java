@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import config.ConfigSource;
+import app.config.ConfigSource;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import persistence.StoreAdapter;
@@ -59,6 +59,19 @@ public final class AnalyticsComponents
 
     public Lazy getRecord() {
         return lazyServices;
+    }
+
+    /** The parts LambdaTask kind 9 builds its task holder from: the store, the uploader, the logger. */
+    public EventStore getComponent() {
+        return bluetoothPlugin;
+    }
+
+    public Lazy getUploader() {
+        return lazyDelivery;
+    }
+
+    public RemoteConfigSource getSettings() {
+        return lock;
     }
 
     /** The one container of the process, built on first use from the application context. */

@@ -1,0 +1,50 @@
+package app.analytics
+
+import li.InstallReferrerData
+import app.cache.FileStore
+import app.events.PurchaseResult
+import app.events.VkrEventHolder
+import app.receivers.ReferrerRepositoryBuilder
+import analytics.ChannelDrainer
+import analytics.AnalyticsPipeline
+import java.net.URL
+
+// Each id selects one lazily computed value bound to closure
+internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // A closure of the wrong type for its id throws ClassCastException.
+        when(this.id) {
+            6 -> {
+                val dv = closure as VkrEventHolder
+                return dv.eventStore.readSingleEvent()
+            }
+            7 -> {
+                val closure = closure as PurchaseResult
+                val queue = closure.eventQueue
+
+                // The read and the pick happen under the queue's lock, so no other holder of that
+                // lock can change the queue between them.
+                return synchronized(queue.lock) {
+                    queue.readQueue().firstOrNull()
+                }
+            }
+            8 -> {
+                val instance = closure as ReferrerRepositoryBuilder
+                val constants = instance.constants
+                return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
+            }
+            10 -> {
+              val metadata = closure as InstallReferrerData?
+              return metadata
+            }
+            13 -> {
+                val holder = closure as AnalyticsPipeline
+                val instance = holder.drainer as ChannelDrainer
+                instance.drain()
+                return Unit
+            }
+            // The parked ids wait in src/pending/java/app/analytics/LazyProvider.kt until their classes exist.
+            else -> throw UnsupportedOperationException("LazyProvider id $id is parked")
+        }
+    }
+}

@@ -1,0 +1,339 @@
+package app.tasks
+
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Context
+import android.content.ServiceConnection
+import android.net.Uri
+import android.os.PersistableBundle
+import android.util.Base64
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.KeyStore
+import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import kotlin.jvm.internal.Ref
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
+import ru.rustore.sdk.pay.model.DeveloperPayload
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import org.json.JSONObject
+import java.util.Collections
+import com.google.android.gms.internal.measurement.za_2
+import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
+import com.vk.push.core.deviceid.contentprovider.DeviceIdUriMatcher
+import analytics.metrics.MetricsEvent
+import analytics.metrics.MetricsStorageException
+import app.events.VkrProxyEventCodec
+import app.events.VkrProxyEventDto
+import app.receivers.ReferrerRepositoryBuilder
+import app.events.HttpConnectionFactory
+import app.payment.PostRequest
+import app.payment.PayBackendSettings
+import app.payment.TokenRequestFactory
+import app.update.AppUpdateAnalyticsEvent
+import registry.ServiceRegistry
+import app.context.AppContext
+import app.push.completion.ReviewAnalyticsEvent
+import app.reactive.Schedulers
+import analytics.AnalyticsComponents
+import analytics.FlagConfigSource
+import analytics.RemoteConfigSource
+import analytics.AnalyticsPipeline
+import analytics.AppService
+import analytics.BluetoothPlugin
+import analytics.EventStore
+import analytics.UnitCallback
+import app.analytics.LazyProvider
+import ids.UuidText
+import persistence.StoreAdapter
+import app.metrics.MetricsComponent
+import app.metrics.MetricsContext
+import app.metrics.MetricsUploader
+import app.json.MetricsEventJson
+import app.util.Extensions
+import app.util.FlowFinisher
+import app.sdk.SdkType
+import app.reporting.SdkInfoReporter
+import app.push.completion.CompletionCallback
+
+/**
+ * Runs one small task chosen by kind. Receiver and argument are cast to whatever that kind
+ * expects, so a mismatched pair throws ClassCastException.
+ */
+class LambdaTask(
+    private val kind: Int,
+    private val receiver: Any?,
+    private val argument: Any?,
+) : () -> Any? {
+
+    /**
+     * Builds the purchase confirmation request of kind 17, with the payload as receiver and the
+     * purchase id as argument.
+     */
+    constructor(
+        id: PurchaseId,
+        payload: DeveloperPayload,
+    ) : this(17, payload, id)
+
+    /**
+     * Side-effect kinds yield Unit, so the return value means something only for kinds that build
+     * or look up a value.
+     */
+    override fun invoke(): Any? = when (kind) {
+        5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
+        6 -> {
+            FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            Unit
+        }
+        8 -> {
+            val codec = receiver as ReferrerRepositoryBuilder
+            val event = argument as VkrProxyEventDto
+            var connection: HttpURLConnection? = null
+            try {
+                val payload = VkrProxyEventCodec.toJson(event)
+                val conn = (codec.httpFactory as HttpConnectionFactory).openConnection((codec.service as Lazy<*>).value as URL)
+                // The body is written before responseCode is read, and reading it sends the
+                // request. Only codes 200 to 299 count as success.
+                conn.outputStream.use { out ->
+                    out.write(payload.toByteArray(Charsets.UTF_8))
+                    out.flush()
+                }
+                connection = conn
+                val code = conn.responseCode
+                if (code !in 200..299) {
+                    throw za_2(3, "VKR API returned error code: $code", null)
+                }
+            } catch (t: IOException) {
+                // I/O failures are rethrown with the event id so the failed event can be
+                // identified.
+                throw za_2(3, "Network error while sending VKR event: ${event.id}", t)
+            } finally {
+                connection?.disconnect()
+            }
+            Unit
+        }
+        9 -> {
+            val source = receiver as AnalyticsComponents
+            RemoteConfigSource(
+                MetricsComponent(source.component, FlagConfigSource(2)),
+                MetricsContext(argument as Context),
+                source.uploader.value as MetricsUploader,
+                source.settings,
+            )
+        }
+        10 -> {
+            val holder = receiver as AnalyticsPipeline
+            val event = argument as MetricsEvent
+            val storage = (holder.component as BluetoothPlugin).delegate as EventStore
+            val uuid = UUID.randomUUID().toString()
+            val serializedEvent = MetricsEventJson.encode(event).toByteArray(Charsets.UTF_8)
+            val database = (storage.delegate as StoreAdapter).database
+            // Insert and trim share one transaction, so a new row is never committed without the
+            // trim to the newest 1000 rows.
+            val rowId = try {
+                database.value.beginTransactionNonExclusive()
+                val id = database.value.insert(
+                    "metrics_event_table",
+                    null,
+                    ContentValues().apply {
+                        put("uuid", uuid)
+                        put("metrics_event", serializedEvent)
+                    },
+                )
+                // Keep only the newest 1000 events
+                database.value.execSQL("""
+    DELETE FROM metrics_event_table
+    WHERE _id NOT IN (
+        SELECT _id FROM metrics_event_table
+        ORDER BY _id DESC LIMIT 1000
+    )
+""".trimIndent())
+                // The transaction is marked successful only after both statements. Otherwise
+                // endTransaction in finally rolls it back, and the failure is rethrown as a
+                // storage exception.
+                database.value.setTransactionSuccessful()
+                id
+            } catch (t: Throwable) {
+                throw MetricsStorageException("Interaction with database failed", t)
+            } finally {
+                database.value.endTransaction()
+            }
+            // insert reports failure by returning -1 instead of throwing, so it is checked
+            // separately.
+            if (rowId == -1L) {
+                throw MetricsStorageException("Saving error ${UuidText.format(uuid)}", null)
+            }
+            // Sending and job setup run once per holder. The flag is set only after both, so an
+            // exception before it lets a later event try again.
+            if (!holder.scheduled) {
+                val sendTask = TaskSubscriber(LazyProvider(13, holder) as () -> Any)
+                val workerScheduler = Schedulers.worker()
+                Singles.subscribe(
+                    Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
+                    UnitCallback(holder, 0),
+                    UnitCallback(holder, 1),
+                )
+                val context = (holder.context as AppService).context
+                val scheduler = context.getSystemService(
+                    JobScheduler::class.java,
+                )
+                // A pending job with this id and config version 1 or above is kept. A missing or
+                // older one is scheduled again, and schedule replaces any job with the same id.
+                val existingJob = scheduler.getAllPendingJobs().find { it.id == 88123556 }
+                if (existingJob == null || existingJob.getExtras().getInt("job_config_version", 0) < 1) {
+                    val serviceName = ComponentName(context, SendMetricsEventJobService::class.java)
+                    var pendingJobCount = 0
+                    // Counts pending jobs for the send service, including one about to be
+                    // replaced, and stores the count in the job extras.
+                    for (job in scheduler.allPendingJobs) {
+                        if (job.getService() == serviceName) {
+                            pendingJobCount++
+                            if (pendingJobCount < 0) {
+                                throw ArithmeticException("Count overflow has happened.")
+                            }
+                        }
+                    }
+                    val jobInfo = JobInfo.Builder(
+                        88123556,
+                        serviceName,
+                    )
+                        .setPeriodic("1440".toInt().toDuration(DurationUnit.MINUTES).inWholeMilliseconds)
+                        .setRequiredNetworkType(1)
+                        .setPersisted(true)
+                        .setExtras(
+                            PersistableBundle().apply {
+                                putInt("pending_jobs_count", pendingJobCount)
+                                putInt("job_config_version", 1)
+                            },
+                        )
+                        .build()
+                    scheduler.schedule(jobInfo)
+                }
+                holder.scheduled = true
+            }
+            Unit
+        }
+        11 -> {
+            val service = receiver as SendMetricsEventJobService
+            val params = argument as JobParameters
+            if (!service.c) {
+                service.jobFinished(params, false)
+            }
+            Unit
+        }
+        12 -> {
+            val encoded = receiver as String?
+            encoded?.let {
+                val decrypted =
+                    runCatching {
+                        // Layout: [iv length - 1][iv][cipher text]
+                        val combined = Base64.decode(it, Base64.NO_WRAP)
+                        // ivSize is where the cipher text starts: one header byte plus an IV whose
+                        // length equals the unsigned first byte. With first byte 12, the IV is
+                        // bytes 1 to 12 and the cipher text starts at byte 13.
+                        val ivSize = (combined[0].toInt() and 0xFF) + 1
+                        val iv = combined.copyOfRange(1, ivSize)
+                        val cipherText = combined.copyOfRange(ivSize, combined.size)
+                        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+                        // The keystore must be loaded with load(null) before the entry can be read
+                        // under this fixed alias.
+                        val secretKey = (KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getEntry("SecretKeyMarker", null) as KeyStore.SecretKeyEntry).secretKey
+                        // Mode 2 is Cipher.DECRYPT_MODE. A 128-bit tag is expected at the end of
+                        // the cipher text, and doFinal throws if it does not verify.
+                        cipher.init(2, secretKey, GCMParameterSpec(128, iv))
+                        val plainBytes = cipher.doFinal(cipherText)
+                        String(plainBytes, Charsets.UTF_8)
+                    }
+                // Any failure (bad Base64, input too short, missing key or tag mismatch) becomes
+                // one generic payment exception. A null input returns null without decrypting.
+                decrypted.getOrElse {
+                    throw RuStorePaymentException.RuStorePaymentCommonException("Error occurred during decryption.")
+                }
+            }
+        }
+        17 -> {
+            // A null payload yields {}, since JSONObject built from a map leaves out null values.
+            // Removing every backslash turns "a\/b" into "a/b".
+            val developerPayload = receiver as DeveloperPayload?
+            PostRequest(
+                emptyMap(),
+                "api/v1/purchases/${(argument as PurchaseId).value}/confirmation",
+                JSONObject(
+                    Collections.singletonMap(
+                        "developerPayload",
+                        developerPayload?.value,
+                    )
+                )
+                    .toString()
+                    .replace("\\", ""),
+            )
+        }
+        18 -> {
+            val tokenProvider = receiver as TokenRequestFactory
+            val localUserId = argument as String?
+            val payload = buildMap<String, Any?> {
+                put("packageName", tokenProvider.context.packageName)
+                put("signature", tokenProvider.signatureProvider.signature())
+                localUserId?.let {
+                    put("localUserId", it)
+                }
+            }
+            // The base URL is returned beside the request so the caller can combine them.
+            Pair(PayBackendSettings.baseUrl(), PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
+        }
+        21 -> {
+            val event = argument as AppUpdateAnalyticsEvent
+            MetricsEvent(event.eventName, event.eventData as Map<String, String>)
+        }
+        22 -> {
+            FlowFinisher.finish((receiver as ServiceRegistry).context, argument as ServiceConnection)
+            Unit
+        }
+        23 -> {
+            val context = receiver as Context
+            // Reports a fixed SDK name and version, together with the type resolved from the
+            // options.
+            val sdkType = (Extensions.resolveOptions(argument as Map<*, *>).type as SdkType).value
+            SdkInfoReporter.send(
+                context,
+                "sdkInfo",
+                mapOf(
+                    *arrayOf(
+                        "sdkName" to "ru.rustore.sdk:appupdate",
+                        "sdkVersion" to "10.5.1",
+                        "sdkType" to sdkType,
+                    ),
+                ),
+            )
+            Unit
+        }
+        24 -> {
+            (receiver as CompletionCallback).onComplete(argument as Throwable?)
+            Unit
+        }
+        26 -> {
+            val dataSource = receiver as DeviceIdRemoteDataSource
+            val uri = argument as Uri
+            // Returns the cursor, which may be null. Closing it is left to the caller.
+            dataSource.context.getContentResolver()
+                .query(
+                    uri,
+                    arrayOf<String?>(DeviceIdUriMatcher.Companion.getVirtualColumnName()),
+                    null,
+                    null,
+                    null,
+                    null,
+                )
+        }
+        // The parked kinds wait in src/pending/java/app/tasks/LambdaTask.kt until their classes exist.
+        else -> throw UnsupportedOperationException("LambdaTask kind $kind is parked")
+    }
+}
