@@ -1,0 +1,125 @@
+package analytics
+
+import analytics.metrics.MetricsEvent
+import analytics.metrics.ReferrerDataRecord
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.os.PersistableBundle
+import app.json.MetricsEventJson
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
+
+@RunWith(RobolectricTestRunner::class)
+class MetricsJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val jobs = app.getSystemService(JobScheduler::class.java)
+    private lateinit var server: HttpServer
+    private val bodies = Collections.synchronizedList(mutableListOf<String>())
+
+    @Before
+    fun setUp() {
+        AnalyticsComponents.instance = null
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/v1/send_custom_event_batch") { exchange ->
+            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        System.clearProperty("metrics.baseUrl")
+        AnalyticsComponents.instance = null
+    }
+
+    private fun record(name: String) {
+        val client = AnalyticsComponents.getInstance(app).lazyServices.value as ReferrerDataRecord
+        var error: Throwable? = null
+        var done = false
+        client.record(MetricsEvent(name, mapOf("k" to name))).subscribe({ error = it; done = true }, { done = true })
+        waitFor { done }
+        error?.let { throw it }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun firstRecordReplacesAnOlderJobWithTheDailyJobAndLaterRecordsScheduleNothing() {
+        val service = ComponentName(app, SendMetricsEventJobService::class.java)
+        jobs.schedule(JobInfo.Builder(88123556, service).setMinimumLatency(1000).build())
+
+        record("first")
+
+        val job = jobs.allPendingJobs.single()
+        assertEquals(88123556, job.id)
+        assertTrue(job.isPeriodic)
+        assertEquals(24 * 60 * 60 * 1000L, job.intervalMillis)
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.networkType)
+        assertTrue(job.isPersisted)
+        assertEquals(1, job.extras.getInt("job_config_version"))
+        assertEquals(1, job.extras.getInt("pending_jobs_count"))
+
+        jobs.cancelAll()
+        record("second")
+        assertTrue(jobs.allPendingJobs.isEmpty())
+    }
+
+    @Test
+    fun jobServiceSendsTheStoredEventsAndFinishes() {
+        val components = AnalyticsComponents.getInstance(app)
+        components.pluginSink.delegate.database.value.execSQL(
+            "INSERT INTO metrics_event_table(uuid, metrics_event) VALUES (?, ?)",
+            arrayOf("uuid-1", MetricsEventJson.encode(MetricsEvent("stored", mapOf("k" to "v"))).toByteArray()),
+        )
+        val service = Robolectric.setupService(SendMetricsEventJobService::class.java)
+
+        assertTrue(service.onStartJob(jobParameters()))
+
+        waitFor { shadowOf(service).isJobFinished }
+        assertEquals(1, bodies.size)
+        assertTrue(bodies[0].contains("\"uuid\":\"uuid-1\""))
+        assertTrue(components.pluginSink.readBatch().isEmpty())
+    }
+
+    // JobParameters has no public constructor; the service only hands it back to jobFinished.
+    private fun jobParameters(): JobParameters {
+        val constructor = JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }
+        constructor.isAccessible = true
+        val args = constructor.parameterTypes.map {
+            when (it) {
+                Int::class.javaPrimitiveType -> 0
+                Long::class.javaPrimitiveType -> 0L
+                Boolean::class.javaPrimitiveType -> false
+                PersistableBundle::class.java -> PersistableBundle()
+                else -> null
+            }
+        }
+        return constructor.newInstance(*args.toTypedArray()) as JobParameters
+    }
+}
