@@ -70,11 +70,12 @@ class MetricsJobTest {
     }
 
     @Test
-    fun firstRecordReplacesAnOlderJobWithTheDailyJobAndLaterRecordsScheduleNothing() {
+    fun firstRecordSendsAndReplacesAnOlderJobWithTheDailyJobAndLaterRecordsScheduleNothing() {
         val service = ComponentName(app, SendMetricsEventJobService::class.java)
         jobs.schedule(JobInfo.Builder(88123556, service).setMinimumLatency(1000).build())
 
         record("first")
+        waitFor { bodies.any { it.contains("\"eventName\":\"first\"") } }
 
         val job = jobs.allPendingJobs.single()
         assertEquals(88123556, job.id)

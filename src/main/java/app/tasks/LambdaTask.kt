@@ -27,8 +27,10 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import org.json.JSONObject
 import java.util.Collections
 import com.google.android.gms.internal.measurement.za_2
+import com.vk.push.common.Logger
 import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
 import com.vk.push.core.deviceid.contentprovider.DeviceIdUriMatcher
+import com.vk.push.core.ipc.BaseIPCClient
 import analytics.metrics.MetricsEvent
 import analytics.metrics.MetricsStorageException
 import app.events.VkrProxyEventCodec
@@ -88,6 +90,7 @@ class LambdaTask(
      * or look up a value.
      */
     override fun invoke(): Any? = when (kind) {
+        4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
             FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)

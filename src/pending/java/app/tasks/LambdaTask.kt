@@ -9,9 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import com.vk.push.common.Logger
 import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
-import com.vk.push.core.ipc.BaseIPCClient
 import app.events.EventKey
 import app.events.PurchaseResult
 import app.payment.PurchaseLauncher
@@ -38,9 +36,6 @@ import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
 import app.dispatch.CallResult
 import app.results.ResultHandler
-
-// kind 4 of invoke() (parked)
-        4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
 
 // kind 7 of invoke() (parked)
         7 -> {
@@ -113,7 +108,7 @@ import app.results.ResultHandler
             }
         }
 
-// kind 19 of invoke() (parked)
+// kind 19 of invoke() (parked; it also uses com.vk.push.common.Logger, which the class imports)
         19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
 
 // kind 20 of invoke() (parked)
