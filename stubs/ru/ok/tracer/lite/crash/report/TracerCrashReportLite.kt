@@ -6,6 +6,8 @@ import android.util.Log
 import ru.ok.tracer.lite.TracerLite
 
 class TracerCrashReportLite(val tracerLite: TracerLite) {
+    val configuration: TracerLite get() = tracerLite
+
     val reported: MutableList<Throwable> = java.util.Collections.synchronizedList(ArrayList())
 
     fun report(throwable: Throwable) {
