@@ -1,10 +1,11 @@
 package tasks
 
+// Parked kind branches of DispatchTask (see the class in src/main/java); they go back into
+// its when once their classes exist. Imports they need:
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -16,11 +17,8 @@ import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
-
 import com.google.android.gms.internal.measurement.u6_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.messaging.FirebaseMessagingService
-
 import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.AppMetricaLibraryAdapterConfig
 import io.appmetrica.analytics.idsync.impl.G
@@ -31,10 +29,8 @@ import io.appmetrica.analytics.impl.e0_2
 import io.appmetrica.analytics.impl.y1_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
-
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.v0_2
-
 import analytics.AnalyticsPlugin
 import ble.BleLogger
 import ble.CentralPlugin
@@ -61,32 +57,16 @@ import images.ImageLoadingOptions
 import images.ImageTargetDisplayer
 import pigeon.ResultLambda
 import replies.ReplyHandler
-import results.ResultSink
 import text.TextUtils
 import utils.ResolveInfoUtils
 import webview.ApiError
 import webview.ApiReplyHandler
 import webview.InstanceRegistry
 import webview.WebViewClientProxy
-
 import java.io.Serializable
 import java.util.concurrent.ThreadPoolExecutor
 
-/**
- * Runs one of several deferred actions, selected by [kind], on the three captured arguments.
- */
-class DispatchTask(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val kind: Int
-) : Runnable {
-    /**
-     * Each kind expects its own three argument types; a mismatched argument throws
-     * ClassCastException here rather than being ignored. Unused arguments may be anything.
-     */
-    override fun run() {
-        when (kind) {
+// kind 0 of run
             0 -> {
                 val viewGroup = first as ViewGroup
                 val child = second as View
@@ -96,15 +76,23 @@ class DispatchTask(
                 viewGroup.endViewTransition(child)
                 (transitionHolder.operation.controller as EffectController).complete(transitionHolder)
             }
+
+// kind 1 of run
             1 -> {
                 O0.a(first as O0, second as PluginErrorDetails, third as String)
             }
+
+// kind 2 of run
             2 -> {
                 e0_2.a(first as e0_2, second as Context, third as AppMetricaLibraryAdapterConfig)
             }
+
+// kind 3 of run
             3 -> {
                 (first as y1_2).b(second as Context, third as AppMetricaConfig)
             }
+
+// kind 4 of run
             4 -> {
                 val argHolder = first as PeripheralPlugin
                 val service = second as BluetoothGattService
@@ -123,6 +111,8 @@ class DispatchTask(
                 BasicMessageChannel(messenger, channelName, codec, null)
                     .send(listOf(serviceId, address), ReplyHandler(10, onReply, channelName))
             }
+
+// kind 5 of run
             5 -> {
                 val central = first as CentralPlugin
                 val gatt = second as BluetoothGatt
@@ -139,6 +129,8 @@ class DispatchTask(
                     }
                 }
             }
+
+// kind 6 of run
             6 -> {
                 val forwarder = first as EventForwarder
                 val method = second as String
@@ -147,16 +139,8 @@ class DispatchTask(
                 // awaited.
                 forwarder.channel?.invokeMethod(method, data, null)
             }
-            7 -> {
-                val firebaseMessagingService = first as FirebaseMessagingService
-                val intent = second as Intent
-                val completion = third as ResultSink
-                try {
-                    firebaseMessagingService.b(intent)
-                } finally {
-                    completion.setResult(null)
-                }
-            }
+
+// kind 8 of run
             8 -> {
                 val plugin = first as AnalyticsPlugin
                 val value = second as String
@@ -171,6 +155,8 @@ class DispatchTask(
                     completion.setException(e2)
                 }
             }
+
+// kind 9 of run
             9 -> {
                 val str = first as String
                 val result = second as ResultLambda
@@ -183,6 +169,8 @@ class DispatchTask(
                     ErrorReporter.reportError(result, e3)
                 }
             }
+
+// kind 10 of run
             10 -> {
                 val str = first as String
                 val result = second as CompletionLambda
@@ -193,6 +181,8 @@ class DispatchTask(
                     ErrorReporter.reportError(result, e2)
                 }
             }
+
+// kind 11 of run
             11 -> {
                 val message = first as PushMessage
                 val context = second as Context
@@ -229,6 +219,8 @@ class DispatchTask(
                     pendingResult.finish()
                 }
             }
+
+// kind 12 of run
             12 -> {
                 q_2.a(
                     first as J,
@@ -236,6 +228,8 @@ class DispatchTask(
                     third as G
                 )
             }
+
+// kind 13 of run
             13 -> {
                 val targetImageLoader = first as ImageLoader
                 val target = second as v0_2
@@ -256,6 +250,8 @@ class DispatchTask(
                     targetImageLoader.failureHandler.onFailure(target)
                 }
             }
+
+// kind 14 of run
             14 -> {
                 val imageTarget = first as v0_2
                 val imageTargetDisplayer = second as ImageTargetDisplayer
@@ -291,6 +287,8 @@ class DispatchTask(
                     }
                 }
             }
+
+// kind 15 of run
             15 -> {
                 val viewClient = first as WebViewClientProxy
                 val webView = second as WebView
@@ -317,6 +315,8 @@ class DispatchTask(
                     ).send(listOf(viewClient, webView, clientCert), ApiReplyHandler(2, identifierArg))
                 }
             }
+
+// kind 16 of run
             16 -> {
                 val viewClient = first as WebViewClientProxy
                 val webView = second as WebView
@@ -343,6 +343,8 @@ class DispatchTask(
                     ).send(listOf(viewClient, webView, request), ApiReplyHandler(3, identifierArg))
                 }
             }
+
+// kind else (17) of run
             else -> {
                 val helper = first as EmojiInitializer
                 val loadState = second as ReferrerRepositoryState
@@ -367,6 +369,3 @@ class DispatchTask(
                     persistExecutor.shutdown()
                 }
             }
-        }
-    }
-}
