@@ -1,16 +1,13 @@
 package app.dispatch
 
+// Parked kind branches of TaskRunnable (see the class in src/main/java); they go back into
+// its when once their classes exist. Imports they need:
 import activity.ActivityDispatcher
 import activity.BaseActivity
-import android.app.job.JobParameters
-import android.app.job.JobService
 import android.bluetooth.BluetoothDevice
-import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Typeface
 import android.net.Uri
 import android.os.StrictMode
-import android.os.SystemClock
 import androidx.lifecycle.LifecycleEventObserver
 import app.flutter.billing.PurchaseEventListenerApi
 import app.flutter.billing.ReplyHandler
@@ -19,19 +16,7 @@ import callbacks.ResultCallback
 import io.flutter.plugin.common.BasicMessageChannel
 import channels.ValueTask
 import io.flutter.plugin.common.MessageCodec
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.util.concurrent.ListenableFuture
-import com.vk.push.common.AppInfo
-import com.vk.push.core.ipc.BaseIPCClient
-import com.vk.push.core.remote.config.omicron.Data
-import com.vk.push.core.remote.config.omicron.retriever.DataQuery
-import com.vk.push.core.remote.config.omicron.retriever.DataRetriever
-import com.vk.push.core.remote.config.omicron.retriever.NetworkDataRetriever
-import com.vk.push.core.remote.config.omicron.retriever.RetrievalStatus
-import com.vk.push.core.remote.config.omicron.storage.SerializationDataStorage
-import com.vk.push.core.remote.config.omicron.timetable.SharedPreferencesUpdateTimetable
-import com.vk.push.core.remote.config.omicron.timetable.TimeProvider
-import com.vk.push.core.remote.config.omicron.timetable.UpdateTimetable
 import components.DeferredProvider
 import components.LazySet
 import components.SessionRegistry
@@ -40,7 +25,6 @@ import events.Event
 import events.EventHandler
 import files.FileSaveCallback
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
-import functions.ItemCallback
 import futures.ChainedFuture
 import futures.FutureResults
 import intents.IntentHandler
@@ -53,7 +37,6 @@ import io.appmetrica.analytics.impl.Y
 import io.appmetrica.analytics.impl.qd_2
 import io.appmetrica.analytics.impl.sg_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
-import ipc.PendingCallbackAction
 import listeners.ResultListener
 import outcomes.Outcome
 import probes.ReferrerNetworkProbe
@@ -74,72 +57,14 @@ import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
-import java.util.concurrent.TimeUnit
 
-/**
- * [Runnable] that runs one of several small tasks selected by [kind].
- * The values a task works on are held in [target] and [argument].
- */
-class TaskRunnable(
-    @JvmField val kind: Int,
-    @JvmField val target: Any?,
-    @JvmField val argument: Any?,
-) : Runnable {
-
-    /**
-     * This builds a kind 1 task, which passes each pending item of client.k to the callback.
-     */
-    constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.Lambda<*>)
-
+// kind 4 (its constructor) of run
     /**
      * This builds a kind 4 task, which settles future once input is done.
      */
     constructor(future: ChainedFuture, input: ListenableFuture<*>, marker: Int) : this(4, future, input)
 
-    override fun run() {
-        // kind decides how target and argument are cast. Passing the wrong types for a kind throws
-        // ClassCastException here.
-        when (kind) {
-            0 -> {
-                (target as TypefaceCallback).onTypefaceRetrieved(argument as Typeface)
-                return
-            }
-            1 -> {
-                val client = target as BaseIPCClient
-                val callback = argument as kotlin.jvm.internal.Lambda<*>
-                // The lock on client.k is held while draining and clearing, so an item added by
-                // another thread cannot land between the loop and clear() and be dropped. Each
-                // item is handed to the callback once.
-                synchronized(client.k) {
-                    for (item in client.k) {
-                        (callback as ItemCallback).invoke(item)
-                    }
-                    client.k.clear()
-                }
-                return
-            }
-            2 -> {
-                // Second bind attempt; pending callbacks are handed over if it fails too.
-                val client = target as BaseIPCClient
-                val pair = argument as Pair<*, *>
-                // This sleep blocks whatever thread runs this task for one second before the
-                // retry.
-                client.logger.info("Sleeping 1000 ms before next bind attempt")
-                SystemClock.sleep(1000L)
-                val appInfo = pair.first as AppInfo
-                val bound = client.b(appInfo, pair.second as ComponentName) == BaseIPCClient.BindingResult.Ok
-                client.logger.info("bindService to " + appInfo.packageName + " result: " + bound)
-                if (!bound) {
-                    client.logger.warn("Failed to bind again. Giving up.")
-                    val action = PendingCallbackAction(client, 1)
-                    // The hand-over runs on the client's executor, and only when callbacks are
-                    // waiting.
-                    if (!client.k.isEmpty()) {
-                        client.j.submit(TaskRunnable(client, action))
-                    }
-                }
-                return
-            }
+// kind 3 of run
             3 -> {
                 val activity: BaseActivity = target as HostActivity
                 val dispatcher = argument as ActivityDispatcher
@@ -148,6 +73,8 @@ class TaskRunnable(
                 })
                 return
             }
+
+// kind 4 of run
             // The finally block always calls chained.set(null), after a cancel, after
             // setException, and when getDone throws. For a cancelled input, inputFuture is cleared
             // before cancel(false), and false means a running input is not interrupted.
@@ -174,46 +101,14 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 5 of run
             5 -> {
                 (target as ChainedFuture).set(argument as Outcome)
                 return
             }
-            6 -> {
-                val service: JobService = target as JobInfoSchedulerService
-                val parameters = argument as JobParameters
-                // Passing false to jobFinished asks the system not to reschedule this job.
-                service.jobFinished(parameters, false)
-                return
-            }
-            7 -> {
-                val task = target as com.vk.push.core.remote.config.omicron.b_2
-                val query = argument as DataQuery
-                val holder = task.g
-                val timetable: UpdateTimetable = holder.d as SharedPreferencesUpdateTimetable
-                val retriever: DataRetriever = holder.c as NetworkDataRetriever
-                val dataId = task.d
-                val config = task.c
-                // A fetch happens only when the timetable says config.g minutes have passed for
-                // this dataId.
-                if (timetable.shouldUpdate(dataId, config.g, TimeUnit.MINUTES)) {
-                    when (retriever.retrieve(dataId, query)) {
-                        RetrievalStatus.SUCCESS -> {
-                            (holder.b as SerializationDataStorage).putData(dataId, retriever.data)
-                            val data: Data = retriever.data
-                            task.a.set(data)
-                            config.f.onCacheUpdated(dataId)
-                        }
-                        // NOT_MODIFIED keeps the stored data but still records the update date
-                        // below. Any other status returns before setUpdateDate, so the next run
-                        // tries again.
-                        RetrievalStatus.NOT_MODIFIED -> {
-                        }
-                        else -> return
-                    }
-                    timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
-                }
-                return
-            }
+
+// kind 8 of run
             8 -> {
                 val probe = target as ReferrerNetworkProbe
                 val purchaseId = argument as PurchaseId?
@@ -229,34 +124,50 @@ class TaskRunnable(
                     .send(listOf(*arrayOf(value, "")), ReplyHandler(3, callback, channelName))
                 return
             }
+
+// kind 9 of run
             9 -> {
                 (target as MainThreadResult).result.success(argument)
                 return
             }
+
+// kind 10 of run
             10 -> {
                 M9.a(target as sg_2, argument as Ag)
                 return
             }
+
+// kind 11 of run
             11 -> {
                 M9.a(target as M9, argument as sg_2)
                 return
             }
+
+// kind 12 of run
             12 -> {
                 O0.a(target as O0, argument as PluginErrorDetails)
                 return
             }
+
+// kind 13 of run
             13 -> {
                 Pa.a(target as sg_2, argument as Pa)
                 return
             }
+
+// kind 14 of run
             14 -> {
                 Ub.a(target as Ub, argument as Y)
                 return
             }
+
+// kind 15 of run
             15 -> {
                 qd_2.a(target as qd_2, argument as List<*>)
                 return
             }
+
+// kind 16 of run
             16 -> {
                 val provider = target as DeferredProvider
                 val newProvider = argument as Provider
@@ -275,6 +186,8 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 17 of run
             17 -> {
                 val set = target as LazySet
                 val provider = argument as Provider
@@ -289,20 +202,28 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 18 of run
             18 -> {
                 val entry = target as Map.Entry<*, *>
                 val event = argument as Event
                 (entry.key as EventHandler).handle(event)
                 return
             }
+
+// kind 19 of run
             19 -> {
                 (target as FileSaveCallback).onSaved((argument as Uri).path)
                 return
             }
+
+// kind 20 of run
             20 -> {
                 (target as FileSaveCallback).onError("Error while saving file", (argument as IOException).message)
                 return
             }
+
+// kind 21 of run
             21 -> {
                 val result: MethodResult = (target as MainThreadResult).result
                 try {
@@ -314,6 +235,8 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 22 of run
             22 -> {
                 val runner = target as PriorityRunner
                 val runnable = argument as Runnable
@@ -327,6 +250,8 @@ class TaskRunnable(
                 runnable.run()
                 return
             }
+
+// kind 23 of run
             23 -> {
                 val callable = target as Callable<*>
                 val future: ResolvableFuture = (argument as FutureHolder).future as TaskFuture
@@ -339,6 +264,8 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 24 of run
             24 -> {
                 val manager = target as GattServerManager
                 val device = argument as BluetoothDevice
@@ -350,6 +277,8 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 25 of run
             25 -> {
                 val session = target as Session
                 val state = argument as SessionState
@@ -360,6 +289,8 @@ class TaskRunnable(
                 session.onStateChanged.run()
                 return
             }
+
+// kind 26 of run
             26 -> {
                 val registry = target as SessionRegistry
                 val session = argument as Session
@@ -386,10 +317,14 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind 27 of run
             27 -> {
                 (target as IntentHandler).handleIntent(argument as Intent)
                 return
             }
+
+// kind 28 of run
             28 -> {
                 val task = target as ValueTask
                 val listener = argument as ResultListener
@@ -401,10 +336,9 @@ class TaskRunnable(
                 }
                 return
             }
+
+// kind else of run
             else -> {
                 (target as FlagStore).setFlag(argument as String, false)
                 return
             }
-        }
-    }
-}

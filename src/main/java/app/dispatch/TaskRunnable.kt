@@ -1,0 +1,121 @@
+package app.dispatch
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.content.ComponentName
+import android.graphics.Typeface
+import android.os.SystemClock
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.vk.push.common.AppInfo
+import com.vk.push.core.ipc.BaseIPCClient
+import com.vk.push.core.remote.config.omicron.Data
+import com.vk.push.core.remote.config.omicron.retriever.DataQuery
+import com.vk.push.core.remote.config.omicron.retriever.DataRetriever
+import com.vk.push.core.remote.config.omicron.retriever.NetworkDataRetriever
+import com.vk.push.core.remote.config.omicron.retriever.RetrievalStatus
+import com.vk.push.core.remote.config.omicron.storage.SerializationDataStorage
+import com.vk.push.core.remote.config.omicron.timetable.SharedPreferencesUpdateTimetable
+import com.vk.push.core.remote.config.omicron.timetable.TimeProvider
+import com.vk.push.core.remote.config.omicron.timetable.UpdateTimetable
+import functions.ItemCallback
+import ipc.PendingCallbackAction
+import java.util.concurrent.TimeUnit
+
+/**
+ * [Runnable] that runs one of several small tasks selected by [kind].
+ * The values a task works on are held in [target] and [argument].
+ */
+class TaskRunnable(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?,
+) : Runnable {
+
+    /**
+     * This builds a kind 1 task, which passes each pending item of client.k to the callback.
+     */
+    constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.Lambda<*>)
+
+    override fun run() {
+        // kind decides how target and argument are cast. Passing the wrong types for a kind throws
+        // ClassCastException here.
+        when (kind) {
+            0 -> {
+                (target as TypefaceCallback).onFontRetrieved(argument as Typeface)
+                return
+            }
+            1 -> {
+                val client = target as BaseIPCClient
+                val callback = argument as kotlin.jvm.internal.Lambda<*>
+                // The lock on client.k is held while draining and clearing, so an item added by
+                // another thread cannot land between the loop and clear() and be dropped. Each
+                // item is handed to the callback once.
+                synchronized(client.k) {
+                    for (item in client.k) {
+                        (callback as ItemCallback).invoke(item)
+                    }
+                    client.k.clear()
+                }
+                return
+            }
+            2 -> {
+                // Second bind attempt; pending callbacks are handed over if it fails too.
+                val client = target as BaseIPCClient
+                val pair = argument as Pair<*, *>
+                // This sleep blocks whatever thread runs this task for one second before the
+                // retry.
+                client.logger.info("Sleeping 1000 ms before next bind attempt")
+                SystemClock.sleep(1000L)
+                val appInfo = pair.first as AppInfo
+                val bound = client.b(appInfo, pair.second as ComponentName) == BaseIPCClient.BindingResult.Ok
+                client.logger.info("bindService to " + appInfo.packageName + " result: " + bound)
+                if (!bound) {
+                    client.logger.warn("Failed to bind again. Giving up.")
+                    val action = PendingCallbackAction(client, 1)
+                    // The hand-over runs on the client's executor, and only when callbacks are
+                    // waiting.
+                    if (!client.k.isEmpty()) {
+                        client.j.submit(TaskRunnable(client, action))
+                    }
+                }
+                return
+            }
+            6 -> {
+                val service: JobService = target as JobInfoSchedulerService
+                val parameters = argument as JobParameters
+                // Passing false to jobFinished asks the system not to reschedule this job.
+                service.jobFinished(parameters, false)
+                return
+            }
+            7 -> {
+                val task = target as com.vk.push.core.remote.config.omicron.b_2
+                val query = argument as DataQuery
+                val holder = task.g
+                val timetable: UpdateTimetable = holder.d as SharedPreferencesUpdateTimetable
+                val retriever: DataRetriever = holder.c as NetworkDataRetriever
+                val dataId = task.d
+                val config = task.c
+                // A fetch happens only when the timetable says config.g minutes have passed for
+                // this dataId.
+                if (timetable.shouldUpdate(dataId, config.g, TimeUnit.MINUTES)) {
+                    when (retriever.retrieve(dataId, query)) {
+                        RetrievalStatus.SUCCESS -> {
+                            (holder.b as SerializationDataStorage).putData(dataId, retriever.data)
+                            val data: Data = retriever.data
+                            task.a.set(data)
+                            config.f.onCacheUpdated(dataId)
+                        }
+                        // NOT_MODIFIED keeps the stored data but still records the update date
+                        // below. Any other status returns before setUpdateDate, so the next run
+                        // tries again.
+                        RetrievalStatus.NOT_MODIFIED -> {
+                        }
+                        else -> return
+                    }
+                    timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
+                }
+                return
+            }
+        }
+    }
+}
