@@ -1,7 +1,7 @@
 package tasks
 
 // Parked kind branches of DispatchTask (see the class in src/main/java); they go back into
-// its when once their classes exist. Imports they need:
+// the class once their classes exist (branches into its when). Imports they need:
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.BroadcastReceiver

@@ -1,7 +1,7 @@
 package app.dispatch
 
 // Parked kind branches of TaskRunnable (see the class in src/main/java); they go back into
-// its when once their classes exist. Imports they need:
+// the class once their classes exist (branches into its when). Imports they need:
 import activity.ActivityDispatcher
 import activity.BaseActivity
 import android.bluetooth.BluetoothDevice

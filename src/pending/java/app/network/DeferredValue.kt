@@ -1,7 +1,7 @@
 package app.network
 
 // Parked kind branches of DeferredValue (see the class in src/main/java); they go back into
-// its when once their classes exist. Imports they need:
+// the class once their classes exist (branches into its when). Imports they need:
 import app.common.currentSdkInfo
 import app.sdk.SdkDescriptor
 import app.update.UpdateClient

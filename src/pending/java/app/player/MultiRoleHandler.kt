@@ -1,8 +1,9 @@
 package app.player
 
+// Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
+// the class once their classes exist (branches into its when). Imports they need:
 import app.tasks.LambdaTask
 import android.content.Context
-import android.content.res.Resources
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.media.SoundPool
@@ -22,68 +23,29 @@ import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.Arrays
-import java.util.Collections
-import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-/**
- * Handler that plays several roles; [kind] selects which behaviour an instance performs
- * and what [primary] and [secondary] hold.
- */
+// kind header (its supertypes) of the class
 class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
 
-    @JvmField
-    val kind: Int
-
-    @JvmField
-    var primary: Any? = null
-
-    @JvmField
-    var secondary: Any? = null
-
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            12 -> {
-                primary = AtomicInteger()
-                secondary = AtomicInteger()
-            }
+// kind 14 (int constructor) of the class
             14 -> {
                 secondary = k5.p2_2(this)
                 // A 16384-byte (16 KiB) buffer.
                 primary = ByteBuffer.allocate(16384)
             }
-            17 -> {
-                // Weak keys let entries go once a key is no longer referenced elsewhere. The
-                // synchronized wrappers are locked explicitly in failPending while copying.
-                primary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
-                secondary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
-            }
+
+// kind 23 (int constructor) of the class
             23 -> {
                 val availability = p4.e.e
                 primary = SparseIntArray()
                 secondary = availability
             }
-            else -> {
-                primary = ReentrantLock()
-                secondary = LinkedHashMap<Any?, Any?>()
-            }
-        }
-    }
 
-    // The flag only distinguishes this overload; note the swapped order of the stored values.
-    constructor(secondaryValue: Any?, primaryValue: Any?, kind: Int, flag: Boolean) {
-        // The flag is never read.
-        this.kind = kind
-        secondary = secondaryValue
-        primary = primaryValue
-    }
-
+// kind context-else (GMS StringResourceValueReader), its constructor of the class
     constructor(context: Context, kind: Int) {
         this.kind = kind
         when (kind) {
@@ -98,6 +60,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 5 (GMS MessengerIpcClient), its constructor of the class
     @Throws(RemoteException::class)
     constructor(binder: IBinder) {
         kind = 5
@@ -117,36 +80,35 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 3 (push token deletion), its constructor of the class
     constructor(storage: b3.i_2, logger: Logger) {
         kind = 3
         primary = storage
         secondary = lazy(LambdaTask(19, logger, this))
     }
 
-    constructor(owner: Any?) {
-        kind = 21
-        secondary = owner
-        primary = ArrayList<String>()
-    }
-
+// kind 15 (GMS Api), its constructor of the class
     constructor(name: String, value: wf.m_2, options: q4.c_2) {
         kind = 15
         secondary = name
         primary = value
     }
 
+// kind 19 (GMS zaad listener), its constructor of the class
     constructor(owner: MultiRoleHandler, source: o5.h_2) {
         kind = 19
         primary = source
         secondary = owner
     }
 
+// kind 13 (share_plus), its constructor of the class
     constructor(share: v7.d_2, manager: pa.b_2) {
         kind = 13
         primary = share
         secondary = manager
     }
 
+// kind 7 (audioplayers MediaPlayer), its constructor of the class
     constructor(wrappedPlayer: oi.o_2) {
         kind = 7
         primary = wrappedPlayer
@@ -160,6 +122,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         secondary = player
     }
 
+// kind 1, its constructor of the class
     constructor(first: mb.a_2, second: q8.c_2) {
         kind = 1
         primary = first
@@ -168,12 +131,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         second.b = ke.a_2(7, this)
     }
 
-    constructor(kind: Int, primaryValue: Any?, secondaryValue: Any?) {
-        this.kind = kind
-        primary = primaryValue
-        secondary = secondaryValue
-    }
-
+// kind 2, its constructor of the class
     constructor(source: o2.b_2) {
         kind = 2
         // A kind-0 instance takes the else branch of the int constructor, so the secondary holds a
@@ -183,23 +141,27 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         secondary = lockedMap
     }
 
+// kind 8 (audioplayers SoundPool), its constructor of the class
     constructor(logger: ni.c_2) {
         kind = 8
         primary = logger
         secondary = HashMap<AudioAttributes, oi.n_2>()
     }
 
+// kind 4 (audioplayers events), its constructor of the class
     constructor(channel: kb.i_2) {
         kind = 4
         primary = channel
         channel.b0(this)
     }
 
+// kind 16 (CardView), its constructor of the class
     constructor(card: r.a_2) {
         kind = 16
         secondary = card
     }
 
+// kind 7: a, b; c (unidentified); d of the class
     override fun a() {
         (secondary as MediaPlayer).pause()
     }
@@ -225,12 +187,14 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 4: onListen of the class
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
         when (kind) {
             4 -> secondary = events
         }
     }
 
+// kind 7: f, g, getDuration, h, i; j (cloudmessaging Rpc) of the class
     override fun f() {
         (secondary as MediaPlayer).prepareAsync()
     }
@@ -268,6 +232,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         return if (bundle != null && bundle.containsKey("google.messenger")) rpc.b(data).h(g7.d_2.c, k5.c0_2.l) else task
     }
 
+// kind 9 and else (Crashlytics): k of the class
     override fun k(result: Any?): o5.o_2? {
         var task: o5.o_2? = null
         when (kind) {
@@ -328,6 +293,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 7: l, m, n of the class
     override fun l(): Boolean {
         val duration = getDuration()
         // No duration and a zero duration are treated alike.
@@ -343,6 +309,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         return (secondary as MediaPlayer).currentPosition
     }
 
+// kind 3: requestPushTokenDeletion of the class
     suspend fun requestPushTokenDeletion(deleteRemote: Boolean) {
         val token = (primary as b3.i_2).a().a as String
         // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
@@ -358,12 +325,14 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 4: onCancel of the class
     override fun onCancel(arguments: Any?) {
         when (kind) {
             4 -> secondary = null
         }
     }
 
+// kind 19 and else (GMS): onComplete of the class
     override fun onComplete(task: Task<*>) {
         when (kind) {
             19 -> {
@@ -379,6 +348,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 13 (share_plus): onMethodCall of the class
     override fun onMethodCall(call: kb.n_2, result: kb.p) {
         val arguments = call.b
         if (arguments is Map<*, *>) {
@@ -412,15 +382,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         throw IllegalArgumentException("Map arguments expected")
     }
 
-    fun addValue(value: Any?, name: String) {
-        val length = name.length
-        val valueText = value.toString()
-        val valueLength = valueText.length
-        // The builder is sized exactly. For example, addValue(3, "count") stores "count=3".
-        val entry = StringBuilder(length + 1 + valueLength).append(name).append("=").append(valueText).toString()
-        (primary as ArrayList<String>).add(entry)
-    }
-
+// kind createMarker (Crashlytics) of the class
     fun createMarker() {
         val name = primary as String
         try {
@@ -433,6 +395,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 8: createSoundPool of the class
     fun createSoundPool(audioContext: ni.a_2) {
         val attributes = audioContext.a()
         val pools = secondary as HashMap<AudioAttributes, oi.n_2>
@@ -448,6 +411,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 7: release, reset of the class
     override fun release() {
         val player = secondary as MediaPlayer
         // The player is reset before it is released.
@@ -459,6 +423,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         (secondary as MediaPlayer).reset()
     }
 
+// kind 4: sendError of the class
     fun sendError(code: String?, message: String?, details: Any?) {
         val sink = secondary as kb.g_2?
         if (sink != null) {
@@ -472,6 +437,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 7: start, stop of the class
     // Playback is started by applying the current rate.
     override fun start() {
         m((primary as oi.o_2).i)
@@ -481,40 +447,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         (secondary as MediaPlayer).stop()
     }
 
-    fun getStringResource(name: String): String? {
-        val packageName = secondary as String
-        val resources = primary as Resources
-        val identifier = resources.getIdentifier(name, "string", packageName)
-        // An identifier of 0 means no such string exists, so null is returned instead of letting
-        // getString throw.
-        if (identifier == 0) {
-            return null
-        }
-        return resources.getString(identifier)
-    }
-
-    override fun toString(): String {
-        when (kind) {
-            21 -> {
-                // For example, "Owner{count=3, name=x}", with entries in insertion order and no
-                // trailing separator.
-                val builder = StringBuilder(100)
-                builder.append(secondary!!.javaClass.simpleName)
-                builder.append('{')
-                val values = primary as ArrayList<*>
-                val size = values.size
-                for (index in 0 until size) {
-                    builder.append(values[index] as String)
-                    if (index < size - 1) {
-                        builder.append(", ")
-                    }
-                }
-                return builder.append('}').toString()
-            }
-            else -> return super.toString()
-        }
-    }
-
+// kind 16: setShadowPadding of the class
     fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val card = secondary as r.a_2
         card.d.set(left, top, right, bottom)
@@ -524,6 +457,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         r.a_2.a(card, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom)
     }
 
+// kind 4: sendEvent of the class
     fun sendEvent(event: String, data: HashMap<String, Any?>) {
         val sink = secondary as kb.g_2?
         if (sink != null) {
@@ -542,6 +476,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 23: getClientAvailability of the class
     fun getClientAvailability(context: Context, client: s4.h_2): Int {
         s4.y_2.g(context)
         s4.y_2.g(client)
@@ -585,6 +520,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind 17: failPending of the class
     fun failPending(all: Boolean, status: Status) {
         val results = primary as Map<*, *>
         // Both maps are copied under their own lock because iterating a synchronized map needs the
@@ -613,8 +549,8 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         }
     }
 
+// kind companion (shared) of the class
     companion object {
         @JvmField
         var shared: ab.e? = null
     }
-}
