@@ -1,14 +1,32 @@
 package referrer
 
 import android.content.Context
+import app.events.ReferrerActionHandler
+import app.events.SdkDependencies
+import app.events.ServiceLocator
+import app.install.PaymentCallback
+import app.reactive.Schedulers
 import app.results.AsyncResult
+import app.tasks.MapSingle
+import app.tasks.Singles
+import app.tasks.Source
+import app.tasks.TaskSubscriber
 
 /**
- * The store's install-referrer client as the install-referrer plugin calls it. Its request chain
- * (store app binding, referrer mapping) is the referrer SDK's part, which is not in the build yet:
- * until it joins, fetch() fails at once, which the plugin answers with a null referrer.
+ * The store's install-referrer client as the install-referrer plugin calls it: fetch() asks the
+ * store app for the referrer, reports the analytics events and completes the returned task with the InstallReferrerV2 (null when the store has none) or the
+ * error.
  */
 class ReferrerNetworkProbe(val context: Context, val kind: Int) {
-    fun fetch(): AsyncResult =
-        AsyncResult().apply { setError(UnsupportedOperationException("store referrer client is not in the build")) }
+    fun fetch(): AsyncResult {
+        val task = AsyncResult()
+        val deps = ServiceLocator.getInstance(context).sslSocketFactory.value as SdkDependencies
+        val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3)), ReferrerActionHandler(deps, 4), 1)
+        // The VKR step (FlatMapSingle over ReferrerActionHandler selector 2) joins here once that
+        // selector is back in the build.
+        val result = MapSingle(referrer, PaymentCallback(4, deps))
+        Singles.subscribeOnObserveOn(Schedulers.io(), result, Schedulers.main())
+            .subscribe({ task.setError(it) }, { task.setResult(it) })
+        return task
+    }
 }

@@ -33,6 +33,28 @@ class ComponentFactory(arity: Int, private val mode: Int) : Lambda<Any>(arity), 
 
         @JvmField
         val codec = ComponentFactory(0, 8)
+
+        // The names ServiceLocator gives the providers above.
+        @JvmField
+        val SDK_THEME = referrerPolicy
+
+        @JvmField
+        val HTTP_CLIENT = configHolder
+
+        @JvmField
+        val EVENT_CODEC = codec
+
+        @JvmField
+        val CLOCK = referrerConfig
+
+        @JvmField
+        val PAYLOAD_CODEC = eventDispatcher
+
+        @JvmField
+        val NETWORK_CONFIG = eventProcessor
+
+        @JvmField
+        val TELEMETRY = constants
     }
 
     /**

@@ -27,6 +27,13 @@ class ExceptionMapper(arity: Int, private val mode: Int) : Lambda<Any?>(arity), 
 
         @JvmField
         val nullOnThrowableDefault = ExceptionMapper(1, 6)
+
+        // The names AppInfoProvider gives its error fallback and error handler.
+        @JvmField
+        val MAPPER = unitOnThrowable
+
+        @JvmField
+        val HANDLER = ignoreThrowable
     }
 
     /**

@@ -1,5 +1,8 @@
-package app.install
+// Parked cases of app.install.PaymentCallback (src/main/java/app/install/PaymentCallback.kt): each branch
+// below was cut verbatim from PaymentCallback.invoke()'s when (caseId), and the private helpers the pay
+// cases call from the class body; they go back into the class once their classes exist. Not compiled.
 
+// Imports used only by the parked cases
 import app.tasks.CapturedCallable
 import app.tasks.RequestCallable
 import app.tasks.SingleCreate
@@ -42,7 +45,6 @@ import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import jb.PaymentCodeNames
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.payment.AcknowledgeRequest
 import app.payment.ApiResponse
@@ -114,13 +116,11 @@ import app.payment.SubscriptionPurchaseError
 import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
-import li.InstallReferrerData
 import org.json.JSONObject
 import q1.SingleScheduling
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
-import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
 import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.Currency
@@ -146,13 +146,7 @@ import yd.PackageUtils
 import yd.ServiceResolver
 import yh.Schedulers
 
-/**
- * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
- */
-class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
-    Lambda<Any?>(1),
-    Function1<Any?, Any?> {
-
+// private helpers of the class (parked with cases 26 to 28)
     private fun parseAppList(o: Any?): Any? {
         val options = o as ApiResponse
 
@@ -233,13 +227,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
         return Unit
     }
 
-    /**
-     * The receiver's type must match the case chosen by caseId, or the cast at the start of that
-     * case throws ClassCastException. Any caseId outside 0 to 28 falls to the last branch, which
-     * casts the receiver to MobilePaymentViewModel.
-     */
-    override fun invoke(o: Any?): Any? {
-        return when (caseId) {
+// case 0 of invoke() (parked)
             0 -> {
                 val response = o as String
                 val doRequestRu = (receiver as InstallationRepository).storage
@@ -253,6 +241,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     InstallationInfo(installationId, versionCode, installationDate)
                 }.getOrNull()
             }
+
+// case 1 of invoke() (parked)
             1 -> {
                 val packageName = o as String
                 val init = (receiver as PushMasterClient)
@@ -269,11 +259,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     ComponentName(packageName, resolvedService.serviceInfo.name)
                 }
             }
+
+// case 2 of invoke() (parked)
             2 -> {
                 val step = o as SignStep
                 val handleSignData = (receiver as SignDataHandler)
                 handleSignData.processor.process(step)
             }
+
+// case 3 of invoke() (parked)
             3 -> {
                 val callback = o as SingleEmitter
                 val init = (receiver as SignDataClient)
@@ -299,30 +293,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
             }
-            4 -> {
-                val data = o as InstallReferrerData?
-                if (data != null) {
-                    // Both timestamps are in milliseconds and are converted to whole seconds by
-                    // integer division. For example, 12_345 ms becomes 12. A null timestamp makes
-                    // the !! operator throw NullPointerException, while a null referrer becomes an
-                    // empty string.
-                    val installTimestamp = data.installBeginTimestampMillis
-                    val clickTimestamp = data.clickTimestampMillis
-                    val mapper = (receiver as Dependencies).second as ReferrerMapper
-                    InstallReferrerV2(
-                        data.referrer ?: "",
-                        clickTimestamp!! / 1000L,
-                        installTimestamp!! / 1000L,
-                        data.appVersionCode,
-                        data.appInstallTime,
-                        data.isFirstLaunch,
-                        data.isUpdated
-                    )
-                } else {
-                    // Absent referrer data maps to null rather than to an empty InstallReferrerV2.
-                    null
-                }
-            }
+
+// case 5 of invoke() (parked)
             5 -> {
                 val callback = o as SingleEmitter
                 val doRequest = (receiver as ReferrerServiceBinder)
@@ -369,6 +341,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
                 Unit
             }
+
+// case 6 of invoke() (parked)
             6 -> {
                 val init = (receiver as ReferrerRepository)
                 val data = (o as ReferrerResponse?)
@@ -387,6 +361,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     SingleFlatMap(validateSignature, handleServerSignature, 1)
                 }
             }
+
+// case 7 of invoke() (parked)
             7 -> {
                 val init = (receiver as EventSender)
                 val result = o as EventData?
@@ -417,10 +393,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
-            8 -> {
-                // The argument is ignored and the captured referrer data is returned as is.
-                receiver as InstallReferrerData
-            }
+
+// case 9 of invoke() (parked)
             9 -> {
                 val params = o as EventData
                 val service = (receiver as FsaEventSenderJobService)
@@ -443,10 +417,14 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val handleResponse = EventResultMapper(params, 1)
                 SingleExtensions.map(updatedPayload, handleResponse)
             }
+
+// case 10 of invoke() (parked)
             10 -> {
                 // Nothing happens if the sheet has no dialog at that moment.
                 Unit.also { (receiver as SheetCloser).paySheet.container.dialog?.dismiss() }
             }
+
+// case 11 of invoke() (parked)
             11 -> {
                 val settings = o as ApiResponse
                 val postData = (receiver as SubscriptionsRequest).parser
@@ -489,6 +467,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     }
                 }
             }
+
+// case 12 of invoke() (parked)
             12 -> {
                 val service = o as List<ProductDto>
                 val billingState = (receiver as ProductsLoader).mapper
@@ -561,6 +541,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     )
                 }
             }
+
+// case 13 of invoke() (parked)
             13 -> {
                 val event = o as EripInvoice
                 val handleEvent = (receiver as EripPaymentHandler)
@@ -608,6 +590,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // observation are started as side effects.
                 Unit
             }
+
+// case 14 of invoke() (parked)
             14 -> {
                 val response = o as ApiResponse
                 val init = (receiver as AcknowledgeRequest).parser
@@ -617,6 +601,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val jsonObject = JSONObject(result).getJSONObject("body")
                 PayUtils.optStringOrNull(jsonObject, "acknowledgementState")
             }
+
+// case 15 of invoke() (parked)
             15 -> {
                 val purchases = o as List<PurchaseDto>
                 val mapper = (receiver as PurchasesLoader).mapper
@@ -624,6 +610,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     mapper.map(it)
                 }
             }
+
+// case 16 of invoke() (parked)
             16 -> {
                 val onPaymentMethodsState = (receiver as PaymentMethodsFragment)
                 val state = (o as PaymentMethodsState)
@@ -679,6 +667,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
                 Unit
             }
+
+// case 17 of invoke() (parked)
             17 -> {
                 val token = o as String
                 val handleFailedSecurityCheck = (receiver as AttestationHandler)
@@ -699,6 +689,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     1
                 )
             }
+
+// case 18 of invoke() (parked)
             18 -> {
                 val queuedProduct = o as ApiResponse
                 val handleResponse = (receiver as FeatureFlagRequest).parser
@@ -707,6 +699,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val response1 = JSONObject(response).getJSONObject("body").getBoolean("value")
                 FeatureFlag(response1)
             }
+
+// case 19 of invoke() (parked)
             19 -> {
                 val displayState = (receiver as PurchaseInfoFragment)
                 val state = (o as PurchaseInfoState)
@@ -752,10 +746,14 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
                 Unit
             }
+
+// case 20 of invoke() (parked)
             20 -> {
                 (receiver as CardPaymentViewModel).onPaymentError("Error occurred during payment by card")
                 Unit
             }
+
+// case 21 of invoke() (parked)
             21 -> {
                 val authRS = o as ApiResponse
                 val authCode = authRS.code
@@ -777,6 +775,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     errorFlow
                 }
             }
+
+// case 22 of invoke() (parked)
             22 -> {
                 val result = o as ApiResponse
                 val client = (receiver as ProductsRequest).parser
@@ -836,6 +836,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     }
                 }
             }
+
+// case 23 of invoke() (parked)
             23 -> {
                 val items = o as List<KeyDto>
                 val handleDecryptResponse = (receiver as KeysLoader)
@@ -860,6 +862,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
                 entries
             }
+
+// case 24 of invoke() (parked)
             24 -> {
                 val defaultProductType = R.drawable.sdk_pay_ic_product_image_placeholder
                 val appStates = o as PaymentResultState
@@ -962,6 +966,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
                 Unit
             }
+
+// case 25 of invoke() (parked)
             25 -> {
                 val authSuccess = (receiver as AuthHandler)
                 val analytics = authSuccess.analytics
@@ -978,13 +984,18 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 router.navigate(screen, ScreenResultListener(screen, 0))
                 Unit
             }
+
+// case 26 of invoke() (parked)
             26 -> parseAppList(o)
+
+// case 27 of invoke() (parked)
             27 -> toSubscriptionList(o)
+
+// case 28 of invoke() (parked)
             28 -> updateStateViews(o)
+
+// case else of invoke() (parked)
             else -> {
                 (receiver as MobilePaymentViewModel).onPaymentError("Error occurred during payment by mobile phone account")
                 Unit
             }
-        }
-    }
-}

@@ -7,7 +7,13 @@ import com.google.android.finsky.externalreferrer.GetInstallReferrerService
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
 import java.nio.ByteBuffer
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import ru.vk.store.sdk.install.referrer.InstallReferrerProviderService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +31,11 @@ class InstallReferrerPluginTest {
             "obdscan/install_referrer",
             StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments)),
         ) { replies.add(it) }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The store client's chain runs on a worker thread and answers on the main thread.
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (replies.isEmpty() && System.currentTimeMillis() < deadline && Thread.sleep(10) == Unit)
         return replies.map { if (it == null) "notImplemented" else StandardMethodCodec.INSTANCE.decodeEnvelope(it) }
     }
 
@@ -33,6 +43,37 @@ class InstallReferrerPluginTest {
     fun gplayAnswersThePlayServicesReferrer() {
         DartConsole.installPlayStore()
         assertEquals(listOf(GetInstallReferrerService.INSTALL_REFERRER), call("getInstallReferrer", mapOf("store" to "gplay")))
+    }
+
+    /** The store app with its referrer provider, bound through Robolectric. */
+    private fun installStore() {
+        val app = RuntimeEnvironment.getApplication()
+        val component = InstallReferrerProviderService.COMPONENT
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = component.packageName })
+        shadowOf(app.packageManager).addServiceIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(InstallReferrerProviderService.ACTION))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(InstallReferrerProviderService.ACTION).setComponent(component), component, InstallReferrerProviderService.binder(),
+        )
+    }
+
+    @After
+    fun storeAnswersAgain() {
+        InstallReferrerProviderService.error = null
+    }
+
+    @Test
+    fun rustoreAnswersTheStoreAppsReferrer() {
+        installStore()
+        assertEquals(listOf("utm_source=rustore&utm_medium=banner"), call("getInstallReferrer", mapOf("store" to "rustore")))
+    }
+
+    @Test
+    fun rustoreStoreErrorAnswersNull() {
+        installStore()
+        InstallReferrerProviderService.error = "no referrer"
+        assertEquals(listOf(null), call("getInstallReferrer", mapOf("store" to "rustore")))
     }
 
     @Test

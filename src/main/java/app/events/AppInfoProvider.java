@@ -7,13 +7,13 @@ import android.os.Build;
 import app.core.FailureResult;
 import app.core.LazyValue;
 import app.core.ResultUtils;
-import app.http.JsonPostRequest;
+import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 import app.tasks.ErrorReturnSingle;
 import app.tasks.Single;
 import app.tasks.Singles;
 import app.tasks.SubscribeOnSingle;
-import app.params.ConsoleConfig;
+import java.util.Map;
 import app.schedulers.WorkContext;
 import app.schedulers.WorkContexts;
 
@@ -62,7 +62,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(ConsoleConfig consoleConfig) {
+    public final void putCommonParams(Map<String, String> consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -75,9 +75,9 @@ public final class AppInfoProvider {
      * The request is scheduled on the default work context and failures go to
      * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, ConsoleConfig consoleConfig) {
-        JsonPostRequest request = new JsonPostRequest(str, consoleConfig);
-        Single operation = this.httpClient.execute(request);
+    public final void sendRequest(String str, Map<String, String> consoleConfig) {
+        MetricsEvent request = new MetricsEvent(str, consoleConfig);
+        Single operation = this.httpClient.record(request);
         LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;
         WorkContext workContext = WorkContexts.defaultContext();
         SubscribeOnSingle scheduledOperation = new SubscribeOnSingle(operation, workContext);

@@ -34,6 +34,23 @@ public final class ServiceLocator {
      */
     public static volatile ServiceLocator instance;
 
+    /**
+     * One locator per process, built over the application context on first use.
+     */
+    public static ServiceLocator getInstance(Context context) {
+        ServiceLocator locator = instance;
+        if (locator == null) {
+            synchronized (ServiceLocator.class) {
+                locator = instance;
+                if (locator == null) {
+                    locator = new ServiceLocator(context.getApplicationContext());
+                    instance = locator;
+                }
+            }
+        }
+        return locator;
+    }
+
     public ServiceLocator(Context context) {
         this.context = context;
         this.appInfoProvider = new LazyValue(new ProviderFactory(this, 1));
