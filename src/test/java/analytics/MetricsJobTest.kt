@@ -6,8 +6,10 @@ import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.ComponentName
+import android.database.DatabaseUtils
 import android.os.PersistableBundle
 import app.json.MetricsEventJson
+import app.tasks.LambdaTask
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.Collections
@@ -106,6 +108,26 @@ class MetricsJobTest {
         assertEquals(1, bodies.size)
         assertTrue(bodies[0].contains("\"uuid\":\"uuid-1\""))
         assertTrue(components.pluginSink.readBatch().isEmpty())
+    }
+
+    @Test
+    fun recordKeepsOnlyTheNewest1000Events() {
+        val components = AnalyticsComponents.getInstance(app)
+        val database = components.pluginSink.delegate.database.value
+        database.beginTransaction()
+        for (i in 1..1000) {
+            database.execSQL("INSERT INTO metrics_event_table(uuid, metrics_event) VALUES (?, ?)", arrayOf("old-$i", ByteArray(0)))
+        }
+        database.setTransactionSuccessful()
+        database.endTransaction()
+        val pipeline = (components.lazyServices.value as ReferrerDataRecord).pipeline
+        pipeline.scheduled = true
+
+        LambdaTask(10, pipeline, MetricsEvent("new", emptyMap<String, String>())).invoke()
+
+        assertEquals(1000L, DatabaseUtils.queryNumEntries(database, "metrics_event_table"))
+        assertEquals(0L, DatabaseUtils.queryNumEntries(database, "metrics_event_table", "uuid = ?", arrayOf("old-1")))
+        assertEquals(1L, DatabaseUtils.queryNumEntries(database, "metrics_event_table", "uuid = ?", arrayOf("old-2")))
     }
 
     // JobParameters has no public constructor; the service only hands it back to jobFinished.
