@@ -1,6 +1,7 @@
 // Parked kinds of app.tasks.LambdaTask (src/main/java/app/tasks/LambdaTask.kt): each branch below was cut
 // verbatim from LambdaTask.invoke()'s when (kind); it goes back into the class once its classes exist.
-// Not compiled.
+// Not compiled. Kind 27 (androidx.datastore's preferencesDataStore produceFile lambda: DataStoreFile.dataStoreFile on
+// the library delegate's private name) is dropped: library code that nothing constructs (issue 14).
 
 // Imports used only by the parked kinds
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +27,10 @@ import app.payment.RequestFactory
 import app.payment.Accrual
 import app.payment.DiscountInfo
 import app.player.MultiRoleHandler
-import app.channels.ReferrerAppInfo
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
 import app.completion.BluetoothPlugin
-import app.datastore.DataStoreFiles
 import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
 import app.dispatch.CallResult
@@ -121,13 +120,6 @@ import app.results.ResultHandler
         25 -> {
             (receiver as BluetoothPlugin).callback.onComplete(argument as Throwable?)
             Unit
-        }
-
-// kind 27 of invoke() (parked)
-        27 -> {
-            // The file name is the app name plus a suffix, so "main" becomes
-            // "main.preferences_pb".
-            DataStoreFiles.fileFor(receiver as Context, (argument as ReferrerAppInfo).name + ".preferences_pb")
         }
 
 // kind 28 of invoke() (parked)
