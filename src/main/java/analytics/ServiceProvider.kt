@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.hknmtta.obdscan.R
+import app.payment.PaymentClient
+import di.AppContext
 import ru.rustore.sdk.install.referrer.internal.data.vkr.ssl.CompositeX509TrustManagerApi24
 
 // Each kind builds one context-bound dependency.
@@ -30,11 +32,13 @@ internal class ServiceProvider(
         )
 
         1 -> context.getSystemService(ConnectivityManager::class.java)
+        // Kinds 2, 9 and 10 build a new instance on every call.
+        2 -> PaymentClient(context, AppContext(context))
         3 -> context.getSystemService(TelephonyManager::class.java)
         // Reading value forces the container's lazy client into existence.
         4 -> AnalyticsComponents.getInstance(context).lazyServices.value
         // The parked kinds wait in src/pending/java/analytics/ServiceProvider.kt until their classes exist.
-        2, 5, 6, 7, 8, 9, 10 -> throw UnsupportedOperationException("ServiceProvider kind $kind is parked")
+        5, 6, 7, 8, 9, 10 -> throw UnsupportedOperationException("ServiceProvider kind $kind is parked")
         else -> context.readCertificates(
             listOf(
                 R.raw.sdk_imaging_ministry_of_digital_root,

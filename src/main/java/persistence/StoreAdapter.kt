@@ -3,13 +3,13 @@ package persistence
 import analytics.ReferrerFlows
 import analytics.RemoteConfigSource
 import android.database.sqlite.SQLiteDatabase
+import app.analytics.LazyProvider
 
-/** Hands out the metrics database, opened once with write-ahead logging. */
+/** Hands out the metrics database, opened once with write-ahead logging (LazyProvider id 11). */
 class StoreAdapter(
-    val helper: ReferrerFlows,
+    val value: ReferrerFlows,
     val logger: RemoteConfigSource,
 ) {
-    val database: Lazy<SQLiteDatabase> = lazy {
-        helper.writableDatabase.also { it.enableWriteAheadLogging() }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val database: Lazy<SQLiteDatabase> = lazy(LazyProvider(11, this)) as Lazy<SQLiteDatabase>
 }

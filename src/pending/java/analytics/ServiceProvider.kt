@@ -4,14 +4,8 @@
 
 // Imports used only by the parked kinds
 import android.widget.Toast
-import app.payment.PaymentClient
-import di.AppContext
 import launch.AppLauncher
 import launch.LinkLauncher
-
-// kind 2 of invoke() (parked)
-        // Kinds 2, 9 and 10 build a new instance on every call.
-        2 -> PaymentClient(context, AppContext(context))
 
 // kinds 5, 6, 7, 8 of invoke() (parked)
         // Kinds 5 to 8 only show the open-error toast and return Unit. Toast needs a thread with a

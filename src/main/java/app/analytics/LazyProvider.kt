@@ -7,6 +7,8 @@ import app.events.VkrEventHolder
 import app.receivers.ReferrerRepositoryBuilder
 import analytics.ChannelDrainer
 import analytics.AnalyticsPipeline
+import app.holders.SourceHolder
+import analytics.DatabaseHelper
 import java.net.URL
 
 // Each id selects one lazily computed value bound to closure
@@ -36,6 +38,17 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
             10 -> {
               val metadata = closure as InstallReferrerData?
               return metadata
+            }
+            11 -> {
+              val holder = closure as SourceHolder
+
+              val context = holder.value
+              val helper = context as DatabaseHelper
+              val db = helper.getWritableDatabase()
+
+              // Write-ahead logging is turned on before the database is handed out.
+              db.enableWriteAheadLogging()
+              return db
             }
             13 -> {
                 val holder = closure as AnalyticsPipeline

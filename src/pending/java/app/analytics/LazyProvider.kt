@@ -8,7 +8,6 @@ import core.ResultUtils
 import app.country.CountryHolder
 import kotlinx.coroutines.launch
 import app.events.ClientProvider
-import app.holders.SourceHolder
 import app.logging.LoggerRegistry
 import app.packages.PackageInfos
 import app.payment.CatalogBuilder
@@ -27,7 +26,6 @@ import app.text.TextUtils
 import app.tracer.TracerClient
 import app.versions.VersionParts
 import analytics.AppContextHolder
-import analytics.DatabaseHelper
 import analytics.VersionName
 import com.vk.push.common.DefaultLogger
 import java.math.BigInteger
@@ -108,19 +106,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
                 }
                 // Any failure in the lookup, such as an unknown package, falls back to false.
                 return if (ResultUtils.getError(o) != null) clientId else o as Boolean
-            }
-
-// kind 11 of invoke() (parked)
-            11 -> {
-              val holder = closure as SourceHolder
-
-              val context = holder.value
-              val helper = context as DatabaseHelper
-              val db = helper.getWritableDatabase()
-
-              // Write-ahead logging is turned on before the database is handed out.
-              db.enableWriteAheadLogging()
-              return db
             }
 
 // kind 12 of invoke() (parked)
