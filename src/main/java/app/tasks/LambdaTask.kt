@@ -43,6 +43,7 @@ import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
 import registry.ServiceRegistry
 import app.context.AppContext
+import app.player.MultiRoleHandler
 import app.push.completion.ReviewAnalyticsEvent
 import app.reactive.Schedulers
 import analytics.AnalyticsComponents
@@ -292,6 +293,7 @@ class LambdaTask(
             // The base URL is returned beside the request so the caller can combine them.
             Pair(PayBackendSettings.baseUrl(), PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", JSONObject(payload).toString().replace("\\", "")))
         }
+        19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
         21 -> {
             val event = argument as AppUpdateAnalyticsEvent
             MetricsEvent(event.eventName, event.eventData as Map<String, String>)

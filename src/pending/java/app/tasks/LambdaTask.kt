@@ -26,7 +26,6 @@ import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.payment.Accrual
 import app.payment.DiscountInfo
-import app.player.MultiRoleHandler
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
@@ -106,9 +105,6 @@ import app.results.ResultHandler
                 CheckoutRequest(invoiceId, storedOrderId)
             }
         }
-
-// kind 19 of invoke() (parked; it also uses com.vk.push.common.Logger, which the class imports)
-        19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
 
 // kind 20 of invoke() (parked)
         20 -> {
