@@ -30,6 +30,8 @@ import app.flutter.billing.PurchaseStatusDto
 import app.flutter.billing.PurchaseType2
 import app.flutter.billing.UserAuthApi
 import app.payment.PayClient
+import config.ConsoleConfig
+import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import app.payment.c2_2
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
@@ -167,8 +169,8 @@ class PayChannelsTest {
         assertEquals("RuStoreNotInstalledException", (reply as List<*>)[0])
     }
 
-    @Test
-    fun theStoresSessionMakesTheUserAuthorized() {
+    /** The store app with its payment-info service, which answers through the callback binder as [answer] writes. */
+    private fun installStore(code: Int, answer: (Parcel) -> Unit) {
         val component = ComponentName("ru.vk.store", "ru.vk.store.provider.PaymentInfoService")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.vk.store" })
         shadowOf(app.packageManager).addServiceIfNotPresent(component)
@@ -177,13 +179,28 @@ class PayChannelsTest {
             override fun requestPaymentInfo(packageName: String, flag: Boolean, callback: IInterface) {
                 val data = Parcel.obtain()
                 data.writeInterfaceToken("ru.vk.store.provider.RuStorePaymentInfoProviderCallback")
-                data.writeString("""{"paymentBaseUrl":"https://127.0.0.1/","token":"t1"}""")
-                callback.asBinder().transact(1, data, Parcel.obtain(), 0)
+                answer(data)
+                callback.asBinder().transact(code, data, Parcel.obtain(), 0)
             }
         }
         shadowOf(app).setComponentNameAndServiceForBindService(component, service)
+    }
+
+    @Test
+    fun theStoresSessionMakesTheUserAuthorized() {
+        installStore(1) { it.writeString("""{"paymentBaseUrl":"https://127.0.0.1/","token":"t1"}""") }
 
         assertEquals(true to listOf(true), call("RuStoreUserApi.getUserAuthorizationStatus", UserAuthApi.codec.value, emptyList()))
+    }
+
+    @Test
+    fun aUserTheStoreDoesNotKnowIsUnauthorizedAndCannotBuy() {
+        installStore(2) { it.writeInt(1001); it.writeString("{}") }
+
+        assertEquals(true to listOf(false), call("RuStoreUserApi.getUserAuthorizationStatus", UserAuthApi.codec.value, emptyList()))
+        assertEquals(true to listOf(FlutterPurchaseAvailability(false,
+            "ru.rustore.sdk.pay.model.RuStorePaymentException${'$'}EmptyPaymentTokenException: Payment token is empty")),
+            call("RuStorePurchaseApi.getPurchaseAvailability", purchaseCodec, emptyList()))
     }
 
     @Test
@@ -225,6 +242,18 @@ class PayChannelsTest {
     fun theAnonymousSessionMakesPurchasesAvailable() {
         startBackend()
         assertEquals(true to listOf(FlutterPurchaseAvailability(true, null)), call("RuStorePurchaseApi.getPurchaseAvailability", purchaseCodec, emptyList()))
+    }
+
+    @Test
+    fun anInvalidDeeplinkSchemeStopsThePurchase() {
+        startBackend()
+        val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf("scheme" to "1obd")))
+        PayClient.instance = client
+        c2_2.z4 = client
+
+        val answer = call("RuStorePurchaseApi.purchaseTwoStep", purchaseCodec, listOf("p1", null, 1, null, null, null, FlutterSdkTheme.LIGHT))
+
+        assertEquals(true, (answer.second as List<*>)[1].toString().contains("Invalid deeplink scheme"))
     }
 
     @Test

@@ -28,7 +28,8 @@ class PaySessionCache {
 
 /**
  * Loads the pay session: from the store app (ru.vk.store.qa or ru.vk.store) through its
- * payment-info service, 30 s at most; without the store app an anonymous session from the
+ * payment-info service, 30 s at most (a user the store does not know has the session without a
+ * token); without the store app an anonymous session from the
  * backend's token/anonymous call (package name and signing signature).
  */
 class PaySessionSource(val context: Context, val transport: PayTransport, val crashReporter: CrashReporter) {
@@ -43,8 +44,12 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
 
     fun loadBlocking(): o9_2 {
         val state = if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
-            val json = Singles.timeout(TaskSubscriber(PaymentServiceBinder(context, false)), 30000L, TimeUnit.MILLISECONDS).blockingGet() as String
-            m9_2(SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(json))
+            val json = try {
+                Singles.timeout(TaskSubscriber(PaymentServiceBinder(context, false)), 30000L, TimeUnit.MILLISECONDS).blockingGet() as String
+            } catch (e: RuStoreUserUnauthorizedException) {
+                null
+            }
+            m9_2(json?.let { SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(it) } ?: UnauthorizedSession)
         } else {
             AnonymousSessionState(anonymousSession())
         }
