@@ -1,20 +1,15 @@
-package app.install
+// Parked kinds of app.install.RequestRunner (src/main/java/app/install/RequestRunner.kt): each branch below
+// was cut verbatim from RequestRunner.invoke()'s when (kind); it goes back into the class once its classes
+// exist. Not compiled.
 
-import android.content.Context
-import android.content.ServiceConnection
-import android.os.IInterface
-import android.os.RemoteException
+// Imports used only by the parked kinds
 import chain.ChainedTask
 import checks.Checks
-import com.vk.push.common.AppInfo
-import com.vk.push.core.ipc.BaseIPCClient
-import com.vk.push.core.ipc.IpcRequest
 import flow.TaskFlow
 import app.events.HostMatcher
 import java.net.URL
 import java.security.Signature
 import javax.net.ssl.HttpsURLConnection
-import kotlin.jvm.internal.Ref
 import app.payment.CheckoutRequest
 import payment.DeviceTokenProvider
 import app.payment.ErrorState
@@ -46,56 +41,12 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
 import scheduling.Scheduling
 import schedulers.AppSchedulers
-import services.ServiceConnections
 import sources.EmptySource
 import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
 
-/**
- * One function type shared by several callers. kind chooses the branch and fixes how owner,
- * primary and secondary are cast.
- */
-class RequestRunner(
-    val owner: Any?,
-    val primary: Any?,
-    val secondary: Any?,
-    val kind: Int,
-) : (Any?) -> Any? {
-    override fun invoke(o: Any?): Any? {
-        return when (kind) {
-            0 -> {
-                (owner as ResultCallback).invoke(o as String)
-                // The connection is read from the ref when this runs, because it is only created
-                // after this runner is built.
-                ServiceConnections.unbind(
-                    primary as Context,
-                    (secondary as Ref.ObjectRef<*>).element as ServiceConnection,
-                )
-                Unit
-            }
-            1 -> {
-                (owner as ResultCallback).invoke(o as Throwable)
-                ServiceConnections.unbind(
-                    primary as Context,
-                    (secondary as Ref.ObjectRef<*>).element as ServiceConnection,
-                )
-                Unit
-            }
-            2 -> {
-                val pending = o as IpcRequest
-                val client = owner as BaseIPCClient
-                client.logger.info("Executing pending request as connection is alive now")
-                // A RemoteException goes to the request's own error path instead of escaping to
-                // the caller.
-                try {
-                    pending.execute(primary as IInterface, secondary as AppInfo)
-                } catch (e: RemoteException) {
-                    client.logger.error("Could not execute request", e)
-                    pending.onError(e)
-                }
-                Unit
-            }
+// kind 3 of invoke() (parked)
             3 -> {
                 val emitter = o as Emitter
                 val key = primary as SigningKey
@@ -120,6 +71,8 @@ class RequestRunner(
                 }
                 Unit
             }
+
+// kind 4 of invoke() (parked)
             4 -> {
                 val rawUrl = o as String
                 val factory = owner as RequestFactory
@@ -180,6 +133,8 @@ class RequestRunner(
                     connection.disconnect()
                 }
             }
+
+// kind 5 of invoke() (parked)
             5 -> {
                 val purchase = o as SavedCardPurchase
                 val viewModel = owner as SavedCardViewModel
@@ -225,6 +180,8 @@ class RequestRunner(
                 }
                 Unit
             }
+
+// kind else of invoke() (parked)
             else -> {
                 val url = o as String
                 val router = owner as PaymentRouter
@@ -233,6 +190,3 @@ class RequestRunner(
                 val scheduler = AppSchedulers.background()
                 Scheduling.schedule(scheduler, task, scheduler)
             }
-        }
-    }
-}
