@@ -47,6 +47,9 @@ class InstallReferrerPluginTest {
 
     /** The store app with its referrer provider, bound through Robolectric. */
     private fun installStore() {
+        // The SDK's locators keep the application they were first built with: each test has its own.
+        app.events.ServiceLocator.instance = null
+        analytics.AnalyticsComponents.instance = null
         val app = RuntimeEnvironment.getApplication()
         val component = InstallReferrerProviderService.COMPONENT
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
