@@ -9,3 +9,6 @@ fun InstallServiceConnection(
     onConnectedAction: (Any?) -> Unit,
     onDisconnectedAction: (Any?) -> Unit,
 ) = InstallServiceConnection(packageName, apiClient, onConnectedAction as Function1<*, *>, onDisconnectedAction as Function1<*, *>)
+
+/** PaymentCallback's name for the store connection (mode 1 is the GAID request). */
+typealias RuStoreServiceConnection = InstallServiceConnection

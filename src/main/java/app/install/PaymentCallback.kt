@@ -1,5 +1,16 @@
 package app.install
 
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import app.tasks.SingleEmitter
+import app.events.ConnectionCallback
+import app.events.ReferrerServiceBinder
+import kotlin.jvm.internal.Ref
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
+import ru.rustore.sdk.core.exception.RuStoreOutdatedException
+import yd.PackageUtils
+import yd.ServiceResolver
 import kotlin.jvm.internal.Lambda
 import li.InstallReferrerData
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
@@ -40,6 +51,52 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     // Absent referrer data maps to null rather than to an empty InstallReferrerV2.
                     null
                 }
+            }
+            5 -> {
+                val callback = o as SingleEmitter
+                val doRequest = (receiver as ReferrerServiceBinder)
+                val context = doRequest.context
+                // The error is raised only when neither store package is installed. Having either
+                // one is enough to go on.
+                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
+                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
+                ) {
+                    callback.onError(RuStoreNotInstalledException())
+                } else {
+                    val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
+                    val packageManager = context.packageManager
+                    val availableService =
+                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
+                    // No matching service among the installed packages is treated as an outdated
+                    // store, not a missing one.
+                    if (availableService == null) {
+                        callback.onError(RuStoreOutdatedException())
+                    } else {
+                        verifiedIntent.component = availableService
+                        // The holder is created empty so both callbacks can capture it before the
+                        // connection exists. It is filled before bindService, so the callbacks and
+                        // the unbind below always see the connection.
+                        val serviceConnection = Ref.ObjectRef<ServiceConnection>()
+                        val packageName = context.packageName
+                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
+                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
+                        serviceConnection.element = connection
+                        // Only an exception thrown by bindService is routed here. In that case the
+                        // connection is unbound first and then the error goes to the emitter, so
+                        // the emitter never receives both a result and this error from the bind
+                        // step.
+                        val binderBinding = runCatching {
+                            context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
+                        }
+                        binderBinding.exceptionOrNull()?.let {
+                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
+                            callback.onError(it)
+                        }
+                    }
+                }
+
+                Unit
             }
             8 -> {
                 // The argument is ignored and the captured referrer data is returned as is.

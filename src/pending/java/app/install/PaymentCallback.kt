@@ -6,14 +6,10 @@
 import app.tasks.CapturedCallable
 import app.tasks.RequestCallable
 import app.tasks.SingleCreate
-import app.tasks.SingleEmitter
 import app.tasks.SingleFlatMap
 import app.tasks.SingleMap
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
@@ -26,7 +22,6 @@ import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
 import app.push.completion.SingleExtensions
 import app.events.Clock
-import app.events.ConnectionCallback
 import app.events.EventBody
 import app.events.EventData
 import app.events.EventExtra
@@ -38,14 +33,12 @@ import app.events.ReferrerComponent
 import app.tasks.ReferrerMapper
 import app.events.ReferrerRepository
 import app.events.ReferrerResponse
-import app.events.ReferrerServiceBinder
 import app.events.ResultMappers
 import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import jb.PaymentCodeNames
-import kotlin.jvm.internal.Ref
 import app.payment.AcknowledgeRequest
 import app.payment.ApiResponse
 import app.payment.AppPurchaseSuccess
@@ -118,8 +111,6 @@ import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import org.json.JSONObject
 import q1.SingleScheduling
-import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
-import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.BillingSubscription
@@ -142,8 +133,6 @@ import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import yd.PackageUtils
-import yd.ServiceResolver
 import yh.Schedulers
 
 // private helpers of the class (parked with cases 26 to 28)
@@ -291,54 +280,6 @@ import yh.Schedulers
                 // Any exception thrown while building the connection or connecting is delivered to
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
-                Unit
-            }
-
-// case 5 of invoke() (parked)
-            5 -> {
-                val callback = o as SingleEmitter
-                val doRequest = (receiver as ReferrerServiceBinder)
-                val context = doRequest.context
-                // The error is raised only when neither store package is installed. Having either
-                // one is enough to go on.
-                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
-                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
-                ) {
-                    callback.onError(RuStoreNotInstalledException())
-                } else {
-                    val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
-                    val packageManager = context.packageManager
-                    val availableService =
-                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
-                    // No matching service among the installed packages is treated as an outdated
-                    // store, not a missing one.
-                    if (availableService == null) {
-                        callback.onError(RuStoreOutdatedException())
-                    } else {
-                        verifiedIntent.component = availableService
-                        // The holder is created empty so both callbacks can capture it before the
-                        // connection exists. It is filled before bindService, so the callbacks and
-                        // the unbind below always see the connection.
-                        val serviceConnection = Ref.ObjectRef<ServiceConnection>()
-                        val packageName = context.packageName
-                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
-                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
-                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
-                        serviceConnection.element = connection
-                        // Only an exception thrown by bindService is routed here. In that case the
-                        // connection is unbound first and then the error goes to the emitter, so
-                        // the emitter never receives both a result and this error from the bind
-                        // step.
-                        val binderBinding = runCatching {
-                            context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
-                        }
-                        binderBinding.exceptionOrNull()?.let {
-                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
-                            callback.onError(it)
-                        }
-                    }
-                }
-
                 Unit
             }
 

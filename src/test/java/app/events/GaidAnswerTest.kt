@@ -6,6 +6,12 @@ import android.os.IBinder
 import app.purchases.PurchaseRequest
 import app.tasks.Emitter
 import app.tasks.SingleObserver
+import app.tasks.TaskSubscriber
+import app.install.PaymentCallback
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import ru.vk.store.sdk.install.referrer.InstallReferrerProviderService
+import ru.vk.store.sdk.install.referrer.StoreApp
 import core.Disposable
 import dispatch.ScopeProvider
 import kotlin.jvm.internal.Ref
@@ -37,6 +43,17 @@ class GaidAnswerTest {
         GaidResultHandler(connection, client, emitter, 0).invoke("""{"GAID_KEY":"gaid-1"}""")
 
         assertEquals("gaid-1", (signals.single() as PurchaseRequest).gaid)
+    }
+
+    @Test
+    fun storeAppGivesTheGaidThroughItsProvider() {
+        StoreApp.install()
+
+        TaskSubscriber(PaymentCallback(5, client)).subscribe({ signals += it }, { signals += it })
+        val deadline = System.currentTimeMillis() + 5000
+        while (signals.isEmpty() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(InstallReferrerProviderService.GAID, (signals.single() as PurchaseRequest).gaid)
     }
 
     @Test

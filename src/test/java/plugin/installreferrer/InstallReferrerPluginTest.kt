@@ -7,13 +7,10 @@ import com.google.android.finsky.externalreferrer.GetInstallReferrerService
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
 import java.nio.ByteBuffer
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.robolectric.RuntimeEnvironment
 import ru.vk.store.sdk.install.referrer.InstallReferrerProviderService
+import ru.vk.store.sdk.install.referrer.StoreApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,22 +42,6 @@ class InstallReferrerPluginTest {
         assertEquals(listOf(GetInstallReferrerService.INSTALL_REFERRER), call("getInstallReferrer", mapOf("store" to "gplay")))
     }
 
-    /** The store app with its referrer provider, bound through Robolectric. */
-    private fun installStore() {
-        // The SDK's locators keep the application they were first built with: each test has its own.
-        app.events.ServiceLocator.instance = null
-        analytics.AnalyticsComponents.instance = null
-        val app = RuntimeEnvironment.getApplication()
-        val component = InstallReferrerProviderService.COMPONENT
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = component.packageName })
-        shadowOf(app.packageManager).addServiceIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(InstallReferrerProviderService.ACTION))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(InstallReferrerProviderService.ACTION).setComponent(component), component, InstallReferrerProviderService.binder(),
-        )
-    }
-
     @After
     fun storeAnswersAgain() {
         InstallReferrerProviderService.error = null
@@ -68,13 +49,13 @@ class InstallReferrerPluginTest {
 
     @Test
     fun rustoreAnswersTheStoreAppsReferrer() {
-        installStore()
+        StoreApp.install()
         assertEquals(listOf("utm_source=rustore&utm_medium=banner"), call("getInstallReferrer", mapOf("store" to "rustore")))
     }
 
     @Test
     fun rustoreStoreErrorAnswersNull() {
-        installStore()
+        StoreApp.install()
         InstallReferrerProviderService.error = "no referrer"
         assertEquals(listOf(null), call("getInstallReferrer", mapOf("store" to "rustore")))
     }
