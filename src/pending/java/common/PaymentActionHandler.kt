@@ -1,36 +1,13 @@
-package common
-
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
-import android.os.Bundle
-import android.view.View
-import app.hknmtta.obdscan.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import li.InstallReferrerData
-import app.purchases.PurchaseRequest
-import app.events.EventKey
-import app.events.PurchaseResult
+// Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.events.SdkDependencies
-import app.events.VkrEventHolder
-import app.events.VkrEventStorageAction
-import app.events.VkrProxyEventDto
 import app.push.install.InstallationContext
-import app.push.install.RemoteInstallIdentifier
-import app.push.install.VersionCode
-import kotlin.jvm.internal.Ref
-import androidx.fragment.app.FragmentTransaction
-import org.json.JSONObject
-import app.payment.CheckoutRequest
 import app.payment.ConfirmationParams
 import pay.CouponSelection
 import app.payment.CouponViewHolder
 import app.payment.DiscountRequestBuilder
 import app.payment.DispatchLambda
 import app.payment.ErrorState
-import app.payment.GetRequest
-import app.payment.JsBridge
 import app.payment.LoadingState
 import app.payment.OrderEvent
 import pay.OrderResultMapper
@@ -69,40 +46,13 @@ import app.payment.WebLoadedState
 import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
-import app.util.FlowFinisher
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
-import app.tasks.Emitter
-import app.tasks.FlatMapSingle
 import app.tasks.LambdaTask
-import app.tasks.TaskSubscriber
-import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
-import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import app.reactive.Schedulers
-import completion.CoroutineScopeHolder
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine
-import java.util.UUID
-import app.tasks.Singles
-import app.tasks.Source
-
-/**
- * Single function object whose behaviour is picked by kind. The types of target, arg and the
- * invoke input all depend on kind, and each branch casts them unchecked. A caller that pairs a
- * kind with the wrong types fails with ClassCastException at the first cast, not at construction.
- */
-class PaymentActionHandler(
-    val kind: Int,
-    val target: Any?,
-    val arg: Any?
-) : (Any?) -> Any? {
-    /**
-     * Branches that only cause side effects return Unit. The others return the built value, or
-     * null after a failed precondition.
-     */
-    override fun invoke(input: Any?): Any? {
-        when (kind) {
+// kind 0, from invoke
             0 -> {
                 val source = input as Emitter
                 try {
@@ -120,6 +70,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 1, from invoke
             1 -> {
                 val cachedInstallIdentifier = input as RemoteInstallIdentifier?
                 val versionCode = (arg as VersionCode).value
@@ -158,6 +109,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 2, from invoke
             2 -> {
                 val source = input as Emitter
                 val appContext = target as AppContext
@@ -197,18 +149,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
-            3 -> {
-                // The cast only checks that the input is Unit. The action is wrapped here, not
-                // run.
-                input as Unit
-                return TaskSubscriber(
-                    VkrEventStorageAction(
-                        (target as VkrEventHolder).eventStore,
-                        arg as VkrProxyEventDto,
-                        1,
-                    )
-                )
-            }
+// kind 4, from invoke
             4 -> {
                 input as Unit
                 return TaskSubscriber(
@@ -219,6 +160,7 @@ class PaymentActionHandler(
                     )
                 )
             }
+// kind 5, from invoke
             5 -> {
                 val purchaseRequest = input as PurchaseRequest?
                 val purchaseMetadata = target as InstallReferrerData
@@ -248,6 +190,7 @@ class PaymentActionHandler(
                     accountId,
                 )
             }
+// kind 6, from invoke
             6 -> {
                 val coroutineScopeHolder = input as CoroutineScopeHolder
                 (target as CoroutineScope).launch(
@@ -255,6 +198,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 7, from invoke
             7 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 // Animations are set before the add, so they apply to this transaction. The tag is
@@ -267,6 +211,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 8, from invoke
             8 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -275,6 +220,7 @@ class PaymentActionHandler(
                 fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
                 return Unit
             }
+// kind 9, from invoke
             9 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -285,6 +231,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 10, from invoke
             10 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -295,6 +242,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 11, from invoke
             11 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -304,12 +252,14 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 12, from invoke
             12 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
                 return Unit
             }
+// kind 13, from invoke
             13 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -319,6 +269,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 14, from invoke
             14 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -328,6 +279,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 15, from invoke
             15 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -338,6 +290,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 16, from invoke
             16 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -348,6 +301,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 17, from invoke
             17 -> {
                 val urlRequest = input as UrlRequest
                 val webPaymentFragment = target as WebPaymentFragment
@@ -393,16 +347,19 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 18, from invoke
             18 -> {
                 input as Boolean
                 (target as CouponViewHolder).listener(arg as CouponSelection)
                 return Unit
             }
+// kind 19, from invoke
             19 -> {
                 val payment = input as GetRequest
                 // Returns the client's result unchanged.
                 return (target as PaymentParams).client.send(arg as String, payment)
             }
+// kind 20, from invoke
             20 -> {
                 val checkoutResponse = input as CheckoutRequest
                 // The confirmation request is wrapped rather than sent here. This branch is also
@@ -416,6 +373,7 @@ class PaymentActionHandler(
                     )
                 )
             }
+// kind 21, from invoke
             21 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -426,6 +384,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 22, from invoke
             22 -> {
                 val webPaymentFragment = target as SubscriptionFragment
                 val webState = input as WebState
@@ -473,12 +432,14 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 23, from invoke
             23 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
+// kind 24, from invoke
             24 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -488,6 +449,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 25, from invoke
             25 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -498,6 +460,7 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+// kind 26, from invoke
             26 -> {
                 val orderEvent = input as OrderEvent
                 val paymentViewModel = target as PaymentViewModel
@@ -527,6 +490,7 @@ class PaymentActionHandler(
                     throw IllegalStateException("Check failed.")
                 }
             }
+// kind 27, from invoke
             27 -> {
                 input as Unit
                 val purchaseLauncher = target as PurchaseLauncher
@@ -555,6 +519,7 @@ class PaymentActionHandler(
                 // through HandledSingle.
                 return Source(mapped, DispatchLambda(purchaseController, 1), 1)
             }
+// kind 28, from invoke
             28 -> {
                 val paymentWebViewFragment = target as PurchaseWithNewCardFragment
                 val paymentEventType = input as PaymentEventType
@@ -599,6 +564,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind else, from invoke
             else -> {
                 // Every kind not listed above lands here, including negative values and values
                 // above 28. All of them expect a PurchaseWithSavedCardFragment target and a
@@ -721,6 +687,4 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
-        }
-    }
-}
+

@@ -1,39 +1,9 @@
-package app.payment
-
-import app.reactive.Schedulers
+// Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.tasks.DeferredTask
-import app.tasks.FlatMapSingle
-import app.tasks.ObserveOnSingle
-import app.tasks.Singles
-import app.tasks.SubscribeOnSingle
-import app.tasks.TaskSubscriber
-import kotlin.jvm.internal.FunctionReferenceImpl
-import org.json.JSONObject
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-
-/**
- * Bound function reference; [selector] picks which member of the bound receiver is invoked.
- */
-class FunctionRefInvoker(
-    arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String,
-    flags: Int,
-    val selector: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function1<Any?, Any?> {
-
-    /**
-     * Each selector casts receiver and p1 to fixed types, so a mismatched pair throws
-     * ClassCastException. Many selectors share one call: all of 8, 10, 14, 16, 18, 19, 21, 24, 25
-     * and 27 call createRequest. Selectors 15, 17, 20, 23 and any value not listed call
-     * getPaymentDto.
-     */
-    override fun invoke(p1: Any?): Any? = when (selector) {
-        0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+// kind 1, from invoke
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
+// kind 2, from invoke
         2 -> {
             val dto = p1 as PaymentExtrasResponseDto
             val plugin = receiver as BluetoothPlugin
@@ -65,7 +35,9 @@ class FunctionRefInvoker(
                 throw error
             }
         }
+// kind 3, from invoke
         3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
+// kind 4, from invoke
         4 -> {
             val it = p1 as PurchaseEvent
             val store = receiver as PurchaseViewModelHost
@@ -91,6 +63,7 @@ class FunctionRefInvoker(
             }
             Unit
         }
+// kind 5, from invoke
         5 -> {
             val method = p1 as PaymentMethod
             val selector = receiver as PaymentMethodSelector
@@ -145,6 +118,7 @@ class FunctionRefInvoker(
             }
             Unit
         }
+// kind 6, from invoke
         6 -> {
             val pt = p1 as String
             val session = receiver as PaymentSession
@@ -183,6 +157,7 @@ class FunctionRefInvoker(
             session.disposables.add(sub)
             Unit
         }
+// kind 7, from invoke
         7 -> {
             val it = p1 as String
             val session = receiver as PaymentSession
@@ -191,7 +166,9 @@ class FunctionRefInvoker(
             session.handleError(session.errorParser.parseNetworkError(it))
             Unit
         }
+// kind 8, from invoke
         8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 9, from invoke
         9 -> {
             val otpResent = PaymentSubject.OTP_RESENT
             val otpInvalid = PaymentSubject.OTP_VALIDATION_ERROR
@@ -295,22 +272,39 @@ class FunctionRefInvoker(
             }
             Unit
         }
+// kind 10, from invoke
         10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 11, from invoke
         11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
+// kind 12, from invoke
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
+// kind 13, from invoke
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
+// kind 14, from invoke
         14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 15, from invoke
         15 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+// kind 16, from invoke
         16 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 17, from invoke
         17 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+// kind 18, from invoke
         18 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 19, from invoke
         19 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 20, from invoke
         20 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+// kind 21, from invoke
         21 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 22, from invoke
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
+// kind 23, from invoke
         23 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
+// kind 24, from invoke
         24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 25, from invoke
         25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder
             val animateStart = CheckoutState
@@ -469,7 +463,9 @@ class FunctionRefInvoker(
             }
             Unit
         }
+// kind 27, from invoke
         27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+// kind 28, from invoke
         28 -> {
             val command = p1 as PurchaseCommand
             val flowHost = receiver as PurchaseFlowHost
@@ -544,6 +540,6 @@ class FunctionRefInvoker(
             flowHost.disposables.add(sub)
             Unit
         }
+// kind else, from invoke
         else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-    }
-}
+

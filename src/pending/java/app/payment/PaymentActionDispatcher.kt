@@ -1,67 +1,9 @@
-package app.payment
-
-import androidx.core.os.bundleOf
-import app.reactive.Schedulers
-import app.tasks.FlatMapSingle
+// Parked kind branches of app/payment/PaymentActionDispatcher.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.tasks.LambdaTask
-import app.tasks.ObserveOnSingle
-import app.tasks.Singles
-import app.tasks.TaskSubscriber
-import androidx.fragment.app.Fragment
-import kotlin.jvm.internal.FunctionReferenceImpl
-import org.json.JSONObject
-import ru.rustore.sdk.pay.model.InvoiceId
-import ru.rustore.sdk.pay.model.PurchaseId
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.Url
-import ru.rustore.sdk.pay.model.UserAuthorizationStatus
-
-/** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
-class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
-    val caseId: Int
-
-    /**
-     * Case 21 reports SessionDeserializer.deserialize as the referenced function; every other case
-     * reports RequestFactory.createRequest with arity 1, whatever its branch does. invoke never
-     * reads this metadata.
-     */
-    constructor(caseId: Int, boundReceiver: Any?) : super(
-        1,
-        boundReceiver,
-        if (caseId == 21) SessionDeserializer::class.java else RequestFactory::class.java,
-        if (caseId == 21) "deserialize" else "createRequest",
-        if (caseId == 21) {
-            "deserialize(Ljava/lang/String;)Lru/rustore/sdk/pay/internal/network/session/Session\$Authorized;"
-        } else {
-            "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;"
-        },
-        0,
-    ) {
-        this.caseId = caseId
-    }
-
-    constructor(
-        arity: Int,
-        boundReceiver: Any?,
-        owner: Class<*>,
-        name: String,
-        signature: String,
-        flags: Int,
-        caseId: Int,
-    ) : super(arity, boundReceiver, owner, name, signature, flags) {
-        this.caseId = caseId
-    }
-
-    /**
-     * caseId picks the branch, and both receiver and value are cast to that branch's types, so a
-     * mismatched pair throws ClassCastException. Any id above 28 falls to the createRequest
-     * branch.
-     */
-    override fun invoke(value: Any?): Any? = when (caseId) {
-        0 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+// kind 2, from invoke
         2 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
-        3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+// kind 4, from invoke
         4 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -81,6 +23,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
+// kind 5, from invoke
         5 -> {
             val text = value as String
             // A fresh LinkHandler is built on every call from the eleven shared dependencies. The
@@ -93,9 +36,9 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             ).handle(text)
             Unit
         }
-        6 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        7 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+// kind 8, from invoke
         8 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
+// kind 9, from invoke
         9 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -113,7 +56,10 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+// kind 10, from invoke
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
+// kind 11, from invoke
         11 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -130,6 +76,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
+// kind 12, from invoke
         12 -> {
             val action = value as CouponSelectAction
             val viewModel = receiver as PaySheetViewModel
@@ -238,11 +185,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         }
         // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
         // NoWhenBranchMatchedException.
-        13 -> when (value as Session) {
-            is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
-            is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
-            else -> throw NoWhenBranchMatchedException()
-        }
+// kind 14, from invoke
         14 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -261,11 +204,12 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             val type = mapper.purchaseTypeMapper.map(args.purchaseType)
             SavedCard(url, purchaseId, invoiceId, type)
         }
+// kind 15, from invoke
         15 -> {
             (receiver as PaySheetViewModel).handleState(value as PaymentState)
             Unit
         }
-        16 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+// kind 17, from invoke
         17 -> {
             val text = value as String
             val dependencies = (receiver as LinkDialogModel).components.linkHandlerDependencies.value
@@ -276,10 +220,12 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             ).handle(text)
             Unit
         }
+// kind 18, from invoke
         18 -> {
             (receiver as ErrorSink).onError(value as Throwable)
             Unit
         }
+// kind 19, from invoke
         19 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -296,47 +242,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        20 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        21 -> {
-            val json = value as String
-            val deserializer = receiver as SessionDeserializer
-            // Any failure inside this block is caught and replaced by a
-            // RuStorePaymentCommonException that keeps only the original message. That covers
-            // malformed JSON, a missing paymentBaseUrl or token, a non-boolean sandboxEnabled, or
-            // the extras parser throwing.
-            val result = runCatching {
-                val jsonObject = JSONObject(json)
-                val paymentBaseUrl = jsonObject.getString("paymentBaseUrl")
-                val token = jsonObject.getString("token")
-                // The key is optional and defaults to false. If present, it must be a boolean or
-                // the string "true" or "false", otherwise parsing fails.
-                val sandboxEnabled = if (jsonObject.has("sandboxEnabled")) jsonObject.getBoolean("sandboxEnabled") else false
-                val extras = deserializer.extrasParser.parse(jsonObject)
-                val whitelabel = jsonObject.optBoolean("whitelabel", false)
-                // optString gives "" for a missing key, and an empty deviceId is stored as null,
-                // never as "".
-                val deviceId = jsonObject.optString("deviceId")
-                AuthorizedSession(
-                    paymentBaseUrl,
-                    token,
-                    sandboxEnabled,
-                    extras,
-                    whitelabel,
-                    if (deviceId.length > 0) deviceId else null,
-                )
-            }
-            // On success the parsed AuthorizedSession is returned unchanged.
-            val error = result.exceptionOrNull()
-            if (error == null) {
-                result.getOrThrow()
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException(
-                    "Error deserialization of authorized session. Message: ${error.message}"
-                )
-                deserializer.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
+// kind 22, from invoke
         22 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -353,17 +259,19 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+// kind 24, from invoke
         24 -> {
             (receiver as ErrorSink).onError(value as Throwable)
             Unit
         }
+// kind 25, from invoke
         25 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
             // This case reads no URL at all, so it cannot fail on a missing or blank one.
             PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
         }
+// kind 26, from invoke
         26 -> {
             val holder = value as PaymentHolder
             val viewModel = receiver as PaySheetViewModel
@@ -386,16 +294,16 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
             Unit
         }
+// kind 27, from invoke
         27 -> {
             val text = value as String
             val viewModel = receiver as MessageViewModel
             viewModel.show(viewModel.parser.parse(text))
             Unit
         }
+// kind 28, from invoke
         28 -> {
             (receiver as PaySheetViewModel).handleError(value as Throwable)
             Unit
         }
-        else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-    }
-}
+

@@ -1,16 +1,7 @@
-package app.payment
-
+// Parked kind branches of app/payment/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import actors.UpdateActor
-import android.content.ActivityNotFoundException
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
-import android.content.pm.PackageManager
-import android.net.Uri
-import android.os.Bundle
-import app.hknmtta.obdscan.R
 import callbacks.ReceiverCallback
-import app.install.ResultCallback
 import channels.ChannelClosed
 import channels.ChannelConstants
 import channels.ChannelFailure
@@ -26,40 +17,10 @@ import coroutines.ExceptionalResult
 import coroutines.Waiter
 import formats.StringFormats
 import futures.CompletionState
-import java.io.File
-import java.net.URL
-import java.util.concurrent.CancellationException
-import javax.net.ssl.HttpsURLConnection
-import kotlin.jvm.internal.Ref
-import app.tasks.Emitter
 import app.tasks.LambdaTask
-import app.tasks.TaskSubscriber
-import registry.ServiceRegistry
-import ru.rustore.sdk.core.exception.RuStoreException
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-import app.events.HostMatcher
-import payment.JsonResponseReader
 import app.payment.ServiceLocator
 import store.UpdateMessage
-import app.tasks.Singles
-
-/**
- * One function object whose branch is chosen by kind. Each branch casts state, peer and the
- * argument to its own types, so a mismatch throws ClassCastException.
- */
-class PaymentActionHandler(
-    val kind: Int,
-    val state: Any?,
-    val peer: Any?
-) : (Any?) -> Any? {
-
-    /**
-     * This constructor always selects kind 8, which binds a service through the registry.
-     */
-    constructor(registry: ServiceRegistry, connectionFactory: (Any?) -> Any?) : this(8, registry, connectionFactory)
-
-    override fun invoke(o: Any?): Any? {
-        when (kind) {
+// kind 0, from invoke
             0 -> {
                 val details = o as PurchaseDetails
                 val client = (state as PurchaseCreationViewModel).paymentClient
@@ -68,6 +29,7 @@ class PaymentActionHandler(
                     (client.paymentParams.value.params.stage.ref.get() is PaymentFlowResumed)
                 return PaymentResultPair(details, peer as PurchaseRecord, inProgress)
             }
+// kind 1, from invoke
             1 -> {
                 val request = o as CheckoutRequest?
                 val result: Any
@@ -85,6 +47,7 @@ class PaymentActionHandler(
                 }
                 return result
             }
+// kind 2, from invoke
             2 -> {
                 var result: Any? = null
                 val record = o as PurchaseRecord
@@ -129,6 +92,7 @@ class PaymentActionHandler(
                 return result
 
             }
+// kind 3, from invoke
             3 -> {
                 val checkState = o as SecurityCheckState
                 val fragment = state as SecurityCheckFragment
@@ -175,6 +139,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 4, from invoke
             4 -> {
                 val step = o as PaymentExtrasStep
                 val paymentUrl = step.url
@@ -238,60 +203,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
-            5 -> {
-                val baseUrl = o as String
-                val executor = state as HttpsRequestExecutor
-                val payload = peer as PaymentMethodInfo
-                // The payload path is appended to the base URL with no separator added, so one of
-                // them must carry the slash.
-                val url = URL("$baseUrl${payload.path()}")
-                val verifier = HostMatcher(url, 3)
-                val connection = (url.openConnection() as HttpsURLConnection).apply {
-                    // The connect and read timeouts are 30 s each.
-                    connectTimeout = 30_000
-                    readTimeout = 30_000
-                    hostnameVerifier = verifier
-                    sslSocketFactory = executor.sslSocketFactory
-                    requestMethod = payload.method()
-                    setRequestProperty("content-type", "application/json")
-                    val sdkInfo = executor.sdkInfoProvider.get()
-                    setRequestProperty("Sdk-Version", "11.1.0")
-                    setRequestProperty("Sdk-Type", sdkInfo.type)
-                    setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
-                    executor.appInfo.versionCode.value?.let { property ->
-                        setRequestProperty("App-Version", property.toString())
-                    }
-                    // Payload headers are set last, so they replace any same-named header set
-                    // above.
-                    payload.headers().forEach { (key, value) ->
-                        setRequestProperty(key, value)
-                    }
-                }
-                // Определяем тело запроса
-                val body: String? = when (payload) {
-                    is PostRequest -> payload.body
-                    is PutRequest -> payload.body
-                    is GetRequest -> null
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                // Only payloads with a body enable output, and the body is written as UTF-8. GET
-                // requests keep doOutput false.
-                body?.let { requestBody ->
-                    connection.doOutput = true
-                    connection.outputStream.use { outputStream ->
-                        outputStream.write(requestBody.toByteArray())
-                        outputStream.flush()
-                    }
-                } ?: run {
-                    connection.doOutput = false
-                }
-                // The connection is disconnected whether reading succeeds or throws.
-                try {
-                    return JsonResponseReader.read(connection, executor.responseParser)
-                } finally {
-                    connection.disconnect()
-                }
-            }
+// kind 6, from invoke
             6 -> {
                 o as RuStoreException
                 val context = state as Context
@@ -301,6 +213,7 @@ class PaymentActionHandler(
                 ServiceLocator.unbindService(context, connection)
                 return Unit
             }
+// kind 7, from invoke
             7 -> {
                 // Completes the future from the outcome. A CancellationException cancels it, any
                 // other error fails it, and a null error sets the peer's completed value.
@@ -336,6 +249,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind 8, from invoke
             8 -> {
                 val emitter = o as Emitter
                 val registry = state as ServiceRegistry
@@ -354,6 +268,7 @@ class PaymentActionHandler(
                 if (error != null) emitter.onError(error)
                 return Unit
             }
+// kind 9, from invoke
             9 -> {
                 val file = state as File
                 // Only an event naming this file reacts, and a null name is ignored.
@@ -374,6 +289,7 @@ class PaymentActionHandler(
                 }
                 return Unit
             }
+// kind else, from invoke
             else -> {
                 // Notifies onComplete, closes the queue with the cause, then drains the queue.
                 val cause = o as Throwable?
@@ -453,6 +369,4 @@ class PaymentActionHandler(
                 } while (delivered != null)
                 return Unit
             }
-        }
-    }
-}
+

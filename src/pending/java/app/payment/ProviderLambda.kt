@@ -1,51 +1,37 @@
-package app.payment
-
-import android.content.Context
-import android.os.Build
-import android.widget.ImageView
+// Parked kind branches of app/payment/ProviderLambda.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.coroutines.CoroutineScopeHolder
-import app.hknmtta.obdscan.R
-import com.vk.push.common.Logger
-import com.vk.push.common.messaging.RemoteMessage
-import kotlin.jvm.internal.Lambda
-
-/**
- * Dispatches on id, and each id expects one concrete type in value. A mismatched pairing throws
- * ClassCastException when invoked. Any id not listed, including negative ones, falls through to
- * the Logger branch.
- */
-class ProviderLambda(
-    val id: Int,
-    val value: Any?,
-) : Lambda<Any?>(0), () -> Any? {
-    override fun invoke(): Any? {
-        val config: Any?
-
-        when (id) {
+// kind 0, from invoke
             0 -> {
                 config = (this.value as OwnerLambda).owner.e()
             }
 
+// kind 1, from invoke
             1 -> {
                 config = this.value as PaymentFragment
             }
 
+// kind 2, from invoke
             2 -> {
                 config = ((value as ProviderLambda).value as PaymentFragment).e()
             }
 
+// kind 3, from invoke
             3 -> {
                 config = (value as SavedStateHolder).owner.e()
             }
 
+// kind 4, from invoke
             4 -> {
                 config = value as PurchaseResultSource
             }
 
+// kind 5, from invoke
             5 -> {
                 config = value as PaymentStatusHolder
             }
 
+// kind 6, from invoke
             6 -> {
                 // The header is added only when an install id is stored. Without one, the request
                 // goes out with an empty parameter map.
@@ -57,14 +43,17 @@ class ProviderLambda(
                 config = GetRequest("api/v1/bank", params)
             }
 
+// kind 7, from invoke
             7 -> {
                 config = value as PurchaseWithNewCardFragment
             }
 
+// kind 8, from invoke
             8 -> {
                 config = ((value as ProviderLambda).value as PurchaseWithNewCardFragment).e()
             }
 
+// kind 9, from invoke
             9 -> {
                 val context = (value as AppInfoHelper).context as Context?
                 val result = runCatching {
@@ -74,19 +63,23 @@ class ProviderLambda(
                 config = result.getOrNull()
             }
 
+// kind 10, from invoke
             10 -> {
                 config = value as PurchaseWithSavedCardFragment
             }
 
+// kind 11, from invoke
             11 -> {
                 config = ((value as ProviderLambda).value as PurchaseWithSavedCardFragment).e()
             }
 
+// kind 12, from invoke
             12 -> {
                 (value as CoroutineScopeHolder).fail(IllegalStateException("onComplete() called before value was received"))
                 config = Unit
             }
 
+// kind 13, from invoke
             13 -> {
                 val context = (value as AppVersionHelper).context
                 val result = runCatching {
@@ -101,77 +94,69 @@ class ProviderLambda(
                 config = result.getOrNull()
             }
 
-            14 -> {
-                config = value as CheckoutRequest
-            }
-
+// kind 15, from invoke
             15 -> {
                 config = value as PaymentStepFragment
             }
 
+// kind 16, from invoke
             16 -> {
                 config = ((value as ProviderLambda).value as PaymentStepFragment).e()
             }
 
+// kind 17, from invoke
             17 -> {
                 config = (value as SberPayHolder).containerView.findViewById<ImageView>(R.id.sdk_pay_sber_pay_icon)
             }
 
+// kind 18, from invoke
             18 -> {
                 config = value as SecurityCheckFragment
             }
 
+// kind 19, from invoke
             19 -> {
                 config = ((value as ProviderLambda).value as SecurityCheckFragment).e()
             }
 
+// kind 20, from invoke
             20 -> {
                 config = value as ReceiptSendingFragment
             }
 
+// kind 21, from invoke
             21 -> {
                 config = ((value as ProviderLambda).value as ReceiptSendingFragment).e()
             }
 
+// kind 22, from invoke
             22 -> {
                 config = value as PaymentScreenHolder
             }
 
+// kind 23, from invoke
             23 -> {
                 config = value as PurchaseSheet
             }
 
+// kind 24, from invoke
             24 -> {
                 config = ((value as ProviderLambda).value as PurchaseSheet).e()
             }
 
+// kind 25, from invoke
             25 -> {
                 config = (value as SheetHolder).owner.e()
             }
 
+// kind 26, from invoke
             26 -> {
                 config = value as ProductSubscription
             }
 
+// kind 27, from invoke
             27 -> {
                 config = ((value as ProviderLambda).value as ProductSubscription).e()
             }
 
-            28 -> {
-                val message = value as RemoteMessage
-                // A missing key or value list becomes empty, which yields an empty map.
-                val keys = message.a.getStringArrayList("vk.data_key") ?: emptyList<String>()
-                val values = message.a.getStringArrayList("vk.data_value") ?: emptyList<String>()
-                // zip stops at the shorter list, so unpaired keys or values are dropped. For a
-                // repeated key, the later value wins.
-                config = keys.zip(values).toMap()
-            }
 
-            else -> {
-                config = (value as Logger).createLogger("MessagesIPC")
-            }
-        }
-
-        return config
-    }
-}

@@ -1,16 +1,6 @@
-package app.payment
-
-import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageInfo
-import android.location.Location
-import android.os.Bundle
-import android.os.Handler
-import android.view.View
-import android.view.inputmethod.InputMethodManager
-import app.hknmtta.obdscan.R
+// Parked kind branches of app/payment/SwitchFunction.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import callbacks.PurchaseEventDispatcher
-import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
 import dispatch.PurchaseEventRunnable
 import events.DeliverTask
 import events.ErrorListener
@@ -20,22 +10,7 @@ import filestore.ContextFileProvider
 import futures.FutureCompleter
 import installlisteners.InstallStateListener
 import installmodels.InstallStateMessage
-import java.io.File
-import java.util.Objects
-import java.util.concurrent.CancellationException
-import java.util.concurrent.CopyOnWriteArraySet
-import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Lambda
-import org.json.JSONObject
 import paytypes.PaymentTypeNames
-import ru.rustore.sdk.appupdate.model.AppUpdateInfo
-import ru.rustore.sdk.appupdate.model.AppUpdateOptions
-import ru.rustore.sdk.appupdate.model.InstallState
-import ru.rustore.sdk.pay.model.PackageName
-import ru.rustore.sdk.pay.model.PurchaseStatus
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.Url
-import app.reactive.Schedulers
 import storage.FileDataStore
 import storage.FileStorage
 import storage.FinalState
@@ -48,27 +23,7 @@ import updates.AnalyticsCallbacks
 import updates.AnalyticsEvent
 import updates.UpdateAnalytics
 import updates.UpdateInfoRepository
-import app.tasks.Singles
-import app.tasks.TaskSubscriber
-
-/**
- * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
- * captured is the single closed-over value. Each branch casts p and captured to its own types, so
- * a wrong pairing fails with ClassCastException.
- */
-class SwitchFunction(
-    @JvmField val caseIndex: Int,
-    @JvmField val captured: Any?
-) : Lambda<Any?>(1), (Any?) -> Any? {
-
-    // The middle argument is accepted but not kept.
-    constructor(caseIndex: Int, ignored: Any?, captured: Any?) : this(caseIndex, captured)
-
-    /**
-     * Returns Unit for side-effect branches and the mapped value for the others.
-     */
-    override fun invoke(p: Any?): Any? {
-        when (caseIndex) {
+// kind 0, from invoke
             0 -> {
                 val it = p as PurchaseInfo?
                 val returnInstructions = (captured as PaySheetComponent).dependencies.paySheetAnalytics.value as PaySheetAnalytics
@@ -95,6 +50,7 @@ class SwitchFunction(
 
                 return Unit
             }
+// kind 1, from invoke
             1 -> {
                 val response = p as ApiResponse
                 val io = (captured as EntriesRemoteSource).parser
@@ -114,6 +70,7 @@ class SwitchFunction(
                     }
                 }
             }
+// kind 2, from invoke
             2 -> {
                 val fragment = captured as BankSelectionFragment
                 // LOADING and EMPTY are matched by equality. Any other non-loaded state changes no
@@ -150,11 +107,13 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 3, from invoke
             3 -> {
                 val response = p as ApiResponse
                 val io = (captured as PaymentStatusSource).parser
                 return response.rawJson.run { PaymentStatusParser.parse(this) }
             }
+// kind 4, from invoke
             4 -> {
                 val it = p as SbpBindingResult
                 val controller = captured as SbpPurchaseHandler
@@ -180,6 +139,7 @@ class SwitchFunction(
 
                 return Unit
             }
+// kind 5, from invoke
             5 -> {
                 val general = captured as PaymentMethodsInteractor
                 val paymentData = p as PaymentMethods
@@ -209,6 +169,7 @@ class SwitchFunction(
                     paymentData.discount
                 ).let { general.methodsRepository.localSource.storage.put(it); return it }
             }
+// kind 6, from invoke
             6 -> {
                 val fragment = captured as PurchaseEventDispatcher
                 // Every event is posted to the handler, so it is handled on the handler's thread
@@ -233,6 +194,7 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 7, from invoke
             7 -> {
                 val response = p as ApiResponse
                 val io = (captured as AnonymousSessionSource).parser
@@ -265,6 +227,7 @@ class SwitchFunction(
                     }
                 )
             }
+// kind 8, from invoke
             8 -> {
                 val source = captured as BankAppsSource
                 return (p as List<BankAppDto>).map {
@@ -276,6 +239,7 @@ class SwitchFunction(
                     )
                 }
             }
+// kind 9, from invoke
             9 -> {
                 val keyId = captured as String
                 // Takes the first key whose id matches. With no match, or an empty list, error
@@ -283,6 +247,7 @@ class SwitchFunction(
                 return (p as List<SignatureKey>).find { key -> key.keyId == keyId }
                     ?: error("Invalid signature. Not found key by id:$keyId")
             }
+// kind 10, from invoke
             10 -> {
                 val parser = captured as ProductsParser
                 val it = p as ProductDto
@@ -305,12 +270,14 @@ class SwitchFunction(
                     }
                 }
             }
+// kind 11, from invoke
             11 -> {
                 val status = p as PurchaseStatus
                 val orderId = captured as PurchaseStatusMapper
 
                 return orderId.map(status)
             }
+// kind 12, from invoke
             12 -> {
                 val response = p as ApiResponse
                 val io = (captured as PaymentInfoSource).parser
@@ -344,6 +311,7 @@ class SwitchFunction(
                     }
                 }
             }
+// kind 13, from invoke
             13 -> {
                 val response = p as ApiResponse
                 val io = (captured as CheckoutRemoteSource).parser
@@ -351,6 +319,7 @@ class SwitchFunction(
                     JSONObject(this).getJSONObject("body").run(io::parse)
                 }
             }
+// kind 14, from invoke
             14 -> {
                 val fragment = captured as ReceiptEmailFragment
                 when (val state = p as EmailScreenState) {
@@ -410,6 +379,7 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 15, from invoke
             15 -> {
                 val fragment = captured as PurchaseHeaderFragment
                 when (val ih = p as PurchaseHeaderState) {
@@ -454,6 +424,7 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 16, from invoke
             16 -> {
                 val message = p as StatusMessage
                 val fragment = captured as StatusFragment
@@ -463,6 +434,7 @@ class SwitchFunction(
 
                 return Unit
             }
+// kind 17, from invoke
             17 -> {
                 val fragment = captured as ProductHeaderFragment
 
@@ -509,6 +481,7 @@ class SwitchFunction(
 
                 return Unit
             }
+// kind 18, from invoke
             18 -> {
                 val pair = p as Pair<*, *>
                 val purchaseData = pair.first as String
@@ -516,6 +489,7 @@ class SwitchFunction(
                 val processor = captured as PurchaseResultProcessor
                 return processor.delegate.process(purchaseData, dialogResult)
             }
+// kind 19, from invoke
             19 -> {
                 val it = p as Location?
                 return it?.let {
@@ -526,37 +500,12 @@ class SwitchFunction(
                         .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
                 } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
             }
-            20 -> {
-                val bundle = p as Intent
-                return (captured as AppUpdateInfo).let {
-                    bundle.putExtras(
-                        Bundle().apply {
-                            putLong("APPLICATION_ID", it.appId)
-                            putString("PACKAGE_NAME", it.packageName)
-                            putString("APP_NAME", it.appName)
-                            putString("ICON_URL", it.iconUrl)
-                            putLong("FILE_SIZE", it.fileSize)
-                            putString("AVAILABLE_VERSION_NAME", it.availableVersionName)
-                            val availableVersionCode = it.availableVersionCode
-                            // Keeps the Int slot only when the long fits, otherwise writes 0. For
-                            // example, 3_000_000_000 is stored as 0 here, while
-                            // AVAILABLE_VERSION_CODE_LONG below still carries the full value.
-                            putInt(
-                                "AVAILABLE_VERSION_CODE",
-                                if (availableVersionCode in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong())
-                                    availableVersionCode.toInt() else 0
-                            )
-                            putLong("AVAILABLE_VERSION_CODE_LONG", it.availableVersionCode)
-                            putString("whatsNew", it.whatsNew)
-                            putString("UPDATED_AT", it.updatedAt)
-                        }
-                    )
-                }.let { Unit }
-            }
+// kind 21, from invoke
             21 -> {
                 val response = p as UpdateInfoResponse
                 return (captured as UpdateInfoRepository).mapper.map(response)
             }
+// kind 22, from invoke
             22 -> {
                 val state = p as InstallState
                 val app = captured as InstallStateDispatcher
@@ -641,11 +590,13 @@ class SwitchFunction(
                 return Unit
             }
 
+// kind 23, from invoke
             23 -> {
                 p as Context
                 return ContextFileProvider(captured as Context, 0)
             }
 
+// kind 24, from invoke
             24 -> {
                 val cause = p as Throwable?
                 return (captured as FileDataStore).let { job ->
@@ -654,10 +605,12 @@ class SwitchFunction(
                     Unit
                 }
             }
+// kind 25, from invoke
             25 -> {
                 val file = p as File
                 return FileStorage((captured as StoreConfig).serializer, file)
             }
+// kind 26, from invoke
             26 -> {
                 val cause = p as Throwable?
                 val listener = captured as FutureCompleter
@@ -670,6 +623,7 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 27, from invoke
             27 -> {
                 val updateResponse = p as EventEnvelope
                 // An envelope without a target is dropped without posting anything.
@@ -678,17 +632,17 @@ class SwitchFunction(
                 }
                 return Unit
             }
+// kind 28, from invoke
             28 -> {
                 val listener = p as ErrorListener
                 listener.onError(captured as IllegalStateException)
                 return Unit
             }
+// kind else, from invoke
             else -> {
                 // Every caseIndex not matched above lands here, including negative ones, and p
                 // must then be a PackageInfo.
                 val info = p as PackageInfo
                 return DeviceIdRemoteDataSource.`_access$hasProvider`(captured as DeviceIdRemoteDataSource, info)
             }
-        }
-    }
-}
+

@@ -1,0 +1,38 @@
+package app.payment
+
+import app.reactive.Schedulers
+import app.tasks.FlatMapSingle
+import app.tasks.ObserveOnSingle
+import app.tasks.Singles
+import app.tasks.SubscribeOnSingle
+import app.tasks.TaskSubscriber
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+
+/**
+ * Bound function reference; [selector] picks which member of the bound receiver is invoked.
+ */
+class FunctionRefInvoker(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val selector: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
+    Function1<Any?, Any?> {
+
+    /**
+     * Each selector casts receiver and p1 to fixed types, so a mismatched pair throws
+     * ClassCastException. Many selectors share one call: all of 8, 10, 14, 16, 18, 19, 21, 24, 25
+     * and 27 call createRequest. Selectors 15, 17, 20, 23 and any value not listed call
+     * getPaymentDto.
+     */
+    override fun invoke(p1: Any?): Any? = when (selector) {
+        0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+        // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
+        else -> throw IllegalStateException("Unknown selector: $selector")
+    }
+}

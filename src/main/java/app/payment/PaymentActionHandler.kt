@@ -1,0 +1,101 @@
+package app.payment
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import app.hknmtta.obdscan.R
+import app.install.ResultCallback
+import java.io.File
+import java.net.URL
+import java.util.concurrent.CancellationException
+import javax.net.ssl.HttpsURLConnection
+import kotlin.jvm.internal.Ref
+import app.tasks.Emitter
+import app.tasks.TaskSubscriber
+import registry.ServiceRegistry
+import ru.rustore.sdk.core.exception.RuStoreException
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import app.events.HostMatcher
+import payment.JsonResponseReader
+import app.tasks.Singles
+
+/**
+ * One function object whose branch is chosen by kind. Each branch casts state, peer and the
+ * argument to its own types, so a mismatch throws ClassCastException.
+ */
+class PaymentActionHandler(
+    val kind: Int,
+    val state: Any?,
+    val peer: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * This constructor always selects kind 8, which binds a service through the registry.
+     */
+    constructor(registry: ServiceRegistry, connectionFactory: (Any?) -> Any?) : this(8, registry, connectionFactory)
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            5 -> {
+                val baseUrl = o as String
+                val executor = state as HttpsRequestExecutor
+                val payload = peer as PaymentMethodInfo
+                // The payload path is appended to the base URL with no separator added, so one of
+                // them must carry the slash.
+                val url = URL("$baseUrl${payload.path()}")
+                val verifier = HostMatcher(url, 3)
+                val connection = (url.openConnection() as HttpsURLConnection).apply {
+                    // The connect and read timeouts are 30 s each.
+                    connectTimeout = 30_000
+                    readTimeout = 30_000
+                    hostnameVerifier = verifier
+                    sslSocketFactory = executor.sslSocketFactory
+                    requestMethod = payload.method()
+                    setRequestProperty("content-type", "application/json")
+                    val sdkInfo = executor.sdkInfoProvider.get()
+                    setRequestProperty("Sdk-Version", "11.1.0")
+                    setRequestProperty("Sdk-Type", sdkInfo.type)
+                    setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
+                    executor.appInfo.versionCode.value?.let { property ->
+                        setRequestProperty("App-Version", property.toString())
+                    }
+                    // Payload headers are set last, so they replace any same-named header set
+                    // above.
+                    payload.headers().forEach { (key, value) ->
+                        setRequestProperty(key, value)
+                    }
+                }
+                // Определяем тело запроса
+                val body: String? = when (payload) {
+                    is PostRequest -> payload.body
+                    is PutRequest -> payload.body
+                    is GetRequest -> null
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                // Only payloads with a body enable output, and the body is written as UTF-8. GET
+                // requests keep doOutput false.
+                body?.let { requestBody ->
+                    connection.doOutput = true
+                    connection.outputStream.use { outputStream ->
+                        outputStream.write(requestBody.toByteArray())
+                        outputStream.flush()
+                    }
+                } ?: run {
+                    connection.doOutput = false
+                }
+                // The connection is disconnected whether reading succeeds or throws.
+                try {
+                    return JsonResponseReader.read(connection, executor.responseParser)
+                } finally {
+                    connection.disconnect()
+                }
+            }
+            // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.
+            else -> throw IllegalStateException("Unknown kind: $kind")
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.payment
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.hknmtta.obdscan.R
+import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
+import java.io.File
+import java.util.Objects
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Lambda
+import org.json.JSONObject
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo
+import ru.rustore.sdk.appupdate.model.AppUpdateOptions
+import ru.rustore.sdk.appupdate.model.InstallState
+import ru.rustore.sdk.pay.model.PackageName
+import ru.rustore.sdk.pay.model.PurchaseStatus
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import ru.rustore.sdk.pay.model.Url
+import app.reactive.Schedulers
+import app.tasks.Singles
+import app.tasks.TaskSubscriber
+
+/**
+ * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
+ * captured is the single closed-over value. Each branch casts p and captured to its own types, so
+ * a wrong pairing fails with ClassCastException.
+ */
+class SwitchFunction(
+    @JvmField val caseIndex: Int,
+    @JvmField val captured: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    // The middle argument is accepted but not kept.
+    constructor(caseIndex: Int, ignored: Any?, captured: Any?) : this(caseIndex, captured)
+
+    /**
+     * Returns Unit for side-effect branches and the mapped value for the others.
+     */
+    override fun invoke(p: Any?): Any? {
+        when (caseIndex) {
+            20 -> {
+                val bundle = p as Intent
+                return (captured as AppUpdateInfo).let {
+                    bundle.putExtras(
+                        Bundle().apply {
+                            putLong("APPLICATION_ID", it.appId)
+                            putString("PACKAGE_NAME", it.packageName)
+                            putString("APP_NAME", it.appName)
+                            putString("ICON_URL", it.iconUrl)
+                            putLong("FILE_SIZE", it.fileSize)
+                            putString("AVAILABLE_VERSION_NAME", it.availableVersionName)
+                            val availableVersionCode = it.availableVersionCode
+                            // Keeps the Int slot only when the long fits, otherwise writes 0. For
+                            // example, 3_000_000_000 is stored as 0 here, while
+                            // AVAILABLE_VERSION_CODE_LONG below still carries the full value.
+                            putInt(
+                                "AVAILABLE_VERSION_CODE",
+                                if (availableVersionCode in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong())
+                                    availableVersionCode.toInt() else 0
+                            )
+                            putLong("AVAILABLE_VERSION_CODE_LONG", it.availableVersionCode)
+                            putString("whatsNew", it.whatsNew)
+                            putString("UPDATED_AT", it.updatedAt)
+                        }
+                    )
+                }.let { Unit }
+            }
+            // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
+            else -> throw IllegalStateException("Unknown kind: $caseIndex")
+        }
+    }
+}
