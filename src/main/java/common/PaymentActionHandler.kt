@@ -34,6 +34,8 @@ import completion.CoroutineScopeHolder
 import java.util.UUID
 import app.tasks.Singles
 import app.tasks.Source
+import app.payment.SwitchFunction
+import app.tasks.LambdaTask
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -60,6 +62,16 @@ class PaymentActionHandler(
                         (target as VkrEventHolder).eventStore,
                         arg as VkrProxyEventDto,
                         1,
+                    )
+                )
+            }
+            4 -> {
+                input as Unit
+                return TaskSubscriber(
+                    LambdaTask(
+                        7,
+                        target as PurchaseResult,
+                        arg as EventKey,
                     )
                 )
             }

@@ -37,7 +37,6 @@ import app.payment.SecurityCheckFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import app.payment.SubscriptionItemType
-import app.payment.SwitchFunction
 import app.payment.TouchListener
 import pay.UrlRequest
 import pay.ViewUtils
@@ -48,7 +47,6 @@ import app.payment.WebState
 import app.payment.WebViewClientImpl
 import platform.ResolveInfoUtils
 import push.availability.PushAvailabilityChecker
-import app.tasks.LambdaTask
 import userprofile.AppContext
 import userprofile.ServiceBinder
 import work.PurchaseCoroutine
@@ -148,17 +146,6 @@ import work.PurchaseCoroutine
                     }
                 }
                 return Unit
-            }
-// kind 4, from invoke
-            4 -> {
-                input as Unit
-                return TaskSubscriber(
-                    LambdaTask(
-                        7,
-                        target as PurchaseResult,
-                        arg as EventKey,
-                    )
-                )
             }
 // kind 5, from invoke
             5 -> {

@@ -9,6 +9,7 @@ import app.tasks.TaskSubscriber
 import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 import ru.rustore.sdk.pay.model.RuStorePaymentException
+import app.tasks.DeferredTask
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.

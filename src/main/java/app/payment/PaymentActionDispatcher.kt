@@ -110,6 +110,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
         else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
     }
 }

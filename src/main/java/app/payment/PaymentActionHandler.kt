@@ -22,6 +22,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
 import payment.JsonResponseReader
 import app.tasks.Singles
+import app.tasks.LambdaTask
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -93,6 +94,24 @@ class PaymentActionHandler(
                 } finally {
                     connection.disconnect()
                 }
+            }
+            8 -> {
+                val emitter = o as Emitter
+                val registry = state as ServiceRegistry
+                val connectionFactory = peer as (Any?) -> Any?
+                val outcome = runCatching {
+                    // Any throw, including from the factory, goes to emitter.onError rather than
+                    // out of invoke. The cancellation is registered before bindService is called.
+                    val connection = connectionFactory(emitter) as ServiceConnection
+                    val cancellation = LambdaTask(22, registry, connection)
+                    emitter.setCancellable(cancellation)
+                    val callback = ResultCallback(emitter, 14)
+                    ServiceRegistry.bindService(registry.context, callback, connection)
+                    Unit
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) emitter.onError(error)
+                return Unit
             }
             // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $kind")

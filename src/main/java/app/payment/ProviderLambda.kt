@@ -35,6 +35,7 @@ class ProviderLambda(
                 config = keys.zip(values).toMap()
             }
 
+            // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {
                 config = (value as Logger).createLogger("MessagesIPC")
             }

@@ -27,6 +27,9 @@ import ru.rustore.sdk.pay.model.Url
 import app.reactive.Schedulers
 import app.tasks.Singles
 import app.tasks.TaskSubscriber
+import updates.AnalyticsCall
+import updates.AnalyticsEvent
+import updates.UpdateAnalytics
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and

@@ -1,6 +1,5 @@
 // Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-import app.tasks.DeferredTask
 // kind 1, from invoke
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
 // kind 2, from invoke

@@ -307,3 +307,5 @@ import app.tasks.LambdaTask
             Unit
         }
 
+
+

@@ -17,7 +17,6 @@ import coroutines.ExceptionalResult
 import coroutines.Waiter
 import formats.StringFormats
 import futures.CompletionState
-import app.tasks.LambdaTask
 import app.payment.ServiceLocator
 import store.UpdateMessage
 // kind 0, from invoke
@@ -247,25 +246,6 @@ import store.UpdateMessage
                         completion.cancellationFuture = null
                     }
                 }
-                return Unit
-            }
-// kind 8, from invoke
-            8 -> {
-                val emitter = o as Emitter
-                val registry = state as ServiceRegistry
-                val connectionFactory = peer as (Any?) -> Any?
-                val outcome = runCatching {
-                    // Any throw, including from the factory, goes to emitter.onError rather than
-                    // out of invoke. The cancellation is registered before bindService is called.
-                    val connection = connectionFactory(emitter) as ServiceConnection
-                    val cancellation = LambdaTask(22, registry, connection)
-                    emitter.setCancellable(cancellation)
-                    val callback = ResultCallback(emitter, 14)
-                    ServiceRegistry.bindService(registry.context, callback, connection)
-                    Unit
-                }
-                val error = outcome.exceptionOrNull()
-                if (error != null) emitter.onError(error)
                 return Unit
             }
 // kind 9, from invoke

@@ -160,3 +160,5 @@ import app.coroutines.CoroutineScopeHolder
             }
 
 
+
+

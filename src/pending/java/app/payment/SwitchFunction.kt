@@ -18,10 +18,7 @@ import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
 import updatemodels.UpdateInfoResponse
-import updates.AnalyticsCall
 import updates.AnalyticsCallbacks
-import updates.AnalyticsEvent
-import updates.UpdateAnalytics
 import updates.UpdateInfoRepository
 // kind 0, from invoke
             0 -> {
