@@ -1,40 +1,12 @@
-package app.payment;
-
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
+// Parked kind branches of app/payment/ClickHandler.java (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its switch when those classes exist.
+// Kinds 4, 5 and default are the text field end icons (clear text, dropdown menu, password toggle); nothing in the repo constructs them.
 import callbacks.ResultListener;
 import endicons.ClearTextAction;
 import endicons.MenuAction;
 import endicons.PasswordToggleAction;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import host.HostScreen;
-
-import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView;
-
-/**
- * One listener for several views. kind picks the branch and fixes what target must be; a
- * mismatched pair throws ClassCastException on click.
- */
-public final class ClickHandler implements View.OnClickListener {
-
-    public final int kind;
-    public final Object target;
-
-    public ClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
-    }
-
-    @Override
-    public final void onClick(View v) {
-        int i = 1;
-        final Object localTarget = this.target;
-        switch (this.kind) {
+// kind 0, from onClick
             case 0:
                 // Kind 0: target is a PaymentFragment. The host screen is dismissed only when
                 // getHost returns one.
@@ -43,10 +15,7 @@ public final class ClickHandler implements View.OnClickListener {
                     hostScreen.dismiss();
                 }
                 break;
-            // Kinds 1 and 5 just forward the click to the target.
-            case 1:
-                ((Function0) localTarget).invoke();
-                break;
+// kind 2, from onClick
             case 2:
                 // Kind 2: target is a ResultFragment. The launcher's listener is notified only if
                 // one is set.
@@ -54,18 +23,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (listener != null)
                     listener.onResult();
                 break;
-            case 3:
-                SdkPaySwitchView sdkPaySwitchView = (SdkPaySwitchView) localTarget;
-                int i2 = SdkPaySwitchView.A;
-                // Kind 3: a disabled switch ignores clicks. Otherwise the callback receives !a,
-                // and this handler does not change a itself.
-                if (sdkPaySwitchView.isEnabled()) {
-                    Function1 checkedCallback = sdkPaySwitchView.b;
-                    if (checkedCallback != null) {
-                        checkedCallback.invoke(Boolean.valueOf(!sdkPaySwitchView.a));
-                    }
-                }
-                break;
+// kind 4, from onClick
             case 4:
                 ClearTextAction clearTextAction = (ClearTextAction) localTarget;
                 EditText editText = clearTextAction.editText;
@@ -84,9 +42,11 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     break;
                 }
+// kind 5, from onClick
             case 5:
                 ((MenuAction) localTarget).toggle();
                 break;
+// kind default, from onClick
             default:
                 PasswordToggleAction toggleAction = (PasswordToggleAction) localTarget;
                 TextView textView = toggleAction.textView;
@@ -116,6 +76,3 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     break;
                 }
-        }
-    }
-}

@@ -25,12 +25,8 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
     public final View container;
 
     public CouponViewHolder(ViewGroup viewGroup, PaymentActionDispatcher paymentActionDispatcher) {
-        // A null dispatcher fails before the layout is inflated.
-        paymentActionDispatcher.getClass();
-        // The inflated view is kept in a local so the same instance goes to super and to every
-        // lookup below.
-        View view = ViewUtils.inflate(viewGroup, R.layout.sdk_pay_coupon_item);
-        super(view);
+        super(inflate(viewGroup, paymentActionDispatcher));
+        View view = this.itemView;
         this.listener = paymentActionDispatcher;
         // findViewById returns null for an id absent from sdk_pay_coupon_item; each cast assumes
         // the id names that widget type.
@@ -41,5 +37,14 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         this.firstPurchase = (TextView) view.findViewById(R.id.sdk_pay_coupon_item_first_purchase);
         this.switchView = (SdkPaySwitchView) view.findViewById(R.id.sdk_pay_coupon_item_switch);
         this.container = view.findViewById(R.id.sdk_pay_coupon_item_container);
+    }
+
+    private static View inflate(ViewGroup viewGroup, PaymentActionDispatcher paymentActionDispatcher) {
+        // A null dispatcher fails before the layout is inflated.
+        paymentActionDispatcher.getClass();
+        // The inflated view is kept in a local so the same instance goes to super and to every
+        // lookup below.
+        View view = ViewUtils.inflate(viewGroup, R.layout.sdk_pay_coupon_item);
+        return view;
     }
 }

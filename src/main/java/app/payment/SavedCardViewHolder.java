@@ -21,10 +21,8 @@ public final class SavedCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView selectionMarker;
 
     public SavedCardViewHolder(ViewGroup viewGroup, FunctionRefInvoker functionRefInvoker) {
-        // A null listener fails before the layout is inflated.
-        functionRefInvoker.getClass();
-        View view = ViewUtils.inflate(viewGroup, R.layout.sdk_pay_saved_card_item);
-        super(view);
+        super(inflate(viewGroup, functionRefInvoker));
+        View view = this.itemView;
         this.listener = functionRefInvoker;
         // findViewById returns null for an id absent from sdk_pay_saved_card_item; each cast
         // assumes the id names that widget type.
@@ -32,5 +30,12 @@ public final class SavedCardViewHolder extends RecyclerView.ViewHolder {
         this.cardInfo = (TextView) view.findViewById(R.id.sdk_pay_card_info);
         this.paymentSystemLogo = (ImageView) view.findViewById(R.id.sdk_pay_payment_system_logo);
         this.selectionMarker = (ImageView) view.findViewById(R.id.sdk_pay_selection_marker);
+    }
+
+    private static View inflate(ViewGroup viewGroup, FunctionRefInvoker functionRefInvoker) {
+        // A null listener fails before the layout is inflated.
+        functionRefInvoker.getClass();
+        View view = ViewUtils.inflate(viewGroup, R.layout.sdk_pay_saved_card_item);
+        return view;
     }
 }

@@ -21,15 +21,20 @@ public final class SbpItemViewHolder extends RecyclerView.ViewHolder {
     public final ImageView selectionMarker;
 
     public SbpItemViewHolder(ViewGroup parent, FunctionRefInvoker listener) {
-        // The view is inflated before super so the same view can be passed up and searched for its
-        // children.
-        View view = ViewUtils.inflate(parent, R.layout.sdk_pay_sbp_item);
-        super(view);
+        super(inflate(parent));
+        View view = this.itemView;
         this.listener = listener;
         // Each cast assumes the view with that id has the declared widget type. Any other type
         // throws ClassCastException here.
         this.divider = (FrameLayout) view.findViewById(R.id.sdk_pay_sbp_item_divider);
         this.contentLayout = (LinearLayout) view.findViewById(R.id.sdk_pay_sbp_item_content_layout);
         this.selectionMarker = (ImageView) view.findViewById(R.id.sdk_pay_selection_marker);
+    }
+
+    private static View inflate(ViewGroup parent) {
+        // The view is inflated before super so the same view can be passed up and searched for its
+        // children.
+        View view = ViewUtils.inflate(parent, R.layout.sdk_pay_sbp_item);
+        return view;
     }
 }

@@ -1,0 +1,54 @@
+package app.payment;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView;
+
+/**
+ * One listener for several views. kind picks the branch and fixes what target must be; a
+ * mismatched pair throws ClassCastException on click.
+ */
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = 1;
+        final Object localTarget = this.target;
+        switch (this.kind) {
+            // Kinds 1 and 5 just forward the click to the target.
+            case 1:
+                ((Function0) localTarget).invoke();
+                break;
+            case 3:
+                SdkPaySwitchView sdkPaySwitchView = (SdkPaySwitchView) localTarget;
+                int i2 = SdkPaySwitchView.A;
+                // Kind 3: a disabled switch ignores clicks. Otherwise the callback receives !a,
+                // and this handler does not change a itself.
+                if (sdkPaySwitchView.isEnabled()) {
+                    Function1 checkedCallback = sdkPaySwitchView.b;
+                    if (checkedCallback != null) {
+                        checkedCallback.invoke(Boolean.valueOf(!sdkPaySwitchView.a));
+                    }
+                }
+                break;
+            // The other kinds wait in src/pending/java/app/payment/ClickHandler.java for their classes.
+            default:
+                throw new IllegalStateException("Unknown kind: " + this.kind);
+        }
+    }
+}
