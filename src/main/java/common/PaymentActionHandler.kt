@@ -36,6 +36,7 @@ import app.tasks.Singles
 import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
+import app.payment.CouponViewHolder
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the

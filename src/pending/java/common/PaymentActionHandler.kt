@@ -4,7 +4,6 @@ import app.events.SdkDependencies
 import app.push.install.InstallationContext
 import app.payment.ConfirmationParams
 import pay.CouponSelection
-import app.payment.CouponViewHolder
 import app.payment.DiscountRequestBuilder
 import app.payment.DispatchLambda
 import app.payment.ErrorState

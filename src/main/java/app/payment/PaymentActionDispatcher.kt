@@ -14,6 +14,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
+import app.tasks.LambdaTask
 
 /** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
 class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {

@@ -1,6 +1,5 @@
 // Parked kind branches of app/payment/PaymentActionDispatcher.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-import app.tasks.LambdaTask
 // kind 2, from invoke
         2 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
 // kind 4, from invoke
@@ -55,8 +54,8 @@ import app.tasks.LambdaTask
                 throw exception
             }
         }
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
 // kind 10, from invoke
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
 // kind 11, from invoke
@@ -183,9 +182,9 @@ import app.tasks.LambdaTask
             }
             Unit
         }
+// kind 14, from invoke
         // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
         // NoWhenBranchMatchedException.
-// kind 14, from invoke
         14 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper
@@ -306,6 +305,4 @@ import app.tasks.LambdaTask
             (receiver as PaySheetViewModel).handleError(value as Throwable)
             Unit
         }
-
-
 

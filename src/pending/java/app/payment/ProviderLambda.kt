@@ -159,6 +159,3 @@ import app.coroutines.CoroutineScopeHolder
                 config = ((value as ProviderLambda).value as ProductSubscription).e()
             }
 
-
-
-
