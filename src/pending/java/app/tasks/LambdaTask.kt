@@ -1,6 +1,7 @@
 // Parked kinds of app.tasks.LambdaTask (src/main/java/app/tasks/LambdaTask.kt): each branch below was cut
 // verbatim from LambdaTask.invoke()'s when (kind); it goes back into the class once its classes exist.
-// Not compiled.
+// Not compiled. Kind 27 (androidx.datastore's preferencesDataStore produceFile lambda: DataStoreFile.dataStoreFile on
+// the library delegate's private name) is dropped: library code that nothing constructs (issue 14).
 
 // Imports used only by the parked kinds
 import kotlinx.coroutines.CoroutineScope
@@ -25,13 +26,10 @@ import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.payment.Accrual
 import app.payment.DiscountInfo
-import app.player.MultiRoleHandler
-import app.channels.ReferrerAppInfo
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
 import app.completion.BluetoothPlugin
-import app.datastore.DataStoreFiles
 import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
 import app.dispatch.CallResult
@@ -108,9 +106,6 @@ import app.results.ResultHandler
             }
         }
 
-// kind 19 of invoke() (parked; it also uses com.vk.push.common.Logger, which the class imports)
-        19 -> (receiver as Logger).createLogger(argument as MultiRoleHandler)
-
 // kind 20 of invoke() (parked)
         20 -> {
             ((receiver as TextUtils).handler as OptionsConsumer).accept(argument as AnalyticsOptions)
@@ -121,13 +116,6 @@ import app.results.ResultHandler
         25 -> {
             (receiver as BluetoothPlugin).callback.onComplete(argument as Throwable?)
             Unit
-        }
-
-// kind 27 of invoke() (parked)
-        27 -> {
-            // The file name is the app name plus a suffix, so "main" becomes
-            // "main.preferences_pb".
-            DataStoreFiles.fileFor(receiver as Context, (argument as ReferrerAppInfo).name + ".preferences_pb")
         }
 
 // kind 28 of invoke() (parked)
