@@ -9,7 +9,7 @@ public final class GetRequest implements PaymentMethodInfo {
     public final String urlEndpoint;
     public final Object headers;
 
-    public GetRequest(String urlEndpoint, Map headers) {
+    public GetRequest(String urlEndpoint, Map<String, String> headers) {
         this.urlEndpoint = urlEndpoint;
         this.headers = headers;
     }

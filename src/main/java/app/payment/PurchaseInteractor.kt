@@ -202,12 +202,10 @@ class m1_2(@JvmField val a: y6_2)
 
 class y6_2(@JvmField val a: w6_2)
 
-/** The shared request builders of the pay client; i is GET v1/monetization/api/sber-subscriptions. */
-class x1_2 private constructor(val index: Int) : () -> Any? {
-    override fun invoke(): Any? = GetRequest("v1/monetization/api/sber-subscriptions", emptyMap<String, String>())
-
+/** ServiceFactory3's shared creators under the name the purchase handlers use; i is its index 3. */
+class x1_2 private constructor(factory: ServiceFactory3) : () -> Any? by factory {
     companion object {
-        @JvmField val i = x1_2(3)
+        @JvmField val i = x1_2(ServiceFactory3.CREATOR_I)
     }
 }
 

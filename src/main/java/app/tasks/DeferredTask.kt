@@ -15,6 +15,13 @@ import serialization.RequestSerializer
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
+import ru.rustore.sdk.pay.model.AcknowledgementState
+import ru.rustore.sdk.pay.model.ProductPurchaseStatus
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.PurchaseStatus
+import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
+import app.payment.GetRequest
+import java.util.ArrayList
 
 /**
  * Runs one deferred action chosen by kind; first, second and third are its inputs, cast per kind.
@@ -96,6 +103,36 @@ class DeferredTask(
                 }
             }
             // The parked kinds wait in src/pending/java/app/tasks/DeferredTask.kt until their classes exist.
+            4 -> {
+                val status = second as PurchaseStatus?
+                val params = ArrayList<String>()
+                // A null product type adds no filter.
+                when (first as ProductType?) {
+                    ProductType.CONSUMABLE_PRODUCT -> params.add("productType=CONSUMABLE")
+                    ProductType.NON_CONSUMABLE_PRODUCT -> params.add("productType=NON_CONSUMABLE")
+                    ProductType.SUBSCRIPTION -> params.add("productType=SUBSCRIPTION")
+                    else -> {}
+                }
+                // Only the two known status types add a filter; any other status is left out.
+                if (status is ProductPurchaseStatus) {
+                    params.add("purchaseStatus=" + status.name)
+                } else if (status is SubscriptionPurchaseStatus) {
+                    params.add("purchaseStatus=" + status.name)
+                }
+                val acknowledgementState = third as AcknowledgementState?
+                if (acknowledgementState != null) {
+                    params.add("acknowledgementState=" + acknowledgementState.name)
+                }
+                val builder = StringBuilder("api/v1/purchases")
+                // With no filters the path stays bare; a CONSUMABLE type alone gives
+                // api/v1/purchases?productType=CONSUMABLE.
+                if (params.isNotEmpty()) {
+                    builder.append("?")
+                    builder.append(params.joinToString("&"))
+                }
+                val path = builder.toString()
+                GetRequest(path, emptyMap())
+            }
             else -> throw UnsupportedOperationException("DeferredTask kind $kind is parked")
         }
     }

@@ -3,13 +3,6 @@
 // Not compiled.
 
 // Imports used only by the parked kinds
-import ru.rustore.sdk.pay.model.AcknowledgementState
-import ru.rustore.sdk.pay.model.ProductPurchaseStatus
-import ru.rustore.sdk.pay.model.ProductType
-import ru.rustore.sdk.pay.model.PurchaseStatus
-import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
-import app.payment.GetRequest
-import java.util.ArrayList
 import data.DataRepository
 import data.DataRequest
 import data.ItemSource
@@ -61,36 +54,4 @@ import ru.rustore.sdk.pay.model.PurchaseId
                 val store = (first as DataRepository).store
                 val items = (second as ItemSource).items()
                 store.load((third as DataRequest).config.id, items)
-            }
-
-// kind 4 of invoke() (parked)
-            4 -> {
-                val status = second as PurchaseStatus?
-                val params = ArrayList<String>()
-                // A null product type adds no filter.
-                when (first as ProductType?) {
-                    ProductType.CONSUMABLE_PRODUCT -> params.add("productType=CONSUMABLE")
-                    ProductType.NON_CONSUMABLE_PRODUCT -> params.add("productType=NON_CONSUMABLE")
-                    ProductType.SUBSCRIPTION -> params.add("productType=SUBSCRIPTION")
-                    else -> {}
-                }
-                // Only the two known status types add a filter; any other status is left out.
-                if (status is ProductPurchaseStatus) {
-                    params.add("purchaseStatus=" + status.name)
-                } else if (status is SubscriptionPurchaseStatus) {
-                    params.add("purchaseStatus=" + status.name)
-                }
-                val acknowledgementState = third as AcknowledgementState?
-                if (acknowledgementState != null) {
-                    params.add("acknowledgementState=" + acknowledgementState.name)
-                }
-                val builder = StringBuilder("api/v1/purchases")
-                // With no filters the path stays bare; a CONSUMABLE type alone gives
-                // api/v1/purchases?productType=CONSUMABLE.
-                if (params.isNotEmpty()) {
-                    builder.append("?")
-                    builder.append(params.joinToString("&"))
-                }
-                val path = builder.toString()
-                GetRequest(path, emptyMap())
             }

@@ -1,84 +1,81 @@
-package app.payment
+// Parked indices of app.payment.ServiceFactory3 (src/main/java/app/app/payment/ServiceFactory3.kt): each branch
+// below was cut verbatim from ServiceFactory3.invoke()'s when (index); it goes back once a reader of its class
+// exists (none in the repo reads these objects). Not compiled.
 
-class ServiceFactory3(
-    private val index: Int,
-) : () -> Any {
-
-    /**
-     * One shared instance per index. The letter suffixes do not follow index order: CREATOR_A is
-     * index 21 and CREATOR_F is index 0.
-     */
-    companion object {
-        val CREATOR_F = ServiceFactory3(0)
-        val CREATOR_G = ServiceFactory3(1)
-        val CREATOR_H = ServiceFactory3(2)
-        val CREATOR_I = ServiceFactory3(3)
-        val CREATOR_J = ServiceFactory3(4)
-        val CREATOR_K = ServiceFactory3(5)
-        val CREATOR_L = ServiceFactory3(6)
-        val CREATOR_M = ServiceFactory3(7)
-        val CREATOR_N = ServiceFactory3(8)
-        val CREATOR_O = ServiceFactory3(9)
-        val CREATOR_P = ServiceFactory3(10)
-        val CREATOR_Q = ServiceFactory3(11)
-        val CREATOR_R = ServiceFactory3(12)
-        val CREATOR_S = ServiceFactory3(13)
-        val CREATOR_T = ServiceFactory3(14)
-        val CREATOR_U = ServiceFactory3(15)
-        val CREATOR_V = ServiceFactory3(16)
-        val CREATOR_W = ServiceFactory3(17)
-        val CREATOR_X = ServiceFactory3(18)
-        val CREATOR_Y = ServiceFactory3(19)
-        val CREATOR_Z = ServiceFactory3(20)
-        val CREATOR_A = ServiceFactory3(21)
-        val CREATOR_B = ServiceFactory3(22)
-        val CREATOR_C = ServiceFactory3(23)
-        val CREATOR_D = ServiceFactory3(24)
-        val CREATOR_E = ServiceFactory3(25)
-        val CREATOR_F2 = ServiceFactory3(26)
-        val CREATOR_G2 = ServiceFactory3(27)
-        val CREATOR_H2 = ServiceFactory3(28)
-        val CREATOR_I2 = ServiceFactory3(29)
-    }
-
-    /**
-     * Each call builds a new object, except index 4, which returns Unit. Index 29 and any index
-     * outside 0 to 28 fall through to SchemeMapper.
-     */
-    override fun invoke(): Any = when (index) {
-        // Paths are relative, and both GET requests pass the same second argument.
-        0 -> GetRequest("api/v1/keys/public", emptyMap())
+// index 1 of invoke() (parked)
         1 -> PurchaseMapper()
+
+// index 2 of invoke() (parked)
         2 -> ProductMapper()
-        3 -> GetRequest("v1/monetization/api/sber-subscriptions", emptyMap())
-        4 -> Unit
+
+// index 5 of invoke() (parked)
         5 -> InvoiceMapper()
+
+// index 6 of invoke() (parked)
         6 -> PaymentMethodMapper()
+
+// index 7 of invoke() (parked)
         7 -> CouponMapper()
+
+// index 8 of invoke() (parked)
         8 -> BonusMapper()
+
+// index 9 of invoke() (parked)
         9 -> OrderMapper()
+
+// index 10 of invoke() (parked)
         10 -> ReceiptMapper()
+
+// index 11 of invoke() (parked)
         11 -> PriceFormatter()
+
+// index 12 of invoke() (parked)
         12 -> DateFormatter()
+
+// index 13 of invoke() (parked)
         13 -> ErrorMapper()
+
+// index 14 of invoke() (parked)
         14 -> StatusMapper()
+
+// index 15 of invoke() (parked)
         15 -> CardMapper()
+
+// index 16 of invoke() (parked)
         16 -> SubscriptionMapper()
+
+// index 17 of invoke() (parked)
         // The list is assigned before the holder is returned, so callers never get it without
         // items set.
         17 -> ListHolder().also { it.items = emptyList() }
+
+// index 18 of invoke() (parked)
         18 -> DeviceInfoProvider()
+
+// index 19 of invoke() (parked)
         19 -> UrlBuilder()
+
+// index 20 of invoke() (parked)
         20 -> SessionStore()
+
+// index 21 of invoke() (parked)
         21 -> BankMapper()
+
+// index 22 of invoke() (parked)
         22 -> ThemeMapper()
+
+// index 23 of invoke() (parked)
         23 -> LocaleProvider()
+
+// index 24 of invoke() (parked)
         24 -> SyncWrapper(eh.u_2())
+
+// index 25 of invoke() (parked)
         // Starts in the idle state before it is handed out.
         25 -> ConsentHolder().also { it.state = ConsentState.idle }
-        26 -> SecretKeyProvider()
-        27 -> ReservedStub()
+
+// index 28 of invoke() (parked)
         28 -> EventMapper()
+
+// index else of invoke() (parked)
         else -> SchemeMapper()
-    }
-}
