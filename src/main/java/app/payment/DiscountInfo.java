@@ -11,6 +11,9 @@ public final class DiscountInfo {
     public final long totalDiscount;
     public final long couponDiscount;
     public final long bonusesDiscount;
+    /** The coupon choice (a SelectionState) and the bonus choice (a WithdrawState when bonuses can be used); null when unknown. */
+    public final Object couponState;
+    public final Object bonusState;
 
     public DiscountInfo(long originalPrice, long totalPrice, long totalDiscount, long couponDiscount, long bonusesDiscount) {
         this.originalPrice = originalPrice;
@@ -18,6 +21,18 @@ public final class DiscountInfo {
         this.totalDiscount = totalDiscount;
         this.couponDiscount = couponDiscount;
         this.bonusesDiscount = bonusesDiscount;
+        this.couponState = null;
+        this.bonusState = null;
+    }
+
+    public DiscountInfo(long originalPrice, long totalPrice, long totalDiscount, long couponDiscount, long bonusesDiscount, Object couponState, Object bonusState) {
+        this.originalPrice = originalPrice;
+        this.totalPrice = totalPrice;
+        this.totalDiscount = totalDiscount;
+        this.couponDiscount = couponDiscount;
+        this.bonusesDiscount = bonusesDiscount;
+        this.couponState = couponState;
+        this.bonusState = bonusState;
     }
 
     @Override // java.lang.Object

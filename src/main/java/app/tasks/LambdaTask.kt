@@ -66,6 +66,13 @@ import app.util.FlowFinisher
 import app.sdk.SdkType
 import app.reporting.SdkInfoReporter
 import app.push.completion.CompletionCallback
+import app.payment.PurchaseLauncher
+import app.payment.PurchaseArgs
+import app.payment.WithdrawState
+import app.payment.SelectionAvailable
+import app.payment.SelectionState
+import app.payment.Accrual
+import app.payment.DiscountInfo
 
 /**
  * Runs one small task chosen by kind. Receiver and argument are cast to whatever that kind
@@ -262,6 +269,25 @@ class LambdaTask(
                     throw RuStorePaymentException.RuStorePaymentCommonException("Error occurred during decryption.")
                 }
             }
+        }
+        13 -> {
+            val launcher = receiver as PurchaseLauncher
+            val args = argument as PurchaseArgs
+            // Validation only. Missing discount info always fails. A coupon needs coupon state
+            // SelectionAvailable or SelectionState, and a nonzero bonus amount needs WithdrawState
+            // or Accrual.
+            val discount = launcher.repository.cache.state.discount as DiscountInfo? ?: throw RuStorePaymentException.RuStorePaymentCommonException("Discount not available")
+            if (args.couponId != null) {
+                if (discount.couponState !is SelectionAvailable && discount.couponState !is SelectionState) {
+                    throw RuStorePaymentException.RuStorePaymentCommonException("Coupons selection is unavailable")
+                }
+            }
+            if (args.bonusAmount != 0) {
+                if (discount.bonusState !is WithdrawState && discount.bonusState !is Accrual) {
+                    throw RuStorePaymentException.RuStorePaymentCommonException("Bonuses selection is unavailable")
+                }
+            }
+            Unit
         }
         17 -> {
             // A null payload yields {}, since JSONObject built from a map leaves out null values.

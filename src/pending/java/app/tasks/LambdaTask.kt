@@ -13,19 +13,12 @@ import kotlinx.coroutines.flow.onEach
 import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
 import app.events.EventKey
 import app.events.PurchaseResult
-import app.payment.PurchaseLauncher
-import app.payment.PurchaseArgs
-import app.payment.WithdrawState
 import app.payment.PurchaseResultSource
-import app.payment.SelectionAvailable
-import app.payment.SelectionState
 import app.payment.ContainerHolder
 import app.payment.CheckoutRequest
 import app.payment.OrderEvent
 import app.payment.PaymentSheetState
 import app.payment.RequestFactory
-import app.payment.Accrual
-import app.payment.DiscountInfo
 import app.work.TextUtils
 import app.work.AnalyticsOptions
 import app.handlers.OptionsConsumer
@@ -47,27 +40,6 @@ import app.results.ResultHandler
                     queue.readQueue()
                         .filter { (it as EventKey).id != uuid }
                 )
-            }
-            Unit
-        }
-
-// kind 13 of invoke() (parked)
-        13 -> {
-            val launcher = receiver as PurchaseLauncher
-            val args = argument as PurchaseArgs
-            // Validation only. Missing discount info always fails. A coupon needs coupon state
-            // SelectionAvailable or SelectionState, and a nonzero bonus amount needs WithdrawState
-            // or Accrual.
-            val discount = launcher.repository.cache.state.discount as DiscountInfo? ?: throw RuStorePaymentException.RuStorePaymentCommonException("Discount not available")
-            if (args.couponId != null) {
-                if (discount.couponState !is SelectionAvailable && discount.couponState !is SelectionState) {
-                    throw RuStorePaymentException.RuStorePaymentCommonException("Coupons selection is unavailable")
-                }
-            }
-            if (args.bonusAmount != 0) {
-                if (discount.bonusState !is WithdrawState && discount.bonusState !is Accrual) {
-                    throw RuStorePaymentException.RuStorePaymentCommonException("Bonuses selection is unavailable")
-                }
             }
             Unit
         }

@@ -1,0 +1,52 @@
+package app.payment
+
+import app.tasks.LambdaTask
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+
+/** The coupon and bonus step: LambdaTask kind 13's checks, then the discount request it leads to. */
+@RunWith(RobolectricTestRunner::class)
+class CouponBonusChoiceTest {
+    private val id = PurchaseId("p-1")
+
+    private fun launcher(discount: DiscountInfo?): PurchaseLauncher {
+        val factory = object : RequestFactory {
+            override fun createRequest(request: PaymentMethodInfo) = throw AssertionError("no request expected")
+        }
+        val cache = PaymentMethodsCache(PaymentMethods(emptySet<Any>(), null, null, discount))
+        return PurchaseLauncher(PaymentMethodsRepository(cache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(factory))))
+    }
+
+    private fun failure(discount: DiscountInfo?, args: PurchaseArgs): String? = runCatching {
+        LambdaTask(13, launcher(discount), args).invoke()
+    }.exceptionOrNull()?.let { (it as RuStorePaymentException.RuStorePaymentCommonException).message }
+
+    @Test
+    fun choiceIsCheckedAgainstTheDiscount() {
+        val coupons = SelectionAvailable(arrayListOf("c1"))
+        val usable = DiscountInfo(100, 80, 20, 10, 10, coupons, Accrual(5, 5, 1))
+        assertEquals("Discount not available", failure(null, PurchaseArgs(id, null, 0)))
+        assertEquals("Coupons selection is unavailable",
+            failure(DiscountInfo(100, 80, 20, 10, 10, null, null), PurchaseArgs(id, listOf("c1"), 0)))
+        assertEquals("Bonuses selection is unavailable",
+            failure(DiscountInfo(100, 80, 20, 10, 10, coupons, null), PurchaseArgs(id, null, 1)))
+        assertEquals(null, failure(usable, PurchaseArgs(id, listOf("c1"), 2)))
+    }
+
+    @Test
+    fun discountRequestCarriesCouponsAndBonusMode() {
+        val repository = launcher(null).controller.details.repository
+        val withdraw = DiscountRequestBuilder(id, repository, listOf("c1"), 1).invoke()
+        assertEquals("v1/monetization/api/purchase/p-1/discount", withdraw.urlEndpoint)
+        val body = JSONObject(withdraw.body)
+        assertEquals("c1", body.getJSONArray("selectedCoupons").getString(0))
+        assertEquals("WITHDRAWAL", body.getJSONObject("bonuses").getString("state"))
+        assertTrue(JSONObject(DiscountRequestBuilder(id, repository, emptyList<String>(), 0).invoke().body).isNull("bonuses"))
+    }
+}
