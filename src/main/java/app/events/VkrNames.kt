@@ -4,9 +4,6 @@ package app.events
 typealias ReferrerRepository = VkrEventHolder
 typealias ReferrerResponse = VkrProxyEventDto
 
-val VkrEventHolder.signatureVerifier: VkrEventRepository get() = repository
-val VkrEventRepository.key get() = storage
-
 /** The results a send step gives when there is nothing to send. */
 object FallbackResults {
     @JvmField

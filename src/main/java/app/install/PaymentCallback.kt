@@ -1,5 +1,11 @@
 package app.install
 
+import app.tasks.CapturedCallable
+import app.tasks.SingleCreate
+import app.tasks.SingleFlatMap
+import app.events.FallbackResults
+import app.events.ReferrerRepository
+import app.events.ReferrerResponse
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -97,6 +103,24 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
 
                 Unit
+            }
+            6 -> {
+                val init = (receiver as ReferrerRepository)
+                val data = (o as ReferrerResponse?)
+                // No referrer response short-circuits to a fixed fallback result, with no
+                // signature check.
+                if (data == null) {
+                    val verifyResult = FallbackResults.NO_REFERRER
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.signatureVerifier.key
+                    // The signature is checked against the verifier key first. The response is
+                    // handled only after that single succeeds.
+                    val validateData = CapturedCallable(8, cryptoKey, data)
+                    val validateSignature = SingleCreate(validateData)
+                    val handleServerSignature = BoundFunction(3, init, data)
+                    SingleFlatMap(validateSignature, handleServerSignature, 1)
+                }
             }
             8 -> {
                 // The argument is ignored and the captured referrer data is returned as is.

@@ -3,10 +3,7 @@
 // cases call from the class body; they go back into the class once their classes exist. Not compiled.
 
 // Imports used only by the parked cases
-import app.tasks.CapturedCallable
 import app.tasks.RequestCallable
-import app.tasks.SingleCreate
-import app.tasks.SingleFlatMap
 import app.tasks.SingleMap
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
@@ -28,11 +25,8 @@ import app.events.EventExtra
 import app.events.EventRequest
 import app.events.EventResultMapper
 import app.events.EventSender
-import app.events.FallbackResults
 import app.events.ReferrerComponent
 import app.tasks.ReferrerMapper
-import app.events.ReferrerRepository
-import app.events.ReferrerResponse
 import app.events.ResultMappers
 import app.events.SingleTimeouts
 import analytics.metrics.SignStep
@@ -281,26 +275,6 @@ import yh.Schedulers
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
-            }
-
-// case 6 of invoke() (parked)
-            6 -> {
-                val init = (receiver as ReferrerRepository)
-                val data = (o as ReferrerResponse?)
-                // No referrer response short-circuits to a fixed fallback result, with no
-                // signature check.
-                if (data == null) {
-                    val verifyResult = FallbackResults.NO_REFERRER
-                    SingleCreate(verifyResult)
-                } else {
-                    val cryptoKey = init.signatureVerifier.key
-                    // The signature is checked against the verifier key first. The response is
-                    // handled only after that single succeeds.
-                    val validateData = CapturedCallable(8, cryptoKey, data)
-                    val validateSignature = SingleCreate(validateData)
-                    val handleServerSignature = BoundFunction(3, init, data)
-                    SingleFlatMap(validateSignature, handleServerSignature, 1)
-                }
             }
 
 // case 7 of invoke() (parked)
