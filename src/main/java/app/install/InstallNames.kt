@@ -21,3 +21,15 @@ typealias BoundFunction = common.PaymentActionHandler
 // PaymentCallback's names for the VKR holder's repository and its API client.
 val app.events.VkrEventHolder.signatureVerifier: app.events.VkrEventRepository get() = repository
 val app.events.VkrEventRepository.key get() = storage
+
+// PaymentCallback's names for the FSA event's fields and the queue sender's parts.
+val app.events.EventKey.token: String get() = authToken
+val app.events.EventKey.payload: String get() = eventName
+val app.events.EventKey.extra: String? get() = productId
+val app.events.EventKey.name: String get() = phoneNumberSha256
+
+/** The API client (the FSA request's response parser holder). */
+val app.events.PurchaseResult.api: app.events.ConfigHolder get() = config
+
+/** The context and clock config the FSA request is built from. */
+val app.events.PurchaseResult.dependencies: app.network.ReferrerNetworkProbe get() = payload

@@ -1,5 +1,15 @@
 package app.install
 
+import app.tasks.RequestCallable
+import app.push.completion.SingleExtensions
+import app.events.Clock
+import app.events.EventBody
+import app.events.EventData
+import app.events.EventExtra
+import app.events.EventRequest
+import app.events.EventResultMapper
+import app.events.EventSender
+import app.events.ResultMappers
 import app.tasks.CapturedCallable
 import app.tasks.SingleCreate
 import app.tasks.SingleFlatMap
@@ -120,6 +130,36 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     val validateSignature = SingleCreate(validateData)
                     val handleServerSignature = BoundFunction(3, init, data)
                     SingleFlatMap(validateSignature, handleServerSignature, 1)
+                }
+            }
+            7 -> {
+                val init = (receiver as EventSender)
+                val result = o as EventData?
+                if (result == null) {
+                    val verifyResult = FallbackResults.NO_EVENT
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.api
+                    val payload = result.token
+                    val errorInfo = init.dependencies
+                    val userInfo = result.payload
+                    val sdkInfo = result.extra?.let { EventExtra(it) }
+                    val clock = errorInfo.second as Clock
+                    // The body carries the current wall-clock time in milliseconds as a decimal
+                    // string, taken when this single is built, not when it is subscribed.
+                    val initParams = System.currentTimeMillis().toString()
+                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
+                    val deviceInfo = result.name
+                    val appInfo = (errorInfo.first as Context).packageName
+                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
+                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
+                    val signatureData = SingleCreate(encryptedParams)
+                    // The sent result is mapped first, then flat-mapped into the server-response
+                    // handler, and finally mapped with the original event data.
+                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
+                    val handleServerResponse = BoundFunction(4, init, result)
+                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
+                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
             8 -> {

@@ -3,7 +3,6 @@
 // cases call from the class body; they go back into the class once their classes exist. Not compiled.
 
 // Imports used only by the parked cases
-import app.tasks.RequestCallable
 import app.tasks.SingleMap
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
@@ -17,17 +16,8 @@ import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.push.completion.SingleExtensions
-import app.events.Clock
-import app.events.EventBody
-import app.events.EventData
-import app.events.EventExtra
-import app.events.EventRequest
-import app.events.EventResultMapper
-import app.events.EventSender
 import app.events.ReferrerComponent
 import app.tasks.ReferrerMapper
-import app.events.ResultMappers
 import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
@@ -275,38 +265,6 @@ import yh.Schedulers
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
-            }
-
-// case 7 of invoke() (parked)
-            7 -> {
-                val init = (receiver as EventSender)
-                val result = o as EventData?
-                if (result == null) {
-                    val verifyResult = FallbackResults.NO_EVENT
-                    SingleCreate(verifyResult)
-                } else {
-                    val cryptoKey = init.api
-                    val payload = result.token
-                    val errorInfo = init.dependencies
-                    val userInfo = result.payload
-                    val sdkInfo = result.extra?.let { EventExtra(it) }
-                    val clock = errorInfo.second as Clock
-                    // The body carries the current wall-clock time in milliseconds as a decimal
-                    // string, taken when this single is built, not when it is subscribed.
-                    val initParams = System.currentTimeMillis().toString()
-                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
-                    val deviceInfo = result.name
-                    val appInfo = (errorInfo.first as Context).packageName
-                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
-                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
-                    val signatureData = SingleCreate(encryptedParams)
-                    // The sent result is mapped first, then flat-mapped into the server-response
-                    // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
-                    val handleServerResponse = BoundFunction(4, init, result)
-                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
-                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
-                }
             }
 
 // case 9 of invoke() (parked)

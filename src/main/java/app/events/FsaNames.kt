@@ -1,0 +1,24 @@
+package app.events
+
+import remote.FsaRequest
+
+// PaymentCallback's names for the FSA event, its request parts and the queue's sender.
+typealias EventData = EventKey
+typealias EventExtra = FsaEventParamsDto
+typealias EventBody = FsaEventDataDto
+typealias EventRequest = FsaRequest
+typealias EventSender = PurchaseResult
+typealias EventResultMapper = ResultMapper
+typealias Clock = ReferrerConfig
+
+/** The steps that map a send's outcome: the status check, the connect timeout and the GAID fallback. */
+object ResultMappers {
+    @JvmField
+    val SEND_RESULT = ExceptionMapper.statusCheck
+
+    @JvmField
+    val CONNECT_RESULT = ExceptionMapper.timeout
+
+    @JvmField
+    val REFERRER_RESULT = ExceptionMapper.nullOnThrowable
+}
