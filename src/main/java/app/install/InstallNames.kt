@@ -33,3 +33,6 @@ val app.events.PurchaseResult.api: app.events.ConfigHolder get() = config
 
 /** The context and clock config the FSA request is built from. */
 val app.events.PurchaseResult.dependencies: app.network.ReferrerNetworkProbe get() = payload
+
+/** PaymentCallback's name for what the install-identifier client is built over. */
+typealias InstallationRepository = app.push.install.InstallationContext

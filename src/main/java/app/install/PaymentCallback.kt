@@ -1,5 +1,8 @@
 package app.install
 
+import app.push.install.AppVersionCode
+import app.push.install.InstallationInfo
+import org.json.JSONObject
 import app.tasks.RequestCallable
 import app.push.completion.SingleExtensions
 import app.events.Clock
@@ -45,6 +48,19 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
      */
     override fun invoke(o: Any?): Any? {
         return when (caseId) {
+            0 -> {
+                val response = o as String
+                val doRequestRu = (receiver as InstallationRepository).storage
+                // Malformed JSON or a missing or mistyped field yields null instead of throwing.
+                runCatching {
+                    val json = JSONObject(response)
+                    val installationId = json.getString("installationId")
+                    val accountVersionCode = json.getLong("versionCode")
+                    val versionCode = AppVersionCode(accountVersionCode)
+                    val installationDate = json.getLong("installationDate")
+                    InstallationInfo(installationId, versionCode, installationDate)
+                }.getOrNull()
+            }
             4 -> {
                 val data = o as InstallReferrerData?
                 if (data != null) {

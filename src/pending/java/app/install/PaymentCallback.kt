@@ -10,8 +10,6 @@ import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
 import c5.Dependencies
-import app.push.install.AppVersionCode
-import app.push.install.InstallationInfo
 import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
@@ -93,7 +91,6 @@ import app.payment.SubscriptionPurchaseError
 import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
-import org.json.JSONObject
 import q1.SingleScheduling
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import ru.rustore.sdk.pay.model.AmountLabel
@@ -199,21 +196,6 @@ import yh.Schedulers
 
         return Unit
     }
-
-// case 0 of invoke() (parked)
-            0 -> {
-                val response = o as String
-                val doRequestRu = (receiver as InstallationRepository).storage
-                // Malformed JSON or a missing or mistyped field yields null instead of throwing.
-                runCatching {
-                    val json = JSONObject(response)
-                    val installationId = json.getString("installationId")
-                    val accountVersionCode = json.getLong("versionCode")
-                    val versionCode = AppVersionCode(accountVersionCode)
-                    val installationDate = json.getLong("installationDate")
-                    InstallationInfo(installationId, versionCode, installationDate)
-                }.getOrNull()
-            }
 
 // case 1 of invoke() (parked)
             1 -> {

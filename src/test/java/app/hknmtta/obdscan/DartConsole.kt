@@ -39,6 +39,7 @@ class DartConsole {
     @Test
     fun run() {
         installPlayStore()
+        ru.vk.store.sdk.install.referrer.StoreApp.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val console = Console(activity.flutterEngine.dartExecutor, System.out)
         println("ready")
