@@ -22,6 +22,9 @@ import ru.rustore.sdk.pay.model.PurchaseStatus
 import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 import app.payment.GetRequest
 import java.util.ArrayList
+import ru.rustore.sdk.pay.model.AppUserEmail
+import ru.rustore.sdk.pay.model.PurchaseId
+import app.payment.PostRequest
 
 /**
  * Runs one deferred action chosen by kind; first, second and third are its inputs, cast per kind.
@@ -132,6 +135,19 @@ class DeferredTask(
                 }
                 val path = builder.toString()
                 GetRequest(path, emptyMap())
+            }
+            6 -> {
+                val purchaseId = second as PurchaseId
+                val email = third as AppUserEmail
+                val map = mapOf(
+                    Pair("purchaseId", purchaseId.value),
+                    Pair("email", email.value),
+                )
+                val json = JSONObject(map).toString()
+                // Backslashes are stripped from the JSON text, so an escaped slash written as \/
+                // becomes /; any backslash inside the values is removed as well.
+                val body = json.replace("\\", "")
+                PostRequest(emptyMap(), "v1/monetization/api/receipt/send", body)
             }
             else -> throw UnsupportedOperationException("DeferredTask kind $kind is parked")
         }

@@ -13,28 +13,11 @@ import payments.PaymentCallback
 import payments.PaymentController
 import payments.PaymentRequest
 import payments.PostRequest
-import ru.rustore.sdk.pay.model.AppUserEmail
-import ru.rustore.sdk.pay.model.PurchaseId
 
 // kind 5 of invoke() (parked)
             5 -> {
                 EventSender.send((first as EventBridge).channel, second as String, third as EventContext)
                 Unit
-            }
-
-// kind 6 of invoke() (parked)
-            6 -> {
-                val purchaseId = second as PurchaseId
-                val email = third as AppUserEmail
-                val map = mapOf(
-                    Pair("purchaseId", purchaseId.value),
-                    Pair("email", email.value),
-                )
-                val json = JSONObject(map).toString()
-                // Backslashes are stripped from the JSON text, so an escaped slash written as \/
-                // becomes /; any backslash inside the values is removed as well.
-                val body = json.replace("\\", "")
-                PostRequest(emptyMap(), "v1/monetization/api/receipt/send", body)
             }
 
 // kind 7 of invoke() (parked)
