@@ -60,7 +60,7 @@ class PayApi(val client: PayClient) {
         val request = TaskSubscriber(ActiveProductsRequestBuilder(ProductsRequestParams(client.consoleApplicationId), ArrayList(productIds)))
         val scheduled = Singles.subscribeOnObserveOn(Schedulers.io(), request, Schedulers.io())
         val executed = FlatMapSingle(scheduled) { payload: PaymentMethodInfo ->
-            TaskSubscriber { -> transport.execute(PayBackendSettings.baseUrl(), payload, emptyMap()) }
+            TaskSubscriber { -> PaymentActionHandler(5, transport.executor, payload).invoke(PayBackendSettings.baseUrl()) }
         }
         val checked = Singles.map(executed, StatusCodeChecker(PayStatusTarget(client)))
         return Singles.map(checked) { result: NetworkRequestResult -> ActiveProductsReader(crashReporter).read(result) }

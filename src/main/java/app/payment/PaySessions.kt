@@ -2,6 +2,7 @@ package app.payment
 
 import android.content.Context
 import app.reactive.Schedulers
+import app.tasks.LambdaTask
 import app.tasks.Single
 import app.tasks.Singles
 import app.tasks.TaskSubscriber
@@ -58,9 +59,10 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
     }
 
     private fun anonymousSession(): AnonymousSessionInfo {
-        val payload = JSONObject(mapOf("packageName" to context.packageName, "signature" to SignatureProvider(context).signature()))
-        val request = PostRequest(emptyMap(), "v2/monetization/api/token/anonymous", payload.toString().replace("\\", ""))
-        val result = StatusCodeChecker(PayStatusTarget(this)).invoke(transport.execute(PayBackendSettings.baseUrl(), request, emptyMap()))
+        // The anonymous-token request (LambdaTask kind 18) runs on the executor without a session
+        // (PaymentActionHandler kind 5).
+        val (baseUrl, request) = LambdaTask(18, TokenRequestFactory(context, SignatureProvider(context)), null).invoke() as Pair<*, *>
+        val result = StatusCodeChecker(PayStatusTarget(this)).invoke(PaymentActionHandler(5, transport.executor, request).invoke(baseUrl))
         val body = JSONObject((result as NetworkRequestResult).response).getJSONObject("body")
         return AnonymousSessionInfo(body.getString("url"), body.getString("jwe"), body.optBoolean("sandboxEnabled", false),
             body.optBoolean("whitelabel", false))

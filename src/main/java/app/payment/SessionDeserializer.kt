@@ -1,7 +1,6 @@
 package app.payment
 
 import org.json.JSONObject
-import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
 
 /** Turns the store app's payment-info JSON into an [AuthorizedSession]. */
@@ -17,27 +16,8 @@ class SessionExtrasParser {
 }
 
 /**
- * Reads the store app's payment-info JSON: paymentBaseUrl and token are required, sandboxEnabled
- * and whitelabel default to false, an empty or missing deviceId is null. Any failure is reported
- * and thrown as RuStorePaymentCommonException carrying only the original message.
+ * Reads the store app's payment-info JSON through the first commit's reader, PaymentActionDispatcher
+ * kind 21 (required paymentBaseUrl and token; a failure is reported and thrown).
  */
-fun SessionDeserializer.deserialize(json: String): AuthorizedSession {
-    val result = runCatching {
-        val jsonObject = JSONObject(json)
-        val deviceId = jsonObject.optString("deviceId")
-        AuthorizedSession(
-            jsonObject.getString("paymentBaseUrl"),
-            jsonObject.getString("token"),
-            if (jsonObject.has("sandboxEnabled")) jsonObject.getBoolean("sandboxEnabled") else false,
-            extrasParser.parse(jsonObject),
-            jsonObject.optBoolean("whitelabel", false),
-            if (deviceId.length > 0) deviceId else null,
-        )
-    }
-    val error = result.exceptionOrNull() ?: return result.getOrThrow()
-    val exception = RuStorePaymentException.RuStorePaymentCommonException(
-        "Error deserialization of authorized session. Message: ${error.message}"
-    )
-    crashReporter.tracer.report(exception)
-    throw exception
-}
+fun SessionDeserializer.deserialize(json: String): AuthorizedSession =
+    PaymentActionDispatcher(21, this).invoke(json) as AuthorizedSession
