@@ -1,4 +1,6 @@
 package app.payment
 
-/** A finished pay API call: the HTTP status code and the body text. */
-data class NetworkRequestResult(val statusCode: Int, val response: String)
+/** A finished pay API call: the HTTP status code and the body text (also read as body). */
+data class NetworkRequestResult(val statusCode: Int, val response: String) {
+    val body: String get() = response
+}

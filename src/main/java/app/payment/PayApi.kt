@@ -5,6 +5,7 @@ import android.provider.Settings
 import app.events.HostMatcher
 import app.hknmtta.obdscan.R
 import app.reactive.Schedulers
+import app.install.PaymentCallback
 import app.tasks.ErrorReturnSingle
 import app.tasks.FlatMapSingle
 import app.tasks.Single
@@ -63,7 +64,9 @@ class PayApi(val client: PayClient) {
             TaskSubscriber { -> PaymentActionHandler(5, transport.executor, payload).invoke(PayBackendSettings.baseUrl()) }
         }
         val checked = Singles.map(executed, StatusCodeChecker(PayStatusTarget(client)))
-        return Singles.map(checked) { result: NetworkRequestResult -> ActiveProductsReader(crashReporter).read(result) }
+        // The answer is parsed (PaymentCallback case 22) and mapped to the public model (case 12).
+        val parsed = Singles.map(checked, PaymentCallback(22, ProductsRequest()))
+        return Singles.map(parsed, PaymentCallback(12, ProductsLoader(ProductModelMapper(ProductTypeMapper(crashReporter)))))
     }
 
     /**
@@ -158,57 +161,3 @@ class PayTransport(val executor: HttpsRequestExecutor) {
     }
 }
 
-/**
- * Reads the active-products answer {"body": [product, ...]} into the public model. Period types:
- * HOLD and GRACE carry a duration, PROMO is a trial, START a promo and STANDARD the main period
- * (these three need currency and price). An unknown product type is reported and thrown.
- */
-class ActiveProductsReader(val crashReporter: CrashReporter) {
-    fun read(result: NetworkRequestResult): List<Product> {
-        val items = JSONObject(result.response).getJSONArray("body")
-        return (0 until items.length()).map { product(items.getJSONObject(it)) }
-    }
-
-    private fun product(item: JSONObject): Product = Product(
-        ProductId(item.getString("productId")),
-        type(item.getString("type")),
-        AmountLabel(item.getString("amountLabel")),
-        if (item.has("price")) Price(item.getInt("price")) else null,
-        Currency(item.getString("currency")),
-        Url(item.getString("imageUrl")),
-        optString(item, "promoImageUrl")?.let { Url(it) },
-        Title(item.getString("title")),
-        optString(item, "description")?.let { Description(it) },
-        item.optJSONObject("subscriptionInfo")?.let { info ->
-            val periods = info.getJSONArray("periods")
-            SubscriptionInfo((0 until periods.length()).map { period(periods.getJSONObject(it)) })
-        },
-    )
-
-    private fun type(name: String): ProductType = when (name) {
-        "CONSUMABLE" -> ProductType.CONSUMABLE_PRODUCT
-        "NON_CONSUMABLE" -> ProductType.NON_CONSUMABLE_PRODUCT
-        "SUBSCRIPTION" -> ProductType.SUBSCRIPTION
-        else -> IllegalStateException("Unknown product type: $name").let {
-            crashReporter.tracer.report(it)
-            throw it
-        }
-    }
-
-    private fun period(period: JSONObject): ru.rustore.sdk.pay.model.SubscriptionPeriod {
-        val duration = period.getString("duration")
-        val currency = optString(period, "currency")
-        val price = if (period.has("price")) period.getInt("price") else null
-        return when (val type = period.getString("period")) {
-            "HOLD" -> HoldPeriod(duration)
-            "GRACE" -> GracePeriod(duration)
-            "PROMO" -> TrialPeriod(duration, requireNotNull(currency) { "Currency is required for TRIAL period" }, requireNotNull(price) { "Price is required for TRIAL period" })
-            "START" -> PromoPeriod(duration, requireNotNull(currency) { "Currency is required for PROMO period" }, requireNotNull(price) { "Price is required for PROMO period" })
-            "STANDARD" -> MainPeriod(duration, requireNotNull(currency) { "Currency is required for MAIN period" }, requireNotNull(price) { "Price is required for MAIN period" })
-            else -> throw IllegalArgumentException("Unknown period type: $type")
-        }
-    }
-
-    private fun optString(json: JSONObject, key: String): String? =
-        if (json.has(key) && !json.isNull(key)) json.getString(key) else null
-}

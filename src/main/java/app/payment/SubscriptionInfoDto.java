@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Subscription periods; equality and hash come from ArrayList, so the order of periods matters.
  */
 public final class SubscriptionInfoDto {
-    public final ArrayList periods;
+    public final ArrayList<PeriodDto> periods;
 
     public SubscriptionInfoDto(ArrayList arrayList) {
         // The list is stored by reference; changing it later changes equality and hash.

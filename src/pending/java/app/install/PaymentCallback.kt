@@ -85,13 +85,9 @@ import app.payment.PaymentMethodsState
 import app.payment.PaymentResultFragment
 import app.payment.PaymentResultState
 import app.payment.PaymentScreen
-import app.payment.PeriodDto
-import app.payment.ProductDto
 import app.payment.ProductItem
 import app.payment.ProductPaymentError
 import app.payment.ProductPurchaseError
-import app.payment.ProductsLoader
-import app.payment.ProductsRequest
 import app.payment.PurchaseDto
 import app.payment.PurchaseInfoContent
 import app.payment.PurchaseInfoFragment
@@ -109,7 +105,6 @@ import app.payment.ScreenState
 import app.payment.SheetCloser
 import app.payment.StateFragment
 import app.payment.SubscriptionDto
-import app.payment.SubscriptionInfoDto
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
 import app.payment.SubscriptionPurchaseError
@@ -126,22 +121,13 @@ import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.Currency
 import ru.rustore.sdk.pay.model.Description
 import ru.rustore.sdk.pay.model.DeveloperPayload
-import ru.rustore.sdk.pay.model.GracePeriod
-import ru.rustore.sdk.pay.model.HoldPeriod
 import ru.rustore.sdk.pay.model.InvoiceId
-import ru.rustore.sdk.pay.model.MainPeriod
 import ru.rustore.sdk.pay.model.OrderId
 import ru.rustore.sdk.pay.model.Price
-import ru.rustore.sdk.pay.model.Product
 import ru.rustore.sdk.pay.model.ProductId
-import ru.rustore.sdk.pay.model.PromoPeriod
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.SubscriptionInfo
 import ru.rustore.sdk.pay.model.SubscriptionToken
-import ru.rustore.sdk.pay.model.Title
-import ru.rustore.sdk.pay.model.TrialPeriod
-import ru.rustore.sdk.pay.model.Url
 import yd.PackageUtils
 import yd.ServiceResolver
 import yh.Schedulers
@@ -468,80 +454,6 @@ import yh.Schedulers
                 }
             }
 
-// case 12 of invoke() (parked)
-            12 -> {
-                val service = o as List<ProductDto>
-                val billingState = (receiver as ProductsLoader).mapper
-                service.map {
-                    Product(
-                        ProductId(it.productId),
-                        billingState.typeMapper.map(it.type),
-                        AmountLabel(it.amountLabel),
-                        it.price?.let { amount -> Price(amount) },
-                        Currency(it.currency),
-                        Url(it.imageUrl),
-                        it.promoImageUrl?.let { promoImageUrl -> Url(promoImageUrl) },
-                        Title(it.title),
-                        it.description?.let { description -> Description(description) },
-                        it.subscriptionInfo?.let { subscription ->
-                            SubscriptionInfo(
-                                subscription.periods.map { period ->
-                                    val duration = period.duration
-                                    // The API type names and the SDK period classes do not line up
-                                    // by name. "PROMO" builds a TrialPeriod, "START" builds a
-                                    // PromoPeriod and "STANDARD" builds a MainPeriod. HOLD and
-                                    // GRACE carry only a duration.
-                                    when (period.type) {
-                                        "HOLD" -> HoldPeriod(duration)
-                                        "GRACE" -> GracePeriod(duration)
-                                        "PROMO" -> {
-                                            // For the three priced period types, a missing
-                                            // currency or price makes requireNotNull throw
-                                            // IllegalArgumentException. That aborts mapping of the
-                                            // whole product list, not just this product.
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for TRIAL period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for TRIAL period"
-                                            }
-
-                                            TrialPeriod(duration, currency, price)
-                                        }
-                                        "START" -> {
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for PROMO period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for PROMO period"
-                                            }
-
-                                            PromoPeriod(duration, currency, price)
-                                        }
-                                        "STANDARD" -> {
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for MAIN period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for MAIN period"
-                                            }
-
-                                            MainPeriod(duration, currency, price)
-                                        }
-                                        else -> {
-                                            // Any period type not listed here also aborts the
-                                            // whole list, so a new server-side type needs a branch
-                                            // before it can be returned.
-                                            throw IllegalArgumentException("Unknown period type: ${period.type}")
-                                        }
-                                    }
-                                }
-                            )
-                        }
-                    )
-                }
-            }
-
 // case 13 of invoke() (parked)
             13 -> {
                 val event = o as EripInvoice
@@ -773,67 +685,6 @@ import yh.Schedulers
                     val initAuthError = ErrorResponseCallable(handleTokenRequest, authRS)
                     val errorFlow = SingleCreate(initAuthError)
                     errorFlow
-                }
-            }
-
-// case 22 of invoke() (parked)
-            22 -> {
-                val result = o as ApiResponse
-                val client = (receiver as ProductsRequest).parser
-                val data = result.body
-                buildList {
-                    val dataListObj = JSONObject(data).getJSONArray("body")
-
-                    dataListObj.let {
-                        for (i in 0 until it.length()) {
-
-                            val item = it.getJSONObject(i)
-
-                            val product = ProductDto(
-                                item.getString("productId"),
-                                item.getString("type"),
-                                item.getString("amountLabel"),
-                                if (item.has("price")) item.getInt("price") else null,
-                                item.getString("currency"),
-                                item.getString("imageUrl"),
-                                PayUtils.optStringOrNull(item, "promoImageUrl"),
-                                item.getString("title"),
-                                PayUtils.optStringOrNull(item, "description"),
-                                run {
-                                    // subscriptionInfo becomes null both when the key is absent
-                                    // and when it holds JSON null.
-                                    val subscriptionInfo =
-                                        if (item.has("subscriptionInfo") && !item.isNull("subscriptionInfo")) {
-                                            item.getJSONObject("subscriptionInfo")
-                                        }
-                                        else {
-                                            null
-                                        }
-                                    if (subscriptionInfo != null) {
-                                        val periodsArray = subscriptionInfo.getJSONArray("periods")
-                                        val periods = ArrayList<PeriodDto>()
-                                        for (index in 0 until periodsArray.length()) {
-                                            val period = periodsArray.getJSONObject(index)
-                                            periods.add(
-                                                PeriodDto(
-                                                    period.getString("period"),
-                                                    period.getString("duration"),
-                                                    PayUtils.optStringOrNull(period, "currency"),
-                                                    if (period.has("price")) period.getInt("price") else null
-                                                )
-                                            )
-                                        }
-                                        SubscriptionInfoDto(periods)
-                                    }
-                                    else {
-                                        null
-                                    }
-                                }
-                            )
-
-                            add(product)
-                        }
-                    }
                 }
             }
 
