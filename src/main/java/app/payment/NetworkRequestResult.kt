@@ -1,6 +1,7 @@
 package app.payment
 
-/** A finished pay API call: the HTTP status code and the body text (also read as body). */
+/** A finished pay API call: the HTTP status code and the body text (also read as body and rawJson). */
 data class NetworkRequestResult(val statusCode: Int, val response: String) {
     val body: String get() = response
+    val rawJson: String get() = response
 }
