@@ -9,6 +9,9 @@ interface RequestFactory {
     fun createRequest(request: PaymentMethodInfo): Single
 }
 
+/** A pay API request (GET, POST or PUT) under the name createRequest's callers cast to. */
+typealias RequestType = PaymentMethodInfo
+
 /** The authorized pay session the status requests run in. */
 class PaymentSession(val repository: RequestFactory)
 
