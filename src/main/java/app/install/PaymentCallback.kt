@@ -1,5 +1,32 @@
 package app.install
 
+import app.tasks.RequestCallable
+import app.push.completion.SingleExtensions
+import app.events.Clock
+import app.events.EventBody
+import app.events.EventData
+import app.events.EventExtra
+import app.events.EventRequest
+import app.events.EventResultMapper
+import app.events.EventSender
+import app.events.ResultMappers
+import app.tasks.CapturedCallable
+import app.tasks.SingleCreate
+import app.tasks.SingleFlatMap
+import app.events.FallbackResults
+import app.events.ReferrerRepository
+import app.events.ReferrerResponse
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import app.tasks.SingleEmitter
+import app.events.ConnectionCallback
+import app.events.ReferrerServiceBinder
+import kotlin.jvm.internal.Ref
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
+import ru.rustore.sdk.core.exception.RuStoreOutdatedException
+import yd.PackageUtils
+import yd.ServiceResolver
 import kotlin.jvm.internal.Lambda
 import li.InstallReferrerData
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
@@ -192,6 +219,100 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                             add(product)
                         }
                     }
+                }
+            }
+            5 -> {
+                val callback = o as SingleEmitter
+                val doRequest = (receiver as ReferrerServiceBinder)
+                val context = doRequest.context
+                // The error is raised only when neither store package is installed. Having either
+                // one is enough to go on.
+                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
+                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
+                ) {
+                    callback.onError(RuStoreNotInstalledException())
+                } else {
+                    val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
+                    val packageManager = context.packageManager
+                    val availableService =
+                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
+                    // No matching service among the installed packages is treated as an outdated
+                    // store, not a missing one.
+                    if (availableService == null) {
+                        callback.onError(RuStoreOutdatedException())
+                    } else {
+                        verifiedIntent.component = availableService
+                        // The holder is created empty so both callbacks can capture it before the
+                        // connection exists. It is filled before bindService, so the callbacks and
+                        // the unbind below always see the connection.
+                        val serviceConnection = Ref.ObjectRef<ServiceConnection>()
+                        val packageName = context.packageName
+                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
+                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
+                        serviceConnection.element = connection
+                        // Only an exception thrown by bindService is routed here. In that case the
+                        // connection is unbound first and then the error goes to the emitter, so
+                        // the emitter never receives both a result and this error from the bind
+                        // step.
+                        val binderBinding = runCatching {
+                            context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
+                        }
+                        binderBinding.exceptionOrNull()?.let {
+                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
+                            callback.onError(it)
+                        }
+                    }
+                }
+
+                Unit
+            }
+            6 -> {
+                val init = (receiver as ReferrerRepository)
+                val data = (o as ReferrerResponse?)
+                // No referrer response short-circuits to a fixed fallback result, with no
+                // signature check.
+                if (data == null) {
+                    val verifyResult = FallbackResults.NO_REFERRER
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.signatureVerifier.key
+                    // The signature is checked against the verifier key first. The response is
+                    // handled only after that single succeeds.
+                    val validateData = CapturedCallable(8, cryptoKey, data)
+                    val validateSignature = SingleCreate(validateData)
+                    val handleServerSignature = BoundFunction(3, init, data)
+                    SingleFlatMap(validateSignature, handleServerSignature, 1)
+                }
+            }
+            7 -> {
+                val init = (receiver as EventSender)
+                val result = o as EventData?
+                if (result == null) {
+                    val verifyResult = FallbackResults.NO_EVENT
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.api
+                    val payload = result.token
+                    val errorInfo = init.dependencies
+                    val userInfo = result.payload
+                    val sdkInfo = result.extra?.let { EventExtra(it) }
+                    val clock = errorInfo.second as Clock
+                    // The body carries the current wall-clock time in milliseconds as a decimal
+                    // string, taken when this single is built, not when it is subscribed.
+                    val initParams = System.currentTimeMillis().toString()
+                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
+                    val deviceInfo = result.name
+                    val appInfo = (errorInfo.first as Context).packageName
+                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
+                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
+                    val signatureData = SingleCreate(encryptedParams)
+                    // The sent result is mapped first, then flat-mapped into the server-response
+                    // handler, and finally mapped with the original event data.
+                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
+                    val handleServerResponse = BoundFunction(4, init, result)
+                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
+                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
             8 -> {
