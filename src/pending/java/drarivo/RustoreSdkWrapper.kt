@@ -3,12 +3,13 @@ package drarivo
 import android.content.Context
 import app.update.UpdateClient
 import app.update.UpdateManagerFactory
-import io.flutter.plugin.common.EventChannel
+import installlisteners.InstallStateChannel
+import installlisteners.InstallStateListener
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 
 /**
- * Holds the update manager for the Flutter side, the last update info it gave and the sink of the
- * install-state event channel.
+ * Holds the update manager for the Flutter side, the last update info it gave and the plugin's
+ * install-state listener, whose channel carries the sink of the install-state event channel.
  */
 class RustoreSdkWrapper(context: Context) {
     var client: UpdateClient? = UpdateManagerFactory(context.applicationContext).invoke() as UpdateClient
@@ -16,16 +17,12 @@ class RustoreSdkWrapper(context: Context) {
     @Volatile
     var info: AppUpdateInfo? = null
 
-    @Volatile
-    var eventSink: EventChannel.EventSink? = null
-
-    /** Sends one install state as [bytesDownloaded, installErrorCode, installStatus, packageName, totalBytesToDownload]. */
-    fun sendState(state: List<Any?>) {
-        eventSink?.success(state)
-    }
+    val channel = InstallStateChannel()
+    val listener = InstallStateListener(channel)
 
     fun dispose() {
-        eventSink = null
+        client?.unregisterListener(listener)
+        channel.eventSink = null
         info = null
     }
 }

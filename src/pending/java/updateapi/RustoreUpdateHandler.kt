@@ -24,8 +24,8 @@ class RustoreUpdateHandler(
             return
         }
         val task: Single = when (index) {
-            0 -> Singles.map(client.getAppUpdateInfo()) { info -> info.also { wrapper.info = it as AppUpdateInfo } }
-            1 -> client.registerListener()
+            0 -> Singles.map(client.getAppUpdateInfo()) { info: AppUpdateInfo -> info.also { wrapper.info = it } }
+            1 -> client.registerListener(wrapper.listener)
             5 -> client.completeUpdate(2)
             6 -> client.completeUpdate(0)
             else -> {
