@@ -2,7 +2,6 @@ package app.install
 
 import app.push.install.AppVersionCode
 import app.push.install.InstallationInfo
-import org.json.JSONObject
 import app.tasks.RequestCallable
 import app.push.completion.SingleExtensions
 import app.events.Clock
