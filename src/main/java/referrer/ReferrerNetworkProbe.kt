@@ -7,6 +7,7 @@ import app.events.ServiceLocator
 import app.install.PaymentCallback
 import app.reactive.Schedulers
 import app.results.AsyncResult
+import app.tasks.FlatMapSingle
 import app.tasks.MapSingle
 import app.tasks.Singles
 import app.tasks.Source
@@ -22,9 +23,10 @@ class ReferrerNetworkProbe(val context: Context, val kind: Int) {
         val task = AsyncResult()
         val deps = ServiceLocator.getInstance(context).sslSocketFactory.value as SdkDependencies
         val referrer = Source(TaskSubscriber(ReferrerActionHandler(deps, 3)), ReferrerActionHandler(deps, 4), 1)
-        // The VKR step (FlatMapSingle over ReferrerActionHandler selector 2) joins here once that
-        // selector is back in the build.
-        val result = MapSingle(referrer, PaymentCallback(4, deps))
+        // The VKR step (selector 2) stores and schedules the VKR event when the app turns it on,
+        // then gives the metadata back.
+        val withVkr = FlatMapSingle(referrer, ReferrerActionHandler(deps, 2))
+        val result = MapSingle(withVkr, PaymentCallback(4, deps))
         Singles.subscribeOnObserveOn(Schedulers.io(), result, Schedulers.main())
             .subscribe({ task.setError(it) }, { task.setResult(it) })
         return task

@@ -10,6 +10,9 @@ import analytics.AnalyticsPipeline
 import app.holders.SourceHolder
 import analytics.DatabaseHelper
 import java.net.URL
+import core.FailureResult
+import core.ResultUtils
+import app.events.ClientProvider
 
 // Each id selects one lazily computed value bound to closure
 internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
@@ -34,6 +37,21 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 val instance = closure as ReferrerRepositoryBuilder
                 val constants = instance.constants
                 return URL(System.getProperty("referrer.vkr.url", "https://api-m.rustore.ru/user-event-handler/v1/install_referer_event"))
+            }
+            9 -> {
+                val instance = closure as ClientProvider
+                val context = instance.context
+
+                val clientId = false
+                val o: Any = try {
+                    // Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
+                    // filled. Missing metadata or a missing key reads as false.
+                    context.packageManager.getApplicationInfo(context.packageName, 128).metaData?.getBoolean("ru.rustore.sdk.install.referrer.ENABLE_VKR_ANALYTICS", false) ?: false
+                } catch (e: Throwable) {
+                    FailureResult(e)
+                }
+                // Any failure in the lookup, such as an unknown package, falls back to false.
+                return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
             10 -> {
               val metadata = closure as InstallReferrerData?

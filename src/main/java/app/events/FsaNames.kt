@@ -22,3 +22,6 @@ object ResultMappers {
     @JvmField
     val REFERRER_RESULT = ExceptionMapper.nullOnThrowable
 }
+
+/** LambdaTask's name for the sender's event queue. */
+val PurchaseResult.queue: EventQueueStore get() = eventQueue

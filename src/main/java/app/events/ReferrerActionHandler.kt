@@ -12,6 +12,18 @@ import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import services.FlowFinisher
 import services.ResolveInfoUtils
 import kotlin.jvm.internal.Ref
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
+import app.analytics.LazyProvider
+import app.install.PaymentActionHandler
+import app.install.PaymentCallback
+import app.tasks.ReferrerFlatMapper
+import app.tasks.ReferrerMapper
+import app.tasks.ReferrerSuccessHandler
+import app.push.completion.FlowUtils
+import java.util.concurrent.TimeUnit
 
 // Runs the referrer step chosen by [selector].
 class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (Any?) -> Any? {
@@ -20,8 +32,78 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
      * event.
      */
     override operator fun invoke(input: Any?): Any? = when (selector) {
-        // Selectors 0 to 2 (the VKR step: store the event, schedule its sender) wait in
-        // src/pending/java/app/events/ReferrerActionHandler.kt for their classes.
+        0 -> TaskSubscriber(input.let { input ->
+            input as ViewUtils
+
+            ViewEventSource(owner.sessionProvider, input, 0)
+        })
+
+        1 -> input.let { input ->
+            input as Unit
+
+            // The job id is fixed, so scheduling again replaces a pending job with that id.
+            // Network type 1 means any network. If the service is missing, the safe cast skips
+            // scheduling silently.
+            with(owner.telemetry.context) {
+                (getSystemService(Context.JOB_SCHEDULER_SERVICE) as? JobScheduler)?.schedule(
+                    JobInfo.Builder(
+                        1847392653,
+                        ComponentName(this, VkrEventSenderJobService::class.java)
+                    ).setRequiredNetworkType(1).setRequiresCharging(false).setRequiresDeviceIdle(false).build()
+                )
+            }
+            Unit
+        }
+
+        2 -> input.let { input ->
+            input as PurchaseMetadata?
+
+            if (input == null || !(owner.clientProvider.enabled.value as Boolean)) {
+                // With null metadata or the enabled flag off, no service is bound and no timeout
+                // applies.
+                val metadata = input
+                TaskSubscriber(LazyProvider(10, metadata))
+            } else {
+                val metadata = input
+                with(owner) {
+                    // Only the innermost bind step runs under the 15-second timeout. Then come two
+                    // mappings, the payment step, selector 0 as a flat-map and selector 1 as the
+                    // success action (which schedules the sender job), then mapC and the final
+                    // callback.
+                    FlowUtils.andThen(
+                        ReferrerMapper(
+                            ReferrerSuccessHandler(
+                                ReferrerFlatMapper(
+                                    FlowUtils.andThen(
+                                        ReferrerMapper(
+                                            ReferrerMapper(
+                                                ReferrerFlows.withTimeout(
+                                                    TaskSubscriber(PaymentCallback(5, deviceInfoProvider.initializer)),
+                                                    15L,
+                                                    TimeUnit.SECONDS
+                                                ),
+                                                ReferrerMappers.mapA,
+                                                1
+                                            ),
+                                            ReferrerMappers.mapB,
+                                            1
+                                        ),
+                                        PaymentActionHandler(5, metadata, this)
+                                    ),
+                                    ReferrerActionHandler(this, 0),
+                                    1
+                                ),
+                                ReferrerActionHandler(this, 1),
+                                1
+                            ),
+                            ReferrerMappers.mapC,
+                            1
+                        ),
+                        PaymentCallback(8, metadata)
+                    )
+                }
+            }
+        }
 
         3 -> input.let { input ->
             input as Emitter

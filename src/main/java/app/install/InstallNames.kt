@@ -36,3 +36,6 @@ val app.events.PurchaseResult.dependencies: app.network.ReferrerNetworkProbe get
 
 /** PaymentCallback's name for what the install-identifier client is built over. */
 typealias InstallationRepository = app.push.install.InstallationContext
+
+/** ReferrerActionHandler's name for the dispatcher whose kind 5 builds the VKR event. */
+typealias PaymentActionHandler = common.PaymentActionHandler

@@ -35,6 +35,9 @@ import analytics.metrics.MetricsEvent
 import analytics.metrics.MetricsStorageException
 import app.events.VkrProxyEventCodec
 import app.events.VkrProxyEventDto
+import app.events.EventKey
+import app.events.PurchaseResult
+import app.events.queue
 import app.receivers.ReferrerRepositoryBuilder
 import app.events.HttpConnectionFactory
 import app.payment.PostRequest
@@ -102,6 +105,20 @@ class LambdaTask(
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
             FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            Unit
+        }
+        7 -> {
+            val queue = (receiver as PurchaseResult).queue
+            val uuid = (argument as EventKey).id
+            // Reading, filtering and writing all hold the queue lock, so two callers using this
+            // lock cannot interleave between read and write. An id that is absent leaves the queue
+            // unchanged.
+            synchronized(queue.lock) {
+                queue.writeQueue(
+                    queue.readQueue()
+                        .filter { (it as EventKey).id != uuid }
+                )
+            }
             Unit
         }
         8 -> {

@@ -8,3 +8,15 @@ typealias CapturedCallable = LambdaTask
 fun SingleFlatMap(source: Single, function: (Nothing) -> Any?, kind: Int) = FlatMapSingle(source, function)
 typealias SingleEmitter = Emitter
 typealias RequestCallable = DeferredTask
+
+// ReferrerActionHandler's names for the operators of the VKR step; kind is the merged operator's
+// tag and does not change what they do.
+
+/** Gives the value fallback makes of an error of source. */
+fun ReferrerMapper(source: Single, fallback: (Throwable) -> Any?, kind: Int) = ErrorReturnSingle(source, fallback)
+
+/** Calls action with the value of source before passing the value on. */
+fun ReferrerSuccessHandler(source: Single, action: (Any?) -> Any?, kind: Int) = Source(source, action, kind)
+
+/** Subscribes to the Single that function makes of the value of source. */
+fun ReferrerFlatMapper(source: Single, function: (Nothing) -> Any?, kind: Int) = FlatMapSingle(source, function)

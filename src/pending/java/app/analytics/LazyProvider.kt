@@ -3,11 +3,8 @@
 // Not compiled.
 
 // Imports used only by the parked kinds
-import core.FailureResult
-import core.ResultUtils
 import app.country.CountryHolder
 import kotlinx.coroutines.launch
-import app.events.ClientProvider
 import app.logging.LoggerRegistry
 import app.packages.PackageInfos
 import app.payment.CatalogBuilder
@@ -89,23 +86,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
               // Returns Unit right after starting the job.
               s.launch(block = ScopeJob(dv, null, 0))
               return Unit
-            }
-
-// kind 9 of invoke() (parked)
-            9 -> {
-                val instance = closure as ClientProvider
-                val context = instance.context
-
-                val clientId = false
-                val o: Any = try {
-                    // Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
-                    // filled. Missing metadata or a missing key reads as false.
-                    context.packageManager.getApplicationInfo(context.packageName, 128).metaData?.getBoolean("ru.rustore.sdk.install.referrer.ENABLE_VKR_ANALYTICS", false) ?: false
-                } catch (e: Throwable) {
-                    FailureResult(e)
-                }
-                // Any failure in the lookup, such as an unknown package, falls back to false.
-                return if (ResultUtils.getError(o) != null) clientId else o as Boolean
             }
 
 // kind 12 of invoke() (parked)

@@ -11,8 +11,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
-import app.events.EventKey
-import app.events.PurchaseResult
 import app.payment.PurchaseResultSource
 import app.payment.ContainerHolder
 import app.payment.CheckoutRequest
@@ -27,22 +25,6 @@ import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
 import app.dispatch.CallResult
 import app.results.ResultHandler
-
-// kind 7 of invoke() (parked)
-        7 -> {
-            val queue = (receiver as PurchaseResult).queue
-            val uuid = (argument as EventKey).id
-            // Reading, filtering and writing all hold the queue lock, so two callers using this
-            // lock cannot interleave between read and write. An id that is absent leaves the queue
-            // unchanged.
-            synchronized(queue.lock) {
-                queue.writeQueue(
-                    queue.readQueue()
-                        .filter { (it as EventKey).id != uuid }
-                )
-            }
-            Unit
-        }
 
 // kind 14 of invoke() (parked)
         14 -> {

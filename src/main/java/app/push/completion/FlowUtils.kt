@@ -5,4 +5,8 @@ object FlowUtils {
     /** The SDKs' wrapper info (appinfo.ReferrerAppInfo). */
     @JvmField
     val appInfoKey: Any = "appInfo"
+
+    /** Gives the value of single through function. */
+    @JvmStatic
+    fun andThen(single: app.tasks.Single, function: (Nothing) -> Any?) = app.tasks.MapSingle(single, function)
 }
