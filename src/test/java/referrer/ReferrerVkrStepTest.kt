@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.rustore.sdk.install.referrer.internal.presentation.VkrEventSenderJobService
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
 import ru.vk.store.sdk.install.referrer.InstallReferrerProviderService
 import ru.vk.store.sdk.install.referrer.StoreApp
@@ -37,6 +38,9 @@ class ReferrerVkrStepTest {
             .getString("vkr_event_single", null)!!
         val event = VkrProxyEventCodec.fromJson(stored)
         assertEquals(listOf("view-1", "rustore", "banner", InstallReferrerProviderService.GAID), listOf(event.viewId, event.utmSource, event.utmMedium, event.deviceId))
-        assertEquals(1847392653, app.getSystemService(JobScheduler::class.java).allPendingJobs.single().id)
+        assertEquals(
+            VkrEventSenderJobService::class.java.name,
+            app.getSystemService(JobScheduler::class.java).getPendingJob(1847392653)!!.service.className,
+        )
     }
 }
