@@ -37,6 +37,11 @@ import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
+import app.events.SdkDependencies
+import app.push.install.InstallationContext
+import app.payment.DiscountRequestBuilder
+import app.payment.PurchaseArgs
+import app.payment.PurchaseLauncher
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -74,6 +79,73 @@ class PaymentActionHandler(
                         target as PurchaseResult,
                         arg as EventKey,
                     )
+                )
+            }
+            1 -> {
+                val cachedInstallIdentifier = input as RemoteInstallIdentifier?
+                val versionCode = (arg as VersionCode).value
+                val installationContext = target as InstallationContext
+                val installIdentifier = installationContext.platform.readInstallIdentifier()
+                // Writes only when nothing is stored locally and the cached identifier matches the
+                // running version. For example, with no local value, cached 42 and running 42, it
+                // writes; with running 43 it does not.
+                val shouldRewriteFromRemote =
+                    installIdentifier == null &&
+                        cachedInstallIdentifier != null &&
+                        versionCode == cachedInstallIdentifier.versionCode.value
+                // Writes only when the local identifier is older than the cached one and the
+                // cached one matches the running version. For example, local 40, cached 42 and
+                // running 42 writes; local 42 leaves it alone.
+                val shouldUpgradeFromRemote =
+                    installIdentifier != null &&
+                        cachedInstallIdentifier != null &&
+                        installIdentifier.versionCode.value < cachedInstallIdentifier.versionCode.value &&
+                        versionCode == cachedInstallIdentifier.versionCode.value
+                // The null check is repeated so the block can read cachedInstallIdentifier as
+                // non-null.
+                if ((shouldRewriteFromRemote || shouldUpgradeFromRemote) && cachedInstallIdentifier != null) {
+                    val json = JSONObject().apply {
+                        put("installationId", cachedInstallIdentifier.installationId)
+                        put("versionCode", cachedInstallIdentifier.versionCode.value)
+                        put("installationDate", cachedInstallIdentifier.installationDate)
+                    }
+                    val editor = installationContext.platform.prefsHolder.prefs.edit()
+                    // Readers must parse the same key and the JSON field names installationId,
+                    // versionCode and installationDate.
+                    editor.putString("INSTALL_IDENTIFIER_VALUE_KEY", json.toString())
+                    // apply() writes to disk asynchronously. Reads in the same process see the new
+                    // value at once.
+                    editor.apply()
+                }
+                return Unit
+            }
+            5 -> {
+                val purchaseRequest = input as PurchaseRequest?
+                val purchaseMetadata = target as InstallReferrerData
+                // A missing view id or package name becomes an empty string. The other
+                // metadata fields are passed through unchanged.
+                val deviceId = purchaseMetadata.viewId.orEmpty()
+                val token = purchaseMetadata.packageName.orEmpty()
+                val sdkDependencies = arg as SdkDependencies
+                sdkDependencies.networkConfig
+                val timestamp = System.currentTimeMillis()
+                // Null when no request was given.
+                val accountId = purchaseRequest?.gaid
+                // The id is a fresh random UUID on every call, so two calls for the same purchase
+                // produce two distinct events.
+                return VkrProxyEventDto(
+                    UUID.randomUUID().toString(),
+                    deviceId,
+                    token,
+                    purchaseMetadata.utmSource,
+                    purchaseMetadata.utmMedium,
+                    purchaseMetadata.utmCampaign,
+                    purchaseMetadata.utmGroup,
+                    purchaseMetadata.utmBanner,
+                    purchaseMetadata.utmContent,
+                    purchaseMetadata.utmTerm,
+                    timestamp,
+                    accountId,
                 )
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.

@@ -1,10 +1,7 @@
 // Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-import app.events.SdkDependencies
-import app.push.install.InstallationContext
 import app.payment.ConfirmationParams
 import pay.CouponSelection
-import app.payment.DiscountRequestBuilder
 import app.payment.DispatchLambda
 import app.payment.ErrorState
 import app.payment.LoadingState
@@ -24,8 +21,6 @@ import app.payment.ProductItemType
 import app.payment.ProductRequest
 import app.payment.ProductSubscription
 import app.payment.PspConsentFragment
-import app.payment.PurchaseArgs
-import app.payment.PurchaseLauncher
 import app.payment.PurchaseSheet
 import app.payment.PurchaseWithNewCardFragment
 import app.payment.PurchaseWithSavedCardFragment
@@ -64,45 +59,6 @@ import work.PurchaseCoroutine
                     )
                 } catch (throwable: Throwable) {
                     source.onError(throwable)
-                }
-                return Unit
-            }
-// kind 1, from invoke
-            1 -> {
-                val cachedInstallIdentifier = input as RemoteInstallIdentifier?
-                val versionCode = (arg as VersionCode).value
-                val installationContext = target as InstallationContext
-                val installIdentifier = installationContext.platform.readInstallIdentifier()
-                // Writes only when nothing is stored locally and the cached identifier matches the
-                // running version. For example, with no local value, cached 42 and running 42, it
-                // writes; with running 43 it does not.
-                val shouldRewriteFromRemote =
-                    installIdentifier == null &&
-                        cachedInstallIdentifier != null &&
-                        versionCode == cachedInstallIdentifier.versionCode.value
-                // Writes only when the local identifier is older than the cached one and the
-                // cached one matches the running version. For example, local 40, cached 42 and
-                // running 42 writes; local 42 leaves it alone.
-                val shouldUpgradeFromRemote =
-                    installIdentifier != null &&
-                        cachedInstallIdentifier != null &&
-                        installIdentifier.versionCode.value < cachedInstallIdentifier.versionCode.value &&
-                        versionCode == cachedInstallIdentifier.versionCode.value
-                // The null check is repeated so the block can read cachedInstallIdentifier as
-                // non-null.
-                if ((shouldRewriteFromRemote || shouldUpgradeFromRemote) && cachedInstallIdentifier != null) {
-                    val json = JSONObject().apply {
-                        put("installationId", cachedInstallIdentifier.installationId)
-                        put("versionCode", cachedInstallIdentifier.versionCode.value)
-                        put("installationDate", cachedInstallIdentifier.installationDate)
-                    }
-                    val editor = installationContext.platform.prefsHolder.prefs.edit()
-                    // Readers must parse the same key and the JSON field names installationId,
-                    // versionCode and installationDate.
-                    editor.putString("INSTALL_IDENTIFIER_VALUE_KEY", json.toString())
-                    // apply() writes to disk asynchronously. Reads in the same process see the new
-                    // value at once.
-                    editor.apply()
                 }
                 return Unit
             }
@@ -145,36 +101,6 @@ import work.PurchaseCoroutine
                     }
                 }
                 return Unit
-            }
-// kind 5, from invoke
-            5 -> {
-                val purchaseRequest = input as PurchaseRequest?
-                val purchaseMetadata = target as InstallReferrerData
-                // A missing view id or package name becomes an empty string. The other
-                // metadata fields are passed through unchanged.
-                val deviceId = purchaseMetadata.viewId.orEmpty()
-                val token = purchaseMetadata.packageName.orEmpty()
-                val sdkDependencies = arg as SdkDependencies
-                sdkDependencies.networkConfig
-                val timestamp = System.currentTimeMillis()
-                // Null when no request was given.
-                val accountId = purchaseRequest?.gaid
-                // The id is a fresh random UUID on every call, so two calls for the same purchase
-                // produce two distinct events.
-                return VkrProxyEventDto(
-                    UUID.randomUUID().toString(),
-                    deviceId,
-                    token,
-                    purchaseMetadata.utmSource,
-                    purchaseMetadata.utmMedium,
-                    purchaseMetadata.utmCampaign,
-                    purchaseMetadata.utmGroup,
-                    purchaseMetadata.utmBanner,
-                    purchaseMetadata.utmContent,
-                    purchaseMetadata.utmTerm,
-                    timestamp,
-                    accountId,
-                )
             }
 // kind 6, from invoke
             6 -> {
