@@ -1,8 +1,59 @@
 package app.install
 
+import app.push.install.AppVersionCode
+import app.push.install.InstallationInfo
+import app.tasks.RequestCallable
+import app.push.completion.SingleExtensions
+import app.events.Clock
+import app.events.EventBody
+import app.events.EventData
+import app.events.EventExtra
+import app.events.EventRequest
+import app.events.EventResultMapper
+import app.events.EventSender
+import app.events.ResultMappers
+import app.tasks.CapturedCallable
+import app.tasks.SingleCreate
+import app.tasks.SingleFlatMap
+import app.events.FallbackResults
+import app.events.ReferrerRepository
+import app.events.ReferrerResponse
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import app.tasks.SingleEmitter
+import app.events.ConnectionCallback
+import app.events.ReferrerServiceBinder
+import kotlin.jvm.internal.Ref
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
+import ru.rustore.sdk.core.exception.RuStoreOutdatedException
+import yd.PackageUtils
+import yd.ServiceResolver
 import kotlin.jvm.internal.Lambda
 import li.InstallReferrerData
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
+import app.payment.PeriodDto
+import app.payment.ProductDto
+import app.payment.ProductsLoader
+import app.payment.ProductsRequest
+import app.payment.SubscriptionInfoDto
+import ru.rustore.sdk.pay.model.GracePeriod
+import ru.rustore.sdk.pay.model.HoldPeriod
+import ru.rustore.sdk.pay.model.MainPeriod
+import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.PromoPeriod
+import ru.rustore.sdk.pay.model.SubscriptionInfo
+import ru.rustore.sdk.pay.model.Title
+import ru.rustore.sdk.pay.model.TrialPeriod
+import ru.rustore.sdk.pay.model.Url
+import app.payment.ApiResponse
+import app.payment.PayUtils
+import org.json.JSONObject
+import ru.rustore.sdk.pay.model.AmountLabel
+import ru.rustore.sdk.pay.model.Currency
+import ru.rustore.sdk.pay.model.Description
+import ru.rustore.sdk.pay.model.Price
+import ru.rustore.sdk.pay.model.ProductId
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -18,6 +69,19 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
      */
     override fun invoke(o: Any?): Any? {
         return when (caseId) {
+            0 -> {
+                val response = o as String
+                val doRequestRu = (receiver as InstallationRepository).storage
+                // Malformed JSON or a missing or mistyped field yields null instead of throwing.
+                runCatching {
+                    val json = JSONObject(response)
+                    val installationId = json.getString("installationId")
+                    val accountVersionCode = json.getLong("versionCode")
+                    val versionCode = AppVersionCode(accountVersionCode)
+                    val installationDate = json.getLong("installationDate")
+                    InstallationInfo(installationId, versionCode, installationDate)
+                }.getOrNull()
+            }
             4 -> {
                 val data = o as InstallReferrerData?
                 if (data != null) {
@@ -39,6 +103,231 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 } else {
                     // Absent referrer data maps to null rather than to an empty InstallReferrerV2.
                     null
+                }
+            }
+            12 -> {
+                val service = o as List<ProductDto>
+                val billingState = (receiver as ProductsLoader).mapper
+                service.map {
+                    Product(
+                        ProductId(it.productId),
+                        billingState.typeMapper.map(it.type),
+                        AmountLabel(it.amountLabel),
+                        it.price?.let { amount -> Price(amount) },
+                        Currency(it.currency),
+                        Url(it.imageUrl),
+                        it.promoImageUrl?.let { promoImageUrl -> Url(promoImageUrl) },
+                        Title(it.title),
+                        it.description?.let { description -> Description(description) },
+                        it.subscriptionInfo?.let { subscription ->
+                            SubscriptionInfo(
+                                subscription.periods.map { period ->
+                                    val duration = period.duration
+                                    // The API type names and the SDK period classes do not line up
+                                    // by name. "PROMO" builds a TrialPeriod, "START" builds a
+                                    // PromoPeriod and "STANDARD" builds a MainPeriod. HOLD and
+                                    // GRACE carry only a duration.
+                                    when (period.type) {
+                                        "HOLD" -> HoldPeriod(duration)
+                                        "GRACE" -> GracePeriod(duration)
+                                        "PROMO" -> {
+                                            // For the three priced period types, a missing
+                                            // currency or price makes requireNotNull throw
+                                            // IllegalArgumentException. That aborts mapping of the
+                                            // whole product list, not just this product.
+                                            val currency = requireNotNull(period.currency) {
+                                                "Currency is required for TRIAL period"
+                                            }
+                                            val price = requireNotNull(period.price) {
+                                                "Price is required for TRIAL period"
+                                            }
+
+                                            TrialPeriod(duration, currency, price)
+                                        }
+                                        "START" -> {
+                                            val currency = requireNotNull(period.currency) {
+                                                "Currency is required for PROMO period"
+                                            }
+                                            val price = requireNotNull(period.price) {
+                                                "Price is required for PROMO period"
+                                            }
+
+                                            PromoPeriod(duration, currency, price)
+                                        }
+                                        "STANDARD" -> {
+                                            val currency = requireNotNull(period.currency) {
+                                                "Currency is required for MAIN period"
+                                            }
+                                            val price = requireNotNull(period.price) {
+                                                "Price is required for MAIN period"
+                                            }
+
+                                            MainPeriod(duration, currency, price)
+                                        }
+                                        else -> {
+                                            // Any period type not listed here also aborts the
+                                            // whole list, so a new server-side type needs a branch
+                                            // before it can be returned.
+                                            throw IllegalArgumentException("Unknown period type: ${period.type}")
+                                        }
+                                    }
+                                }
+                            )
+                        }
+                    )
+                }
+            }
+            22 -> {
+                val result = o as ApiResponse
+                val client = (receiver as ProductsRequest).parser
+                val data = result.body
+                buildList {
+                    val dataListObj = JSONObject(data).getJSONArray("body")
+
+                    dataListObj.let {
+                        for (i in 0 until it.length()) {
+
+                            val item = it.getJSONObject(i)
+
+                            val product = ProductDto(
+                                item.getString("productId"),
+                                item.getString("type"),
+                                item.getString("amountLabel"),
+                                if (item.has("price")) item.getInt("price") else null,
+                                item.getString("currency"),
+                                item.getString("imageUrl"),
+                                PayUtils.optStringOrNull(item, "promoImageUrl"),
+                                item.getString("title"),
+                                PayUtils.optStringOrNull(item, "description"),
+                                run {
+                                    // subscriptionInfo becomes null both when the key is absent
+                                    // and when it holds JSON null.
+                                    val subscriptionInfo =
+                                        if (item.has("subscriptionInfo") && !item.isNull("subscriptionInfo")) {
+                                            item.getJSONObject("subscriptionInfo")
+                                        }
+                                        else {
+                                            null
+                                        }
+                                    if (subscriptionInfo != null) {
+                                        val periodsArray = subscriptionInfo.getJSONArray("periods")
+                                        val periods = ArrayList<PeriodDto>()
+                                        for (index in 0 until periodsArray.length()) {
+                                            val period = periodsArray.getJSONObject(index)
+                                            periods.add(
+                                                PeriodDto(
+                                                    period.getString("period"),
+                                                    period.getString("duration"),
+                                                    PayUtils.optStringOrNull(period, "currency"),
+                                                    if (period.has("price")) period.getInt("price") else null
+                                                )
+                                            )
+                                        }
+                                        SubscriptionInfoDto(periods)
+                                    }
+                                    else {
+                                        null
+                                    }
+                                }
+                            )
+
+                            add(product)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val callback = o as SingleEmitter
+                val doRequest = (receiver as ReferrerServiceBinder)
+                val context = doRequest.context
+                // The error is raised only when neither store package is installed. Having either
+                // one is enough to go on.
+                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
+                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
+                ) {
+                    callback.onError(RuStoreNotInstalledException())
+                } else {
+                    val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
+                    val packageManager = context.packageManager
+                    val availableService =
+                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
+                    // No matching service among the installed packages is treated as an outdated
+                    // store, not a missing one.
+                    if (availableService == null) {
+                        callback.onError(RuStoreOutdatedException())
+                    } else {
+                        verifiedIntent.component = availableService
+                        // The holder is created empty so both callbacks can capture it before the
+                        // connection exists. It is filled before bindService, so the callbacks and
+                        // the unbind below always see the connection.
+                        val serviceConnection = Ref.ObjectRef<ServiceConnection>()
+                        val packageName = context.packageName
+                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
+                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
+                        serviceConnection.element = connection
+                        // Only an exception thrown by bindService is routed here. In that case the
+                        // connection is unbound first and then the error goes to the emitter, so
+                        // the emitter never receives both a result and this error from the bind
+                        // step.
+                        val binderBinding = runCatching {
+                            context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
+                        }
+                        binderBinding.exceptionOrNull()?.let {
+                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
+                            callback.onError(it)
+                        }
+                    }
+                }
+
+                Unit
+            }
+            6 -> {
+                val init = (receiver as ReferrerRepository)
+                val data = (o as ReferrerResponse?)
+                // No referrer response short-circuits to a fixed fallback result, with no
+                // signature check.
+                if (data == null) {
+                    val verifyResult = FallbackResults.NO_REFERRER
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.signatureVerifier.key
+                    // The signature is checked against the verifier key first. The response is
+                    // handled only after that single succeeds.
+                    val validateData = CapturedCallable(8, cryptoKey, data)
+                    val validateSignature = SingleCreate(validateData)
+                    val handleServerSignature = BoundFunction(3, init, data)
+                    SingleFlatMap(validateSignature, handleServerSignature, 1)
+                }
+            }
+            7 -> {
+                val init = (receiver as EventSender)
+                val result = o as EventData?
+                if (result == null) {
+                    val verifyResult = FallbackResults.NO_EVENT
+                    SingleCreate(verifyResult)
+                } else {
+                    val cryptoKey = init.api
+                    val payload = result.token
+                    val errorInfo = init.dependencies
+                    val userInfo = result.payload
+                    val sdkInfo = result.extra?.let { EventExtra(it) }
+                    val clock = errorInfo.second as Clock
+                    // The body carries the current wall-clock time in milliseconds as a decimal
+                    // string, taken when this single is built, not when it is subscribed.
+                    val initParams = System.currentTimeMillis().toString()
+                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
+                    val deviceInfo = result.name
+                    val appInfo = (errorInfo.first as Context).packageName
+                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
+                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
+                    val signatureData = SingleCreate(encryptedParams)
+                    // The sent result is mapped first, then flat-mapped into the server-response
+                    // handler, and finally mapped with the original event data.
+                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
+                    val handleServerResponse = BoundFunction(4, init, result)
+                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
+                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
             }
             8 -> {

@@ -3,49 +3,24 @@
 // cases call from the class body; they go back into the class once their classes exist. Not compiled.
 
 // Imports used only by the parked cases
-import app.tasks.CapturedCallable
-import app.tasks.RequestCallable
-import app.tasks.SingleCreate
-import app.tasks.SingleEmitter
-import app.tasks.SingleFlatMap
 import app.tasks.SingleMap
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
 import c5.Dependencies
-import app.push.install.AppVersionCode
-import app.push.install.InstallationInfo
 import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.push.completion.SingleExtensions
-import app.events.Clock
-import app.events.ConnectionCallback
-import app.events.EventBody
-import app.events.EventData
-import app.events.EventExtra
-import app.events.EventRequest
-import app.events.EventResultMapper
-import app.events.EventSender
-import app.events.FallbackResults
 import app.events.ReferrerComponent
 import app.tasks.ReferrerMapper
-import app.events.ReferrerRepository
-import app.events.ReferrerResponse
-import app.events.ReferrerServiceBinder
-import app.events.ResultMappers
 import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import jb.PaymentCodeNames
-import kotlin.jvm.internal.Ref
 import app.payment.AcknowledgeRequest
 import app.payment.ApiResponse
 import app.payment.AppPurchaseSuccess
@@ -85,13 +60,9 @@ import app.payment.PaymentMethodsState
 import app.payment.PaymentResultFragment
 import app.payment.PaymentResultState
 import app.payment.PaymentScreen
-import app.payment.PeriodDto
-import app.payment.ProductDto
 import app.payment.ProductItem
 import app.payment.ProductPaymentError
 import app.payment.ProductPurchaseError
-import app.payment.ProductsLoader
-import app.payment.ProductsRequest
 import app.payment.PurchaseDto
 import app.payment.PurchaseInfoContent
 import app.payment.PurchaseInfoFragment
@@ -109,41 +80,26 @@ import app.payment.ScreenState
 import app.payment.SheetCloser
 import app.payment.StateFragment
 import app.payment.SubscriptionDto
-import app.payment.SubscriptionInfoDto
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
 import app.payment.SubscriptionPurchaseError
 import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
-import org.json.JSONObject
 import q1.SingleScheduling
-import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
-import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.Currency
 import ru.rustore.sdk.pay.model.Description
 import ru.rustore.sdk.pay.model.DeveloperPayload
-import ru.rustore.sdk.pay.model.GracePeriod
-import ru.rustore.sdk.pay.model.HoldPeriod
 import ru.rustore.sdk.pay.model.InvoiceId
-import ru.rustore.sdk.pay.model.MainPeriod
 import ru.rustore.sdk.pay.model.OrderId
 import ru.rustore.sdk.pay.model.Price
-import ru.rustore.sdk.pay.model.Product
 import ru.rustore.sdk.pay.model.ProductId
-import ru.rustore.sdk.pay.model.PromoPeriod
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.SubscriptionInfo
 import ru.rustore.sdk.pay.model.SubscriptionToken
-import ru.rustore.sdk.pay.model.Title
-import ru.rustore.sdk.pay.model.TrialPeriod
-import ru.rustore.sdk.pay.model.Url
-import yd.PackageUtils
-import yd.ServiceResolver
 import yh.Schedulers
 
 // private helpers of the class (parked with cases 26 to 28)
@@ -227,21 +183,6 @@ import yh.Schedulers
         return Unit
     }
 
-// case 0 of invoke() (parked)
-            0 -> {
-                val response = o as String
-                val doRequestRu = (receiver as InstallationRepository).storage
-                // Malformed JSON or a missing or mistyped field yields null instead of throwing.
-                runCatching {
-                    val json = JSONObject(response)
-                    val installationId = json.getString("installationId")
-                    val accountVersionCode = json.getLong("versionCode")
-                    val versionCode = AppVersionCode(accountVersionCode)
-                    val installationDate = json.getLong("installationDate")
-                    InstallationInfo(installationId, versionCode, installationDate)
-                }.getOrNull()
-            }
-
 // case 1 of invoke() (parked)
             1 -> {
                 val packageName = o as String
@@ -292,106 +233,6 @@ import yh.Schedulers
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
-            }
-
-// case 5 of invoke() (parked)
-            5 -> {
-                val callback = o as SingleEmitter
-                val doRequest = (receiver as ReferrerServiceBinder)
-                val context = doRequest.context
-                // The error is raised only when neither store package is installed. Having either
-                // one is enough to go on.
-                if (!PackageUtils.isPackageInstalled(context, "ru.vk.store.qa") &&
-                    !PackageUtils.isPackageInstalled(context, "ru.vk.store")
-                ) {
-                    callback.onError(RuStoreNotInstalledException())
-                } else {
-                    val verifiedIntent = Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider")
-                    val packageManager = context.packageManager
-                    val availableService =
-                        ServiceResolver.findComponent(packageManager.queryIntentServices(verifiedIntent, 0))
-                    // No matching service among the installed packages is treated as an outdated
-                    // store, not a missing one.
-                    if (availableService == null) {
-                        callback.onError(RuStoreOutdatedException())
-                    } else {
-                        verifiedIntent.component = availableService
-                        // The holder is created empty so both callbacks can capture it before the
-                        // connection exists. It is filled before bindService, so the callbacks and
-                        // the unbind below always see the connection.
-                        val serviceConnection = Ref.ObjectRef<ServiceConnection>()
-                        val packageName = context.packageName
-                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
-                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
-                        val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
-                        serviceConnection.element = connection
-                        // Only an exception thrown by bindService is routed here. In that case the
-                        // connection is unbound first and then the error goes to the emitter, so
-                        // the emitter never receives both a result and this error from the bind
-                        // step.
-                        val binderBinding = runCatching {
-                            context.bindService(verifiedIntent, connection, Context.BIND_AUTO_CREATE)
-                        }
-                        binderBinding.exceptionOrNull()?.let {
-                            PackageUtils.unbindServiceSafely(context, serviceConnection.element)
-                            callback.onError(it)
-                        }
-                    }
-                }
-
-                Unit
-            }
-
-// case 6 of invoke() (parked)
-            6 -> {
-                val init = (receiver as ReferrerRepository)
-                val data = (o as ReferrerResponse?)
-                // No referrer response short-circuits to a fixed fallback result, with no
-                // signature check.
-                if (data == null) {
-                    val verifyResult = FallbackResults.NO_REFERRER
-                    SingleCreate(verifyResult)
-                } else {
-                    val cryptoKey = init.signatureVerifier.key
-                    // The signature is checked against the verifier key first. The response is
-                    // handled only after that single succeeds.
-                    val validateData = CapturedCallable(8, cryptoKey, data)
-                    val validateSignature = SingleCreate(validateData)
-                    val handleServerSignature = BoundFunction(3, init, data)
-                    SingleFlatMap(validateSignature, handleServerSignature, 1)
-                }
-            }
-
-// case 7 of invoke() (parked)
-            7 -> {
-                val init = (receiver as EventSender)
-                val result = o as EventData?
-                if (result == null) {
-                    val verifyResult = FallbackResults.NO_EVENT
-                    SingleCreate(verifyResult)
-                } else {
-                    val cryptoKey = init.api
-                    val payload = result.token
-                    val errorInfo = init.dependencies
-                    val userInfo = result.payload
-                    val sdkInfo = result.extra?.let { EventExtra(it) }
-                    val clock = errorInfo.second as Clock
-                    // The body carries the current wall-clock time in milliseconds as a decimal
-                    // string, taken when this single is built, not when it is subscribed.
-                    val initParams = System.currentTimeMillis().toString()
-                    val initRequest = EventBody(userInfo, sdkInfo, initParams)
-                    val deviceInfo = result.name
-                    val appInfo = (errorInfo.first as Context).packageName
-                    val additionalParams = EventRequest(deviceInfo, appInfo, initRequest)
-                    val encryptedParams = RequestCallable(cryptoKey, payload, additionalParams, 2)
-                    val signatureData = SingleCreate(encryptedParams)
-                    // The sent result is mapped first, then flat-mapped into the server-response
-                    // handler, and finally mapped with the original event data.
-                    val signatureForPublicKey = SingleExtensions.map(signatureData, ResultMappers.SEND_RESULT)
-                    val handleServerResponse = BoundFunction(4, init, result)
-                    val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
-                    SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
-                }
             }
 
 // case 9 of invoke() (parked)
@@ -465,80 +306,6 @@ import yh.Schedulers
 
                         add(data)
                     }
-                }
-            }
-
-// case 12 of invoke() (parked)
-            12 -> {
-                val service = o as List<ProductDto>
-                val billingState = (receiver as ProductsLoader).mapper
-                service.map {
-                    Product(
-                        ProductId(it.productId),
-                        billingState.typeMapper.map(it.type),
-                        AmountLabel(it.amountLabel),
-                        it.price?.let { amount -> Price(amount) },
-                        Currency(it.currency),
-                        Url(it.imageUrl),
-                        it.promoImageUrl?.let { promoImageUrl -> Url(promoImageUrl) },
-                        Title(it.title),
-                        it.description?.let { description -> Description(description) },
-                        it.subscriptionInfo?.let { subscription ->
-                            SubscriptionInfo(
-                                subscription.periods.map { period ->
-                                    val duration = period.duration
-                                    // The API type names and the SDK period classes do not line up
-                                    // by name. "PROMO" builds a TrialPeriod, "START" builds a
-                                    // PromoPeriod and "STANDARD" builds a MainPeriod. HOLD and
-                                    // GRACE carry only a duration.
-                                    when (period.type) {
-                                        "HOLD" -> HoldPeriod(duration)
-                                        "GRACE" -> GracePeriod(duration)
-                                        "PROMO" -> {
-                                            // For the three priced period types, a missing
-                                            // currency or price makes requireNotNull throw
-                                            // IllegalArgumentException. That aborts mapping of the
-                                            // whole product list, not just this product.
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for TRIAL period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for TRIAL period"
-                                            }
-
-                                            TrialPeriod(duration, currency, price)
-                                        }
-                                        "START" -> {
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for PROMO period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for PROMO period"
-                                            }
-
-                                            PromoPeriod(duration, currency, price)
-                                        }
-                                        "STANDARD" -> {
-                                            val currency = requireNotNull(period.currency) {
-                                                "Currency is required for MAIN period"
-                                            }
-                                            val price = requireNotNull(period.price) {
-                                                "Price is required for MAIN period"
-                                            }
-
-                                            MainPeriod(duration, currency, price)
-                                        }
-                                        else -> {
-                                            // Any period type not listed here also aborts the
-                                            // whole list, so a new server-side type needs a branch
-                                            // before it can be returned.
-                                            throw IllegalArgumentException("Unknown period type: ${period.type}")
-                                        }
-                                    }
-                                }
-                            )
-                        }
-                    )
                 }
             }
 
@@ -773,67 +540,6 @@ import yh.Schedulers
                     val initAuthError = ErrorResponseCallable(handleTokenRequest, authRS)
                     val errorFlow = SingleCreate(initAuthError)
                     errorFlow
-                }
-            }
-
-// case 22 of invoke() (parked)
-            22 -> {
-                val result = o as ApiResponse
-                val client = (receiver as ProductsRequest).parser
-                val data = result.body
-                buildList {
-                    val dataListObj = JSONObject(data).getJSONArray("body")
-
-                    dataListObj.let {
-                        for (i in 0 until it.length()) {
-
-                            val item = it.getJSONObject(i)
-
-                            val product = ProductDto(
-                                item.getString("productId"),
-                                item.getString("type"),
-                                item.getString("amountLabel"),
-                                if (item.has("price")) item.getInt("price") else null,
-                                item.getString("currency"),
-                                item.getString("imageUrl"),
-                                PayUtils.optStringOrNull(item, "promoImageUrl"),
-                                item.getString("title"),
-                                PayUtils.optStringOrNull(item, "description"),
-                                run {
-                                    // subscriptionInfo becomes null both when the key is absent
-                                    // and when it holds JSON null.
-                                    val subscriptionInfo =
-                                        if (item.has("subscriptionInfo") && !item.isNull("subscriptionInfo")) {
-                                            item.getJSONObject("subscriptionInfo")
-                                        }
-                                        else {
-                                            null
-                                        }
-                                    if (subscriptionInfo != null) {
-                                        val periodsArray = subscriptionInfo.getJSONArray("periods")
-                                        val periods = ArrayList<PeriodDto>()
-                                        for (index in 0 until periodsArray.length()) {
-                                            val period = periodsArray.getJSONObject(index)
-                                            periods.add(
-                                                PeriodDto(
-                                                    period.getString("period"),
-                                                    period.getString("duration"),
-                                                    PayUtils.optStringOrNull(period, "currency"),
-                                                    if (period.has("price")) period.getInt("price") else null
-                                                )
-                                            )
-                                        }
-                                        SubscriptionInfoDto(periods)
-                                    }
-                                    else {
-                                        null
-                                    }
-                                }
-                            )
-
-                            add(product)
-                        }
-                    }
                 }
             }
 
