@@ -33,6 +33,16 @@ class FunctionRefInvoker(
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+        8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        16 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        18 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        19 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        21 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
         else -> throw IllegalStateException("Unknown selector: $selector")
     }

@@ -30,6 +30,9 @@ import app.tasks.TaskSubscriber
 import updates.AnalyticsCall
 import updates.AnalyticsEvent
 import updates.UpdateAnalytics
+import installlisteners.InstallStateListener
+import installmodels.InstallStateMessage
+import updates.AnalyticsCallbacks
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -75,6 +78,38 @@ class SwitchFunction(
                         }
                     )
                 }.let { Unit }
+            }
+            7 -> {
+                val response = p as ApiResponse
+                val io = (captured as AnonymousSessionSource).parser
+                // Any failure while reading the body, including a missing required key, is
+                // reported and then rethrown as a RuStorePaymentCommonException carrying the
+                // original message.
+                return runCatching {
+                    response.rawJson.let {
+                        with(JSONObject(it).getJSONObject("body")) {
+                            AnonymousSession(
+                                AnonymousSessionInfo(
+                                    Objects.requireNonNull(getString("url")),
+                                    Objects.requireNonNull(getString("jwe")),
+                                    if (has("sandboxEnabled") && !isNull("sandboxEnabled"))
+                                        getBoolean("sandboxEnabled") else false,
+                                    optBoolean("whitelabel", false)
+                                ),
+                                Objects.requireNonNull(getString("localUserId"))
+                            )
+                        }
+                    }
+                }.fold(
+                    onSuccess = { it },
+                    onFailure = {
+                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
+                            "Error deserialization of anonymous session info. Message: ${it.message}"
+                        )
+                        io.crashReporter.tracer.report(exception)
+                        throw exception
+                    }
+                )
             }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $caseIndex")

@@ -165,8 +165,6 @@
             session.handleError(session.errorParser.parseNetworkError(it))
             Unit
         }
-// kind 8, from invoke
-        8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 9, from invoke
         9 -> {
             val otpResent = PaymentSubject.OTP_RESENT
@@ -271,38 +269,22 @@
             }
             Unit
         }
-// kind 10, from invoke
-        10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 11, from invoke
         11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
 // kind 12, from invoke
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
 // kind 13, from invoke
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
-// kind 14, from invoke
-        14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 15, from invoke
         15 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 16, from invoke
-        16 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 17, from invoke
         17 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 18, from invoke
-        18 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
-// kind 19, from invoke
-        19 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 20, from invoke
         20 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 21, from invoke
-        21 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 22, from invoke
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
 // kind 23, from invoke
         23 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 24, from invoke
-        24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
-// kind 25, from invoke
-        25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder
@@ -462,8 +444,6 @@
             }
             Unit
         }
-// kind 27, from invoke
-        27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
 // kind 28, from invoke
         28 -> {
             val command = p1 as PurchaseCommand

@@ -8,8 +8,6 @@ import events.EventEnvelope
 import events.EventLoop
 import filestore.ContextFileProvider
 import futures.FutureCompleter
-import installlisteners.InstallStateListener
-import installmodels.InstallStateMessage
 import paytypes.PaymentTypeNames
 import storage.FileDataStore
 import storage.FileStorage
@@ -18,7 +16,6 @@ import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
 import updatemodels.UpdateInfoResponse
-import updates.AnalyticsCallbacks
 import updates.UpdateInfoRepository
 // kind 0, from invoke
             0 -> {
@@ -190,39 +187,6 @@ import updates.UpdateInfoRepository
                     else -> Unit
                 }
                 return Unit
-            }
-// kind 7, from invoke
-            7 -> {
-                val response = p as ApiResponse
-                val io = (captured as AnonymousSessionSource).parser
-                // Any failure while reading the body, including a missing required key, is
-                // reported and then rethrown as a RuStorePaymentCommonException carrying the
-                // original message.
-                return runCatching {
-                    response.rawJson.let {
-                        with(JSONObject(it).getJSONObject("body")) {
-                            AnonymousSession(
-                                AnonymousSessionInfo(
-                                    Objects.requireNonNull(getString("url")),
-                                    Objects.requireNonNull(getString("jwe")),
-                                    if (has("sandboxEnabled") && !isNull("sandboxEnabled"))
-                                        getBoolean("sandboxEnabled") else false,
-                                    optBoolean("whitelabel", false)
-                                ),
-                                Objects.requireNonNull(getString("localUserId"))
-                            )
-                        }
-                    }
-                }.fold(
-                    onSuccess = { it },
-                    onFailure = {
-                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
-                            "Error deserialization of anonymous session info. Message: ${it.message}"
-                        )
-                        io.crashReporter.tracer.report(exception)
-                        throw exception
-                    }
-                )
             }
 // kind 8, from invoke
             8 -> {
