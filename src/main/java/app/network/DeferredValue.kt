@@ -9,6 +9,9 @@ import app.resources.ResourceHolder
 import com.vk.push.common.logger.LoggerProvider
 import com.vk.push.core.data.source.ManifestDataSource
 import com.vk.push.core.filedatastore.FileDataSource
+import app.common.currentSdkInfo
+import app.sdk.SdkDescriptor
+import app.update.UpdateClient
 import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.random.Random
@@ -38,6 +41,15 @@ class DeferredValue(
                 } catch (e: SSLPeerUnverifiedException) {
                     emptyList<Any>()
                 }
+            }
+            2 -> {
+                (target as UpdateClient).settings.info
+                val sdkType = (currentSdkInfo(null).descriptor as SdkDescriptor).type
+                return mapOf(
+                    "sdkName" to "ru.rustore.sdk:appupdate",
+                    "sdkType" to sdkType,
+                    "sdkVersion" to "10.5.1"
+                )
             }
             3 -> {
                 val context = (target as PackageInfoReader).context as Context

@@ -4,8 +4,7 @@ import android.util.Log;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * Attaches the app's plugins to the engine; FlutterActivity finds this class by name. Plugins whose
- * files do not build yet join here when they do: drarivo.DrariVoPlugin (update).
+ * Attaches the app's plugins to the engine; FlutterActivity finds this class by name.
  */
 public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
@@ -35,6 +34,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new rustore.review.plugin.RustoreReviewPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_rustore_review, rustore.review.plugin.RustoreReviewPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new drarivo.DrariVoPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_rustore_update, drarivo.DrariVoPlugin", e);
     }
   }
 }

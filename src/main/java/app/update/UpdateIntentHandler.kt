@@ -1,0 +1,81 @@
+package app.update
+
+import android.content.Intent
+import connection.LaunchCallback
+import kotlin.jvm.internal.Lambda
+import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
+import app.tasks.Emitter
+import app.util.FlowFinisher
+import utils.ResolveInfoUtils
+import app.tasks.TaskSubscriber
+
+/**
+ * target is an UpdateClient for kinds 0–2 and an FsaEventSenderJobService otherwise. In the last
+ * branch updateType serves as a counter that grows by one per round.
+ */
+class UpdateIntentHandler(
+    private val updateType: Int,
+    private val kind: Int,
+    private val target: Any
+) : Lambda<Any?>(1), (Any) -> Any? {
+
+    override fun invoke(p0: Any): Any? {
+        when (kind) {
+            0 -> {
+                val intent = p0 as Intent
+                // Intent customizer for buildIntent. It marks the request as an install of this
+                // package with the chosen update type.
+                intent.putExtra("RUN_INSTALL", true)
+                val client = target as UpdateClient
+                intent.putExtra("PACKAGE_NAME", client.context.packageName)
+                intent.putExtra("AppUpdateType", this.updateType)
+                return Unit
+            }
+
+            1 -> {
+                val emitter = p0 as Emitter
+                val client = target as UpdateClient
+                val result = runCatching {
+                    val context = client.context
+                    val type = updateType
+                    // Both store package names are checked. The check passes if either one is
+                    // installed.
+                    if (!FlowFinisher.isInstalled(
+                            context,
+                            "ru.vk.store.qa"
+                        ) && !FlowFinisher.isInstalled(context, "ru.vk.store")
+                    ) {
+                        emitter.onError(RuStoreNotInstalledException())
+                        return@runCatching
+                    }
+                    val intent = client.buildIntent(
+                        "ru.vk.store.FlexibleAppUpdate",
+                        UpdateIntentHandler(type, 0, client)
+                    )
+                    if (intent != null) {
+                        ResolveInfoUtils.launch(context, intent, LaunchCallback(emitter, 2))
+                    } else {
+                        val exception = RuStoreInstallException(2)
+                        emitter.onError(exception)
+                    }
+                }
+                val th = result.exceptionOrNull()
+                if (th != null) {
+                    emitter.onError(th)
+                }
+                return Unit
+            }
+
+            2 -> {
+                val client = target as UpdateClient
+                // Defers kind 1 until the returned task runs.
+                return TaskSubscriber(UpdateIntentHandler(updateType, 1, client) as (Emitter) -> Unit)
+            }
+
+            // The parked kind waits in src/pending/java/app/update/UpdateIntentHandler.kt until its classes exist.
+            else -> throw UnsupportedOperationException("UpdateIntentHandler kind $kind is parked")
+        }
+    }
+
+}
