@@ -8,7 +8,11 @@ class UpdateInfoSource(
     private val factory: AppUpdateInfo.Factory,
     private val registry: UsageRegistry,
 ) {
-    fun fromBundle(bundle: Bundle): AppUpdateInfo = factory.create(bundle)
+    /** Maps the provider's answers to infos that this source tracks. */
+    val mapper: AppUpdateInfo.Factory
+        get() = factory
+
+    fun fromBundle(bundle: Bundle): AppUpdateInfo = mapper.map(bundle)
 
     fun isUsed(info: AppUpdateInfo): Boolean = registry.isUsed(info)
 }

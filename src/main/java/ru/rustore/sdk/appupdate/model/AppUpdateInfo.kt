@@ -30,7 +30,7 @@ class AppUpdateInfo(
 
     /** Reads the info from the Bundle the store's update provider answers with. */
     class Factory(private val registry: UsageRegistry) {
-        fun create(bundle: Bundle): AppUpdateInfo = AppUpdateInfo(
+        fun map(bundle: Bundle): AppUpdateInfo = AppUpdateInfo(
             registry,
             appId = bundle.getLong("APPLICATION_ID"),
             packageName = bundle.getString("PACKAGE_NAME").orEmpty(),
