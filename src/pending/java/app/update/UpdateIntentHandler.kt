@@ -2,7 +2,7 @@ package app.update
 
 // Parked kind of app.update.UpdateIntentHandler (src/main/java/app/update/UpdateIntentHandler.kt): the branch below was
 // cut verbatim from invoke()'s when (kind); it goes back into the class once its classes exist (the install-referrer
-// FSA job service, which alone constructs kind 3, with AppInfoProvider and PaymentCallback kinds 7 and 9). Not compiled.
+// FSA job service, which alone constructs kind 3, and PaymentCallback kind 9). Not compiled.
 
 // Imports used only by the parked kind
 import app.analytics.LazyProvider
