@@ -43,8 +43,18 @@ class DartConsole {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val console = Console(activity.flutterEngine.dartExecutor, System.out)
         println("ready")
-        System.`in`.bufferedReader().forEachLine { line ->
-            if (line.isNotBlank()) console.line(line.trim())
+        // Lines are read on their own thread so that replies posted to the main looper while the
+        // console waits for input (e.g. from a store service bound in the background) print at once.
+        val lines = java.util.concurrent.LinkedBlockingQueue<String>()
+        val end = "\u0000end"
+        Thread {
+            System.`in`.bufferedReader().forEachLine { lines.put(it) }
+            lines.put(end)
+        }.apply { isDaemon = true }.start()
+        while (true) {
+            val line = lines.poll(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (line == end) break
+            if (line != null && line.isNotBlank()) console.line(line.trim())
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
