@@ -120,6 +120,37 @@ class UpdateChannelTest {
     }
 
     @Test
+    fun installStatesGoToTheListeningStateChannel() {
+        installStore { 1 }
+        val engine = engine()
+        val events = mutableListOf<Any?>()
+        engine.dartExecutor.setDartReceiver { channel, message, reply ->
+            if (channel == "ru.rustore.flutter_rustore_update/state" && message != null) {
+                events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message))
+            }
+            reply.reply(null)
+        }
+        engine.dartExecutor.handleMessageFromDart(
+            "ru.rustore.flutter_rustore_update/state",
+            StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("listen", null)),
+        ) {}
+
+        assertEquals(listOf(null), call(engine, "listener"))
+        send(listenerCallback!!, "ru.vk.store.provider.appupdate.InstallListenerCallback", 3) {
+            it.writeInt(1)
+            Bundle().apply {
+                putLong("BYTES_DOWNLOADED", 10)
+                putLong("TOTAL_BYTES_TO_DOWNLOAD", 100)
+                putInt("INSTALL_STATUS", 2)
+                putString("PACKAGE_NAME", app.packageName)
+            }.writeToParcel(it, 0)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(listOf(10L, 0L, 2L, app.packageName, 100L)), events)
+    }
+
+    @Test
     fun completeWithoutTheStoreFailsAndOpensNoStoreScreen() {
         // A screen answers the store's action, but no store package is installed.
         val screen = ComponentName("org.example.screens", "org.example.screens.FlexibleUpdateActivity")

@@ -15,8 +15,6 @@ import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
-import updatemodels.UpdateInfoResponse
-import updates.UpdateInfoRepository
 // kind 0, from invoke
             0 -> {
                 val it = p as PurchaseInfo?
@@ -461,96 +459,6 @@ import updates.UpdateInfoRepository
                         .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
                 } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
             }
-// kind 21, from invoke
-            21 -> {
-                val response = p as UpdateInfoResponse
-                return (captured as UpdateInfoRepository).mapper.map(response)
-            }
-// kind 22, from invoke
-            22 -> {
-                val state = p as InstallState
-                val app = captured as InstallStateDispatcher
-                val options = app.pendingOptions as AppUpdateOptions?
-                val analytics = app.analytics as UpdateAnalytics
-
-                if (options != null) {
-                    val updateType = options.appUpdateType
-                    // Install status 1 is reported as downloaded, 3 as an install error.
-                    when (state.installStatus) {
-                        1 -> {
-                            val event = AnalyticsEvent("updateStart.downloaded", analytics.params(updateType))
-                            val task = TaskSubscriber(AnalyticsCall(analytics, event, 1))
-                            // The analytics call is scheduled on the io scheduler rather than
-                            // running on the thread that delivered the install state.
-                            val scheduler = Schedulers.io()
-                            Singles.subscribe(
-                                Singles.subscribeOnObserveOn(scheduler, task, scheduler),
-                                AnalyticsCallbacks.DEFAULT
-                            )
-                        }
-                        3 -> {
-                            analytics.sendInstallError(updateType, "${state.installErrorCode}")
-                        }
-                        else -> Unit
-                    }
-                }
-
-                // This runs even when no options are pending. After an install error no later
-                // state is reported against the cleared options.
-                if (state.installStatus == 3) {
-                    app.pendingOptions = null
-                }
-
-                // Iterating a CopyOnWriteArraySet walks a snapshot. Listeners added or removed
-                // during delivery do not affect this pass.
-                for (listener in app.listeners as CopyOnWriteArraySet<InstallStateListener>) {
-                    val channel = listener.channel
-                    val bytesDownloaded = state.bytesDownloaded
-                    val installErrorCode = state.installErrorCode.toLong()
-                    val installStatus = state.installStatus.toLong()
-                    val packageName = state.packageName
-                    val totalBytesToDownload = state.totalBytesToDownload
-
-                    val message = InstallStateMessage()
-                    message.bytesDownloaded = bytesDownloaded
-                    message.installErrorCode = installErrorCode
-                    message.installStatus = installStatus
-                    // This check runs only inside the loop, so with no listeners a null
-                    // packageName passes silently. A throw here also stops delivery to every
-                    // listener after the current one.
-                    if (packageName == null) {
-                        throw IllegalStateException("Nonnull field \"packageName\" is null.")
-                    }
-                    message.packageName = packageName
-                    message.totalBytesToDownload = totalBytesToDownload
-
-                    // The values are sent as a positional list in this exact order. Reordering
-                    // them changes what each index carries for the receiver.
-                    channel.eventSink?.send(
-                        listOf(
-                            bytesDownloaded,
-                            message.installErrorCode,
-                            message.installStatus,
-                            message.packageName,
-                            message.totalBytesToDownload
-                        )
-                    )
-
-                    // The pending result is cleared before it is completed, so one waiter never
-                    // receives two states. With no waiter, the message is kept as lastState
-                    // instead.
-                    val pending = channel.pendingResult
-                    if (pending != null) {
-                        channel.pendingResult = null
-                        pending.complete(message)
-                    } else {
-                        channel.lastState = message
-                    }
-                    channel.flush()
-                }
-                return Unit
-            }
-
 // kind 23, from invoke
             23 -> {
                 p as Context
