@@ -62,7 +62,7 @@ public final class AppInfoProvider {
      * Adds fixed SDK identity fields. appVersion is the version code as a decimal string, "0" when
      * it cannot be read.
      */
-    public final void putCommonParams(Map<String, String> consoleConfig) {
+    public final void putCommonParams(Map consoleConfig) {
         consoleConfig.put("sdkVersion", "10.6.1");
         consoleConfig.put("appVersion", String.valueOf(getVersionCode()));
         String packageName = this.context.getPackageName();
@@ -75,7 +75,7 @@ public final class AppInfoProvider {
      * The request is scheduled on the default work context and failures go to
      * ExceptionMapper.MAPPER and HANDLER. Nothing is returned to the caller.
      */
-    public final void sendRequest(String str, Map<String, String> consoleConfig) {
+    public final void sendRequest(String str, Map consoleConfig) {
         MetricsEvent request = new MetricsEvent(str, consoleConfig);
         Single operation = this.httpClient.record(request);
         LazyValue lazyDefault = WorkContexts.LAZY_DEFAULT;

@@ -25,3 +25,10 @@ object ResultMappers {
 
 /** LambdaTask's name for the sender's event queue. */
 val PurchaseResult.queue: EventQueueStore get() = eventQueue
+
+/** The FSA round's timeout on the GAID request. */
+object SingleTimeouts {
+    @JvmStatic
+    fun timeout(single: app.tasks.Single, timeout: Long, unit: java.util.concurrent.TimeUnit) =
+        app.tasks.Singles.timeout(single, timeout, unit)
+}

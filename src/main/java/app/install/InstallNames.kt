@@ -39,3 +39,6 @@ typealias InstallationRepository = app.push.install.InstallationContext
 
 /** ReferrerActionHandler's name for the dispatcher whose kind 5 builds the VKR event. */
 typealias PaymentActionHandler = common.PaymentActionHandler
+
+/** PaymentCallback's name for the GAID client of the FSA job's holder. */
+val app.events.InitializerHolder.binder: app.events.EmojiInitializer get() = initializer

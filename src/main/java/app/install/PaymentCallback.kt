@@ -1,5 +1,10 @@
 package app.install
 
+import app.tasks.SingleMap
+import app.events.ReferrerComponent
+import app.events.SingleTimeouts
+import java.util.concurrent.TimeUnit
+import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import app.push.install.AppVersionCode
 import app.push.install.InstallationInfo
 import app.tasks.RequestCallable
@@ -329,6 +334,28 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     val processedResponse = SingleFlatMap(signatureForPublicKey, handleServerResponse, 1)
                     SingleExtensions.map(processedResponse, EventResultMapper(result, 0))
                 }
+            }
+            9 -> {
+                val params = o as EventData
+                val service = (receiver as FsaEventSenderJobService)
+                val updatePayload = (service.d.value as ReferrerComponent).binder
+
+                // Waiting for the service connection is bounded at 15 seconds. After that the
+                // single fails with the timeout error instead of waiting on the bind forever.
+                val started = SingleTimeouts.timeout(
+                    SingleCreate(PaymentCallback(5, updatePayload)),
+                    15L,
+                    TimeUnit.SECONDS
+                )
+
+                // Order matters. The connect result is mapped first, then the referrer result, and
+                // only then is the outcome attached to the event data.
+                val updatedParams = SingleMap(started, ResultMappers.CONNECT_RESULT, 1)
+
+                val updatedPayload = SingleMap(updatedParams, ResultMappers.REFERRER_RESULT, 1)
+
+                val handleResponse = EventResultMapper(params, 1)
+                SingleExtensions.map(updatedPayload, handleResponse)
             }
             8 -> {
                 // The argument is ignored and the captured referrer data is returned as is.

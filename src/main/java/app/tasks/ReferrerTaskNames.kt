@@ -20,3 +20,6 @@ fun ReferrerSuccessHandler(source: Single, action: (Any?) -> Any?, kind: Int) = 
 
 /** Subscribes to the Single that function makes of the value of source. */
 fun ReferrerFlatMapper(source: Single, function: (Nothing) -> Any?, kind: Int) = FlatMapSingle(source, function)
+
+/** PaymentCallback's name for the step that gives the value fallback makes of an error of source. */
+fun SingleMap(source: Single, fallback: (Throwable) -> Any?, kind: Int) = ErrorReturnSingle(source, fallback)

@@ -9,6 +9,16 @@ import app.tasks.Emitter
 import app.util.FlowFinisher
 import utils.ResolveInfoUtils
 import app.tasks.TaskSubscriber
+import app.analytics.LazyProvider
+import app.purchases.PurchaseRequest
+import app.install.PaymentCallback
+import app.events.AppInfoProvider
+import app.events.EventKey
+import app.events.PurchaseResult
+import app.events.ErrorPassthrough
+import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
+import app.tasks.FlatMapSingle
+import app.tasks.ErrorReturnSingle
 
 /**
  * target is an UpdateClient for kinds 0–2 and an FsaEventSenderJobService otherwise. In the last
@@ -73,8 +83,38 @@ class UpdateIntentHandler(
                 return TaskSubscriber(UpdateIntentHandler(updateType, 1, client) as (Emitter) -> Unit)
             }
 
-            // The parked kind waits in src/pending/java/app/update/UpdateIntentHandler.kt until its classes exist.
-            else -> throw UnsupportedOperationException("UpdateIntentHandler kind $kind is parked")
+            else -> {
+                // Input is an event key paired with an optional purchase request. A null request
+                // only omits the "gaid" entry.
+                val pair = p0 as Pair<*, *>
+                val accountName = pair.first as EventKey
+                val installReferrerData = pair.second as PurchaseRequest?
+                val service = target as FsaEventSenderJobService
+                val analytics = service.c.value as AppInfoProvider
+                val eventData = buildMap<String, Any?> {
+                    put("phone", accountName.phoneNumberSha256)
+                    if (installReferrerData != null) {
+                        put("gaid", installReferrerData.gaid)
+                    }
+                    put("eventName", accountName.eventName)
+                    analytics.putCommonParams(this)
+                }
+                // Logged before any send step, so the event is recorded even if the chain later
+                // fails.
+                analytics.sendRequest("SDKInstallReferrerEventSendToFSA", eventData)
+                // Counter for the next round and the recovery step. For example, updateType 2
+                // gives 3.
+                val restoreCurrentInstanceClientId = updateType + 1
+                val repository = service.b.value as PurchaseResult
+                // Chain the send steps; the next handler receives the incremented counter.
+                val sendTask = TaskSubscriber(LazyProvider(7, repository))
+                val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))
+                val handledTask = FlatMapSingle(mappedTask, PaymentCallback(9, service))
+                val nextTask = FlatMapSingle(handledTask, UpdateIntentHandler(restoreCurrentInstanceClientId, 3, service) as (Any?) -> Any?)
+                // The whole chain is wrapped together with an ErrorPassthrough that carries the same
+                // counter.
+                return ErrorReturnSingle(nextTask, ErrorPassthrough(restoreCurrentInstanceClientId))
+            }
         }
     }
 

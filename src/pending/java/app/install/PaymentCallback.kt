@@ -3,7 +3,6 @@
 // cases call from the class body; they go back into the class once their classes exist. Not compiled.
 
 // Imports used only by the parked cases
-import app.tasks.SingleMap
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -14,12 +13,9 @@ import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
-import app.events.ReferrerComponent
 import app.tasks.ReferrerMapper
-import app.events.SingleTimeouts
 import analytics.metrics.SignStep
 import java.util.Objects
-import java.util.concurrent.TimeUnit
 import jb.PaymentCodeNames
 import app.payment.AcknowledgeRequest
 import app.payment.ApiResponse
@@ -87,7 +83,6 @@ import app.payment.SubscriptionsLoader
 import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import q1.SingleScheduling
-import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.Currency
@@ -233,30 +228,6 @@ import yh.Schedulers
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
-            }
-
-// case 9 of invoke() (parked)
-            9 -> {
-                val params = o as EventData
-                val service = (receiver as FsaEventSenderJobService)
-                val updatePayload = (service.d.value as ReferrerComponent).binder
-
-                // Waiting for the service connection is bounded at 15 seconds. After that the
-                // single fails with the timeout error instead of waiting on the bind forever.
-                val started = SingleTimeouts.timeout(
-                    SingleCreate(PaymentCallback(5, updatePayload)),
-                    15L,
-                    TimeUnit.SECONDS
-                )
-
-                // Order matters. The connect result is mapped first, then the referrer result, and
-                // only then is the outcome attached to the event data.
-                val updatedParams = SingleMap(started, ResultMappers.CONNECT_RESULT, 1)
-
-                val updatedPayload = SingleMap(updatedParams, ResultMappers.REFERRER_RESULT, 1)
-
-                val handleResponse = EventResultMapper(params, 1)
-                SingleExtensions.map(updatedPayload, handleResponse)
             }
 
 // case 10 of invoke() (parked)
