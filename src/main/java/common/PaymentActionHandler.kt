@@ -42,6 +42,10 @@ import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
 import app.payment.PurchaseArgs
 import app.payment.PurchaseLauncher
+import push.availability.PushAvailabilityChecker
+import work.PurchaseCoroutine
+import app.install.InstallProviderBinder
+import app.install.ResultCallback
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -147,6 +151,30 @@ class PaymentActionHandler(
                     timestamp,
                     accountId,
                 )
+            }
+            0 -> {
+                val source = input as Emitter
+                try {
+                    // Any exception thrown while binding goes to the emitter, so the subscriber
+                    // always gets an outcome. Callbacks 0 and 1 carry the two results of the bind.
+                    InstallProviderBinder.bindInstallProvider(
+                        target as InstallProviderBinder,
+                        arg as Context,
+                        (arg as Context).packageName,
+                        ResultCallback(source, 0),
+                        ResultCallback(source, 1),
+                    )
+                } catch (throwable: Throwable) {
+                    source.onError(throwable)
+                }
+                return Unit
+            }
+            6 -> {
+                val coroutineScopeHolder = input as CoroutineScopeHolder
+                (target as CoroutineScope).launch(
+                    block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
+                )
+                return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $kind")

@@ -16,6 +16,9 @@ class ResultPromise {
     fun addListener(listener: CompletionListener, executor: Executor?): ResultPromise =
         add(executor) { listener.onComplete((it as? FailureResult)?.exception) }
 
+    /** Tells call the outcome: the value, or a FailureResult holding the error. */
+    fun whenDone(call: (Any?) -> Unit): ResultPromise = add(null, call)
+
     internal fun complete(value: Any?) {
         val toTell: List<(Any?) -> Unit>
         synchronized(lock) {

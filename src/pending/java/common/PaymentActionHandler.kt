@@ -40,28 +40,8 @@ import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
 import platform.ResolveInfoUtils
-import push.availability.PushAvailabilityChecker
 import userprofile.AppContext
 import userprofile.ServiceBinder
-import work.PurchaseCoroutine
-// kind 0, from invoke
-            0 -> {
-                val source = input as Emitter
-                try {
-                    // Any exception thrown while binding goes to the emitter, so the subscriber
-                    // always gets an outcome. Callbacks 0 and 1 carry the two results of the bind.
-                    InstallProviderBinder.bindInstallProvider(
-                        target as InstallProviderBinder,
-                        arg as Context,
-                        (arg as Context).packageName,
-                        ResultCallback(source, 0),
-                        ResultCallback(source, 1),
-                    )
-                } catch (throwable: Throwable) {
-                    source.onError(throwable)
-                }
-                return Unit
-            }
 // kind 2, from invoke
             2 -> {
                 val source = input as Emitter
@@ -100,14 +80,6 @@ import work.PurchaseCoroutine
                         }
                     }
                 }
-                return Unit
-            }
-// kind 6, from invoke
-            6 -> {
-                val coroutineScopeHolder = input as CoroutineScopeHolder
-                (target as CoroutineScope).launch(
-                    block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
-                )
                 return Unit
             }
 // kind 7, from invoke

@@ -1,6 +1,8 @@
 package app.results
 
 import app.tasks.Single
+import completion.ResultPromise
+import core.FailureResult
 import listeners.FailureListener
 import listeners.SuccessListener
 
@@ -67,6 +69,14 @@ class AsyncResult {
         fun of(single: Single): AsyncResult {
             val task = AsyncResult()
             single.subscribe({ task.setError(it) }, { task.setResult(it) })
+            return task
+        }
+
+        /** Ends with the promise's value, or with the error a FailureResult outcome holds. */
+        @JvmStatic
+        fun of(promise: ResultPromise): AsyncResult {
+            val task = AsyncResult()
+            promise.whenDone { if (it is FailureResult) task.setError(it.exception) else task.setResult(it) }
             return task
         }
     }

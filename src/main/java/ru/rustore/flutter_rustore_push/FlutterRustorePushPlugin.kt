@@ -7,25 +7,39 @@ import app.callbacks.TaskCallback
 import app.callbacks.ValueTaskCallback
 import app.results.AsyncResult
 import bridge.PendingCall
+import com.vk.push.common.DefaultLogger
+import com.vk.push.core.domain.usecase.CheckHostsAvailabilityUseCase
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import listeners.FailureListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import listeners.SuccessListener
+import push.availability.PushAvailabilityChecker
 import push.message.PushCallbacksApi
 import ru.rustore.sdk.pushclient.PushClient
 
 /**
  * The push plugin: while attached it lets the messaging service reach Dart and answers the host
- * calls of dev.flutter.pigeon.flutter_rustore_push.RuStorePush through the push client.
+ * calls of dev.flutter.pigeon.flutter_rustore_push.RuStorePush: availability through the push SDK's
+ * availability checker (is a push host installed), the others through the push client.
  */
 class FlutterRustorePushPlugin : FlutterPlugin {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
         FlutterRustorePushService.m = PushCallbacksApi(messenger)
-        setUp(messenger, "available") { _, call -> listen(client.checkPushAvailability(), BooleanTaskCallback(call)) }
+        val availability = PushAvailabilityChecker(
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            CheckHostsAvailabilityUseCase(binding.applicationContext),
+            DefaultLogger("PushPlugin"),
+        )
+        setUp(messenger, "available") { _, call ->
+            listen(AsyncResult.of(availability.checkAvailability()), BooleanTaskCallback(call))
+        }
         setUp(messenger, "getToken") { _, call -> listen(client.getToken(), StringTaskCallback(call)) }
         setUp(messenger, "deleteToken") { _, call -> listen(client.deleteToken(), TaskCallback(call)) }
         setUp(messenger, "subscribeToTopic") { args, call ->

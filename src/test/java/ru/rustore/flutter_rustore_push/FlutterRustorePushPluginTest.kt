@@ -1,12 +1,12 @@
 package ru.rustore.flutter_rustore_push
 
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import app.results.AsyncResult
 import app.callbacks.PushMessageDispatcher
-import availability.Available
-import availability.Unavailable
 import com.vk.push.common.messaging.RemoteMessage
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
@@ -23,6 +23,8 @@ import push.message.PushCallbacksApi
 import push.message.PushMessage
 import push.message.PushNotification
 import push.notification.Notification
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import ru.rustore.sdk.pushclient.PushClient
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +65,12 @@ class FlutterRustorePushPluginTest {
 
     @Test
     fun availabilityAnswersTrueAndFalse() {
-        assertEquals(listOf(true), callAvailable(Available))
-        assertEquals(listOf(false), callAvailable(Unavailable))
+        assertEquals(listOf(false), awaitAnswer("available"))
+        val host = ComponentName("host.app", "host.app.MasterService")
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addServiceIfNotPresent(host)
+        packageManager.addIntentFilterForService(host, IntentFilter("com.vk.push.MASTER_SERVICE"))
+        assertEquals(listOf(true), awaitAnswer("available"))
     }
 
     @Test
@@ -73,9 +79,12 @@ class FlutterRustorePushPluginTest {
         assertEquals(listOf(null), call("deleteToken"))
     }
 
-    private fun callAvailable(result: Any): Any? {
-        FlutterRustorePushPlugin.client = clientAnswering(result)
-        return call("available")
+    /** The availability check answers from a background dispatcher. */
+    private fun awaitAnswer(method: String): Any? {
+        val answer = LinkedBlockingQueue<Any?>()
+        engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.flutter_rustore_push.RuStorePush.$method",
+            codec.encodeMessage(null)) { answer.put(codec.decodeMessage(it)) }
+        return answer.poll(5, TimeUnit.SECONDS)
     }
 
     private fun call(method: String): Any? {
@@ -87,7 +96,6 @@ class FlutterRustorePushPluginTest {
 
     private fun clientAnswering(value: Any): PushClient = object : PushClient {
         private fun done() = AsyncResult().also { it.setResult(value) }
-        override fun checkPushAvailability() = done()
         override fun getToken() = done()
         override fun deleteToken() = done()
         override fun subscribeToTopic(topic: String) = done()

@@ -4,11 +4,9 @@ import app.results.AsyncResult
 
 /**
  * The push client's calls the Flutter plugin makes. Each answers through an AsyncResult:
- * availability an AvailabilityResult, the token a String, the others Unit.
+ * the token a String, the others Unit.
  */
 interface PushClient {
-    fun checkPushAvailability(): AsyncResult
-
     fun getToken(): AsyncResult
 
     fun deleteToken(): AsyncResult

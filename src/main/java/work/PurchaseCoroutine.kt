@@ -13,7 +13,7 @@ internal class PurchaseCoroutine(
     private val holder: CoroutineScopeHolder,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val checker: PushAvailabilityChecker,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
