@@ -18,7 +18,15 @@ import app.events.VkrProxyEventDto
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import androidx.fragment.app.FragmentTransaction
+import tasks.FragmentTransaction
+import app.payment.PaymentFragment
+import app.payment.PaymentRouter
+import app.payment.ProductSubscription
+import app.payment.PurchaseSheet
+import app.payment.PurchaseWithNewCardFragment
+import app.payment.StatusFragment
+import app.payment.SubscriptionFragment
+import pay.WebPaymentFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -174,6 +182,67 @@ class PaymentActionHandler(
                 (target as CoroutineScope).launch(
                     block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
                 )
+                return Unit
+            }
+            7 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                // Animations are set before the add, so they apply to this transaction. The tag is
+                // the simple class name, so a lookup by that name finds the fragment.
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PaymentFragment,
+                    PaymentFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            8 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                // Added with a tag only and no container id, unlike the fragments placed in
+                // sdk_pay_pay_container.
+                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
+                return Unit
+            }
+            9 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as SubscriptionFragment,
+                    SubscriptionFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            10 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PurchaseWithNewCardFragment,
+                    PurchaseWithNewCardFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            12 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
+                return Unit
+            }
+            14 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as WebPaymentFragment,
+                    WebPaymentFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            23 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.

@@ -10,33 +10,25 @@ import pay.OrderResultMapper
 import pay.OrderStatusLambda
 import app.payment.PayJsBridge
 import app.payment.PaymentEventType
-import app.payment.PaymentFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PaymentParams
-import app.payment.PaymentRouter
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.ProductSubscription
 import app.payment.PspConsentFragment
-import app.payment.PurchaseSheet
-import app.payment.PurchaseWithNewCardFragment
 import app.payment.PurchaseWithSavedCardFragment
 import app.payment.PurchaseWithSbpFragment
 import app.payment.ReceiptSendingFragment
 import app.payment.ResultFragment
 import app.payment.SecurityCheckFragment
-import app.payment.StatusFragment
-import app.payment.SubscriptionFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.UrlRequest
 import pay.ViewUtils
 import app.payment.WebErrorState
 import app.payment.WebLoadedState
-import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
 import platform.ResolveInfoUtils
@@ -82,50 +74,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 7, from invoke
-            7 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                // Animations are set before the add, so they apply to this transaction. The tag is
-                // the simple class name, so a lookup by that name finds the fragment.
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PaymentFragment,
-                    PaymentFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 8, from invoke
-            8 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                // Added with a tag only and no container id, unlike the fragments placed in
-                // sdk_pay_pay_container.
-                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
-                return Unit
-            }
-// kind 9, from invoke
-            9 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as SubscriptionFragment,
-                    SubscriptionFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 10, from invoke
-            10 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PurchaseWithNewCardFragment,
-                    PurchaseWithNewCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
 // kind 11, from invoke
             11 -> {
                 val fragmentTransaction = input as FragmentTransaction
@@ -136,13 +84,6 @@ import userprofile.ServiceBinder
                 )
                 return Unit
             }
-// kind 12, from invoke
-            12 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
-                return Unit
-            }
 // kind 13, from invoke
             13 -> {
                 val fragmentTransaction = input as FragmentTransaction
@@ -150,16 +91,6 @@ import userprofile.ServiceBinder
                 fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
                     PurchaseWithSbpFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 14, from invoke
-            14 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as WebPaymentFragment,
-                    WebPaymentFragment::class.java.simpleName,
                 )
                 return Unit
             }
@@ -314,13 +245,6 @@ import userprofile.ServiceBinder
                     webPaymentFragment.webView?.visibility = View.GONE
                     webPaymentFragment.errorView?.visibility = View.VISIBLE
                 }
-                return Unit
-            }
-// kind 23, from invoke
-            23 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
 // kind 24, from invoke

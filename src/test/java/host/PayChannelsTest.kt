@@ -29,7 +29,12 @@ import app.flutter.billing.PurchaseApi
 import app.flutter.billing.PurchaseStatusDto
 import app.flutter.billing.PurchaseType2
 import app.flutter.billing.UserAuthApi
+import app.payment.PayActivity
 import app.payment.PayClient
+import app.payment.PaySheet
+import app.payment.PurchaseCancelled
+import ru.rustore.sdk.pay.model.PurchaseId
+import org.robolectric.Robolectric
 import config.ConsoleConfig
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import app.payment.c2_2
@@ -47,6 +52,7 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +83,7 @@ class PayChannelsTest {
         System.clearProperty("app.payment.trustedCertificate")
         PayClient.instance = null
         c2_2.z4 = null
+        PaySheet.router = null
     }
 
     private val purchaseCodec = PurchaseApi.getCodec()
@@ -257,15 +264,45 @@ class PayChannelsTest {
     }
 
     @Test
-    fun purchasesStayUnpaidWithoutThePaySheet() {
+    fun thePurchaseOpensThePaySheetWhichAnswersTheResultItShowedWhenClosed() {
         startBackend()
+        val done = CountDownLatch(1)
+        var reply: List<*>? = null
         // The quantity comes as a 32-bit Dart int.
-        val one = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseType2.TWO_STEP, FlutterSdkTheme.DARK))
-        val two = call("RuStorePurchaseApi.purchaseTwoStep", purchaseCodec, listOf("p1", null, 1, null, null, null, FlutterSdkTheme.LIGHT))
-
-        assertEquals("RuStorePaymentCommonException", ((one.second as List<*>)[0]))
-        assertEquals("RuStorePaymentCommonException", ((two.second as List<*>)[0]))
+        val codec = purchaseCodec as MessageCodec<Any?>
+        engine.dartExecutor.handleMessageFromDart(pay + "RuStorePurchaseApi.purchaseTwoStep",
+            codec.encodeMessage(listOf("p1", null, 1, null, null, null, FlutterSdkTheme.LIGHT))) {
+            reply = codec.decodeMessage(it) as List<*>
+            done.countDown()
+        }
+        var started: Intent? = null
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(app).nextStartedActivity
+            if (started != null || done.await(10, TimeUnit.MILLISECONDS)) break
+        }
+        assertEquals(PayActivity::class.java.name, started!!.component!!.className)
         assertEquals(ru.rustore.sdk.pay.model.SdkTheme.LIGHT, PaymentSheetHost.currentTheme.get())
+
+        val host = Robolectric.buildActivity(PayActivity::class.java, started).setup().get().host!!
+        shadowOf(Looper.getMainLooper()).idle()
+        PaySheet.router!!.openPurchaseResult(PurchaseCancelled(PurchaseId("pu1"), null, null), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, done.await(5, TimeUnit.SECONDS))
+        assertEquals("ProductPurchaseCancelled", reply!![0])
+    }
+
+    @Test
+    fun withoutAPaymentTokenThePurchaseIsRefusedAndNoSheetOpens() {
+        installStore(2) { it.writeInt(1001); it.writeString("{}") }
+
+        val (_, reply) = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseType2.ONE_STEP, FlutterSdkTheme.DARK))
+
+        assertEquals("EmptyPaymentTokenException", (reply as List<*>)[0])
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

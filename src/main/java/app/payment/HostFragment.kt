@@ -3,16 +3,22 @@ package app.payment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import tasks.BaseFragment
+import tasks.FragmentStack
 
 /**
  * The pay screens' sheet host: a bottom sheet whose panel (sdk_pay_root_bottom_sheet) holds the
  * container (sdk_pay_pay_container) that the router places screens into, through this fragment's
- * child fragment manager. BottomSheetShowListener sizes the sheet once it shows. Closing the
- * sheet finishes the host activity.
+ * child fragment manager. BottomSheetShowListener sizes the sheet once it shows. While its view
+ * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it starts the
+ * payment. Closing the sheet ends the purchase call and finishes the host activity.
  */
-class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment) {
+class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment {
+
+    override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -20,8 +26,26 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         return dialog
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val router = PaySheet.router ?: return
+        router.currentFragment = this
+        if (savedInstanceState == null) {
+            router.startPayment(PaySheet.request?.purchaseId)
+        }
+    }
+
+    override fun onDestroyView() {
+        PaySheet.router?.let { router ->
+            if (router.currentFragment === this) router.currentFragment = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        PaySheet.request?.end()
+        PaySheet.request = null
         activity?.finish()
     }
 }

@@ -24,7 +24,6 @@ import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseAvailabilityResult
 import ru.rustore.sdk.pay.model.PurchaseId
-import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.SdkTheme
 import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 import ru.rustore.sdk.pay.model.SubscriptionToken
@@ -37,7 +36,7 @@ import ru.rustore.sdk.pay.model.Url
  */
 
 /** The purchase interactor: one use case per call of the purchase API. */
-class rd_2(context: Context, settings: Map<*, *>, @JvmField val sessions: PaySessionSource, crashReporter: CrashReporter) {
+class rd_2(private val context: Context, settings: Map<*, *>, @JvmField val sessions: PaySessionSource, private val crashReporter: CrashReporter) {
     private val requestFactory = w6_2(sessions, sessions.transport)
 
     @JvmField val b = c3_2(i7_2(rj(requestFactory), PurchaseResponseParser()), ap(crashReporter))
@@ -52,8 +51,8 @@ class rd_2(context: Context, settings: Map<*, *>, @JvmField val sessions: PaySes
 
     /**
      * Starts a purchase: the purchase needs a session with a token (its absence is the task's
-     * error); the payment itself runs in the pay sheet, which is not in the build yet, so the task
-     * then fails without any payment (the purchase stays unpaid).
+     * error); the payment itself runs in the pay sheet, which then opens, and the task gets the
+     * sheet's purchase result when the sheet ends.
      */
     fun a(params: ProductPurchaseParams, flow: jf_2, theme: SdkTheme, listener: c5.e?): AsyncResult {
         val task = AsyncResult()
@@ -62,7 +61,7 @@ class rd_2(context: Context, settings: Map<*, *>, @JvmField val sessions: PaySes
             if (result is PurchaseAvailabilityResult.Unavailable) {
                 task.setError(result.cause)
             } else {
-                task.setError(RuStorePaymentException.RuStorePaymentCommonException("The pay sheet for ${params.productId.value} is not available"))
+                PaySheet.open(context, PaySheetRequest(params, flow, theme, task, crashReporter))
             }
         }
         return task

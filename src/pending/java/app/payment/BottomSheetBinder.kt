@@ -1,23 +1,7 @@
-package app.payment
-
+// Parked kind branch of app/payment/BottomSheetBinder.kt (see RULES.md, merged kind classes): it waits for
+// PaymentResultState, Idle, ImageLoading, ProductItem and SubscriptionItem.
 import android.view.View
-import app.hknmtta.obdscan.R
-
-internal class BottomSheetBinder(
-    private val fragment: PaymentFragment,
-    private val kind: Int,
-) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
-        when (kind) {
-            0 -> {
-                // Kind 0 sets the first animation field to fade-in and the other three to
-                // fade-out. It tags the fragment with its simple class name.
-                val transaction = p1 as androidx.fragment.app.FragmentTransaction
-                transaction.setCustomAnimations(R.anim.sdk_pay_anim_fade_in, R.anim.sdk_pay_anim_fade_out,
-                    R.anim.sdk_pay_anim_fade_out, R.anim.sdk_pay_anim_fade_out)
-                transaction.add(fragment, PaymentFragment::class.java.simpleName)
-                return Unit
-            }
+// kind else, from invoke
             else -> {
                 // Only Idle is rendered, and any other state leaves the views as they were.
                 val state = p1 as PaymentResultState
@@ -77,7 +61,3 @@ internal class BottomSheetBinder(
                 }
                 return Unit
             }
-        }
-    }
-
-}

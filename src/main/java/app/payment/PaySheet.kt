@@ -1,0 +1,59 @@
+package app.payment
+
+import android.content.Context
+import android.content.Intent
+import app.results.AsyncResult
+import ru.rustore.sdk.pay.model.ProductPurchaseParams
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import ru.rustore.sdk.pay.model.SdkTheme
+
+/**
+ * One purchase call's pay sheet: what the purchase call asked for, the task that gets its result
+ * and the last purchase result the sheet showed.
+ */
+class PaySheetRequest(
+    val params: ProductPurchaseParams,
+    val flow: jf_2,
+    val theme: SdkTheme,
+    val task: AsyncResult,
+    override val crashReporter: CrashReporter,
+) : PurchaseOwner {
+    /** The purchase the sheet works on, once there is one. */
+    @Volatile var purchaseId: PurchaseId? = null
+    @Volatile var result: SerializableModel? = null
+
+    /**
+     * The sheet has ended: the task gets the last purchase result (mapped by PurchaseResultMapper);
+     * without one the purchase was cancelled.
+     */
+    fun end() {
+        val shown = result
+        if (shown != null) {
+            try {
+                task.setResult(PurchaseResultMapper(this).invoke(shown))
+            } catch (error: Throwable) {
+                task.setError(error)
+            }
+            return
+        }
+        val id = purchaseId
+        task.setError(
+            if (id != null) RuStorePaymentException.ProductPurchaseCancelled(id, null, null)
+            else RuStorePaymentException.RuStorePaymentCommonException("The pay sheet for ${params.productId.value} was closed")
+        )
+    }
+}
+
+/** The open pay sheet: its request and the router that places its screens into the host. */
+object PaySheet {
+    @Volatile var request: PaySheetRequest? = null
+    @Volatile var router: PaymentRouter? = null
+
+    /** Opens the sheet host (PayActivity) for the request; the host starts the payment. */
+    fun open(context: Context, sheetRequest: PaySheetRequest) {
+        request = sheetRequest
+        router = PaymentRouter(context.applicationContext)
+        context.startActivity(Intent(context, PayActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
