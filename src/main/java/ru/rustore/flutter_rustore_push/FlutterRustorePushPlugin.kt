@@ -20,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import listeners.SuccessListener
 import push.availability.PushAvailabilityChecker
 import push.message.PushCallbacksApi
+import ru.rustore.sdk.pushclient.LocalPushClient
 import ru.rustore.sdk.pushclient.PushClient
 
 /**
@@ -37,6 +38,7 @@ class FlutterRustorePushPlugin : FlutterPlugin {
             CheckHostsAvailabilityUseCase(binding.applicationContext),
             DefaultLogger("PushPlugin"),
         )
+        client = LocalPushClient(binding.applicationContext)
         setUp(messenger, "available") { _, call ->
             listen(AsyncResult.of(availability.checkAvailability()), BooleanTaskCallback(call))
         }
@@ -76,7 +78,7 @@ class FlutterRustorePushPlugin : FlutterPlugin {
     companion object {
         private val METHODS = listOf("available", "getToken", "deleteToken", "subscribeToTopic", "unsubscribeFromTopic")
 
-        /** The push client the host calls go to; set where the push client is made. */
+        /** The push client the host calls go to; set when the plugin attaches. */
         @JvmStatic
         lateinit var client: PushClient
     }

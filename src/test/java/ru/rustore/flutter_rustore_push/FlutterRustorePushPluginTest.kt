@@ -5,12 +5,13 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import app.results.AsyncResult
 import app.callbacks.PushMessageDispatcher
 import com.vk.push.common.messaging.RemoteMessage
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,6 @@ import push.message.PushNotification
 import push.notification.Notification
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import ru.rustore.sdk.pushclient.PushClient
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -74,9 +74,20 @@ class FlutterRustorePushPluginTest {
     }
 
     @Test
-    fun deletingTheTokenAnswersAnEmptyResult() {
-        FlutterRustorePushPlugin.client = clientAnswering(Unit)
+    fun theTokenIsKeptUntilDeleted() {
+        val token = call("getToken") as List<*>
+        assertTrue((token.single() as String).isNotBlank())
+        assertEquals(token, call("getToken"))
         assertEquals(listOf(null), call("deleteToken"))
+        assertNotEquals(token, call("getToken"))
+    }
+
+    @Test
+    fun topicsAreSubscribedAndUnsubscribedButNotABlankOne() {
+        assertEquals(listOf(null), call("subscribeToTopic", "news"))
+        assertEquals(listOf(null), call("unsubscribeFromTopic", "news"))
+        assertEquals("IllegalArgumentException", (call("subscribeToTopic", " ") as List<*>)[0])
+        assertEquals("IllegalArgumentException", (call("unsubscribeFromTopic", "") as List<*>)[0])
     }
 
     /** The availability check answers from a background dispatcher. */
@@ -87,18 +98,10 @@ class FlutterRustorePushPluginTest {
         return answer.poll(5, TimeUnit.SECONDS)
     }
 
-    private fun call(method: String): Any? {
+    private fun call(method: String, vararg args: Any?): Any? {
         var answer: Any? = "none"
         engine.dartExecutor.handleMessageFromDart("dev.flutter.pigeon.flutter_rustore_push.RuStorePush.$method",
-            codec.encodeMessage(null)) { answer = codec.decodeMessage(it) }
+            codec.encodeMessage(args.toList())) { answer = codec.decodeMessage(it) }
         return answer
-    }
-
-    private fun clientAnswering(value: Any): PushClient = object : PushClient {
-        private fun done() = AsyncResult().also { it.setResult(value) }
-        override fun getToken() = done()
-        override fun deleteToken() = done()
-        override fun subscribeToTopic(topic: String) = done()
-        override fun unsubscribeFromTopic(topic: String) = done()
     }
 }
