@@ -113,6 +113,52 @@ class PaymentActionHandler(
                 if (error != null) emitter.onError(error)
                 return Unit
             }
+            3 -> {
+                val checkState = o as SecurityCheckState
+                val fragment = state as SecurityCheckFragment
+                val url = checkState.securityCheckUrl
+                val savedState = peer as Bundle?
+
+                with(fragment) {
+                    // Nothing is configured or loaded when the view has no WebView.
+                    webView?.let { view ->
+                        val checkViewModel = viewModel
+                        // Устанавливаем цвет фона из библиотечной темы
+                        val colorRes = ViewUtils.resolveColorRes(
+                            requireContext(),
+                            R.attr.sdk_pay_surface_primary,
+                            R.color.sdk_pay_surface_primary_light
+                        )
+                        view.setBackgroundColor(requireContext().getColor(colorRes))
+
+                        // Настраиваем WebView
+                        view.addJavascriptInterface(
+                            SecurityCheckBridge(
+                                checkViewModel::handleSuccessPassing,
+                                checkViewModel::close,
+                                checkViewModel::handleWebError
+                            ),
+                            "Android"
+                        )
+                        // The client, JavaScript and the bridge are all set before loadUrl, so the
+                        // first page load already has them.
+                        view.webViewClient = WebViewClientImpl(4, fragment, url)
+                        view.settings.javaScriptEnabled = true
+                        view.setOnTouchListener(TouchListener(4))
+                        view.loadUrl(url.value)
+                    }
+                }
+
+                // Restoring runs after loadUrl, on the same view, and only when a saved bundle
+                // holds the WebView state.
+                savedState?.let { bundle ->
+                    bundle.getBundle("webViewState")?.let { webViewState ->
+                        fragment.webView?.restoreState(webViewState)
+                    }
+                    Unit
+                }
+                return Unit
+            }
             // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $kind")
         }

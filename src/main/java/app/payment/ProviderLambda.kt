@@ -35,6 +35,9 @@ class ProviderLambda(
                 config = keys.zip(values).toMap()
             }
 
+            20 -> {
+                config = value as ReceiptSendingFragment
+            }
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {
                 config = (value as Logger).createLogger("MessagesIPC")

@@ -201,6 +201,65 @@ class SwitchFunction(
                 return Unit
             }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
+            14 -> {
+                val fragment = captured as ReceiptEmailFragment
+                when (val state = p as EmailScreenState) {
+                    is EmailInputState -> {
+                        fragment.emailInput?.setText(state.email?.value)
+
+                        // Error styling is applied only when the state carries an error. An input
+                        // state without one leaves the previous helper text and stroke in place.
+                        state.error?.let { validation ->
+                            val errorText = when (validation) {
+                                EmailError.EMPTY -> R.string.sdk_pay_empty_field_text
+                                EmailError.INVALID -> R.string.sdk_pay_wrong_email_text
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+
+                            fragment.emailInputLayout?.helperText = fragment.getString(errorText)
+                            val errorColor = ViewUtils.resolveColorRes(
+                                fragment.requireContext(),
+                                R.attr.sdk_pay_stroke_negative,
+                                R.color.sdk_pay_stroke_negative_light
+                            )
+                            fragment.emailInputLayout?.boxStrokeColor = fragment.requireContext().getColor(errorColor)
+                            // Moves the cursor to the end of the text, or to 0 when there is none,
+                            // before focusing the field.
+                            fragment.emailInput?.setSelection(fragment.emailInput?.text?.length ?: 0)
+                            fragment.emailInputLayout?.requestFocus()
+                        }
+
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.GONE)
+                        fragment.doneButton?.setVisibility(View.GONE)
+                        fragment.contentView?.setVisibility(View.VISIBLE)
+                        fragment.emailInputLayout?.setVisibility(View.VISIBLE)
+                        fragment.sendButton?.setVisibility(View.VISIBLE)
+                    }
+                    is EmailSendingState -> {
+                        // The keyboard is dismissed before the progress view is shown. The safe
+                        // cast tolerates a missing input service.
+                        val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                        imm?.hideSoftInputFromWindow(fragment.emailInput?.windowToken, 0)
+
+                        fragment.emailInputLayout?.setVisibility(View.GONE)
+                        fragment.sendButton?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.GONE)
+                        fragment.doneButton?.setVisibility(View.GONE)
+                        fragment.contentView?.setVisibility(View.VISIBLE)
+                        fragment.progressView?.setVisibility(View.VISIBLE)
+
+                    }
+                    is EmailSentState -> {
+                        fragment.contentView?.setVisibility(View.GONE)
+                        fragment.sendButton?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.resultView?.setVisibility(View.VISIBLE)
+                        fragment.doneButton?.setVisibility(View.VISIBLE)
+                    }
+                }
+                return Unit
+            }
             else -> throw IllegalStateException("Unknown kind: $caseIndex")
         }
     }

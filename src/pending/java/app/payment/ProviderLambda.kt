@@ -119,11 +119,6 @@ import app.coroutines.CoroutineScopeHolder
                 config = ((value as ProviderLambda).value as SecurityCheckFragment).e()
             }
 
-// kind 20, from invoke
-            20 -> {
-                config = value as ReceiptSendingFragment
-            }
-
 // kind 21, from invoke
             21 -> {
                 config = ((value as ProviderLambda).value as ReceiptSendingFragment).e()
