@@ -36,14 +36,18 @@ class FunctionRefInvoker(
         8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        15 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
         16 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        17 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
         18 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         19 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        20 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
         21 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        23 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
         24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
-        else -> throw IllegalStateException("Unknown selector: $selector")
+        else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
     }
 }

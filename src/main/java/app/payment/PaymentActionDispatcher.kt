@@ -15,6 +15,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 import app.tasks.LambdaTask
+import app.payment.PaymentDto as PurchaseArgs
 
 /** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
 class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
@@ -61,14 +62,101 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         0 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        4 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            // A null, empty or whitespace-only URL such as "  " is rejected. The exception is
+            // reported to the tracer first and then thrown, so the failure is both recorded and
+            // passed to the caller.
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                EripPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for ERIP is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
         6 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         7 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        9 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                MobilePhonePayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for mobile phone account is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
+        11 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                NewCardPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for new card is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
         13 -> when (value as Session) {
             is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
             is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
             else -> throw NoWhenBranchMatchedException()
         }
+        // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
+        // NoWhenBranchMatchedException.
+        14 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            // Unlike the other URL cases, null is accepted here and yields a SavedCard with no
+            // URL. Only a non-null blank string such as "" or " " is rejected.
+            if (paymentUrl != null && paymentUrl.isBlank()) {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for saved card is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+            // A saved card may be paid without a URL
+            val url = if (paymentUrl != null) Url(paymentUrl) else null
+            val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+            SavedCard(url, purchaseId, invoiceId, type)
+        }
         16 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        19 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                SberPayPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sber pay is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
         20 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         21 -> {
             val json = value as String
@@ -110,8 +198,30 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
+        22 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            val purchaseId = PurchaseId(args.purchaseId)
+            val invoiceId = InvoiceId(args.invoiceId)
+            val paymentUrl = args.paymentUrl
+            if (paymentUrl != null && paymentUrl.isNotBlank()) {
+                val url = Url(paymentUrl)
+                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
+                SbpPayment(url, purchaseId, invoiceId, type)
+            } else {
+                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sbp is invalid")
+                mapper.crashReporter.tracer.report(exception)
+                throw exception
+            }
+        }
         23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
+        25 -> {
+            val args = value as PurchaseArgs
+            val mapper = receiver as PurchaseArgsMapper
+            // This case reads no URL at all, so it cannot fail on a missing or blank one.
+            PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
+        }
         else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
     }
 }

@@ -275,16 +275,8 @@
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
 // kind 13, from invoke
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
-// kind 15, from invoke
-        15 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 17, from invoke
-        17 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-// kind 20, from invoke
-        20 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
 // kind 22, from invoke
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
-// kind 23, from invoke
-        23 -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
 // kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder
@@ -519,6 +511,3 @@
             flowHost.disposables.add(sub)
             Unit
         }
-// kind else, from invoke
-        else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
-

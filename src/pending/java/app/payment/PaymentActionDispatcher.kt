@@ -2,26 +2,6 @@
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 // kind 2, from invoke
         2 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
-// kind 4, from invoke
-        4 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            // A null, empty or whitespace-only URL such as "  " is rejected. The exception is
-            // reported to the tracer first and then thrown, so the failure is both recorded and
-            // passed to the caller.
-            if (paymentUrl != null && paymentUrl.isNotBlank()) {
-                val url = Url(paymentUrl)
-                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-                EripPayment(url, purchaseId, invoiceId, type)
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for ERIP is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
 // kind 5, from invoke
         5 -> {
             val text = value as String
@@ -37,44 +17,10 @@
         }
 // kind 8, from invoke
         8 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
-// kind 9, from invoke
-        9 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            if (paymentUrl != null && paymentUrl.isNotBlank()) {
-                val url = Url(paymentUrl)
-                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-                MobilePhonePayment(url, purchaseId, invoiceId, type)
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for mobile phone account is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
 // kind 10, from invoke
         // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
-// kind 11, from invoke
-        11 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            if (paymentUrl != null && paymentUrl.isNotBlank()) {
-                val url = Url(paymentUrl)
-                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-                NewCardPayment(url, purchaseId, invoiceId, type)
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for new card is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
 // kind 12, from invoke
         12 -> {
             val action = value as CouponSelectAction
@@ -182,27 +128,6 @@
             }
             Unit
         }
-// kind 14, from invoke
-        // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
-        // NoWhenBranchMatchedException.
-        14 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            // Unlike the other URL cases, null is accepted here and yields a SavedCard with no
-            // URL. Only a non-null blank string such as "" or " " is rejected.
-            if (paymentUrl != null && paymentUrl.isBlank()) {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for saved card is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-            // A saved card may be paid without a URL
-            val url = if (paymentUrl != null) Url(paymentUrl) else null
-            val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-            SavedCard(url, purchaseId, invoiceId, type)
-        }
 // kind 15, from invoke
         15 -> {
             (receiver as PaySheetViewModel).handleState(value as PaymentState)
@@ -224,51 +149,10 @@
             (receiver as ErrorSink).onError(value as Throwable)
             Unit
         }
-// kind 19, from invoke
-        19 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            if (paymentUrl != null && paymentUrl.isNotBlank()) {
-                val url = Url(paymentUrl)
-                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-                SberPayPayment(url, purchaseId, invoiceId, type)
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sber pay is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
-// kind 22, from invoke
-        22 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            val purchaseId = PurchaseId(args.purchaseId)
-            val invoiceId = InvoiceId(args.invoiceId)
-            val paymentUrl = args.paymentUrl
-            if (paymentUrl != null && paymentUrl.isNotBlank()) {
-                val url = Url(paymentUrl)
-                val type = mapper.purchaseTypeMapper.map(args.purchaseType)
-                SbpPayment(url, purchaseId, invoiceId, type)
-            } else {
-                val exception = RuStorePaymentException.RuStorePaymentCommonException("The payment URL for sbp is invalid")
-                mapper.crashReporter.tracer.report(exception)
-                throw exception
-            }
-        }
 // kind 24, from invoke
         24 -> {
             (receiver as ErrorSink).onError(value as Throwable)
             Unit
-        }
-// kind 25, from invoke
-        25 -> {
-            val args = value as PurchaseArgs
-            val mapper = receiver as PurchaseArgsMapper
-            // This case reads no URL at all, so it cannot fail on a missing or blank one.
-            PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
         }
 // kind 26, from invoke
         26 -> {

@@ -13,7 +13,7 @@ import app.tasks.Single;
 /**
  * Starts a new-card payment for a purchase and maps the server reply into a validated result.
  */
-public final class PaymentInteractor {
+public final class PaymentInteractor implements PaymentContext {
     public final PaymentComponents api;
     public final SettingsStore settings;
     public final PaymentMapper options;
@@ -37,6 +37,12 @@ public final class PaymentInteractor {
         this.state = paymentState;
         this.subject = subjectHolder;
         this.resultHolder = errorMapper;
+    }
+
+    /** The validator of the created payment reports an answer for another purchase here. */
+    @Override
+    public CrashReporter getCrashReporter() {
+        return this.resultHolder.getCrashReporter();
     }
 
     /**
@@ -87,7 +93,7 @@ public final class PaymentInteractor {
                                 new FunctionRefInvoker(1, paymentService, PaymentService.class, "getPaymentDto", "getPaymentDto(Lru/rustore/sdk/pay/internal/network/NetworkRequestResult;)Lru/rustore/sdk/pay/internal/payment/data/PaymentDto;", 0, 20)),
                         new PaymentActionDispatcher(1,
                                 paymentComponents.config,
-                                PaymentConverter.class,
+                                PaymentConfig.class,
                                 "mapToPaymentWithNewCard",
                                 "mapToPaymentWithNewCard(Lru/rustore/sdk/pay/internal/payment/data/PaymentDto;)Lru/rustore/sdk/pay/internal/payment/domain/Payment$NewCard;",
                                 0,

@@ -1,0 +1,4 @@
+package app.payment
+
+/** Maps created payments with the payment converter. */
+class PaymentMapper(@JvmField val config: PaymentConfig)
