@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import host.HostScreen
 import tasks.BaseFragment
 import tasks.FragmentStack
 
@@ -16,7 +17,7 @@ import tasks.FragmentStack
  * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it starts the
  * payment. Closing the sheet ends the purchase call and finishes the host activity.
  */
-class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment {
+class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
