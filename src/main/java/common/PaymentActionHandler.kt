@@ -27,6 +27,8 @@ import app.payment.PurchaseWithNewCardFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
+import app.payment.ReceiptSendingFragment
+import app.payment.SecurityCheckFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -243,6 +245,25 @@ class PaymentActionHandler(
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
+                return Unit
+            }
+            21 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as ReceiptSendingFragment,
+                    ReceiptSendingFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            24 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as SecurityCheckFragment,
+                    SecurityCheckFragment::class.java.simpleName,
+                )
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.

@@ -20,9 +20,7 @@ import app.payment.ProductRequest
 import app.payment.PspConsentFragment
 import app.payment.PurchaseWithSavedCardFragment
 import app.payment.PurchaseWithSbpFragment
-import app.payment.ReceiptSendingFragment
 import app.payment.ResultFragment
-import app.payment.SecurityCheckFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.UrlRequest
@@ -188,17 +186,6 @@ import userprofile.ServiceBinder
                     )
                 )
             }
-// kind 21, from invoke
-            21 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as ReceiptSendingFragment,
-                    ReceiptSendingFragment::class.java.simpleName,
-                )
-                return Unit
-            }
 // kind 22, from invoke
             22 -> {
                 val webPaymentFragment = target as SubscriptionFragment
@@ -245,16 +232,6 @@ import userprofile.ServiceBinder
                     webPaymentFragment.webView?.visibility = View.GONE
                     webPaymentFragment.errorView?.visibility = View.VISIBLE
                 }
-                return Unit
-            }
-// kind 24, from invoke
-            24 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as SecurityCheckFragment,
-                    SecurityCheckFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 25, from invoke
