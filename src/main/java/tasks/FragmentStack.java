@@ -25,12 +25,22 @@ public final class FragmentStack {
         }
     }
 
-    /** Hands the queued actions to the manager and pops the whole back stack; each runs once the stack is empty. */
+    /**
+     * Hands the queued actions to the manager and pops the whole back stack; each runs once the
+     * stack is empty, right away when it is empty already.
+     */
     public void processPending() {
-        for (FragmentManager.OnBackStackChangedListener action : pendingActions) {
+        List<FragmentManager.OnBackStackChangedListener> actions = new ArrayList<>(pendingActions);
+        pendingActions.clear();
+        if (manager.getBackStackEntryCount() == 0) {
+            for (FragmentManager.OnBackStackChangedListener action : actions) {
+                action.onBackStackChanged();
+            }
+            return;
+        }
+        for (FragmentManager.OnBackStackChangedListener action : actions) {
             manager.addOnBackStackChangedListener(action);
         }
-        pendingActions.clear();
         manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

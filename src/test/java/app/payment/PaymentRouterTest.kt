@@ -67,6 +67,14 @@ class PaymentRouterTest {
     }
 
     @Test
+    fun aResultQueuedOnAnEmptyStackOpensAtOnce() {
+        host.childFragmentManager.popBackStackImmediate()
+        router.openPurchaseResult(PurchaseCancelled(PurchaseId("pu3"), null, null), true)
+        idle()
+        assertNotNull(host.childFragmentManager.findFragmentByTag("PurchaseResultFragment"))
+    }
+
+    @Test
     fun screensOpenInTheSheetsContainer() {
         router.openPayment(PurchaseId("pu1"))
         idle()
