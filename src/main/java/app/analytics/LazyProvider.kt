@@ -13,12 +13,25 @@ import java.net.URL
 import core.FailureResult
 import core.ResultUtils
 import app.events.ClientProvider
+import app.tracer.TracerClient
 
 // Each id selects one lazily computed value bound to closure
 internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
         // A closure of the wrong type for its id throws ClassCastException.
         when(this.id) {
+            0 -> {
+                val holder = closure as ConfigHolder
+                val instance = holder.context
+                val key = holder.key
+                val clientId = instance.packageName
+
+                // Falls back to a fixed Dalvik string when the http.agent property is unset, so
+                // the agent is never null.
+                val agent = "TracerSDK/1.4.0 Lib/" + key + " App/" + clientId + " " + System.getProperty("http.agent", "Dalvik/Unknown (Linux; U; Android Unknown; Device Unknown Build/Unknown)")
+
+                return TracerClient(instance, agent!!)
+            }
             6 -> {
                 val dv = closure as VkrEventHolder
                 return dv.eventStore.readSingleEvent()

@@ -20,27 +20,12 @@ import app.referrer.ReferrerAppInfo
 import app.tasks.ScopeHolder
 import app.tasks.ScopeJob
 import app.text.TextUtils
-import app.tracer.TracerClient
 import app.versions.VersionParts
 import analytics.AppContextHolder
 import analytics.VersionName
 import com.vk.push.common.DefaultLogger
 import java.math.BigInteger
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
-
-// kind 0 of invoke() (parked)
-            0 -> {
-                val holder = closure as ConfigHolder
-                val instance = holder.context
-                val key = holder.key
-                val clientId = instance.packageName
-
-                // Falls back to a fixed Dalvik string when the http.agent property is unset, so
-                // the agent is never null.
-                val agent = "TracerSDK/1.4.0 Lib/" + key + " App/" + clientId + " " + System.getProperty("http.agent", "Dalvik/Unknown (Linux; U; Android Unknown; Device Unknown Build/Unknown)")
-
-                return TracerClient(instance, agent!!)
-            }
 
 // kind 1 of invoke() (parked)
             1 -> {
