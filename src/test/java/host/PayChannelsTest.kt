@@ -29,7 +29,11 @@ import app.flutter.billing.PurchaseApi
 import app.flutter.billing.PurchaseStatusDto
 import app.flutter.billing.PurchaseType2
 import app.flutter.billing.UserAuthApi
+import android.view.View
+import app.hknmtta.obdscan.R
+import app.payment.HostFragment
 import app.payment.PayActivity
+import app.payment.StartPaymentFragment
 import app.payment.PayClient
 import app.payment.PaySheet
 import app.payment.PurchaseCancelled
@@ -263,8 +267,8 @@ class PayChannelsTest {
         assertEquals(true, (answer.second as List<*>)[1].toString().contains("Invalid deeplink scheme"))
     }
 
-    @Test
-    fun thePurchaseOpensThePaySheetWhichAnswersTheResultItShowedWhenClosed() {
+    /** Starts a two-step purchase, shows the pay sheet it opens and returns its host and the call's answer to come. */
+    private fun openPaySheet(): Pair<HostFragment, () -> List<*>?> {
         startBackend()
         val done = CountDownLatch(1)
         var reply: List<*>? = null
@@ -283,16 +287,32 @@ class PayChannelsTest {
         }
         assertEquals(PayActivity::class.java.name, started!!.component!!.className)
         assertEquals(ru.rustore.sdk.pay.model.SdkTheme.LIGHT, PaymentSheetHost.currentTheme.get())
-
         val host = Robolectric.buildActivity(PayActivity::class.java, started).setup().get().host!!
         shadowOf(Looper.getMainLooper()).idle()
+        return host to { done.await(5, TimeUnit.SECONDS); reply }
+    }
+
+    @Test
+    fun thePurchaseOpensThePaySheetWhichAnswersTheResultItShowedWhenClosed() {
+        val (host, answer) = openPaySheet()
         PaySheet.router!!.openPurchaseResult(PurchaseCancelled(PurchaseId("pu1"), null, null), true)
         shadowOf(Looper.getMainLooper()).idle()
         host.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(true, done.await(5, TimeUnit.SECONDS))
-        assertEquals("ProductPurchaseCancelled", reply!![0])
+        assertEquals("ProductPurchaseCancelled", answer()!![0])
+    }
+
+    @Test
+    fun closingTheStartScreenClosesTheSheetWithoutAPurchase() {
+        val (host, answer) = openPaySheet()
+        val start = host.childFragmentManager.findFragmentByTag("PaymentFragment") as StartPaymentFragment
+        start.requireView().findViewById<View>(R.id.sdk_pay_close_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val reply = answer()!!
+        assertEquals("RuStorePaymentCommonException", reply[0])
+        assertEquals("The pay sheet for p1 was closed", reply[1].toString().substringAfter(": "))
     }
 
     @Test

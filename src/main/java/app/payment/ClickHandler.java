@@ -11,6 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView;
 
+import host.HostScreen;
+
 /**
  * One listener for several views. kind picks the branch and fixes what target must be; a
  * mismatched pair throws ClassCastException on click.
@@ -30,6 +32,14 @@ public final class ClickHandler implements View.OnClickListener {
         int i = 1;
         final Object localTarget = this.target;
         switch (this.kind) {
+            case 0:
+                // Kind 0: target is a PaymentFragment. The host screen is dismissed only when
+                // getHost returns one.
+                HostScreen hostScreen = ((PaymentViewModel) ((PaymentFragment) localTarget).viewModel.getValue()).params.launcher.getHost();
+                if (hostScreen != null) {
+                    hostScreen.dismiss();
+                }
+                break;
             // Kinds 1 and 5 just forward the click to the target.
             case 1:
                 ((Function0) localTarget).invoke();

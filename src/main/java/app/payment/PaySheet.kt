@@ -18,7 +18,7 @@ class PaySheetRequest(
     val theme: SdkTheme,
     val task: AsyncResult,
     override val crashReporter: CrashReporter,
-) : PurchaseOwner {
+) : PurchaseOwner, LaunchArgs {
     /** The purchase the sheet works on, once there is one. */
     @Volatile var purchaseId: PurchaseId? = null
     @Volatile var result: SerializableModel? = null

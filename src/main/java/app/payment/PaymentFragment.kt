@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.hknmtta.obdscan.R
+import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import tasks.BaseFragment
 import tasks.FragmentStack
@@ -13,7 +14,7 @@ import tasks.FragmentStack
  * The payment screen ("purchaseId"): the product being paid for, the wait for the payment result
  * and the user's group. The router places it into the sheet's container (kind 7), where it shows
  * inline; added by tag only (StartPaymentFragment) it shows as a sheet of its own. BottomSheetBinder
- * binds its views.
+ * binds its views; its close button closes the pay sheet (ClickHandler kind 0).
  */
 open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_fragment), BaseFragment {
 
@@ -25,6 +26,8 @@ open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_
     var groupNameView: TextView? = null
     var groupIconView: ImageView? = null
     var groupContainer: View? = null
+
+    @JvmField val viewModel: Lazy<PaymentViewModel> = viewModels { PaymentViewModel.Factory() }
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
@@ -38,6 +41,7 @@ open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_
         groupNameView = view.findViewById(R.id.sdk_pay_group_name)
         groupIconView = view.findViewById(R.id.sdk_pay_group_icon)
         groupContainer = view.findViewById(R.id.sdk_pay_group_info)
+        view.findViewById<View>(R.id.sdk_pay_close_button).setOnClickListener(ClickHandler(0, this))
     }
 
     override fun onDestroyView() {

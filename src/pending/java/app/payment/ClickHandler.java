@@ -5,16 +5,6 @@ import callbacks.ResultListener;
 import endicons.ClearTextAction;
 import endicons.MenuAction;
 import endicons.PasswordToggleAction;
-import host.HostScreen;
-// kind 0, from onClick
-            case 0:
-                // Kind 0: target is a PaymentFragment. The host screen is dismissed only when
-                // getHost returns one.
-                HostScreen hostScreen = ((PaymentViewModel) ((PaymentFragment) localTarget).viewModel.getValue()).params.launcher.getHost();
-                if (hostScreen != null) {
-                    hostScreen.dismiss();
-                }
-                break;
 // kind 2, from onClick
             case 2:
                 // Kind 2: target is a ResultFragment. The launcher's listener is notified only if

@@ -2,9 +2,9 @@ package app.payment;
 
 public final class PaymentScreenArgs {
     public final LaunchArgs args;
-    public final PaymentLauncher launcher;
+    public final SheetLauncher launcher;
 
-    public PaymentScreenArgs(LaunchArgs args, PaymentLauncher launcher) {
+    public PaymentScreenArgs(LaunchArgs args, SheetLauncher launcher) {
         // getClass() null-checks both arguments before assignment.
         args.getClass();
         launcher.getClass();
