@@ -1,5 +1,11 @@
 package app.install
 
+import androidx.core.view.isVisible
+import app.payment.ContentState
+import app.payment.ErrorState
+import app.payment.LoadingState
+import app.payment.ScreenState
+import app.payment.StateFragment
 import app.tasks.SingleMap
 import app.events.ReferrerComponent
 import app.events.SingleTimeouts
@@ -362,7 +368,32 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 receiver as InstallReferrerData
             }
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
+            28 -> updateStateViews(o)
             else -> throw IllegalStateException("Unknown case: $caseId")
         }
+    }
+
+    private fun updateStateViews(qj: Any?): Any? {
+        val billingState = (receiver as StateFragment)
+        val state = qj as ScreenState
+        when (state) {
+            is ContentState -> {
+                billingState.progressIndicator?.isVisible = false
+                billingState.errorContentView?.isVisible = false
+                billingState.contentView?.isVisible = true
+            }
+            is LoadingState -> {
+                billingState.contentView?.isVisible = false
+                billingState.errorContentView?.isVisible = false
+                billingState.progressIndicator?.isVisible = true
+            }
+            is ErrorState -> {
+                billingState.contentView?.isVisible = false
+                billingState.progressIndicator?.isVisible = false
+                billingState.errorContentView?.isVisible = true
+            }
+        }
+
+        return Unit
     }
 }

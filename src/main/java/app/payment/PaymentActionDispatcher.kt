@@ -111,6 +111,9 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
         else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
     }

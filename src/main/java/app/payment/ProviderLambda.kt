@@ -38,6 +38,9 @@ class ProviderLambda(
             20 -> {
                 config = value as ReceiptSendingFragment
             }
+            0 -> {
+                config = (this.value as OwnerLambda).owner.viewModelStore
+            }
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {
                 config = (value as Logger).createLogger("MessagesIPC")

@@ -9,4 +9,11 @@ public abstract class c2_2 {
     public static volatile c2_2 z4;
 
     public final lazy.LazyValue s4 = new lazy.LazyValue(new PayApiFactory(this));
+
+    /** The consent screen's parts (PspConsentViewModel reads them). */
+    public final lazy.LazyValue consentRepository = new lazy.LazyValue(new ConsentComponents(this, 0));
+    public final lazy.LazyValue configProvider = new lazy.LazyValue(new ConsentComponents(this, 1));
+    public final lazy.LazyValue purchaseStore = new lazy.LazyValue(new ConsentComponents(this, 2));
+    public final lazy.LazyValue router = new lazy.LazyValue(new ConsentComponents(this, 3));
+    public final lazy.LazyValue consentAnalytics = new lazy.LazyValue(new ConsentComponents(this, 4));
 }

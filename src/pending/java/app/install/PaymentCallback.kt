@@ -6,7 +6,6 @@
 import app.tasks.SingleSubscribeOn
 import android.content.ComponentName
 import android.content.pm.PackageManager
-import androidx.core.view.isVisible
 import app.hknmtta.obdscan.R
 import c5.Dependencies
 import app.push.retry.PushMasterClient
@@ -27,14 +26,12 @@ import app.payment.AttestationHandler
 import app.payment.AuthHandler
 import app.payment.CardMethod
 import app.payment.CardPaymentViewModel
-import app.payment.ContentState
 import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
 import app.payment.EripPaymentMethod
 import app.payment.EripPriceLabel
 import app.payment.ErrorResponseCallable
-import app.payment.ErrorState
 import app.payment.FeatureFlag
 import app.payment.FeatureFlagRequest
 import app.payment.InitialPaymentMethodsState
@@ -44,7 +41,6 @@ import app.payment.KeyEntry
 import app.payment.KeysLoader
 import app.payment.LoadedPaymentMethodsState
 import app.payment.LoadingPaymentMethodsState
-import app.payment.LoadingState
 import app.payment.MobileAccountPaymentMethod
 import app.payment.MobilePaymentMethod
 import app.payment.MobilePaymentViewModel
@@ -72,9 +68,7 @@ import app.payment.SberPayMethod
 import app.payment.SbpMethod
 import app.payment.SbpSubscriptionMethod
 import app.payment.ScreenResultListener
-import app.payment.ScreenState
 import app.payment.SheetCloser
-import app.payment.StateFragment
 import app.payment.SubscriptionDto
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
@@ -152,30 +146,6 @@ import yh.Schedulers
                 SubscriptionToken(it.subscriptionToken)
             )
         }
-    }
-
-    private fun updateStateViews(qj: Any?): Any? {
-        val billingState = (receiver as StateFragment)
-        val state = qj as ScreenState
-        when (state) {
-            is ContentState -> {
-                billingState.progressIndicator?.isVisible = false
-                billingState.errorContentView?.isVisible = false
-                billingState.contentView?.isVisible = true
-            }
-            is LoadingState -> {
-                billingState.contentView?.isVisible = false
-                billingState.errorContentView?.isVisible = false
-                billingState.progressIndicator?.isVisible = true
-            }
-            is ErrorState -> {
-                billingState.contentView?.isVisible = false
-                billingState.progressIndicator?.isVisible = false
-                billingState.errorContentView?.isVisible = true
-            }
-        }
-
-        return Unit
     }
 
 // case 1 of invoke() (parked)
@@ -667,9 +637,6 @@ import yh.Schedulers
 
 // case 27 of invoke() (parked)
             27 -> toSubscriptionList(o)
-
-// case 28 of invoke() (parked)
-            28 -> updateStateViews(o)
 
 // case else of invoke() (parked)
             else -> {

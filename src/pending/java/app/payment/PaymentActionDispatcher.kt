@@ -54,10 +54,6 @@
                 throw exception
             }
         }
-// kind 10, from invoke
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
 // kind 11, from invoke
         11 -> {
             val args = value as PurchaseArgs

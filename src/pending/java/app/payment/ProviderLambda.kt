@@ -1,11 +1,6 @@
 // Parked kind branches of app/payment/ProviderLambda.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.coroutines.CoroutineScopeHolder
-// kind 0, from invoke
-            0 -> {
-                config = (this.value as OwnerLambda).owner.e()
-            }
-
 // kind 1, from invoke
             1 -> {
                 config = this.value as PaymentFragment

@@ -27,7 +27,7 @@ import subscribe.Subscribers;
  * Drives the PSP consent screen. It logs a shown event on creation, sends grant or deny updates,
  * and cancels the pending update in b.
  */
-public final class PspConsentViewModel extends androidx.lifecycle.u0 {
+public final class PspConsentViewModel extends androidx.lifecycle.ViewModel {
     public final PurchaseId purchaseId;
 
     public final PspConsentStatus consentStatus;
@@ -49,14 +49,13 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
     public final StateObserver eventBuffer;
 
     public PspConsentViewModel(PspConsentStatus consentStatus, PurchaseId purchaseId) {
-        PayComponent component = PayComponent.instance;
+        PayClient component = PayClient.instance;
         InvoiceId invoiceId = null;
         // PayComponent must be initialized first. Otherwise construction throws before any
         // dependency is read.
         if (component == null) {
             throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null);
         }
-        super();
         this.consentStatus = consentStatus;
         this.purchaseId = purchaseId;
         this.repository = (ConsentRepository) component.consentRepository.getValue();
@@ -95,7 +94,7 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         // Cancels an in-flight consent update so its callbacks no longer run. Does nothing if no
         // update was started.
         Subscription subscription = this.disposable;
@@ -147,11 +146,11 @@ public final class PspConsentViewModel extends androidx.lifecycle.u0 {
         LazyValue schedulersInit = SchedulerPool.lazyInit;
         TaskScheduler background = SchedulerPool.background();
         ScheduledSingle subscribed = Helpers.onScheduler(background, single, background);
-        BoundFunctionReference createRequest = new BoundFunctionReference(1, api.requestFactory, RequestFactory.class, "createRequest",
+        FunctionRefInvoker createRequest = new FunctionRefInvoker(1, api.requestFactory, RequestFactory.class, "createRequest",
                 "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                 0, 25);
         MapSingle mapped = Singles.map(Singles.map(new ChainedSingle(subscribed, createRequest, 1), new IndexedFunction(18, dataSource)),
-                new BoundMethodReference(1, consentRepository.mapper, ConsentMapper.class, "mapToModel",
+                new PaymentActionDispatcher(1, consentRepository.mapper, ConsentMapper.class, "mapToModel",
                 "mapToModel(Lru/rustore/sdk/pay/internal/psp/consent/data/PspConsentResponseDto;)Lru/rustore/sdk/pay/internal/psp/consent/domain/PspConsentStatus;",
                 0, 10));
         ConsentStateAction onLoaded = new ConsentStateAction(this, 0);

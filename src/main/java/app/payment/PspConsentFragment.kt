@@ -11,11 +11,13 @@ import app.install.PaymentCallback
 import core.Disposable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStore
 
 class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment) {
+    @JvmField
     val viewModel = createViewModelLazy(
         PspConsentViewModel::class,
-        ProviderLambda(0, OwnerLambda(this, 1)),
+        { ProviderLambda(0, OwnerLambda(this, 1)).invoke() as ViewModelStore },
         factoryProducer = ViewModelFactoryLambda(4, this)
     )
 

@@ -1,0 +1,12 @@
+package app.payment
+
+import ru.rustore.sdk.pay.model.ProductType
+
+/** Product type codes of the analytics events: 1 + the type's ordinal (0 is no type). */
+object ProductTypeCodes {
+    @JvmStatic
+    fun codeOf(type: ProductType): Int = type.ordinal + 1
+
+    @JvmStatic
+    fun typeOf(code: Int): ProductType = ProductType.values()[code - 1]
+}

@@ -1,0 +1,6 @@
+package errors
+
+object Failures {
+    @JvmStatic
+    fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
+}

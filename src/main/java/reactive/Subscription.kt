@@ -1,0 +1,6 @@
+package reactive
+
+/** A running subscription; cancel stops it. */
+fun interface Subscription {
+    fun cancel()
+}
