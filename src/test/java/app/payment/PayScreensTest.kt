@@ -1,0 +1,164 @@
+package app.payment
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.hknmtta.obdscan.R
+import com.google.android.material.textfield.TextInputLayout
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import config.ConsoleConfig
+import java.io.File
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import ru.rustore.sdk.pay.model.ConsoleApplicationId
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.Url
+
+/** The pay screens in their sheet host: security check, receipt e-mail and PSP consent (against a local pay backend). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp-port-mdpi")
+class PayScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: HttpsServer? = null
+    private val routes = HashMap<String, ArrayDeque<Pair<Int, String>>>()
+    private val requests = ArrayList<String>()
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+        System.clearProperty("app.payment.baseUrl")
+        System.clearProperty("app.payment.trustedCertificate")
+        PayClient.instance = null
+        c2_2.z4 = null
+    }
+
+    /** A local pay backend over TLS (trusted through the setting); requests kept as "METHOD uri body". */
+    private fun startBackend() {
+        val dir = File(System.getProperty("java.io.tmpdir"), "pay-screens-" + System.nanoTime()).apply { mkdirs() }
+        val store = File(dir, "server.p12")
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        fun run(vararg command: String) = ProcessBuilder(*command).redirectErrorStream(true).start().let { it.inputStream.bufferedReader().readText().also { _ -> it.waitFor() } }
+        run(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret")
+        File(dir, "server.pem").writeText(run(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store.path, "-storepass", "secret"))
+        val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
+            createContext("/") { exchange ->
+                val uri = exchange.requestURI.toString()
+                synchronized(requests) { requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ") }
+                val (code, text) = routes[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() } ?: (404 to "{}")
+                exchange.sendResponseHeaders(code, text.toByteArray().size.toLong())
+                exchange.responseBody.use { it.write(text.toByteArray()) }
+            }
+            start()
+        }
+        val base = "https://127.0.0.1:${server!!.address.port}/"
+        System.setProperty("app.payment.baseUrl", base)
+        System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
+        routes["/v2/monetization/api/token/anonymous"] = ArrayDeque(listOf(200 to """{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}"""))
+        PayClient.instance = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
+    }
+
+    /** Opens the pay activity and places [screen] in its sheet host as the router does (container or tag, back stack). */
+    private fun open(screen: Fragment, inContainer: Boolean = true): Fragment {
+        val activity = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        idle()
+        val manager = activity.host!!.childFragmentManager
+        manager.beginTransaction().apply {
+            if (inContainer) add(R.id.sdk_pay_pay_container, screen, screen.javaClass.simpleName) else add(screen, screen.javaClass.simpleName)
+            addToBackStack(screen.javaClass.simpleName)
+        }.commit()
+        idle()
+        return screen
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (the backend answers on other threads). */
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun securityCheckLoadsItsPageWithTheBridge() {
+        val screen = open(SecurityCheckFragment().apply { arguments = bundleOf("securityCheckUrl" to Url("https://127.0.0.1/check")) }, false) as SecurityCheckFragment
+        val webView = screen.requireView().findViewById<WebView>(R.id.sdk_pay_security_check_web_view)
+        assertEquals("https://127.0.0.1/check", shadowOf(webView).lastLoadedUrl)
+        (shadowOf(webView).getJavascriptInterface("Android") as SecurityCheckBridge).handleWebError("no page")
+        assertEquals(SecurityCheckOutcome.Failed("no page"), screen.viewModel.outcome.value)
+    }
+
+    @Test
+    fun receiptChecksTheAddressThenPostsIt() {
+        startBackend()
+        routes["/v1/monetization/api/receipt/send"] = ArrayDeque(listOf(200 to """{"body":{}}"""))
+        val screen = open(ReceiptSendingFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }) as ReceiptSendingFragment
+        val field = screen.requireView().findViewById<TextInputLayout>(R.id.sdk_pay_email_field)
+        val send = screen.requireView().findViewById<View>(R.id.sdk_pay_send_receipt_button)
+        assertTrue(field.isShown && send.isShown)
+
+        send.performClick()
+        idle()
+        assertEquals(app.getString(R.string.sdk_pay_empty_field_text), field.helperText)
+        screen.emailInput!!.setText("user@")
+        assertTrue(field.helperText.isNullOrEmpty())
+        send.performClick()
+        idle()
+        assertEquals(app.getString(R.string.sdk_pay_wrong_email_text), field.helperText)
+        assertTrue(requests.isEmpty())
+
+        screen.emailInput!!.setText("user@example.org")
+        send.performClick()
+        await { screen.errorButtonsContent!!.visibility == View.VISIBLE }
+        assertEquals("""POST /v1/monetization/api/receipt/send {"purchaseId":"pu1","email":"user@example.org"}""", requests.last())
+    }
+
+    @Test
+    fun consentAnswersReachTheBackend() {
+        startBackend()
+        val agreement = "/v1/monetization/api/agreement/PSP_BINDING"
+        routes[agreement] = ArrayDeque(listOf(500 to """{"errorCode":"E","message":"down","errorId":"1"}""", 200 to """{"body":{"value":false}}""",
+            200 to """{"body":{"value":true}}"""))
+        fun screen() = PspConsentFragment().apply { arguments = bundleOf("consentStatus" to PspConsentStatus.NOT_REQUESTED, "purchaseId" to PurchaseId("pu1")) }
+
+        // Deny fails at the backend: the error shows; retry sends the denial again, which closes the screen.
+        val denied = open(screen()) as PspConsentFragment
+        assertTrue(denied.contentView!!.isShown)
+        denied.denyButton!!.performClick()
+        await { denied.errorContentView!!.visibility == View.VISIBLE }
+        denied.retryButton!!.performClick()
+        await { denied.isRemoving || !denied.isAdded }
+        assertEquals(listOf("PUT $agreement {\"value\":false}", "PUT $agreement {\"value\":false}"), requests.drop(1))
+
+        // Grant is sent and taken: the screen closes and the purchase store keeps the consent.
+        val granted = open(screen()) as PspConsentFragment
+        granted.grantButton!!.performClick()
+        await { !granted.isAdded }
+        assertEquals("PUT $agreement {\"value\":true}", requests.last())
+        assertEquals(PspConsentStatus.GRANTED, (PayClient.instance!!.purchaseStore.value as PurchaseStore).consentStatus)
+        assertNull(granted.view)
+    }
+}
