@@ -16,6 +16,7 @@ object PayClientInit {
         val config = PayClientConfig.fromManifest(context)
         val client = PayClient(context.applicationContext, config.consoleApplicationId, ConsoleConfig(config.settings))
         PayClient.instance = client
+        ServiceLocator.instance = client
         c2_2.z4 = client
         return client
     }

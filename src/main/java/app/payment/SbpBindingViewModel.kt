@@ -27,6 +27,7 @@ internal class SbpBindingViewModel(
     val tracer: PayTracer
     val stateHolder: StateStore<PaymentEffect>
     val _eventProcessor: ActionFlow
+    val screenState get() = _eventProcessor.flow
     val job: Disposable?
 
     init {
@@ -51,7 +52,7 @@ internal class SbpBindingViewModel(
         val appPackageRepository = locator.appPackageRepository.value
         // The tracer, errorReporter and stateHolder must be assigned before the active purchase
         // check, because handleError and the crash report read them.
-        stateHolder = StateStore(DefaultCouponState)
+        stateHolder = StateStore(DefaultCouponState.INSTANCE)
         _eventProcessor = ActionFlow(4, stateHolder)
 
         // Without an active purchase or product purchase, the error is reported and posted. The

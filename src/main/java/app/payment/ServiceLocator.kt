@@ -1,0 +1,42 @@
+package app.payment
+
+import ru.ok.tracer.lite.TracerLite
+import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
+
+/**
+ * The pay client container as the payment screens' view models read it (PayClient, through c2_2):
+ * each member is built on first use from the client's context and the session source of its
+ * purchase interactor, so all payment calls run in the one pay session. instance is set with
+ * PayClient.instance.
+ */
+abstract class ServiceLocator {
+    private val client: PayClient get() = this as PayClient
+
+    private val requestFactory by lazy {
+        val sessions = (client.s4.value as kg.d_2).a().a.sessions
+        w6_2(sessions, sessions.transport)
+    }
+
+    val crashReporter = lazy { CrashReporter(TracerCrashReportLite(TracerLite(client.context, "ru.rustore.sdk.pay"))) }
+    val payTracer = lazy { PayTracer(crashReporter.value.tracer) }
+    val errorReporter = lazy { ErrorReporter() }
+    val activePurchaseRepository = lazy { ActivePurchaseRepository() }
+    val productPurchaseStore = lazy { ProductPurchaseStore() }
+    val productPurchaseRepository = productPurchaseStore
+    val purchaseRecordRepository = lazy { PurchaseRecordRepository(productPurchaseStore.value) }
+    val paymentSessionRepository = lazy { (client.s4.value as kg.d_2).a().a.sessions }
+    val paymentResultRepository = lazy { PaymentResultRepository() }
+    val purchaseInvoiceStore = lazy { PurchaseInvoiceStore() }
+    val projectProvider = lazy { ProjectProvider(client.context) }
+    val appPackageRepository = lazy { AppPackageRepository(client.context) }
+    val paymentMethodsRepository = lazy { PaymentRepository(PaymentRemoteSource(PaymentApi(requestFactory)), PaymentMapper()) }
+    val sbpBindingInteractor = lazy {
+        SbpBindingInteractor(paymentResultRepository.value, purchaseInvoiceStore.value, paymentMethodsRepository.value, crashReporter.value)
+    }
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: ServiceLocator? = null
+    }
+}

@@ -1,0 +1,96 @@
+package app.payment
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.hknmtta.obdscan.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.rustore.sdk.pay.model.InvoiceId
+import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.PurchaseType
+import ru.rustore.sdk.pay.model.Quantity
+import ru.rustore.sdk.pay.model.RuStorePaymentException
+import ru.rustore.sdk.pay.model.Title
+
+/** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentScreensTest {
+    private val backend = LocalPayBackend()
+    private val client = PayClientInit.init(RuntimeEnvironment.getApplication())
+    private val purchaseId = PurchaseId("p-1")
+    private val paymentPath = "/v1/monetization/api/purchase/p-1/payment"
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        PayClient.instance = null
+        ServiceLocator.instance = null
+        c2_2.z4 = null
+    }
+
+    /** The purchase being paid, as the purchase creation leaves it. */
+    private fun activePurchase() {
+        client.activePurchaseRepository.value.sessionController.state.value = purchaseId
+        client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, purchaseId, ProductId("coins"),
+            InvoiceId("i-1"), ProductInfo(Title("100 coins"), null, Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.CONSUMABLE_PRODUCT)
+    }
+
+    private fun answer(answeredPurchaseId: String, paymentUrl: String? = null) {
+        val url = paymentUrl?.let { ""","paymentUrl":"$it"""" } ?: ""
+        backend.routes[paymentPath] = """{"body":{"purchaseId":"$answeredPurchaseId","invoiceId":"i-1","purchaseType":"ONE_STEP"$url}}"""
+    }
+
+    /** Opens the screen in the sheet host as the router does (added by its class name). */
+    private fun open(fragment: Fragment): Fragment {
+        val activity = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.host!!.childFragmentManager.beginTransaction().add(fragment, fragment.javaClass.simpleName).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun sbpBindingScreenShowsThePurchaseAndPaysWithTheBinding() {
+        activePurchase()
+        answer("p-1")
+        val screen = open(PurchaseWithSbpFragment().apply { arguments = bundleOf("bindingId" to BindingId("b-7"), "purchaseId" to purchaseId) })
+        assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
+        val result = client.paymentResultRepository.value
+        waitFor { result.result != Initial }
+        assertEquals(PaymentCompleted(purchaseId), result.result)
+        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethod":"SBP_BINDING","bindingId":"b-7"}""" })
+        assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
+    }
+
+    @Test
+    fun sbpBindingPaymentOfAnotherPurchaseFails() {
+        activePurchase()
+        answer("p-2")
+        open(PurchaseWithSbpFragment().apply { arguments = bundleOf("bindingId" to BindingId("b-7"), "purchaseId" to purchaseId) })
+        val errors = client.errorReporter.value.errorEvents
+        waitFor { errors.last != null }
+        val error = (errors.last as PaymentErrorInfo).throwable
+        assertTrue(error is RuStorePaymentException.RuStorePaymentCommonException)
+        assertEquals("Invalid purchase id for purchase with sbp binding", error.message)
+        assertEquals(Initial, client.paymentResultRepository.value.result)
+    }
+}
