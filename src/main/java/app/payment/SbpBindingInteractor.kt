@@ -6,7 +6,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 class SbpBindingInteractor(
     val paymentResultHolder: PaymentResultRepository,
     val purchaseInvoiceStore: PurchaseInvoiceStore,
-    val paymentRepository: PaymentRepository,
+    val paymentRepository: PaymentCallRepository,
     override val crashReporter: CrashReporter,
 ) : SbpBindingContext
 

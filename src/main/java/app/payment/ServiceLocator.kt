@@ -29,7 +29,9 @@ abstract class ServiceLocator {
     val purchaseInvoiceStore = lazy { PurchaseInvoiceStore() }
     val projectProvider = lazy { ProjectProvider(client.context) }
     val appPackageRepository = lazy { AppPackageRepository(client.context) }
-    val paymentMethodsRepository = lazy { PaymentRepository(PaymentRemoteSource(PaymentApi(requestFactory)), PaymentMapper()) }
+    val paymentMethodsRepository = lazy {
+        PaymentCallRepository(PaymentRemoteSource(PaymentApi(requestFactory)), ScreenPaymentMapper(PaymentConfig(PurchaseTypeMapper(crashReporter.value), crashReporter.value)))
+    }
     val sbpBindingInteractor = lazy {
         SbpBindingInteractor(paymentResultRepository.value, purchaseInvoiceStore.value, paymentMethodsRepository.value, crashReporter.value)
     }

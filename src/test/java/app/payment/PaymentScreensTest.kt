@@ -77,7 +77,7 @@ class PaymentScreensTest {
         val result = client.paymentResultRepository.value
         waitFor { result.result != Initial }
         assertEquals(PaymentCompleted(purchaseId), result.result)
-        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethod":"SBP_BINDING","bindingId":"b-7"}""" })
+        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"SBP_BINDING","bindingId":"b-7"}""" })
         assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
     }
 
