@@ -46,6 +46,16 @@ import push.availability.PushAvailabilityChecker
 import work.PurchaseCoroutine
 import app.install.InstallProviderBinder
 import app.install.ResultCallback
+import app.payment.ErrorState
+import app.payment.LoadingState
+import app.payment.PaymentState2
+import app.payment.ProductItemType
+import app.payment.ProductRequest
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.SubscriptionItemType
+import app.payment.TouchListener
+import pay.ViewUtils
+import app.payment.WebViewClientImpl
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -177,7 +187,128 @@ class PaymentActionHandler(
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
-            else -> throw IllegalStateException("Unknown kind: $kind")
+            else -> {
+                // Every kind not listed above lands here, including negative values and values
+                // above 28. All of them expect a PurchaseWithSavedCardFragment target and a
+                // PaymentState2 input.
+                val placeholderResId = R.drawable.sdk_pay_ic_product_image_placeholder
+                val bundle = arg as Bundle?
+                val savedCardFragment = target as PurchaseWithSavedCardFragment
+                val paymentState = input as PaymentState2
+                if (paymentState is LoadingState) {
+                    savedCardFragment.progressContent?.visibility = View.VISIBLE
+                    // This state is not expected to be rendered here.
+                    throw NullPointerException()
+                }
+                if (paymentState is ProductRequest) {
+                    val progressContent = savedCardFragment.progressContent
+                    if (progressContent != null) {
+                        val visibility =
+                            if (paymentState.whiteLabelEnabled) View.GONE else View.VISIBLE
+                        progressContent.visibility = visibility
+                    }
+                    val purchaseItem = paymentState.purchase.item
+                    val userInfo = paymentState.user
+                    val productImage = savedCardFragment.productImage
+                    if (productImage != null) {
+                        ViewUtils.loadImage(
+                            productImage,
+                            purchaseItem.icon.value,
+                            placeholderResId,
+                            savedCardFragment.resources.getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius),
+                        )
+                    }
+                    val productTitle = savedCardFragment.productTitle
+                    if (productTitle != null) {
+                        productTitle.text = purchaseItem.title.value
+                    }
+                    val productSubtitle = savedCardFragment.productSubtitle
+                    if (productSubtitle != null) {
+                        val subtitleResId =
+                            when (purchaseItem) {
+                                is ProductItemType -> R.string.sdk_pay_product_purchase_subtitle
+                                is SubscriptionItemType -> R.string.sdk_pay_subscription_purchase_subtitle
+                                else -> {
+                                    // An item that is neither product nor subscription stops the
+                                    // render here. Status, user info and the WebView are left
+                                    // untouched.
+                                    throw NoWhenBranchMatchedException()
+                                }
+                            }
+                        productSubtitle.text = savedCardFragment.getString(subtitleResId)
+                    }
+                    val statusText = savedCardFragment.statusText
+                    if (statusText != null) {
+                        val text = savedCardFragment.getString(R.string.sdk_pay_waiting_payment_result_text)
+                        statusText.text = text
+                    }
+                    // The user block is shown only when user info exists, and hidden otherwise.
+                    if (userInfo != null) {
+                        val userName = savedCardFragment.userName
+                        if (userName != null) {
+                            val userNameLabel = userInfo.name
+                            userName.text = userNameLabel
+                        }
+                        val avatarUrl = userInfo.avatar
+                        if (avatarUrl != null) {
+                            val userAvatar = savedCardFragment.userAvatar
+                            if (userAvatar != null) {
+                                val avatarUrlSource = avatarUrl.value
+                                ViewUtils.loadAvatar(
+                                    userAvatar,
+                                    avatarUrlSource,
+                                    R.drawable.sdk_pay_no_user_avatar,
+                                    4,
+                                )
+                            }
+                        }
+                        val userInfoLayout = savedCardFragment.userInfoLayout
+                        if (userInfoLayout != null) {
+                            userInfoLayout.visibility = View.VISIBLE
+                        }
+                    } else {
+                        val userInfoLayout = savedCardFragment.userInfoLayout
+                        if (userInfoLayout != null) {
+                            val visibility2 = View.GONE
+                            userInfoLayout.visibility = visibility2
+                        }
+                    }
+                    val bindingId = paymentState.url
+                    if (bindingId != null) {
+                        // The binding id is stored before the page is loaded, so it is already set
+                        // when the page's callbacks arrive.
+                        savedCardFragment.savedBindingId = bindingId.value
+                        savedCardFragment.placeholderView?.visibility = View.GONE
+                        val webView = savedCardFragment.webView
+                        if (webView != null) {
+                            webView.addJavascriptInterface(
+                                JsBridge(savedCardFragment.viewModel.value::proceedPostMessage),
+                                "Android",
+                            )
+                            webView.webViewClient = WebViewClientImpl(3, webView, savedCardFragment)
+                            webView.settings.javaScriptEnabled = true
+                            webView.setOnTouchListener(TouchListener(3))
+                        }
+                        // Unlike kinds 17, 22 and 28, state here is restored before loadUrl.
+                        if (bundle != null) {
+                            val webViewBundleState = bundle.getBundle("webViewState")
+                            if (webViewBundleState != null) {
+                                savedCardFragment.webView?.restoreState(webViewBundleState)
+                            }
+                        }
+                        savedCardFragment.webView?.visibility = View.VISIBLE
+                        savedCardFragment.webView?.loadUrl(bindingId.value)
+                    } else {
+                        savedCardFragment.placeholderView?.visibility = View.VISIBLE
+                        savedCardFragment.webView?.visibility = View.GONE
+                    }
+                } else if (paymentState is ErrorState) {
+                    savedCardFragment.progressContent?.visibility = View.VISIBLE
+                    // This state is not expected to be rendered here.
+                    throw NullPointerException()
+                }
+                return Unit
+            }
         }
     }
 }

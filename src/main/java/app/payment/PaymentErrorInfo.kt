@@ -11,7 +11,7 @@ import ru.rustore.sdk.pay.model.Quantity
 /** A failed payment of a purchase: what is known of the purchase, and the error. */
 data class PaymentErrorInfo(
     val orderId: OrderId?,
-    val purchaseId: PurchaseId,
+    val purchaseId: PurchaseId?,
     val productId: ProductId?,
     val invoiceId: InvoiceId?,
     val quantity: Quantity?,

@@ -25,7 +25,7 @@ data class PurchaseRecord(
 }
 
 /** The product of a purchase as the pay screens show it. */
-data class ProductInfo(val title: Title, val icon: Url?, val quantity: Quantity)
+data class ProductInfo(val title: Title, val icon: Url, val quantity: Quantity)
 
 /** The SBP-binding screen's name for the purchase being paid. */
 typealias ProductPurchase = PurchaseRecord

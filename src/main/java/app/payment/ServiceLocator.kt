@@ -36,6 +36,10 @@ abstract class ServiceLocator {
         SbpBindingInteractor(paymentResultRepository.value, purchaseInvoiceStore.value, paymentMethodsRepository.value, crashReporter.value)
     }
 
+    val savedCardInteractor = lazy {
+        SavedCardInteractor(SavedCardPaymentSource(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeSource()), crashReporter.value)
+    }
+
     companion object {
         @JvmField
         @Volatile

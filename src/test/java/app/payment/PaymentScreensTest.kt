@@ -22,6 +22,8 @@ import ru.rustore.sdk.pay.model.PurchaseType
 import ru.rustore.sdk.pay.model.Quantity
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Title
+import ru.rustore.sdk.pay.model.Url
+import android.webkit.WebView
 
 /** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,7 @@ class PaymentScreensTest {
     private fun activePurchase() {
         client.activePurchaseRepository.value.sessionController.state.value = purchaseId
         client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, purchaseId, ProductId("coins"),
-            InvoiceId("i-1"), ProductInfo(Title("100 coins"), null, Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.CONSUMABLE_PRODUCT)
+            InvoiceId("i-1"), ProductInfo(Title("100 coins"), Url("file:///no-image.png"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.CONSUMABLE_PRODUCT)
     }
 
     private fun answer(answeredPurchaseId: String, paymentUrl: String? = null) {
@@ -91,6 +93,31 @@ class PaymentScreensTest {
         val error = (errors.last as PaymentErrorInfo).throwable
         assertTrue(error is RuStorePaymentException.RuStorePaymentCommonException)
         assertEquals("Invalid purchase id for purchase with sbp binding", error.message)
+        assertEquals(Initial, client.paymentResultRepository.value.result)
+    }
+
+    @Test
+    fun savedCardScreenPaysWithTheCardAndOpensTheThreeDsPage() {
+        activePurchase()
+        answer("p-1", "https://pay.example/3ds")
+        val screen = open(PurchaseWithSavedCardFragment().apply { arguments = bundleOf("bindingIdKey" to "card-1") })
+        val view = screen.requireView()
+        assertEquals("100 coins", view.findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
+        val webView = view.findViewById<WebView>(R.id.sdk_pay_payment_web_view)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("https://pay.example/3ds", shadowOf(webView).lastLoadedUrl)
+        assertTrue(backend.requests.any { it.startsWith("POST $paymentPath ") && "\"paymentMethodType\":\"CARD_BINDING\"" in it && "\"bindingId\":\"card-1\"" in it })
+        assertEquals(SavedCardPaymentStartedEvent(purchaseId, InvoiceId("i-1")), client.savedCardInteractor.value.paymentEventBus.channel.events.last)
+    }
+
+    @Test
+    fun savedCardPaymentOfAnotherPurchaseFails() {
+        activePurchase()
+        answer("p-2")
+        open(PurchaseWithSavedCardFragment().apply { arguments = bundleOf("bindingIdKey" to "card-1") })
+        val errors = client.errorReporter.value.errorEvents
+        waitFor { errors.last != null }
+        assertEquals("Invalid purchase id for purchase with saved card", (errors.last as PaymentErrorInfo).throwable.message)
         assertEquals(Initial, client.paymentResultRepository.value.result)
     }
 }

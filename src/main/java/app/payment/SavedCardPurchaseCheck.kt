@@ -6,7 +6,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 /** Accepts a saved card purchase only if it belongs to the expected [purchaseId]. */
 class SavedCardPurchaseCheck(
     val purchaseId: PurchaseId,
-    val owner: PaymentRouter,
+    val owner: SavedCardInteractor,
 ) : (Any?) -> Any? {
     override fun invoke(card: Any?): Any? {
         val savedCard = card as SavedCard

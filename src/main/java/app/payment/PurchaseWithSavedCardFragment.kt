@@ -43,6 +43,8 @@ class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_sa
     var userName: TextView? = null
     var userInfoLayout: LinearLayout? = null
     var savedBindingId: String? = null
+    var placeholderView: View? = null
+    val statusText: TextView? get() = progressText
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -1,0 +1,4 @@
+package app.payment
+
+/** A screen state while its data loads. */
+interface LoadingState

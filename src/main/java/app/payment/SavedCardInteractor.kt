@@ -1,0 +1,39 @@
+package app.payment
+
+import ru.rustore.sdk.pay.model.SdkTheme
+
+/**
+ * The saved-card payment's parts: its status, the payment events, the payment call and the
+ * sheet's theme.
+ */
+class SavedCardInteractor(
+    val paymentSource: SavedCardPaymentSource,
+    val themeProvider: SheetThemeProvider,
+    val crashReporter: CrashReporter,
+) {
+    val statusHolder = PaymentStatusHolder()
+    val paymentEventBus = PaymentEventBus()
+}
+
+class SavedCardPaymentSource(val repository: PaymentCallRepository, val mapper: ScreenPaymentMapper)
+
+class PaymentStatusHolder {
+    @Volatile
+    var status: Any? = null
+}
+
+class PaymentEventBus {
+    val channel = PaymentEventChannel()
+}
+
+class PaymentEventChannel {
+    val events = PayEventChannel()
+}
+
+/** The theme the sheet was opened with. */
+class SheetThemeProvider(val source: ThemeSource) {
+    fun theme(): SdkTheme = source.getTheme()
+}
+
+/** The saved-card screen's check of the payment answer: the purchase must be the one paid. */
+typealias SavedCardResultMapper = SavedCardPurchaseCheck

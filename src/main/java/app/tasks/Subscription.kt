@@ -1,0 +1,4 @@
+package app.tasks
+
+/** A screen's handle on its state subscription. */
+typealias Subscription = core.Disposable
