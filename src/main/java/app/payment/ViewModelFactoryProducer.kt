@@ -7,12 +7,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
- * The view-model factories of the pay screens, by kind: 1 PaymentMethodsFragment, 8
- * ReceiptSendingFragment, each with the "purchaseId" argument of [fragment].
+ * The view-model factories of the pay screens, by kind: 1 PaymentMethodsFragment, 2
+ * PurchaseWithSbpFragment (its "bindingId" and "purchaseId"), 8 ReceiptSendingFragment, each with
+ * the "purchaseId" argument of [fragment].
  */
 class ViewModelFactoryProducer(val kind: Int, val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory = viewModelFactory {
         when (kind) {
+            2 -> initializer { SbpBindingViewModel((fragment.requireArguments().getSerializable("bindingId") as BindingId).value, purchaseId()) }
             8 -> initializer { ReceiptSendingViewModel(purchaseId()) }
             else -> throw IllegalStateException("Unknown kind: $kind")
         }
