@@ -1,0 +1,4 @@
+package app.payment
+
+/** Marks a screen's content state (ReadyState, EmptyState). */
+interface ContentState

@@ -1,0 +1,4 @@
+package app.payment
+
+/** Marks a pay-sheet option (DefaultResult: the default one). */
+interface PaymentOption
