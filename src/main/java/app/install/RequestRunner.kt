@@ -9,6 +9,13 @@ import com.vk.push.core.ipc.BaseIPCClient
 import com.vk.push.core.ipc.IpcRequest
 import kotlin.jvm.internal.Ref
 import services.ServiceConnections
+import app.payment.ExtrasDataSource as PaymentRouter
+import app.reactive.Schedulers as AppSchedulers
+import app.tasks.TaskSubscriber as CallableTask
+import payment.PurchaseLaunchAction
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.SdkTheme
+import scheduling.Scheduling
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -55,7 +62,14 @@ class RequestRunner(
                 Unit
             }
             // The other kinds wait in src/pending/java/app/install/RequestRunner.kt for their classes.
-            else -> throw IllegalStateException("Unknown kind: $kind")
+            else -> {
+                val url = o as String
+                val router = owner as PaymentRouter
+                val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
+                val task = CallableTask(action)
+                val scheduler = AppSchedulers.background()
+                Scheduling.schedule(scheduler, task, scheduler)
+            }
         }
     }
 }

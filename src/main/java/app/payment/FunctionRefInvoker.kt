@@ -33,6 +33,37 @@ class FunctionRefInvoker(
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+        2 -> {
+            val dto = p1 as PaymentExtrasResponseDto
+            val plugin = receiver as BluetoothPlugin
+            val holder = dto.paymentMethods
+            val mapper = plugin.mapper
+            val methods = holder.items.map { mapper.map(it) }
+            // An empty items list is reported to the tracer and then thrown. Fallback, discount
+            // and consent are only mapped when at least one method exists.
+            if (methods.isNotEmpty()) {
+                val fallback = holder.fallback?.let { mapper.map(it) }
+                val discount = dto.discount?.let { plugin.bindingMapper.map(it) }
+                val pspConsentStatus = dto.pspConsentStatus
+                // Both a null status and any unrecognised string map to NONE.
+                val consentStatus = if (pspConsentStatus != null) {
+                    when (pspConsentStatus) {
+                        "NOT_REQUIRED" -> PermissionState.NOT_REQUIRED
+                        "NOT_REQUESTED" -> PermissionState.NOT_REQUESTED
+                        "GRANTED" -> PermissionState.GRANTED
+                        "DENIED" -> PermissionState.DENIED
+                        else -> PermissionState.NONE
+                    }
+                } else {
+                    PermissionState.NONE
+                }
+                PaymentMethodsResult(methods, fallback, discount, consentStatus)
+            } else {
+                val error = RuStorePaymentException.RuStorePaymentCommonException("Empty payment methods")
+                plugin.crashReporter.tracer.report(error)
+                throw error
+            }
+        }
         8 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         10 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         14 -> (receiver as RequestFactory).createRequest(p1 as RequestType)

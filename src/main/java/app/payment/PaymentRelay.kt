@@ -15,6 +15,9 @@ class PaymentRelay : Observable() {
         if (!subscription.disposed) observers.add(observer to subscription)
     }
 
+    /** Same as [onNext], under the name the method selection posts with. */
+    fun post(value: Any?) = onNext(value)
+
     fun onNext(value: Any?) {
         for (entry in observers) {
             if (entry.second.disposed) observers.remove(entry) else entry.first.onNext(value)

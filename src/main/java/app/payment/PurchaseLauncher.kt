@@ -15,10 +15,15 @@ class PurchaseLauncher(val repository: PaymentMethodsRepository, val controller:
 class PaymentMethodsRepository(val cache: PaymentMethodsCache)
 
 /** Starts without methods and without a discount, until the payment extras are loaded. */
-class PaymentMethodsCache(@Volatile var state: PaymentMethods = PaymentMethods(emptySet<Any?>(), null, null, null))
+class PaymentMethodsCache(@Volatile var state: PaymentMethods = PaymentMethods(emptySet<Any?>(), null, null, null)) : ValueStorage {
+    /** The payment extras step stores the methods it loaded here. */
+    override fun put(value: Any?) {
+        state = value as PaymentMethods
+    }
+}
 
 /** A purchase's payment methods, the selected method and card, and its discount (null when it has none). */
-class PaymentMethods(val methods: Set<*>, val selectedMethod: Any?, val selectedCard: Any?, val discount: DiscountInfo?)
+open class PaymentMethods(val methods: Set<*>, val selectedMethod: Any?, val selectedCard: Any?, val discount: DiscountInfo?)
 
 /** The purchase controller as the discount step reads it. */
 class PurchaseController(val details: CheckoutRemoteSource)

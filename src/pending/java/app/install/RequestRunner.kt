@@ -180,13 +180,3 @@ import utils.TaskUtils
                 }
                 Unit
             }
-
-// kind else of invoke() (parked)
-            else -> {
-                val url = o as String
-                val router = owner as PaymentRouter
-                val action = PurchaseLaunchAction(primary as PurchaseId, secondary as SdkTheme, url, router, 1)
-                val task = CallableTask(action)
-                val scheduler = AppSchedulers.background()
-                Scheduling.schedule(scheduler, task, scheduler)
-            }

@@ -2,38 +2,6 @@
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 // kind 1, from invoke
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
-// kind 2, from invoke
-        2 -> {
-            val dto = p1 as PaymentExtrasResponseDto
-            val plugin = receiver as BluetoothPlugin
-            val holder = dto.paymentMethods
-            val mapper = plugin.mapper
-            val methods = holder.items.map { mapper.map(it) }
-            // An empty items list is reported to the tracer and then thrown. Fallback, discount
-            // and consent are only mapped when at least one method exists.
-            if (methods.isNotEmpty()) {
-                val fallback = holder.fallback?.let { mapper.map(it) }
-                val discount = dto.discount?.let { plugin.bindingMapper.map(it) }
-                val pspConsentStatus = dto.pspConsentStatus
-                // Both a null status and any unrecognised string map to NONE.
-                val consentStatus = if (pspConsentStatus != null) {
-                    when (pspConsentStatus) {
-                        "NOT_REQUIRED" -> PermissionState.NOT_REQUIRED
-                        "NOT_REQUESTED" -> PermissionState.NOT_REQUESTED
-                        "GRANTED" -> PermissionState.GRANTED
-                        "DENIED" -> PermissionState.DENIED
-                        else -> PermissionState.NONE
-                    }
-                } else {
-                    PermissionState.NONE
-                }
-                PaymentMethodsResult(methods, fallback, discount, consentStatus)
-            } else {
-                val error = RuStorePaymentException.RuStorePaymentCommonException("Empty payment methods")
-                plugin.crashReporter.tracer.report(error)
-                throw error
-            }
-        }
 // kind 3, from invoke
         3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
 // kind 4, from invoke

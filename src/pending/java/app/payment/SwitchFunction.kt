@@ -131,36 +131,6 @@ import tasks.IndexedRunnable
 
                 return Unit
             }
-// kind 5, from invoke
-            5 -> {
-                val general = captured as PaymentMethodsInteractor
-                val paymentData = p as PaymentMethods
-                // The selected card is stored before filtering and is passed through unchanged,
-                // even when the card method itself is removed.
-                paymentData.selectedCard?.let {
-                    general.selectedCardRepository.dataSource.storage.put(it)
-                }
-                val extraMethods = paymentData.methods
-                val isAvailable = general.installedAppsRepository.source.getAppInfo(PackageName("ru.sberbankmobile")).isInstalled
-
-                // Without the Sberbank app the first EmptyCard entry is dropped.
-                val newSet = if (extraMethods.contains(EmptyCard) && isAvailable.not()) extraMethods - EmptyCard
-                else extraMethods
-
-                // The result is built from the filtered list. The earlier selection survives only
-                // if it is still in that list, otherwise it becomes null. The possibly null
-                // selection is written to the state and posted to the flow. The result is then
-                // stored locally, and invoke returns it from inside let.
-                return PaymentMethods(
-                    newSet.apply { general.methodsCache.methods = this },
-                    paymentData.selectedMethod.takeIf { newSet.contains(it) }.also {
-                        general.selectionState.selectedMethod = it
-                        general.selectionState.selectedMethodFlow.post(it)
-                    },
-                    paymentData.selectedCard,
-                    paymentData.discount
-                ).let { general.methodsRepository.localSource.storage.put(it); return it }
-            }
 // kind 6, from invoke
             6 -> {
                 val fragment = captured as PurchaseEventDispatcher
@@ -235,40 +205,6 @@ import tasks.IndexedRunnable
                 val orderId = captured as PurchaseStatusMapper
 
                 return orderId.map(status)
-            }
-// kind 12, from invoke
-            12 -> {
-                val response = p as ApiResponse
-                val io = (captured as PaymentInfoSource).parser
-                return response.rawJson.run {
-                    JSONObject(this).getJSONObject("body").run {
-                        val methods = getJSONObject("paymentMethods")
-                        // discount is optional, and a missing object gives a null discount.
-                        val element = optJSONObject("discount")
-
-                        PaymentMethodsList(
-                            methods.getJSONArray("availablePaymentMethods").let { array ->
-                                buildList {
-                                    // Entries keep the order of the JSON array.
-                                    for (i in 0 until array.length()) {
-                                        val data = array.getJSONObject(i)
-                                        add(PaymentMethodParser.parse(data))
-                                    }
-                                }
-                            },
-                            runCatching {
-                                methods.getJSONObject("selectedPaymentMethod")
-                                    .let(PaymentMethodParser::parse)
-                            }.getOrNull(),
-                        ).let { list ->
-                            PaymentInfo(
-                                list,
-                                element?.let { io.discountParser.parse(it) },
-                                ViewUtils.getStringOrNull(this, "pspConsentStatus")
-                            )
-                        }
-                    }
-                }
             }
 // kind 13, from invoke
             13 -> {
@@ -447,17 +383,6 @@ import tasks.IndexedRunnable
                 val dialogResult = pair.second as PurchaseDialogResult
                 val processor = captured as PurchaseResultProcessor
                 return processor.delegate.process(purchaseData, dialogResult)
-            }
-// kind 19, from invoke
-            19 -> {
-                val it = p as Location?
-                return it?.let {
-                    val vm = captured as LocationViewModel
-
-                    GeocodeCall(vm.geocoder, it.latitude, it.longitude)
-                        .let(::TaskSubscriber)
-                        .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
-                } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
             }
 // kind 23, from invoke
             23 -> {

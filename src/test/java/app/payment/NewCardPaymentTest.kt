@@ -37,7 +37,7 @@ class NewCardPaymentTest {
         return PaymentInteractor(
             PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
             PaymentComponents(PaymentService(PaymentRequestFactory(backend)), config),
-            SubjectHolder(PaymentSubject(relay)), ThemeSource(), SettingsStore(emptyMap<String, String>()),
+            SubjectHolder(PaymentSubject(relay)), ThemeProvider(), SettingsStore(emptyMap<String, String>()),
         )
     }
 

@@ -69,7 +69,7 @@ public final class PaymentExtrasInteractor {
         FlatMapSingle flatMapped2 = new FlatMapSingle(referrerMapper, requestRunner);
         // The name and descriptor identify createRequest(RequestType) returning a Single on
         // dataSource.requestFactory.
-        PaymentCallbackDispatcher createRequest = new PaymentCallbackDispatcher(1,
+        PaymentActionDispatcher createRequest = new PaymentActionDispatcher(1,
                 dataSource.requestFactory,
                 RequestFactory.class,
                 "createRequest",
