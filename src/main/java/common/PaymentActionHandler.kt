@@ -37,6 +37,7 @@ import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
+import pay.CouponSelection
 import app.events.SdkDependencies
 import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
@@ -174,6 +175,11 @@ class PaymentActionHandler(
                 (target as CoroutineScope).launch(
                     block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
                 )
+                return Unit
+            }
+            18 -> {
+                input as Boolean
+                (target as CouponViewHolder).listener(arg as CouponSelection)
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.

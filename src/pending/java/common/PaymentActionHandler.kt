@@ -1,7 +1,6 @@
 // Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.payment.ConfirmationParams
-import pay.CouponSelection
 import app.payment.DispatchLambda
 import app.payment.ErrorState
 import app.payment.LoadingState
@@ -229,12 +228,6 @@ import userprofile.ServiceBinder
                         webPaymentFragment.webView?.restoreState(webViewBundleState)
                     }
                 }
-                return Unit
-            }
-// kind 18, from invoke
-            18 -> {
-                input as Boolean
-                (target as CouponViewHolder).listener(arg as CouponSelection)
                 return Unit
             }
 // kind 19, from invoke

@@ -54,7 +54,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
 
     /**
      * caseId picks the branch, and both receiver and value are cast to that branch's types, so a
-     * mismatched pair throws ClassCastException. Any id above 28 falls to the createRequest
+     * mismatched pair throws ClassCastException. Any id above 29 falls to the createRequest
      * branch.
      */
     override fun invoke(value: Any?): Any? = when (caseId) {
@@ -111,6 +111,8 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        // A list row's listener (SelectableListAdapter's coupon rows): the bound function gets the row's item.
+        29 -> (receiver as (Any?) -> Any?).invoke(value)
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
         else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
     }

@@ -1,0 +1,176 @@
+package app.payment
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.hknmtta.obdscan.R
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.rustore.sdk.pay.model.PurchaseId
+
+/** The purchase screen's parent in the sheet: the screen takes its view model from this fragment's store. */
+class PurchaseScreenParent : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = R.id.sdk_pay_pay_container }
+}
+
+/** The purchase screen in the pay sheet host, fed by a local pay backend over TLS. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseCreationScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: HttpsServer
+    private val routes = HashMap<String, ArrayDeque<String>>()
+    private val requests = ArrayList<String>()
+
+    @Before
+    fun startBackend() {
+        val dir = File(System.getProperty("java.io.tmpdir"), "pay-backend-" + System.nanoTime()).apply { mkdirs() }
+        val store = File(dir, "server.p12")
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        fun run(vararg command: String) = ProcessBuilder(*command).redirectErrorStream(true).start().let { it.inputStream.bufferedReader().readText().also { _ -> it.waitFor() } }
+        run(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret")
+        File(dir, "server.pem").writeText(run(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store.path, "-storepass", "secret"))
+        val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
+            createContext("/") { exchange ->
+                val uri = exchange.requestURI.toString()
+                val body = exchange.requestBody.reader().readText()
+                val answer = synchronized(requests) {
+                    requests += "${exchange.requestMethod} $uri $body".trim()
+                    routes[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() }
+                }
+                val bytes = (answer ?: "{}").toByteArray()
+                exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        val base = "https://127.0.0.1:${server.address.port}/"
+        System.setProperty("app.payment.baseUrl", base)
+        System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
+        routes["/v2/monetization/api/token/anonymous"] = ArrayDeque(listOf("""{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}"""))
+        routes["/api/v1/purchases/pu1"] = ArrayDeque(listOf("""{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"One scan","amount":9900,"amountLabel":"99 ₽","currency":"RUB",
+            "sandbox":true,"quantity":1,"acknowledgementState":"PENDING"}}"""))
+        routes["/public/v1/apps/obdscan/products/searches/active-products"] = ArrayDeque(listOf("""{"body":[{"productId":"p1","type":"CONSUMABLE",
+            "amountLabel":"99 ₽","price":9900,"currency":"RUB","imageUrl":"https://img/p1","title":"Scan","description":"Full report"}]}"""))
+        PayClientInit.init(app)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop(0)
+        System.clearProperty("app.payment.baseUrl")
+        System.clearProperty("app.payment.trustedCertificate")
+        PayClient.instance = null
+        c2_2.z4 = null
+    }
+
+    /** Opens the sheet host with the purchase screen as a child of its parent, as the sheet places it. */
+    private var lastScreen: PurchaseCreationFragment? = null
+    private fun openScreen(): PurchaseCreationFragment {
+        val host = Robolectric.buildActivity(PayActivity::class.java).setup().get().host!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val parent = PurchaseScreenParent()
+        host.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, parent).commitNow()
+        val screen = PurchaseCreationFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }
+        parent.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, screen).commitNow()
+        lastScreen = screen
+        return screen
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("the screen did not get there", lastScreen?.viewModel?.error?.value)
+    }
+
+    @Test
+    fun screenShowsProductPriceAndPayButtonFromTheBackend() {
+        val screen = openScreen()
+        waitFor { screen.price?.text?.isNotEmpty() == true && screen.productTitle?.text?.isNotEmpty() == true }
+
+        assertEquals("Scan", screen.productTitle!!.text.toString())
+        assertEquals("Full report", screen.productSubtitle!!.text.toString())
+        assertEquals("99 ₽", screen.price!!.text.toString())
+        assertEquals(View.VISIBLE, screen.testModeMarker!!.visibility)
+        assertEquals(View.GONE, screen.progressIndicatorLayout!!.visibility)
+        assertEquals(View.VISIBLE, screen.basicPurchaseButtonLayout!!.visibility)
+        assertEquals("Pay 99 ₽", screen.purchaseButton!!.text.toString())
+        assertEquals(View.GONE, screen.sbpPurchaseButton!!.visibility)
+        // The backend has no discount offer for this purchase: neither coupons nor bonuses.
+        assertEquals(View.GONE, screen.couponsCellLayout!!.visibility)
+        assertEquals(View.GONE, screen.bonusesCellLayout!!.visibility)
+        assertEquals(View.GONE, screen.rootDiscountLayout!!.visibility)
+    }
+
+    @Test
+    fun couponAndBonusSwitchesFollowTheBackendsAnswers() {
+        fun discount(total: Int, coupon: Int, bonuses: Int, selected: String, state: String) = """{"body":{"originalPrice":9900,"totalPrice":$total,
+            "couponDiscount":$coupon,"bonusesDiscount":$bonuses,"coupons":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
+            "bonuses":{"state":"$state","totalCount":500,"withdrawCount":100,"accumulateCount":12}}}"""
+        routes["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf(
+            discount(9900, 0, 0, "", "ACCRUAL"), discount(9800, 0, 100, "", "WITHDRAWAL"), discount(8900, 1000, 0, "\"c1\"", "COUPON_MAX_DISCOUNT")))
+        val screen = openScreen()
+        waitFor { screen.bonusesTotalCount?.text?.isNotEmpty() == true }
+
+        // Bonuses not spent: the switch is off, the counts and the accrual are shown; one coupon to choose.
+        assertTrue(!screen.bonusesSwitcher!!.a)
+        assertEquals("Bonuses: 500", screen.bonusesTotalCount!!.text.toString())
+        assertEquals("+12", screen.bonusesAccumulateCount!!.text.toString())
+        assertEquals("1", screen.couponsCount!!.text.toString())
+        assertEquals(View.GONE, screen.selectedCouponNominalLayout!!.visibility)
+
+        screen.bonusesSwitcher!!.performClick()
+        waitFor { screen.bonusesSwitcher!!.a }
+        assertEquals("98 ₽", screen.price!!.text.toString())
+        assertEquals("–1 ₽", screen.bonusesDiscount!!.text.toString())
+        assertEquals(View.GONE, screen.bonusesStatusText!!.visibility)
+
+        // The coupon row's switch applies the coupon; the coupon now gives the largest discount, so the
+        // bonuses the user asked for are refused and their text is marked.
+        val list = screen.couponList!!
+        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)) as CouponViewHolder
+        list.adapter!!.bindViewHolder(row, 0)
+        row.switchView.performClick()
+        waitFor { screen.selectedCouponNominalLayout?.visibility == View.VISIBLE }
+        assertEquals("–10", screen.selectedCouponNominal!!.text.toString())
+        assertEquals(View.GONE, screen.couponsCount!!.visibility)
+        assertEquals("89 ₽", screen.price!!.text.toString())
+        assertEquals(View.VISIBLE, screen.bonusesStatusText!!.visibility)
+        assertTrue(screen.bonusesSwitcher!!.a)
+        val negative = ViewUtils.resolveThemeColor(screen.requireContext(), R.attr.sdk_pay_text_negative, R.color.sdk_pay_text_negative_light)
+        assertEquals(app.getColor(negative), screen.bonusesStatusText!!.currentTextColor)
+
+        val sent = requests.filter { it.startsWith("PUT") }.map { JSONObject(it.substringAfter("discount ")) }
+        assertEquals(listOf("{}", """{"state":"WITHDRAWAL"}""", """{"state":"WITHDRAWAL"}"""), sent.map { it.optJSONObject("bonuses")?.toString() ?: "{}" })
+        assertEquals("""["c1"]""", sent.last().getJSONArray("selectedCoupons").toString())
+    }
+}
