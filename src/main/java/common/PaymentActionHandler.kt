@@ -47,6 +47,7 @@ import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
+import pay.CouponSelection
 import app.events.SdkDependencies
 import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
@@ -274,6 +275,11 @@ class PaymentActionHandler(
                     arg as SecurityCheckFragment,
                     SecurityCheckFragment::class.java.simpleName,
                 )
+                return Unit
+            }
+            18 -> {
+                input as Boolean
+                (target as CouponViewHolder).listener(arg as CouponSelection)
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
