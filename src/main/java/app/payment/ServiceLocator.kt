@@ -37,7 +37,7 @@ abstract class ServiceLocator {
     }
 
     val savedCardInteractor = lazy {
-        SavedCardInteractor(SavedCardPaymentSource(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeSource()), crashReporter.value)
+        SavedCardInteractor(SavedCardPaymentSource(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeProvider()), crashReporter.value)
     }
 
     companion object {

@@ -1,4 +1,0 @@
-package app.payment
-
-/** Marks a screen's content state (ReadyState, EmptyState). */
-interface ContentState

@@ -1,4 +1,0 @@
-package app.payment
-
-/** A screen state after its data failed to load. */
-interface ErrorState

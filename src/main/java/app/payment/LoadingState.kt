@@ -1,4 +1,0 @@
-package app.payment
-
-/** A screen state while its data loads. */
-interface LoadingState
