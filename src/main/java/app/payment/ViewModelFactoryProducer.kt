@@ -13,6 +13,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 class ViewModelFactoryProducer(val kind: Int, val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory = viewModelFactory {
         when (kind) {
+            1 -> initializer { PaymentMethodsViewModel(purchaseId()) }
             8 -> initializer { ReceiptSendingViewModel(purchaseId()) }
             else -> throw IllegalStateException("Unknown kind: $kind")
         }

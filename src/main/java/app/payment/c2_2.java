@@ -16,4 +16,8 @@ public abstract class c2_2 {
     public final lazy.LazyValue purchaseStore = new lazy.LazyValue(new ConsentComponents(this, 2));
     public final lazy.LazyValue router = new lazy.LazyValue(new ConsentComponents(this, 3));
     public final lazy.LazyValue consentAnalytics = new lazy.LazyValue(new ConsentComponents(this, 4));
+
+    /** The payment-method screens' data and the start of a payment (PaymentMethodsSource). */
+    public volatile PaymentMethodsSource paymentMethods = PaymentMethodsSource.UNAVAILABLE;
+    public volatile PurchaseStarter purchaseStarter = PurchaseStarter.UNAVAILABLE;
 }

@@ -24,31 +24,21 @@ import app.payment.AppsRequest
 import app.payment.AttestationCallables
 import app.payment.AttestationHandler
 import app.payment.AuthHandler
-import app.payment.CardMethod
 import app.payment.CardPaymentViewModel
 import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
-import app.payment.EripPaymentMethod
-import app.payment.EripPriceLabel
 import app.payment.ErrorResponseCallable
 import app.payment.FeatureFlag
 import app.payment.FeatureFlagRequest
-import app.payment.InitialPaymentMethodsState
 import app.payment.InvoicePurchaseMode
 import app.payment.KeyDto
 import app.payment.KeyEntry
 import app.payment.KeysLoader
-import app.payment.LoadedPaymentMethodsState
-import app.payment.LoadingPaymentMethodsState
-import app.payment.MobileAccountPaymentMethod
-import app.payment.MobilePaymentMethod
 import app.payment.MobilePaymentViewModel
 import app.payment.NoActions
 import app.payment.PayUtils
 import app.payment.PaymentCodes
-import app.payment.PaymentMethodsFragment
-import app.payment.PaymentMethodsState
 import app.payment.PaymentResultFragment
 import app.payment.PaymentResultState
 import app.payment.PaymentScreen
@@ -64,9 +54,6 @@ import app.payment.PurchaseMode
 import app.payment.PurchaseSuccess
 import app.payment.PurchasesLoader
 import app.payment.RedirectStartedEvent
-import app.payment.SberPayMethod
-import app.payment.SbpMethod
-import app.payment.SbpSubscriptionMethod
 import app.payment.ScreenResultListener
 import app.payment.SheetCloser
 import app.payment.SubscriptionDto
@@ -317,63 +304,6 @@ import yh.Schedulers
                 purchases.map {
                     mapper.map(it)
                 }
-            }
-
-// case 16 of invoke() (parked)
-            16 -> {
-                val onPaymentMethodsState = (receiver as PaymentMethodsFragment)
-                val state = (o as PaymentMethodsState)
-
-                // An initial state leaves every view as it is.
-                if (state !is InitialPaymentMethodsState) {
-                    if (state is LoadedPaymentMethodsState) {
-                        val data = state.priceLabel
-                        onPaymentMethodsState.progressLayout?.isVisible = false
-                        onPaymentMethodsState.basicButtonLayout?.isVisible = true
-                        onPaymentMethodsState.adapter?.let { it.differ.submit(state.methods) }
-                        onPaymentMethodsState.sbpButtonLayout?.isVisible = true
-                        // The ERIP button is shown only when the price label is an EripPriceLabel.
-                        onPaymentMethodsState.eripButtonLayout?.isVisible = data is EripPriceLabel
-                        val formattedPrice =
-                            onPaymentMethodsState.getString(R.string.sdk_pay_purchase_button, state.price.value)
-                        // A price label, when present, is formatted and overrides the default
-                        // purchase-button text built from the raw price.
-                        val price = data?.let {
-                            PayUtils.formatPriceLabel(it, onPaymentMethodsState.resources)
-                        } ?: formattedPrice
-
-                        // The same price text is shown on all four payment buttons.
-                        onPaymentMethodsState.purchaseButton?.text = price
-                        onPaymentMethodsState.sbpPriceView?.text = price
-                        onPaymentMethodsState.sberPayPriceView?.text = price
-                        onPaymentMethodsState.eripPriceView?.text = price
-
-                        val method = state.selectedMethod
-                        val isLoading = state.isLoading
-                        val isSBPVisible = method is SbpMethod || method is SbpSubscriptionMethod
-                        // && binds tighter than ||, so SberPay shows the toolbar only while
-                        // loading. SBP methods and card show it regardless of isLoading.
-                        val isToolbarVisible =
-                            isSBPVisible || method == CardMethod || method == SberPayMethod && isLoading
-                        onPaymentMethodsState.toolbar?.isVisible = isToolbarVisible
-                        onPaymentMethodsState.closeIcon?.isVisible =
-                            method == MobilePaymentMethod || method is MobileAccountPaymentMethod
-                        onPaymentMethodsState.titleView?.isVisible = method == SberPayMethod && !isLoading
-                        onPaymentMethodsState.methodsList?.isVisible = method == EripPaymentMethod
-                    }
-                    else if (state is LoadingPaymentMethodsState) {
-                        // While loading, every payment control is hidden and only the progress
-                        // layout is shown.
-                        onPaymentMethodsState.basicButtonLayout?.isVisible = false
-                        onPaymentMethodsState.sbpButtonLayout?.isVisible = false
-                        onPaymentMethodsState.toolbar?.isVisible = false
-                        onPaymentMethodsState.closeIcon?.isVisible = false
-                        onPaymentMethodsState.titleView?.isVisible = false
-                        onPaymentMethodsState.methodsList?.isVisible = false
-                        onPaymentMethodsState.progressLayout?.isVisible = true
-                    }
-                }
-                Unit
             }
 
 // case 17 of invoke() (parked)

@@ -26,7 +26,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import app.tasks.TaskSubscriber
+import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
+import ru.rustore.sdk.pay.model.Currency
+import ru.rustore.sdk.pay.model.Price
+import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.Url
 
@@ -160,5 +169,54 @@ class PayScreensTest {
         assertEquals("PUT $agreement {\"value\":true}", requests.last())
         assertEquals(PspConsentStatus.GRANTED, (PayClient.instance!!.purchaseStore.value as PurchaseStore).consentStatus)
         assertNull(granted.view)
+    }
+
+    /** A pay client whose purchase has these methods; the payments started are kept in [started]. */
+    private val started = ArrayList<PaymentMethodKind>()
+    private val sbp = SbpMethod()
+
+    private fun clientWithMethods(selected: PaymentMethodKind): PayClient {
+        val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
+        PayClient.instance = client
+        val product = Product(ProductId("s1"), ProductType.SUBSCRIPTION, AmountLabel("99 ₽"), Price(9900), Currency("RUB"), Url("https://img/s1"), null, Title("Pro"), null, null)
+        client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(product, Price(9900), EripPriceLabel(AmountLabel("99 ₽")), listOf(CardMethod, sbp, EripPaymentMethod), selected) } }
+        client.purchaseStarter = PurchaseStarter { _, method -> started += method; TaskSubscriber { -> Unit } }
+        return client
+    }
+
+    @Test
+    fun paymentMethodsShowTheMethodsAndPay() {
+        clientWithMethods(EripPaymentMethod)
+        val screen = open(PaymentMethodsFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }) as PaymentMethodsFragment
+        assertEquals("Pay 99 ₽", screen.purchaseButton!!.text.toString())
+        assertEquals("Pay 99 ₽", screen.eripPriceView!!.text.toString())
+        assertTrue(screen.eripButtonLayout!!.isShown && screen.sbpButtonLayout!!.isShown)
+        assertEquals(3, screen.methodsList!!.adapter!!.itemCount)
+
+        screen.sbpButtonLayout!!.performClick()
+        idle()
+        assertEquals(listOf<PaymentMethodKind>(sbp), started)
+    }
+
+    @Test
+    fun subscriptionUpdateShowsTheProductAndSwitchesTheMethod() {
+        val client = clientWithMethods(sbp)
+        (client.purchaseStore.value as PurchaseStore).state.data = StoredPurchase(PurchaseRecord(PurchaseId("pu1"), null, ProductType.SUBSCRIPTION))
+        val screen = open(SubscriptionUpdateFragment()) as SubscriptionUpdateFragment
+        assertEquals("Pro", screen.productTitle!!.text.toString())
+        assertEquals(listOf(true, false, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
+
+        screen.paymentMethodBlock!!.performClick()
+        idle()
+        val list = screen.paymentMethodsList!!
+        assertTrue(list.isShown)
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 400, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(screen.newCardHint!!.isShown)
+        screen.purchaseButton!!.performClick()
+        idle()
+        assertEquals(listOf<PaymentMethodKind>(CardMethod), started)
     }
 }

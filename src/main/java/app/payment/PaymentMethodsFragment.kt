@@ -97,7 +97,7 @@ class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragmen
      * of them outlive the view.
      */
     override fun onDestroyView() {
-        mCalled = true
+        super.onDestroyView()
         adapter = null
         observeJob?.dispose()
     }

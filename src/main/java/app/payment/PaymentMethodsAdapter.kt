@@ -1,0 +1,60 @@
+package app.payment
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A payment-method list: the new-card row calls [onNewCard], the other rows [onSelect] with their
+ * item; [differ] takes the rows.
+ */
+open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (MethodListItem) -> Unit) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val differ = MethodRows(this)
+
+    override fun getItemCount(): Int = differ.items.size
+
+    override fun getItemViewType(position: Int): Int = when (differ.items[position].method) {
+        CardMethod -> 0
+        EripPaymentMethod -> 1
+        is SbpMethod, is SbpSubscriptionMethod -> 2
+        else -> 3
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val select: (Any?) -> Unit = { onSelect(it as MethodListItem) }
+        return when (viewType) {
+            0 -> NewCardViewHolder(parent) { _: Any? -> onNewCard() }
+            1 -> EripPaymentMethodViewHolder(parent, select)
+            2 -> SbpMethodViewHolder(parent, select)
+            else -> PspBindingPaymentMethodViewHolder(parent, select)
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = differ.items[position]
+        val listener = when (holder) {
+            is NewCardViewHolder -> holder.listener
+            is EripPaymentMethodViewHolder -> holder.listener
+            is SbpMethodViewHolder -> holder.listener
+            else -> (holder as PspBindingPaymentMethodViewHolder).listener
+        } as (Any?) -> Any?
+        holder.itemView.isSelected = item.checked
+        holder.itemView.setOnClickListener { listener(item) }
+    }
+}
+
+/** The rows of a payment-method list. */
+class MethodRows(private val adapter: RecyclerView.Adapter<*>) {
+    var items: List<MethodListItem> = emptyList()
+        private set
+
+    fun submit(list: List<MethodListItem>) {
+        items = list
+        adapter.notifyDataSetChanged()
+    }
+}
+
+/** SubscriptionUpdateFragment's list: the new-card row is selected like the others. */
+class PaymentMethodsBinder(onSelect: (MethodListItem) -> Unit) :
+    PaymentMethodsAdapter({ onSelect(MethodListItem(CardMethod, false)) }, onSelect)

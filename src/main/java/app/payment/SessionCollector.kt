@@ -1,0 +1,40 @@
+package app.payment
+
+import androidx.core.view.isVisible
+import app.hknmtta.obdscan.R
+
+/**
+ * Kind 0: shows SubscriptionUpdateViewModel's methods state on its screen: progress while loading;
+ * then the product, the price on the pay buttons (ERIP only with an ERIP price), the new-card hint
+ * when a new card is selected, and the method list when it is open.
+ */
+class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        with(fragment) {
+            when (val state = value as PaymentMethodsState) {
+                InitialPaymentMethodsState -> Unit
+                LoadingPaymentMethodsState -> {
+                    contentLayout?.isVisible = false
+                    progressIndicatorLayout?.isVisible = true
+                }
+                is LoadedPaymentMethodsState -> {
+                    val product = viewModel.value.content?.product
+                    productTitle?.text = product?.title?.value
+                    productSubtitle?.text = product?.description?.value
+                    val price = state.priceLabel?.amountLabel?.value ?: state.price.value.toString()
+                    purchaseButton?.text = getString(R.string.sdk_pay_purchase_button, price)
+                    sbpPurchaseButtonPrice?.text = price
+                    sberPayPurchaseButtonPrice?.text = price
+                    eripPurchaseButtonPrice?.text = price
+                    eripPurchaseButtonLayout?.isVisible = state.priceLabel is EripPriceLabel
+                    newCardHint?.isVisible = state.selectedMethod == CardMethod
+                    paymentMethodsList?.isVisible = viewModel.value.listExpanded.value
+                    paymentMethodsAdapter?.differ?.submit(state.methods)
+                    progressIndicatorLayout?.isVisible = state.isLoading
+                    contentLayout?.isVisible = !state.isLoading
+                }
+            }
+        }
+        return Unit
+    }
+}
