@@ -19,4 +19,4 @@ object SbpPaymentMethod : PaymentMethod
 /** SBP through a bank account bound earlier. */
 data class SbpBankPaymentMethod(val bindingId: String) : PaymentMethod
 
-object EripPaymentMethod : PaymentMethod
+object EripPaymentMethod : PaymentMethod, PaymentMethodKind

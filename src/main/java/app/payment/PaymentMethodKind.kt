@@ -1,6 +1,6 @@
 package app.payment
 
-/** A way to pay that a payment-method screen offers. */
+/** A way to pay that a payment-method screen offers (ERIP: the purchase screen's EripPaymentMethod). */
 sealed interface PaymentMethodKind
 
 /** A new bank card. */
@@ -12,8 +12,6 @@ object SberPayMethod : PaymentMethodKind
 object MobilePaymentMethod : PaymentMethodKind
 
 class MobileAccountPaymentMethod : PaymentMethodKind
-
-object EripPaymentMethod : PaymentMethodKind
 
 class SbpMethod : PaymentMethodKind
 
