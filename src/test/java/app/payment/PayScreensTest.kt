@@ -36,6 +36,9 @@ import ru.rustore.sdk.pay.model.Product
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.Title
+import ru.rustore.sdk.pay.model.InvoiceId
+import ru.rustore.sdk.pay.model.PurchaseType
+import ru.rustore.sdk.pay.model.Quantity
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.Url
 
@@ -201,7 +204,8 @@ class PayScreensTest {
     @Test
     fun subscriptionUpdateShowsTheProductAndSwitchesTheMethod() {
         val client = clientWithMethods(sbp)
-        (client.purchaseStore.value as PurchaseStore).state.data = StoredPurchase(PurchaseRecord(PurchaseId("pu1"), null, ProductType.SUBSCRIPTION))
+        (client.purchaseStore.value as PurchaseStore).state.data = StoredPurchase(PurchaseRecord(null, PurchaseId("pu1"), ProductId("s1"),
+            InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION))
         val screen = open(SubscriptionUpdateFragment()) as SubscriptionUpdateFragment
         assertEquals("Pro", screen.productTitle!!.text.toString())
         assertEquals(listOf(true, false, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
