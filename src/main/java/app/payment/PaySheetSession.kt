@@ -37,6 +37,9 @@ class ProductPurchaseStore {
 
 class ProductPurchaseController {
     val productPurchase = MutableStateFlow<ProductPurchase?>(null)
+
+    /** The ERIP screen's name for the record. */
+    val purchase: MutableStateFlow<ProductPurchase?> get() = productPurchase
 }
 
 /** The SBP-binding screen's name for the purchase record's store. */

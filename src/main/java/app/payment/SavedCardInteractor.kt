@@ -7,7 +7,7 @@ import ru.rustore.sdk.pay.model.SdkTheme
  * sheet's theme.
  */
 class SavedCardInteractor(
-    val paymentSource: SavedCardPaymentSource,
+    val paymentSource: PaymentCallSteps,
     val themeProvider: SheetThemeProvider,
     val crashReporter: CrashReporter,
 ) {
@@ -15,7 +15,8 @@ class SavedCardInteractor(
     val paymentEventBus = PaymentEventBus()
 }
 
-class SavedCardPaymentSource(val repository: PaymentCallRepository, val mapper: ScreenPaymentMapper)
+/** A payment call with its mapper (the saved-card and ERIP payments' steps). */
+class PaymentCallSteps(val repository: PaymentCallRepository, val mapper: ScreenPaymentMapper)
 
 class PaymentStatusHolder {
     @Volatile

@@ -37,8 +37,21 @@ abstract class ServiceLocator {
     }
 
     val savedCardInteractor = lazy {
-        SavedCardInteractor(SavedCardPaymentSource(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeSource()), crashReporter.value)
+        SavedCardInteractor(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeSource()), crashReporter.value)
     }
+
+    val invoiceResponseHolder: InvoiceResponseHolder get() = InvoiceResponseHolder(activePurchaseRepository.value.sessionController)
+    val invoiceInfoHolder: PurchaseInvoiceStore get() = purchaseInvoiceStore.value
+    val basketResponseHolder: BasketResponseHolder get() = BasketResponseHolder(productPurchaseStore.value.sessionController)
+    val purchaseFlow by lazy { PurchaseFlow(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), crashReporter.value) }
+    val manager by lazy { PaymentStateHolder(StateStore(ValueHolder())) }
+    val paymentState: PaymentResultRepository get() = paymentResultRepository.value
+    val paymentNavigator by lazy { PaymentRouter(client.context) }
+    val errorManager by lazy { ErrorChannel(crashReporter.value.tracer) }
+    val errorParser: CrashReporter get() = crashReporter.value
+    val purchaseLoader: PurchaseLoader get() = PurchaseLoader(paymentSessionRepository.value)
+    val purchaseEventHolder by lazy { PurchaseEventHolder() }
+    val resultProcessor by lazy { PurchaseStore() }
 
     companion object {
         @JvmField

@@ -59,4 +59,8 @@ object ViewUtils {
         textView.text = spannable
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
+
+    /** The ERIP screen's name for PayErrors.invalidActivePurchase. */
+    @JvmStatic
+    fun invalidActivePurchase(message: String, kind: Int, crashReporter: CrashReporter): Throwable = PayErrors.invalidActivePurchase(message, kind, crashReporter)
 }

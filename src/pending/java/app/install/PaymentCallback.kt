@@ -280,55 +280,6 @@ import yh.Schedulers
                 }
             }
 
-// case 13 of invoke() (parked)
-            13 -> {
-                val event = o as EripInvoice
-                val handleEvent = (receiver as EripPaymentHandler)
-                // Both branches fall through to the event emission, analytics and navigation that
-                // follow.
-                when (handleEvent.purchaseMode.value as PurchaseMode) {
-                    is DirectPurchaseMode -> {
-                        val handleEventError = RuStorePaymentException.RuStorePaymentCommonException(
-                            "Unsupported purchase type during purchase with ERIP."
-                        )
-                        handleEvent.errorReporter.tracer.report(handleEventError)
-                        handleEvent.onError(handleEventError)
-                    }
-                    is InvoicePurchaseMode -> handleEvent.redirectHandler.handle(event.redirectData)
-                }
-
-                (receiver as EripPaymentHandler).events.emit(RedirectStartedEvent)
-                val initInvoice = (receiver as EripPaymentHandler)
-                val analytics = initInvoice.analytics
-                val invoiceParams = initInvoice.purchaseMode.value as PurchaseMode
-                val initInvoiceParams = when (invoiceParams) {
-                    is DirectPurchaseMode -> 0
-                    is InvoicePurchaseMode -> PaymentCodes.codeOf(invoiceParams.invoice.paymentMethod)
-                    else -> throw NoWhenBranchMatchedException()
-                }
-
-                val initEvent = event.invoiceId
-                val sendMetricsEvent = event.purchaseId
-                val sendMetrics = buildMap<String, String?> {
-                    // Provider parameters go in first, so the invoice and purchase ids written
-                    // after them win over any provider value under the same key.
-                    putAll(analytics.paramsProvider.get())
-                    // Code 0 comes only from DirectPurchaseMode, and in that case the
-                    // "rustore_payment" key is left out entirely.
-                    if (initInvoiceParams != 0) {
-                        this["rustore_payment"] = PaymentCodeNames.nameOf(initInvoiceParams)
-                    }
-                    this["invoiceId"] = initEvent.value
-                    this["purchaseId"] = sendMetricsEvent.value
-                }
-                analytics.sender.send("PaySheetPaymentERIP.redirect.start", sendMetrics)
-                (receiver as EripPaymentHandler).navigator.router.openUrl(event.redirectUrl.value)
-                (receiver as EripPaymentHandler).navigator.router.observePurchase(event.purchaseId)
-                // The invocation returns Unit. Navigation to the redirect URL and purchase
-                // observation are started as side effects.
-                Unit
-            }
-
 // case 14 of invoke() (parked)
             14 -> {
                 val response = o as ApiResponse

@@ -24,6 +24,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.Url
 import android.webkit.WebView
+import android.content.Intent
 
 /** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,5 +120,21 @@ class PaymentScreensTest {
         waitFor { errors.last != null }
         assertEquals("Invalid purchase id for purchase with saved card", (errors.last as PaymentErrorInfo).throwable.message)
         assertEquals(Initial, client.paymentResultRepository.value.result)
+    }
+
+    @Test
+    fun eripPaymentOpensItsPageInTheBrowser() {
+        activePurchase()
+        answer("p-1", "https://erip.example/pay")
+        PurchaseViewModel(purchaseId)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        waitFor { started = app.nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals("https://erip.example/pay", started!!.dataString)
+        assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"ERIP"}""" })
+        waitFor { client.paymentResultRepository.value.result != Initial }
+        assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
     }
 }

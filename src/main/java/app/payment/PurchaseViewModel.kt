@@ -32,6 +32,15 @@ class PurchaseViewModel(
 
     val subscription: OperatorObserver?
 
+    // What the ERIP payment's success (PaymentCallback 13) reads of this view model.
+    val purchaseMode = lazy<PurchaseMode> { InvoicePurchaseMode(PaymentInvoice("ERIP")) }
+    val redirectHandler = RedirectHandler()
+    val events = PayEventChannel()
+    val analytics = EripAnalytics({ mapOf("purchaseId" to purchaseId.value) }) { name, params -> events.post(name to params) }
+    val navigator get() = EripNavigator(paymentRouter)
+
+    fun onError(error: Throwable) = handleError(error)
+
     init {
         val runtime = ServiceLocator.instance
 
@@ -59,7 +68,7 @@ class PurchaseViewModel(
 
         // The state starts as IdleState and becomes ReadyState only when both the invoice response
         // and the basket purchase are present.
-        this.stateHolder = StatusHolder(IdleState)
+        this.stateHolder = StatusHolder(IdleState.instance)
         this.stateSource = StateSource(4, stateHolder)
 
         val activePurchase = invoiceResponseHolder.response.state.value

@@ -1,0 +1,4 @@
+package app.payment
+
+/** A screen state with its content loaded. */
+interface ContentState

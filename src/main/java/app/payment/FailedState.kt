@@ -1,0 +1,4 @@
+package app.payment
+
+/** An ERIP screen state after the payment failed. */
+class FailedState : LoadState
