@@ -18,7 +18,17 @@ import app.events.VkrProxyEventDto
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import androidx.fragment.app.FragmentTransaction
+import tasks.FragmentTransaction
+import app.payment.PaymentFragment
+import app.payment.PaymentRouter
+import app.payment.ProductSubscription
+import app.payment.PurchaseSheet
+import app.payment.PurchaseWithNewCardFragment
+import app.payment.StatusFragment
+import app.payment.SubscriptionFragment
+import pay.WebPaymentFragment
+import app.payment.ReceiptSendingFragment
+import app.payment.SecurityCheckFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -37,6 +47,7 @@ import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
+import pay.CouponSelection
 import app.events.SdkDependencies
 import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
@@ -52,6 +63,7 @@ import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
 import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
@@ -183,6 +195,109 @@ class PaymentActionHandler(
                 val coroutineScopeHolder = input as CoroutineScopeHolder
                 (target as CoroutineScope).launch(
                     block = PurchaseCoroutine(coroutineScopeHolder, null, arg as PushAvailabilityChecker),
+                )
+                return Unit
+            }
+            7 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                // Animations are set before the add, so they apply to this transaction. The tag is
+                // the simple class name, so a lookup by that name finds the fragment.
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PaymentFragment,
+                    PaymentFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            8 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                // Added with a tag only and no container id, unlike the fragments placed in
+                // sdk_pay_pay_container.
+                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
+                return Unit
+            }
+            9 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as SubscriptionFragment,
+                    SubscriptionFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            10 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PurchaseWithNewCardFragment,
+                    PurchaseWithNewCardFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            12 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
+                return Unit
+            }
+            14 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as WebPaymentFragment,
+                    WebPaymentFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            23 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
+                return Unit
+            }
+            21 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as ReceiptSendingFragment,
+                    ReceiptSendingFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            24 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as SecurityCheckFragment,
+                    SecurityCheckFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            18 -> {
+                input as Boolean
+                (target as CouponViewHolder).listener(arg as CouponSelection)
+                return Unit
+            }
+            11 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSavedCardFragment,
+                    PurchaseWithSavedCardFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            13 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSbpFragment,
+                    PurchaseWithSbpFragment::class.java.simpleName,
                 )
                 return Unit
             }

@@ -1,7 +1,6 @@
 // Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.payment.ConfirmationParams
-import pay.CouponSelection
 import app.payment.DispatchLambda
 import app.payment.ErrorState
 import app.payment.LoadingState
@@ -10,33 +9,23 @@ import pay.OrderResultMapper
 import pay.OrderStatusLambda
 import app.payment.PayJsBridge
 import app.payment.PaymentEventType
-import app.payment.PaymentFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PaymentParams
-import app.payment.PaymentRouter
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.ProductSubscription
 import app.payment.PspConsentFragment
-import app.payment.PurchaseSheet
-import app.payment.PurchaseWithNewCardFragment
 import app.payment.PurchaseWithSavedCardFragment
 import app.payment.PurchaseWithSbpFragment
-import app.payment.ReceiptSendingFragment
 import app.payment.ResultFragment
-import app.payment.SecurityCheckFragment
-import app.payment.StatusFragment
-import app.payment.SubscriptionFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.UrlRequest
 import pay.ViewUtils
 import app.payment.WebErrorState
 import app.payment.WebLoadedState
-import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
 import platform.ResolveInfoUtils
@@ -80,87 +69,6 @@ import userprofile.ServiceBinder
                         }
                     }
                 }
-                return Unit
-            }
-// kind 7, from invoke
-            7 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                // Animations are set before the add, so they apply to this transaction. The tag is
-                // the simple class name, so a lookup by that name finds the fragment.
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PaymentFragment,
-                    PaymentFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 8, from invoke
-            8 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                // Added with a tag only and no container id, unlike the fragments placed in
-                // sdk_pay_pay_container.
-                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
-                return Unit
-            }
-// kind 9, from invoke
-            9 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as SubscriptionFragment,
-                    SubscriptionFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 10, from invoke
-            10 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PurchaseWithNewCardFragment,
-                    PurchaseWithNewCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 11, from invoke
-            11 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSavedCardFragment,
-                    PurchaseWithSavedCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 12, from invoke
-            12 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
-                return Unit
-            }
-// kind 13, from invoke
-            13 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSbpFragment,
-                    PurchaseWithSbpFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 14, from invoke
-            14 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as WebPaymentFragment,
-                    WebPaymentFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 15, from invoke
@@ -231,12 +139,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 18, from invoke
-            18 -> {
-                input as Boolean
-                (target as CouponViewHolder).listener(arg as CouponSelection)
-                return Unit
-            }
 // kind 19, from invoke
             19 -> {
                 val payment = input as GetRequest
@@ -256,17 +158,6 @@ import userprofile.ServiceBinder
                         3,
                     )
                 )
-            }
-// kind 21, from invoke
-            21 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as ReceiptSendingFragment,
-                    ReceiptSendingFragment::class.java.simpleName,
-                )
-                return Unit
             }
 // kind 22, from invoke
             22 -> {
@@ -314,23 +205,6 @@ import userprofile.ServiceBinder
                     webPaymentFragment.webView?.visibility = View.GONE
                     webPaymentFragment.errorView?.visibility = View.VISIBLE
                 }
-                return Unit
-            }
-// kind 23, from invoke
-            23 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
-                return Unit
-            }
-// kind 24, from invoke
-            24 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as SecurityCheckFragment,
-                    SecurityCheckFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 25, from invoke

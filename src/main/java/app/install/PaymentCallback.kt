@@ -10,6 +10,12 @@ import app.payment.PurchaseMode
 import app.payment.RedirectStartedEvent
 import app.payment.observePurchase
 import ru.rustore.sdk.pay.model.RuStorePaymentException
+import androidx.core.view.isVisible
+import app.payment.ContentState
+import app.payment.ErrorState
+import app.payment.LoadingState
+import app.payment.ScreenState
+import app.payment.StateFragment
 import app.tasks.SingleMap
 import app.events.ReferrerComponent
 import app.events.SingleTimeouts
@@ -419,7 +425,32 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // observation are started as side effects.
                 Unit
             }
+            28 -> updateStateViews(o)
             else -> throw IllegalStateException("Unknown case: $caseId")
         }
+    }
+
+    private fun updateStateViews(qj: Any?): Any? {
+        val billingState = (receiver as StateFragment)
+        val state = qj as ScreenState
+        when (state) {
+            is ContentState -> {
+                billingState.progressIndicator?.isVisible = false
+                billingState.errorContentView?.isVisible = false
+                billingState.contentView?.isVisible = true
+            }
+            is LoadingState -> {
+                billingState.contentView?.isVisible = false
+                billingState.errorContentView?.isVisible = false
+                billingState.progressIndicator?.isVisible = true
+            }
+            is ErrorState -> {
+                billingState.contentView?.isVisible = false
+                billingState.progressIndicator?.isVisible = false
+                billingState.errorContentView?.isVisible = true
+            }
+        }
+
+        return Unit
     }
 }

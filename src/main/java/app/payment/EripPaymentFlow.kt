@@ -22,9 +22,6 @@ class ErrorChannel(val tracer: TracerCrashReportLite) {
     val resultBus = PayEventChannel()
 }
 
-/** The purchase results the ERIP screen hands on. */
-class PurchaseStore
-
 /** The pay session the ERIP screen shows the purchase in: the one loaded last (none before the first call). */
 class PurchaseLoader(val sessions: PaySessionSource) {
     fun load(): Session? = sessions.c.a.get()?.session

@@ -13,13 +13,13 @@ import ru.rustore.sdk.pay.model.Url
 /** The purchase being paid in the pay sheet (details also named productInfo). */
 data class PurchaseRecord(
     val orderId: OrderId?,
-    val purchaseId: PurchaseId,
+    @JvmField val purchaseId: PurchaseId,
     val productId: ProductId,
-    val invoiceId: InvoiceId,
+    @JvmField val invoiceId: InvoiceId,
     val productInfo: ProductInfo,
     val purchaseType: PurchaseType,
     val sandbox: Boolean,
-    val productType: ProductType,
+    @JvmField val productType: ProductType,
 ) {
     val details: ProductInfo get() = productInfo
 }

@@ -37,7 +37,7 @@ abstract class ServiceLocator {
     }
 
     val savedCardInteractor = lazy {
-        SavedCardInteractor(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeSource()), crashReporter.value)
+        SavedCardInteractor(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeProvider()), crashReporter.value)
     }
 
     val invoiceResponseHolder: InvoiceResponseHolder get() = InvoiceResponseHolder(activePurchaseRepository.value.sessionController)
@@ -46,7 +46,7 @@ abstract class ServiceLocator {
     val purchaseFlow by lazy { PurchaseFlow(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), crashReporter.value) }
     val manager by lazy { PaymentStateHolder(StateStore(ValueHolder())) }
     val paymentState: PaymentResultRepository get() = paymentResultRepository.value
-    val paymentNavigator by lazy { PaymentRouter(client.context) }
+    val paymentNavigator: PaymentRouter get() = PaySheet.router ?: PaymentRouter(client.context)
     val errorManager by lazy { ErrorChannel(crashReporter.value.tracer) }
     val errorParser: CrashReporter get() = crashReporter.value
     val purchaseLoader: PurchaseLoader get() = PurchaseLoader(paymentSessionRepository.value)

@@ -1,4 +1,0 @@
-package app.payment
-
-/** A screen state with its content loaded. */
-interface ContentState
