@@ -63,6 +63,7 @@ import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
 import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
@@ -280,6 +281,24 @@ class PaymentActionHandler(
             18 -> {
                 input as Boolean
                 (target as CouponViewHolder).listener(arg as CouponSelection)
+                return Unit
+            }
+            11 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSavedCardFragment,
+                    PurchaseWithSavedCardFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            13 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSbpFragment,
+                    PurchaseWithSbpFragment::class.java.simpleName,
+                )
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
