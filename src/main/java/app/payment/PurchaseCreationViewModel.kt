@@ -3,8 +3,9 @@ package app.payment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.reactive.Schedulers
+import app.tasks.LambdaTask
+import app.tasks.Single
 import app.tasks.Singles
-import app.tasks.TaskSubscriber
 import core.Disposable
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,7 +14,6 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
 import pay.CouponSelection
 import ru.rustore.sdk.pay.model.Product
-import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -23,14 +23,14 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
  * the default factory, so the purchase id comes from the fragment's "purchaseId" argument).
  *
  * It loads from the pay backend, in the pay session: the purchase (GET api/v1/purchases/{id}), its
- * product (the active-products search) and the purchase's discount offer, by sending the coupon
- * and bonus choice (PUT v1/monetization/api/purchase/{id}/discount, DiscountRequestBuilder). The
- * discount answer's body: amounts in minor units (originalPrice, totalPrice, couponDiscount,
+ * product (the active-products search) and the payment extras (PaymentExtrasInteractor: the
+ * payment methods and the purchase's discount offer, kept for the choice check). When there is a
+ * discount offer, the coupon and bonus choice is checked against it (LambdaTask kind 13) and sent
+ * (PUT v1/monetization/api/purchase/{id}/discount, DiscountRequestBuilder), first with nothing
+ * chosen. The answer's body: amounts in minor units (originalPrice, totalPrice, couponDiscount,
  * bonusesDiscount), "coupons" [{id, nominal, color}], "selectedCoupons" [id] and "bonuses"
- * {state, totalCount, withdrawCount, accumulateCount} (absent: the purchase has no bonuses); a
- * purchase without a discount offer (an error answer to the first choice) shows neither coupons
- * nor bonuses. The payment methods come with the payment extras, which are not loaded here yet:
- * the list holds the default method (the payment page behind the basic button).
+ * {state, totalCount, availableWithdrawalCount, accumulateAmount} (absent: the purchase has no
+ * bonuses).
  */
 class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     val purchaseId: PurchaseId = when (val id = handle.get<Any>("purchaseId")) {
@@ -43,6 +43,8 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         ?: throw RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null)
     private val facade = (client.s4.value as kg.d_2).a()
     private val requestFactory: RequestFactory = facade.a.b.a.a.a
+    private val methodsCache = PaymentMethodsCache()
+    private val launcher = PurchaseLauncher(PaymentMethodsRepository(methodsCache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requestFactory))))
 
     private val _priceState = MutableStateFlow<PriceState?>(null)
     val priceState: StateFlow<PriceState?> = _priceState
@@ -55,27 +57,65 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     /** The last load or choice that failed (null: none). */
     val error = MutableStateFlow<Throwable?>(null)
 
-    private var purchase: Purchase? = null
-    private var discount: JSONObject? = null
-    private var couponListExpanded = false
-    private var detailsShown = false
-    private var bonusesWanted = false
-    private var methods: List<PaymentMethodItem> = listOf(PaymentMethodItemActive(DefaultPaymentMethod, true))
-    private var selectedMethod: PaymentMethod = DefaultPaymentMethod
+    @Volatile private var purchase: Purchase? = null
+    @Volatile private var discount: JSONObject? = null
+    @Volatile private var couponListExpanded = false
+    @Volatile private var detailsShown = false
+    @Volatile private var bonusesWanted = false
+    @Volatile private var methods: List<PaymentMethodItem> = emptyList()
+    @Volatile private var selectedMethod: PaymentMethod = DefaultPaymentMethod
     private val disposables = ArrayList<Disposable>()
 
     init {
-        run({ load() }) { error.value = it }
+        val failed: (Throwable) -> Unit = { error.value = it }
+        then(requestFactory.createRequest(sd_2(purchaseId, 0).invoke() as PaymentMethodInfo), failed) { answer ->
+            val purchase = facade.a.b.b.mapToModel(facade.a.b.a.parser.parsePurchase(answer as NetworkRequestResult))
+            then(facade.api.getProducts(listOf(purchase.productId)), failed) { products ->
+                val product = (products as List<*>).filterIsInstance<Product>().firstOrNull { it.productId == purchase.productId }
+                then(paymentExtras().loadPaymentExtras(purchaseId), failed) { extras ->
+                    this.purchase = purchase
+                    showOptions(purchase, product, extras as PaymentMethods)
+                    if (extras.discount != null) choose(emptyList(), {}) else publishPrice()
+                }
+            }
+        }
     }
 
-    private fun load() {
-        val answer = requestFactory.createRequest(sd_2(purchaseId, 0).invoke() as PaymentMethodInfo).blockingGet() as NetworkRequestResult
-        val purchase = facade.a.b.b.mapToModel(facade.a.b.a.parser.parsePurchase(answer))
-        @Suppress("UNCHECKED_CAST")
-        val product = (facade.api.getProducts(listOf(purchase.productId)).blockingGet() as List<Product>)
-            .firstOrNull { it.productId == purchase.productId }
-        this.purchase = purchase
-        discount = runCatching { sendDiscount(emptyList(), 0) }.getOrNull()
+    /** Subscribes [next] to [single]'s value and [onError] to its error (the subscription ends with the view model). */
+    private fun then(single: Single, onError: (Throwable) -> Unit, next: (Any?) -> Unit) {
+        disposables += single.subscribe({ onError(it) }, { next(it) })
+    }
+
+    /** The purchase's payment methods and discount offer, kept in [methodsCache] for the choice check. */
+    private fun paymentExtras(): PaymentExtrasInteractor {
+        val crashReporter = facade.api.crashReporter
+        return PaymentExtrasInteractor(
+            PaymentComponent(
+                PaymentHolder(ExtrasDataSource(EndpointProvider(client.context), requestFactory), ExtrasPresenter(DiscountParser())),
+                BluetoothPlugin(PaymentMethodMapper(), DiscountMapper(), crashReporter),
+            ),
+            launcher.controller,
+            PaymentMapper(PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)),
+            PaymentRepository(StorageSource(MemoryStorage()), StorageSource(methodsCache)),
+            ProfileStore(InstalledAppsSource(client.context)),
+            ThemeProvider(),
+        )
+    }
+
+    /** A method of the extras as the screen lists it (null: one the screen does not offer). */
+    private fun method(item: Any?): PaymentMethod? = when {
+        item === EmptyCard.INSTANCE -> SberPayPaymentMethod
+        item !is PaymentMethodDto -> null
+        item.paymentMethod == "CARD" -> item.bindingInfo?.let { SavedCardPaymentMethod(it.bindingId, it.maskedNumber) } ?: CardPaymentMethod
+        item.paymentMethod == "SBP" -> item.bindingInfo?.let { SbpBankPaymentMethod(it.bindingId) } ?: SbpPaymentMethod
+        item.paymentMethod == "ERIP" -> EripPaymentMethod
+        else -> null
+    }
+
+    private fun showOptions(purchase: Purchase, product: Product?, extras: PaymentMethods) {
+        val offered = extras.methods.mapNotNull { method(it) }
+        selectedMethod = method(extras.selectedMethod)?.takeIf { it in offered } ?: offered.firstOrNull() ?: DefaultPaymentMethod
+        methods = offered.map { PaymentMethodItemActive(it, it == selectedMethod) }
         val anonymous = facade.a.sessions.current() is AnonymousSessionState
         _purchaseOptionsState.value = PurchaseOptionsState(
             imageUrl = product?.imageUrl?.value,
@@ -88,23 +128,6 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             paymentMethods = methods,
             onlyAuthorizedMethods = anonymous,
         )
-        publishPrice()
-    }
-
-    /** PUTs the coupon and bonus choice (bonus mode 0 none, 1 withdraw, 2 accrue); the answer's body. */
-    private fun sendDiscount(coupons: List<String>, bonusType: Int): JSONObject {
-        val request = DiscountRequestBuilder(purchaseId, PurchaseRepositoryImpl(requestFactory), coupons, bonusType).invoke()
-        val result = requestFactory.createRequest(request).blockingGet() as NetworkRequestResult
-        return JSONObject(result.response).getJSONObject("body")
-    }
-
-    /**
-     * Runs [task] on the worker scheduler (it waits for the requests, which run on the io one); its
-     * error goes to [onError].
-     */
-    private fun run(task: () -> Unit, onError: (Throwable) -> Unit) {
-        disposables += Singles.subscribeOnObserveOn(Schedulers.worker(), TaskSubscriber { -> task() }, Schedulers.worker())
-            .subscribe({ onError(it) }, { })
     }
 
     private fun coupons(): List<CouponSelection> {
@@ -133,8 +156,8 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     private fun bonusesState(): WithdrawEnabledState {
         val bonuses = discount?.optJSONObject("bonuses") ?: return BonusesHidden
         val total = bonuses.optInt("totalCount")
-        val withdraw = bonuses.optInt("withdrawCount")
-        val accumulate = bonuses.optInt("accumulateCount")
+        val withdraw = bonuses.optInt("availableWithdrawalCount")
+        val accumulate = bonuses.optInt("accumulateAmount")
         return when (bonuses.optString("state")) {
             "WITHDRAWAL" -> BonusesWithdrawOn(total, withdraw, accumulate)
             "ACCRUAL" -> BonusesWithdrawOff(total, withdraw, accumulate)
@@ -169,14 +192,26 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         _priceState.value = PriceState(price, coupons, bonuses, methods, selectedMethod, coupons !is CouponsUnavailable, bonuses !is BonusesHidden)
     }
 
-    /** Sends a new choice; while it runs the changed cell shows its loading state, after a failure the last answer again. */
+    /**
+     * Checks the choice against the purchase's discount offer (LambdaTask kind 13), then sends it;
+     * while it runs the changed cell shows its loading state, after a failure the last answer again.
+     */
     private fun choose(coupons: List<String>, loading: () -> Unit) {
-        loading()
-        run({
-            discount = sendDiscount(coupons, if (bonusesWanted) 1 else if (bonusesState() is BonusesHidden) 0 else 2)
-            publishPrice()
-        }) {
+        val mode = if (bonusesWanted) 1 else if (bonusesState() is BonusesHidden) 0 else 2
+        val failed: (Throwable) -> Unit = {
             error.value = it
+            publishPrice()
+        }
+        try {
+            LambdaTask(13, launcher, PurchaseArgs(purchaseId, coupons.ifEmpty { null }, mode)).invoke()
+        } catch (e: RuStorePaymentException) {
+            failed(e)
+            return
+        }
+        loading()
+        val request = DiscountRequestBuilder(purchaseId, launcher.controller.details.repository, coupons, mode).invoke()
+        then(requestFactory.createRequest(request), failed) { answer ->
+            discount = JSONObject((answer as NetworkRequestResult).response).getJSONObject("body")
             publishPrice()
         }
     }
@@ -211,8 +246,29 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         publishPrice()
     }
 
+    /**
+     * A pay button: the basic one with a new card or the default method creates the new-card
+     * payment at the backend (PaymentInteractor) and opens its page in the sheet
+     * (PaymentRouter.openStatus); every other button and method goes to the parent sheet as the
+     * chosen PurchaseType.
+     */
     fun executePurchaseTypeCreation(type: PurchaseType) {
-        events.tryEmit(type)
+        val purchase = purchase
+        val router = PaySheet.router
+        if (type != PurchaseType.Default || purchase == null || router == null ||
+            (selectedMethod != CardPaymentMethod && selectedMethod != DefaultPaymentMethod)) {
+            events.tryEmit(type)
+            return
+        }
+        val crashReporter = facade.api.crashReporter
+        val config = PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)
+        val payments = PaymentInteractor(
+            PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
+            PaymentComponents(PaymentService(PaymentRequestFactory(requestFactory)), config),
+            SubjectHolder(PaymentSubject(PaymentRelay())), ThemeProvider(), SettingsStore(emptyMap<String, String>()),
+        )
+        val opened = Singles.subscribeOnObserveOn(Schedulers.io(), payments.createPayment(purchaseId, purchase.invoiceId), Schedulers.main())
+        then(opened, { error.value = it }) { router.openStatus((it as NewCardPayment).url) }
     }
 
     fun switchPaymentMethodListVisibility() {

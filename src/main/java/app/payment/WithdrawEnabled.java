@@ -1,7 +1,7 @@
 package app.payment;
 
 
-public final class WithdrawEnabled implements WithdrawEnabledState {
+public final class WithdrawEnabled implements WithdrawEnabledState, WithdrawState {
     public final int accumulateAmount;
     public final int totalCount;
     public final int withdrawCount;

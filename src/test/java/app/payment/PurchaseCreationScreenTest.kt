@@ -1,13 +1,7 @@
 package app.payment
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import app.hknmtta.obdscan.R
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
@@ -28,12 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.rustore.sdk.pay.model.PurchaseId
-
-/** The purchase screen's parent in the sheet: the screen takes its view model from this fragment's store. */
-class PurchaseScreenParent : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = R.id.sdk_pay_pay_container }
-}
 
 /** The purchase screen in the pay sheet host, fed by a local pay backend over TLS. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +69,12 @@ class PurchaseCreationScreenTest {
         PayClientInit.init(app)
     }
 
+    /** The payment extras: card and SBP, and the discount offer when given (amounts, coupon ids, bonus counts). */
+    private fun extras(discount: String?) {
+        routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf("""{"body":{"paymentMethods":
+            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""))
+    }
+
     @After
     fun stopBackend() {
         server.stop(0)
@@ -88,17 +82,21 @@ class PurchaseCreationScreenTest {
         System.clearProperty("app.payment.trustedCertificate")
         PayClient.instance = null
         c2_2.z4 = null
+        PaySheet.router = null
     }
 
-    /** Opens the sheet host with the purchase screen as a child of its parent, as the sheet places it. */
     private var lastScreen: PurchaseCreationFragment? = null
+    private lateinit var host: HostFragment
+
+    /** Opens the sheet host and, through the router, the purchase sheet with the purchase screen as its child. */
     private fun openScreen(): PurchaseCreationFragment {
-        val host = Robolectric.buildActivity(PayActivity::class.java).setup().get().host!!
+        host = Robolectric.buildActivity(PayActivity::class.java).setup().get().host!!
+        val router = PaymentRouter(app).apply { currentFragment = host }
+        PaySheet.router = router
+        router.openPurchaseSheet(PurchaseId("pu1"))
         shadowOf(Looper.getMainLooper()).idle()
-        val parent = PurchaseScreenParent()
-        host.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, parent).commitNow()
-        val screen = PurchaseCreationFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }
-        parent.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, screen).commitNow()
+        val sheet = host.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
+        val screen = sheet.childFragmentManager.fragments.single() as PurchaseCreationFragment
         lastScreen = screen
         return screen
     }
@@ -114,6 +112,7 @@ class PurchaseCreationScreenTest {
 
     @Test
     fun screenShowsProductPriceAndPayButtonFromTheBackend() {
+        extras(null)
         val screen = openScreen()
         waitFor { screen.price?.text?.isNotEmpty() == true && screen.productTitle?.text?.isNotEmpty() == true }
 
@@ -129,15 +128,35 @@ class PurchaseCreationScreenTest {
         assertEquals(View.GONE, screen.couponsCellLayout!!.visibility)
         assertEquals(View.GONE, screen.bonusesCellLayout!!.visibility)
         assertEquals(View.GONE, screen.rootDiscountLayout!!.visibility)
+
+        // The basic button pays with a new card: the backend creates the payment, whose page opens in the sheet.
+        routes["/v1/monetization/api/purchase/pu1/payment"] = ArrayDeque(listOf("""{"body":{"purchaseId":"pu1","invoiceId":"in1",
+            "paymentUrl":"https://pay/card","purchaseType":"ONE_STEP"}}"""))
+        screen.purchaseButton!!.performClick()
+        waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithNewCardFragment } }
+        val page = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithNewCardFragment>().single()
+        assertEquals("https://pay/card", page.requireArguments().getString("paymentUrl"))
+        assertEquals("CARD", JSONObject(requests.last().substringAfter("payment ")).getString("paymentMethodType"))
+
+        // Picking SBP in the method list swaps the basic button for the SBP one.
+        val methods = screen.paymentMethods!!
+        val sbp = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(1))
+        methods.adapter!!.bindViewHolder(sbp, 1)
+        sbp.itemView.performClick()
+        waitFor { screen.sbpPurchaseButton!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.basicPurchaseButtonLayout!!.visibility)
+        assertEquals("Pay 99 ₽", screen.sbpPurchaseButtonPrice!!.text.toString())
     }
 
     @Test
     fun couponAndBonusSwitchesFollowTheBackendsAnswers() {
         fun discount(total: Int, coupon: Int, bonuses: Int, selected: String, state: String) = """{"body":{"originalPrice":9900,"totalPrice":$total,
             "couponDiscount":$coupon,"bonusesDiscount":$bonuses,"coupons":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
-            "bonuses":{"state":"$state","totalCount":500,"withdrawCount":100,"accumulateCount":12}}}"""
+            "bonuses":{"state":"$state","totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}}"""
         routes["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf(
             discount(9900, 0, 0, "", "ACCRUAL"), discount(9800, 0, 100, "", "WITHDRAWAL"), discount(8900, 1000, 0, "\"c1\"", "COUPON_MAX_DISCOUNT")))
+        extras("""{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":["c1"],
+            "bonuses":{"totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}""")
         val screen = openScreen()
         waitFor { screen.bonusesTotalCount?.text?.isNotEmpty() == true }
 
