@@ -16,6 +16,17 @@ import payment.PurchaseLaunchAction
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
 import scheduling.Scheduling
+import app.events.HostMatcher
+import app.payment.GetRequest
+import app.payment.HttpsRequestExecutor as RequestFactory
+import app.payment.PaymentMethodInfo
+import app.payment.PostRequest as SavedCard
+import app.payment.PutRequest as ProductDetails
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import payment.DeviceTokenProvider
+import payment.JsonResponseReader
+import payment.PaymentTokenProvider
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -60,6 +71,66 @@ class RequestRunner(
                     pending.onError(e)
                 }
                 Unit
+            }
+            4 -> {
+                val rawUrl = o as String
+                val factory = owner as RequestFactory
+                val request = primary as PaymentMethodInfo
+                val tokenProvider = secondary as PaymentTokenProvider
+                // Plain string concatenation, so the separating slash must come from the base or
+                // the path.
+                val url = URL(rawUrl + request.path())
+                val connection = url.openConnection() as HttpsURLConnection
+                connection.connectTimeout = 30000
+                connection.readTimeout = 30000
+                // Host checking and the socket factory must be set before the first stream access
+                // opens the connection. Setting them after that throws IllegalStateException.
+                connection.hostnameVerifier = HostMatcher(url, 3)
+                val responseParser = factory.responseParser
+                connection.sslSocketFactory = factory.sslSocketFactory
+                connection.requestMethod = request.method()
+                connection.setRequestProperty("content-type", "application/json")
+                connection.setRequestProperty("RuStore-Payment-Token", tokenProvider.paymentToken())
+                val sdkInfo = factory.sdkInfoSource.sdkInfo()
+                connection.setRequestProperty("Sdk-Version", "11.1.0")
+                connection.setRequestProperty("Sdk-Type", sdkInfo.type)
+                connection.setRequestProperty("Device-Id", factory.deviceIdProvider.deviceId())
+                factory.appVersionSource.versionCode.value?.let {
+                    connection.setRequestProperty("App-Version", it.toString())
+                }
+                (tokenProvider as? DeviceTokenProvider)?.deviceId?.takeIf { it.isNotEmpty() }?.let {
+                    connection.setRequestProperty("deviceId", it)
+                }
+                // Custom headers are applied last, so a key equal to a default header replaces it.
+                val customHeaders = request.headers()
+                for ((key, value) in customHeaders) {
+                    connection.setRequestProperty(key, value)
+                }
+                // Only these three request types are supported. Any other throws before a body is
+                // written.
+                val body = when (request) {
+                    is SavedCard -> request.body
+                    is ProductDetails -> request.body
+                    is GetRequest -> null
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                // doOutput must be set before the output stream is opened. A GET request sends no
+                // body.
+                if (body == null) {
+                    connection.doOutput = false
+                } else {
+                    connection.doOutput = true
+                    connection.outputStream.use {
+                        it.write(body.toByteArray(Charsets.UTF_8))
+                        it.flush()
+                    }
+                }
+                // Disconnect runs even when reading or parsing throws.
+                try {
+                    JsonResponseReader.read(connection, responseParser)
+                } finally {
+                    connection.disconnect()
+                }
             }
             // The other kinds wait in src/pending/java/app/install/RequestRunner.kt for their classes.
             else -> {

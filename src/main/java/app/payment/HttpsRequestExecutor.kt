@@ -11,7 +11,16 @@ class HttpsRequestExecutor(
     val deviceIdProvider: DeviceIdProvider,
     val appInfo: AppInfo,
     val responseParser: ResponseParser,
-)
+) {
+    /** The SDK info and the app version under the names the HTTPS request kind reads them. */
+    val sdkInfoSource: SdkInfoSource get() = SdkInfoSource(sdkInfoProvider)
+
+    val appVersionSource: AppInfo get() = appInfo
+}
+
+class SdkInfoSource(private val provider: Supplier<SdkInfo>) {
+    fun sdkInfo(): SdkInfo = provider.get()
+}
 
 /** The SDK's kind, sent as the Sdk-Type header. */
 data class SdkInfo(val type: String)

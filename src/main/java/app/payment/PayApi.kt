@@ -6,6 +6,8 @@ import app.events.HostMatcher
 import app.hknmtta.obdscan.R
 import app.reactive.Schedulers
 import app.install.PaymentCallback
+import app.install.RequestRunner
+import payment.PaymentTokenProvider
 import app.tasks.ErrorReturnSingle
 import app.tasks.FlatMapSingle
 import app.tasks.Single
@@ -97,43 +99,13 @@ class PayApi(val client: PayClient) {
 class PayStatusTarget(override val client: Any?) : StatusTarget
 
 /**
- * Runs one pay API request at a base URL over HTTPS with the SDK's headers: the connection trusts
- * only the bundled anchors (R.raw.sdk_pay_*) and checks the host.
+ * Runs one pay API request at a base URL over HTTPS with the SDK's headers (app.install.RequestRunner
+ * kind 4): the connection trusts only the bundled anchors (R.raw.sdk_pay_*) and checks the host.
  */
 class PayTransport(val executor: HttpsRequestExecutor) {
-    /** The session's headers (token, device id) come after the SDK's and before the request's own. */
-    fun execute(baseUrl: String, payload: PaymentMethodInfo, sessionHeaders: Map<String, String>): NetworkRequestResult {
-        // The payload path is appended to the base URL as text, so the base URL ends with a slash.
-        val url = URL("$baseUrl${payload.path()}")
-        val connection = (url.openConnection() as HttpsURLConnection).apply {
-            connectTimeout = 30_000
-            readTimeout = 30_000
-            hostnameVerifier = HostMatcher(url, 3)
-            sslSocketFactory = executor.sslSocketFactory
-            requestMethod = payload.method()
-            setRequestProperty("content-type", "application/json")
-            setRequestProperty("Sdk-Version", "11.1.0")
-            setRequestProperty("Sdk-Type", executor.sdkInfoProvider.get().type)
-            setRequestProperty("Device-Id", executor.deviceIdProvider.deviceId())
-            executor.appInfo.versionCode.value?.let { setRequestProperty("App-Version", it.toString()) }
-            sessionHeaders.forEach { (key, value) -> setRequestProperty(key, value) }
-            payload.headers().forEach { (key, value) -> setRequestProperty(key, value) }
-        }
-        val body = when (payload) {
-            is PostRequest -> payload.body
-            is PutRequest -> payload.body
-            else -> null
-        }
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        try {
-            return JsonResponseReader.read(connection, executor.responseParser)
-        } finally {
-            connection.disconnect()
-        }
-    }
+    /** The session's token (and device id) go with the SDK's headers, before the request's own. */
+    fun execute(baseUrl: String, payload: PaymentMethodInfo, tokenProvider: PaymentTokenProvider): NetworkRequestResult =
+        RequestRunner(executor, payload, tokenProvider, 4).invoke(baseUrl) as NetworkRequestResult
 
     companion object {
         /**

@@ -2,6 +2,7 @@ package app.payment
 
 import android.content.Context
 import app.reactive.Schedulers
+import payment.DeviceTokenProvider
 import app.tasks.LambdaTask
 import app.tasks.Single
 import app.tasks.Singles
@@ -95,8 +96,6 @@ class w6_2(val sessions: PaySessionSource, val transport: PayTransport) : Reques
             is WebSession -> session.url to null
             is UnauthorizedSession -> throw RuStoreUserUnauthorizedException()
         }
-        val headers = linkedMapOf("RuStore-Payment-Token" to session.token)
-        deviceId?.let { headers["deviceId"] = it }
-        return transport.execute(baseUrl, request, headers)
+        return transport.execute(baseUrl, request, DeviceTokenProvider(session.token, deviceId))
     }
 }

@@ -1,0 +1,6 @@
+package payment
+
+/** Gives the pay session's token, sent as RuStore-Payment-Token. */
+interface PaymentTokenProvider {
+    fun paymentToken(): String
+}
