@@ -99,6 +99,9 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
+        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
         11 -> {
             val args = value as PurchaseArgs
             val mapper = receiver as PurchaseArgsMapper

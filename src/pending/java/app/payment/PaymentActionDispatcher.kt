@@ -17,10 +17,6 @@
         }
 // kind 8, from invoke
         8 -> (receiver as PurchaseResultMapper).map(value as PurchaseResultSource)
-// kind 10, from invoke
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
 // kind 12, from invoke
         12 -> {
             val action = value as CouponSelectAction
