@@ -7,6 +7,9 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 /** Runs a pay API request: the Single gives the request's NetworkRequestResult. */
 interface RequestFactory {
     fun createRequest(request: PaymentMethodInfo): Single
+
+    /** The same call under its other name (PaymentCallbackDispatcher kinds 1 and 3). */
+    fun create(request: PaymentMethodInfo): Single = createRequest(request)
 }
 
 /** A pay API request (GET, POST or PUT) under the name createRequest's callers cast to. */

@@ -1,25 +1,9 @@
-package app.payment
-
-import android.content.ComponentName
-
-import com.vk.push.core.utils.findServiceByAction
-
+// Parked kind branches of app/payment/PaymentCallbackDispatcher.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
+// Imports used only by the parked kinds
 import errors.ErrorHandler
-
 import push.PushServiceIpcClient
-
-import ru.rustore.sdk.pay.model.RuStorePaymentException
-
-class PaymentCallbackDispatcher(
-    val kind: Int,
-    private val receiver: Any?,
-) : (Any?) -> Any? {
-
-    /**
-     * Kind selects both the argument type and the receiver type; a mismatch throws
-     * ClassCastException.
-     */
-    override fun invoke(o: Any?): Any? = when (kind) {
+// kind 0, from invoke
         0 -> {
             val marker = o as PaymentMarker
             val processor = receiver as PaymentProcessor
@@ -41,17 +25,12 @@ class PaymentCallbackDispatcher(
             }
             Unit
         }
-
-        1 -> (receiver as RequestFactory).create(o as PaymentMethodInfo)
-
+// kind 2, from invoke
         2 -> {
             (receiver as PaymentProcessor).fail(o as Throwable)
             Unit
         }
-
-        // Kind 3 behaves exactly like kind 1.
-        3 -> (receiver as RequestFactory).create(o as PaymentMethodInfo)
-
+// kind 4, from invoke
         4 -> (o as String).let { serviceName ->
             val resolver = receiver as PushServiceIpcClient
             // Falls back to the default push service component when no service handles the action
@@ -64,10 +43,8 @@ class PaymentCallbackDispatcher(
                 ComponentName(serviceName, "com.vk.push.pushsdk.ipc.PushService")
             }
         }
-
+// kind else, from invoke
         else -> {
             (receiver as ErrorHandler).onError(o as Throwable?)
             Unit
         }
-    }
-}
