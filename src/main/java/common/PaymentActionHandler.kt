@@ -42,6 +42,7 @@ import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
 import app.payment.PurchaseArgs
 import app.payment.PurchaseLauncher
+import app.payment.DispatchLambda
 import push.availability.PushAvailabilityChecker
 import work.PurchaseCoroutine
 import app.install.InstallProviderBinder
@@ -177,6 +178,34 @@ class PaymentActionHandler(
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
+            27 -> {
+                input as Unit
+                val purchaseLauncher = target as PurchaseLauncher
+                val purchaseController = purchaseLauncher.controller
+                val purchaseLauncherArgs = arg as PurchaseArgs
+                val purchaseDetails = purchaseController.details
+                val purchaseId = purchaseLauncherArgs.purchaseId
+                val items = purchaseLauncherArgs.items
+                val quantity = purchaseLauncherArgs.quantity
+                val paymentRepositoryImpl = purchaseDetails.repository
+                val requestSource = TaskSubscriber(
+                    DiscountRequestBuilder(purchaseId, paymentRepositoryImpl, items, quantity)
+                )
+                val scheduler = Schedulers.defaultScheduler()
+                // The discount request is subscribed on the default scheduler before it is mapped.
+                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
+                val requestFactory = paymentRepositoryImpl.factory
+                val mapped = Singles.map(
+                    Singles.map(
+                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
+                        SwitchFunction(13, purchaseDetails),
+                    ),
+                    DispatchLambda(purchaseController, 0),
+                )
+                // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
+                // through HandledSingle.
+                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
+            }
             else -> throw IllegalStateException("Unknown kind: $kind")
         }
     }

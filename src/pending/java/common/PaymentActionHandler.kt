@@ -374,35 +374,6 @@ import userprofile.ServiceBinder
                     throw IllegalStateException("Check failed.")
                 }
             }
-// kind 27, from invoke
-            27 -> {
-                input as Unit
-                val purchaseLauncher = target as PurchaseLauncher
-                val purchaseController = purchaseLauncher.controller
-                val purchaseLauncherArgs = arg as PurchaseArgs
-                val purchaseDetails = purchaseController.details
-                val purchaseId = purchaseLauncherArgs.purchaseId
-                val items = purchaseLauncherArgs.items
-                val quantity = purchaseLauncherArgs.quantity
-                val paymentRepositoryImpl = purchaseDetails.repository
-                val requestSource = TaskSubscriber(
-                    DiscountRequestBuilder(purchaseId, paymentRepositoryImpl, items, quantity)
-                )
-                val scheduler = Schedulers.defaultScheduler()
-                // The discount request is subscribed on the default scheduler before it is mapped.
-                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
-                val requestFactory = paymentRepositoryImpl.factory
-                val mapped = Singles.map(
-                    Singles.map(
-                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
-                        SwitchFunction(13, purchaseDetails),
-                    ),
-                    DispatchLambda(purchaseController, 0),
-                )
-                // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
-                // through HandledSingle.
-                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
-            }
 // kind 28, from invoke
             28 -> {
                 val paymentWebViewFragment = target as PurchaseWithNewCardFragment

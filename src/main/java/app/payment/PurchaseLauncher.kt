@@ -25,11 +25,14 @@ class PaymentMethodsCache(@Volatile var state: PaymentMethods = PaymentMethods(e
 /** A purchase's payment methods, the selected method and card, and its discount (null when it has none). */
 open class PaymentMethods(val methods: Set<*>, val selectedMethod: Any?, val selectedCard: Any?, val discount: DiscountInfo?)
 
-/** The purchase controller as the discount step reads it. */
-class PurchaseController(val details: CheckoutRemoteSource)
+/**
+ * The purchase controller as the discount step reads it: where the request goes, what takes the
+ * backend's new discount ([processor]) and where a failed step is told ([actionHolder]).
+ */
+class PurchaseController(val details: CheckoutRemoteSource, val processor: PurchaseEventProcessor, val actionHolder: ActionHolder)
 
-/** Where the discount request goes: the repository that sends the purchase's requests. */
-class CheckoutRemoteSource(val repository: PurchaseRepositoryImpl)
+/** Where the discount request goes: the repository that sends the purchase's requests, and the reader of its answer. */
+class CheckoutRemoteSource(val repository: PurchaseRepositoryImpl, val parser: DiscountAnswerParser = DiscountAnswerParser())
 
 /** Sends the purchase's requests through the session's request factory. */
 class PurchaseRepositoryImpl(val factory: RequestFactory)

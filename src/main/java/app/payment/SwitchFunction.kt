@@ -333,6 +333,13 @@ class SwitchFunction(
                 }
                 return Unit
             }
+            13 -> {
+                val response = p as ApiResponse
+                val io = (captured as CheckoutRemoteSource).parser
+                return response.rawJson.run {
+                    JSONObject(this).getJSONObject("body").run(io::parse)
+                }
+            }
             else -> throw IllegalStateException("Unknown kind: $caseIndex")
         }
     }

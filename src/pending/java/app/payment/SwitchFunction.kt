@@ -206,14 +206,6 @@ import tasks.IndexedRunnable
 
                 return orderId.map(status)
             }
-// kind 13, from invoke
-            13 -> {
-                val response = p as ApiResponse
-                val io = (captured as CheckoutRemoteSource).parser
-                return response.rawJson.run {
-                    JSONObject(this).getJSONObject("body").run(io::parse)
-                }
-            }
 // kind 15, from invoke
             15 -> {
                 val fragment = captured as PurchaseHeaderFragment

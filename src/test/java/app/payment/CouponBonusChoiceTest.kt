@@ -1,8 +1,12 @@
 package app.payment
 
+import app.tasks.FlatMapSingle
 import app.tasks.LambdaTask
+import app.tasks.TaskSubscriber
+import common.PaymentActionHandler
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,12 +19,14 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 class CouponBonusChoiceTest {
     private val id = PurchaseId("p-1")
 
-    private fun launcher(discount: DiscountInfo?): PurchaseLauncher {
-        val factory = object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = throw AssertionError("no request expected")
-        }
+    private val noRequests = object : RequestFactory {
+        override fun createRequest(request: PaymentMethodInfo) = throw AssertionError("no request expected")
+    }
+
+    private fun launcher(discount: DiscountInfo?, factory: RequestFactory = noRequests): PurchaseLauncher {
         val cache = PaymentMethodsCache(PaymentMethods(emptySet<Any>(), null, null, discount))
-        return PurchaseLauncher(PaymentMethodsRepository(cache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(factory))))
+        val controller = PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(factory)), PurchaseEventProcessor(cache), ActionHolder())
+        return PurchaseLauncher(PaymentMethodsRepository(cache), controller)
     }
 
     private fun failure(discount: DiscountInfo?, args: PurchaseArgs): String? = runCatching {
@@ -37,6 +43,25 @@ class CouponBonusChoiceTest {
         assertEquals("Bonuses selection is unavailable",
             failure(DiscountInfo(100, 80, 20, 10, 10, coupons, null), PurchaseArgs(id, null, 1)))
         assertEquals(null, failure(usable, PurchaseArgs(id, listOf("c1"), 2)))
+    }
+
+    @Test
+    fun chosenCouponIsSentAndTheAnsweredDiscountKept() {
+        val sent = mutableListOf<PutRequest>()
+        val answer = NetworkRequestResult(200, """{"body":{"originalPrice":100,"totalPrice":70,"totalDiscount":30,"couponDiscount":30}}""")
+        val backend = object : RequestFactory {
+            override fun createRequest(request: PaymentMethodInfo) = TaskSubscriber { -> sent.add(request as PutRequest); answer }
+        }
+        val launcher = launcher(DiscountInfo(100, 100, 0, 0, 0, SelectionAvailable(arrayListOf("c1")), null), backend)
+        val args = PurchaseArgs(id, listOf("c1"), 0)
+        val apply = { FlatMapSingle(TaskSubscriber(LambdaTask(13, launcher, args)), PaymentActionHandler(27, launcher, args)).blockingGet() }
+
+        val applied = apply()
+        assertEquals(DiscountInfo(100, 70, 30, 30, 0, null, null), applied)
+        assertEquals("c1", JSONObject(sent.single().body).getJSONArray("selectedCoupons").getString(0))
+        // The sheet's methods and actions get the new discount.
+        assertSame(applied, launcher.repository.cache.state.discount)
+        assertSame(applied, launcher.controller.actionHolder.actions.value)
     }
 
     @Test

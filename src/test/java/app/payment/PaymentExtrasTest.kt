@@ -46,7 +46,7 @@ class PaymentExtrasTest {
         val crashReporter = CrashReporter(tracer)
         return PaymentExtrasInteractor(
             PaymentComponent(holder, BluetoothPlugin(PaymentMethodMapper(), DiscountMapper(), crashReporter)),
-            PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(backend))),
+            PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(backend)), PurchaseEventProcessor(cache), ActionHolder()),
             PaymentMapper(PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)),
             PaymentRepository(StorageSource(MemoryStorage()), StorageSource(cache)),
             ProfileStore(InstalledAppsSource(context)),
@@ -63,16 +63,15 @@ class PaymentExtrasTest {
         val card = JSONObject().put("paymentMethod", "CARD")
         val methods = JSONArray().put(card).put(JSONObject().put("paymentMethod", "SBER_PAY"))
 
-        val result = interactor(methods).loadPaymentExtras(PurchaseId("p1")).blockingGet() as PaymentMethods
+        val interactor = interactor(methods)
+        val result = interactor.loadPaymentExtras(PurchaseId("p1")).blockingGet() as PaymentMethods
 
         assertEquals("v1/monetization/api/purchase/p1/extras?theme=LIGHT&countryCode=RU", paths.single())
         // Without the bank's app its method is not offered.
         assertEquals(setOf(PaymentMethodDto("CARD", null)), result.methods)
         assertSame(result, cache.state)
         // The coupon choice is then checked against the discount just loaded.
-        assertEquals(Unit, LambdaTask(13, PurchaseLauncher(PaymentMethodsRepository(cache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = throw AssertionError()
-        })))), PurchaseArgs(PurchaseId("p1"), listOf("c1"), 0)).invoke())
+        assertEquals(Unit, LambdaTask(13, PurchaseLauncher(PaymentMethodsRepository(cache), interactor.controller), PurchaseArgs(PurchaseId("p1"), listOf("c1"), 0)).invoke())
     }
 
     @Test

@@ -9,7 +9,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 class DiscountRequestBuilder(
     private val purchaseId: PurchaseId,
     private val source: PurchaseRepositoryImpl,
-    private val coupons: List<*>,
+    private val coupons: List<*>?,
     private val bonusType: Int,
 ) : () -> Any {
 

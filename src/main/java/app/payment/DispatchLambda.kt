@@ -1,6 +1,8 @@
 package app.payment
 
 import kotlin.jvm.internal.Lambda
+import app.payment.DiscountInfo as PurchaseEvent
+import app.payment.DiscountInfo as PaymentAction
 
 // Case 0 passes the event to the controller's processor; any other case hands the action to its action handler.
 class DispatchLambda(val owner: PurchaseController, val caseIndex: Int) : Lambda<Any?>(1), (Any?) -> Any? {
