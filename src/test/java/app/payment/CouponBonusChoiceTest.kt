@@ -54,9 +54,7 @@ class CouponBonusChoiceTest {
         }
         val launcher = launcher(DiscountInfo(100, 100, 0, 0, 0, SelectionAvailable(arrayListOf("c1")), null), backend)
         val args = PurchaseArgs(id, listOf("c1"), 0)
-        val apply = { FlatMapSingle(TaskSubscriber(LambdaTask(13, launcher, args)), PaymentActionHandler(27, launcher, args)).blockingGet() }
-
-        val applied = apply()
+        val applied = FlatMapSingle(TaskSubscriber(LambdaTask(13, launcher, args)), PaymentActionHandler(27, launcher, args)).blockingGet()
         assertEquals(DiscountInfo(100, 70, 30, 30, 0, null, null), applied)
         assertEquals("c1", JSONObject(sent.single().body).getJSONArray("selectedCoupons").getString(0))
         // The sheet's methods and actions get the new discount.
