@@ -27,6 +27,9 @@ import app.payment.PurchaseWithNewCardFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
+import app.payment.PspConsentFragment
 import app.payment.ReceiptSendingFragment
 import app.payment.SecurityCheckFragment
 import org.json.JSONObject
@@ -62,7 +65,6 @@ import app.payment.LoadingState
 import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.PurchaseWithSavedCardFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
@@ -280,6 +282,34 @@ class PaymentActionHandler(
             18 -> {
                 input as Boolean
                 (target as CouponViewHolder).listener(arg as CouponSelection)
+                return Unit
+            }
+            11 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSavedCardFragment,
+                    PurchaseWithSavedCardFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            13 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    arg as PurchaseWithSbpFragment,
+                    PurchaseWithSbpFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            16 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PspConsentFragment,
+                    PspConsentFragment::class.java.simpleName,
+                )
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.

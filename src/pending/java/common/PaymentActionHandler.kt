@@ -16,9 +16,6 @@ import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.PspConsentFragment
-import app.payment.PurchaseWithSavedCardFragment
-import app.payment.PurchaseWithSbpFragment
 import app.payment.ResultFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
@@ -71,26 +68,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 11, from invoke
-            11 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSavedCardFragment,
-                    PurchaseWithSavedCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 13, from invoke
-            13 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSbpFragment,
-                    PurchaseWithSbpFragment::class.java.simpleName,
-                )
-                return Unit
-            }
 // kind 15, from invoke
             15 -> {
                 val fragmentTransaction = input as FragmentTransaction
@@ -99,17 +76,6 @@ import userprofile.ServiceBinder
                     R.id.sdk_pay_pay_container,
                     arg as PaymentMethodsFragment,
                     PaymentMethodsFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 16, from invoke
-            16 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PspConsentFragment,
-                    PspConsentFragment::class.java.simpleName,
                 )
                 return Unit
             }

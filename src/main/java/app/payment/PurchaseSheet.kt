@@ -1,5 +1,7 @@
 package app.payment
 
+import android.os.Bundle
+import android.view.View
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import tasks.BaseFragment
@@ -7,8 +9,19 @@ import tasks.FragmentStack
 
 /**
  * The purchase sheet ("purchaseId", PaymentRouter.openPurchaseSheet): added by tag only, it shows
- * as a sheet of its own; the purchase screen runs as its child in sdk_pay_purchase_sheet_container.
+ * as a sheet of its own; the purchase screen (PurchaseCreationFragment, with the same arguments)
+ * runs as its child in sdk_pay_purchase_sheet_container and keeps its view model in this sheet's
+ * store.
  */
 class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet), BaseFragment {
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            val screen = PurchaseCreationFragment()
+            screen.arguments = requireArguments()
+            childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
+        }
+    }
 }

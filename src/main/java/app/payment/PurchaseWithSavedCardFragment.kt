@@ -26,7 +26,9 @@ import streams.StreamSubscriptions
  * Pays for the currently selected purchase with a saved card binding, whose id comes from the
  * "bindingIdKey" argument.
  */
-class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_saved_card_fragment) {
+class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_saved_card_fragment), tasks.BaseFragment {
+
+    override fun getChildStack(): tasks.FragmentStack = tasks.FragmentStack(childFragmentManager)
 
     val viewModel by viewModels<SavedCardViewModel>()
 

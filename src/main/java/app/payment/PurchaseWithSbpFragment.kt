@@ -12,7 +12,9 @@ import app.tasks.asObservable
 import core.Disposable
 import app.ui.ViewBinder
 
-class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment) {
+class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), tasks.BaseFragment {
+
+    override fun getChildStack(): tasks.FragmentStack = tasks.FragmentStack(childFragmentManager)
 
     /**
      * The view model is created lazily, on first access of viewModel.
