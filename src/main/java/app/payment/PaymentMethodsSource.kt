@@ -7,17 +7,12 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 
 /**
  * The payment-method screens' data and actions on the pay client (c2_2.paymentMethods,
- * c2_2.purchaseStarter): the purchase's methods, and starting a payment with one. Until the
- * payment extras and the purchase flow are in the build, both fail.
+ * c2_2.purchaseStarter): the purchase's methods (ExtrasPaymentMethodsSource), and starting a
+ * payment with one, which fails until the purchase flow is in the build.
  */
 fun interface PaymentMethodsSource {
     /** A Single of the purchase's [PaymentMethodsContent]. */
     fun load(purchaseId: PurchaseId): Single
-
-    companion object {
-        @JvmField
-        val UNAVAILABLE = PaymentMethodsSource { unavailable("payment extras") }
-    }
 }
 
 fun interface PurchaseStarter {
@@ -26,9 +21,8 @@ fun interface PurchaseStarter {
 
     companion object {
         @JvmField
-        val UNAVAILABLE = PurchaseStarter { _, _ -> unavailable("purchase flow") }
+        val UNAVAILABLE = PurchaseStarter { _, _ ->
+            TaskSubscriber { -> throw RuStorePaymentException.RuStorePaymentCommonException("The purchase flow of the pay sheet is not in the build yet") }
+        }
     }
 }
-
-private fun unavailable(part: String): Single =
-    TaskSubscriber { -> throw RuStorePaymentException.RuStorePaymentCommonException("The $part of the pay sheet is not in the build yet") }

@@ -2,7 +2,7 @@ package app.payment
 
 import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.Price
-import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.Title
 
 /** The payment-method screens' state (app.install.PaymentCallback 16, SessionCollector). */
 sealed interface PaymentMethodsState
@@ -35,9 +35,9 @@ class EripPriceLabel(amountLabel: AmountLabel) : PriceLabel(amountLabel)
 /** One row of a payment-method list: [method], checked when it is the selected one. */
 data class MethodListItem(val method: PaymentMethodKind, val checked: Boolean)
 
-/** What the pay methods data gives a payment-method screen (and the [product] being bought). */
+/** What the pay methods data gives a payment-method screen (and the [title] of what is bought). */
 data class PaymentMethodsContent(
-    val product: Product?,
+    val title: Title?,
     val price: Price,
     val priceLabel: PriceLabel?,
     val methods: List<PaymentMethodKind>,

@@ -1,6 +1,9 @@
 package app.payment
 
-/** Holds the purchase being paid (state.data.purchase; null before one is known) and its consent. */
+/**
+ * Holds the purchase being paid (state.data.purchase, as the sheet's product purchase store has it;
+ * null before one is known) and its consent.
+ */
 class PurchaseStore {
     @JvmField
     val state = StoredPurchaseState()

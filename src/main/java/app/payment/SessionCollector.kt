@@ -5,7 +5,7 @@ import app.hknmtta.obdscan.R
 
 /**
  * Kind 0: shows SubscriptionUpdateViewModel's methods state on its screen: progress while loading;
- * then the product, the price on the pay buttons (ERIP only with an ERIP price), the new-card hint
+ * then the product's title, the price on the pay buttons (ERIP only with an ERIP price), the new-card hint
  * when a new card is selected, and the method list when it is open.
  */
 class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) : (Any?) -> Any? {
@@ -18,9 +18,7 @@ class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) 
                     progressIndicatorLayout?.isVisible = true
                 }
                 is LoadedPaymentMethodsState -> {
-                    val product = viewModel.value.content?.product
-                    productTitle?.text = product?.title?.value
-                    productSubtitle?.text = product?.description?.value
+                    productTitle?.text = viewModel.value.content?.title?.value
                     val price = state.priceLabel?.amountLabel?.value ?: state.price.value.toString()
                     purchaseButton?.text = getString(R.string.sdk_pay_purchase_button, price)
                     sbpPurchaseButtonPrice?.text = price

@@ -17,7 +17,7 @@ public abstract class c2_2 extends ServiceLocator {
     public final lazy.LazyValue router = new lazy.LazyValue(new ConsentComponents(this, 3));
     public final lazy.LazyValue consentAnalytics = new lazy.LazyValue(new ConsentComponents(this, 4));
 
-    /** The payment-method screens' data and the start of a payment (PaymentMethodsSource). */
-    public volatile PaymentMethodsSource paymentMethods = PaymentMethodsSource.UNAVAILABLE;
+    /** The payment-method screens' data (the payment extras) and the start of a payment (PaymentMethodsSource). */
+    public volatile PaymentMethodsSource paymentMethods = new ExtrasPaymentMethodsSource((PayClient) this);
     public volatile PurchaseStarter purchaseStarter = PurchaseStarter.UNAVAILABLE;
 }

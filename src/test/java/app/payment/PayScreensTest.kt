@@ -26,13 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
-import androidx.recyclerview.widget.RecyclerView
 import app.tasks.TaskSubscriber
-import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
-import ru.rustore.sdk.pay.model.Currency
 import ru.rustore.sdk.pay.model.Price
-import ru.rustore.sdk.pay.model.Product
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.Title
@@ -174,38 +170,40 @@ class PayScreensTest {
         assertNull(granted.view)
     }
 
-    /** A pay client whose purchase has these methods; the payments started are kept in [started]. */
+    /** Payments started are kept in [started]. */
     private val started = ArrayList<PaymentMethodKind>()
     private val sbp = SbpMethod()
 
-    private fun clientWithMethods(selected: PaymentMethodKind): PayClient {
-        val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
-        PayClient.instance = client
-        val product = Product(ProductId("s1"), ProductType.SUBSCRIPTION, AmountLabel("99 ₽"), Price(9900), Currency("RUB"), Url("https://img/s1"), null, Title("Pro"), null, null)
-        client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(product, Price(9900), EripPriceLabel(AmountLabel("99 ₽")), listOf(CardMethod, sbp, EripPaymentMethod), selected) } }
+    private fun startingPayments(client: PayClient) {
         client.purchaseStarter = PurchaseStarter { _, method -> started += method; TaskSubscriber { -> Unit } }
-        return client
     }
 
     @Test
-    fun paymentMethodsShowTheMethodsAndPay() {
-        clientWithMethods(EripPaymentMethod)
+    fun paymentMethodsShowTheExtrasMethodsAndPay() {
+        startBackend()
+        routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf(200 to """{"body":{"paymentMethods":
+            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"ERIP"}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
+            "discount":{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":[]}}}"""))
+        startingPayments(PayClient.instance!!)
         val screen = open(PaymentMethodsFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }) as PaymentMethodsFragment
-        assertEquals("Pay 99 ₽", screen.purchaseButton!!.text.toString())
-        assertEquals("Pay 99 ₽", screen.eripPriceView!!.text.toString())
-        assertTrue(screen.eripButtonLayout!!.isShown && screen.sbpButtonLayout!!.isShown)
-        assertEquals(3, screen.methodsList!!.adapter!!.itemCount)
+        await { screen.purchaseButton!!.text.toString() == "Pay 9900" }
+        assertTrue(screen.sbpButtonLayout!!.isShown && screen.methodsList!!.isShown)
+        assertEquals(2, screen.methodsList!!.adapter!!.itemCount)
 
-        screen.sbpButtonLayout!!.performClick()
+        screen.eripButtonLayout!!.performClick()
         idle()
-        assertEquals(listOf<PaymentMethodKind>(sbp), started)
+        assertEquals(listOf<PaymentMethodKind>(EripPaymentMethod), started)
     }
 
     @Test
     fun subscriptionUpdateShowsTheProductAndSwitchesTheMethod() {
-        val client = clientWithMethods(sbp)
-        (client.purchaseStore.value as PurchaseStore).state.data = StoredPurchase(PurchaseRecord(null, PurchaseId("pu1"), ProductId("s1"),
-            InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION))
+        val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
+        PayClient.instance = client
+        startingPayments(client)
+        client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(Title("Pro"), Price(9900), null, listOf(CardMethod, sbp), sbp) } }
+        // The sheet's purchase is the one the screen pays for.
+        client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, PurchaseId("pu1"), ProductId("s1"),
+            InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION)
         val screen = open(SubscriptionUpdateFragment()) as SubscriptionUpdateFragment
         assertEquals("Pro", screen.productTitle!!.text.toString())
         assertEquals(listOf(true, false, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
