@@ -1,10 +1,9 @@
 package app.payment
 
-/** The PSP card-binding consent; the consent screen sends only GRANTED or DENIED. */
-enum class PspConsentStatus { GRANTED, DENIED, NOT_REQUIRED, NOT_REQUESTED, NONE }
+/** The user's consent to a card binding at the payment provider (NONE: the answer named none). */
+enum class PspConsentStatus { NOT_REQUIRED, NOT_REQUESTED, GRANTED, DENIED, NONE }
 
-/** PaymentActionDispatcher's name for the consent status. */
-typealias ConsentStatus = PspConsentStatus
-
-/** FunctionRefInvoker's name for the consent status. */
+/** The consent status under the names the extras mapper and the consent answer's mapping use. */
 typealias PermissionState = PspConsentStatus
+
+typealias ConsentStatus = PspConsentStatus

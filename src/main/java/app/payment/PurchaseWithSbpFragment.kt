@@ -8,11 +8,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
+import tasks.BaseFragment
+import tasks.FragmentStack
 import app.tasks.asObservable
 import core.Disposable
 import app.ui.ViewBinder
 
-class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment) {
+class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), BaseFragment {
+
+    override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
+
 
     /**
      * The view model is created lazily, on first access of viewModel.
