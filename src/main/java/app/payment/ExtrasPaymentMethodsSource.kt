@@ -14,12 +14,13 @@ class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethods
     private val interactor by lazy {
         val requests = PayScreenRequests.requestFactory(client)
         val crashReporter = client.crashReporter.value
+        val cache = PaymentMethodsCache()
         PaymentExtrasInteractor(
             PaymentComponent(PaymentHolder(ExtrasDataSource(EndpointProvider(client.context), requests), ExtrasPresenter(DiscountParser())),
                 BluetoothPlugin(PaymentMethodMapper(), DiscountMapper(), crashReporter)),
-            PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requests))),
+            PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requests)), PurchaseEventProcessor(cache), ActionHolder()),
             PaymentMapper(PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)),
-            PaymentRepository(StorageSource(MemoryStorage()), StorageSource(PaymentMethodsCache())),
+            PaymentRepository(StorageSource(MemoryStorage()), StorageSource(cache)),
             ProfileStore(InstalledAppsSource(client.context)),
             ThemeProvider(),
         )

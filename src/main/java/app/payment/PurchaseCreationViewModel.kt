@@ -44,7 +44,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     private val facade = (client.s4.value as kg.d_2).a()
     private val requestFactory: RequestFactory = facade.a.b.a.a.a
     private val methodsCache = PaymentMethodsCache()
-    private val launcher = PurchaseLauncher(PaymentMethodsRepository(methodsCache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requestFactory))))
+    private val launcher = PurchaseLauncher(PaymentMethodsRepository(methodsCache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requestFactory)), PurchaseEventProcessor(methodsCache), ActionHolder()))
 
     private val _priceState = MutableStateFlow<PriceState?>(null)
     val priceState: StateFlow<PriceState?> = _priceState
