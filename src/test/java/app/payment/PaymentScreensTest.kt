@@ -23,6 +23,8 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.Url
 import android.webkit.WebView
+import android.webkit.WebResourceRequest
+import android.net.Uri
 import android.content.Intent
 
 /** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
@@ -111,6 +113,26 @@ class PaymentScreensTest {
         assertEquals("https://pay.example/3ds", shadowOf(webView).lastLoadedUrl)
         assertTrue(backend.requests.any { it.startsWith("POST $paymentPath ") && "\"paymentMethodType\":\"CARD_BINDING\"" in it && "\"bindingId\":\"card-1\"" in it })
         assertEquals(SavedCardPaymentStartedEvent(purchaseId, InvoiceId("i-1")), client.savedCardInteractor.value.paymentEventBus.channel.events.last)
+
+        // The 3-DS page ends at the success redirect: the payment is completed.
+        val success = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://api-m.rustore.ru/payment/redirect/success")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, success))
+        assertEquals(PaymentCompleted(purchaseId), client.paymentResultRepository.value.result)
+    }
+
+    @Test
+    fun savedCardWithoutABindingFailsWithoutACall() {
+        activePurchase()
+        open({ it.openBindingDetails(" ") }, "PurchaseWithSavedCardFragment")
+        assertTrue((client.errorReporter.value.errorEvents.last as PaymentErrorInfo).throwable is RuStorePaymentException.InvalidCardBindingIdException)
+        assertTrue(backend.requests.none { paymentPath in it })
     }
 
     @Test
