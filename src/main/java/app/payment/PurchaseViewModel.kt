@@ -36,7 +36,7 @@ class PurchaseViewModel(
     val purchaseMode = lazy<PurchaseMode> { InvoicePurchaseMode(PaymentInvoice("ERIP")) }
     val redirectHandler = RedirectHandler()
     val events = PayEventChannel()
-    val analytics = EripAnalytics({ mapOf("purchaseId" to purchaseId.value) }) { name, params -> events.post(name to params) }
+    val analytics = EripAnalytics({ mapOf("purchaseId" to purchaseId.value) }, PayEventTracker()::a)
     val navigator get() = EripNavigator(paymentRouter)
 
     fun onError(error: Throwable) = handleError(error)
