@@ -1,7 +1,6 @@
 // Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 import app.payment.ConfirmationParams
-import pay.CouponSelection
 import app.payment.DispatchLambda
 import app.payment.ErrorState
 import app.payment.LoadingState
@@ -10,33 +9,23 @@ import pay.OrderResultMapper
 import pay.OrderStatusLambda
 import app.payment.PayJsBridge
 import app.payment.PaymentEventType
-import app.payment.PaymentFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PaymentParams
-import app.payment.PaymentRouter
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.ProductSubscription
 import app.payment.PspConsentFragment
-import app.payment.PurchaseSheet
-import app.payment.PurchaseWithNewCardFragment
 import app.payment.PurchaseWithSavedCardFragment
 import app.payment.PurchaseWithSbpFragment
-import app.payment.ReceiptSendingFragment
 import app.payment.ResultFragment
-import app.payment.SecurityCheckFragment
-import app.payment.StatusFragment
-import app.payment.SubscriptionFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.UrlRequest
 import pay.ViewUtils
 import app.payment.WebErrorState
 import app.payment.WebLoadedState
-import pay.WebPaymentFragment
 import app.payment.WebState
 import app.payment.WebViewClientImpl
 import platform.ResolveInfoUtils
@@ -82,50 +71,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 7, from invoke
-            7 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                // Animations are set before the add, so they apply to this transaction. The tag is
-                // the simple class name, so a lookup by that name finds the fragment.
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PaymentFragment,
-                    PaymentFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 8, from invoke
-            8 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                // Added with a tag only and no container id, unlike the fragments placed in
-                // sdk_pay_pay_container.
-                fragmentTransaction.add(arg as PurchaseSheet, PurchaseSheet::class.java.simpleName)
-                return Unit
-            }
-// kind 9, from invoke
-            9 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as SubscriptionFragment,
-                    SubscriptionFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 10, from invoke
-            10 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PurchaseWithNewCardFragment,
-                    PurchaseWithNewCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
 // kind 11, from invoke
             11 -> {
                 val fragmentTransaction = input as FragmentTransaction
@@ -136,13 +81,6 @@ import userprofile.ServiceBinder
                 )
                 return Unit
             }
-// kind 12, from invoke
-            12 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
-                return Unit
-            }
 // kind 13, from invoke
             13 -> {
                 val fragmentTransaction = input as FragmentTransaction
@@ -150,16 +88,6 @@ import userprofile.ServiceBinder
                 fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
                     PurchaseWithSbpFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 14, from invoke
-            14 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as WebPaymentFragment,
-                    WebPaymentFragment::class.java.simpleName,
                 )
                 return Unit
             }
@@ -231,12 +159,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 18, from invoke
-            18 -> {
-                input as Boolean
-                (target as CouponViewHolder).listener(arg as CouponSelection)
-                return Unit
-            }
 // kind 19, from invoke
             19 -> {
                 val payment = input as GetRequest
@@ -256,17 +178,6 @@ import userprofile.ServiceBinder
                         3,
                     )
                 )
-            }
-// kind 21, from invoke
-            21 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as ReceiptSendingFragment,
-                    ReceiptSendingFragment::class.java.simpleName,
-                )
-                return Unit
             }
 // kind 22, from invoke
             22 -> {
@@ -314,23 +225,6 @@ import userprofile.ServiceBinder
                     webPaymentFragment.webView?.visibility = View.GONE
                     webPaymentFragment.errorView?.visibility = View.VISIBLE
                 }
-                return Unit
-            }
-// kind 23, from invoke
-            23 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
-                return Unit
-            }
-// kind 24, from invoke
-            24 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as SecurityCheckFragment,
-                    SecurityCheckFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 25, from invoke
@@ -416,129 +310,6 @@ import userprofile.ServiceBinder
                 } else if (paymentEventType == PaymentEventType.Error) {
                     paymentWebViewFragment.webView?.visibility = View.GONE
                     paymentWebViewFragment.errorView?.visibility = View.VISIBLE
-                }
-                return Unit
-            }
-// kind else, from invoke
-            else -> {
-                // Every kind not listed above lands here, including negative values and values
-                // above 28. All of them expect a PurchaseWithSavedCardFragment target and a
-                // PaymentState2 input.
-                val placeholderResId = R.drawable.sdk_pay_ic_product_image_placeholder
-                val bundle = arg as Bundle?
-                val savedCardFragment = target as PurchaseWithSavedCardFragment
-                val paymentState = input as PaymentState2
-                if (paymentState is LoadingState) {
-                    savedCardFragment.progressContent?.visibility = View.VISIBLE
-                    // This state is not expected to be rendered here.
-                    throw NullPointerException()
-                }
-                if (paymentState is ProductRequest) {
-                    val progressContent = savedCardFragment.progressContent
-                    if (progressContent != null) {
-                        val visibility =
-                            if (paymentState.whiteLabelEnabled) View.GONE else View.VISIBLE
-                        progressContent.visibility = visibility
-                    }
-                    val purchaseItem = paymentState.purchase.item
-                    val userInfo = paymentState.user
-                    val productImage = savedCardFragment.productImage
-                    if (productImage != null) {
-                        ViewUtils.loadImage(
-                            productImage,
-                            purchaseItem.icon.value,
-                            placeholderResId,
-                            savedCardFragment.resources.getDimension(R.dimen.sdk_pay_bottom_sheet_image_product_radius),
-                        )
-                    }
-                    val productTitle = savedCardFragment.productTitle
-                    if (productTitle != null) {
-                        productTitle.text = purchaseItem.title.value
-                    }
-                    val productSubtitle = savedCardFragment.productSubtitle
-                    if (productSubtitle != null) {
-                        val subtitleResId =
-                            when (purchaseItem) {
-                                is ProductItemType -> R.string.sdk_pay_product_purchase_subtitle
-                                is SubscriptionItemType -> R.string.sdk_pay_subscription_purchase_subtitle
-                                else -> {
-                                    // An item that is neither product nor subscription stops the
-                                    // render here. Status, user info and the WebView are left
-                                    // untouched.
-                                    throw NoWhenBranchMatchedException()
-                                }
-                            }
-                        productSubtitle.text = savedCardFragment.getString(subtitleResId)
-                    }
-                    val statusText = savedCardFragment.statusText
-                    if (statusText != null) {
-                        val text = savedCardFragment.getString(R.string.sdk_pay_waiting_payment_result_text)
-                        statusText.text = text
-                    }
-                    // The user block is shown only when user info exists, and hidden otherwise.
-                    if (userInfo != null) {
-                        val userName = savedCardFragment.userName
-                        if (userName != null) {
-                            val userNameLabel = userInfo.name
-                            userName.text = userNameLabel
-                        }
-                        val avatarUrl = userInfo.avatar
-                        if (avatarUrl != null) {
-                            val userAvatar = savedCardFragment.userAvatar
-                            if (userAvatar != null) {
-                                val avatarUrlSource = avatarUrl.value
-                                ViewUtils.loadAvatar(
-                                    userAvatar,
-                                    avatarUrlSource,
-                                    R.drawable.sdk_pay_no_user_avatar,
-                                    4,
-                                )
-                            }
-                        }
-                        val userInfoLayout = savedCardFragment.userInfoLayout
-                        if (userInfoLayout != null) {
-                            userInfoLayout.visibility = View.VISIBLE
-                        }
-                    } else {
-                        val userInfoLayout = savedCardFragment.userInfoLayout
-                        if (userInfoLayout != null) {
-                            val visibility2 = View.GONE
-                            userInfoLayout.visibility = visibility2
-                        }
-                    }
-                    val bindingId = paymentState.url
-                    if (bindingId != null) {
-                        // The binding id is stored before the page is loaded, so it is already set
-                        // when the page's callbacks arrive.
-                        savedCardFragment.savedBindingId = bindingId.value
-                        savedCardFragment.placeholderView?.visibility = View.GONE
-                        val webView = savedCardFragment.webView
-                        if (webView != null) {
-                            webView.addJavascriptInterface(
-                                JsBridge(savedCardFragment.viewModel.value::proceedPostMessage),
-                                "Android",
-                            )
-                            webView.webViewClient = WebViewClientImpl(3, webView, savedCardFragment)
-                            webView.settings.javaScriptEnabled = true
-                            webView.setOnTouchListener(TouchListener(3))
-                        }
-                        // Unlike kinds 17, 22 and 28, state here is restored before loadUrl.
-                        if (bundle != null) {
-                            val webViewBundleState = bundle.getBundle("webViewState")
-                            if (webViewBundleState != null) {
-                                savedCardFragment.webView?.restoreState(webViewBundleState)
-                            }
-                        }
-                        savedCardFragment.webView?.visibility = View.VISIBLE
-                        savedCardFragment.webView?.loadUrl(bindingId.value)
-                    } else {
-                        savedCardFragment.placeholderView?.visibility = View.VISIBLE
-                        savedCardFragment.webView?.visibility = View.GONE
-                    }
-                } else if (paymentState is ErrorState) {
-                    savedCardFragment.progressContent?.visibility = View.VISIBLE
-                    // This state is not expected to be rendered here.
-                    throw NullPointerException()
                 }
                 return Unit
             }
