@@ -340,6 +340,13 @@ class SwitchFunction(
                     JSONObject(this).getJSONObject("body").run(io::parse)
                 }
             }
+            9 -> {
+                val keyId = captured as String
+                // Takes the first key whose id matches. With no match, or an empty list, error
+                // throws IllegalStateException.
+                return (p as List<SignatureKey>).find { key -> key.keyId == keyId }
+                    ?: error("Invalid signature. Not found key by id:$keyId")
+            }
             else -> throw IllegalStateException("Unknown kind: $caseIndex")
         }
     }

@@ -168,14 +168,6 @@ import tasks.IndexedRunnable
                     )
                 }
             }
-// kind 9, from invoke
-            9 -> {
-                val keyId = captured as String
-                // Takes the first key whose id matches. With no match, or an empty list, error
-                // throws IllegalStateException.
-                return (p as List<SignatureKey>).find { key -> key.keyId == keyId }
-                    ?: error("Invalid signature. Not found key by id:$keyId")
-            }
 // kind 10, from invoke
             10 -> {
                 val parser = captured as ProductsParser

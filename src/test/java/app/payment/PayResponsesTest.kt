@@ -10,7 +10,7 @@ import ru.rustore.sdk.pay.model.PurchaseAvailabilityResult
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 
-/** Error mapping of HTTP answers and of the session state. */
+/** Error mapping of HTTP answers and of the session state; the signing key lookup. */
 @RunWith(RobolectricTestRunner::class)
 class PayResponsesTest {
 
@@ -46,5 +46,13 @@ class PayResponsesTest {
         val unavailable = PurchaseAvailabilityMapper.invoke(UnauthorizedSession) as PurchaseAvailabilityResult.Unavailable
         assert(unavailable.cause is RuStorePaymentException.EmptyPaymentTokenException)
         assertSame(PurchaseAvailabilityResult.Available, PurchaseAvailabilityMapper.invoke(AuthorizedSession("https://h/", "t", false, null, false, null)))
+    }
+
+    @Test
+    fun signatureKeyIsPickedByItsId() {
+        val keys = listOf(CheckoutRequest("k1", "pem1"), CheckoutRequest("k2", "pem2"))
+        assertSame(keys[1], SwitchFunction(9, "k2").invoke(keys))
+        val unknown = assertThrows(IllegalStateException::class.java) { SwitchFunction(9, "k3").invoke(keys) }
+        assertEquals("Invalid signature. Not found key by id:k3", unknown.message)
     }
 }
