@@ -71,26 +71,6 @@ import userprofile.ServiceBinder
                 }
                 return Unit
             }
-// kind 11, from invoke
-            11 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSavedCardFragment,
-                    PurchaseWithSavedCardFragment::class.java.simpleName,
-                )
-                return Unit
-            }
-// kind 13, from invoke
-            13 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    arg as PurchaseWithSbpFragment,
-                    PurchaseWithSbpFragment::class.java.simpleName,
-                )
-                return Unit
-            }
 // kind 15, from invoke
             15 -> {
                 val fragmentTransaction = input as FragmentTransaction
