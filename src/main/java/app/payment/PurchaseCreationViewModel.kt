@@ -7,6 +7,7 @@ import app.tasks.LambdaTask
 import app.tasks.Single
 import app.tasks.Singles
 import core.Disposable
+import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,7 +65,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     @Volatile private var bonusesWanted = false
     @Volatile private var methods: List<PaymentMethodItem> = emptyList()
     @Volatile private var selectedMethod: PaymentMethod = DefaultPaymentMethod
-    private val disposables = ArrayList<Disposable>()
+    private val disposables: MutableList<Disposable> = Collections.synchronizedList(ArrayList())
 
     init {
         val failed: (Throwable) -> Unit = { error.value = it }
@@ -288,6 +289,6 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.forEach { it.dispose() }
+        synchronized(disposables) { disposables.forEach { it.dispose() } }
     }
 }
