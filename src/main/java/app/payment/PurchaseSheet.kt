@@ -9,8 +9,9 @@ import tasks.FragmentStack
 
 /**
  * The purchase sheet ("purchaseId", PaymentRouter.openPurchaseSheet): added by tag only, it shows
- * as a sheet of its own; the purchase screen runs as its child in sdk_pay_purchase_sheet_container
- * (placed on first creation, with the sheet's arguments; it shares this sheet's view models).
+ * as a sheet of its own; the purchase screen (PurchaseCreationFragment, with the same arguments)
+ * runs as its child in sdk_pay_purchase_sheet_container and keeps its view model in this sheet's
+ * store.
  */
 class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet), BaseFragment {
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
@@ -18,7 +19,8 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            val screen = PurchaseCreationFragment().apply { arguments = this@PurchaseSheet.arguments }
+            val screen = PurchaseCreationFragment()
+            screen.arguments = requireArguments()
             childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
         }
     }
