@@ -1,5 +1,30 @@
 package app.install
 
+import app.payment.CardMethod
+import app.payment.EripPaymentMethod
+import app.payment.EripPriceLabel
+import app.payment.InitialPaymentMethodsState
+import app.payment.LoadedPaymentMethodsState
+import app.payment.LoadingPaymentMethodsState
+import app.payment.MobileAccountPaymentMethod
+import app.payment.MobilePaymentMethod
+import app.payment.PaymentMethodsFragment
+import app.payment.PaymentMethodsState
+import app.payment.SberPayMethod
+import app.payment.SbpMethod
+import app.payment.SbpSubscriptionMethod
+import app.hknmtta.obdscan.R
+import app.payment.formatPriceLabel
+import jb.PaymentCodeNames
+import app.payment.DirectPurchaseMode
+import app.payment.EripInvoice
+import app.payment.EripPaymentHandler
+import app.payment.InvoicePurchaseMode
+import app.payment.PaymentCodes
+import app.payment.PurchaseMode
+import app.payment.RedirectStartedEvent
+import app.payment.observePurchase
+import ru.rustore.sdk.pay.model.RuStorePaymentException
 import androidx.core.view.isVisible
 import app.payment.ContentState
 import app.payment.ErrorState
@@ -367,7 +392,109 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // The argument is ignored and the captured referrer data is returned as is.
                 receiver as InstallReferrerData
             }
+            16 -> {
+                val onPaymentMethodsState = (receiver as PaymentMethodsFragment)
+                val state = (o as PaymentMethodsState)
+
+                // An initial state leaves every view as it is.
+                if (state !is InitialPaymentMethodsState) {
+                    if (state is LoadedPaymentMethodsState) {
+                        val data = state.priceLabel
+                        onPaymentMethodsState.progressLayout?.isVisible = false
+                        onPaymentMethodsState.basicButtonLayout?.isVisible = true
+                        onPaymentMethodsState.adapter?.let { it.differ.submit(state.methods) }
+                        onPaymentMethodsState.sbpButtonLayout?.isVisible = true
+                        // The ERIP button is shown only when the price label is an EripPriceLabel.
+                        onPaymentMethodsState.eripButtonLayout?.isVisible = data is EripPriceLabel
+                        val formattedPrice =
+                            onPaymentMethodsState.getString(R.string.sdk_pay_purchase_button, state.price.value)
+                        // A price label, when present, is formatted and overrides the default
+                        // purchase-button text built from the raw price.
+                        val price = data?.let {
+                            PayUtils.formatPriceLabel(it, onPaymentMethodsState.resources)
+                        } ?: formattedPrice
+
+                        // The same price text is shown on all four payment buttons.
+                        onPaymentMethodsState.purchaseButton?.text = price
+                        onPaymentMethodsState.sbpPriceView?.text = price
+                        onPaymentMethodsState.sberPayPriceView?.text = price
+                        onPaymentMethodsState.eripPriceView?.text = price
+
+                        val method = state.selectedMethod
+                        val isLoading = state.isLoading
+                        val isSBPVisible = method is SbpMethod || method is SbpSubscriptionMethod
+                        // && binds tighter than ||, so SberPay shows the toolbar only while
+                        // loading. SBP methods and card show it regardless of isLoading.
+                        val isToolbarVisible =
+                            isSBPVisible || method == CardMethod || method == SberPayMethod && isLoading
+                        onPaymentMethodsState.toolbar?.isVisible = isToolbarVisible
+                        onPaymentMethodsState.closeIcon?.isVisible =
+                            method == MobilePaymentMethod || method is MobileAccountPaymentMethod
+                        onPaymentMethodsState.titleView?.isVisible = method == SberPayMethod && !isLoading
+                        onPaymentMethodsState.methodsList?.isVisible = method == EripPaymentMethod
+                    }
+                    else if (state is LoadingPaymentMethodsState) {
+                        // While loading, every payment control is hidden and only the progress
+                        // layout is shown.
+                        onPaymentMethodsState.basicButtonLayout?.isVisible = false
+                        onPaymentMethodsState.sbpButtonLayout?.isVisible = false
+                        onPaymentMethodsState.toolbar?.isVisible = false
+                        onPaymentMethodsState.closeIcon?.isVisible = false
+                        onPaymentMethodsState.titleView?.isVisible = false
+                        onPaymentMethodsState.methodsList?.isVisible = false
+                        onPaymentMethodsState.progressLayout?.isVisible = true
+                    }
+                }
+                Unit
+            }
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
+            13 -> {
+                val event = o as EripInvoice
+                val handleEvent = (receiver as EripPaymentHandler)
+                // Both branches fall through to the event emission, analytics and navigation that
+                // follow.
+                when (handleEvent.purchaseMode.value as PurchaseMode) {
+                    is DirectPurchaseMode -> {
+                        val handleEventError = RuStorePaymentException.RuStorePaymentCommonException(
+                            "Unsupported purchase type during purchase with ERIP."
+                        )
+                        handleEvent.errorReporter.tracer.report(handleEventError)
+                        handleEvent.onError(handleEventError)
+                    }
+                    is InvoicePurchaseMode -> handleEvent.redirectHandler.handle(event.redirectData)
+                }
+
+                (receiver as EripPaymentHandler).events.emit(RedirectStartedEvent)
+                val initInvoice = (receiver as EripPaymentHandler)
+                val analytics = initInvoice.analytics
+                val invoiceParams = initInvoice.purchaseMode.value as PurchaseMode
+                val initInvoiceParams = when (invoiceParams) {
+                    is DirectPurchaseMode -> 0
+                    is InvoicePurchaseMode -> PaymentCodes.codeOf(invoiceParams.invoice.paymentMethod)
+                    else -> throw NoWhenBranchMatchedException()
+                }
+
+                val initEvent = event.invoiceId
+                val sendMetricsEvent = event.purchaseId
+                val sendMetrics = buildMap<String, String?> {
+                    // Provider parameters go in first, so the invoice and purchase ids written
+                    // after them win over any provider value under the same key.
+                    putAll(analytics.paramsProvider.get())
+                    // Code 0 comes only from DirectPurchaseMode, and in that case the
+                    // "rustore_payment" key is left out entirely.
+                    if (initInvoiceParams != 0) {
+                        this["rustore_payment"] = PaymentCodeNames.nameOf(initInvoiceParams)
+                    }
+                    this["invoiceId"] = initEvent.value
+                    this["purchaseId"] = sendMetricsEvent.value
+                }
+                analytics.sender.send("PaySheetPaymentERIP.redirect.start", sendMetrics)
+                (receiver as EripPaymentHandler).navigator.router.openUrl(event.redirectUrl.value)
+                (receiver as EripPaymentHandler).navigator.router.observePurchase(event.purchaseId)
+                // The invocation returns Unit. Navigation to the redirect URL and purchase
+                // observation are started as side effects.
+                Unit
+            }
             28 -> updateStateViews(o)
             else -> throw IllegalStateException("Unknown case: $caseId")
         }

@@ -2,7 +2,6 @@ package app.payment
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.hknmtta.obdscan.R
 import org.junit.After
@@ -24,6 +23,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.Url
 import android.webkit.WebView
+import android.content.Intent
 
 /** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +38,7 @@ class PaymentScreensTest {
         backend.stop()
         PayClient.instance = null
         ServiceLocator.instance = null
+        PaySheet.router = null
         c2_2.z4 = null
     }
 
@@ -53,13 +54,15 @@ class PaymentScreensTest {
         backend.routes[paymentPath] = """{"body":{"purchaseId":"$answeredPurchaseId","invoiceId":"i-1","purchaseType":"ONE_STEP"$url}}"""
     }
 
-    /** Opens the screen in the sheet host as the router does (added by its class name). */
-    private fun open(fragment: Fragment): Fragment {
-        val activity = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+    /** Opens the sheet host (PayActivity) with a router, then the screen through the router's call. */
+    private fun open(call: (PaymentRouter) -> Unit, tag: String): Fragment {
+        val router = PaymentRouter(RuntimeEnvironment.getApplication())
+        PaySheet.router = router
+        Robolectric.buildActivity(PayActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.host!!.childFragmentManager.beginTransaction().add(fragment, fragment.javaClass.simpleName).commitNow()
+        call(router)
         shadowOf(Looper.getMainLooper()).idle()
-        return fragment
+        return router.currentFragment!!.childFragmentManager.findFragmentByTag(tag)!!
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -74,7 +77,7 @@ class PaymentScreensTest {
     fun sbpBindingScreenShowsThePurchaseAndPaysWithTheBinding() {
         activePurchase()
         answer("p-1")
-        val screen = open(PurchaseWithSbpFragment().apply { arguments = bundleOf("bindingId" to BindingId("b-7"), "purchaseId" to purchaseId) })
+        val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         val result = client.paymentResultRepository.value
         waitFor { result.result != Initial }
@@ -87,7 +90,7 @@ class PaymentScreensTest {
     fun sbpBindingPaymentOfAnotherPurchaseFails() {
         activePurchase()
         answer("p-2")
-        open(PurchaseWithSbpFragment().apply { arguments = bundleOf("bindingId" to BindingId("b-7"), "purchaseId" to purchaseId) })
+        open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         val errors = client.errorReporter.value.errorEvents
         waitFor { errors.last != null }
         val error = (errors.last as PaymentErrorInfo).throwable
@@ -100,7 +103,7 @@ class PaymentScreensTest {
     fun savedCardScreenPaysWithTheCardAndOpensTheThreeDsPage() {
         activePurchase()
         answer("p-1", "https://pay.example/3ds")
-        val screen = open(PurchaseWithSavedCardFragment().apply { arguments = bundleOf("bindingIdKey" to "card-1") })
+        val screen = open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
         val view = screen.requireView()
         assertEquals("100 coins", view.findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         val webView = view.findViewById<WebView>(R.id.sdk_pay_payment_web_view)
@@ -114,10 +117,26 @@ class PaymentScreensTest {
     fun savedCardPaymentOfAnotherPurchaseFails() {
         activePurchase()
         answer("p-2")
-        open(PurchaseWithSavedCardFragment().apply { arguments = bundleOf("bindingIdKey" to "card-1") })
+        open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
         val errors = client.errorReporter.value.errorEvents
         waitFor { errors.last != null }
         assertEquals("Invalid purchase id for purchase with saved card", (errors.last as PaymentErrorInfo).throwable.message)
         assertEquals(Initial, client.paymentResultRepository.value.result)
+    }
+
+    @Test
+    fun eripPaymentOpensItsPageInTheBrowser() {
+        activePurchase()
+        answer("p-1", "https://erip.example/pay")
+        PurchaseViewModel(purchaseId)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        waitFor { started = app.nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals("https://erip.example/pay", started!!.dataString)
+        assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"ERIP"}""" })
+        waitFor { client.paymentResultRepository.value.result != Initial }
+        assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
     }
 }
