@@ -28,10 +28,11 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
  * payment methods and the purchase's discount offer, kept for the choice check). When there is a
  * discount offer, the coupon and bonus choice is checked against it (LambdaTask kind 13) and sent
  * (PUT v1/monetization/api/purchase/{id}/discount, DiscountRequestBuilder), first with nothing
- * chosen. The answer's body: amounts in minor units (originalPrice, totalPrice, couponDiscount,
- * bonusesDiscount), "coupons" [{id, nominal, color}], "selectedCoupons" [id] and "bonuses"
- * {state, totalCount, availableWithdrawalCount, accumulateAmount} (absent: the purchase has no
- * bonuses).
+ * chosen. The answer's body is the discount as DiscountParser reads it (amounts in minor units,
+ * "coupons" [id], "bonuses" {totalCount, availableWithdrawalCount, accumulateAmount}, absent when
+ * the purchase has no bonuses), which the controller's processor keeps as the purchase's offer, and
+ * what the screen shows of it: "couponItems" [{id, nominal, color}], "selectedCoupons" [id] and
+ * the bonuses' "state".
  */
 class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     val purchaseId: PurchaseId = when (val id = handle.get<Any>("purchaseId")) {
@@ -134,7 +135,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     private fun coupons(): List<CouponSelection> {
         val discount = discount ?: return emptyList()
         val selected = discount.optJSONArray("selectedCoupons")?.let { ids -> (0 until ids.length()).map { ids.getString(it) } } ?: emptyList()
-        val coupons = discount.optJSONArray("coupons") ?: return emptyList()
+        val coupons = discount.optJSONArray("couponItems") ?: return emptyList()
         return (0 until coupons.length()).map { coupons.getJSONObject(it) }.map {
             CouponSelection(it.getString("id"), it.getLong("nominal"), CouponColor.valueOf(it.optString("color", "FIRE_OPAL")), it.getString("id") in selected)
         }
@@ -212,7 +213,9 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         loading()
         val request = DiscountRequestBuilder(purchaseId, launcher.controller.details.repository, coupons, mode).invoke()
         then(requestFactory.createRequest(request), failed) { answer ->
-            discount = JSONObject((answer as NetworkRequestResult).response).getJSONObject("body")
+            val body = JSONObject((answer as NetworkRequestResult).response).getJSONObject("body")
+            launcher.controller.processor.process(launcher.controller.details.parser.parse(body))
+            discount = body
             publishPrice()
         }
     }

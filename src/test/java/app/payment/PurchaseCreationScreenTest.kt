@@ -151,7 +151,8 @@ class PurchaseCreationScreenTest {
     @Test
     fun couponAndBonusSwitchesFollowTheBackendsAnswers() {
         fun discount(total: Int, coupon: Int, bonuses: Int, selected: String, state: String) = """{"body":{"originalPrice":9900,"totalPrice":$total,
-            "couponDiscount":$coupon,"bonusesDiscount":$bonuses,"coupons":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
+            "totalDiscount":${coupon + bonuses},"couponDiscount":$coupon,"bonusesDiscount":$bonuses,"coupons":["c1"],
+            "couponItems":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
             "bonuses":{"state":"$state","totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}}"""
         routes["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf(
             discount(9900, 0, 0, "", "ACCRUAL"), discount(9800, 0, 100, "", "WITHDRAWAL"), discount(8900, 1000, 0, "\"c1\"", "COUPON_MAX_DISCOUNT")))
