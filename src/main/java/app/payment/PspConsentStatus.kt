@@ -2,9 +2,7 @@ package app.payment
 
 /**
  * The user's consent to a card binding at the payment provider (NONE: the answer named none).
- * The
- * consent screen sends the agreement by ordinal: GRANTED (0) and DENIED (1) only.
- GRANTED and DENIED come first: PspConsentViewModel.updateConsent sends ordinal 0 as granted and
+ * GRANTED and DENIED come first: PspConsentViewModel.updateConsent sends ordinal 0 as granted and
  * 1 as denied.
  */
 enum class PspConsentStatus { GRANTED, DENIED, NOT_REQUIRED, NOT_REQUESTED, NONE }
