@@ -11,6 +11,7 @@ import app.reactive.Schedulers
 import app.tasks.LatchedResultSetter
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
+import kotlin.Result
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber

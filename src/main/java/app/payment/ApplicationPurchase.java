@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A purchase made in the app (ApplicationPurchaseSuccess, SuccessResult).
+ */
+public final class ApplicationPurchase {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The callback side of a binding (BindingHolder).
+ */
+public interface BindingCallback {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The ERIP page (PageFactory slot 13; ConsentArgs).
+ */
+public final class EripScreen {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Why bonuses are locked (LockedAccrual, WithdrawLocked).
+ */
+public interface LockReason {
+}

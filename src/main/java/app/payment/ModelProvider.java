@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Provider of a pay screen's view model (PaymentSheetBinder).
+ */
+public interface ModelProvider {
+}

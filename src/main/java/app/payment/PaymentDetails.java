@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The payment details the confirm step shows (ConfirmState).
+ */
+public interface PaymentDetails {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The options of a payment (PaymentParams).
+ */
+public interface PaymentOptions {
+}

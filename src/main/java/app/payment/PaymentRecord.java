@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A payment (PaymentPair).
+ */
+public interface PaymentRecord {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A payment request to confirm (ConfirmationParams).
+ */
+public interface PaymentRequest {
+}

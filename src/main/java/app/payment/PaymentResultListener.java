@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Listener of a payment's result (PaymentPair).
+ */
+public interface PaymentResultListener {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker type of the payment strategies (DefaultPaymentStrategy, SilentPaymentStrategy).
+ */
+public interface PaymentStrategy {
+}

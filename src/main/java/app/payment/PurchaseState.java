@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker type of a purchase screen's state (PurchaseBundle, PayClickListener).
+ */
+public interface PurchaseState {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker type of a receipt (NoOpReceipt).
+ */
+public interface Receipt {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A purchase result (SuccessResult).
+ */
+public interface Result {
+}

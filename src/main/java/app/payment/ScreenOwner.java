@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Owner of a pay screen (PaymentSheetBinder).
+ */
+public interface ScreenOwner {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker type of the SDK callback (NoOpSdkCallback).
+ */
+public interface SdkCallback {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The pay sheet's settings (SettingsHolder).
+ */
+public interface Settings {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * The status a failed outcome ended with (StatusError).
+ */
+public interface Status {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Mapper of a payment step's answer (StepDependencies).
+ */
+public interface StepMapper {
+}

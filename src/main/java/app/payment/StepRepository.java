@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Repository of a payment step (StepDependencies).
+ */
+public interface StepRepository {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A subscription's price: Promo, StandardPromo and SubscriptionStart (TariffMapper).
+ */
+public interface SubscriptionPrice {
+}

@@ -1,0 +1,7 @@
+package states;
+
+/**
+ * A state held by app.payment.StateHolder.
+ */
+public interface State {
+}
