@@ -27,11 +27,10 @@ import app.payment.PurchaseWithNewCardFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
-import app.payment.PurchaseWithSavedCardFragment
-import app.payment.PurchaseWithSbpFragment
-import app.payment.PspConsentFragment
 import app.payment.ReceiptSendingFragment
 import app.payment.SecurityCheckFragment
+import app.payment.PaymentMethodsFragment
+import app.payment.PspConsentFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -56,6 +55,7 @@ import app.push.install.InstallationContext
 import app.payment.DiscountRequestBuilder
 import app.payment.PurchaseArgs
 import app.payment.PurchaseLauncher
+import app.payment.DispatchLambda
 import push.availability.PushAvailabilityChecker
 import work.PurchaseCoroutine
 import app.install.InstallProviderBinder
@@ -65,6 +65,8 @@ import app.payment.LoadingState
 import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
@@ -302,6 +304,16 @@ class PaymentActionHandler(
                 )
                 return Unit
             }
+            15 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PaymentMethodsFragment,
+                    PaymentMethodsFragment::class.java.simpleName,
+                )
+                return Unit
+            }
             16 -> {
                 val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -313,6 +325,34 @@ class PaymentActionHandler(
                 return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
+            27 -> {
+                input as Unit
+                val purchaseLauncher = target as PurchaseLauncher
+                val purchaseController = purchaseLauncher.controller
+                val purchaseLauncherArgs = arg as PurchaseArgs
+                val purchaseDetails = purchaseController.details
+                val purchaseId = purchaseLauncherArgs.purchaseId
+                val items = purchaseLauncherArgs.items
+                val quantity = purchaseLauncherArgs.quantity
+                val paymentRepositoryImpl = purchaseDetails.repository
+                val requestSource = TaskSubscriber(
+                    DiscountRequestBuilder(purchaseId, paymentRepositoryImpl, items, quantity)
+                )
+                val scheduler = Schedulers.defaultScheduler()
+                // The discount request is subscribed on the default scheduler before it is mapped.
+                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
+                val requestFactory = paymentRepositoryImpl.factory
+                val mapped = Singles.map(
+                    Singles.map(
+                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
+                        SwitchFunction(13, purchaseDetails),
+                    ),
+                    DispatchLambda(purchaseController, 0),
+                )
+                // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
+                // through HandledSingle.
+                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
+            }
             else -> {
                 // Every kind not listed above lands here, including negative values and values
                 // above 28. All of them expect a PurchaseWithSavedCardFragment target and a

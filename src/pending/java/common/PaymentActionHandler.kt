@@ -9,13 +9,14 @@ import pay.OrderResultMapper
 import pay.OrderStatusLambda
 import app.payment.PayJsBridge
 import app.payment.PaymentEventType
-import app.payment.PaymentMethodsFragment
 import app.payment.PaymentParams
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.ResultFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
@@ -66,17 +67,6 @@ import userprofile.ServiceBinder
                         }
                     }
                 }
-                return Unit
-            }
-// kind 15, from invoke
-            15 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PaymentMethodsFragment,
-                    PaymentMethodsFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 17, from invoke
@@ -233,35 +223,6 @@ import userprofile.ServiceBinder
                 } else {
                     throw IllegalStateException("Check failed.")
                 }
-            }
-// kind 27, from invoke
-            27 -> {
-                input as Unit
-                val purchaseLauncher = target as PurchaseLauncher
-                val purchaseController = purchaseLauncher.controller
-                val purchaseLauncherArgs = arg as PurchaseArgs
-                val purchaseDetails = purchaseController.details
-                val purchaseId = purchaseLauncherArgs.purchaseId
-                val items = purchaseLauncherArgs.items
-                val quantity = purchaseLauncherArgs.quantity
-                val paymentRepositoryImpl = purchaseDetails.repository
-                val requestSource = TaskSubscriber(
-                    DiscountRequestBuilder(purchaseId, paymentRepositoryImpl, items, quantity)
-                )
-                val scheduler = Schedulers.defaultScheduler()
-                // The discount request is subscribed on the default scheduler before it is mapped.
-                val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
-                val requestFactory = paymentRepositoryImpl.factory
-                val mapped = Singles.map(
-                    Singles.map(
-                        FlatMapSingle(scheduledSource, requestFactory::createRequest),
-                        SwitchFunction(13, purchaseDetails),
-                    ),
-                    DispatchLambda(purchaseController, 0),
-                )
-                // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
-                // through HandledSingle.
-                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
             }
 // kind 28, from invoke
             28 -> {

@@ -1,10 +1,12 @@
 package app.payment
 
-/** The PSP card-binding consent; the consent screen sends only GRANTED or DENIED. */
+/**
+ * The user's consent to a card binding at the payment provider (NONE: the answer named none). The
+ * consent screen sends the agreement by ordinal: GRANTED (0) and DENIED (1) only.
+ */
 enum class PspConsentStatus { GRANTED, DENIED, NOT_REQUIRED, NOT_REQUESTED, NONE }
 
-/** PaymentActionDispatcher's name for the consent status. */
-typealias ConsentStatus = PspConsentStatus
-
-/** FunctionRefInvoker's name for the consent status. */
+/** The consent status under the names the extras mapper and the consent answer's mapping use. */
 typealias PermissionState = PspConsentStatus
+
+typealias ConsentStatus = PspConsentStatus

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
+import tasks.BaseFragment
+import tasks.FragmentStack
 import callbacks.PurchaseCallback
 import callbacks.StateCallback
 import flows.FlowAdapters
@@ -26,9 +28,10 @@ import streams.StreamSubscriptions
  * Pays for the currently selected purchase with a saved card binding, whose id comes from the
  * "bindingIdKey" argument.
  */
-class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_saved_card_fragment), tasks.BaseFragment {
+class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_saved_card_fragment), BaseFragment {
 
-    override fun getChildStack(): tasks.FragmentStack = tasks.FragmentStack(childFragmentManager)
+    override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
+
 
     val viewModel by viewModels<SavedCardViewModel>()
 
