@@ -27,11 +27,10 @@ import app.payment.PurchaseWithNewCardFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
-import app.payment.PurchaseWithSavedCardFragment
-import app.payment.PurchaseWithSbpFragment
-import app.payment.PspConsentFragment
 import app.payment.ReceiptSendingFragment
 import app.payment.SecurityCheckFragment
+import app.payment.PaymentMethodsFragment
+import app.payment.PspConsentFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -66,6 +65,7 @@ import app.payment.LoadingState
 import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
+import app.payment.PurchaseWithSavedCardFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
@@ -300,6 +300,16 @@ class PaymentActionHandler(
                 fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
                     PurchaseWithSbpFragment::class.java.simpleName,
+                )
+                return Unit
+            }
+            15 -> {
+                val fragmentTransaction = input as FragmentTransaction
+                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
+                fragmentTransaction.add(
+                    R.id.sdk_pay_pay_container,
+                    arg as PaymentMethodsFragment,
+                    PaymentMethodsFragment::class.java.simpleName,
                 )
                 return Unit
             }

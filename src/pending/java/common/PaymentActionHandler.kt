@@ -9,13 +9,14 @@ import pay.OrderResultMapper
 import pay.OrderStatusLambda
 import app.payment.PayJsBridge
 import app.payment.PaymentEventType
-import app.payment.PaymentMethodsFragment
 import app.payment.PaymentParams
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.ResultFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
@@ -66,17 +67,6 @@ import userprofile.ServiceBinder
                         }
                     }
                 }
-                return Unit
-            }
-// kind 15, from invoke
-            15 -> {
-                val fragmentTransaction = input as FragmentTransaction
-                PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
-                fragmentTransaction.add(
-                    R.id.sdk_pay_pay_container,
-                    arg as PaymentMethodsFragment,
-                    PaymentMethodsFragment::class.java.simpleName,
-                )
                 return Unit
             }
 // kind 17, from invoke

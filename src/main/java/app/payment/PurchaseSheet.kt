@@ -9,11 +9,8 @@ import tasks.FragmentStack
 
 /**
  * The purchase sheet ("purchaseId", PaymentRouter.openPurchaseSheet): added by tag only, it shows
- * as a sheet of its own; the purchase screen (PurchaseCreationFragment, with the same arguments)
- * (PurchaseCreationFragment, with the same arguments)
- * runs as its child in sdk_pay_purchase_sheet_container and keeps its view model in this sheet's
- * store and keeps its view model in this sheet's
- * store.
+ * as a sheet of its own; the purchase screen runs as its child in sdk_pay_purchase_sheet_container
+ * (placed on first creation, with the sheet's arguments; it shares this sheet's view models).
  */
 class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet), BaseFragment {
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
@@ -21,8 +18,7 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            val screen = PurchaseCreationFragment()
-            screen.arguments = requireArguments()
+            val screen = PurchaseCreationFragment().apply { arguments = this@PurchaseSheet.arguments }
             childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
         }
     }
