@@ -218,9 +218,6 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
-        10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
         // A list row's listener (SelectableListAdapter's coupon rows): the bound function gets the row's item.
         29 -> (receiver as (Any?) -> Any?).invoke(value)
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
