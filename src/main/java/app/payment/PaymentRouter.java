@@ -123,20 +123,6 @@ public final class PaymentRouter {
         }
     }
 
-    public final void openBindingPayment(String bindingId, PurchaseId purchaseId) {
-        BaseFragment bindingPaymentFragment = new PurchaseWithSbpFragment();
-        bindingPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
-        showFragment(bindingPaymentFragment, new PaymentActionHandler(13, this, bindingPaymentFragment));
-    }
-
-    public final void openBindingDetails(String bindingId) {
-        PurchaseWithSavedCardFragment combinePublisher = new PurchaseWithSavedCardFragment();
-        // Uses the key "bindingIdKey" with the raw string, unlike openBindingPayment, which uses
-        // "bindingId" with a BindingId wrapper.
-        combinePublisher.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingIdKey", bindingId)));
-        showFragment(combinePublisher, new PaymentActionHandler(11, this, combinePublisher));
-    }
-
     public final void openPayment(PurchaseId purchaseId) {
         PaymentFragment paymentFragment = new PaymentFragment();
         paymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
