@@ -253,12 +253,22 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     /**
      * A pay button: the basic one with a new card or the default method creates the new-card
      * payment at the backend (PaymentInteractor) and opens its page in the sheet
-     * (PaymentRouter.openStatus); every other button and method goes to the parent sheet as the
-     * chosen PurchaseType.
+     * (PaymentRouter.openStatus); with a saved card it opens the saved-card payment, the SBP one
+     * with a bound bank account the SBP-binding payment; every other button and method goes to the
+     * parent sheet as the chosen PurchaseType.
      */
     fun executePurchaseTypeCreation(type: PurchaseType) {
         val purchase = purchase
         val router = PaySheet.router
+        val method = selectedMethod
+        if (router != null && type == PurchaseType.Default && method is SavedCardPaymentMethod) {
+            router.openBindingDetails(method.bindingId)
+            return
+        }
+        if (router != null && type == PurchaseType.Sbp && method is SbpBankPaymentMethod) {
+            router.openBindingPayment(method.bindingId, purchaseId)
+            return
+        }
         if (type != PurchaseType.Default || purchase == null || router == null ||
             (selectedMethod != CardPaymentMethod && selectedMethod != DefaultPaymentMethod)) {
             events.tryEmit(type)

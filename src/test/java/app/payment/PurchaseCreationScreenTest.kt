@@ -69,10 +69,11 @@ class PurchaseCreationScreenTest {
         PayClientInit.init(app)
     }
 
-    /** The payment extras: card and SBP, and the discount offer when given (amounts, coupon ids, bonus counts). */
+    /** The payment extras: card, SBP and a saved card, and the discount offer when given (amounts, coupon ids, bonus counts). */
     private fun extras(discount: String?) {
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf("""{"body":{"paymentMethods":
-            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""))
+            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"},
+            {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""))
     }
 
     @After
@@ -146,6 +147,16 @@ class PurchaseCreationScreenTest {
         waitFor { screen.sbpPurchaseButton!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.basicPurchaseButtonLayout!!.visibility)
         assertEquals("Pay 99 ₽", screen.sbpPurchaseButtonPrice!!.text.toString())
+
+        // With the saved card the basic button opens the saved-card payment for that card.
+        val saved = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(2))
+        methods.adapter!!.bindViewHolder(saved, 2)
+        saved.itemView.performClick()
+        waitFor { screen.basicPurchaseButtonLayout!!.visibility == View.VISIBLE }
+        screen.purchaseButton!!.performClick()
+        waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithSavedCardFragment } }
+        val card = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithSavedCardFragment>().single()
+        assertEquals("b1", card.requireArguments().getString("bindingIdKey"))
     }
 
     @Test
