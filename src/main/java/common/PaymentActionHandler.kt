@@ -27,10 +27,12 @@ import app.payment.PurchaseWithNewCardFragment
 import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
-import app.payment.ReceiptSendingFragment
-import app.payment.SecurityCheckFragment
+import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PspConsentFragment
+import app.payment.ReceiptSendingFragment
+import app.payment.SecurityCheckFragment
 import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
@@ -65,8 +67,6 @@ import app.payment.LoadingState
 import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.PurchaseWithSavedCardFragment
-import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils

@@ -15,8 +15,6 @@ import pay.PaymentStatusErrorChecker
 import pay.PaymentViewModel
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.PurchaseWithSavedCardFragment
-import app.payment.PurchaseWithSbpFragment
 import app.payment.ResultFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
