@@ -66,6 +66,7 @@ import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
 import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils

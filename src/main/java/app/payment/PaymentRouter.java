@@ -96,6 +96,12 @@ public final class PaymentRouter {
         }
     }
 
+    public final void openBindingPayment(String bindingId, PurchaseId purchaseId) {
+        BaseFragment bindingPaymentFragment = new PurchaseWithSbpFragment();
+        bindingPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
+        showFragment(bindingPaymentFragment, new PaymentActionHandler(13, this, bindingPaymentFragment));
+    }
+
     public final void openPurchaseResult(SerializableModel purchaseResult, boolean z) {
         FragmentStack fragmentStack = getFragmentStack();
         if (fragmentStack != null) {
@@ -130,6 +136,14 @@ public final class PaymentRouter {
         Pair[] pairArr = {new Pair("paymentUrl", paymentUrl.getValue())};
         subscriptionFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
         showFragment(subscriptionFragment, new PaymentActionHandler(9, this, subscriptionFragment));
+    }
+
+    public final void openBindingDetails(String bindingId) {
+        PurchaseWithSavedCardFragment combinePublisher = new PurchaseWithSavedCardFragment();
+        // Uses the key "bindingIdKey" with the raw string, unlike openBindingPayment, which uses
+        // "bindingId" with a BindingId wrapper.
+        combinePublisher.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingIdKey", bindingId)));
+        showFragment(combinePublisher, new PaymentActionHandler(11, this, combinePublisher));
     }
 
     // Opens the payment screen directly when nothing is shown yet, otherwise queues the request
