@@ -67,7 +67,6 @@ import app.payment.LoadingState
 import app.payment.PaymentState2
 import app.payment.ProductItemType
 import app.payment.ProductRequest
-import app.payment.PurchaseWithSbpFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
