@@ -28,6 +28,7 @@ import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import pay.WebPaymentFragment
 import app.payment.PurchaseWithSavedCardFragment
+import app.payment.PurchaseWithSbpFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PspConsentFragment
 import app.payment.ReceiptSendingFragment
