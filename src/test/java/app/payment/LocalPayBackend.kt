@@ -10,11 +10,12 @@ import javax.net.ssl.SSLContext
 
 /**
  * A local pay backend over TLS for the payment screens' tests: a fresh certificate the run trusts
- * through the pay settings, an anonymous session, and one answer per path; each request is kept
- * as "METHOD uri body".
+ * through the pay settings, an anonymous session, and one answer per path (or a sequence of answers
+ * with their status codes, the last one repeated); each request is kept as "METHOD uri body".
  */
 class LocalPayBackend {
     val routes = HashMap<String, String>()
+    val answers = HashMap<String, ArrayDeque<Pair<Int, String>>>()
     val requests = ArrayList<String>()
     private val server: HttpsServer
 
@@ -32,9 +33,12 @@ class LocalPayBackend {
             httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
             createContext("/") { exchange ->
                 val uri = exchange.requestURI.toString()
-                synchronized(requests) { requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ") }
-                val body = (routes[uri] ?: "{}").toByteArray()
-                exchange.sendResponseHeaders(if (uri in routes) 200 else 404, body.size.toLong())
+                val (code, text) = synchronized(requests) {
+                    requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ")
+                    answers[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() } ?: routes[uri]?.let { 200 to it } ?: (404 to "{}")
+                }
+                val body = text.toByteArray()
+                exchange.sendResponseHeaders(code, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             start()

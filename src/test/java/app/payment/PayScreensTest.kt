@@ -7,14 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.hknmtta.obdscan.R
 import com.google.android.material.textfield.TextInputLayout
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
 import config.ConsoleConfig
-import java.io.File
-import java.net.InetSocketAddress
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,45 +36,20 @@ import ru.rustore.sdk.pay.model.Url
 @Config(qualifiers = "w400dp-h800dp-port-mdpi")
 class PayScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private var server: HttpsServer? = null
-    private val routes = HashMap<String, ArrayDeque<Pair<Int, String>>>()
-    private val requests = ArrayList<String>()
+    private var backend: LocalPayBackend? = null
+    private val routes get() = backend!!.answers
+    private val requests get() = backend!!.requests
 
     @After
     fun tearDown() {
-        server?.stop(0)
-        System.clearProperty("app.payment.baseUrl")
-        System.clearProperty("app.payment.trustedCertificate")
+        backend?.stop()
         PayClient.instance = null
         c2_2.z4 = null
     }
 
-    /** A local pay backend over TLS (trusted through the setting); requests kept as "METHOD uri body". */
+    /** A local pay backend over TLS; requests kept as "METHOD uri body". */
     private fun startBackend() {
-        val dir = File(System.getProperty("java.io.tmpdir"), "pay-screens-" + System.nanoTime()).apply { mkdirs() }
-        val store = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        fun run(vararg command: String) = ProcessBuilder(*command).redirectErrorStream(true).start().let { it.inputStream.bufferedReader().readText().also { _ -> it.waitFor() } }
-        run(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret")
-        File(dir, "server.pem").writeText(run(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store.path, "-storepass", "secret"))
-        val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
-        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
-            createContext("/") { exchange ->
-                val uri = exchange.requestURI.toString()
-                synchronized(requests) { requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ") }
-                val (code, text) = routes[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() } ?: (404 to "{}")
-                exchange.sendResponseHeaders(code, text.toByteArray().size.toLong())
-                exchange.responseBody.use { it.write(text.toByteArray()) }
-            }
-            start()
-        }
-        val base = "https://127.0.0.1:${server!!.address.port}/"
-        System.setProperty("app.payment.baseUrl", base)
-        System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
-        routes["/v2/monetization/api/token/anonymous"] = ArrayDeque(listOf(200 to """{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}"""))
+        backend = LocalPayBackend()
         PayClient.instance = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
     }
 

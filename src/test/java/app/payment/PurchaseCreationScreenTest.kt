@@ -3,13 +3,6 @@ package app.payment
 import android.os.Looper
 import android.view.View
 import app.hknmtta.obdscan.R
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
-import java.io.File
-import java.net.InetSocketAddress
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,60 +20,31 @@ import ru.rustore.sdk.pay.model.PurchaseId
 @RunWith(RobolectricTestRunner::class)
 class PurchaseCreationScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: HttpsServer
-    private val routes = HashMap<String, ArrayDeque<String>>()
-    private val requests = ArrayList<String>()
+    private lateinit var backend: LocalPayBackend
+    private val routes get() = backend.routes
+    private val requests get() = backend.requests
 
     @Before
     fun startBackend() {
-        val dir = File(System.getProperty("java.io.tmpdir"), "pay-backend-" + System.nanoTime()).apply { mkdirs() }
-        val store = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        fun run(vararg command: String) = ProcessBuilder(*command).redirectErrorStream(true).start().let { it.inputStream.bufferedReader().readText().also { _ -> it.waitFor() } }
-        run(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret")
-        File(dir, "server.pem").writeText(run(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store.path, "-storepass", "secret"))
-        val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
-        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
-            createContext("/") { exchange ->
-                val uri = exchange.requestURI.toString()
-                val body = exchange.requestBody.reader().readText()
-                val answer = synchronized(requests) {
-                    requests += "${exchange.requestMethod} $uri $body".trim()
-                    routes[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() }
-                }
-                val bytes = (answer ?: "{}").toByteArray()
-                exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        val base = "https://127.0.0.1:${server.address.port}/"
-        System.setProperty("app.payment.baseUrl", base)
-        System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
-        routes["/v2/monetization/api/token/anonymous"] = ArrayDeque(listOf("""{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}"""))
-        routes["/api/v1/purchases/pu1"] = ArrayDeque(listOf("""{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"ONE_STEP",
+        backend = LocalPayBackend()
+        routes["/api/v1/purchases/pu1"] = """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"ONE_STEP",
             "purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"One scan","amount":9900,"amountLabel":"99 ₽","currency":"RUB",
-            "sandbox":true,"quantity":1,"acknowledgementState":"PENDING"}}"""))
-        routes["/public/v1/apps/obdscan/products/searches/active-products"] = ArrayDeque(listOf("""{"body":[{"productId":"p1","type":"CONSUMABLE",
-            "amountLabel":"99 ₽","price":9900,"currency":"RUB","imageUrl":"https://img/p1","title":"Scan","description":"Full report"}]}"""))
+            "sandbox":true,"quantity":1,"acknowledgementState":"PENDING"}}"""
+        routes["/public/v1/apps/obdscan/products/searches/active-products"] = """{"body":[{"productId":"p1","type":"CONSUMABLE",
+            "amountLabel":"99 ₽","price":9900,"currency":"RUB","imageUrl":"https://img/p1","title":"Scan","description":"Full report"}]}"""
         PayClientInit.init(app)
     }
 
     /** The payment extras: card, SBP and a saved card, and the discount offer when given (amounts, coupon ids, bonus counts). */
     private fun extras(discount: String?) {
-        routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf("""{"body":{"paymentMethods":
+        routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = """{"body":{"paymentMethods":
             {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"},
-            {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""))
+            {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""
     }
 
     @After
     fun stopBackend() {
-        server.stop(0)
-        System.clearProperty("app.payment.baseUrl")
-        System.clearProperty("app.payment.trustedCertificate")
+        backend.stop()
         PayClient.instance = null
         c2_2.z4 = null
         PaySheet.router = null
@@ -131,8 +95,8 @@ class PurchaseCreationScreenTest {
         assertEquals(View.GONE, screen.rootDiscountLayout!!.visibility)
 
         // The basic button pays with a new card: the backend creates the payment, whose page opens in the sheet.
-        routes["/v1/monetization/api/purchase/pu1/payment"] = ArrayDeque(listOf("""{"body":{"purchaseId":"pu1","invoiceId":"in1",
-            "paymentUrl":"https://pay/card","purchaseType":"ONE_STEP"}}"""))
+        routes["/v1/monetization/api/purchase/pu1/payment"] = """{"body":{"purchaseId":"pu1","invoiceId":"in1",
+            "paymentUrl":"https://pay/card","purchaseType":"ONE_STEP"}}"""
         screen.purchaseButton!!.performClick()
         waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithNewCardFragment } }
         val page = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithNewCardFragment>().single()
@@ -165,8 +129,8 @@ class PurchaseCreationScreenTest {
             "totalDiscount":${coupon + bonuses},"couponDiscount":$coupon,"bonusesDiscount":$bonuses,"coupons":["c1"],
             "couponItems":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
             "bonuses":{"state":"$state","totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}}"""
-        routes["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf(
-            discount(9900, 0, 0, "", "ACCRUAL"), discount(9800, 0, 100, "", "WITHDRAWAL"), discount(8900, 1000, 0, "\"c1\"", "COUPON_MAX_DISCOUNT")))
+        backend.answers["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf(
+            discount(9900, 0, 0, "", "ACCRUAL"), discount(9800, 0, 100, "", "WITHDRAWAL"), discount(8900, 1000, 0, "\"c1\"", "COUPON_MAX_DISCOUNT")).map { 200 to it })
         extras("""{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":["c1"],
             "bonuses":{"totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}""")
         val screen = openScreen()
