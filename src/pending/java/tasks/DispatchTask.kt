@@ -2,6 +2,8 @@ package tasks
 
 // Parked kind branches of DispatchTask (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
+// Dropped (issue 14, library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
+// (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin).
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.BroadcastReceiver
@@ -66,32 +68,6 @@ import webview.WebViewClientProxy
 import java.io.Serializable
 import java.util.concurrent.ThreadPoolExecutor
 
-// kind 0 of run
-            0 -> {
-                val viewGroup = first as ViewGroup
-                val child = second as View
-                val transitionHolder = third as TransitionEffect
-                // The child's view transition is ended before the controller is told the effect is
-                // complete.
-                viewGroup.endViewTransition(child)
-                (transitionHolder.operation.controller as EffectController).complete(transitionHolder)
-            }
-
-// kind 1 of run
-            1 -> {
-                O0.a(first as O0, second as PluginErrorDetails, third as String)
-            }
-
-// kind 2 of run
-            2 -> {
-                e0_2.a(first as e0_2, second as Context, third as AppMetricaLibraryAdapterConfig)
-            }
-
-// kind 3 of run
-            3 -> {
-                (first as y1_2).b(second as Context, third as AppMetricaConfig)
-            }
-
 // kind 4 of run
             4 -> {
                 val argHolder = first as PeripheralPlugin
@@ -140,48 +116,6 @@ import java.util.concurrent.ThreadPoolExecutor
                 forwarder.channel?.invokeMethod(method, data, null)
             }
 
-// kind 8 of run
-            8 -> {
-                val plugin = first as AnalyticsPlugin
-                val value = second as String
-                val completion = third as ResultSink
-                try {
-                    val measurement = plugin.analytics.a_3
-                    measurement.a(u6_2(measurement, value, 0))
-                    // Success is reported only after the measurement call returns; any Exception
-                    // goes to setException instead.
-                    completion.setResult(null)
-                } catch (e2: Exception) {
-                    completion.setException(e2)
-                }
-            }
-
-// kind 9 of run
-            9 -> {
-                val str = first as String
-                val result = second as ResultLambda
-                try {
-                    FirebaseCrashlytics.getInstance().setUserId(str)
-                    // The empty success result is sent only after setUserId returns without
-                    // throwing.
-                    result.invoke(ResultUtils(Unit))
-                } catch (e3: Exception) {
-                    ErrorReporter.reportError(result, e3)
-                }
-            }
-
-// kind 10 of run
-            10 -> {
-                val str = first as String
-                val result = second as CompletionLambda
-                try {
-                    FirebaseCrashlytics.getInstance().log(str)
-                    result.invoke(ResultUtils(Unit))
-                } catch (e2: Exception) {
-                    ErrorReporter.reportError(result, e2)
-                }
-            }
-
 // kind 11 of run
             11 -> {
                 val message = first as PushMessage
@@ -218,15 +152,6 @@ import java.util.concurrent.ThreadPoolExecutor
                     // The pending broadcast is always finished, even if delivery throws.
                     pendingResult.finish()
                 }
-            }
-
-// kind 12 of run
-            12 -> {
-                q_2.a(
-                    first as J,
-                    second as q_2,
-                    third as G
-                )
             }
 
 // kind 13 of run

@@ -17,6 +17,8 @@ import com.vk.push.core.remote.config.omicron.storage.SerializationDataStorage
 import com.vk.push.core.remote.config.omicron.timetable.SharedPreferencesUpdateTimetable
 import com.vk.push.core.remote.config.omicron.timetable.TimeProvider
 import com.vk.push.core.remote.config.omicron.timetable.UpdateTimetable
+import events.Event
+import events.EventHandler
 import functions.ItemCallback
 import ipc.PendingCallbackAction
 import java.util.concurrent.TimeUnit
@@ -114,6 +116,12 @@ class TaskRunnable(
                     }
                     timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
                 }
+                return
+            }
+            18 -> {
+                val entry = target as Map.Entry<*, *>
+                val event = argument as Event
+                (entry.key as EventHandler).handle(event)
                 return
             }
         }

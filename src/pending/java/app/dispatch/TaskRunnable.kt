@@ -2,6 +2,9 @@ package app.dispatch
 
 // Parked kind branches of TaskRunnable (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
+// Back in the class: kind 18 (firebase-components EventBus delivery). Dropped (issue 14, library code nothing
+// constructs): kinds 3 (androidx.activity), 9 and 19-21 (file_picker), 10-15 (AppMetrica internals), 17
+// (firebase-components LazySet), 22 (firebase-common thread factory), 24 (universal_ble).
 import activity.ActivityDispatcher
 import activity.BaseActivity
 import android.bluetooth.BluetoothDevice
@@ -21,8 +24,6 @@ import components.DeferredProvider
 import components.LazySet
 import components.SessionRegistry
 import concurrent.ResolvableFuture
-import events.Event
-import events.EventHandler
 import files.FileSaveCallback
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import futures.ChainedFuture
@@ -63,16 +64,6 @@ import java.util.concurrent.Future
      * This builds a kind 4 task, which settles future once input is done.
      */
     constructor(future: ChainedFuture, input: ListenableFuture<*>, marker: Int) : this(4, future, input)
-
-// kind 3 of run
-            3 -> {
-                val activity: BaseActivity = target as HostActivity
-                val dispatcher = argument as ActivityDispatcher
-                activity.lifecycleRegistry.addObserver(LifecycleEventObserver { source, event ->
-                    BaseActivity.onLifecycleEvent(dispatcher, activity, source, event)
-                })
-                return
-            }
 
 // kind 4 of run
             // The finally block always calls chained.set(null), after a cancel, after
@@ -125,48 +116,6 @@ import java.util.concurrent.Future
                 return
             }
 
-// kind 9 of run
-            9 -> {
-                (target as MainThreadResult).result.success(argument)
-                return
-            }
-
-// kind 10 of run
-            10 -> {
-                M9.a(target as sg_2, argument as Ag)
-                return
-            }
-
-// kind 11 of run
-            11 -> {
-                M9.a(target as M9, argument as sg_2)
-                return
-            }
-
-// kind 12 of run
-            12 -> {
-                O0.a(target as O0, argument as PluginErrorDetails)
-                return
-            }
-
-// kind 13 of run
-            13 -> {
-                Pa.a(target as sg_2, argument as Pa)
-                return
-            }
-
-// kind 14 of run
-            14 -> {
-                Ub.a(target as Ub, argument as Y)
-                return
-            }
-
-// kind 15 of run
-            15 -> {
-                qd_2.a(target as qd_2, argument as List<*>)
-                return
-            }
-
 // kind 16 of run
             16 -> {
                 val provider = target as DeferredProvider
@@ -187,70 +136,6 @@ import java.util.concurrent.Future
                 return
             }
 
-// kind 17 of run
-            17 -> {
-                val set = target as LazySet
-                val provider = argument as Provider
-                synchronized(set) {
-                    // Until values exist, providers are queued. After that, get() is called right
-                    // away, while the set's lock is held.
-                    if (set.values == null) {
-                        set.providers.add(provider)
-                    } else {
-                        set.values.add(provider.get())
-                    }
-                }
-                return
-            }
-
-// kind 18 of run
-            18 -> {
-                val entry = target as Map.Entry<*, *>
-                val event = argument as Event
-                (entry.key as EventHandler).handle(event)
-                return
-            }
-
-// kind 19 of run
-            19 -> {
-                (target as FileSaveCallback).onSaved((argument as Uri).path)
-                return
-            }
-
-// kind 20 of run
-            20 -> {
-                (target as FileSaveCallback).onError("Error while saving file", (argument as IOException).message)
-                return
-            }
-
-// kind 21 of run
-            21 -> {
-                val result: MethodResult = (target as MainThreadResult).result
-                try {
-                    result.success(argument)
-                } catch (e: OutOfMemoryError) {
-                    // Only OutOfMemoryError is turned into an error reply. Other throwables from
-                    // success() propagate.
-                    result.error("out_of_memory", "Selected files are too large to load into memory.", null)
-                }
-                return
-            }
-
-// kind 22 of run
-            22 -> {
-                val runner = target as PriorityRunner
-                val runnable = argument as Runnable
-                // Priority and StrictMode policy are set on the calling thread before the runnable
-                // starts. A null policy leaves the current one in place.
-                android.os.Process.setThreadPriority(runner.priority)
-                val policy = runner.threadPolicy
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy)
-                }
-                runnable.run()
-                return
-            }
-
 // kind 23 of run
             23 -> {
                 val callable = target as Callable<*>
@@ -261,19 +146,6 @@ import java.util.concurrent.Future
                     future.set(callable.call())
                 } catch (e: Exception) {
                     future.setException(e)
-                }
-                return
-            }
-
-// kind 24 of run
-            24 -> {
-                val manager = target as GattServerManager
-                val device = argument as BluetoothDevice
-                val gattServer = manager.gattServer
-                if (gattServer != null) {
-                    // The true flag is autoConnect, so the connection is made when the device
-                    // becomes available. Nothing happens when no GATT server is open.
-                    gattServer.connect(device, true)
                 }
                 return
             }

@@ -2,6 +2,8 @@ package app.player
 
 // Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
+// Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
+// delegate on the view's package-private fields).
 import app.tasks.LambdaTask
 import android.content.Context
 import android.media.AudioAttributes
@@ -153,12 +155,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         kind = 4
         primary = channel
         channel.b0(this)
-    }
-
-// kind 16 (CardView), its constructor of the class
-    constructor(card: r.a_2) {
-        kind = 16
-        secondary = card
     }
 
 // kind 7: a, b; c (unidentified); d of the class
@@ -445,16 +441,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
 
     override fun stop() {
         (secondary as MediaPlayer).stop()
-    }
-
-// kind 16: setShadowPadding of the class
-    fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        val card = secondary as r.a_2
-        card.d.set(left, top, right, bottom)
-        val contentPadding = card.c
-        // Shadow and content padding are summed per side. For example, a shadow of 4 with content
-        // padding of 8 gives 12.
-        r.a_2.a(card, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom)
     }
 
 // kind 4: sendEvent of the class
