@@ -1,6 +1,9 @@
 package app.player
 
+import android.content.Context
 import android.content.res.Resources
+import app.hknmtta.obdscan.R
+import com.google.android.gms.common.internal.Preconditions
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -37,6 +40,20 @@ class MultiRoleHandler {
             else -> {
                 primary = ReentrantLock()
                 secondary = LinkedHashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            else -> {
+                Preconditions.checkNotNull(context)
+                val resources = context.resources
+                primary = resources
+                // Taking the package name from a known resource gives the package that
+                // getStringResource searches by name.
+                secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
             }
         }
     }

@@ -47,21 +47,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 secondary = availability
             }
 
-// kind context-else (GMS StringResourceValueReader), its constructor of the class
-    constructor(context: Context, kind: Int) {
-        this.kind = kind
-        when (kind) {
-            else -> {
-                s4.y_2.g(context)
-                val resources = context.resources
-                primary = resources
-                // Taking the package name from a known resource gives the package that
-                // getStringResource searches by name.
-                secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
-            }
-        }
-    }
-
 // kind 5 (GMS MessengerIpcClient), its constructor of the class
     @Throws(RemoteException::class)
     constructor(binder: IBinder) {
