@@ -16,6 +16,12 @@ class HttpsRequestExecutor(
     val sdkInfoSource: SdkInfoSource get() = SdkInfoSource(sdkInfoProvider)
 
     val appVersionSource: AppInfo get() = appInfo
+
+    /** Runs a session's request at its base URL (ResponseMapper). */
+    val responseHandler = ResponseHandler()
+
+    /** Where a new session comes from after a 401 answer (ResponseMapper mode 1; set by w6_2). */
+    lateinit var authTokenProvider: PaySessionSource
 }
 
 class SdkInfoSource(private val provider: Supplier<SdkInfo>) {

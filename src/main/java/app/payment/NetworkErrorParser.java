@@ -34,4 +34,9 @@ public final class NetworkErrorParser {
                 ? new RuStorePaymentException.RuStorePaymentNetworkException("Internal error", "", "Internal error",
                 null) : result);
     }
+
+    /** The network error of a failed call's body (ExceptionThrower names it SubscriptionScreen.create). */
+    public static RuStorePaymentException.RuStorePaymentNetworkException create(NetworkRequestResult result) {
+        return new NetworkErrorParser().parseNetworkError(result.getResponse());
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.reactive.Schedulers
 import payment.DeviceTokenProvider
 import app.tasks.LambdaTask
+import app.tasks.FlatMapSingle
 import app.tasks.Single
 import app.tasks.Singles
 import app.tasks.TaskSubscriber
@@ -59,6 +60,17 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
         return state
     }
 
+    /** Runs a token request as a Single (ResponseMapper, after a 401 answer). */
+    fun execute(request: () -> Any?): Single = TaskSubscriber(request)
+
+    /** Where the session's requests go, with its token and device id; a user the store app does not know has none. */
+    fun requestTarget(session: Session): DeviceTokenProvider = when (session) {
+        is AuthorizedSession -> DeviceTokenProvider(session.token, session.deviceId, session.paymentBaseUrl)
+        is AnonymousSessionInfo -> DeviceTokenProvider(session.token, null, session.url)
+        is WebSession -> DeviceTokenProvider(session.token, null, session.url)
+        is UnauthorizedSession -> throw RuStoreUserUnauthorizedException()
+    }
+
     private fun anonymousSession(): AnonymousSessionInfo {
         // The anonymous-token request (LambdaTask kind 18) runs on the executor without a session
         // (PaymentActionHandler kind 5).
@@ -73,29 +85,26 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
 /**
  * Runs the pay API requests in the current session: at the session's base URL with its token
  * (RuStore-Payment-Token) and device id; a 401 answer loads a new session and runs the request
- * once more; an error status becomes the network error of its body. A session of a user the store
- * app does not know has no token: its calls fail with RuStoreUserUnauthorizedException.
+ * once more (ResponseMapper); an error status becomes the network error of its body. A session of
+ * a user the store app does not know has no token: its calls fail with RuStoreUserUnauthorizedException.
  */
 class w6_2(val sessions: PaySessionSource, val transport: PayTransport) : RequestFactory {
+    private val connection = transport.executor.run { HttpsRequestExecutor(sslSocketFactory, sdkInfoProvider, deviceIdProvider, appInfo, responseParser) }
+        .also { it.authTokenProvider = sessions }
+
     override fun createRequest(request: PaymentMethodInfo): Single = Singles.subscribeOnObserveOn(
         Schedulers.io(),
-        TaskSubscriber { ->
-            var result = execute(sessions.current().session, request)
-            if (result.statusCode == 401) {
-                result = execute(sessions.loadBlocking().session, request)
-            }
-            StatusCodeChecker(PayStatusTarget(this)).invoke(result)
-        },
+        Singles.map(
+            FlatMapSingle(
+                FlatMapSingle(TaskSubscriber { -> sessions.requestTarget(sessions.current().session) }, ResponseMapper(connection, request, 0)),
+                ResponseMapper(connection, request, 1),
+            ),
+            StatusCodeChecker(PayStatusTarget(this)),
+        ),
         Schedulers.io(),
     )
 
-    private fun execute(session: Session, request: PaymentMethodInfo): NetworkRequestResult {
-        val (baseUrl, deviceId) = when (session) {
-            is AuthorizedSession -> session.paymentBaseUrl to session.deviceId
-            is AnonymousSessionInfo -> session.url to null
-            is WebSession -> session.url to null
-            is UnauthorizedSession -> throw RuStoreUserUnauthorizedException()
-        }
-        return transport.execute(baseUrl, request, DeviceTokenProvider(session.token, deviceId))
-    }
+    /** The base URL of the session loaded so far (null before the first load or without a token). */
+    override val baseUrl: String?
+        get() = sessions.c.a.get()?.session?.let { if (it is UnauthorizedSession) null else sessions.requestTarget(it).body() }
 }

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Declares no methods; DefaultPaymentListener is the shared implementation.
  */
-public interface PaymentListener {
+public sealed interface PaymentListener permits DefaultPaymentListener, PromoTariff, SubscriptionTariff, StandardTariff {
 }

@@ -41,6 +41,9 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         else -> throw RuStorePaymentException.RuStorePaymentCommonException("No purchase id for the purchase screen")
     }
 
+    /** Reads a purchase from an answer's text (PurchaseResponseMapper). */
+    val resultParser = PurchaseResponseParser()
+
     private val client = PayClient.instance
         ?: throw RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null)
     private val facade = (client.s4.value as kg.d_2).a()

@@ -10,6 +10,9 @@ class PurchaseResponseParser {
     fun parsePurchase(result: NetworkRequestResult): PurchaseDto =
         parse(JSONObject(result.response).getJSONObject("body"))
 
+    /** The purchase of an answer's text ({"body": {...}}). */
+    fun parse(response: String): PurchaseDto = parse(JSONObject(response).getJSONObject("body"))
+
     fun parsePurchases(result: NetworkRequestResult): List<PurchaseDto> {
         val items = JSONObject(result.response).getJSONArray("body")
         return (0 until items.length()).map { parse(items.getJSONObject(it)) }

@@ -10,6 +10,9 @@ interface RequestFactory {
 
     /** The same call under its other name (PaymentCallbackDispatcher kinds 1 and 3). */
     fun create(request: PaymentMethodInfo): Single = createRequest(request)
+
+    /** The base URL the requests go to (null: none known yet). */
+    val baseUrl: String? get() = null
 }
 
 /** A pay API request (GET, POST or PUT) under the name createRequest's callers cast to. */

@@ -1,6 +1,7 @@
 package app.payment
 
 import java.util.ArrayList
+import app.payment.MoneyFormatter as EripScreen
 
 class TariffMapper(
     val moneyFormatter: EripScreen,

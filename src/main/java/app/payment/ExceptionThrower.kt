@@ -1,6 +1,7 @@
 package app.payment
 
 import kotlin.jvm.internal.Lambda
+import app.payment.NetworkErrorParser as SubscriptionScreen
 
 class ExceptionThrower(
     val client: RequestFactory,

@@ -1,6 +1,7 @@
 package app.payment
 
 import org.json.JSONObject
+import ru.rustore.sdk.pay.model.PurchaseId as PurchaseRecord
 
 /**
  * Reads the purchase id from the response body (kinds 0 and 1), otherwise parses the response.

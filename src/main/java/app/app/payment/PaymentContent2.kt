@@ -1,5 +1,8 @@
 package app.payment
 
+import app.payment.PaymentMethodKind as PayMethod
+import app.payment.PaymentScreenState as PaymentState
+
 // Content state of the payment sheet: the purchase, the available pay methods and the active one.
 data class PaymentContent2(
     val productPurchase: PurchaseRecord,
