@@ -14,12 +14,16 @@ import app.install.PaymentCallback
 import core.Disposable
 import app.tasks.asObservable
 import androidx.fragment.app.Fragment
+import tasks.BaseFragment
+import tasks.FragmentStack
 
 /**
  * Lists the payment methods. Views are looked up in onViewCreated, and the state observation lasts
  * only as long as the view.
  */
-class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragment) {
+class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragment), BaseFragment {
+
+    override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 

@@ -6,7 +6,7 @@ import app.hknmtta.obdscan.R
 /**
  * Kind 0: shows SubscriptionUpdateViewModel's methods state on its screen: progress while loading;
  * then the product's title, the price on the pay buttons (ERIP only with an ERIP price), the new-card hint
- * when a new card is selected, and the method list when it is open.
+ * when a new card is selected, and the method list when it has methods.
  */
 class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
@@ -26,7 +26,7 @@ class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) 
                     eripPurchaseButtonPrice?.text = price
                     eripPurchaseButtonLayout?.isVisible = state.priceLabel is EripPriceLabel
                     newCardHint?.isVisible = state.selectedMethod == CardMethod
-                    paymentMethodsList?.isVisible = viewModel.value.listExpanded.value
+                    paymentMethodsList?.isVisible = state.methods.isNotEmpty()
                     paymentMethodsAdapter?.differ?.submit(state.methods)
                     progressIndicatorLayout?.isVisible = state.isLoading
                     contentLayout?.isVisible = !state.isLoading

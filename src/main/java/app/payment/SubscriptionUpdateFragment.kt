@@ -34,6 +34,7 @@ class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update
     var sberPayPurchaseButtonLayout: FrameLayout? = null
     var sberPayPurchaseButtonPrice: TextView? = null
     var sessionJob: Disposable? = null
+    @JvmField
     val viewModel: Lazy<SubscriptionUpdateViewModel> = viewModels<SubscriptionUpdateViewModel>()
 
     /**

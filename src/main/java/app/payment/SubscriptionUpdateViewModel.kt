@@ -1,20 +1,25 @@
 package app.payment
 
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import state.StateHolder
 
 /**
  * The subscription update screen's model: the methods of the purchase in the pay client's purchase
- * store, whose list opens and closes with the method block.
+ * store, whose payment failed ([stateHolder] holds it as FailedPaymentContent); another method is
+ * picked on the payment methods screen that [navigator] opens.
  */
-class SubscriptionUpdateViewModel private constructor(client: PayClient) :
-    MethodsScreenModel(client, (client.purchaseStore.value as PurchaseStore).state.data.purchase?.purchaseId) {
+class SubscriptionUpdateViewModel private constructor(client: PayClient, purchase: PurchaseRecord?) :
+    MethodsScreenModel(client, purchase?.purchaseId) {
+
+    private constructor(client: PayClient) : this(client, (client.purchaseStore.value as PurchaseStore).state.data.purchase)
 
     constructor() : this(PayScreenRequests.client())
 
     val methodsState: StateFlow<PaymentMethodsState> = state
 
-    val listExpanded = MutableStateFlow(false)
+    @JvmField val stateHolder = StateHolder(FailedPaymentContent(purchase))
+
+    @JvmField val navigator = NavigatorWrapper(client.paymentNavigator)
 
     init {
         load()
@@ -29,9 +34,7 @@ class SubscriptionUpdateViewModel private constructor(client: PayClient) :
     fun purchaseWithSberPay() = start(SberPayMethod)
 
     fun purchaseWithErip() = start(EripPaymentMethod)
-
-    fun switchPaymentMethodList() {
-        listExpanded.value = !listExpanded.value
-        refresh()
-    }
 }
+
+/** The subscription update screen's content: the purchase whose payment failed. */
+class FailedPaymentContent(@JvmField val productPurchase: PurchaseRecord?)

@@ -44,6 +44,7 @@ class PayScreensTest {
     fun tearDown() {
         backend?.stop()
         PayClient.instance = null
+        PaySheet.router = null
         c2_2.z4 = null
     }
 
@@ -164,29 +165,36 @@ class PayScreensTest {
     }
 
     @Test
-    fun subscriptionUpdateShowsTheProductAndSwitchesTheMethod() {
+    fun subscriptionUpdatePaysWithEachButtonsMethodAndOpensTheMethods() {
         val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
         PayClient.instance = client
         startingPayments(client)
         client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(Title("Pro"), Price(9900), null, listOf(CardMethod, sbp), sbp) } }
-        // The sheet's purchase is the one the screen pays for.
+        // The sheet's purchase is the one whose payment failed.
         client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, PurchaseId("pu1"), ProductId("s1"),
             InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION)
+        val router = PaymentRouter(app)
+        PaySheet.router = router
         val screen = open(SubscriptionUpdateFragment()) as SubscriptionUpdateFragment
         assertEquals("Pro", screen.productTitle!!.text.toString())
-        assertEquals(listOf(true, false, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
+        assertEquals(listOf(true, true, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
 
-        screen.paymentMethodBlock!!.performClick()
-        idle()
         val list = screen.paymentMethodsList!!
-        assertTrue(list.isShown)
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 400, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertTrue(screen.newCardHint!!.isShown)
         screen.purchaseButton!!.performClick()
+        screen.sbpPurchaseButtonLayout!!.performClick()
+        screen.eripPurchaseButtonLayout!!.performClick()
         idle()
-        assertEquals(listOf<PaymentMethodKind>(CardMethod), started)
+        assertEquals(listOf(CardMethod, sbp, EripPaymentMethod), started)
+
+        // The method block opens the payment methods screen for the failed purchase.
+        screen.paymentMethodBlock!!.performClick()
+        idle()
+        val methods = router.currentFragment!!.childFragmentManager.findFragmentByTag("PaymentMethodsFragment")!!
+        assertEquals(PurchaseId("pu1"), methods.requireArguments().getSerializable("purchaseId"))
     }
 }

@@ -3,8 +3,8 @@ package app.payment;
 import android.view.View;
 
 import kotlin.Pair;
-import app.install.PaymentActionHandler;
-import androidx.fragment.app.Fragment;
+import common.PaymentActionHandler;
+import tasks.BaseFragment;
 import androidx.core.os.BundleKt;
 
 import ru.rustore.sdk.pay.model.PurchaseId;
@@ -23,23 +23,23 @@ public final class PaymentClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Actions 0 to 3 all call performAction on the same view model; any other value retries
+        // Actions 0 to 3 pay with the card, SBP, SberPay and ERIP buttons; any other value retries
         // through the payment methods screen.
         switch (this.action) {
             case 0:
-                ((PurchaseViewModel) this.owner.viewModel.getValue()).performAction();
+                this.owner.viewModel.getValue().purchase();
                 return;
             case 1:
-                ((PurchaseViewModel) this.owner.viewModel.getValue()).performAction();
+                this.owner.viewModel.getValue().purchaseWithSbp();
                 return;
             case 2:
-                ((PurchaseViewModel) this.owner.viewModel.getValue()).performAction();
+                this.owner.viewModel.getValue().purchaseWithSberPay();
                 return;
             case 3:
-                ((PurchaseViewModel) this.owner.viewModel.getValue()).performAction();
+                this.owner.viewModel.getValue().purchaseWithErip();
                 return;
             default: {
-                PurchaseViewModel purchaseViewModel = (PurchaseViewModel) this.owner.viewModel.getValue();
+                SubscriptionUpdateViewModel purchaseViewModel = this.owner.viewModel.getValue();
                 Object state = purchaseViewModel.stateHolder.value;
                 FailedPaymentContent failedContent;
                 // Only a FailedPaymentContent state that holds a purchase navigates; any other
@@ -60,7 +60,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         router.getClass();
                         // Each click builds a new fragment and passes the purchase id under the
                         // "purchaseId" key, which the receiving fragment must read.
-                        Fragment fragment = new PaymentMethodsFragment();
+                        BaseFragment fragment = new PaymentMethodsFragment();
                         arguments[0] = new Pair("purchaseId", purchaseId);
                         fragment.setArguments(BundleKt.bundleOf(arguments));
                         // Navigation goes through the router from the view model, not through the
