@@ -14,4 +14,14 @@ public final class StringFormats {
     public static String useConditionTypeToString(int useConditionType) {
         return String.valueOf(useConditionType);
     }
+
+    /** The analytics name of a product type code (ProductTypeCodes). */
+    public static String productTypeToKey(int productTypeCode) {
+        return format.StringFormats.productTypeKey(productTypeCode);
+    }
+
+    /** The analytics name of a payment method's code (PaymentCodes); null for 0 or an unknown code. */
+    public static String asText(int paymentCode) {
+        return app.payment.PaymentCodes.nameOf(paymentCode);
+    }
 }

@@ -18,6 +18,9 @@ class PaymentRelay : Observable() {
     /** Same as [onNext], under the name the method selection posts with. */
     fun post(value: Any?) = onNext(value)
 
+    /** Same as [onNext], under the name the payment presenter publishes with. */
+    fun accept(value: Any?) = onNext(value)
+
     fun onNext(value: Any?) {
         for (entry in observers) {
             if (entry.second.disposed) observers.remove(entry) else entry.first.onNext(value)

@@ -5,4 +5,9 @@ class PaymentState {
     @Volatile
     @JvmField
     var status: LoadState? = null
+
+    /** The PSP consent step's phase; back to idle when the purchase restarts. */
+    @Volatile
+    @JvmField
+    var consent: ConsentState? = null
 }

@@ -18,9 +18,15 @@ class PspConsentAnalytics(@JvmField val commonParams: PayCommonParams, @JvmField
 /** Parameters of every pay analytics event: the SDK's kind. */
 class PayCommonParams {
     fun values(): Map<String, Any?> = mapOf("sdkType" to PaySdkInfoProvider().a().a)
+
+    /** Same as [values] (the result screen's name). */
+    fun getParams(): Map<String, Any?> = values()
 }
 
 /** Sends pay analytics events (PayEventTracker). */
 class PayEvents(private val tracker: PayEventTracker) {
     fun track(name: String, params: Map<*, *>) = tracker.a(name, params)
+
+    /** Same as [track] (the result screen's name). */
+    fun log(name: String, params: Map<*, *>) = track(name, params)
 }

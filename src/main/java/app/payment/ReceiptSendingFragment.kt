@@ -18,7 +18,10 @@ import core.Disposable
 
 public class ReceiptSendingFragment public constructor() : Fragment(
     R.layout.sdk_pay_receipt_sending_fragment
-) {
+), tasks.BaseFragment {
+
+    /** The router's stack of this screen's children (it shows the screen through PaymentRouter). */
+    override fun getChildStack(): tasks.FragmentStack = tasks.FragmentStack(childFragmentManager)
 
     /**
      * Views exist only after onViewCreated, so every reference stays null until then and is used

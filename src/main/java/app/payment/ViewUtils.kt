@@ -17,6 +17,21 @@ import androidx.annotation.LayoutRes
 /** View helpers of the pay screens. */
 object ViewUtils {
 
+    /**
+     * Writes a payment's analytics parameters: its method name under "rustore_payment" (left out
+     * when unknown) and its invoice id (when there is one).
+     */
+    @JvmStatic
+    fun putPurchaseParams(params: MutableMap<String, Any?>, paymentName: String?, invoiceId: ru.rustore.sdk.pay.model.InvoiceId?) {
+        if (paymentName != null) params["rustore_payment"] = paymentName
+        if (invoiceId != null) params["invoiceId"] = invoiceId.value
+    }
+
+    /** Same as [putPurchaseParams] (the result screen's name). */
+    @JvmStatic
+    fun putInvoiceId(params: MutableMap<String, Any?>, paymentName: String?, invoiceId: ru.rustore.sdk.pay.model.InvoiceId?) =
+        putPurchaseParams(params, paymentName, invoiceId)
+
     /** Inflates [layout] for a row of [parent] without attaching it. */
     @JvmStatic
     fun inflate(parent: ViewGroup, @LayoutRes layout: Int): View =

@@ -2,7 +2,7 @@ package app.payment;
 
 import android.view.View;
 
-import app.install.PaymentActionHandler;
+import common.PaymentActionHandler;
 
 import androidx.core.os.BundleKt;
 
@@ -94,7 +94,7 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                     ExtrasHolder extrasHolder2 = (ExtrasHolder) sheetViewState2.components.extrasData.getValue();
                     PurchaseId receiptPurchaseId = purchaseRecord.purchaseId;
                     PaymentRouter paymentRouter2 = extrasHolder2.router;
-                    Fragment receiptSending = new ReceiptSendingFragment();
+                    ReceiptSendingFragment receiptSending = new ReceiptSendingFragment();
                     pairArr[0] = new Pair("purchaseId", receiptPurchaseId);
                     receiptSending.setArguments(BundleKt.bundleOf(pairArr));
                     paymentRouter2.showFragment(receiptSending, new PaymentActionHandler(21, paymentRouter2, receiptSending));

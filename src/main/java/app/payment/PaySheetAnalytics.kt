@@ -1,0 +1,59 @@
+package app.payment
+
+import androidx.lifecycle.ViewModel
+import ru.rustore.sdk.pay.model.InvoiceId
+
+/** The pay sheet's analytics: the parameters each event carries and where events go. */
+class PaySheetAnalytics(@JvmField val paramsSource: PaySheetParams, @JvmField val tracker: PayEvents)
+
+/** The parameters of the pay sheet's events: the SDK's, the purchase's and the app's. */
+class PaySheetParams(
+    private val common: PayCommonParams,
+    private val purchase: Map<String, Any?>,
+    private val app: Map<String, Any?>,
+) {
+    fun commonParams(): Map<String, Any?> = common.values()
+
+    /** Same as [commonParams] (the coupon sheet's name). */
+    fun params(): Map<String, Any?> = commonParams()
+
+    fun purchaseParams(): Map<String, Any?> = purchase
+
+    fun appParams(): Map<String, Any?> = app
+}
+
+/** Writes a payment's method name (when known) and invoice id into an event's parameters. */
+object PaymentAnalyticsUtils {
+    @JvmStatic
+    fun putInvoice(params: MutableMap<String, Any?>, paymentName: String?, invoiceId: InvoiceId?) =
+        ViewUtils.putPurchaseParams(params, paymentName, invoiceId)
+}
+
+/** The coupon sheet's view model (CouponSelectAction): it sends the coupon choice events. */
+class CouponSheetViewModel(@JvmField val analytics: PaySheetAnalytics) : ViewModel()
+
+/** The analytics label of a coupon's type code (the same text as the coupon's segment). */
+object CouponTypes {
+    @JvmStatic
+    fun label(code: Int): String = formats.StringFormats.segmentToString(code)
+}
+
+/** The open pay sheet as the exit timeout sees it (PaymentExitTimeoutAction). */
+class PaymentHost(@JvmField val locator: PaymentHostLocator)
+
+/** The pay sheet's components that the exit timeout reads. */
+class PaymentHostLocator(
+    @JvmField val exitTimeoutTracker: Lazy<PaySheetAnalytics>,
+    @JvmField val paySheetState: Lazy<PaySheetListenerHolder>,
+)
+
+/** Holds the pay sheet's listener state; replaced as the sheet changes. */
+class PaySheetListenerHolder(@JvmField @Volatile var state: PaySheetListenerState)
+
+/** The listener of the open pay sheet, if any. */
+class PaySheetListenerState(@JvmField val listener: PaySheetTimeoutListener?)
+
+/** Told when the pay sheet was left open too long. */
+fun interface PaySheetTimeoutListener {
+    fun onTimeout()
+}
