@@ -71,6 +71,8 @@ import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
 import app.payment.WebViewClientImpl
+import app.payment.ConfirmationParams
+import app.install.RequestRunner
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -323,6 +325,19 @@ class PaymentActionHandler(
                     PspConsentFragment::class.java.simpleName,
                 )
                 return Unit
+            }
+            20 -> {
+                val checkoutResponse = input as CheckoutRequest
+                // The confirmation request is wrapped rather than sent here. This branch is also
+                // reused inside kind 26.
+                return TaskSubscriber(
+                    RequestRunner(
+                        target as ConfirmationParams,
+                        checkoutResponse,
+                        arg as String,
+                        3,
+                    )
+                )
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
             27 -> {

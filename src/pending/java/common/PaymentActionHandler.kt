@@ -1,6 +1,5 @@
 // Parked kind branches of common/PaymentActionHandler.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-import app.payment.ConfirmationParams
 import app.payment.DispatchLambda
 import app.payment.ErrorState
 import app.payment.LoadingState
@@ -118,20 +117,6 @@ import userprofile.ServiceBinder
                 val payment = input as GetRequest
                 // Returns the client's result unchanged.
                 return (target as PaymentParams).client.send(arg as String, payment)
-            }
-// kind 20, from invoke
-            20 -> {
-                val checkoutResponse = input as CheckoutRequest
-                // The confirmation request is wrapped rather than sent here. This branch is also
-                // reused inside kind 26.
-                return TaskSubscriber(
-                    RequestRunner(
-                        target as ConfirmationParams,
-                        checkoutResponse,
-                        arg as String,
-                        3,
-                    )
-                )
             }
 // kind 22, from invoke
             22 -> {

@@ -27,6 +27,10 @@ import javax.net.ssl.HttpsURLConnection
 import payment.DeviceTokenProvider
 import payment.JsonResponseReader
 import payment.PaymentTokenProvider
+import java.security.Signature
+import app.payment.RsaPublicKeyParser
+import app.tasks.Emitter
+import app.payment.CheckoutRequest as SigningKey
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -131,6 +135,30 @@ class RequestRunner(
                 } finally {
                     connection.disconnect()
                 }
+            }
+            3 -> {
+                val emitter = o as Emitter
+                val key = primary as SigningKey
+                val payload = secondary as String
+                // Only key parsing and verifier setup are inside runCatching, so the emitter gets
+                // exactly one of error or success.
+                val outcome = runCatching {
+                    val publicKey = RsaPublicKeyParser.parse(key)
+                    Signature.getInstance("SHA256withRSA").apply {
+                        initVerify(publicKey)
+                        update(payload.toByteArray(Charsets.UTF_8))
+                    }
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    emitter.onError(error)
+                }
+                // The emitted Signature is primed with the payload. The caller still has to call
+                // verify.
+                if (outcome.isSuccess) {
+                    emitter.onSuccess(outcome.getOrThrow())
+                }
+                Unit
             }
             // The other kinds wait in src/pending/java/app/install/RequestRunner.kt for their classes.
             else -> {

@@ -78,6 +78,8 @@ class FunctionRefInvoker(
         24 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         25 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
+        1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
+        22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
         else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
     }

@@ -23,6 +23,7 @@ import app.events.HostMatcher
 import payment.JsonResponseReader
 import app.tasks.Singles
 import app.tasks.LambdaTask
+import app.payment.ServiceLocator
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -157,6 +158,15 @@ class PaymentActionHandler(
                     }
                     Unit
                 }
+                return Unit
+            }
+            6 -> {
+                o as RuStoreException
+                val context = state as Context
+                // The connection is read from the Ref at call time, so the value assigned after
+                // this handler was created is used.
+                val connection = (peer as Ref.ObjectRef<*>).element as ServiceConnection
+                ServiceLocator.unbindService(context, connection)
                 return Unit
             }
             // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.

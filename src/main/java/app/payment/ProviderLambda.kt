@@ -7,6 +7,12 @@ import app.hknmtta.obdscan.R
 import com.vk.push.common.Logger
 import com.vk.push.common.messaging.RemoteMessage
 import kotlin.jvm.internal.Lambda
+import app.payment.OwnerLambda
+import app.payment.OwnerLambda as SavedStateHolder
+import app.payment.OwnerLambda as SheetHolder
+import app.payment.PackageInfoReader as AppInfoHelper
+import app.payment.PackageInfoReader as AppVersionHelper
+import app.coroutines.CoroutineScopeHolder
 
 /**
  * Dispatches on id, and each id expects one concrete type in value. A mismatched pairing throws
@@ -40,6 +46,97 @@ class ProviderLambda(
             }
             0 -> {
                 config = (this.value as OwnerLambda).owner.viewModelStore
+            }
+            1 -> {
+                config = this.value as PaymentFragment
+            }
+
+            2 -> {
+                config = ((value as ProviderLambda).value as PaymentFragment).e()
+            }
+
+            3 -> {
+                config = (value as SavedStateHolder).owner.e()
+            }
+
+            5 -> {
+                config = value as PaymentStatusHolder
+            }
+
+            7 -> {
+                config = value as PurchaseWithNewCardFragment
+            }
+
+            8 -> {
+                config = ((value as ProviderLambda).value as PurchaseWithNewCardFragment).e()
+            }
+
+            9 -> {
+                val context = (value as AppInfoHelper).context as Context?
+                val result = runCatching {
+                    AppInfoHelper.getPackageInfo(context!!.packageManager, context.packageName).versionName
+                }
+
+                config = result.getOrNull()
+            }
+
+            10 -> {
+                config = value as PurchaseWithSavedCardFragment
+            }
+
+            11 -> {
+                config = ((value as ProviderLambda).value as PurchaseWithSavedCardFragment).e()
+            }
+
+            12 -> {
+                (value as CoroutineScopeHolder).fail(IllegalStateException("onComplete() called before value was received"))
+                config = Unit
+            }
+
+            13 -> {
+                val context = (value as AppVersionHelper).context
+                val result = runCatching {
+                    val packageName = context.packageName
+                    val packageManager = context.packageManager
+                    val info = AppVersionHelper.getPackageInfo(packageManager, packageName)
+                    // longVersionCode exists from API 28. Older devices widen the int versionCode,
+                    // so both paths return a Long.
+                    if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+                }
+
+                config = result.getOrNull()
+            }
+
+            18 -> {
+                config = value as SecurityCheckFragment
+            }
+
+            19 -> {
+                config = ((value as ProviderLambda).value as SecurityCheckFragment).e()
+            }
+
+            21 -> {
+                config = ((value as ProviderLambda).value as ReceiptSendingFragment).e()
+            }
+
+            23 -> {
+                config = value as PurchaseSheet
+            }
+
+            24 -> {
+                config = ((value as ProviderLambda).value as PurchaseSheet).e()
+            }
+
+            25 -> {
+                config = (value as SheetHolder).owner.e()
+            }
+
+            26 -> {
+                config = value as ProductSubscription
+            }
+
+            27 -> {
+                config = ((value as ProviderLambda).value as ProductSubscription).e()
             }
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {

@@ -40,6 +40,7 @@ class PurchaseViewModel(
     val navigator get() = EripNavigator(paymentRouter)
 
     fun onError(error: Throwable) = handleError(error)
+    fun reportError(error: Throwable) = handleError(error)
 
     init {
         val runtime = ServiceLocator.instance

@@ -38,4 +38,9 @@ public final class RsaPublicKeyParser {
         generatePublic.getClass();
         return generatePublic;
     }
+
+    /** parsePublicKey under the name the result-signature check (RequestRunner kind 3) calls. */
+    public static PublicKey parse(CheckoutRequest request) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        return parsePublicKey(request);
+    }
 }

@@ -150,6 +150,9 @@ internal class SbpBindingViewModel(
         throwable = throwable,
     )
 
+    /** handleError under the name the bound error callbacks call (FunctionRefInvoker 22). */
+    fun reportError(throwable: Throwable) = handleError(throwable)
+
     fun handleError(throwable: Throwable) {
         // The error details come from the current state. In DefaultCouponState only the purchase
         // id is known.

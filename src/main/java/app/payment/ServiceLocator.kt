@@ -57,5 +57,10 @@ abstract class ServiceLocator {
         @JvmField
         @Volatile
         var instance: ServiceLocator? = null
+
+        /** Unbinds a pay service connection; an already unbound one is ignored (FlowFinisher). */
+        @JvmStatic
+        fun unbindService(context: android.content.Context, connection: android.content.ServiceConnection) =
+            app.services.FlowFinisher.unbind(context, connection)
     }
 }

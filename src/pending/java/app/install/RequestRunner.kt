@@ -8,7 +8,6 @@ import checks.Checks
 import flow.TaskFlow
 import app.events.HostMatcher
 import java.net.URL
-import java.security.Signature
 import javax.net.ssl.HttpsURLConnection
 import app.payment.CheckoutRequest
 import payment.DeviceTokenProvider
@@ -29,14 +28,12 @@ import app.payment.PurchaseStatusCheck
 import payment.PurchaseStatusMapper
 import payment.PurchaseSuccessHandler
 import app.payment.RequestFactory
-import app.payment.RsaPublicKeyParser
 import app.payment.SavedCard
 import payment.SavedCardPurchase
 import app.payment.SavedCardViewModel
 import payment.SigningKey
 import app.payment.SwitchFunction
 import reactive.CallableTask
-import app.tasks.Emitter
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
 import scheduling.Scheduling
@@ -45,32 +42,6 @@ import sources.EmptySource
 import subscribers.Subscribers
 import threads.ThreadUtils
 import utils.TaskUtils
-
-// kind 3 of invoke() (parked)
-            3 -> {
-                val emitter = o as Emitter
-                val key = primary as SigningKey
-                val payload = secondary as String
-                // Only key parsing and verifier setup are inside runCatching, so the emitter gets
-                // exactly one of error or success.
-                val outcome = runCatching {
-                    val publicKey = RsaPublicKeyParser.parse(key)
-                    Signature.getInstance("SHA256withRSA").apply {
-                        initVerify(publicKey)
-                        update(payload.toByteArray(Charsets.UTF_8))
-                    }
-                }
-                val error = outcome.exceptionOrNull()
-                if (error != null) {
-                    emitter.onError(error)
-                }
-                // The emitted Signature is primed with the payload. The caller still has to call
-                // verify.
-                if (outcome.isSuccess) {
-                    emitter.onSuccess(outcome.getOrThrow())
-                }
-                Unit
-            }
 
 // kind 5 of invoke() (parked)
             5 -> {

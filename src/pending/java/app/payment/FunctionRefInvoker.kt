@@ -1,7 +1,5 @@
 // Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// kind 1, from invoke
-        1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
 // kind 3, from invoke
         3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
 // kind 4, from invoke
@@ -243,8 +241,6 @@
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
 // kind 13, from invoke
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
-// kind 22, from invoke
-        22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
 // kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder

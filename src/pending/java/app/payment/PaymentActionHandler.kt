@@ -17,7 +17,6 @@ import coroutines.ExceptionalResult
 import coroutines.Waiter
 import formats.StringFormats
 import futures.CompletionState
-import app.payment.ServiceLocator
 import store.UpdateMessage
 // kind 0, from invoke
             0 -> {
@@ -153,16 +152,6 @@ import store.UpdateMessage
                 } else {
                     viewModel.reportError(BankAppNotFoundException(bankName, scheme))
                 }
-                return Unit
-            }
-// kind 6, from invoke
-            6 -> {
-                o as RuStoreException
-                val context = state as Context
-                // The connection is read from the Ref at call time, so the value assigned after
-                // this handler was created is used.
-                val connection = (peer as Ref.ObjectRef<*>).element as ServiceConnection
-                ServiceLocator.unbindService(context, connection)
                 return Unit
             }
 // kind 7, from invoke

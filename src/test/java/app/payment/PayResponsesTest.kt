@@ -55,4 +55,22 @@ class PayResponsesTest {
         val unknown = assertThrows(IllegalStateException::class.java) { SwitchFunction(9, "k3").invoke(keys) }
         assertEquals("Invalid signature. Not found key by id:k3", unknown.message)
     }
+
+    @Test
+    fun signedAnswerIsVerifiedWithTheKeysPem() {
+        val pair = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+        val pem = "-----BEGIN PUBLIC KEY-----\n" +
+            java.util.Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(pair.public.encoded) + "\n-----END PUBLIC KEY-----"
+        val payload = """{"purchaseId":"p1"}"""
+        val signed = java.security.Signature.getInstance("SHA256withRSA").run {
+            initSign(pair.private); update(payload.toByteArray()); sign()
+        }
+        val params = ConfirmationParams(object : PaymentRequest {}, RsaPublicKeyParser())
+        val verifiers = mutableListOf<Any?>()
+        app.tasks.Singles.subscribe(
+            common.PaymentActionHandler(20, params, payload).invoke(CheckoutRequest("k1", pem)) as app.tasks.Single,
+            { throw it }, { verifiers.add(it) })
+        val verifier = verifiers.single() as java.security.Signature
+        assert(verifier.verify(signed))
+    }
 }
