@@ -90,6 +90,23 @@ import ru.rustore.sdk.pay.model.Currency
 import ru.rustore.sdk.pay.model.Description
 import ru.rustore.sdk.pay.model.Price
 import ru.rustore.sdk.pay.model.ProductId
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import app.push.retry.PushMasterClient
+import app.payment.AcknowledgeRequest
+import app.payment.PurchaseDto
+import app.payment.PurchasesLoader
+import app.payment.SubscriptionDto
+import app.payment.SubscriptionsLoader
+import app.payment.SubscriptionsRequest
+import ru.rustore.sdk.pay.model.BillingSubscription
+import ru.rustore.sdk.pay.model.DeveloperPayload
+import ru.rustore.sdk.pay.model.InvoiceId
+import ru.rustore.sdk.pay.model.OrderId
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.SubscriptionToken
+import app.payment.FeatureFlag
+import app.payment.FeatureFlagRequest
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -447,6 +464,93 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
                 Unit
             }
+            1 -> {
+                val packageName = o as String
+                val init = (receiver as PushMasterClient)
+                val intent = Intent("com.vk.push.MASTER_SERVICE").setPackage(packageName)
+                // A package that does not declare the master service action gives null, which is
+                // logged and returned as null rather than as an exception.
+                val resolvedService = init.context.packageManager.resolveService(intent, PackageManager.GET_META_DATA)
+                if (resolvedService == null) {
+                    init.logger.error("Unable to resolve service in $packageName by action com.vk.push.MASTER_SERVICE")
+                    null
+                } else {
+                    // The component is built from the resolved service's class name, so the bind
+                    // targets that exact service in the given package.
+                    ComponentName(packageName, resolvedService.serviceInfo.name)
+                }
+            }
+
+            11 -> {
+                val settings = o as ApiResponse
+                val postData = (receiver as SubscriptionsRequest).parser
+                val finalStatus = settings.body
+                buildList {
+                    val response = JSONObject(finalStatus).getJSONArray("body")
+
+                    for (i in 0 until response.length()) {
+                        val responseCheckup = response.getJSONObject(i)
+                        // "meta" and "subscription" are required objects, so a missing one throws
+                        // JSONException and fails the whole list.
+                        val dataCheckup = responseCheckup.getJSONObject("meta")
+                        val items = responseCheckup.getJSONObject("subscription")
+                        // The token is read from the top-level item when present, otherwise from
+                        // the nested "subscription" object. If it is missing in both, getString
+                        // throws JSONException.
+                        val subscriptionToken = PayUtils.optStringOrNull(responseCheckup, "subscriptionToken")
+                            ?: items.getString("subscriptionToken")
+
+                        val data = SubscriptionDto(
+                            responseCheckup.getString("purchaseId"),
+                            responseCheckup.getString("productId"),
+                            responseCheckup.getString("invoiceId"),
+                            PayUtils.optStringOrNull(responseCheckup, "orderId"),
+                            responseCheckup.getString("purchaseType"),
+                            responseCheckup.getString("purchaseStatus"),
+                            responseCheckup.getString("description"),
+                            responseCheckup.getString("purchaseTime"),
+                            responseCheckup.getInt("amount"),
+                            responseCheckup.getString("amountLabel"),
+                            responseCheckup.getString("currency"),
+                            PayUtils.optStringOrNull(responseCheckup, "developerPayload"),
+                            items.getString("expirationDate"),
+                            items.getString("period"),
+                            subscriptionToken,
+                            dataCheckup.getBoolean("sandbox"),
+                        )
+
+                        add(data)
+                    }
+                }
+            }
+
+            14 -> {
+                val response = o as ApiResponse
+                val init = (receiver as AcknowledgeRequest).parser
+                val result = response.body
+                // Only the acknowledgement state is read from the "body" object. A missing "body"
+                // throws JSONException.
+                val jsonObject = JSONObject(result).getJSONObject("body")
+                PayUtils.optStringOrNull(jsonObject, "acknowledgementState")
+            }
+
+            15 -> {
+                val purchases = o as List<PurchaseDto>
+                val mapper = (receiver as PurchasesLoader).mapper
+                purchases.map {
+                    mapper.map(it)
+                }
+            }
+
+            27 -> toSubscriptionList(o)
+            18 -> {
+                val queuedProduct = o as ApiResponse
+                val handleResponse = (receiver as FeatureFlagRequest).parser
+                val response = queuedProduct.body
+                // A missing "body" object or "value" boolean throws JSONException.
+                val response1 = JSONObject(response).getJSONObject("body").getBoolean("value")
+                FeatureFlag(response1)
+            }
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
             13 -> {
                 val event = o as EripInvoice
@@ -497,6 +601,32 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             }
             28 -> updateStateViews(o)
             else -> throw IllegalStateException("Unknown case: $caseId")
+        }
+    }
+
+    private fun toSubscriptionList(list: Any?): Any? {
+        val subscriptions = list as List<SubscriptionDto>
+        val sdkMapper = (receiver as SubscriptionsLoader).mapper
+        return subscriptions.map {
+            val dateConverter = sdkMapper.dateConverter
+            BillingSubscription(
+                PurchaseId(it.purchaseId),
+                InvoiceId(it.invoiceId),
+                it.orderId?.let { orderId -> OrderId(orderId) },
+                sdkMapper.purchaseTypeMapper.map(it.purchaseType),
+                sdkMapper.statusMapper.map(it.purchaseStatus),
+                Description(it.description),
+                dateConverter.parse(it.purchaseTime),
+                Price(it.amount),
+                AmountLabel(it.amountLabel),
+                Currency(it.currency),
+                it.developerPayload?.let { payload -> DeveloperPayload(payload) },
+                it.sandbox,
+                ProductId(it.productId),
+                dateConverter.parse(it.expirationDate),
+                it.period == "GRACE",
+                SubscriptionToken(it.subscriptionToken)
+            )
         }
     }
 

@@ -7,7 +7,13 @@ import java.util.concurrent.Callable
 /** The consent agreement's data path: repository → data source → API → the pay client's requests. */
 class ConsentRepository(@JvmField val dataSource: ConsentDataSource, @JvmField val mapper: ConsentMapper)
 
-class ConsentDataSource(@JvmField val api: ConsentApi)
+class ConsentDataSource(@JvmField val api: ConsentApi) {
+    val parser = PayUtils
+}
+
+/** The consent data source and its answer under the names PaymentCallback case 18 uses. */
+typealias FeatureFlagRequest = ConsentDataSource
+typealias FeatureFlag = PspConsentResponseDto
 
 class ConsentApi(@JvmField val requestFactory: RequestFactory)
 

@@ -26,6 +26,11 @@ public final class DateParser {
         }
     }
 
+    /** parseDate under the name the subscriptions' mapper calls (PaymentCallback case 27). */
+    public Date parse(String str) {
+        return parseDate(str);
+    }
+
     // rethrows checked exceptions such as ParseException without declaring them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

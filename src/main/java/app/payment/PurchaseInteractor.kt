@@ -11,22 +11,13 @@ import app.tasks.Singles
 import app.tasks.TaskSubscriber
 import org.json.JSONObject
 import ru.rustore.sdk.pay.model.AcknowledgementState
-import ru.rustore.sdk.pay.model.AmountLabel
-import ru.rustore.sdk.pay.model.BillingSubscription
-import ru.rustore.sdk.pay.model.Currency
-import ru.rustore.sdk.pay.model.Description
 import ru.rustore.sdk.pay.model.DeveloperPayload
-import ru.rustore.sdk.pay.model.InvoiceId
-import ru.rustore.sdk.pay.model.OrderId
-import ru.rustore.sdk.pay.model.Price
-import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseAvailabilityResult
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SdkTheme
 import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
-import ru.rustore.sdk.pay.model.SubscriptionToken
 import ru.rustore.sdk.pay.model.Url
 
 /*
@@ -114,7 +105,13 @@ class lc_2(val selector: Int, @JvmField val receiver: Any?) : (Any?) -> Any? {
 
 class ml(@JvmField val a: c3_2)
 
-class c3_2(@JvmField val a: i7_2, @JvmField val b: ap)
+class c3_2(@JvmField val a: i7_2, @JvmField val b: ap) {
+    /** The purchases' model mapper (PaymentCallback case 15). */
+    val mapper: ap get() = b
+}
+
+/** The purchases repository under the name PaymentCallback case 15 reads. */
+typealias PurchasesLoader = c3_2
 
 class i7_2(@JvmField val a: rj, val parser: PurchaseResponseParser)
 
@@ -131,6 +128,8 @@ class g4_2(val dataSource: i7_2, val kind: Int) : (Any?) -> Any? {
 class ap(val crashReporter: CrashReporter) {
     fun mapToModel(dto: PurchaseDto): Purchase =
         PurchaseModelMapper(PurchaseTypeParser(crashReporter), AcknowledgementStateParser(crashReporter), DateParser()).mapToModel(dto)
+
+    fun map(dto: PurchaseDto): Purchase = mapToModel(dto)
 }
 
 // confirmTwoStepPurchase / cancelTwoStepPurchase
@@ -164,7 +163,12 @@ class n1_2(val purchaseId: PurchaseId, val useCase: o2_2) : (Any?) -> Any? {
 
 class v0_2(@JvmField val a: u2_2, @JvmField val b: e7_2)
 
-class u2_2(@JvmField val a: c6_2)
+class u2_2(@JvmField val a: c6_2) {
+    val parser = PayUtils
+}
+
+/** The acknowledgement repository under the name PaymentCallback case 14 reads. */
+typealias AcknowledgeRequest = u2_2
 
 class c6_2(@JvmField val a: w6_2)
 
@@ -195,9 +199,29 @@ class z3_2(
 
 // getBillingSubscriptions
 
-class s9_2(@JvmField val a: m1_2, val crashReporter: CrashReporter)
+class s9_2(@JvmField val a: m1_2, val crashReporter: CrashReporter) {
+    /** The subscriptions' model mapper (PaymentCallback case 27). */
+    internal val mapper = SubscriptionModelMapper(crashReporter)
+}
 
-class m1_2(@JvmField val a: y6_2)
+class m1_2(@JvmField val a: y6_2) {
+    val parser = PayUtils
+}
+
+/** The subscriptions use case and repository under the names PaymentCallback cases 27 and 11 read. */
+typealias SubscriptionsLoader = s9_2
+typealias SubscriptionsRequest = m1_2
+
+/** What a subscription's texts become in the public model: dates, purchase type and status. */
+internal class SubscriptionModelMapper(crashReporter: CrashReporter) {
+    val dateConverter = DateParser()
+    val purchaseTypeMapper = PurchaseTypeParser(crashReporter)
+    val statusMapper = SubscriptionStatusMapper()
+}
+
+class SubscriptionStatusMapper {
+    fun map(status: String): SubscriptionPurchaseStatus = SubscriptionPurchaseStatus.valueOf(status)
+}
 
 class y6_2(@JvmField val a: w6_2)
 
@@ -208,8 +232,8 @@ class x1_2 private constructor(factory: ServiceFactory3) : () -> Any? by factory
     }
 }
 
-/** One subscription of the answer {"body": [{..., "meta": {sandbox}, "subscription": {...}}]}. */
-class BillingSubscriptionDto(
+/** One subscription of the answer {"body": [{..., "meta": {sandbox}, "subscription": {...}}]} (PaymentCallback case 11). */
+class SubscriptionDto(
     val purchaseId: String,
     val productId: String,
     val invoiceId: String,
@@ -226,42 +250,7 @@ class BillingSubscriptionDto(
     val period: String,
     val subscriptionToken: String,
     val sandbox: Boolean,
-) {
-    companion object {
-        fun parse(result: NetworkRequestResult): List<BillingSubscriptionDto> {
-            val items = JSONObject(result.response).getJSONArray("body")
-            return (0 until items.length()).map { index ->
-                val item = items.getJSONObject(index)
-                val meta = item.getJSONObject("meta")
-                val subscription = item.getJSONObject("subscription")
-                // The token is read from the item when present, else from its subscription.
-                val token = optString(item, "subscriptionToken") ?: subscription.getString("subscriptionToken")
-                BillingSubscriptionDto(
-                    item.getString("purchaseId"), item.getString("productId"), item.getString("invoiceId"), optString(item, "orderId"),
-                    item.getString("purchaseType"), item.getString("purchaseStatus"), item.getString("description"),
-                    item.getString("purchaseTime"), item.getInt("amount"), item.getString("amountLabel"), item.getString("currency"),
-                    optString(item, "developerPayload"), subscription.getString("expirationDate"), subscription.getString("period"),
-                    token, meta.getBoolean("sandbox"),
-                )
-            }
-        }
-
-        private fun optString(json: JSONObject, key: String): String? =
-            if (json.has(key) && !json.isNull(key)) json.getString(key) else null
-    }
-
-    /** The public model; a subscription in its GRACE period has the grace period enabled. */
-    fun toModel(crashReporter: CrashReporter): BillingSubscription {
-        val dates = DateParser()
-        return BillingSubscription(
-            PurchaseId(purchaseId), InvoiceId(invoiceId), orderId?.let { OrderId(it) },
-            PurchaseTypeParser(crashReporter).parsePurchaseType(purchaseType), SubscriptionPurchaseStatus.valueOf(purchaseStatus),
-            Description(description), dates.parseDate(purchaseTime), Price(amount), AmountLabel(amountLabel), Currency(currency),
-            developerPayload?.let { DeveloperPayload(it) }, sandbox, ProductId(productId), dates.parseDate(expirationDate),
-            period == "GRACE", SubscriptionToken(subscriptionToken),
-        )
-    }
-}
+)
 
 // getPurchaseAvailability
 

@@ -21,4 +21,6 @@ internal class PurchaseTypeParser(
 
         return purchaseType
     }
+
+    fun map(type: String): PurchaseType = parsePurchaseType(type)
 }

@@ -4,11 +4,8 @@
 
 // Imports used only by the parked cases
 import app.tasks.SingleSubscribeOn
-import android.content.ComponentName
-import android.content.pm.PackageManager
 import app.hknmtta.obdscan.R
 import c5.Dependencies
-import app.push.retry.PushMasterClient
 import app.push.completion.SignDataClient
 import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
@@ -16,7 +13,6 @@ import app.tasks.ReferrerMapper
 import analytics.metrics.SignStep
 import java.util.Objects
 import jb.PaymentCodeNames
-import app.payment.AcknowledgeRequest
 import app.payment.ApiResponse
 import app.payment.AppPurchaseSuccess
 import app.payment.ApplicationItem
@@ -29,8 +25,6 @@ import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
 import app.payment.ErrorResponseCallable
-import app.payment.FeatureFlag
-import app.payment.FeatureFlagRequest
 import app.payment.InvoicePurchaseMode
 import app.payment.KeyDto
 import app.payment.KeyEntry
@@ -45,40 +39,29 @@ import app.payment.PaymentScreen
 import app.payment.ProductItem
 import app.payment.ProductPaymentError
 import app.payment.ProductPurchaseError
-import app.payment.PurchaseDto
 import app.payment.PurchaseInfoContent
 import app.payment.PurchaseInfoFragment
 import app.payment.PurchaseInfoLoading
 import app.payment.PurchaseInfoState
 import app.payment.PurchaseMode
 import app.payment.PurchaseSuccess
-import app.payment.PurchasesLoader
 import app.payment.RedirectStartedEvent
 import app.payment.ScreenResultListener
 import app.payment.SheetCloser
-import app.payment.SubscriptionDto
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
 import app.payment.SubscriptionPurchaseError
-import app.payment.SubscriptionsLoader
-import app.payment.SubscriptionsRequest
 import app.payment.TokenRequestHandler
 import q1.SingleScheduling
 import ru.rustore.sdk.pay.model.AmountLabel
-import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.Currency
 import ru.rustore.sdk.pay.model.Description
-import ru.rustore.sdk.pay.model.DeveloperPayload
-import ru.rustore.sdk.pay.model.InvoiceId
-import ru.rustore.sdk.pay.model.OrderId
 import ru.rustore.sdk.pay.model.Price
 import ru.rustore.sdk.pay.model.ProductId
-import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.SubscriptionToken
 import yh.Schedulers
 
-// private helpers of the class (parked with cases 26 to 28)
+// private helper of the class (parked with case 26)
     private fun parseAppList(o: Any?): Any? {
         val options = o as ApiResponse
 
@@ -108,50 +91,6 @@ import yh.Schedulers
             }
         }
     }
-
-    private fun toSubscriptionList(list: Any?): Any? {
-        val subscriptions = list as List<SubscriptionDto>
-        val sdkMapper = (receiver as SubscriptionsLoader).mapper
-        return subscriptions.map {
-            val dateConverter = sdkMapper.dateConverter
-            BillingSubscription(
-                PurchaseId(it.purchaseId),
-                InvoiceId(it.invoiceId),
-                it.orderId?.let { orderId -> OrderId(orderId) },
-                sdkMapper.purchaseTypeMapper.map(it.purchaseType),
-                sdkMapper.statusMapper.map(it.purchaseStatus),
-                Description(it.description),
-                dateConverter.parse(it.purchaseTime),
-                Price(it.amount),
-                AmountLabel(it.amountLabel),
-                Currency(it.currency),
-                it.developerPayload?.let { payload -> DeveloperPayload(payload) },
-                it.sandbox,
-                ProductId(it.productId),
-                dateConverter.parse(it.expirationDate),
-                it.period == "GRACE",
-                SubscriptionToken(it.subscriptionToken)
-            )
-        }
-    }
-
-// case 1 of invoke() (parked)
-            1 -> {
-                val packageName = o as String
-                val init = (receiver as PushMasterClient)
-                val intent = Intent("com.vk.push.MASTER_SERVICE").setPackage(packageName)
-                // A package that does not declare the master service action gives null, which is
-                // logged and returned as null rather than as an exception.
-                val resolvedService = init.context.packageManager.resolveService(intent, PackageManager.GET_META_DATA)
-                if (resolvedService == null) {
-                    init.logger.error("Unable to resolve service in $packageName by action com.vk.push.MASTER_SERVICE")
-                    null
-                } else {
-                    // The component is built from the resolved service's class name, so the bind
-                    // targets that exact service in the given package.
-                    ComponentName(packageName, resolvedService.serviceInfo.name)
-                }
-            }
 
 // case 2 of invoke() (parked)
             2 -> {
@@ -193,70 +132,6 @@ import yh.Schedulers
                 Unit.also { (receiver as SheetCloser).paySheet.container.dialog?.dismiss() }
             }
 
-// case 11 of invoke() (parked)
-            11 -> {
-                val settings = o as ApiResponse
-                val postData = (receiver as SubscriptionsRequest).parser
-                val finalStatus = settings.body
-                buildList {
-                    val response = JSONObject(finalStatus).getJSONArray("body")
-
-                    for (i in 0 until response.length()) {
-                        val responseCheckup = response.getJSONObject(i)
-                        // "meta" and "subscription" are required objects, so a missing one throws
-                        // JSONException and fails the whole list.
-                        val dataCheckup = responseCheckup.getJSONObject("meta")
-                        val items = responseCheckup.getJSONObject("subscription")
-                        // The token is read from the top-level item when present, otherwise from
-                        // the nested "subscription" object. If it is missing in both, getString
-                        // throws JSONException.
-                        val subscriptionToken = PayUtils.optStringOrNull(responseCheckup, "subscriptionToken")
-                            ?: items.getString("subscriptionToken")
-
-                        val data = SubscriptionDto(
-                            responseCheckup.getString("purchaseId"),
-                            responseCheckup.getString("productId"),
-                            responseCheckup.getString("invoiceId"),
-                            PayUtils.optStringOrNull(responseCheckup, "orderId"),
-                            responseCheckup.getString("purchaseType"),
-                            responseCheckup.getString("purchaseStatus"),
-                            responseCheckup.getString("description"),
-                            responseCheckup.getString("purchaseTime"),
-                            responseCheckup.getInt("amount"),
-                            responseCheckup.getString("amountLabel"),
-                            responseCheckup.getString("currency"),
-                            PayUtils.optStringOrNull(responseCheckup, "developerPayload"),
-                            items.getString("expirationDate"),
-                            items.getString("period"),
-                            subscriptionToken,
-                            dataCheckup.getBoolean("sandbox"),
-                        )
-
-                        add(data)
-                    }
-                }
-            }
-
-// case 14 of invoke() (parked)
-            14 -> {
-                val response = o as ApiResponse
-                val init = (receiver as AcknowledgeRequest).parser
-                val result = response.body
-                // Only the acknowledgement state is read from the "body" object. A missing "body"
-                // throws JSONException.
-                val jsonObject = JSONObject(result).getJSONObject("body")
-                PayUtils.optStringOrNull(jsonObject, "acknowledgementState")
-            }
-
-// case 15 of invoke() (parked)
-            15 -> {
-                val purchases = o as List<PurchaseDto>
-                val mapper = (receiver as PurchasesLoader).mapper
-                purchases.map {
-                    mapper.map(it)
-                }
-            }
-
 // case 17 of invoke() (parked)
             17 -> {
                 val token = o as String
@@ -277,16 +152,6 @@ import yh.Schedulers
                     BoundFunction(19, handleFailedSecurityCheck, token),
                     1
                 )
-            }
-
-// case 18 of invoke() (parked)
-            18 -> {
-                val queuedProduct = o as ApiResponse
-                val handleResponse = (receiver as FeatureFlagRequest).parser
-                val response = queuedProduct.body
-                // A missing "body" object or "value" boolean throws JSONException.
-                val response1 = JSONObject(response).getJSONObject("body").getBoolean("value")
-                FeatureFlag(response1)
             }
 
 // case 19 of invoke() (parked)
@@ -515,9 +380,6 @@ import yh.Schedulers
 
 // case 26 of invoke() (parked)
             26 -> parseAppList(o)
-
-// case 27 of invoke() (parked)
-            27 -> toSubscriptionList(o)
 
 // case else of invoke() (parked)
             else -> {

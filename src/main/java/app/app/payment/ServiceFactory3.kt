@@ -52,6 +52,7 @@ class ServiceFactory3(
         4 -> Unit
         26 -> SecretKeyProvider()
         27 -> ReservedStub()
+        6 -> PaymentMethodMapper()
         else -> throw IllegalStateException("ServiceFactory3 index $index is parked")
     }
 }

@@ -11,9 +11,6 @@
 // index 5 of invoke() (parked)
         5 -> InvoiceMapper()
 
-// index 6 of invoke() (parked)
-        6 -> PaymentMethodMapper()
-
 // index 7 of invoke() (parked)
         7 -> CouponMapper()
 
