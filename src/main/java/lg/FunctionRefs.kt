@@ -1,31 +1,20 @@
 package lg
 
-import app.payment.PaymentMethodInfo
-import app.payment.PurchaseDto
-import app.payment.RequestFactory
-import app.payment.ap
-import app.payment.e7_2
+import app.payment.FunctionRefInvoker
 
 /**
- * A call's steps bound to their receiver, as the purchase handlers build them (function
- * references): selector 0 maps an acknowledgement state, 3 a purchase, 8, 10 and 27 run a request.
+ * app.payment.FunctionRefInvoker under the name the purchase handlers use for a call's steps bound
+ * to their receiver: selector 0 maps an acknowledgement state, 3 a purchase, 8, 10 and 27 run a request.
  */
 class i_2(
     arity: Int,
-    val receiver: Any?,
+    receiver: Any?,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int,
-    val selector: Int,
-) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? = when (selector) {
-        0 -> (receiver as e7_2).mapToModel(value as String?)
-        3 -> (receiver as ap).mapToModel(value as PurchaseDto)
-        8, 10, 27 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        else -> throw IllegalArgumentException("No step of selector $selector")
-    }
-}
+    selector: Int,
+) : (Any?) -> Any? by FunctionRefInvoker(arity, receiver, owner, name, signature, flags, selector)
 
 /** The ends of the confirmation (t) and cancellation (q) answers: only their success counts. */
 class h_2 private constructor() : (Any?) -> Any? {

@@ -10,6 +10,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.DeferredTask
+import app.payment.PurchaseDto as ResponseDto
+import app.payment.ap as ResponseMapper
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.
@@ -32,7 +34,7 @@ class FunctionRefInvoker(
      * getPaymentDto.
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
-        0 -> (receiver as AcknowledgementStateParser).parse(p1 as String)
+        0 -> (receiver as AcknowledgementStateParser).parse(p1 as String?)
         2 -> {
             val dto = p1 as PaymentExtrasResponseDto
             val plugin = receiver as BluetoothPlugin
@@ -80,6 +82,7 @@ class FunctionRefInvoker(
         27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
+        3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
         else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
     }

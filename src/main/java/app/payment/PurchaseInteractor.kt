@@ -32,7 +32,7 @@ class rd_2(private val context: Context, settings: Map<*, *>, @JvmField val sess
 
     @JvmField val b = c3_2(i7_2(rj(requestFactory), PurchaseResponseParser()), ap(crashReporter))
     @JvmField val a = ml(b)
-    @JvmField val c = v0_2(u2_2(c6_2(requestFactory)), e7_2(crashReporter))
+    @JvmField val c = v0_2(u2_2(c6_2(requestFactory)), AcknowledgementStateParser(crashReporter))
     @JvmField val d = s9_2(m1_2(y6_2(requestFactory)), crashReporter)
     @JvmField val e_2 = AvailabilityUseCase(va_2(sessions))
     @JvmField val f = w8(rp(ab_2(vh_2(requestFactory))))
@@ -161,7 +161,7 @@ class n1_2(val purchaseId: PurchaseId, val useCase: o2_2) : (Any?) -> Any? {
 
 // updateAcknowledgementState
 
-class v0_2(@JvmField val a: u2_2, @JvmField val b: e7_2)
+class v0_2(@JvmField val a: u2_2, @JvmField val b: AcknowledgementStateParser)
 
 class u2_2(@JvmField val a: c6_2) {
     val parser = PayUtils
@@ -172,10 +172,8 @@ typealias AcknowledgeRequest = u2_2
 
 class c6_2(@JvmField val a: w6_2)
 
-/** AcknowledgementStateParser under the name the purchase handlers use. */
-class e7_2(val crashReporter: CrashReporter) {
-    fun mapToModel(state: String?): AcknowledgementState = AcknowledgementStateParser(crashReporter).parse(state)
-}
+/** The owner class the purchase handlers name in their acknowledgement-state mapping step (FunctionRefInvoker 0 maps with AcknowledgementStateParser). */
+class e7_2
 
 /**
  * The acknowledgement request: POST api/v1/purchases/{id}/acknowledgement with the state and the

@@ -201,6 +201,15 @@ class SwitchFunction(
                 }
                 return Unit
             }
+            16 -> {
+                val message = p as StatusMessage
+                val fragment = captured as StatusFragment
+
+                fragment.messageView?.text = message.text
+                fragment.actionButton?.setVisibility(if (message.hideAction) View.GONE else View.VISIBLE)
+
+                return Unit
+            }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
             5 -> {
                 val general = captured as PaymentMethodsInteractor

@@ -1,7 +1,5 @@
 // Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// kind 3, from invoke
-        3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
 // kind 4, from invoke
         4 -> {
             val it = p1 as PurchaseEvent

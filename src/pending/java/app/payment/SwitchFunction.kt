@@ -243,16 +243,6 @@ import tasks.IndexedRunnable
                 }
                 return Unit
             }
-// kind 16, from invoke
-            16 -> {
-                val message = p as StatusMessage
-                val fragment = captured as StatusFragment
-
-                fragment.messageView?.text = message.text
-                fragment.actionButton?.setVisibility(if (message.hideAction) View.GONE else View.VISIBLE)
-
-                return Unit
-            }
 // kind 17, from invoke
             17 -> {
                 val fragment = captured as ProductHeaderFragment
