@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda
 import app.payment.OwnerLambda
 import app.payment.OwnerLambda as SavedStateHolder
 import app.payment.OwnerLambda as SheetHolder
+import app.payment.UserInfo as PaymentScreenHolder
 import app.payment.PackageInfoReader as AppInfoHelper
 import app.payment.PackageInfoReader as AppVersionHelper
 import app.coroutines.CoroutineScopeHolder
@@ -137,6 +138,9 @@ class ProviderLambda(
 
             27 -> {
                 config = ((value as ProviderLambda).value as ProductSubscription).e()
+            }
+            22 -> {
+                config = value as PaymentScreenHolder
             }
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {

@@ -32,8 +32,3 @@
                 config = (value as SberPayHolder).containerView.findViewById<ImageView>(R.id.sdk_pay_sber_pay_icon)
             }
 
-// kind 22, from invoke
-            22 -> {
-                config = value as PaymentScreenHolder
-            }
-
