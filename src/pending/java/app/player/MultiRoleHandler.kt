@@ -2,6 +2,7 @@ package app.player
 
 // Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
+// Back in the class: the (Context, kind) constructor (play-services-basement string resource reader).
 // Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
 // delegate on the view's package-private fields).
 import app.tasks.LambdaTask
