@@ -3,9 +3,12 @@ package analytics
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import android.widget.Toast
 import app.hknmtta.obdscan.R
 import app.payment.PaymentClient
 import di.AppContext
+import launch.AppLauncher
+import launch.LinkLauncher
 import ru.rustore.sdk.install.referrer.internal.data.vkr.ssl.CompositeX509TrustManagerApi24
 
 // Each kind builds one context-bound dependency.
@@ -37,8 +40,15 @@ internal class ServiceProvider(
         3 -> context.getSystemService(TelephonyManager::class.java)
         // Reading value forces the container's lazy client into existence.
         4 -> AnalyticsComponents.getInstance(context).lazyServices.value
-        // The parked kinds wait in src/pending/java/analytics/ServiceProvider.kt until their classes exist.
-        5, 6, 7, 8, 9, 10 -> throw UnsupportedOperationException("ServiceProvider kind $kind is parked")
+        // Kinds 5 to 8 only show the open-error toast and return Unit. Toast needs a thread with a
+        // Looper.
+        5, 6, 7, 8 -> {
+            Toast.makeText(context, context.getString(R.string.default_open_error), Toast.LENGTH_SHORT).show()
+            Unit
+        }
+
+        9 -> AppLauncher(context)
+        10 -> LinkLauncher(context)
         else -> context.readCertificates(
             listOf(
                 R.raw.sdk_imaging_ministry_of_digital_root,

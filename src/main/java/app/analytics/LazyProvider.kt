@@ -10,6 +10,13 @@ import analytics.AnalyticsPipeline
 import app.holders.SourceHolder
 import analytics.DatabaseHelper
 import java.net.URL
+import java.math.BigInteger
+import analytics.VersionName
+import analytics.AppContextHolder
+import app.versions.VersionParts
+import app.payment.CatalogBuilder
+import app.packages.PackageInfos
+import app.country.CountryHolder
 import core.FailureResult
 import core.ResultUtils
 import app.events.ClientProvider
@@ -32,6 +39,11 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
 
                 return TracerClient(instance, agent!!)
             }
+            4 -> {
+                val o = closure as CountryHolder
+                val countryId = o.info.countryId
+                return countryId
+              }
             6 -> {
                 val dv = closure as VkrEventHolder
                 return dv.eventStore.readSingleEvent()
@@ -81,11 +93,59 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
               db.enableWriteAheadLogging()
               return db
             }
+            12 -> {
+                val dv = closure as AppContextHolder
+                val instance = dv.context
+                val o: Any = try {
+                    val info = PackageInfos.getPackageInfo(instance!!.packageManager, instance.packageName)
+                    // A null versionName throws here and is caught as a failure.
+                    VersionName(requireNotNull(info.versionName))
+                } catch (e: Throwable) {
+                    FailureResult(e)
+                }
+                // Any failure gives null. Otherwise the name is rewrapped.
+                val name = (if (o is FailureResult) null else o as VersionName)?.value
+                return if (name != null) VersionName(name) else null
+            }
             13 -> {
                 val holder = closure as AnalyticsPipeline
                 val instance = holder.drainer as ChannelDrainer
                 instance.drain()
                 return Unit
+            }
+            14 -> {
+                val o = closure as VersionParts
+                // Packs the three parts into one number, 32 bits apart
+                val output = (BigInteger.valueOf(o.major.toLong())).shiftLeft(32)
+                // For example, 1.2.3 gives 2^64 + 2*2^32 + 3 = 18446744082299486211. BigInteger is
+                // needed because major lands beyond the 64 bits of a Long.
+                val output2 = output.or(BigInteger.valueOf(o.minor.toLong())).shiftLeft(32)
+                                     .or(BigInteger.valueOf(o.patch.toLong()))
+                return output2
+            }
+            17 -> {
+                val dv = closure as CatalogBuilder
+                val result = mutableMapOf<String, String>()
+
+                val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
+                val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
+
+                // The mapping is added only when both URLs normalize and differ, so an identity
+                // entry is never stored.
+                if (s1 != null && s2 != null && !s1.equals(s2)) {
+                    result.put(s1, s2)
+                }
+
+                val s1a = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/")
+                val s2a = CatalogBuilder.normalizeUrl("https://api.rustore.ru/")
+
+                // The same rule applies to the bare host roots, which are added after the gateway
+                // paths.
+                if (s1a != null && s2a != null && !s1a.equals(s2a)) {
+                    result.put(s1a, s2a)
+                }
+
+                return result.toMap()
             }
             // The parked ids wait in src/pending/java/app/analytics/LazyProvider.kt until their classes exist.
             else -> throw UnsupportedOperationException("LazyProvider id $id is parked")

@@ -3,11 +3,8 @@
 // Not compiled.
 
 // Imports used only by the parked kinds
-import app.country.CountryHolder
 import kotlinx.coroutines.launch
 import app.logging.LoggerRegistry
-import app.packages.PackageInfos
-import app.payment.CatalogBuilder
 import app.payment.DetailsFragment
 import app.payment.PaymentMethodsFragment
 import app.payment.PurchaseWithSbpFragment
@@ -20,11 +17,7 @@ import app.referrer.ReferrerAppInfo
 import app.tasks.ScopeHolder
 import app.tasks.ScopeJob
 import app.text.TextUtils
-import app.versions.VersionParts
-import analytics.AppContextHolder
-import analytics.VersionName
 import com.vk.push.common.DefaultLogger
-import java.math.BigInteger
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
 // kind 1 of invoke() (parked)
@@ -57,13 +50,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
               return mapOf(*keys)
             }
 
-// kind 4 of invoke() (parked)
-            4 -> {
-                val o = closure as CountryHolder
-                val countryId = o.info.countryId
-                return countryId
-              }
-
 // kind 5 of invoke() (parked)
             5 -> {
               val dv = closure as ScopeHolder
@@ -73,37 +59,9 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
               return Unit
             }
 
-// kind 12 of invoke() (parked)
-            12 -> {
-                val dv = closure as AppContextHolder
-                val instance = dv.context
-                val o: Any = try {
-                    val info = PackageInfos.getPackageInfo(instance!!.packageManager, instance.packageName)
-                    // A null versionName throws here and is caught as a failure.
-                    VersionName(requireNotNull(info.versionName))
-                } catch (e: Throwable) {
-                    FailureResult(e)
-                }
-                // Any failure gives null. Otherwise the name is rewrapped.
-                val name = (if (o is FailureResult) null else o as VersionName)?.value
-                return if (name != null) VersionName(name) else null
-            }
-
-// kind 14 of invoke() (parked)
-            14 -> {
-                val o = closure as VersionParts
-                // Packs the three parts into one number, 32 bits apart
-                val output = (BigInteger.valueOf(o.major.toLong())).shiftLeft(32)
-                // For example, 1.2.3 gives 2^64 + 2*2^32 + 3 = 18446744082299486211. BigInteger is
-                // needed because major lands beyond the 64 bits of a Long.
-                val output2 = output.or(BigInteger.valueOf(o.minor.toLong())).shiftLeft(32)
-                                     .or(BigInteger.valueOf(o.patch.toLong()))
-                return output2
-            }
+// kind 15 of invoke() (parked)
             // Fragment ids come in pairs. The first returns the fragment itself. The next expects
             // a LazyProvider wrapping that fragment and returns its create().
-
-// kind 15 of invoke() (parked)
             15 -> {
                 val instance = closure as WebPaymentFragment
                 return instance
@@ -115,32 +73,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
                 val closure = obj.closure
                 val instance = closure as WebPaymentFragment
                 return instance.create()
-            }
-
-// kind 17 of invoke() (parked)
-            17 -> {
-                val dv = closure as CatalogBuilder
-                val result = mutableMapOf<String, String>()
-
-                val s1 = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/product-catalog-gateway/")
-                val s2 = CatalogBuilder.normalizeUrl("https://api.rustore.ru/product-catalog-gateway/")
-
-                // The mapping is added only when both URLs normalize and differ, so an identity
-                // entry is never stored.
-                if (s1 != null && s2 != null && !s1.equals(s2)) {
-                    result.put(s1, s2)
-                }
-
-                val s1a = CatalogBuilder.normalizeUrl("https://api-m.rustore.ru/")
-                val s2a = CatalogBuilder.normalizeUrl("https://api.rustore.ru/")
-
-                // The same rule applies to the bare host roots, which are added after the gateway
-                // paths.
-                if (s1a != null && s2a != null && !s1a.equals(s2a)) {
-                    result.put(s1a, s2a)
-                }
-
-                return result.toMap()
             }
 
 // kind 18 of invoke() (parked)
