@@ -7,9 +7,16 @@ import io.flutter.plugin.common.BasicMessageChannel
 /**
  * Reads Dart's answer to a push callback: an empty list is success, [code, message, details] an
  * error, and no answer at all a connection error on the kind's channel (20 opened app, 23
- * received).
+ * received, else the one the caller names).
  */
 class ReplyAdapter(private val action: CallbackAction, private val kind: Int) : BasicMessageChannel.Reply<Any?> {
+    /** The channel a connection error names, when the caller gives it (kind 3: the pay events). */
+    private var channel: String? = null
+
+    constructor(kind: Int, action: CallbackAction, channelName: String) : this(action, kind) {
+        channel = channelName
+    }
+
     override fun reply(reply: Any?) {
         if (reply is List<*>) {
             if (reply.size > 1) {
@@ -19,7 +26,7 @@ class ReplyAdapter(private val action: CallbackAction, private val kind: Int) : 
             }
             return
         }
-        val channelName = when (kind) {
+        val channelName = channel ?: when (kind) {
             20 -> "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp"
             else -> "dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageReceived"
         }

@@ -22,6 +22,13 @@ import events.EventHandler
 import functions.ItemCallback
 import ipc.PendingCallbackAction
 import java.util.concurrent.TimeUnit
+import app.flutter.billing.PurchaseEventListenerApi
+import app.flutter.billing.ReplyHandler
+import callbacks.ResultCallback
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MessageCodec
+import probes.ReferrerNetworkProbe
+import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * [Runnable] that runs one of several small tasks selected by [kind].
@@ -116,6 +123,21 @@ class TaskRunnable(
                     }
                     timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
                 }
+                return
+            }
+            8 -> {
+                val probe = target as ReferrerNetworkProbe
+                val purchaseId = argument as PurchaseId?
+                val api = probe.purchaseEventListener as PurchaseEventListenerApi
+                // A null purchase id is sent as an empty string. The second list element is always
+                // empty.
+                val value = purchaseId?.value ?: ""
+                val callback = ResultCallback(8)
+                val suffix = api.channelSuffix
+                val channelName = "dev.flutter.pigeon.flutter_rustore_pay.FlutterPurchaseEventListener.onPurchaseCancelled"
+                    .plus(if (suffix.length > 0) ".".plus(suffix) else "")
+                BasicMessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec<Any?>, null)
+                    .send(listOf(*arrayOf(value, "")), ReplyHandler(3, callback, channelName))
                 return
             }
             18 -> {

@@ -12,13 +12,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.StrictMode
 import androidx.lifecycle.LifecycleEventObserver
-import app.flutter.billing.PurchaseEventListenerApi
-import app.flutter.billing.ReplyHandler
 import bluetooth.GattServerManager
-import callbacks.ResultCallback
-import io.flutter.plugin.common.BasicMessageChannel
 import channels.ValueTask
-import io.flutter.plugin.common.MessageCodec
 import com.google.common.util.concurrent.ListenableFuture
 import components.DeferredProvider
 import components.LazySet
@@ -40,12 +35,10 @@ import io.appmetrica.analytics.impl.sg_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
 import listeners.ResultListener
 import outcomes.Outcome
-import probes.ReferrerNetworkProbe
 import providers.DeferredHandler
 import providers.Provider
 import receivers.ReceiverTask
 import results.MainThreadResult
-import ru.rustore.sdk.pay.model.PurchaseId
 import sessions.Session
 import sessions.SessionState
 import sessions.SessionTarget
@@ -96,23 +89,6 @@ import java.util.concurrent.Future
 // kind 5 of run
             5 -> {
                 (target as ChainedFuture).set(argument as Outcome)
-                return
-            }
-
-// kind 8 of run
-            8 -> {
-                val probe = target as ReferrerNetworkProbe
-                val purchaseId = argument as PurchaseId?
-                val api = probe.purchaseEventListener as PurchaseEventListenerApi
-                // A null purchase id is sent as an empty string. The second list element is always
-                // empty.
-                val value = purchaseId?.value ?: ""
-                val callback = ResultCallback(8)
-                val suffix = api.channelSuffix
-                val channelName = "dev.flutter.pigeon.flutter_rustore_pay.FlutterPurchaseEventListener.onPurchaseCancelled"
-                    .plus(if (suffix.length > 0) ".".plus(suffix) else "")
-                BasicMessageChannel(api.binaryMessenger, channelName, PurchaseEventListenerApi.codec.value as MessageCodec<Any?>, null)
-                    .send(listOf(*arrayOf(value, "")), ReplyHandler(3, callback, channelName))
                 return
             }
 
