@@ -32,6 +32,11 @@ public final class PaymentLauncher {
         this.context = context;
     }
 
+    /** The context the store route sends its events with (DeferredTask kind 5). */
+    public final Context getChannel() {
+        return context;
+    }
+
     /**
      * The store route is used when either of the two store packages is installed, checking the QA
      * package first; otherwise a MetricsEvent is recorded through bankApps.

@@ -25,6 +25,9 @@ import java.util.ArrayList
 import ru.rustore.sdk.pay.model.AppUserEmail
 import ru.rustore.sdk.pay.model.PurchaseId
 import app.payment.PostRequest
+import payments.EventBridge
+import events.EventContext
+import dispatch.EventSender
 
 /**
  * Runs one deferred action chosen by kind; first, second and third are its inputs, cast per kind.
@@ -105,7 +108,10 @@ class DeferredTask(
                     throw exception
                 }
             }
-            // The parked kinds wait in src/pending/java/app/tasks/DeferredTask.kt until their classes exist.
+            5 -> {
+                EventSender.send((first as EventBridge).channel, second as String, third as EventContext)
+                Unit
+            }
             4 -> {
                 val status = second as PurchaseStatus?
                 val params = ArrayList<String>()
@@ -149,6 +155,7 @@ class DeferredTask(
                 val body = json.replace("\\", "")
                 PostRequest(emptyMap(), "v1/monetization/api/receipt/send", body)
             }
+            // The parked kinds wait in src/pending/java/app/tasks/DeferredTask.kt until their classes exist.
             else -> throw UnsupportedOperationException("DeferredTask kind $kind is parked")
         }
     }

@@ -6,19 +6,10 @@
 import data.DataRepository
 import data.DataRequest
 import data.ItemSource
-import dispatch.EventSender
-import events.EventContext
-import payments.EventBridge
 import payments.PaymentCallback
 import payments.PaymentController
 import payments.PaymentRequest
 import payments.PostRequest
-
-// kind 5 of invoke() (parked)
-            5 -> {
-                EventSender.send((first as EventBridge).channel, second as String, third as EventContext)
-                Unit
-            }
 
 // kind 7 of invoke() (parked)
             7 -> {
