@@ -3,6 +3,10 @@ package app.player
 import android.content.Context
 import android.content.res.Resources
 import app.hknmtta.obdscan.R
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import com.vk.push.common.Logger
+import app.tasks.LambdaTask
 import com.google.android.gms.common.internal.Preconditions
 import java.util.Collections
 import java.util.WeakHashMap
@@ -66,6 +70,12 @@ class MultiRoleHandler {
         primary = primaryValue
     }
 
+    constructor(storage: b3.i_2, logger: Logger) {
+        kind = 3
+        primary = storage
+        secondary = lazy(LambdaTask(19, logger, this))
+    }
+
     constructor(owner: Any?) {
         kind = 21
         secondary = owner
@@ -118,6 +128,21 @@ class MultiRoleHandler {
                 return builder.append('}').toString()
             }
             else -> return super.toString()
+        }
+    }
+
+    suspend fun requestPushTokenDeletion(deleteRemote: Boolean) {
+        val token = (primary as b3.i_2).a().a as String
+        // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
+        // other case goes to the local path.
+        if (!token.isBlank() && deleteRemote) {
+            ((secondary as Lazy<*>).value as Logger).info("Push token exists, need to remote delete token")
+            val storage = primary as b3.i_2
+            storage.c(token)
+        } else {
+            ((secondary as Lazy<*>).value as Logger).info("Push token is null, no need to remote delete token")
+            val storage = primary as b3.i_2
+            withContext(storage.d as fd.d_2, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

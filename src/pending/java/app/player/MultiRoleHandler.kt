@@ -3,9 +3,10 @@ package app.player
 // Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
 // Back in the class: the (Context, kind) constructor (play-services-basement string resource reader).
+// Back in the class: kind 3 (push token deletion: its constructor and requestPushTokenDeletion, over the push SDK
+// token storage stand-ins stubs/b3/i_2 and stubs/rh/a_2).
 // Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
 // delegate on the view's package-private fields).
-import app.tasks.LambdaTask
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
@@ -19,7 +20,6 @@ import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
-import com.vk.push.common.Logger
 import io.flutter.plugin.common.EventChannel
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.io.File
@@ -28,8 +28,6 @@ import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.withContext
 
 // kind header (its supertypes) of the class
 class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
@@ -66,13 +64,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
             secondary = o4.e(binder)
             primary = null
         }
-    }
-
-// kind 3 (push token deletion), its constructor of the class
-    constructor(storage: b3.i_2, logger: Logger) {
-        kind = 3
-        primary = storage
-        secondary = lazy(LambdaTask(19, logger, this))
     }
 
 // kind 15 (GMS Api), its constructor of the class
@@ -289,22 +280,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
 
     override fun n(): Int? {
         return (secondary as MediaPlayer).currentPosition
-    }
-
-// kind 3: requestPushTokenDeletion of the class
-    suspend fun requestPushTokenDeletion(deleteRemote: Boolean) {
-        val token = (primary as b3.i_2).a().a as String
-        // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
-        // other case goes to the local path.
-        if (!token.isBlank() && deleteRemote) {
-            ((secondary as Lazy<*>).value as Logger).info("Push token exists, need to remote delete token")
-            val storage = primary as b3.i_2
-            storage.c(token)
-        } else {
-            ((secondary as Lazy<*>).value as Logger).info("Push token is null, no need to remote delete token")
-            val storage = primary as b3.i_2
-            withContext(storage.d as fd.d_2, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
-        }
     }
 
 // kind 4: onCancel of the class
