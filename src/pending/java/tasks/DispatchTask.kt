@@ -4,21 +4,17 @@ package tasks
 // the class once their classes exist (branches into its when). Imports they need:
 // Dropped (issue 14, library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
 // (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin).
+// Back in the class: kinds 13, 14 (the pay image loader: images.ImageLoader, androidx.lifecycle.v0_2 target).
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.TransitionDrawable
 import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.ImageView
 import com.google.android.gms.internal.measurement.u6_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.appmetrica.analytics.AppMetricaConfig
@@ -32,7 +28,6 @@ import io.appmetrica.analytics.impl.y1_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import androidx.lifecycle.a0_2
-import androidx.lifecycle.v0_2
 import analytics.AnalyticsPlugin
 import ble.BleLogger
 import ble.CentralPlugin
@@ -45,8 +40,6 @@ import bridge.PushMessage
 import callbacks.IndexedCallback
 import io.flutter.plugin.common.BinaryMessenger
 import codecs.CodecProvider
-import core.FailureResult
-import core.ResultUtils
 import crashreporting.ErrorReporter
 import app.events.EmojiInitializer
 import app.events.ReferrerRepositoryState
@@ -54,9 +47,6 @@ import events.EventForwarder
 import fontload.FontMetadataLoader
 import fontload.LoaderCallback
 import fontload.MetadataRepoLoader
-import images.ImageLoader
-import images.ImageLoadingOptions
-import images.ImageTargetDisplayer
 import pigeon.ResultLambda
 import replies.ReplyHandler
 import text.TextUtils
@@ -151,65 +141,6 @@ import java.util.concurrent.ThreadPoolExecutor
                 } finally {
                     // The pending broadcast is always finished, even if delivery throws.
                     pendingResult.finish()
-                }
-            }
-
-// kind 13 of run
-            13 -> {
-                val targetImageLoader = first as ImageLoader
-                val target = second as v0_2
-                val options = third as ImageLoadingOptions
-                // outcome stays null when the source returns no bitmap, so that case is not passed
-                // to the failure handler; only a thrown error is.
-                var outcome: Any? = null
-                try {
-                    val bitmap = targetImageLoader.bitmapSource.load(target.c as String, options)
-                    if (bitmap != null) {
-                        targetImageLoader.deliver(bitmap, target)
-                        outcome = Unit
-                    }
-                } catch (e2: Throwable) {
-                    outcome = FailureResult(e2)
-                }
-                if (ResultUtils.getError(outcome) != null) {
-                    targetImageLoader.failureHandler.onFailure(target)
-                }
-            }
-
-// kind 14 of run
-            14 -> {
-                val imageTarget = first as v0_2
-                val imageTargetDisplayer = second as ImageTargetDisplayer
-                val bitmap: Bitmap = third as Bitmap
-                val view: ImageView? = imageTarget.e()
-                if (view != null) {
-                    val tag = view.getTag(-10002)
-                    // The bitmap is drawn only if the view's tag under key -10002 still equals
-                    // target.c; otherwise nothing changes.
-                    if ((tag as? String) == (imageTarget.c as String?)) {
-                        val fadeTag = view.getTag(-10001)
-                        val fadeIn = (fadeTag as? Boolean) == true
-                        // The fade flag is cleared so it applies to this one delivery only.
-                        view.setTag(-10001, null)
-                        view.setImageDrawable(null)
-                        val resources = imageTargetDisplayer.context.resources
-                        val bitmapDrawable = BitmapDrawable(resources, bitmap)
-                        if (fadeIn) {
-                            val current = view.drawable
-                            if (current != null) {
-                                val drawables = arrayOf<Drawable>(current, bitmapDrawable)
-                                val transition = TransitionDrawable(drawables)
-                                view.setImageDrawable(transition)
-                                // startTransition takes its duration in milliseconds, so this is a
-                                // 300 ms cross-fade.
-                                transition.startTransition(300)
-                            } else {
-                                view.setImageDrawable(bitmapDrawable)
-                            }
-                        } else {
-                            view.setImageDrawable(bitmapDrawable)
-                        }
-                    }
                 }
             }
 
