@@ -367,6 +367,11 @@ class LambdaTask(
             (receiver as CompletionCallback).onComplete(argument as Throwable?)
             Unit
         }
+        25 -> {
+            // analytics.BluetoothPlugin (kind 10) holds the imported name, so this one is named in full.
+            (receiver as app.completion.BluetoothPlugin).callback.onComplete(argument as Throwable?)
+            Unit
+        }
         26 -> {
             val dataSource = receiver as DeviceIdRemoteDataSource
             val uri = argument as Uri

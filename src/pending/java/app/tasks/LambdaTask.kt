@@ -66,12 +66,6 @@ import app.results.ResultHandler
             Unit
         }
 
-// kind 25 of invoke() (parked)
-        25 -> {
-            (receiver as BluetoothPlugin).callback.onComplete(argument as Throwable?)
-            Unit
-        }
-
 // kind 28 of invoke() (parked)
         28 -> {
             val scope = receiver as CoroutineScope
