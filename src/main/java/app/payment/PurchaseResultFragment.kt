@@ -50,6 +50,10 @@ class PurchaseResultFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purcha
             is PendingPurchase, is ProcessingPurchase -> 2
             else -> 0
         }
+        when (action) {
+            1 -> (actionButton as? TextView)?.setText(R.string.sdk_pay_get_receipt)
+            2 -> (actionButton as? TextView)?.setText(R.string.sdk_pay_continue)
+        }
         actionButton?.setOnClickListener(PaymentSheetClickListener(this, action))
     }
 
