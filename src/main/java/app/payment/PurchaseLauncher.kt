@@ -9,7 +9,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
  */
 
 /** The purchase side of the pay sheet: the payment methods loaded for the purchase and its controller. */
-class PurchaseLauncher(val repository: PaymentMethodsRepository, val controller: PurchaseController)
+open class PurchaseLauncher(val repository: PaymentMethodsRepository, val controller: PurchaseController)
 
 /** The payment methods of the open purchase; the cache holds the last ones loaded. */
 class PaymentMethodsRepository(val cache: PaymentMethodsCache)

@@ -8,6 +8,9 @@ public final class Selected implements Availability {
     public final boolean locked;
     public final Coupon selectedCoupon;
 
+    /** The chosen coupon's id, as the discount request sends it (null without a chosen coupon). */
+    public final CouponChoice choice;
+
     /**
      * Order is listVisible, locked, selectedCoupon, coupons. The two booleans swap without a
      * compile error.
@@ -16,6 +19,7 @@ public final class Selected implements Availability {
         this.listVisible = z;
         this.locked = z2;
         this.selectedCoupon = selectedCoupon;
+        this.choice = selectedCoupon != null ? new CouponChoice(selectedCoupon.id) : null;
         this.coupons = arrayList;
     }
 

@@ -1,19 +1,12 @@
 package app.payment
 
-import app.payment.ProductPurchaseState
 import ru.rustore.sdk.pay.model.Price
 
-/**
- * kind fixes the dispatch branch for every call; any kind not listed in the when falls through to
- * the cart item selection branch.
- */
-class PaySheetDispatcher(val presenter: PaySheetPresenter, val kind: Int) : (Any?) -> Any {
+// Parked branches of PaySheetDispatcher (src/main/java/app/payment/PaySheetDispatcher.kt): they need the
+// older sheet presenter's mappers, states and failure handling (PaySheetPresenter.deps, handleFailure,
+// mapTotals, onInfoUpdated, handleMethods, selectItem, handleStartFailure) that are not written yet.
 
-    override fun invoke(o: Any?): Any {
-        when (kind) {
-            0, 1, 5, 8 -> { val state = o as PaySheetState; presenter.state.set(state); return Unit }
-            2, 6, 9 -> { val s = o as ApplicationPurchaseState; presenter.store.dispatch(s); return Unit }
-            3, 4, 7, 10 -> { val g = o as ProductPurchaseState; presenter.items.add(g); return Unit }
+// kind 11 (invoke)
             // A failure in any other state is dropped without changing state.
             11 -> {
                 val e1 = o as Throwable
@@ -25,6 +18,8 @@ class PaySheetDispatcher(val presenter: PaySheetPresenter, val kind: Int) : (Any
                 }
                 return Unit
             }
+
+// kind 12 (invoke)
             12 -> {
                 val wf = o as ReferrerFlows?
                 if (wf != null) {
@@ -115,6 +110,8 @@ class PaySheetDispatcher(val presenter: PaySheetPresenter, val kind: Int) : (Any
                 }
                 return Unit
             }
+
+// kind 13 (invoke)
             13 -> {
                 val fi = o as DiscountInfo?
                 if (fi != null) {
@@ -162,6 +159,8 @@ class PaySheetDispatcher(val presenter: PaySheetPresenter, val kind: Int) : (Any
                 }
                 return Unit
             }
+
+// else (invoke)
             else -> {
                 // A null item is ignored.
                 val kg = o as CartItem?
@@ -170,6 +169,3 @@ class PaySheetDispatcher(val presenter: PaySheetPresenter, val kind: Int) : (Any
                 }
                 return Unit
             }
-        }
-    }
-}
