@@ -1,35 +1,39 @@
 package app.payment
 
-/** PageFactory's shared slots under the names the pay client uses. */
+/**
+ * PageFactory's shared slots under the names the pay client uses: f..z are slots 0..20, A..I slots
+ * 21..29 (the order of the release build's names, an inference). A slot whose page class is not
+ * written yet throws when read.
+ */
 object ConstantProvidersR {
-    @JvmField val CONSTANT_R_A = SharedProvider("CONSTANT_R_A")
-    @JvmField val CONSTANT_R_B = SharedProvider("CONSTANT_R_B")
-    @JvmField val CONSTANT_R_C = SharedProvider("CONSTANT_R_C")
-    @JvmField val CONSTANT_R_D = SharedProvider("CONSTANT_R_D")
-    @JvmField val CONSTANT_R_E = SharedProvider("CONSTANT_R_E")
-    @JvmField val CONSTANT_R_F = SharedProvider("CONSTANT_R_F")
-    @JvmField val CONSTANT_R_G = SharedProvider("CONSTANT_R_G")
-    @JvmField val CONSTANT_R_H = SharedProvider("CONSTANT_R_H")
-    @JvmField val CONSTANT_R_I = SharedProvider("CONSTANT_R_I")
-    @JvmField val CONSTANT_R_f = SharedProvider("CONSTANT_R_f")
-    @JvmField val CONSTANT_R_g = SharedProvider("CONSTANT_R_g")
-    @JvmField val CONSTANT_R_h = SharedProvider("CONSTANT_R_h")
-    @JvmField val CONSTANT_R_i = SharedProvider("CONSTANT_R_i")
-    @JvmField val CONSTANT_R_j = SharedProvider("CONSTANT_R_j")
-    @JvmField val CONSTANT_R_k = SharedProvider("CONSTANT_R_k")
-    @JvmField val CONSTANT_R_l = SharedProvider("CONSTANT_R_l")
-    @JvmField val CONSTANT_R_m = SharedProvider("CONSTANT_R_m")
-    @JvmField val CONSTANT_R_n = SharedProvider("CONSTANT_R_n")
-    @JvmField val CONSTANT_R_o = SharedProvider("CONSTANT_R_o")
-    @JvmField val CONSTANT_R_p = SharedProvider("CONSTANT_R_p")
-    @JvmField val CONSTANT_R_q = SharedProvider("CONSTANT_R_q")
-    @JvmField val CONSTANT_R_r = SharedProvider("CONSTANT_R_r")
-    @JvmField val CONSTANT_R_s = SharedProvider("CONSTANT_R_s")
-    @JvmField val CONSTANT_R_t = SharedProvider("CONSTANT_R_t")
-    @JvmField val CONSTANT_R_u = SharedProvider("CONSTANT_R_u")
-    @JvmField val CONSTANT_R_v = SharedProvider("CONSTANT_R_v")
-    @JvmField val CONSTANT_R_w = SharedProvider("CONSTANT_R_w")
-    @JvmField val CONSTANT_R_x = SharedProvider("CONSTANT_R_x")
-    @JvmField val CONSTANT_R_y = SharedProvider("CONSTANT_R_y")
-    @JvmField val CONSTANT_R_z = SharedProvider("CONSTANT_R_z")
+    @JvmField val CONSTANT_R_A = PageFactory.SLOT_21
+    @JvmField val CONSTANT_R_B = PageFactory.SLOT_22
+    @JvmField val CONSTANT_R_C = PageFactory.SLOT_23
+    @JvmField val CONSTANT_R_D = PageFactory.SLOT_24
+    @JvmField val CONSTANT_R_E = PageFactory.SLOT_25
+    @JvmField val CONSTANT_R_F = PageFactory.SLOT_26
+    @JvmField val CONSTANT_R_G = PageFactory.SLOT_27
+    @JvmField val CONSTANT_R_H = PageFactory.SLOT_28
+    @JvmField val CONSTANT_R_I = PageFactory.SLOT_29
+    @JvmField val CONSTANT_R_f = PageFactory.SLOT_0
+    @JvmField val CONSTANT_R_g = PageFactory.SLOT_1
+    @JvmField val CONSTANT_R_h = PageFactory.SLOT_2
+    @JvmField val CONSTANT_R_i = PageFactory.SLOT_3
+    @JvmField val CONSTANT_R_j = PageFactory.SLOT_4
+    @JvmField val CONSTANT_R_k = PageFactory.SLOT_5
+    @JvmField val CONSTANT_R_l = PageFactory.SLOT_6
+    @JvmField val CONSTANT_R_m = PageFactory.SLOT_7
+    @JvmField val CONSTANT_R_n = PageFactory.SLOT_8
+    @JvmField val CONSTANT_R_o = PageFactory.SLOT_9
+    @JvmField val CONSTANT_R_p = PageFactory.SLOT_10
+    @JvmField val CONSTANT_R_q = PageFactory.SLOT_11
+    @JvmField val CONSTANT_R_r = PageFactory.SLOT_12
+    @JvmField val CONSTANT_R_s = PageFactory.SLOT_13
+    @JvmField val CONSTANT_R_t = PageFactory.SLOT_14
+    @JvmField val CONSTANT_R_u = PageFactory.SLOT_15
+    @JvmField val CONSTANT_R_v = PageFactory.SLOT_16
+    @JvmField val CONSTANT_R_w = PageFactory.SLOT_17
+    @JvmField val CONSTANT_R_x = PageFactory.SLOT_18
+    @JvmField val CONSTANT_R_y = PageFactory.SLOT_19
+    @JvmField val CONSTANT_R_z = PageFactory.SLOT_20
 }

@@ -28,8 +28,8 @@ class ComponentFactoryV(client: PayClient, index: Int) : PayComponentFactory(cli
 class ComponentFactoryX(client: PayClient, index: Int) : PayComponentFactory(client, index, "X")
 
 /**
- * The shared providers of the pay client: ConstantProvidersR stands for PageFactory's slots,
- * ConstantProvidersX for ServiceFactory3's creators (both not in the build yet); ConstantProvidersW
+ * The shared providers of the pay client: ConstantProvidersR gives PageFactory's slots,
+ * ConstantProvidersX stands for ServiceFactory3's creators (not in the build yet); ConstantProvidersW
  * has 14 shared providers and one per client.
  */
 class ConstantProvidersW(val client: PayClient) : () -> Any? {

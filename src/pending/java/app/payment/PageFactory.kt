@@ -2,146 +2,68 @@ package app.payment
 
 import tasks.SenderTask
 
-// Each slot creates a fresh instance of the page class bound to it.
-class PageFactory(arity: Int, val slot: Int) : kotlin.jvm.internal.Lambda<Any>(arity), () -> Any {
+// Parked slots of PageFactory (src/main/java/app/payment/PageFactory.kt): their page classes are not
+// written yet (no file reads them; payment-core notes: DI components whose names are guesses), and
+// PaymentRepository and PaymentMethodItem stand in the tree under these names as other classes.
 
-    override fun invoke(): Any {
-        // Slots outside 0..28, including negatives, fall through to DefaultScreen, so an unknown
-        // slot still yields a page instead of throwing.
-        return when (slot) {
+// slot 0 (invoke)
             0 -> SubscriptionScreen()
+
+// slot 1 (invoke)
             // Every call for this slot builds a new SenderTask with the fixed argument 4; no task
             // is shared between screens.
             1 -> TaskScreen(SenderTask(4))
+
+// slot 2 (invoke)
             2 -> PaymentMethodsScreen()
-            3 -> SubscriptionDetailsScreen()
+
+// slot 4 (invoke)
             4 -> InvoiceScreen()
+
+// slot 5 (invoke)
             5 -> ConfirmationScreen()
+
+// slot 6 (invoke)
             6 -> ErrorScreen()
+
+// slot 7 (invoke)
             7 -> LoadingScreen()
+
+// slot 8 (invoke)
             8 -> PaymentRepository()
+
+// slot 9 (invoke)
             9 -> ExitScreen()
+
+// slot 10 (invoke)
             10 -> SberPayScreen()
-            11 -> {
-                // Content is assigned before the holder is returned, so callers never receive a
-                // ContainerHolder without content.
-                val holder = ContainerHolder()
-                holder.content = ContainerContent(false)
-                holder
-            }
+
+// slot 12 (invoke)
             12 -> SbpScreen()
-            13 -> EripScreen()
+
+// slot 14 (invoke)
             14 -> CardScreen()
-            15 -> NetworkErrorParser()
+
+// slot 16 (invoke)
             16 -> PaymentMethodItem()
+
+// slot 17 (invoke)
             17 -> ProgressScreen()
-            18 -> EmptyPaymentState()
+
+// slot 19 (invoke)
             19 -> FailureScreen()
-            20 -> UserEmailHolder()
-            21 -> ResultHolder()
-            22 -> DateParser()
-            23 -> SettingsHolder()
+
+// slot 24 (invoke)
             24 -> RetryScreen()
+
+// slot 25 (invoke)
             25 -> CancelScreen()
-            26 -> ActionHolder()
+
+// slot 27 (invoke)
             27 -> HelpScreen()
+
+// slot 28 (invoke)
             28 -> SettingsScreen()
+
+// slot else (invoke)
             else -> DefaultScreen()
-        }
-    }
-
-    companion object {
-        @JvmField
-        val SLOT_0 = PageFactory(0, 0)
-
-        @JvmField
-        val SLOT_1 = PageFactory(0, 1)
-
-        @JvmField
-        val SLOT_2 = PageFactory(0, 2)
-
-        @JvmField
-        val SLOT_3 = PageFactory(0, 3)
-
-        @JvmField
-        val SLOT_4 = PageFactory(0, 4)
-
-        @JvmField
-        val SLOT_5 = PageFactory(0, 5)
-
-        @JvmField
-        val SLOT_6 = PageFactory(0, 6)
-
-        @JvmField
-        val SLOT_7 = PageFactory(0, 7)
-
-        @JvmField
-        val SLOT_8 = PageFactory(0, 8)
-
-        @JvmField
-        val SLOT_9 = PageFactory(0, 9)
-
-        @JvmField
-        val SLOT_10 = PageFactory(0, 10)
-
-        @JvmField
-        val SLOT_11 = PageFactory(0, 11)
-
-        @JvmField
-        val SLOT_12 = PageFactory(0, 12)
-
-        @JvmField
-        val SLOT_13 = PageFactory(0, 13)
-
-        @JvmField
-        val SLOT_14 = PageFactory(0, 14)
-
-        @JvmField
-        val SLOT_15 = PageFactory(0, 15)
-
-        @JvmField
-        val SLOT_16 = PageFactory(0, 16)
-
-        @JvmField
-        val SLOT_17 = PageFactory(0, 17)
-
-        @JvmField
-        val SLOT_18 = PageFactory(0, 18)
-
-        @JvmField
-        val SLOT_19 = PageFactory(0, 19)
-
-        @JvmField
-        val SLOT_20 = PageFactory(0, 20)
-
-        @JvmField
-        val SLOT_21 = PageFactory(0, 21)
-
-        @JvmField
-        val SLOT_22 = PageFactory(0, 22)
-
-        @JvmField
-        val SLOT_23 = PageFactory(0, 23)
-
-        @JvmField
-        val SLOT_24 = PageFactory(0, 24)
-
-        @JvmField
-        val SLOT_25 = PageFactory(0, 25)
-
-        @JvmField
-        val SLOT_26 = PageFactory(0, 26)
-
-        @JvmField
-        val SLOT_27 = PageFactory(0, 27)
-
-        @JvmField
-        val SLOT_28 = PageFactory(0, 28)
-
-        /**
-         * Slot 29 has no branch of its own and always produces DefaultScreen.
-         */
-        @JvmField
-        val SLOT_29 = PageFactory(0, 29)
-    }
-}
