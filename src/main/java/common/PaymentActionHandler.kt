@@ -73,6 +73,7 @@ import pay.ViewUtils
 import app.payment.WebViewClientImpl
 import app.payment.ConfirmationParams
 import app.install.RequestRunner
+import app.payment.PaymentEventType
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -338,6 +339,50 @@ class PaymentActionHandler(
                         3,
                     )
                 )
+            }
+            28 -> {
+                val paymentWebViewFragment = target as PurchaseWithNewCardFragment
+                val paymentEventType = input as PaymentEventType
+                if (paymentEventType == PaymentEventType.Open) {
+                    paymentWebViewFragment.errorView?.visibility = View.GONE
+                    paymentWebViewFragment.webView?.visibility = View.VISIBLE
+                    val bundle = arg as Bundle?
+                    val webView = paymentWebViewFragment.webView
+                    if (webView != null) {
+                        webView.setBackgroundColor(
+                            paymentWebViewFragment.requireContext().getColor(
+                                ViewUtils.resolveColor(
+                                    paymentWebViewFragment.requireContext(),
+                                    R.attr.sdk_pay_surface_primary,
+                                    R.color.sdk_pay_surface_primary_light,
+                                )
+                            )
+                        )
+                        webView.addJavascriptInterface(
+                            JsBridge(paymentWebViewFragment.viewModel.value::proceedPostMessage),
+                            "Android",
+                        )
+                        webView.webViewClient = WebViewClientImpl(2, webView, paymentWebViewFragment)
+                        webView.settings.javaScriptEnabled = true
+                        webView.setOnTouchListener(TouchListener(2))
+                        val paymentUrl = paymentWebViewFragment.requireArguments().getString("paymentUrl")
+                        if (paymentUrl == null) {
+                            // Fails before the saved-state restore, so nothing is restored.
+                            throw IllegalStateException("Required value was null.")
+                        }
+                        webView.loadUrl(paymentUrl)
+                    }
+                    if (bundle != null) {
+                        val webViewBundleState = bundle.getBundle("webViewState")
+                        if (webViewBundleState != null) {
+                            paymentWebViewFragment.webView?.restoreState(webViewBundleState)
+                        }
+                    }
+                } else if (paymentEventType == PaymentEventType.Error) {
+                    paymentWebViewFragment.webView?.visibility = View.GONE
+                    paymentWebViewFragment.errorView?.visibility = View.VISIBLE
+                }
+                return Unit
             }
             // The other kinds wait in src/pending/java/common/PaymentActionHandler.kt for their classes.
             27 -> {

@@ -1,5 +1,6 @@
 package pay
 
+import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Outline
 import android.os.Handler
@@ -23,6 +24,10 @@ object ViewUtils {
         view.clipToOutline = true
         load(view, url, placeholder)
     }
+
+    /** The colour resource the theme gives [attr], or [fallback] (the pay web pages' background). */
+    @JvmStatic
+    fun resolveColor(context: Context, attr: Int, fallback: Int): Int = app.payment.ViewUtils.resolveThemeColor(context, attr, fallback)
 
     @JvmStatic
     fun loadAvatar(view: ImageView, url: String, placeholder: Int, mask: Int) = load(view, url, placeholder)

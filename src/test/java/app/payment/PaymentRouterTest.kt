@@ -32,6 +32,8 @@ class PaymentRouterTest {
     @Before
     fun openSheet() {
         PaySheet.router = router
+        // The new-card page's view model needs the pay client.
+        PayClientInit.init(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(PayActivity::class.java).setup()
         idle()
         host = router.currentFragment!!
@@ -40,6 +42,9 @@ class PaymentRouterTest {
     @After
     fun closeSheet() {
         PaySheet.router = null
+        PayClient.instance = null
+        ServiceLocator.instance = null
+        c2_2.z4 = null
     }
 
     @Test
@@ -89,6 +94,9 @@ class PaymentRouterTest {
         val newCard = host.childFragmentManager.findFragmentById(R.id.sdk_pay_pay_container) as PurchaseWithNewCardFragment
         assertEquals("https://pay.local/new-card", newCard.requireArguments().getString("paymentUrl"))
         assertTrue(newCard.webView is WebView)
+        // Kind 28 shows the payment page with the page's bridge to the view model.
+        assertEquals("https://pay.local/new-card", shadowOf(newCard.webView).lastLoadedUrl)
+        assertTrue(shadowOf(newCard.webView).getJavascriptInterface("Android") is JsBridge)
         assertEquals(3, host.childFragmentManager.backStackEntryCount)
     }
 }
