@@ -107,6 +107,9 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SubscriptionToken
 import app.payment.FeatureFlag
 import app.payment.FeatureFlagRequest
+import java.util.Objects
+import app.payment.ApplicationItem
+import app.payment.AppsRequest
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -551,6 +554,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 val response1 = JSONObject(response).getJSONObject("body").getBoolean("value")
                 FeatureFlag(response1)
             }
+            26 -> parseAppList(o)
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
             13 -> {
                 val event = o as EripInvoice
@@ -601,6 +605,36 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             }
             28 -> updateStateViews(o)
             else -> throw IllegalStateException("Unknown case: $caseId")
+        }
+    }
+
+    private fun parseAppList(o: Any?): Any? {
+        val options = o as ApiResponse
+
+        val doRequest = (receiver as AppsRequest).parser
+        val str = options.body
+
+        return buildList {
+            // The payload must be an object whose "body" is an array. An empty array gives an
+            // empty list.
+            val dataListObj = JSONObject(str).getJSONArray("body")
+
+            dataListObj.let {
+                for (index in 0 until it.length()) {
+                    val item = it.getJSONObject(index)
+
+                    // Each of the four fields is required. A missing one makes getString throw
+                    // JSONException, which fails the whole list.
+                    val applicationItem = ApplicationItem(
+                        Objects.requireNonNull(item.getString("name")),
+                        Objects.requireNonNull(item.getString("logoUrl")),
+                        Objects.requireNonNull(item.getString("packageName")),
+                        Objects.requireNonNull(item.getString("schema"))
+                    )
+
+                    add(applicationItem)
+                }
+            }
         }
     }
 

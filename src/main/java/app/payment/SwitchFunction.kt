@@ -210,6 +210,17 @@ class SwitchFunction(
 
                 return Unit
             }
+            8 -> {
+                val source = captured as BankAppsSource
+                return (p as List<BankAppDto>).map {
+                    BankAppItem(
+                        BankName(it.name),
+                        Url(it.logoUrl),
+                        PackageName(it.packageName),
+                        BankSchema(it.schema)
+                    )
+                }
+            }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
             5 -> {
                 val general = captured as PaymentMethodsInteractor

@@ -1,6 +1,6 @@
 // Parked cases of app.install.PaymentCallback (src/main/java/app/install/PaymentCallback.kt): each branch
-// below was cut verbatim from PaymentCallback.invoke()'s when (caseId), and the private helpers the pay
-// cases call from the class body; they go back into the class once their classes exist. Not compiled.
+// below was cut verbatim from PaymentCallback.invoke()'s when (caseId); they go back into the class once
+// their classes exist. Not compiled.
 
 // Imports used only by the parked cases
 import app.tasks.SingleSubscribeOn
@@ -11,12 +11,9 @@ import app.push.completion.SignDataHandler
 import app.push.completion.SignServiceConnection
 import app.tasks.ReferrerMapper
 import analytics.metrics.SignStep
-import java.util.Objects
 import jb.PaymentCodeNames
 import app.payment.ApiResponse
 import app.payment.AppPurchaseSuccess
-import app.payment.ApplicationItem
-import app.payment.AppsRequest
 import app.payment.AttestationCallables
 import app.payment.AttestationHandler
 import app.payment.AuthHandler
@@ -60,37 +57,6 @@ import ru.rustore.sdk.pay.model.Price
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import yh.Schedulers
-
-// private helper of the class (parked with case 26)
-    private fun parseAppList(o: Any?): Any? {
-        val options = o as ApiResponse
-
-        val doRequest = (receiver as AppsRequest).parser
-        val str = options.body
-
-        return buildList {
-            // The payload must be an object whose "body" is an array. An empty array gives an
-            // empty list.
-            val dataListObj = JSONObject(str).getJSONArray("body")
-
-            dataListObj.let {
-                for (index in 0 until it.length()) {
-                    val item = it.getJSONObject(index)
-
-                    // Each of the four fields is required. A missing one makes getString throw
-                    // JSONException, which fails the whole list.
-                    val applicationItem = ApplicationItem(
-                        Objects.requireNonNull(item.getString("name")),
-                        Objects.requireNonNull(item.getString("logoUrl")),
-                        Objects.requireNonNull(item.getString("packageName")),
-                        Objects.requireNonNull(item.getString("schema"))
-                    )
-
-                    add(applicationItem)
-                }
-            }
-        }
-    }
 
 // case 2 of invoke() (parked)
             2 -> {
@@ -377,9 +343,6 @@ import yh.Schedulers
                 router.navigate(screen, ScreenResultListener(screen, 0))
                 Unit
             }
-
-// case 26 of invoke() (parked)
-            26 -> parseAppList(o)
 
 // case else of invoke() (parked)
             else -> {

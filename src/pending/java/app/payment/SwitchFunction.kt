@@ -156,18 +156,6 @@ import tasks.IndexedRunnable
                 }
                 return Unit
             }
-// kind 8, from invoke
-            8 -> {
-                val source = captured as BankAppsSource
-                return (p as List<BankAppDto>).map {
-                    BankAppItem(
-                        BankName(it.name),
-                        Url(it.logoUrl),
-                        PackageName(it.packageName),
-                        BankSchema(it.schema)
-                    )
-                }
-            }
 // kind 10, from invoke
             10 -> {
                 val parser = captured as ProductsParser

@@ -1,0 +1,18 @@
+package app.payment
+
+import ru.rustore.sdk.pay.model.PackageName
+import ru.rustore.sdk.pay.model.Url
+
+/** The SBP bank apps answer's step (PaymentCallback case 26 reads it into BankAppDto items). */
+class AppsRequest(val parser: PayUtils = PayUtils)
+
+/** PaymentCallback's name for one bank app of the answer. */
+typealias ApplicationItem = BankAppDto
+
+/** The bank apps source that SwitchFunction kind 8 maps the answer's items for. */
+class BankAppsSource
+
+/** A bank app an SBP payment can open: its name, logo, package and deeplink scheme (SwitchFunction kind 8). */
+data class BankAppItem(val name: BankName, val logoUrl: Url, val packageName: PackageName, val schema: BankSchema)
+
+data class BankName(val value: String)
