@@ -142,6 +142,9 @@ class ProviderLambda(
             22 -> {
                 config = value as PaymentScreenHolder
             }
+            4 -> {
+                config = value as PurchaseResultSource
+            }
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {
                 config = (value as Logger).createLogger("MessagesIPC")

@@ -1,10 +1,5 @@
 // Parked kind branches of app/payment/ProviderLambda.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// kind 4, from invoke
-            4 -> {
-                config = value as PurchaseResultSource
-            }
-
 // kind 6, from invoke
             6 -> {
                 // The header is added only when an install id is stored. Without one, the request
