@@ -2,6 +2,9 @@ package app.player
 
 // Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
+// Back in the class: the (Context, kind) constructor (play-services-basement string resource reader).
+// Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
+// delegate on the view's package-private fields).
 import app.tasks.LambdaTask
 import android.content.Context
 import android.media.AudioAttributes
@@ -44,21 +47,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 primary = SparseIntArray()
                 secondary = availability
             }
-
-// kind context-else (GMS StringResourceValueReader), its constructor of the class
-    constructor(context: Context, kind: Int) {
-        this.kind = kind
-        when (kind) {
-            else -> {
-                s4.y_2.g(context)
-                val resources = context.resources
-                primary = resources
-                // Taking the package name from a known resource gives the package that
-                // getStringResource searches by name.
-                secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
-            }
-        }
-    }
 
 // kind 5 (GMS MessengerIpcClient), its constructor of the class
     @Throws(RemoteException::class)
@@ -153,12 +141,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
         kind = 4
         primary = channel
         channel.b0(this)
-    }
-
-// kind 16 (CardView), its constructor of the class
-    constructor(card: r.a_2) {
-        kind = 16
-        secondary = card
     }
 
 // kind 7: a, b; c (unidentified); d of the class
@@ -445,16 +427,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
 
     override fun stop() {
         (secondary as MediaPlayer).stop()
-    }
-
-// kind 16: setShadowPadding of the class
-    fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        val card = secondary as r.a_2
-        card.d.set(left, top, right, bottom)
-        val contentPadding = card.c
-        // Shadow and content padding are summed per side. For example, a shadow of 4 with content
-        // padding of 8 gives 12.
-        r.a_2.a(card, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom)
     }
 
 // kind 4: sendEvent of the class
