@@ -5,6 +5,7 @@ package app.dispatch
 // Back in the class: kind 18 (firebase-components EventBus delivery). Dropped (issue 14, library code nothing
 // constructs): kinds 3 (androidx.activity), 9 and 19-21 (file_picker), 10-15 (AppMetrica internals), 17
 // (firebase-components LazySet), 22 (firebase-common thread factory), 24 (universal_ble).
+// Dropped in a second round: kind 16 (firebase-components OptionalProvider.set on its private fields).
 import activity.ActivityDispatcher
 import activity.BaseActivity
 import android.bluetooth.BluetoothDevice
@@ -89,26 +90,6 @@ import java.util.concurrent.Future
 // kind 5 of run
             5 -> {
                 (target as ChainedFuture).set(argument as Outcome)
-                return
-            }
-
-// kind 16 of run
-            16 -> {
-                val provider = target as DeferredProvider
-                val newProvider = argument as Provider
-                // provide() may run only once. The handler is taken and the delegate replaced
-                // under the lock, and the handler is then called outside it.
-                if (provider.delegate === DeferredProvider.EMPTY_DELEGATE) {
-                    val handler: DeferredHandler = synchronized(provider) {
-                        val current = provider.handler
-                        provider.handler = null
-                        provider.delegate = newProvider
-                        current
-                    }
-                    handler.handle(newProvider)
-                } else {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
                 return
             }
 

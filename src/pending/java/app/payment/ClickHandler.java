@@ -1,6 +1,7 @@
 // Parked kind branches of app/payment/ClickHandler.java (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its switch when those classes exist.
 // Kinds 4, 5 and default are the text field end icons (clear text, dropdown menu, password toggle); nothing in the repo constructs them.
+// Dropped (issue 14, library code nothing constructs): kind 5 (Material DropdownMenuEndIconDelegate, private showHideDropdown).
 import callbacks.ResultListener;
 import endicons.ClearTextAction;
 import endicons.MenuAction;
@@ -32,10 +33,6 @@ import endicons.PasswordToggleAction;
                 } else {
                     break;
                 }
-// kind 5, from onClick
-            case 5:
-                ((MenuAction) localTarget).toggle();
-                break;
 // kind default, from onClick
             default:
                 PasswordToggleAction toggleAction = (PasswordToggleAction) localTarget;

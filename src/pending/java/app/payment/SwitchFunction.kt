@@ -1,5 +1,7 @@
 // Parked kind branches of app/payment/SwitchFunction.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
+// Dropped (issue 14, library code nothing constructs): kinds 23-25 (androidx.datastore DataStoreImpl internals: produceFile
+// lambda, scope-completion cleanup, FileStorage factory), 26 (androidx.work JobListenableFuture completion).
 import callbacks.PurchaseEventDispatcher
 import dispatch.PurchaseEventRunnable
 import events.DeliverTask
@@ -285,39 +287,6 @@ import tasks.IndexedRunnable
                 val dialogResult = pair.second as PurchaseDialogResult
                 val processor = captured as PurchaseResultProcessor
                 return processor.delegate.process(purchaseData, dialogResult)
-            }
-// kind 23, from invoke
-            23 -> {
-                p as Context
-                return ContextFileProvider(captured as Context, 0)
-            }
-
-// kind 24, from invoke
-            24 -> {
-                val cause = p as Throwable?
-                return (captured as FileDataStore).let { job ->
-                    if (cause != null) job.state.update(FinalState(cause))
-                    if (job.connection.isInitialized()) (job.connection.value as StorageConnection).close()
-                    Unit
-                }
-            }
-// kind 25, from invoke
-            25 -> {
-                val file = p as File
-                return FileStorage((captured as StoreConfig).serializer, file)
-            }
-// kind 26, from invoke
-            26 -> {
-                val cause = p as Throwable?
-                val listener = captured as FutureCompleter
-                when (cause) {
-                    // A null cause means normal completion, and the future must already be done,
-                    // otherwise require throws IllegalArgumentException.
-                    null -> require(listener.future.isDone)
-                    is CancellationException -> listener.future.cancel(true)
-                    else -> listener.future.setException(cause.cause ?: cause)
-                }
-                return Unit
             }
 // kind 27, from invoke
             27 -> {
