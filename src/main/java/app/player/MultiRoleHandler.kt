@@ -2,7 +2,10 @@ package app.player
 
 import android.content.Context
 import android.content.res.Resources
+import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.internal.Preconditions
 import java.util.Collections
 import java.util.WeakHashMap
@@ -36,6 +39,11 @@ class MultiRoleHandler {
                 // synchronized wrappers are locked explicitly in failPending while copying.
                 primary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
                 secondary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+            }
+            23 -> {
+                val availability = GoogleApiAvailabilityLight.getInstance()
+                primary = SparseIntArray()
+                secondary = availability
             }
             else -> {
                 primary = ReentrantLock()
@@ -97,6 +105,49 @@ class MultiRoleHandler {
             return null
         }
         return resources.getString(identifier)
+    }
+
+    fun getClientAvailability(context: Context, client: Api.Client): Int {
+        Preconditions.checkNotNull(context)
+        Preconditions.checkNotNull(client)
+        val minVersion = client.minApkVersion
+        val cache = primary as SparseIntArray
+        // -1 marks a miss in this lookup.
+        val cached = synchronized(cache) {
+            cache.get(minVersion, -1)
+        }
+        if (cached != -1) {
+            return cached
+        }
+        val availabilities = primary as SparseIntArray
+        // The cache doubles as a record of known results: if any higher version is already stored
+        // with result 0, that 0 is reused for this lower version without asking the availability
+        // source. For example, with {20000000: 0} stored, a request for 12451000 returns 0 and
+        // stores {12451000: 0}.
+        synchronized(availabilities) {
+            var availability = 0
+            var index = 0
+            // a higher version already known to be available also satisfies this one
+            while (true) {
+                if (index >= availabilities.size()) {
+                    availability = -1
+                    break
+                }
+                val version = availabilities.keyAt(index)
+                if (version > minVersion && availabilities.get(version) == 0) {
+                    break
+                }
+                index++
+            }
+            // Reached only when no higher version with 0 was found. The source's result is stored
+            // under minVersion whatever it is, so later calls for the same version return it from
+            // the cache.
+            if (availability == -1) {
+                availability = (secondary as GoogleApiAvailabilityLight).isGooglePlayServicesAvailable(context, minVersion)
+            }
+            availabilities.put(minVersion, availability)
+            return availability
+        }
     }
 
     override fun toString(): String {

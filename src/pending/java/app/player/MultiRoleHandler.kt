@@ -3,6 +3,8 @@ package app.player
 // Parked members and kind branches of MultiRoleHandler (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
 // Back in the class: the (Context, kind) constructor (play-services-basement string resource reader).
+// Back in the class (second round): kind 23, its constructor and getClientAvailability (play-services-base
+// GoogleApiAvailabilityCache: Api.Client, GoogleApiAvailabilityLight).
 // Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
 // delegate on the view's package-private fields).
 import app.tasks.LambdaTask
@@ -39,13 +41,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 secondary = k5.p2_2(this)
                 // A 16384-byte (16 KiB) buffer.
                 primary = ByteBuffer.allocate(16384)
-            }
-
-// kind 23 (int constructor) of the class
-            23 -> {
-                val availability = p4.e.e
-                primary = SparseIntArray()
-                secondary = availability
             }
 
 // kind 5 (GMS MessengerIpcClient), its constructor of the class
@@ -445,50 +440,6 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
                 payload = copy
             }
             sink.b(payload)
-        }
-    }
-
-// kind 23: getClientAvailability of the class
-    fun getClientAvailability(context: Context, client: s4.h_2): Int {
-        s4.y_2.g(context)
-        s4.y_2.g(client)
-        val minVersion = client.i()
-        val cache = primary as SparseIntArray
-        // -1 marks a miss in this lookup.
-        val cached = synchronized(cache) {
-            cache.get(minVersion, -1)
-        }
-        if (cached != -1) {
-            return cached
-        }
-        val availabilities = primary as SparseIntArray
-        // The cache doubles as a record of known results: if any higher version is already stored
-        // with result 0, that 0 is reused for this lower version without asking the availability
-        // source. For example, with {20000000: 0} stored, a request for 12451000 returns 0 and
-        // stores {12451000: 0}.
-        synchronized(availabilities) {
-            var availability = 0
-            var index = 0
-            // a higher version already known to be available also satisfies this one
-            while (true) {
-                if (index >= availabilities.size()) {
-                    availability = -1
-                    break
-                }
-                val version = availabilities.keyAt(index)
-                if (version > minVersion && availabilities.get(version) == 0) {
-                    break
-                }
-                index++
-            }
-            // Reached only when no higher version with 0 was found. The source's result is stored
-            // under minVersion whatever it is, so later calls for the same version return it from
-            // the cache.
-            if (availability == -1) {
-                availability = (secondary as p4.e).b(context, minVersion)
-            }
-            availabilities.put(minVersion, availability)
-            return availability
         }
     }
 
