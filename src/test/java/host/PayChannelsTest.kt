@@ -26,6 +26,7 @@ import app.flutter.billing.FlutterSubscriptionStatus
 import app.flutter.billing.ProductTypeDto
 import app.flutter.billing.ProductsChannel
 import app.flutter.billing.PurchaseApi
+import app.flutter.billing.PurchaseEventListenerApi
 import app.flutter.billing.PurchaseStatusDto
 import app.flutter.billing.PurchaseType2
 import app.flutter.billing.UserAuthApi
@@ -294,6 +295,13 @@ class PayChannelsTest {
 
     @Test
     fun thePurchaseOpensThePaySheetWhichAnswersTheResultItShowedWhenClosed() {
+        val cancelledEvents = mutableListOf<Any?>()
+        engine.dartExecutor.setDartReceiver { channel, message, reply ->
+            if (channel.endsWith("FlutterPurchaseEventListener.onPurchaseCancelled")) {
+                cancelledEvents.add(PurchaseEventListenerApi.codec.value.decodeMessage(message))
+            }
+            reply.reply(null)
+        }
         val (host, answer) = openPaySheet()
         PaySheet.router!!.openPurchaseResult(PurchaseCancelled(PurchaseId("pu1"), null, null), true)
         shadowOf(Looper.getMainLooper()).idle()
@@ -301,6 +309,7 @@ class PayChannelsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("ProductPurchaseCancelled", answer()!![0])
+        assertEquals(listOf(listOf("pu1", "")), cancelledEvents)
     }
 
     @Test

@@ -18,6 +18,8 @@ class PaySheetRequest(
     val theme: SdkTheme,
     val task: AsyncResult,
     override val crashReporter: CrashReporter,
+    /** The purchase call's event listener: told when the purchase was cancelled. */
+    val listener: c5.e? = null,
 ) : PurchaseOwner, LaunchArgs {
     /** The purchase the sheet works on, once there is one. */
     @Volatile var purchaseId: PurchaseId? = null
@@ -25,11 +27,12 @@ class PaySheetRequest(
 
     /**
      * The sheet has ended: the task gets the last purchase result (mapped by PurchaseResultMapper);
-     * without one the purchase was cancelled.
+     * without one the purchase was cancelled. A cancelled purchase is also told to the listener.
      */
     fun end() {
         val shown = result
         if (shown != null) {
+            if (shown is PurchaseCancelled) listener?.listener?.onPurchaseCancelled(shown.purchaseId)
             try {
                 task.setResult(PurchaseResultMapper(this).invoke(shown))
             } catch (error: Throwable) {
@@ -38,6 +41,7 @@ class PaySheetRequest(
             return
         }
         val id = purchaseId
+        if (id != null) listener?.listener?.onPurchaseCancelled(id)
         task.setError(
             if (id != null) RuStorePaymentException.ProductPurchaseCancelled(id, null, null)
             else RuStorePaymentException.RuStorePaymentCommonException("The pay sheet for ${params.productId.value} was closed")

@@ -52,7 +52,7 @@ class rd_2(private val context: Context, settings: Map<*, *>, @JvmField val sess
             if (result is PurchaseAvailabilityResult.Unavailable) {
                 task.setError(result.cause)
             } else {
-                PaySheet.open(context, PaySheetRequest(params, flow, theme, task, crashReporter))
+                PaySheet.open(context, PaySheetRequest(params, flow, theme, task, crashReporter, listener))
             }
         }
         return task
