@@ -12,6 +12,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.DeferredTask
 import app.payment.PurchaseDto as ResponseDto
 import app.payment.ap as ResponseMapper
+import app.payment.PurchaseCreationViewModel as PaymentActionHandler
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.
@@ -34,6 +35,7 @@ class FunctionRefInvoker(
      * getPaymentDto.
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
+        12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String?)
         2 -> {
             val dto = p1 as PaymentExtrasResponseDto

@@ -59,6 +59,14 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
      * branch.
      */
     override fun invoke(value: Any?): Any? = when (caseId) {
+        18 -> {
+            (receiver as ErrorSink).onError(value as Throwable)
+            Unit
+        }
+        24 -> {
+            (receiver as ErrorSink).onError(value as Throwable)
+            Unit
+        }
         0 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)

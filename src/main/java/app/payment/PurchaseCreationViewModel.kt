@@ -247,9 +247,12 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         publishPrice()
     }
 
-    fun setActivePaymentMethod(item: PaymentMethodItem) {
-        selectedMethod = item.method
-        methods = methods.map { if (it is PaymentMethodItemActive) it.copy(checked = it.method == item.method) else it }
+    fun setActivePaymentMethod(item: PaymentMethodItem) = onPaymentMethodSelected(item.method)
+
+    /** The method list's choice (FunctionRefInvoker 12): that method is checked in the list and paid with. */
+    fun onPaymentMethodSelected(method: PaymentMethod) {
+        selectedMethod = method
+        methods = methods.map { if (it is PaymentMethodItemActive) it.copy(checked = it.method == method) else it }
         publishPrice()
     }
 

@@ -235,8 +235,6 @@
         }
 // kind 11, from invoke
         11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
-// kind 12, from invoke
-        12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
 // kind 13, from invoke
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
 // kind 26, from invoke

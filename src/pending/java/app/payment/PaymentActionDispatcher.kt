@@ -140,16 +140,6 @@
             ).handle(text)
             Unit
         }
-// kind 18, from invoke
-        18 -> {
-            (receiver as ErrorSink).onError(value as Throwable)
-            Unit
-        }
-// kind 24, from invoke
-        24 -> {
-            (receiver as ErrorSink).onError(value as Throwable)
-            Unit
-        }
 // kind 26, from invoke
         26 -> {
             val holder = value as PaymentHolder
