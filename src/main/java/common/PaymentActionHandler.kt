@@ -74,6 +74,9 @@ import app.payment.WebViewClientImpl
 import app.payment.ConfirmationParams
 import app.install.RequestRunner
 import app.payment.PaymentEventType
+import platform.ResolveInfoUtils
+import userprofile.AppContext
+import userprofile.ServiceBinder
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -91,6 +94,45 @@ class PaymentActionHandler(
      */
     override fun invoke(input: Any?): Any? {
         when (kind) {
+            2 -> {
+                val source = input as Emitter
+                val appContext = target as AppContext
+                val context = appContext.context
+                // Either package counts as installed. The not-installed error is raised only when
+                // both are absent.
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
+                ) {
+                    source.onError(RuStoreNotInstalledException())
+                } else {
+                    val intent = Intent("ru.vk.store.provider.user.RemoteUserProfileProvider")
+                    val services = context.packageManager.queryIntentServices(intent, 0)
+                    val component = ResolveInfoUtils.findServiceComponent(services)
+                    // No service answering the provider action is reported as outdated, not as
+                    // not-installed.
+                    if (component == null) {
+                        source.onError(RuStoreOutdatedException())
+                    } else {
+                        intent.component = component
+                        // Held by reference so the cancel action can reach the same connection.
+                        val connectionRef = Ref.ObjectRef<ServiceConnection>()
+                        connectionRef.element = ServiceBinder(
+                            arg as String,
+                            ResultCallback(source, 7),
+                            ResultCallback(source, 8),
+                        )
+                        // Registered before bindService, so a cancel that arrives while binding
+                        // still reaches the same connection.
+                        source.setCancellable(LambdaTask(6, appContext, connectionRef))
+                        // Flag 1 is Context.BIND_AUTO_CREATE. A false result is reported as
+                        // outdated, and the cancellable stays registered.
+                        if (!context.bindService(intent, connectionRef.element, 1)) {
+                            source.onError(RuStoreOutdatedException())
+                        }
+                    }
+                }
+                return Unit
+            }
             3 -> {
                 // The cast only checks that the input is Unit. The action is wrapped here, not
                 // run.

@@ -22,49 +22,6 @@ import app.payment.WebErrorState
 import app.payment.WebLoadedState
 import app.payment.WebState
 import app.payment.WebViewClientImpl
-import platform.ResolveInfoUtils
-import userprofile.AppContext
-import userprofile.ServiceBinder
-// kind 2, from invoke
-            2 -> {
-                val source = input as Emitter
-                val appContext = target as AppContext
-                val context = appContext.context
-                // Either package counts as installed. The not-installed error is raised only when
-                // both are absent.
-                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
-                    !FlowFinisher.isInstalled(context, "ru.vk.store")
-                ) {
-                    source.onError(RuStoreNotInstalledException())
-                } else {
-                    val intent = Intent("ru.vk.store.provider.user.RemoteUserProfileProvider")
-                    val services = context.packageManager.queryIntentServices(intent, 0)
-                    val component = ResolveInfoUtils.findServiceComponent(services)
-                    // No service answering the provider action is reported as outdated, not as
-                    // not-installed.
-                    if (component == null) {
-                        source.onError(RuStoreOutdatedException())
-                    } else {
-                        intent.component = component
-                        // Held by reference so the cancel action can reach the same connection.
-                        val connectionRef = Ref.ObjectRef<ServiceConnection>()
-                        connectionRef.element = ServiceBinder(
-                            arg as String,
-                            ResultCallback(source, 7),
-                            ResultCallback(source, 8),
-                        )
-                        // Registered before bindService, so a cancel that arrives while binding
-                        // still reaches the same connection.
-                        source.setCancellable(LambdaTask(6, appContext, connectionRef))
-                        // Flag 1 is Context.BIND_AUTO_CREATE. A false result is reported as
-                        // outdated, and the cancellable stays registered.
-                        if (!context.bindService(intent, connectionRef.element, 1)) {
-                            source.onError(RuStoreOutdatedException())
-                        }
-                    }
-                }
-                return Unit
-            }
 // kind 17, from invoke
             17 -> {
                 val urlRequest = input as UrlRequest
