@@ -13,6 +13,7 @@ import app.tasks.DeferredTask
 import app.payment.PurchaseDto as ResponseDto
 import app.payment.ap as ResponseMapper
 import app.payment.PurchaseCreationViewModel as PaymentActionHandler
+import app.payment.AuthPageViewModel as PaymentSession
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.
@@ -35,6 +36,15 @@ class FunctionRefInvoker(
      * getPaymentDto.
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
+        7 -> {
+            val it = p1 as String
+            val session = receiver as PaymentSession
+            // The raw string is first parsed into a network error, then handled like any other
+            // failure.
+            session.handleError(session.errorParser.parseNetworkError(it))
+            Unit
+        }
+        13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String?)
         2 -> {

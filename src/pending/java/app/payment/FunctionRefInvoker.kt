@@ -120,15 +120,6 @@
             session.disposables.add(sub)
             Unit
         }
-// kind 7, from invoke
-        7 -> {
-            val it = p1 as String
-            val session = receiver as PaymentSession
-            // The raw string is first parsed into a network error, then handled like any other
-            // failure.
-            session.handleError(session.errorParser.parseNetworkError(it))
-            Unit
-        }
 // kind 9, from invoke
         9 -> {
             val otpResent = PaymentSubject.OTP_RESENT
@@ -235,8 +226,6 @@
         }
 // kind 11, from invoke
         11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
-// kind 13, from invoke
-        13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
 // kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder
