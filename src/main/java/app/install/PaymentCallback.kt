@@ -110,6 +110,10 @@ import app.payment.FeatureFlagRequest
 import java.util.Objects
 import app.payment.ApplicationItem
 import app.payment.AppsRequest
+import app.payment.CardPaymentViewModel
+import app.payment.KeyDto
+import app.payment.KeyEntry
+import app.payment.KeysLoader
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -603,7 +607,35 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // observation are started as side effects.
                 Unit
             }
+            23 -> {
+                val items = o as List<KeyDto>
+                val handleDecryptResponse = (receiver as KeysLoader)
+                val validateResult = handleDecryptResponse.mapper
+                val entries = items.map {
+                    val key = it.key
+                    // All keys are validated before anything is written, because the map finishes
+                    // before the storage loop starts. A blank key throws IllegalStateException and
+                    // nothing from this batch is stored.
+                    check(key.isNotBlank())
+                    val value = it.value
+                    KeyEntry(key, value)
+                }
+                val saveToken = handleDecryptResponse.storage
+                // Each entry is committed on its own and synchronously. If a key repeats, the
+                // later entry's value is the one left in preferences. An empty list writes nothing
+                // and returns an empty list.
+                for (entry in entries) {
+                    val addToken = saveToken.preferences.edit()
+                    addToken.putString(entry.key, entry.value)
+                    addToken.commit()
+                }
+                entries
+            }
             28 -> updateStateViews(o)
+            20 -> {
+                (receiver as CardPaymentViewModel).onPaymentError("Error occurred during payment by card")
+                Unit
+            }
             else -> throw IllegalStateException("Unknown case: $caseId")
         }
     }

@@ -3,6 +3,8 @@ package app.payment
 import android.content.ComponentName
 
 import com.vk.push.core.utils.findServiceByAction
+import push.PushServiceIpcClient
+import errors.ErrorHandler
 
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 
@@ -21,7 +23,23 @@ class PaymentCallbackDispatcher(
         // Kind 3 behaves exactly like kind 1.
         3 -> (receiver as RequestFactory).create(o as PaymentMethodInfo)
 
-        // The other kinds wait in src/pending/java/app/payment/PaymentCallbackDispatcher.kt for their classes.
-        else -> throw IllegalStateException("Unknown kind: $kind")
+        4 -> (o as String).let { serviceName ->
+            val resolver = receiver as PushServiceIpcClient
+            // Falls back to the default push service component when no service handles the action
+            findServiceByAction(resolver.context, serviceName, "com.vk.push.PUSH_SERVICE") ?: run {
+                resolver.logger.warn(
+                    "Unable to resolve service in $serviceName" +
+                        " by action com.vk.push.PUSH_SERVICE, try connect to com.vk.push.pushsdk.ipc.PushService"
+                )
+                // serviceName serves as the package name of the fallback component.
+                ComponentName(serviceName, "com.vk.push.pushsdk.ipc.PushService")
+            }
+        }
+
+        // Kinds 0 and 2 wait in src/pending/java/app/payment/PaymentCallbackDispatcher.kt for their classes.
+        else -> {
+            (receiver as ErrorHandler).onError(o as Throwable?)
+            Unit
+        }
     }
 }

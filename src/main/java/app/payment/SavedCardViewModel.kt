@@ -54,7 +54,15 @@ class SavedCardViewModel : ViewModel() {
         )
     }
 
+    /** A card payment that failed with no exception of its own ends with its fixed message. */
+    fun onPaymentError(message: String) {
+        reportError(RuStorePaymentException.RuStorePaymentCommonException(message))
+    }
+
     override fun onCleared() {
         disposables.forEach { it.dispose() }
     }
 }
+
+/** The card payment page's view model is the saved-card screen's (the new-card page shares its page bridge). */
+typealias CardPaymentViewModel = SavedCardViewModel

@@ -17,15 +17,11 @@ import app.payment.AppPurchaseSuccess
 import app.payment.AttestationCallables
 import app.payment.AttestationHandler
 import app.payment.AuthHandler
-import app.payment.CardPaymentViewModel
 import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
 import app.payment.ErrorResponseCallable
 import app.payment.InvoicePurchaseMode
-import app.payment.KeyDto
-import app.payment.KeyEntry
-import app.payment.KeysLoader
 import app.payment.MobilePaymentViewModel
 import app.payment.NoActions
 import app.payment.PayUtils
@@ -167,12 +163,6 @@ import yh.Schedulers
                 Unit
             }
 
-// case 20 of invoke() (parked)
-            20 -> {
-                (receiver as CardPaymentViewModel).onPaymentError("Error occurred during payment by card")
-                Unit
-            }
-
 // case 21 of invoke() (parked)
             21 -> {
                 val authRS = o as ApiResponse
@@ -194,32 +184,6 @@ import yh.Schedulers
                     val errorFlow = SingleCreate(initAuthError)
                     errorFlow
                 }
-            }
-
-// case 23 of invoke() (parked)
-            23 -> {
-                val items = o as List<KeyDto>
-                val handleDecryptResponse = (receiver as KeysLoader)
-                val validateResult = handleDecryptResponse.mapper
-                val entries = items.map {
-                    val key = it.key
-                    // All keys are validated before anything is written, because the map finishes
-                    // before the storage loop starts. A blank key throws IllegalStateException and
-                    // nothing from this batch is stored.
-                    check(key.isNotBlank())
-                    val value = it.value
-                    KeyEntry(key, value)
-                }
-                val saveToken = handleDecryptResponse.storage
-                // Each entry is committed on its own and synchronously. If a key repeats, the
-                // later entry's value is the one left in preferences. An empty list writes nothing
-                // and returns an empty list.
-                for (entry in entries) {
-                    val addToken = saveToken.preferences.edit()
-                    addToken.putString(entry.key, entry.value)
-                    addToken.commit()
-                }
-                entries
             }
 
 // case 24 of invoke() (parked)

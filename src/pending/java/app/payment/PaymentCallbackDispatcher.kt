@@ -1,8 +1,6 @@
 // Parked kind branches of app/payment/PaymentCallbackDispatcher.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 // Imports used only by the parked kinds
-import errors.ErrorHandler
-import push.PushServiceIpcClient
 // kind 0, from invoke
         0 -> {
             val marker = o as PaymentMarker
@@ -28,23 +26,5 @@ import push.PushServiceIpcClient
 // kind 2, from invoke
         2 -> {
             (receiver as PaymentProcessor).fail(o as Throwable)
-            Unit
-        }
-// kind 4, from invoke
-        4 -> (o as String).let { serviceName ->
-            val resolver = receiver as PushServiceIpcClient
-            // Falls back to the default push service component when no service handles the action
-            findServiceByAction(resolver.context, serviceName, "com.vk.push.PUSH_SERVICE") ?: run {
-                resolver.logger.warn(
-                    "Unable to resolve service in $serviceName" +
-                        " by action com.vk.push.PUSH_SERVICE, try connect to com.vk.push.pushsdk.ipc.PushService"
-                )
-                // serviceName serves as the package name of the fallback component.
-                ComponentName(serviceName, "com.vk.push.pushsdk.ipc.PushService")
-            }
-        }
-// kind else, from invoke
-        else -> {
-            (receiver as ErrorHandler).onError(o as Throwable?)
             Unit
         }
