@@ -114,6 +114,7 @@ import app.payment.CardPaymentViewModel
 import app.payment.KeyDto
 import app.payment.KeyEntry
 import app.payment.KeysLoader
+import app.payment.SheetCloser
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -606,6 +607,10 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 // The invocation returns Unit. Navigation to the redirect URL and purchase
                 // observation are started as side effects.
                 Unit
+            }
+            10 -> {
+                // Nothing happens if the sheet has no dialog at that moment.
+                Unit.also { (receiver as SheetCloser).paySheet.container.dialog?.dismiss() }
             }
             23 -> {
                 val items = o as List<KeyDto>

@@ -40,7 +40,6 @@ import app.payment.PurchaseMode
 import app.payment.PurchaseSuccess
 import app.payment.RedirectStartedEvent
 import app.payment.ScreenResultListener
-import app.payment.SheetCloser
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
 import app.payment.SubscriptionPurchaseError
@@ -86,12 +85,6 @@ import yh.Schedulers
                 // the emitter instead of escaping this call.
                 result.exceptionOrNull()?.let { callback.onError(it) }
                 Unit
-            }
-
-// case 10 of invoke() (parked)
-            10 -> {
-                // Nothing happens if the sheet has no dialog at that moment.
-                Unit.also { (receiver as SheetCloser).paySheet.container.dialog?.dismiss() }
             }
 
 // case 17 of invoke() (parked)
