@@ -21,6 +21,10 @@ import core.FailureResult
 import core.ResultUtils
 import app.events.ClientProvider
 import app.tracer.TracerClient
+import app.push.completion.ReviewClient
+import app.referrer.ReferrerAppInfo
+import app.text.TextUtils
+import app.push.completion.FlowUtils
 
 // Each id selects one lazily computed value bound to closure
 internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
@@ -38,6 +42,26 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 val agent = "TracerSDK/1.4.0 Lib/" + key + " App/" + clientId + " " + System.getProperty("http.agent", "Dalvik/Unknown (Linux; U; Android Unknown; Device Unknown Build/Unknown)")
 
                 return TracerClient(instance, agent!!)
+            }
+            3 -> {
+              val closure = closure as ReviewClient
+              val instance = closure.dependencies
+              val clazz = instance.config
+              val appInfo = TextUtils.resolve(FlowUtils.appInfoKey).value as ReferrerAppInfo
+              val sdkType = appInfo.type
+              // Three fixed entries: the SDK name, the type from the resolved app info, and the
+              // version.
+              val keys = arrayOfNulls<Pair<String, String>>(3)
+              val string = "sdkName"
+              keys[0] = Pair(string, "ru.rustore.sdk:review")
+
+              val s1 = "sdkType"
+              keys[1] = Pair(s1,sdkType)
+
+              val s2 = "sdkVersion"
+              keys[2] = Pair(s2,"10.5.1")
+
+              return mapOf(*keys.requireNoNulls())
             }
             4 -> {
                 val o = closure as CountryHolder

@@ -4,7 +4,10 @@ import androidx.lifecycle.ViewModel
 import ru.rustore.sdk.pay.model.InvoiceId
 
 /** The pay sheet's analytics: the parameters each event carries and where events go. */
-class PaySheetAnalytics(@JvmField val paramsSource: PaySheetParams, @JvmField val tracker: PayEvents)
+class PaySheetAnalytics(@JvmField val paramsSource: PaySheetParams, @JvmField val tracker: PayEvents) {
+    /** Same as [paramsSource] (the cancel event's name). */
+    val paramsProvider: PaySheetParams get() = paramsSource
+}
 
 /** The parameters of the pay sheet's events: the SDK's, the purchase's and the app's. */
 class PaySheetParams(
@@ -20,6 +23,17 @@ class PaySheetParams(
     fun purchaseParams(): Map<String, Any?> = purchase
 
     fun appParams(): Map<String, Any?> = app
+
+    // The cancel event's names: the SDK's params are the defaults, the app's the context, the
+    // purchase's the session.
+    @Suppress("UNCHECKED_CAST")
+    fun defaultParams(): Map<String, String> = commonParams() as Map<String, String>
+
+    @Suppress("UNCHECKED_CAST")
+    fun contextParams(): Map<String, String> = appParams() as Map<String, String>
+
+    @Suppress("UNCHECKED_CAST")
+    fun sessionParams(): Map<String, String> = purchaseParams() as Map<String, String>
 }
 
 /** Writes a payment's method name (when known) and invoice id into an event's parameters. */

@@ -7,6 +7,10 @@ object ProductTypeCodes {
     @JvmStatic
     fun codeOf(type: ProductType): Int = type.ordinal + 1
 
+    /** Same as [codeOf] (the cancel event's name). */
+    @JvmStatic
+    fun toCode(type: ProductType): Int = codeOf(type)
+
     @JvmStatic
     fun typeOf(code: Int): ProductType = ProductType.values()[code - 1]
 }

@@ -29,4 +29,7 @@ class PayEvents(private val tracker: PayEventTracker) {
 
     /** Same as [track] (the result screen's name). */
     fun log(name: String, params: Map<*, *>) = track(name, params)
+
+    /** Same as [track] (the pay sheet's cancel event's name). */
+    fun sendEvent(name: String, params: Map<*, *>) = track(name, params)
 }

@@ -18,6 +18,10 @@ data class SubscriptionItemType(override val icon: Url, override val title: Titl
 
 /** The purchase being paid with its header item (a subscription's or a product's). */
 data class PurchaseInfo(val record: PurchaseRecord) {
+    val productType: ProductType get() = record.productType
+    val invoiceId: InvoiceId get() = record.invoiceId
+    val purchaseId: PurchaseId get() = record.purchaseId
+
     val item: PurchaseItemType
         get() = if (record.productType == ProductType.SUBSCRIPTION) {
             SubscriptionItemType(record.productInfo.icon, record.productInfo.title)

@@ -12,11 +12,8 @@ import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import app.payment.SubscriptionUpdateFragment
 import app.payment.WebPaymentFragment
-import app.push.completion.ReviewClient
-import app.referrer.ReferrerAppInfo
 import app.tasks.ScopeHolder
 import app.tasks.ScopeJob
-import app.text.TextUtils
 import com.vk.push.common.DefaultLogger
 import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
 
@@ -27,28 +24,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
                 // tagged VkpnsClientSdk is used.
                 return (LoggerRegistry.settings?.logger ?: DefaultLogger("VkpnsClientSdk")).createLogger(instance)
               }
-
-// kind 3 of invoke() (parked)
-            3 -> {
-              val closure = closure as ReviewClient
-              val instance = closure.dependencies
-              val clazz = instance.config
-              val appInfo = TextUtils.resolve(instance.source.key).value as ReferrerAppInfo
-              val sdkType = appInfo.type
-              // Three fixed entries: the SDK name, the type from the resolved app info, and the
-              // version.
-              val keys = arrayOfNulls<Pair<String, String>>(3)
-              val string = "sdkName"
-              keys[0] = Pair(string, "ru.rustore.sdk:review")
-
-              val s1 = "sdkType"
-              keys[1] = Pair(s1,sdkType)
-
-              val s2 = "sdkVersion"
-              keys[2] = Pair(s2,"10.5.1")
-
-              return mapOf(*keys)
-            }
 
 // kind 5 of invoke() (parked)
             5 -> {

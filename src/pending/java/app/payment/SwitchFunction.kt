@@ -10,40 +10,12 @@ import events.EventEnvelope
 import events.EventLoop
 import filestore.ContextFileProvider
 import futures.FutureCompleter
-import paytypes.PaymentTypeNames
 import storage.FileDataStore
 import storage.FileStorage
 import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
-// kind 0, from invoke
-            0 -> {
-                val it = p as PurchaseInfo?
-                val returnInstructions = (captured as PaySheetComponent).dependencies.paySheetAnalytics.value as PaySheetAnalytics
-
-                // 0 stands for "no product type" and suppresses the rustore_payment key below. A
-                // null purchase info also leaves out invoiceId and purchaseId.
-                val paymentType = it?.productType?.let { ProductTypeCodes.toCode(it) } ?: 0
-                val invoiceId = it?.invoiceId
-                val purchaseId = it?.purchaseId
-                // Later puts overwrite earlier keys, so session params win over context params,
-                // context over defaults, and the three payment keys win over all of them.
-                val extras = buildMap<String, String> {
-                    returnInstructions.let { set ->
-                        putAll(set.paramsProvider.defaultParams())
-                        putAll(set.paramsProvider.contextParams())
-                        putAll(set.paramsProvider.sessionParams())
-                    }
-                    if (paymentType != 0) put("rustore_payment", PaymentTypeNames.nameOf(paymentType))
-                    invoiceId?.value?.let { put("invoiceId", it) }
-                    purchaseId?.value?.let { put("purchaseId", it) }
-                }
-
-                returnInstructions.tracker.sendEvent("paySheetCancel", extras)
-
-                return Unit
-            }
 // kind 1, from invoke
             1 -> {
                 val response = p as ApiResponse
