@@ -25,6 +25,12 @@ import app.push.completion.ReviewClient
 import app.referrer.ReferrerAppInfo
 import app.text.TextUtils
 import app.push.completion.FlowUtils
+import app.payment.PaymentMethodsFragment
+import app.payment.PurchaseWithSbpFragment
+import app.payment.StatusFragment
+import app.payment.SubscriptionFragment
+import app.payment.SubscriptionUpdateFragment
+import app.payment.WebPaymentFragment
 
 // Each id selects one lazily computed value bound to closure
 internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
@@ -171,8 +177,81 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
 
                 return result.toMap()
             }
-            // The parked ids wait in src/pending/java/app/analytics/LazyProvider.kt until their classes exist.
-            else -> throw UnsupportedOperationException("LazyProvider id $id is parked")
+            // The parked ids (1, 5, 22, 23) wait in src/pending/java/app/analytics/LazyProvider.kt until their
+            // classes exist; until then they fall to else.
+            // Fragment ids come in pairs. The first returns the fragment itself. The next expects
+            // a LazyProvider wrapping that fragment and returns its create().
+            15 -> {
+                val instance = closure as WebPaymentFragment
+                return instance
+            }
+
+            16 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as WebPaymentFragment
+                return instance.create()
+            }
+
+            18 -> {
+                val instance = closure as PaymentMethodsFragment
+                return instance
+              }
+
+            19 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as PaymentMethodsFragment
+                return instance.create()
+            }
+
+            20 -> {
+                val instance = closure as SubscriptionFragment
+                return instance
+            }
+
+            21 -> {
+              val obj = closure as LazyProvider
+              val closure = obj.closure
+              val instance = closure as SubscriptionFragment
+              return instance.create()
+            }
+
+            24 -> {
+                val instance = closure as PurchaseWithSbpFragment
+                return instance
+              }
+
+            25 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as PurchaseWithSbpFragment
+                return instance.create()
+              }
+
+            26 -> {
+                val instance = closure as StatusFragment
+                return instance
+            }
+
+            27 -> {
+                val obj = closure as LazyProvider
+                val closure = obj.closure
+                val instance = closure as StatusFragment
+                return instance.create()
+            }
+
+            28 -> {
+              val instance = closure as SubscriptionUpdateFragment
+              return instance
+            }
+
+            else -> {
+              val obj = closure as LazyProvider
+              val closure = obj.closure
+              val instance = closure as SubscriptionUpdateFragment
+              return instance.create()
+            }
         }
     }
 }

@@ -25,6 +25,9 @@ class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragmen
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
+    /** The view model store (the name LazyProvider's store producers call). */
+    fun create() = viewModelStore
+
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 
     var observeJob: Disposable? = null

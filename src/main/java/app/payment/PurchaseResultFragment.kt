@@ -38,6 +38,9 @@ class PurchaseResultFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purcha
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
+    /** The view model store (the name LazyProvider's store producers call). */
+    fun create() = viewModelStore
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         messageView = view.findViewById(R.id.sdk_pay_purchase_result_message)

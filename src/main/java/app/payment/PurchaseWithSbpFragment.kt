@@ -18,6 +18,9 @@ class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_bind
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
+    /** The view model store (the name LazyProvider's store producers call). */
+    fun create() = viewModelStore
+
 
     /**
      * The view model is created lazily, on first access of viewModel.

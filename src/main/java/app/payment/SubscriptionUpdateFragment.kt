@@ -16,6 +16,9 @@ import app.tasks.asObservable
 import core.Disposable
 
 class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update_fragment) {
+
+    /** The view model store (the name LazyProvider's store producers call). */
+    fun create() = viewModelStore
     var basicPurchaseButtonLayout: FrameLayout? = null
     var contentLayout: LinearLayout? = null
     var eripPurchaseButtonLayout: FrameLayout? = null

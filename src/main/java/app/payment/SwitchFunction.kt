@@ -37,6 +37,7 @@ import updates.AnalyticsCall
 import updates.AnalyticsEvent
 import updates.UpdateAnalytics
 import paytypes.PaymentTypeNames
+import events.ErrorListener
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -56,6 +57,11 @@ class SwitchFunction(
      */
     override fun invoke(p: Any?): Any? {
         when (caseIndex) {
+            28 -> {
+                val listener = p as ErrorListener
+                listener.onError(captured as IllegalStateException)
+                return Unit
+            }
             0 -> {
                 val it = p as PurchaseInfo?
                 val returnInstructions = (captured as PaySheetComponent).dependencies.paySheetAnalytics.value as PaySheetAnalytics

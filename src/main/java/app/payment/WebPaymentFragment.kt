@@ -16,6 +16,9 @@ class WebPaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_web_paymen
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
+    /** The view model store (the name LazyProvider's store producers call). */
+    fun create() = viewModelStore
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         webView = view.findViewById(R.id.sdk_pay_payment_web_view)

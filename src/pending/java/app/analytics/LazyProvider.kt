@@ -6,12 +6,6 @@
 import kotlinx.coroutines.launch
 import app.logging.LoggerRegistry
 import app.payment.DetailsFragment
-import app.payment.PaymentMethodsFragment
-import app.payment.PurchaseWithSbpFragment
-import app.payment.StatusFragment
-import app.payment.SubscriptionFragment
-import app.payment.SubscriptionUpdateFragment
-import app.payment.WebPaymentFragment
 import app.tasks.ScopeHolder
 import app.tasks.ScopeJob
 import com.vk.push.common.DefaultLogger
@@ -34,50 +28,6 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
               return Unit
             }
 
-// kind 15 of invoke() (parked)
-            // Fragment ids come in pairs. The first returns the fragment itself. The next expects
-            // a LazyProvider wrapping that fragment and returns its create().
-            15 -> {
-                val instance = closure as WebPaymentFragment
-                return instance
-            }
-
-// kind 16 of invoke() (parked)
-            16 -> {
-                val obj = closure as LazyProvider
-                val closure = obj.closure
-                val instance = closure as WebPaymentFragment
-                return instance.create()
-            }
-
-// kind 18 of invoke() (parked)
-            18 -> {
-                val instance = closure as PaymentMethodsFragment
-                return instance
-              }
-
-// kind 19 of invoke() (parked)
-            19 -> {
-                val obj = closure as LazyProvider
-                val closure = obj.closure
-                val instance = closure as PaymentMethodsFragment
-                return instance.create()
-            }
-
-// kind 20 of invoke() (parked)
-            20 -> {
-                val instance = closure as SubscriptionFragment
-                return instance
-            }
-
-// kind 21 of invoke() (parked)
-            21 -> {
-              val obj = closure as LazyProvider
-              val closure = obj.closure
-              val instance = closure as SubscriptionFragment
-              return instance.create()
-            }
-
 // kind 22 of invoke() (parked)
             22 -> {
                 val instance = closure as DetailsFragment
@@ -91,46 +41,4 @@ import ru.rustore.sdk.pushclient.internal.arbiter.ArbiterBroadcastReceiver
                 val instance = closure as DetailsFragment
                 return instance.create()
               }
-
-// kind 24 of invoke() (parked)
-            24 -> {
-                val instance = closure as PurchaseWithSbpFragment
-                return instance
-              }
-
-// kind 25 of invoke() (parked)
-            25 -> {
-                val obj = closure as LazyProvider
-                val closure = obj.closure
-                val instance = closure as PurchaseWithSbpFragment
-                return instance.create()
-              }
-
-// kind 26 of invoke() (parked)
-            26 -> {
-                val instance = closure as StatusFragment
-                return instance
-            }
-
-// kind 27 of invoke() (parked)
-            27 -> {
-                val obj = closure as LazyProvider
-                val closure = obj.closure
-                val instance = closure as StatusFragment
-                return instance.create()
-            }
-
-// kind 28 of invoke() (parked)
-            28 -> {
-              val instance = closure as SubscriptionUpdateFragment
-              return instance
-            }
-
-// kind else of invoke() (parked)
-            else -> {
-              val obj = closure as LazyProvider
-              val closure = obj.closure
-              val instance = closure as SubscriptionUpdateFragment
-              return instance.create()
-            }
 

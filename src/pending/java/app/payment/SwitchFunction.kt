@@ -5,7 +5,6 @@
 import callbacks.PurchaseEventDispatcher
 import dispatch.PurchaseEventRunnable
 import events.DeliverTask
-import events.ErrorListener
 import events.EventEnvelope
 import events.EventLoop
 import filestore.ContextFileProvider
@@ -267,12 +266,6 @@ import tasks.IndexedRunnable
                 updateResponse.target?.let {
                     EventLoop.post(null, DeliverTask(it, captured, 1))
                 }
-                return Unit
-            }
-// kind 28, from invoke
-            28 -> {
-                val listener = p as ErrorListener
-                listener.onError(captured as IllegalStateException)
                 return Unit
             }
 // kind else, from invoke
