@@ -32,6 +32,10 @@ class ProviderLambda(
                 config = value as CheckoutRequest
             }
 
+            17 -> {
+                config = (value as SberPayHolder).containerView.findViewById<ImageView>(R.id.sdk_pay_sber_pay_icon)
+            }
+
             28 -> {
                 val message = value as RemoteMessage
                 // A missing key or value list becomes empty, which yields an empty map.

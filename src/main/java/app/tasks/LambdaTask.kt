@@ -60,6 +60,8 @@ import analytics.UnitCallback
 import app.analytics.LazyProvider
 import ids.UuidText
 import persistence.StoreAdapter
+import app.payment.OrderEvent
+import app.payment.PurchaseResultSource
 import app.metrics.MetricsComponent
 import app.metrics.MetricsContext
 import app.metrics.MetricsUploader
@@ -363,6 +365,15 @@ class LambdaTask(
             )
             Unit
         }
+        15 -> {
+            val json = JSONObject((argument as PurchaseResultSource).payload)
+            OrderEvent(
+                json.getString("signatureKeyId"),
+                json.getString("signature"),
+                json.get("body").toString().replace("\\/", "/"),
+            )
+        }
+
         24 -> {
             (receiver as CompletionCallback).onComplete(argument as Throwable?)
             Unit

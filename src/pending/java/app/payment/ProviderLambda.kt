@@ -22,8 +22,3 @@
                 config = ((value as ProviderLambda).value as PaymentStepFragment).e()
             }
 
-// kind 17, from invoke
-            17 -> {
-                config = (value as SberPayHolder).containerView.findViewById<ImageView>(R.id.sdk_pay_sber_pay_icon)
-            }
-

@@ -14,7 +14,6 @@ import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
 import app.payment.PurchaseResultSource
 import app.payment.ContainerHolder
 import app.payment.CheckoutRequest
-import app.payment.OrderEvent
 import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.work.TextUtils
@@ -38,16 +37,6 @@ import app.results.ResultHandler
                 false,
             )
             argument as PurchaseResultSource
-        }
-
-// kind 15 of invoke() (parked)
-        15 -> {
-            val json = JSONObject((argument as PurchaseResultSource).payload)
-            OrderEvent(
-                json.getString("signatureKeyId"),
-                json.getString("signature"),
-                json.get("body").toString().replace("\\/", "/"),
-            )
         }
 
 // kind 16 of invoke() (parked)
