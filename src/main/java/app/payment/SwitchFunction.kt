@@ -57,6 +57,25 @@ class SwitchFunction(
      */
     override fun invoke(p: Any?): Any? {
         when (caseIndex) {
+            1 -> {
+                val response = p as ApiResponse
+                val io = (captured as EntriesRemoteSource).parser
+                return response.rawJson.run {
+                    val jsonBody = JSONObject(this).getJSONObject("body")
+                    buildList {
+                        // One entry per key of "body". A missing "body" object makes JSONObject
+                        // throw.
+                        jsonBody.keys().forEach {
+                            add(
+                                BodyEntry(
+                                    Objects.requireNonNull(it),
+                                    Objects.requireNonNull(jsonBody.getString(it))
+                                )
+                            )
+                        }
+                    }
+                }
+            }
             28 -> {
                 val listener = p as ErrorListener
                 listener.onError(captured as IllegalStateException)

@@ -62,6 +62,9 @@ import ids.UuidText
 import persistence.StoreAdapter
 import app.payment.OrderEvent
 import app.payment.PurchaseResultSource
+import app.work.TextUtils
+import app.work.AnalyticsOptions
+import app.handlers.OptionsConsumer
 import app.metrics.MetricsComponent
 import app.metrics.MetricsContext
 import app.metrics.MetricsUploader
@@ -372,6 +375,11 @@ class LambdaTask(
                 json.getString("signature"),
                 json.get("body").toString().replace("\\/", "/"),
             )
+        }
+
+        20 -> {
+            ((receiver as TextUtils).handler as OptionsConsumer).accept(argument as AnalyticsOptions)
+            Unit
         }
 
         24 -> {

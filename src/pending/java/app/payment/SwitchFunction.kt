@@ -15,26 +15,6 @@ import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
-// kind 1, from invoke
-            1 -> {
-                val response = p as ApiResponse
-                val io = (captured as EntriesRemoteSource).parser
-                return response.rawJson.run {
-                    val jsonBody = JSONObject(this).getJSONObject("body")
-                    buildList {
-                        // One entry per key of "body". A missing "body" object makes JSONObject
-                        // throw.
-                        jsonBody.keys().forEach {
-                            add(
-                                BodyEntry(
-                                    Objects.requireNonNull(it),
-                                    Objects.requireNonNull(jsonBody.getString(it))
-                                )
-                            )
-                        }
-                    }
-                }
-            }
 // kind 2, from invoke
             2 -> {
                 val fragment = captured as BankSelectionFragment

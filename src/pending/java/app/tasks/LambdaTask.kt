@@ -16,9 +16,6 @@ import app.payment.ContainerHolder
 import app.payment.CheckoutRequest
 import app.payment.PaymentSheetState
 import app.payment.RequestFactory
-import app.work.TextUtils
-import app.work.AnalyticsOptions
-import app.handlers.OptionsConsumer
 import app.completion.BluetoothPlugin
 import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
@@ -47,12 +44,6 @@ import app.results.ResultHandler
             container.storage.preferences.getString(invoiceId, null)?.let { storedOrderId ->
                 CheckoutRequest(invoiceId, storedOrderId)
             }
-        }
-
-// kind 20 of invoke() (parked)
-        20 -> {
-            ((receiver as TextUtils).handler as OptionsConsumer).accept(argument as AnalyticsOptions)
-            Unit
         }
 
 // kind 28 of invoke() (parked)
