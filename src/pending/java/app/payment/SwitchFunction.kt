@@ -5,65 +5,16 @@
 import callbacks.PurchaseEventDispatcher
 import dispatch.PurchaseEventRunnable
 import events.DeliverTask
-import events.ErrorListener
 import events.EventEnvelope
 import events.EventLoop
 import filestore.ContextFileProvider
 import futures.FutureCompleter
-import paytypes.PaymentTypeNames
 import storage.FileDataStore
 import storage.FileStorage
 import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
-// kind 0, from invoke
-            0 -> {
-                val it = p as PurchaseInfo?
-                val returnInstructions = (captured as PaySheetComponent).dependencies.paySheetAnalytics.value as PaySheetAnalytics
-
-                // 0 stands for "no product type" and suppresses the rustore_payment key below. A
-                // null purchase info also leaves out invoiceId and purchaseId.
-                val paymentType = it?.productType?.let { ProductTypeCodes.toCode(it) } ?: 0
-                val invoiceId = it?.invoiceId
-                val purchaseId = it?.purchaseId
-                // Later puts overwrite earlier keys, so session params win over context params,
-                // context over defaults, and the three payment keys win over all of them.
-                val extras = buildMap<String, String> {
-                    returnInstructions.let { set ->
-                        putAll(set.paramsProvider.defaultParams())
-                        putAll(set.paramsProvider.contextParams())
-                        putAll(set.paramsProvider.sessionParams())
-                    }
-                    if (paymentType != 0) put("rustore_payment", PaymentTypeNames.nameOf(paymentType))
-                    invoiceId?.value?.let { put("invoiceId", it) }
-                    purchaseId?.value?.let { put("purchaseId", it) }
-                }
-
-                returnInstructions.tracker.sendEvent("paySheetCancel", extras)
-
-                return Unit
-            }
-// kind 1, from invoke
-            1 -> {
-                val response = p as ApiResponse
-                val io = (captured as EntriesRemoteSource).parser
-                return response.rawJson.run {
-                    val jsonBody = JSONObject(this).getJSONObject("body")
-                    buildList {
-                        // One entry per key of "body". A missing "body" object makes JSONObject
-                        // throw.
-                        jsonBody.keys().forEach {
-                            add(
-                                BodyEntry(
-                                    Objects.requireNonNull(it),
-                                    Objects.requireNonNull(jsonBody.getString(it))
-                                )
-                            )
-                        }
-                    }
-                }
-            }
 // kind 2, from invoke
             2 -> {
                 val fragment = captured as BankSelectionFragment
@@ -295,12 +246,6 @@ import tasks.IndexedRunnable
                 updateResponse.target?.let {
                     EventLoop.post(null, DeliverTask(it, captured, 1))
                 }
-                return Unit
-            }
-// kind 28, from invoke
-            28 -> {
-                val listener = p as ErrorListener
-                listener.onError(captured as IllegalStateException)
                 return Unit
             }
 // kind else, from invoke

@@ -14,12 +14,8 @@ import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
 import app.payment.PurchaseResultSource
 import app.payment.ContainerHolder
 import app.payment.CheckoutRequest
-import app.payment.OrderEvent
 import app.payment.PaymentSheetState
 import app.payment.RequestFactory
-import app.work.TextUtils
-import app.work.AnalyticsOptions
-import app.handlers.OptionsConsumer
 import app.completion.BluetoothPlugin
 import app.store.ValueFlowUpdater
 import app.dispatch.PendingCall
@@ -40,16 +36,6 @@ import app.results.ResultHandler
             argument as PurchaseResultSource
         }
 
-// kind 15 of invoke() (parked)
-        15 -> {
-            val json = JSONObject((argument as PurchaseResultSource).payload)
-            OrderEvent(
-                json.getString("signatureKeyId"),
-                json.getString("signature"),
-                json.get("body").toString().replace("\\/", "/"),
-            )
-        }
-
 // kind 16 of invoke() (parked)
         16 -> {
             val container = (receiver as ContainerHolder).container
@@ -58,12 +44,6 @@ import app.results.ResultHandler
             container.storage.preferences.getString(invoiceId, null)?.let { storedOrderId ->
                 CheckoutRequest(invoiceId, storedOrderId)
             }
-        }
-
-// kind 20 of invoke() (parked)
-        20 -> {
-            ((receiver as TextUtils).handler as OptionsConsumer).accept(argument as AnalyticsOptions)
-            Unit
         }
 
 // kind 28 of invoke() (parked)
