@@ -41,6 +41,9 @@ internal class PurchaseStatusPoller(
             status == SubscriptionPurchaseStatus.REJECTED
     }
 
+    /** The status step of the polled statuses (SwitchFunction kind 11): whether the status is final. */
+    fun map(status: PurchaseStatus): Boolean = isFinalStatus(status)
+
     internal companion object {
         /**
          * Polls the purchase status at most every 1.5 s and emits each result

@@ -38,6 +38,7 @@ import updates.AnalyticsEvent
 import updates.UpdateAnalytics
 import paytypes.PaymentTypeNames
 import events.ErrorListener
+import app.payment.PurchaseStatusPoller as PurchaseStatusMapper
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -411,6 +412,12 @@ class SwitchFunction(
                 return response.rawJson.run {
                     JSONObject(this).getJSONObject("body").run(io::parse)
                 }
+            }
+            11 -> {
+                val status = p as PurchaseStatus
+                val orderId = captured as PurchaseStatusMapper
+
+                return orderId.map(status)
             }
             9 -> {
                 val keyId = captured as String

@@ -132,13 +132,6 @@ import tasks.IndexedRunnable
                     }
                 }
             }
-// kind 11, from invoke
-            11 -> {
-                val status = p as PurchaseStatus
-                val orderId = captured as PurchaseStatusMapper
-
-                return orderId.map(status)
-            }
 // kind 15, from invoke
             15 -> {
                 val fragment = captured as PurchaseHeaderFragment
