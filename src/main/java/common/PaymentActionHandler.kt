@@ -71,6 +71,9 @@ import app.payment.SubscriptionItemType
 import app.payment.TouchListener
 import pay.ViewUtils
 import app.payment.WebViewClientImpl
+import app.payment.WebErrorState
+import app.payment.WebLoadedState
+import app.payment.WebState
 import app.payment.ConfirmationParams
 import app.install.RequestRunner
 import app.payment.PaymentEventType
@@ -423,6 +426,53 @@ class PaymentActionHandler(
                 } else if (paymentEventType == PaymentEventType.Error) {
                     paymentWebViewFragment.webView?.visibility = View.GONE
                     paymentWebViewFragment.errorView?.visibility = View.VISIBLE
+                }
+                return Unit
+            }
+            22 -> {
+                val webPaymentFragment = target as SubscriptionFragment
+                val webState = input as WebState
+                if (webState is WebLoadedState) {
+                    webPaymentFragment.errorView?.visibility = View.GONE
+                    webPaymentFragment.webView?.visibility = View.VISIBLE
+                    val bundle = arg as Bundle?
+                    val viewModelHolder = webPaymentFragment.viewModel
+                    val webView = webPaymentFragment.webView
+                    if (webView != null) {
+                        webView.setBackgroundColor(
+                            webPaymentFragment.requireContext().getColor(
+                                ViewUtils.resolveColor(
+                                    webPaymentFragment.requireContext(),
+                                    R.attr.sdk_pay_surface_primary,
+                                    R.color.sdk_pay_surface_primary_light,
+                                )
+                            )
+                        )
+                        webView.addJavascriptInterface(
+                            JsBridge(viewModelHolder.value::handlePostMessage),
+                            "Android",
+                        )
+                        webView.webViewClient = WebViewClientImpl(1, webView, webPaymentFragment)
+                        webView.settings.javaScriptEnabled = true
+                        webView.setOnTouchListener(TouchListener(1))
+                        // A missing paymentUrl is reported to the view model and nothing is
+                        // thrown. Kind 28 treats the same case as a failed precondition instead.
+                        val paymentUrl = webPaymentFragment.requireArguments().getString("paymentUrl")
+                        if (paymentUrl != null) {
+                            webView.loadUrl(paymentUrl)
+                        } else {
+                            viewModelHolder.value.reportError("Url for payment with mobile phone is null")
+                        }
+                    }
+                    if (bundle != null) {
+                        val webViewBundleState = bundle.getBundle("webViewState")
+                        if (webViewBundleState != null) {
+                            webPaymentFragment.webView?.restoreState(webViewBundleState)
+                        }
+                    }
+                } else if (webState == WebErrorState) {
+                    webPaymentFragment.webView?.visibility = View.GONE
+                    webPaymentFragment.errorView?.visibility = View.VISIBLE
                 }
                 return Unit
             }

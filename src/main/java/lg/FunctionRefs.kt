@@ -16,12 +16,16 @@ class i_2(
     selector: Int,
 ) : (Any?) -> Any? by FunctionRefInvoker(arity, receiver, owner, name, signature, flags, selector)
 
-/** The ends of the confirmation (t) and cancellation (q) answers: only their success counts. */
+/**
+ * The ends of the confirmation (t), cancellation (q) and rejection (PURCHASE, the name the mobile-account
+ * payment's PaymentErrorRetry reads it under) answers: only their success counts.
+ */
 class h_2 private constructor() : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = Unit
 
     companion object {
         @JvmField val t = h_2()
         @JvmField val q = h_2()
+        @JvmField val PURCHASE = h_2()
     }
 }

@@ -115,6 +115,7 @@ import app.payment.KeyDto
 import app.payment.KeyEntry
 import app.payment.KeysLoader
 import app.payment.SheetCloser
+import app.payment.MobilePaymentViewModel
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -641,7 +642,10 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 (receiver as CardPaymentViewModel).onPaymentError("Error occurred during payment by card")
                 Unit
             }
-            else -> throw IllegalStateException("Unknown case: $caseId")
+            else -> {
+                (receiver as MobilePaymentViewModel).onPaymentError("Error occurred during payment by mobile phone account")
+                Unit
+            }
         }
     }
 

@@ -45,10 +45,10 @@ class ElapsedTimeSource
 /** The poller's request is PurchaseRequestProvider: (purchase id, kind). */
 typealias PurchaseRequest = PurchaseRequestProvider
 
-/** A request step bound to its target; kind 16 hands the built request to the target's createRequest. */
+/** A request step bound to its target; kinds 16 and 23 hand the built request to the target's createRequest. */
 class ApiCallFunction(val kind: Int, val target: Any?) : (Any?) -> Any? {
     override fun invoke(request: Any?): Any? = when (kind) {
-        16 -> (target as RequestFactory).createRequest(request as PaymentMethodInfo)
+        16, 23 -> (target as RequestFactory).createRequest(request as PaymentMethodInfo)
         else -> throw IllegalArgumentException("No request step of kind $kind")
     }
 }

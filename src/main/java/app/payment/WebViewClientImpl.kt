@@ -11,12 +11,17 @@ import android.webkit.WebViewClient
  * saved-card 3-DS page (first = its WebView, second = PurchaseWithSavedCardFragment), which ends
  * by going to the redirect page of success or of failure; kind 2: the new-card payment page
  * (first = its WebView, second = PurchaseWithNewCardFragment), which ends the same way, and whose
- * main page failing to load shows the screen's error view.
+ * main page failing to load shows the screen's error view; kind 1: the mobile-account payment page
+ * (first = its WebView, second = SubscriptionFragment), which ends and fails to load the same way.
  */
 class WebViewClientImpl(val kind: Int, val first: Any?, val second: Any?) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val url = request.url.toString()
-        if ((kind != 2 && kind != 3) || !url.startsWith(REDIRECT)) return false
+        if ((kind !in 1..3) || !url.startsWith(REDIRECT)) return false
+        if (kind == 1) {
+            (second as SubscriptionFragment).viewModel.value.onPaymentPageFinished(url.startsWith("${REDIRECT}success"))
+            return true
+        }
         val viewModel = if (kind == 2) (second as PurchaseWithNewCardFragment).viewModel else (second as PurchaseWithSavedCardFragment).viewModel
         viewModel.onPaymentPageFinished(url.startsWith("${REDIRECT}success"))
         return true
@@ -28,6 +33,9 @@ class WebViewClientImpl(val kind: Int, val first: Any?, val second: Any?) : WebV
         }
         if (kind == 2 && request.isForMainFrame) {
             common.PaymentActionHandler(28, second, null).invoke(PaymentEventType.Error)
+        }
+        if (kind == 1 && request.isForMainFrame) {
+            common.PaymentActionHandler(22, second, null).invoke(WebErrorState)
         }
     }
 

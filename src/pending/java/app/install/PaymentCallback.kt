@@ -22,7 +22,6 @@ import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
 import app.payment.ErrorResponseCallable
 import app.payment.InvoicePurchaseMode
-import app.payment.MobilePaymentViewModel
 import app.payment.NoActions
 import app.payment.PayUtils
 import app.payment.PaymentCodes
@@ -298,11 +297,5 @@ import yh.Schedulers
                 val router = authSuccess.navigation.router
                 val screen = PaymentScreen()
                 router.navigate(screen, ScreenResultListener(screen, 0))
-                Unit
-            }
-
-// case else of invoke() (parked)
-            else -> {
-                (receiver as MobilePaymentViewModel).onPaymentError("Error occurred during payment by mobile phone account")
                 Unit
             }

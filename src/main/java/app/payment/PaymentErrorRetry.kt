@@ -11,6 +11,8 @@ import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
 import app.tasks.ObserveOnSingle
+import app.payment.MobilePaymentViewModel as PaymentViewModel
+import lg.h_2 as ResponseMapper
 
 /**
  * Kind 0 handles a payment error, kind 1 reloads the payment after the retry delay.

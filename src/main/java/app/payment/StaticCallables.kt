@@ -1,0 +1,7 @@
+package app.payment
+
+/** Callables whose result is fixed. */
+object StaticCallables {
+    @JvmField
+    val UNIT: () -> Unit = {}
+}
