@@ -95,5 +95,6 @@ class MobilePaymentPageTest {
         viewModel.pendingCount = 4
         PaymentErrorRetry(viewModel, purchaseId, 0).invoke(UnknownHostException("no network"))
         assertEquals("no network", (errors.last as PaymentErrorInfo).throwable.message)
+        viewModel.disposables.forEach { it.dispose() }
     }
 }
