@@ -49,4 +49,9 @@ public final class InstallIdentifierReader {
 
       return identifier;
    }
+
+   /** The stored identifier under the name the bank-list request reads it by (null: none stored). */
+   public final LocalInstallIdentifier read() {
+      return readInstallIdentifier();
+   }
 }

@@ -13,4 +13,14 @@ public final class CheckoutRequest {
         this.keyId = keyId;
         this.publicKeyPem = publicKeyPem;
     }
+
+    /** The key's id under the name the key storage writes it by (PaymentCallback kind 23). */
+    public String getKey() {
+        return keyId;
+    }
+
+    /** The key's PEM under the name the key storage writes it by. */
+    public String getValue() {
+        return publicKeyPem;
+    }
 }

@@ -24,6 +24,8 @@ import payment.JsonResponseReader
 import app.tasks.Singles
 import app.tasks.LambdaTask
 import app.payment.ServiceLocator
+import app.install.PaymentCallback as ReceiverCallback
+import app.payment.SwitchFunction as TextFunction
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -168,6 +170,23 @@ class PaymentActionHandler(
                 val connection = (peer as Ref.ObjectRef<*>).element as ServiceConnection
                 ServiceLocator.unbindService(context, connection)
                 return Unit
+            }
+            1 -> {
+                val request = o as CheckoutRequest?
+                val result: Any
+                // A null request loads one through the data source, with the fetch set up under a
+                // lock on that data source.
+                if (request == null) {
+                    val dataSource = (state as CheckoutRequestRepository).dataSource
+                    val loaded = synchronized(dataSource) {
+                        Singles.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                    }
+                    result = Singles.map(loaded, TextFunction(9, peer as String?))
+                } else {
+                    val provider = ProviderLambda(14, request)
+                    result = TaskSubscriber(provider)
+                }
+                return result
             }
             // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $kind")

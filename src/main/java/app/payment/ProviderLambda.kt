@@ -149,6 +149,17 @@ class ProviderLambda(
             4 -> {
                 config = value as PurchaseResultSource
             }
+            6 -> {
+                // The header is added only when an install id is stored. Without one, the request
+                // goes out with an empty parameter map.
+                val installId = (value as RequestHolder).installIdProvider.storage.read()
+                val params = buildMap {
+                    if (installId != null) put("rustore-install-id", installId.id)
+                }
+
+                config = GetRequest("api/v1/bank", params)
+            }
+
             // The other kinds wait in src/pending/java/app/payment/ProviderLambda.kt for their classes.
             else -> {
                 config = (value as Logger).createLogger("MessagesIPC")

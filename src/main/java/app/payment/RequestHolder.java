@@ -9,4 +9,12 @@ public final class RequestHolder {
 
         this.request = request;
     }
+
+    /** Where the bank-list request (ProviderLambda kind 6) reads this install's stored identifier. */
+    public InstallIdProvider installIdProvider;
+
+    public RequestHolder(RequestFactory request, InstallIdProvider installIdProvider) {
+        this(request);
+        this.installIdProvider = installIdProvider;
+    }
 }

@@ -81,6 +81,8 @@ import app.payment.SelectionAvailable
 import app.payment.SelectionState
 import app.payment.Accrual
 import app.payment.DiscountInfo
+import app.payment.CheckoutRequest
+import app.payment.CheckoutRequestRepository as ContainerHolder
 
 /**
  * Runs one small task chosen by kind. Receiver and argument are cast to whatever that kind
@@ -375,6 +377,15 @@ class LambdaTask(
                 json.getString("signature"),
                 json.get("body").toString().replace("\\/", "/"),
             )
+        }
+
+        16 -> {
+            val container = (receiver as ContainerHolder).container
+            val invoiceId = argument as String
+            // Returns null when no order id is stored for this invoice.
+            container.storage.preferences.getString(invoiceId, null)?.let { storedOrderId ->
+                CheckoutRequest(invoiceId, storedOrderId)
+            }
         }
 
         20 -> {

@@ -27,24 +27,6 @@ import store.UpdateMessage
                     (client.paymentParams.value.params.stage.ref.get() is PaymentFlowResumed)
                 return PaymentResultPair(details, peer as PurchaseRecord, inProgress)
             }
-// kind 1, from invoke
-            1 -> {
-                val request = o as CheckoutRequest?
-                val result: Any
-                // A null request loads one through the data source, with the fetch set up under a
-                // lock on that data source.
-                if (request == null) {
-                    val dataSource = (state as CheckoutRequestRepository).dataSource
-                    val loaded = synchronized(dataSource) {
-                        Singles.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
-                    }
-                    result = Singles.map(loaded, TextFunction(9, peer as String?))
-                } else {
-                    val provider = ProviderLambda(14, request)
-                    result = TaskSubscriber(provider)
-                }
-                return result
-            }
 // kind 2, from invoke
             2 -> {
                 var result: Any? = null

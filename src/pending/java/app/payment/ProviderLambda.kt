@@ -1,17 +1,5 @@
 // Parked kind branches of app/payment/ProviderLambda.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// kind 6, from invoke
-            6 -> {
-                // The header is added only when an install id is stored. Without one, the request
-                // goes out with an empty parameter map.
-                val installId = (value as RequestHolder).installIdProvider.storage.read()
-                val params = buildMap {
-                    if (installId != null) put("rustore-install-id", installId.id)
-                }
-
-                config = GetRequest("api/v1/bank", params)
-            }
-
 // kind 15, from invoke
             15 -> {
                 config = value as PaymentStepFragment

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.onEach
 import com.vk.push.core.filedatastore.flow.FlowableFileDataStoreImpl
 import app.payment.PurchaseResultSource
 import app.payment.ContainerHolder
-import app.payment.CheckoutRequest
 import app.payment.PaymentSheetState
 import app.payment.RequestFactory
 import app.completion.BluetoothPlugin
@@ -34,16 +33,6 @@ import app.results.ResultHandler
                 false,
             )
             argument as PurchaseResultSource
-        }
-
-// kind 16 of invoke() (parked)
-        16 -> {
-            val container = (receiver as ContainerHolder).container
-            val invoiceId = argument as String
-            // Returns null when no order id is stored for this invoice.
-            container.storage.preferences.getString(invoiceId, null)?.let { storedOrderId ->
-                CheckoutRequest(invoiceId, storedOrderId)
-            }
         }
 
 // kind 28 of invoke() (parked)

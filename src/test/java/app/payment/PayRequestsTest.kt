@@ -1,5 +1,7 @@
 package app.payment
 
+import app.install.InstallIdentifierReader
+import app.install.PrefsWrapper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -7,6 +9,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.PurchaseId
@@ -45,5 +48,18 @@ class PayRequestsTest {
         assertEquals("PUT", request.method())
         assertEquals("v1/monetization/api/agreement/PSP_BINDING", request.path())
         assertEquals(true, JSONObject(request.body).getBoolean("value"))
+    }
+
+    @Test
+    fun bankListRequestSendsTheStoredInstallIdOnly() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("install", 0)
+        val holder = RequestHolder(object : RequestFactory {
+            override fun createRequest(request: PaymentMethodInfo) = error("not sent here")
+        }, InstallIdProvider(InstallIdentifierReader(PrefsWrapper(prefs), null)))
+        val bare = ProviderLambda(6, holder).invoke() as GetRequest
+        assertEquals("GET api/v1/bank", bare.method() + " " + bare.path())
+        assertEquals(emptyMap<String, String>(), bare.extras)
+        prefs.edit().putString("INSTALL_IDENTIFIER_VALUE_KEY", """{"installationId":"i-1","versionCode":3,"installationDate":5}""").commit()
+        assertEquals(mapOf("rustore-install-id" to "i-1"), (ProviderLambda(6, holder).invoke() as GetRequest).extras)
     }
 }

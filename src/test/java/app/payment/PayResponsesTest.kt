@@ -49,11 +49,27 @@ class PayResponsesTest {
     }
 
     @Test
-    fun signatureKeyIsPickedByItsId() {
-        val keys = listOf(CheckoutRequest("k1", "pem1"), CheckoutRequest("k2", "pem2"))
-        assertSame(keys[1], SwitchFunction(9, "k2").invoke(keys))
-        val unknown = assertThrows(IllegalStateException::class.java) { SwitchFunction(9, "k3").invoke(keys) }
+    fun signingKeyComesFromTheKeptKeysElseFromTheBackend() {
+        val paths = mutableListOf<String>()
+        val api = KeysApi(object : RequestFactory {
+            override fun createRequest(request: PaymentMethodInfo) = app.tasks.TaskSubscriber { ->
+                paths.add(request.path())
+                NetworkRequestResult(200, """{"body":[{"keyId":"k1","publicKey":"pem1"},{"keyId":"k2","publicKey":"pem2"}]}""")
+            }
+        })
+        val prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PublicCertificatePrefs", 0)
+        val store = CheckoutRequestRepository(KeysLoader(KeyListParser, PreferencesStorage(prefs), api))
+        fun key(id: String) = app.tasks.FlatMapSingle(
+            app.tasks.TaskSubscriber(app.tasks.LambdaTask(16, store, id)), PaymentActionHandler(1, store, id),
+        ).blockingGet() as CheckoutRequest
+        // Nothing kept yet: the list is fetched, every key kept, the asked one picked.
+        assertEquals("pem2", key("k2").publicKeyPem)
+        assertEquals(listOf("api/v1/keys/public"), paths)
+        assertEquals("pem1", key("k1").publicKeyPem)
+        assertEquals(1, paths.size)
+        val unknown = assertThrows(IllegalStateException::class.java) { key("k3") }
         assertEquals("Invalid signature. Not found key by id:k3", unknown.message)
+        assertEquals(2, paths.size)
     }
 
     @Test

@@ -16,6 +16,11 @@ public final class LocalInstallIdentifier {
         this.installationDate = installationDate;
     }
 
+    /** The identifier's text (the bank-list request sends it as its rustore-install-id header). */
+    public final String getId() {
+        return installationId;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
