@@ -43,6 +43,8 @@ import org.robolectric.Robolectric
 import config.ConsoleConfig
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import app.payment.c2_2
+import app.payment.FakeAndroidKeyStore
+import java.security.Security
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import io.flutter.embedding.engine.FlutterEngine
@@ -79,6 +81,7 @@ class PayChannelsTest {
     fun attach() {
         engine = FlutterEngine(app)
         GeneratedPluginRegistrant.registerWith(engine)
+        Security.addProvider(FakeAndroidKeyStore())
     }
 
     @After
@@ -89,6 +92,8 @@ class PayChannelsTest {
         PayClient.instance = null
         c2_2.z4 = null
         PaySheet.router = null
+        Security.removeProvider("AndroidKeyStore")
+        FakeAndroidKeyStore.keys.clear()
     }
 
     private val purchaseCodec = PurchaseApi.getCodec()
@@ -248,6 +253,8 @@ class PayChannelsTest {
         assertEquals(true to listOf(listOf(FlutterPurchaseResultWrapper(purchase, null))), answer)
         assertEquals(4, requests.size)
         assertEquals("POST /v2/monetization/api/token/anonymous", requests[2].substringBefore(" {"))
+        // The renewed session is asked for the anonymous user that the first answer named.
+        assertEquals(false to true, requests[0].contains("localUserId") to requests[2].contains("\"localUserId\":\"u1\""))
     }
 
     @Test

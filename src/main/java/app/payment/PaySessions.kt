@@ -11,7 +11,6 @@ import app.tasks.TaskSubscriber
 import app.util.FlowFinisher
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
-import org.json.JSONObject
 import ru.rustore.sdk.core.exception.RuStoreUserUnauthorizedException
 
 /** The pay session as loaded: the session and where it came from. */
@@ -33,7 +32,7 @@ class PaySessionCache {
  * Loads the pay session: from the store app (ru.vk.store.qa or ru.vk.store) through its
  * payment-info service, 30 s at most (a user the store does not know has the session without a
  * token); without the store app an anonymous session from the
- * backend's token/anonymous call (package name and signing signature).
+ * backend's token/anonymous call (package name, signing signature and the local user id kept from the last one).
  */
 class PaySessionSource(val context: Context, val transport: PayTransport, val crashReporter: CrashReporter) {
     @JvmField
@@ -71,14 +70,22 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
         is UnauthorizedSession -> throw RuStoreUserUnauthorizedException()
     }
 
+    /**
+     * The anonymous session for the local user id kept (encrypted) from the last start, if any; the
+     * answer's id is kept for the next one (LambdaTask 12, LocalUserAction 0 and 1).
+     */
     private fun anonymousSession(): AnonymousSessionInfo {
+        val localUser = LocalUserConfig(PreferencesStorage(context.getSharedPreferences("PublicCertificatePrefs", Context.MODE_PRIVATE))) { anonymousToken(it) }
+        val localUserId = LambdaTask(12, localUser.storage.preferences.getString("localUserId", null), localUser).invoke()
+        return (LocalUserAction(localUser, 1).invoke(LocalUserAction(localUser, 0).invoke(localUserId)) as AnonymousSession).info
+    }
+
+    private fun anonymousToken(localUserId: String?): AnonymousSession {
         // The anonymous-token request (LambdaTask kind 18) runs on the executor without a session
-        // (PaymentActionHandler kind 5).
-        val (baseUrl, request) = LambdaTask(18, TokenRequestFactory(context, SignatureProvider(context)), null).invoke() as Pair<*, *>
+        // (PaymentActionHandler kind 5); its answer is read by SwitchFunction 7.
+        val (baseUrl, request) = LambdaTask(18, TokenRequestFactory(context, SignatureProvider(context)), localUserId).invoke() as Pair<*, *>
         val result = StatusCodeChecker(PayStatusTarget(this)).invoke(PaymentActionHandler(5, transport.executor, request).invoke(baseUrl))
-        val body = JSONObject((result as NetworkRequestResult).response).getJSONObject("body")
-        return AnonymousSessionInfo(body.getString("url"), body.getString("jwe"), body.optBoolean("sandboxEnabled", false),
-            body.optBoolean("whitelabel", false))
+        return SwitchFunction(7, AnonymousSessionSource(AnonymousSessionParser(crashReporter))).invoke(result) as AnonymousSession
     }
 }
 

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.KeyStore
+import java.security.Security
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
@@ -46,6 +47,8 @@ class LocalPayBackend {
         val base = "https://127.0.0.1:${server.address.port}/"
         System.setProperty("app.payment.baseUrl", base)
         System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
+        // The anonymous user's id is kept encrypted with a device keystore key.
+        Security.addProvider(FakeAndroidKeyStore())
         routes["/v2/monetization/api/token/anonymous"] = """{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}"""
     }
 
@@ -53,5 +56,7 @@ class LocalPayBackend {
         server.stop(0)
         System.clearProperty("app.payment.baseUrl")
         System.clearProperty("app.payment.trustedCertificate")
+        Security.removeProvider("AndroidKeyStore")
+        FakeAndroidKeyStore.keys.clear()
     }
 }
