@@ -1,6 +1,6 @@
 package app.payment;
 
-public final class EmptyState implements ContentState {
+public final class EmptyState implements ContentState, PaySheetState {
 
     /**
      * Single shared instance of a field-less content state; no per-use data.

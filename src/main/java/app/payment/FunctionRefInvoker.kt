@@ -95,6 +95,7 @@ class FunctionRefInvoker(
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
         3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
+        11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
         else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)
     }

@@ -1,12 +1,24 @@
 package app.payment
 
 import androidx.lifecycle.ViewModel
+import formats.PaymentParsers
 import ru.rustore.sdk.pay.model.InvoiceId
+import ru.rustore.sdk.pay.model.PurchaseId
 
 /** The pay sheet's analytics: the parameters each event carries and where events go. */
 class PaySheetAnalytics(@JvmField val paramsSource: PaySheetParams, @JvmField val tracker: PayEvents) {
     /** Same as [paramsSource] (the cancel event's name). */
     val paramsProvider: PaySheetParams get() = paramsSource
+
+    /** The older pay sheet's price-details click: tracked with the purchase's type ([AnalyticsTypes]) and ids. */
+    fun trackDetailsClick(type: Int, invoiceId: InvoiceId, purchaseId: PurchaseId) {
+        val params = buildMap {
+            putAll(paramsSource.commonParams())
+            PaymentAnalyticsUtils.putInvoice(this, PaymentParsers.describe(type), invoiceId)
+            put("purchaseId", purchaseId.value)
+        }
+        tracker.track("paySheetDetails.click", params)
+    }
 }
 
 /** The parameters of the pay sheet's events: the SDK's, the purchase's and the app's. */

@@ -16,6 +16,7 @@ import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 import app.tasks.LambdaTask
 import app.payment.PaymentDto as PurchaseArgs
+import app.payment.PaymentChoice as PaymentHolder
 
 /** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
 class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
@@ -234,6 +235,32 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             val mapper = receiver as PurchaseArgsMapper
             // This case reads no URL at all, so it cannot fail on a missing or blank one.
             PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
+        }
+        28 -> {
+            (receiver as PaySheetViewModel).handleError(value as Throwable)
+            Unit
+        }
+        26 -> {
+            val holder = value as PaymentHolder
+            val viewModel = receiver as PaySheetViewModel
+            val methodState = holder.methodState
+            val purchase = holder.purchase
+            val confirmed = holder.confirmed
+            // The PSP consent has to be asked for before such a payment can go on
+            if (purchase.consentRequirement == 1 && methodState.consentStatus == ConsentStatus.NOT_REQUESTED) {
+                val consentLauncher = viewModel.components.consentLauncher.value
+                val consentStatus = methodState.consentStatus
+                val purchaseId = purchase.purchaseId
+                val navigator = consentLauncher.navigator
+                val fragment: Fragment = PspConsentFragment()
+                // The current status and purchase id go into the arguments before show, so the
+                // fragment has them when it is created.
+                fragment.arguments = bundleOf("consentStatus" to consentStatus, "purchaseId" to purchaseId)
+                navigator.show(fragment, ag.c_2(16, navigator, fragment))
+            } else {
+                viewModel.proceedWithPayment(methodState, purchase, confirmed)
+            }
+            Unit
         }
         else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
     }

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
 
-class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment) {
+class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment), tasks.BaseFragment {
+    override fun getChildStack() = tasks.FragmentStack(childFragmentManager)
+
     @JvmField
     val viewModel = createViewModelLazy(
         PspConsentViewModel::class,

@@ -53,6 +53,12 @@ abstract class ServiceLocator {
     val purchaseEventHolder by lazy { PurchaseEventHolder() }
     val resultProcessor by lazy { PurchaseStore() }
 
+    /** The older pay sheet's parts (PayClickListener reads them). */
+    val paymentMethodsHandler = lazy { PaymentMethodsHandler(client.paymentMethods) }
+    val paySheetAnalytics = lazy { PaySheetAnalytics(PaySheetParams(PayCommonParams(), emptyMap(), emptyMap()), PayEvents(PayEventTracker())) }
+    val promoCodeNavigator = lazy { SheetNavigator(this) }
+    val consentLauncher = lazy { SheetNavigator(this) }
+
     companion object {
         @JvmField
         @Volatile

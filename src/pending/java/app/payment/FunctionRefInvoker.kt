@@ -224,8 +224,6 @@
             }
             Unit
         }
-// kind 11, from invoke
-        11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
 // kind 26, from invoke
         26 -> {
             val enabledUiBehavior = ResultHolder

@@ -140,39 +140,11 @@
             ).handle(text)
             Unit
         }
-// kind 26, from invoke
-        26 -> {
-            val holder = value as PaymentHolder
-            val viewModel = receiver as PaySheetViewModel
-            val methodState = holder.methodState
-            val purchase = holder.purchase
-            val confirmed = holder.confirmed
-            // The PSP consent has to be asked for before such a payment can go on
-            if (purchase.consentRequirement == 1 && methodState.consentStatus == ConsentStatus.NOT_REQUESTED) {
-                val consentLauncher = viewModel.components.consentLauncher.value
-                val consentStatus = methodState.consentStatus
-                val purchaseId = purchase.purchaseId
-                val navigator = consentLauncher.navigator
-                val fragment: Fragment = PspConsentFragment()
-                // The current status and purchase id go into the arguments before show, so the
-                // fragment has them when it is created.
-                fragment.arguments = bundleOf("consentStatus" to consentStatus, "purchaseId" to purchaseId)
-                navigator.show(fragment, ag.c_2(16, navigator, fragment))
-            } else {
-                viewModel.proceedWithPayment(methodState, purchase, confirmed)
-            }
-            Unit
-        }
 // kind 27, from invoke
         27 -> {
             val text = value as String
             val viewModel = receiver as MessageViewModel
             viewModel.show(viewModel.parser.parse(text))
-            Unit
-        }
-// kind 28, from invoke
-        28 -> {
-            (receiver as PaySheetViewModel).handleError(value as Throwable)
             Unit
         }
 

@@ -2,6 +2,7 @@ package app.payment
 
 import android.view.View
 import androidx.core.os.bundleOf
+import app.payment.PaySheetFragment as PurchaseCreationFragment
 import formats.PaymentParsers
 import navigation.NavigationAction
 import ru.rustore.sdk.pay.model.InvoiceId
@@ -118,7 +119,7 @@ class PayClickListener(val fragment: PurchaseCreationFragment, val action: Int) 
                     if (state !is SubscriptionState) {
                         // EmptyState leaves without navigating. Any state outside the four known
                         // kinds throws NoWhenBranchMatchedException.
-                        if (state == EmptyState) {
+                        if (state == EmptyState.instance) {
                             return
                         }
                         throw NoWhenBranchMatchedException()

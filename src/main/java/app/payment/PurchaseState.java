@@ -1,7 +1,0 @@
-package app.payment;
-
-/**
- * Marker type of a purchase screen's state (PurchaseBundle, PayClickListener).
- */
-public interface PurchaseState {
-}
