@@ -54,7 +54,7 @@ abstract class ServiceLocator {
     val resultProcessor by lazy { PurchaseStore() }
 
     /** The older pay sheet's parts (PayClickListener reads them). */
-    val paymentMethodsHandler = lazy { PaymentMethodsHandler(client.paymentMethods) }
+    val paymentMethodsHandler = lazy { PaymentMethodsHandler { purchaseId -> client.paymentMethods.load(purchaseId) } }
     val paySheetAnalytics = lazy { PaySheetAnalytics(PaySheetParams(PayCommonParams(), emptyMap(), emptyMap()), PayEvents(PayEventTracker())) }
     val promoCodeNavigator = lazy { SheetNavigator(this) }
     val consentLauncher = lazy { SheetNavigator(this) }
