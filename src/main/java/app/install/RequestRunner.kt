@@ -31,6 +31,29 @@ import java.security.Signature
 import app.payment.RsaPublicKeyParser
 import app.tasks.Emitter
 import app.payment.CheckoutRequest as SigningKey
+import chain.ChainedTask
+import checks.Checks
+import flow.TaskFlow
+import app.payment.ErrorState
+import app.payment.LoadingState
+import payment.PollingRule
+import app.payment.ProductRequest
+import payment.PurchaseErrorHandler
+import app.payment.PurchaseStatusCheck
+import payment.PurchaseStatusMapper
+import payment.PurchaseSuccessHandler
+import payment.SavedCardPurchase
+import app.payment.SavedCardViewModel
+import sources.EmptySource
+import subscribers.Subscribers
+import threads.ThreadUtils
+import utils.TaskUtils
+import payment.url
+import payment.result
+// Kind 5 reads these under the names its lines give them.
+import app.payment.AwaitingPurchase as PurchaseResultSource
+import app.payment.PurchaseInfo as CheckoutRequest
+import app.payment.SavedCardIdle as SwitchFunction
 
 /**
  * One function type shared by several callers. kind chooses the branch and fixes how owner,
@@ -160,7 +183,51 @@ class RequestRunner(
                 }
                 Unit
             }
-            // The other kinds wait in src/pending/java/app/install/RequestRunner.kt for their classes.
+            5 -> {
+                val purchase = o as SavedCardPurchase
+                val viewModel = owner as SavedCardViewModel
+                // The result is published and the error handler called before branching, so both
+                // happen on the redirect path and on the polling path.
+                viewModel.component.purchaseEvents.value.send(PurchaseResultSource(primary as PurchaseId))
+                viewModel.component.errorHandler.value.handle(purchase.result)
+                val url = purchase.url
+                if (url != null) {
+                    val holder = viewModel.stateHolder
+                    var state = holder.value
+                    if (state is LoadingState) throw NullPointerException()
+                    // A ProductRequest is copied with the new url. A SwitchFunction is stored
+                    // unchanged.
+                    if (state is ProductRequest) {
+                        state = ProductRequest(url, state.confirmationParams, state.paymentOptions, state.isProcessing)
+                    } else {
+                        if (state is ErrorState) throw NullPointerException()
+                        if (state !is SwitchFunction) {
+                            Checks.noWhenBranchMatched()
+                            return null
+                        }
+                    }
+                    holder.update(state)
+                } else {
+                    val poller = viewModel.component.purchaseStatusPoller.value
+                    val statusCheck = PurchaseStatusCheck(poller, primary as PurchaseId)
+                    val checkTask = ChainedTask(EmptySource(), statusCheck, 0)
+                    // The status check runs on the background scheduler. Results are observed on
+                    // main before the handlers touch the view model.
+                    val backgroundTask = TaskUtils.subscribeOn(checkTask, AppSchedulers.background())
+                    val mappedTask = ChainedTask(backgroundTask, PurchaseStatusMapper(11, poller), 1)
+                    val polledTask = ChainedTask(mappedTask, PollingRule(1, 25))
+                    val disposable = Subscribers.subscribe(
+                        ThreadUtils.observeOn(TaskFlow(polledTask), AppSchedulers.main()),
+                        PurchaseSuccessHandler(viewModel),
+                        PurchaseErrorHandler(viewModel, secondary as CheckoutRequest),
+                        2,
+                    )
+                    // Added to the view model's disposables so the polling subscription is
+                    // disposed along with the others.
+                    viewModel.disposables.add(disposable)
+                }
+                Unit
+            }
             else -> {
                 val url = o as String
                 val router = owner as PaymentRouter

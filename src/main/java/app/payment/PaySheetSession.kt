@@ -80,11 +80,18 @@ class PayTracer(val crashReport: TracerCrashReportLite)
 class PaymentResultRepository {
     @Volatile
     var result: Any? = Initial
+
+    fun send(result: Any?) {
+        this.result = result
+    }
 }
 
 /** The invoice announcements of the payments started. */
 class PurchaseInvoiceStore {
     val source = InvoiceSource()
+
+    /** Announces the invoice a payment was made for. */
+    fun handle(invoice: Any?) = source.invoices.emit(invoice)
 }
 
 class InvoiceSource {

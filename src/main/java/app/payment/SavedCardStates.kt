@@ -37,7 +37,14 @@ data class ScreenUser(val name: String, val avatar: Url?)
  * The saved-card screen's content: the purchase, the user (if known) and, once the backend asks for
  * it, the 3-DS page to open (url).
  */
-data class ProductRequest(val whiteLabelEnabled: Boolean, val purchase: PurchaseInfo, val user: ScreenUser?, val url: Url?) : PaymentState2
+data class ProductRequest(val whiteLabelEnabled: Boolean, val purchase: PurchaseInfo, val user: ScreenUser?, val url: Url?) : PaymentState2 {
+    /** The content with the 3-DS page to open (the saved-card status check's copy). */
+    constructor(url: Url, confirmationParams: PurchaseInfo, paymentOptions: ScreenUser?, isProcessing: Boolean) : this(isProcessing, confirmationParams, paymentOptions, url)
+
+    val confirmationParams: PurchaseInfo get() = purchase
+    val paymentOptions: ScreenUser? get() = user
+    val isProcessing: Boolean get() = whiteLabelEnabled
+}
 
 /** No purchase to show yet. */
 object SavedCardIdle : PaymentState2

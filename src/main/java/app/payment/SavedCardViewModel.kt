@@ -2,7 +2,7 @@ package app.payment
 
 import androidx.lifecycle.ViewModel
 import core.Disposable
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.state.StateStore
 import kotlinx.coroutines.flow.StateFlow
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -16,21 +16,16 @@ class SavedCardViewModel : ViewModel() {
     val component: ServiceLocator = ServiceLocator.instance
         ?: throw RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it")
 
-    private val state = MutableStateFlow<PaymentState2>(
+    val stateHolder = StateStore<PaymentState2>(
         component.purchaseRecordRepository.value.store.selected.record?.let { ProductRequest(false, PurchaseInfo(it), null, null) } ?: SavedCardIdle,
     )
 
-    val stateFlow: StateFlow<PaymentState2> get() = state
+    val stateFlow: StateFlow<PaymentState2> get() = stateHolder.flow
 
     val disposables = ArrayList<Disposable>()
 
     /** The screen's binder reads the view model through its Lazy's name. */
     val value: SavedCardViewModel get() = this
-
-    /** The payment asks for its 3-DS page: the screen opens it. */
-    fun openPaymentPage(info: PurchaseInfo, url: ru.rustore.sdk.pay.model.Url) {
-        state.value = ProductRequest(false, info, null, url)
-    }
 
     fun completePayment(purchaseId: PurchaseId) {
         component.paymentResultRepository.value.result = PaymentCompleted(purchaseId)

@@ -40,6 +40,13 @@ abstract class ServiceLocator {
         SavedCardInteractor(PaymentCallSteps(paymentMethodsRepository.value, paymentMethodsRepository.value.paymentMapper), SheetThemeProvider(ThemeProvider()), crashReporter.value)
     }
 
+    /** The saved-card payment's result and invoice, and the poller of its purchase status. */
+    val purchaseEvents = paymentResultRepository
+    val errorHandler = purchaseInvoiceStore
+    internal val purchaseStatusPoller = lazy {
+        PurchaseStatusPoller(ElapsedTimeSource(), PurchaseStatusSource(lazy { PaymentSession(requestFactory) }), PurchaseSessionHolder(PurchaseStateStore()))
+    }
+
     val invoiceResponseHolder: InvoiceResponseHolder get() = InvoiceResponseHolder(activePurchaseRepository.value.sessionController)
     val invoiceInfoHolder: PurchaseInvoiceStore get() = purchaseInvoiceStore.value
     val basketResponseHolder: BasketResponseHolder get() = BasketResponseHolder(productPurchaseStore.value.sessionController)

@@ -43,7 +43,7 @@ open class StatusCallback : ValueEmitter {
 
     fun isDone(): Boolean = done
 
-    fun fail(e: Throwable) {
+    open fun fail(e: Throwable) {
         if (!done) {
             error = e
             done = true

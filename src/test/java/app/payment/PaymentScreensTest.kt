@@ -128,6 +128,22 @@ class PaymentScreensTest {
     }
 
     @Test
+    fun savedCardPaymentWithoutThreeDsPagePollsTheStatusUntilFinal() {
+        activePurchase()
+        answer("p-1")
+        val status = { s: String -> 200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"$s","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}""" }
+        backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(status("PROCESSING"), status("PAID")))
+        open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
+        val result = client.paymentResultRepository.value
+        waitFor { result.result == AwaitingPurchase(purchaseId) }
+        waitFor { result.result is PaymentCompleted }
+        assertEquals(PaymentCompleted(purchaseId), result.result)
+        assertEquals(2, backend.requests.count { it == "GET /api/v1/purchases/p-1" })
+        assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
+    }
+
+    @Test
     fun savedCardWithoutABindingFailsWithoutACall() {
         activePurchase()
         open({ it.openBindingDetails(" ") }, "PurchaseWithSavedCardFragment")
