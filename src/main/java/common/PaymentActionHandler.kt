@@ -1,5 +1,7 @@
 package common
 
+import app.payment.PayJsBridge
+import pay.UrlRequest
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -473,6 +475,51 @@ class PaymentActionHandler(
                 } else if (webState == WebErrorState) {
                     webPaymentFragment.webView?.visibility = View.GONE
                     webPaymentFragment.errorView?.visibility = View.VISIBLE
+                }
+                return Unit
+            }
+            17 -> {
+                val urlRequest = input as UrlRequest
+                val webPaymentFragment = target as WebPaymentFragment
+                val urlValue = urlRequest.url
+                val bundle = arg as Bundle?
+                val viewModelHolder = webPaymentFragment.viewModel
+                val webView = webPaymentFragment.webView
+                // Without a WebView nothing is set up or loaded. The state restore below still
+                // runs through a safe call.
+                if (webView != null) {
+                    webView.setBackgroundColor(
+                        webPaymentFragment.requireContext().getColor(
+                            ViewUtils.resolveColor(
+                                webPaymentFragment.requireContext(),
+                                R.attr.sdk_pay_surface_primary,
+                                R.color.sdk_pay_surface_primary_light,
+                            )
+                        )
+                    )
+                    // The bridge, client and JavaScript setting are installed before loadUrl. An
+                    // added JavaScript interface takes effect only on the next page load, so this
+                    // order lets the first page use "Android".
+                    webView.addJavascriptInterface(
+                        PayJsBridge(
+                            viewModelHolder.value::setSession,
+                            viewModelHolder.value::handleWebError,
+                        ),
+                        "Android",
+                    )
+                    webView.webViewClient = WebViewClientImpl(0, webPaymentFragment, urlValue)
+                    webView.settings.javaScriptEnabled = true
+                    webView.setOnTouchListener(TouchListener(0))
+                    webView.loadUrl(urlValue.value)
+                }
+                // The bundle is null on first creation. "webViewState" must match the key the
+                // fragment saves under.
+                if (bundle != null) {
+                    val webViewBundleState = bundle.getBundle("webViewState")
+                    if (webViewBundleState != null) {
+                        // In this branch, saved state is restored after loadUrl was called.
+                        webPaymentFragment.webView?.restoreState(webViewBundleState)
+                    }
                 }
                 return Unit
             }

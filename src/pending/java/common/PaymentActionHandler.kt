@@ -6,7 +6,6 @@ import app.payment.LoadingState
 import app.payment.OrderEvent
 import pay.OrderResultMapper
 import pay.OrderStatusLambda
-import app.payment.PayJsBridge
 import app.payment.PaymentParams
 import app.payment.PaymentState2
 import pay.PaymentStatusErrorChecker
@@ -16,55 +15,8 @@ import app.payment.ProductRequest
 import app.payment.ResultFragment
 import app.payment.SubscriptionItemType
 import app.payment.TouchListener
-import pay.UrlRequest
 import pay.ViewUtils
 import app.payment.WebViewClientImpl
-// kind 17, from invoke
-            17 -> {
-                val urlRequest = input as UrlRequest
-                val webPaymentFragment = target as WebPaymentFragment
-                val urlValue = urlRequest.url
-                val bundle = arg as Bundle?
-                val viewModelHolder = webPaymentFragment.viewModel
-                val webView = webPaymentFragment.webView
-                // Without a WebView nothing is set up or loaded. The state restore below still
-                // runs through a safe call.
-                if (webView != null) {
-                    webView.setBackgroundColor(
-                        webPaymentFragment.requireContext().getColor(
-                            ViewUtils.resolveColor(
-                                webPaymentFragment.requireContext(),
-                                R.attr.sdk_pay_surface_primary,
-                                R.color.sdk_pay_surface_primary_light,
-                            )
-                        )
-                    )
-                    // The bridge, client and JavaScript setting are installed before loadUrl. An
-                    // added JavaScript interface takes effect only on the next page load, so this
-                    // order lets the first page use "Android".
-                    webView.addJavascriptInterface(
-                        PayJsBridge(
-                            viewModelHolder.value::setSession,
-                            viewModelHolder.value::handleWebError,
-                        ),
-                        "Android",
-                    )
-                    webView.webViewClient = WebViewClientImpl(0, webPaymentFragment, urlValue)
-                    webView.settings.javaScriptEnabled = true
-                    webView.setOnTouchListener(TouchListener(0))
-                    webView.loadUrl(urlValue.value)
-                }
-                // The bundle is null on first creation. "webViewState" must match the key the
-                // fragment saves under.
-                if (bundle != null) {
-                    val webViewBundleState = bundle.getBundle("webViewState")
-                    if (webViewBundleState != null) {
-                        // In this branch, saved state is restored after loadUrl was called.
-                        webPaymentFragment.webView?.restoreState(webViewBundleState)
-                    }
-                }
-                return Unit
-            }
 // kind 19, from invoke
             19 -> {
                 val payment = input as GetRequest

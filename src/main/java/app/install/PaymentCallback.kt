@@ -116,6 +116,10 @@ import app.payment.KeyEntry
 import app.payment.KeysLoader
 import app.payment.SheetCloser
 import app.payment.MobilePaymentViewModel
+import app.payment.AuthHandler
+import app.payment.PaymentScreen
+import app.payment.ScreenResultListener
+import app.payment.navigate
 
 /**
  * Single-argument function whose body is selected by [caseId]; [receiver] is the object the body works on.
@@ -561,6 +565,22 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 FeatureFlag(response1)
             }
             26 -> parseAppList(o)
+            25 -> {
+                val authSuccess = (receiver as AuthHandler)
+                val analytics = authSuccess.analytics
+                val requestStartAndAuth = analytics.sender
+                val p1 = buildMap<String, String?> {
+                    putAll(analytics.paramsProvider.get())
+                    // This is put after the provider parameters, so it replaces any
+                    // "rustore_payment" value the provider supplies.
+                    this["rustore_payment"] = "3"
+                }
+                requestStartAndAuth.send("payAuthSuccess", p1)
+                val router = authSuccess.navigation.router
+                val screen = PaymentScreen()
+                router.navigate(screen, ScreenResultListener(screen, 0))
+                Unit
+            }
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
             13 -> {
                 val event = o as EripInvoice

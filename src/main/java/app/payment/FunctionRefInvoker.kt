@@ -14,6 +14,10 @@ import app.payment.PurchaseDto as ResponseDto
 import app.payment.ap as ResponseMapper
 import app.payment.PurchaseCreationViewModel as PaymentActionHandler
 import app.payment.AuthPageViewModel as PaymentSession
+import app.payment.KeptSession as PurchaseEvent
+import app.payment.AuthorizedSession as PurchaseSuccessEvent
+import app.payment.WebSession as PurchaseErrorEvent
+import app.payment.UnauthorizedSession as PurchaseCancelEvent
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.
@@ -45,6 +49,69 @@ class FunctionRefInvoker(
             Unit
         }
         13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
+        6 -> {
+            val pt = p1 as String
+            val session = receiver as PaymentSession
+            val purchaseModel = session.purchaseModel
+            val source = TaskSubscriber(DeferredTask(purchaseModel, pt, session.url, 3))
+            // Emitted events go to the host's set call (selector 4), which records them and the
+            // session token.
+            val withSession = Singles.map(
+                source,
+                FunctionRefInvoker(
+                    arity = 1,
+                    receiver = purchaseModel.viewModelHost,
+                    owner = PurchaseViewModelHost::class.java,
+                    name = "set",
+                    signature = "set(Lru/rustore/sdk/pay/internal/network/session/Session;)V",
+                    flags = 0,
+                    selector = 4,
+                ),
+            )
+            // Errors are routed to handleError (selector 13).
+            val sub = Singles.subscribe(
+                ObserveOnSingle(SubscribeOnSingle(withSession, Schedulers.io()), Schedulers.main()),
+                FunctionRefInvoker(
+                    arity = 1,
+                    receiver = session,
+                    owner = PaymentSession::class.java,
+                    name = "handleError",
+                    signature = "handleError(Ljava/lang/Throwable;)V",
+                    flags = 0,
+                    selector = 13,
+                ),
+                ag.l_2(25, session),
+            )
+            // The subscription is kept in the session's disposables so it is released together
+            // with them.
+            session.disposables.add(sub)
+            Unit
+        }
+        4 -> {
+            val it = p1 as PurchaseEvent
+            val store = receiver as PurchaseViewModelHost
+            val state = store.tokenStore
+            val reporters = store.sessionStore
+            // All three events update sessionStore and replace the token. Success and error events
+            // are also written to their own store first.
+            when (it) {
+                is PurchaseSuccessEvent -> {
+                    store.successSessionStore.reference.set(it)
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+                is PurchaseErrorEvent -> {
+                    store.errorSessionStore.reference.set(it)
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+                is PurchaseCancelEvent -> {
+                    reporters.reference.set(it)
+                    state.container = SessionToken(it.token)
+                }
+            }
+            Unit
+        }
         12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String?)
         2 -> {

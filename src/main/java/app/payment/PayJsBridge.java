@@ -2,13 +2,16 @@ package app.payment;
 
 import android.webkit.JavascriptInterface;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class PayJsBridge {
 
-    public final FunctionRefInvoker onPayInfo;
+    public final Function1<String, Unit> onPayInfo;
 
-    public final FunctionRefInvoker onError;
+    public final Function1<String, Unit> onError;
 
-    public PayJsBridge(FunctionRefInvoker onPayInfo, FunctionRefInvoker onError) {
+    public PayJsBridge(Function1<String, Unit> onPayInfo, Function1<String, Unit> onError) {
         this.onPayInfo = onPayInfo;
         this.onError = onError;
     }

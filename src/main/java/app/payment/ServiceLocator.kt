@@ -24,6 +24,7 @@ abstract class ServiceLocator {
     val productPurchaseStore = lazy { ProductPurchaseStore() }
     val productPurchaseRepository = productPurchaseStore
     val purchaseRecordRepository = lazy { PurchaseRecordRepository(productPurchaseStore.value) }
+    val purchaseViewModelHost = lazy { PurchaseViewModelHost() }
     val paymentSessionRepository = lazy { (client.s4.value as kg.d_2).a().a.sessions }
     val paymentResultRepository = lazy { PaymentResultRepository() }
     val purchaseInvoiceStore = lazy { PurchaseInvoiceStore() }

@@ -7,6 +7,9 @@ sealed interface Session {
     val token: String
 }
 
+/** A session the pay client's session host keeps (PurchaseViewModelHost.set, FunctionRefInvoker 4): the store app's, a web page's, or none. */
+sealed interface KeptSession : Session
+
 /** Session handed out by the store app for its signed-in user. */
 data class AuthorizedSession(
     val paymentBaseUrl: String,
@@ -15,7 +18,7 @@ data class AuthorizedSession(
     val extras: UserInfo?,
     val whitelabel: Boolean,
     val deviceId: String?,
-) : Session
+) : KeptSession
 
 /** Session set by the payment web page: its base url and the JWE that serves as token. */
 data class WebSession(
@@ -25,13 +28,13 @@ data class WebSession(
     val whitelabel: Boolean,
     val userInfo: UserInfo,
     val sourceUrl: Url,
-) : Session {
+) : KeptSession {
     override val token: String
         get() = jwe
 }
 
 /** No user: there is no token, so purchases are unavailable. */
-object UnauthorizedSession : Session {
+object UnauthorizedSession : KeptSession {
     override val token: String
         get() = ""
 }

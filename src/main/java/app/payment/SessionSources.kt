@@ -5,8 +5,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import java.security.MessageDigest
 
-/** The payment web page's session JSON: its deserializer and where its errors are reported. */
-class WebSessionLoader(val deserializer: WebSessionDeserializer)
+/**
+ * The payment web page's session JSON: its deserializer and where its errors are reported, and the
+ * host that keeps the session (the authorization page, FunctionRefInvoker 6).
+ */
+class WebSessionLoader(val deserializer: WebSessionDeserializer, val viewModelHost: PurchaseViewModelHost)
 
 class WebSessionDeserializer(val errorReporter: CrashReporter)
 

@@ -12,7 +12,8 @@ import android.webkit.WebViewClient
  * by going to the redirect page of success or of failure; kind 2: the new-card payment page
  * (first = its WebView, second = PurchaseWithNewCardFragment), which ends the same way, and whose
  * main page failing to load shows the screen's error view; kind 1: the mobile-account payment page
- * (first = its WebView, second = SubscriptionFragment), which ends and fails to load the same way.
+ * (first = its WebView, second = SubscriptionFragment), which ends and fails to load the same way;
+ * kind 0: the authorization page (first = WebPaymentFragment, second = its Url), loaded as it is.
  */
 class WebViewClientImpl(val kind: Int, val first: Any?, val second: Any?) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {

@@ -16,7 +16,6 @@ import app.payment.ApiResponse
 import app.payment.AppPurchaseSuccess
 import app.payment.AttestationCallables
 import app.payment.AttestationHandler
-import app.payment.AuthHandler
 import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
 import app.payment.EripPaymentHandler
@@ -27,7 +26,6 @@ import app.payment.PayUtils
 import app.payment.PaymentCodes
 import app.payment.PaymentResultFragment
 import app.payment.PaymentResultState
-import app.payment.PaymentScreen
 import app.payment.ProductItem
 import app.payment.ProductPaymentError
 import app.payment.ProductPurchaseError
@@ -38,7 +36,6 @@ import app.payment.PurchaseInfoState
 import app.payment.PurchaseMode
 import app.payment.PurchaseSuccess
 import app.payment.RedirectStartedEvent
-import app.payment.ScreenResultListener
 import app.payment.SubscriptionItem
 import app.payment.SubscriptionPaymentError
 import app.payment.SubscriptionPurchaseError
@@ -279,23 +276,5 @@ import yh.Schedulers
                         true
                     )
                 }
-                Unit
-            }
-
-// case 25 of invoke() (parked)
-            25 -> {
-                val authSuccess = (receiver as AuthHandler)
-                val analytics = authSuccess.analytics
-                val requestStartAndAuth = analytics.sender
-                val p1 = buildMap<String, String?> {
-                    putAll(analytics.paramsProvider.get())
-                    // This is put after the provider parameters, so it replaces any
-                    // "rustore_payment" value the provider supplies.
-                    this["rustore_payment"] = "3"
-                }
-                requestStartAndAuth.send("payAuthSuccess", p1)
-                val router = authSuccess.navigation.router
-                val screen = PaymentScreen()
-                router.navigate(screen, ScreenResultListener(screen, 0))
                 Unit
             }

@@ -1,31 +1,5 @@
 // Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// kind 4, from invoke
-        4 -> {
-            val it = p1 as PurchaseEvent
-            val store = receiver as PurchaseViewModelHost
-            val state = store.tokenStore
-            val reporters = store.sessionStore
-            // All three events update sessionStore and replace the token. Success and error events
-            // are also written to their own store first.
-            when (it) {
-                is PurchaseSuccessEvent -> {
-                    store.successSessionStore.reference.set(it)
-                    reporters.reference.set(it)
-                    state.container = SessionToken(it.token)
-                }
-                is PurchaseErrorEvent -> {
-                    store.errorSessionStore.reference.set(it)
-                    reporters.reference.set(it)
-                    state.container = SessionToken(it.token)
-                }
-                is PurchaseCancelEvent -> {
-                    reporters.reference.set(it)
-                    state.container = SessionToken(it.token)
-                }
-            }
-            Unit
-        }
 // kind 5, from invoke
         5 -> {
             val method = p1 as PaymentMethod
@@ -79,45 +53,6 @@
                     ),
                 )
             }
-            Unit
-        }
-// kind 6, from invoke
-        6 -> {
-            val pt = p1 as String
-            val session = receiver as PaymentSession
-            val purchaseModel = session.purchaseModel
-            val source = TaskSubscriber(DeferredTask(purchaseModel, pt, session.url, 3))
-            // Emitted events go to the host's set call (selector 4), which records them and the
-            // session token.
-            val withSession = Singles.map(
-                source,
-                FunctionRefInvoker(
-                    arity = 1,
-                    receiver = purchaseModel.viewModelHost,
-                    owner = PurchaseViewModelHost::class.java,
-                    name = "set",
-                    signature = "set(Lru/rustore/sdk/pay/internal/network/session/Session;)V",
-                    flags = 0,
-                    selector = 4,
-                ),
-            )
-            // Errors are routed to handleError (selector 13).
-            val sub = Singles.subscribe(
-                ObserveOnSingle(SubscribeOnSingle(withSession, Schedulers.io()), Schedulers.main()),
-                FunctionRefInvoker(
-                    arity = 1,
-                    receiver = session,
-                    owner = PaymentSession::class.java,
-                    name = "handleError",
-                    signature = "handleError(Ljava/lang/Throwable;)V",
-                    flags = 0,
-                    selector = 13,
-                ),
-                ag.l_2(25, session),
-            )
-            // The subscription is kept in the session's disposables so it is released together
-            // with them.
-            session.disposables.add(sub)
             Unit
         }
 // kind 9, from invoke
