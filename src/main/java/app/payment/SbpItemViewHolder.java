@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class SbpItemViewHolder extends RecyclerView.ViewHolder {
 
-    public final FunctionRefInvoker listener;
+    public final kotlin.jvm.functions.Function1 listener;
 
     public final FrameLayout divider;
 
@@ -20,7 +20,7 @@ public final class SbpItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView selectionMarker;
 
-    public SbpItemViewHolder(ViewGroup parent, FunctionRefInvoker listener) {
+    public SbpItemViewHolder(ViewGroup parent, kotlin.jvm.functions.Function1 listener) {
         super(inflate(parent));
         View view = this.itemView;
         this.listener = listener;

@@ -274,6 +274,42 @@ class SwitchFunction(
                     )
                 }
             }
+            2 -> {
+                val fragment = captured as BankSelectionFragment
+                // LOADING and EMPTY are matched by equality. Any other non-loaded state changes no
+                // views.
+                when (val state = p as BankListState) {
+                    BankListStates.LOADING -> {
+                        fragment.headerView?.setVisibility(View.GONE)
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.VISIBLE)
+                    }
+                    BankListStates.EMPTY -> {
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        fragment.emptyView?.setVisibility(View.VISIBLE)
+
+                    }
+                    is LoadedBankList -> {
+                        val banks = state.banks
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        // A new adapter is created for each loaded state. The container becomes
+                        // visible only after the adapter is set.
+                        fragment.bankList?.setAdapter(
+                            BankAppAdapter(
+                                banks,
+                                (fragment.viewModel.value as BankSelectionViewModel)::selectBank
+                            )
+                        )
+                        fragment.listContainer?.setVisibility(View.VISIBLE)
+                    }
+                }
+                return Unit
+            }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
             5 -> {
                 val general = captured as PaymentMethodsInteractor

@@ -15,43 +15,6 @@ import storage.FinalState
 import storage.StorageConnection
 import storeconfig.StoreConfig
 import tasks.IndexedRunnable
-// kind 2, from invoke
-            2 -> {
-                val fragment = captured as BankSelectionFragment
-                // LOADING and EMPTY are matched by equality. Any other non-loaded state changes no
-                // views.
-                when (val state = p as BankListState) {
-                    BankListStates.LOADING -> {
-                        fragment.headerView?.setVisibility(View.GONE)
-                        fragment.emptyView?.setVisibility(View.GONE)
-                        fragment.listContainer?.setVisibility(View.GONE)
-                        fragment.progressView?.setVisibility(View.VISIBLE)
-                    }
-                    BankListStates.EMPTY -> {
-                        fragment.listContainer?.setVisibility(View.GONE)
-                        fragment.progressView?.setVisibility(View.GONE)
-                        fragment.headerView?.setVisibility(View.VISIBLE)
-                        fragment.emptyView?.setVisibility(View.VISIBLE)
-
-                    }
-                    is LoadedBankList -> {
-                        val banks = state.banks
-                        fragment.emptyView?.setVisibility(View.GONE)
-                        fragment.progressView?.setVisibility(View.GONE)
-                        fragment.headerView?.setVisibility(View.VISIBLE)
-                        // A new adapter is created for each loaded state. The container becomes
-                        // visible only after the adapter is set.
-                        fragment.bankList?.setAdapter(
-                            BankAppAdapter(
-                                banks,
-                                (fragment.viewModel.value as BankSelectionViewModel)::selectBank
-                            )
-                        )
-                        fragment.listContainer?.setVisibility(View.VISIBLE)
-                    }
-                }
-                return Unit
-            }
 // kind 3, from invoke
             3 -> {
                 val response = p as ApiResponse
