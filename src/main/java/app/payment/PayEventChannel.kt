@@ -34,5 +34,7 @@ class PayEventChannel {
 
     fun push(value: Any?) = post(value)
 
+    fun send(value: Any?) = post(value)
+
     fun publish(value: Any?, replay: Boolean) = post(value, replay)
 }

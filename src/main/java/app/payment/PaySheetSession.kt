@@ -80,6 +80,10 @@ class PayTracer(val crashReport: TracerCrashReportLite)
 class PaymentResultRepository {
     @Volatile
     var result: Any? = Initial
+
+    fun onResult(value: Any?) {
+        result = value
+    }
 }
 
 /** The invoice announcements of the payments started. */

@@ -8,18 +8,32 @@ class SbpBindingInteractor(
     val purchaseInvoiceStore: PurchaseInvoiceStore,
     val paymentRepository: PaymentCallRepository,
     override val crashReporter: CrashReporter,
+    /** Where the SBP purchase's events go (SbpBindingEvent). */
+    val router: PayEventChannel = PayEventChannel(),
+    /** The purchases paid through SBP, by id. */
+    val purchaseIdStore: PurchaseIdStore = PurchaseIdStore(),
 ) : SbpBindingContext
 
 /** The SBP-binding screen's check of the payment answer: the purchase must be the one paid. */
 internal typealias SbpBindingPaymentHandler = SbpBindingPurchaseValidator
 
 /**
- * What the SBP-binding screen does with a checked payment (kind 4): the payment is completed for
- * its purchase.
+ * What the SBP-binding screen does with a checked payment: SwitchFunction kind 4 (the payment's
+ * result for a known purchase, the completed event and the purchase id).
  */
-internal class SbpBindingResultHandler(val kind: Int, val viewModel: SbpBindingViewModel) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        viewModel.paymentResultRepository.result = PaymentCompleted((p1 as SbpBindingPurchase).purchaseId)
-        return Unit
-    }
+internal typealias SbpBindingResultHandler = SwitchFunction
+
+/** SwitchFunction kind 4's names: the SBP-binding screen's view model, its checked payment and its states. */
+internal typealias SbpPurchaseHandler = SbpBindingViewModel
+typealias SbpBindingResult = SbpBindingPurchase
+typealias SbpPurchaseType = PaymentEffect
+typealias UnsupportedSbpPurchase = DefaultCouponState
+typealias SbpPurchase = PurchasedCouponState
+
+/** The SBP purchase's events. */
+enum class SbpBindingEvent { COMPLETED }
+
+/** The ids of the purchases paid through SBP, as they are paid. */
+class PurchaseIdStore {
+    val purchaseIds = PayEventChannel()
 }

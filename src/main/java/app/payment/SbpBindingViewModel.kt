@@ -129,6 +129,16 @@ internal class SbpBindingViewModel(
         )
     }
 
+    // What SwitchFunction kind 4 reads as the SBP purchase handler.
+    private val interactor: SbpBindingInteractor get() = ServiceLocator.instance!!.sbpBindingInteractor.value
+    val crashReporter: CrashReporter get() = interactor.crashReporter
+    val router: PayEventChannel get() = interactor.router
+    val purchaseIdStore: PurchaseIdStore get() = interactor.purchaseIdStore
+    val purchaseState: StateStore<PaymentEffect> get() = stateHolder
+    val resultListener: PaymentResultRepository get() = paymentResultRepository
+
+    fun onError(throwable: Throwable) = handleError(throwable)
+
     override fun onCleared() {
         // Disposing stops a request still in flight once the ViewModel is cleared.
         job?.dispose()

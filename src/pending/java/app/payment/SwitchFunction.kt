@@ -21,32 +21,6 @@ import tasks.IndexedRunnable
                 val io = (captured as PaymentStatusSource).parser
                 return response.rawJson.run { PaymentStatusParser.parse(this) }
             }
-// kind 4, from invoke
-            4 -> {
-                val it = p as SbpBindingResult
-                val controller = captured as SbpPurchaseHandler
-
-                // A purchase type that is neither unsupported nor SbpPurchase delivers no result
-                // and raises no error.
-                when (controller.purchaseState.current as SbpPurchaseType) {
-                    is UnsupportedSbpPurchase -> {
-                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
-                            "Unsupported purchase type during purchase with sbp binding"
-                        )
-                        controller.crashReporter.tracer.report(exception)
-                        controller.onError(exception)
-                    }
-                    is SbpPurchase -> controller.resultListener.onResult(it.bindingData)
-                    else -> Unit
-                }
-
-                // These two steps run after every branch above, including the unsupported-purchase
-                // error, so completion is always signalled and the purchase id is always posted.
-                controller.router.send(SbpBindingEvent.COMPLETED)
-                controller.purchaseIdStore.purchaseIds.post(it.purchaseId)
-
-                return Unit
-            }
 // kind 6, from invoke
             6 -> {
                 val fragment = captured as PurchaseEventDispatcher
