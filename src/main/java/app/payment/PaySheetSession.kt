@@ -81,8 +81,13 @@ class PaymentResultRepository {
     @Volatile
     var result: Any? = Initial
 
+    fun onResult(value: Any?) {
+        result = value
+    }
+
+    /** The same step under the saved-card status check's name. */
     fun send(result: Any?) {
-        this.result = result
+        onResult(result)
     }
 }
 

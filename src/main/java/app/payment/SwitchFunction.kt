@@ -274,6 +274,67 @@ class SwitchFunction(
                     )
                 }
             }
+            2 -> {
+                val fragment = captured as BankSelectionFragment
+                // LOADING and EMPTY are matched by equality. Any other non-loaded state changes no
+                // views.
+                when (val state = p as BankListState) {
+                    BankListStates.LOADING -> {
+                        fragment.headerView?.setVisibility(View.GONE)
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.VISIBLE)
+                    }
+                    BankListStates.EMPTY -> {
+                        fragment.listContainer?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        fragment.emptyView?.setVisibility(View.VISIBLE)
+
+                    }
+                    is LoadedBankList -> {
+                        val banks = state.banks
+                        fragment.emptyView?.setVisibility(View.GONE)
+                        fragment.progressView?.setVisibility(View.GONE)
+                        fragment.headerView?.setVisibility(View.VISIBLE)
+                        // A new adapter is created for each loaded state. The container becomes
+                        // visible only after the adapter is set.
+                        fragment.bankList?.setAdapter(
+                            BankAppAdapter(
+                                banks,
+                                (fragment.viewModel.value as BankSelectionViewModel)::selectBank
+                            )
+                        )
+                        fragment.listContainer?.setVisibility(View.VISIBLE)
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                val it = p as SbpBindingResult
+                val controller = captured as SbpPurchaseHandler
+
+                // A purchase type that is neither unsupported nor SbpPurchase delivers no result
+                // and raises no error.
+                when (controller.purchaseState.current as SbpPurchaseType) {
+                    is UnsupportedSbpPurchase -> {
+                        val exception = RuStorePaymentException.RuStorePaymentCommonException(
+                            "Unsupported purchase type during purchase with sbp binding"
+                        )
+                        controller.crashReporter.tracer.report(exception)
+                        controller.onError(exception)
+                    }
+                    is SbpPurchase -> controller.resultListener.onResult(it.bindingData)
+                    else -> Unit
+                }
+
+                // These two steps run after every branch above, including the unsupported-purchase
+                // error, so completion is always signalled and the purchase id is always posted.
+                controller.router.send(SbpBindingEvent.COMPLETED)
+                controller.purchaseIdStore.purchaseIds.post(it.purchaseId)
+
+                return Unit
+            }
             // The other kinds wait in src/pending/java/app/payment/SwitchFunction.kt for their classes.
             5 -> {
                 val general = captured as PaymentMethodsInteractor
