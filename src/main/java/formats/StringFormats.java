@@ -24,4 +24,9 @@ public final class StringFormats {
     public static String asText(int paymentCode) {
         return app.payment.PaymentCodes.nameOf(paymentCode);
     }
+
+    /** The analytics name of a product type code (the SBP payment's "rustore_payment"). */
+    public static String format(int productTypeCode) {
+        return productTypeToKey(productTypeCode);
+    }
 }

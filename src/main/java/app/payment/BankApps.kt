@@ -13,6 +13,12 @@ typealias ApplicationItem = BankAppDto
 class BankAppsSource
 
 /** A bank app an SBP payment can open: its name, logo, package and deeplink scheme (SwitchFunction kind 8). */
-data class BankAppItem(val name: BankName, val logoUrl: Url, val packageName: PackageName, val schema: BankSchema)
+data class BankAppItem(val name: BankName, val logoUrl: Url, val packageName: PackageName, val schema: BankSchema) {
+    /** The names PaymentActionHandler kind 4 reads the bank and its deeplink by. */
+    val bank: BankName get() = name
+    val deeplink: BankSchema get() = schema
+}
 
-data class BankName(val value: String)
+data class BankName(val value: String) {
+    val name: String get() = value
+}

@@ -13,6 +13,11 @@ public final class BankSchema {
         }
     }
 
+    /** The deeplink scheme the bank's app opens (PaymentActionHandler kind 4). */
+    public final String getScheme() {
+        return this.value;
+    }
+
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof BankSchema) {

@@ -26,6 +26,8 @@ import app.tasks.asObservable
 import core.Disposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.RuStorePaymentException
 
 /** The SBP bank list screen's state (SwitchFunction kind 2 shows it). */
 interface BankListState
@@ -65,22 +67,29 @@ class BankSelectionFragment : Fragment(R.layout.sdk_pay_bank_selection_fragment)
     }
 }
 
+/** The SBP payment screen's model under its other name (app.payment.PaymentActionHandler kind 4). */
+typealias SbpPaymentViewModel = BankSelectionViewModel
+
 /**
  * The bank list screen's model: loads the bank apps from the pay backend (the request of
  * ProviderLambda kind 6 with this install's id, the answer read by PaymentCallback kind 26 and
- * mapped by SwitchFunction kind 8); a failed load shows the list as empty.
+ * mapped by SwitchFunction kind 8); a failed load shows the list as empty. A picked bank gets an
+ * SBP payment of the active purchase, which PaymentActionHandler kind 4 opens in the bank's app.
  */
 class BankSelectionViewModel : ViewModel() {
     private val _state = MutableStateFlow<BankListState>(BankListStates.LOADING)
     val state: StateFlow<BankListState> = _state
     private val job: Disposable
+    private var paymentJob: Disposable? = null
 
-    /** The bank the user picked last. */
-    var selectedBank: BankAppItem? = null
-        private set
+    private val client = PayScreenRequests.client()
+    val analytics = SbpPaymentAnalytics(SbpPaymentParams(PayCommonParams()), PayEvents(PayEventTracker()))
+    val activePurchaseRepository: ActivePurchaseRepository = client.activePurchaseRepository.value
+    val paymentStarter = SbpPaymentStarter(client.purchaseInvoiceStore.value)
+    val events = PayEventChannel()
+    val bankAppLauncher = BankAppLauncher(IntentLauncher(client.context, client.sbpBindingInteractor.value.purchaseIdStore))
 
     init {
-        val client = PayScreenRequests.client()
         val prefs = client.context.getSharedPreferences(INSTALL_PREFS, Context.MODE_PRIVATE)
         val holder = RequestHolder(PayScreenRequests.requestFactory(client), InstallIdProvider(InstallIdentifierReader(PrefsWrapper(prefs), null)))
         val banks = Singles.map(
@@ -100,18 +109,42 @@ class BankSelectionViewModel : ViewModel() {
     }
 
     fun selectBank(bank: BankAppItem) {
-        selectedBank = bank
+        val purchaseId = activePurchaseRepository.store.state.activePurchase
+            ?: return reportError(RuStorePaymentException.RuStorePayInvalidActivePurchase())
+        val repository = client.paymentMethodsRepository.value
+        val api = repository.api
+        val payment = Singles.map(
+            Singles.map(FlatMapSingle(api.buildPaymentRequest("SBP", purchaseId), api.connection::createRequest), repository::getPaymentDto),
+            repository.paymentMapper::mapToPaymentWithSbp,
+        )
+        paymentJob?.dispose()
+        paymentJob = Singles.subscribe(
+            ObserveOnSingle(SubscribeOnSingle(payment, Schedulers.io()), Schedulers.main()),
+            ::reportError,
+            PaymentActionHandler(4, this, bank),
+        )
+    }
+
+    /** A failed SBP payment goes where the pay screens' failures go (the sheet ends the purchase with it). */
+    fun reportError(throwable: Throwable) {
+        client.errorReporter.value.errorEvents.post(throwable, false)
     }
 
     override fun onCleared() {
         job.dispose()
+        paymentJob?.dispose()
     }
 
-    private companion object {
-        const val TAG = "BankSelection"
+    companion object {
+        private const val TAG = "BankSelection"
+
+        /** The product type code of the purchase being paid (ProductTypeCodes; 0 when none is stored). */
+        @JvmStatic
+        fun paymentType(viewModel: BankSelectionViewModel): Int =
+            viewModel.client.productPurchaseStore.value.sessionController.productPurchase.value?.productType?.let { ProductTypeCodes.codeOf(it) } ?: 0
 
         /** Where this install's id is kept (the code names no file for it). */
-        const val INSTALL_PREFS = "sdk_pay_install"
+        private const val INSTALL_PREFS = "sdk_pay_install"
     }
 }
 
@@ -131,3 +164,33 @@ class BankAppAdapter(private val banks: List<BankAppItem>, private val onSelect:
         holder.itemView.setOnClickListener { (holder.listener as (BankAppItem) -> Unit)(bank) }
     }
 }
+
+/** The SBP payment's analytics: the parameters each event carries and where events go. */
+class SbpPaymentAnalytics(val paramsProvider: SbpPaymentParams, val logger: PayEvents)
+
+class SbpPaymentParams(private val common: PayCommonParams) {
+    fun params(): Map<String, String> = common.values().mapValues { it.value.toString() }
+}
+
+/** The SBP payment's step as PaymentActionHandler kind 4 reads it: the payment (its page, purchase and invoice). */
+typealias PaymentExtrasStep = SbpPayment
+
+/** Starts an SBP payment: the invoice of the purchase being paid is announced. */
+class SbpPaymentStarter(private val invoices: PurchaseInvoiceStore) {
+    fun start(confirmation: PurchaseInvoice) = invoices.source.invoices.emit(confirmation)
+}
+
+/** The SBP payment was opened in a bank app. */
+data class SbpPaymentOpenedEvent(val purchaseId: PurchaseId)
+
+/** Opens an SBP payment in a bank's app. */
+class BankAppLauncher(val intentLauncher: IntentLauncher)
+
+/** Starts the bank app's activity from [context]; the purchase left pending there is kept in [pendingPurchases]. */
+class IntentLauncher(val context: Context, private val pendingPurchases: PurchaseIdStore) {
+    fun savePendingPurchase(purchaseId: PurchaseId) = pendingPurchases.purchaseIds.post(purchaseId)
+}
+
+/** No app of the bank handles its deeplink scheme. */
+class BankAppNotFoundException(val bankName: String, val scheme: String) :
+    RuntimeException("Bank app $bankName not found for scheme $scheme")

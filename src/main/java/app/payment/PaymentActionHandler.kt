@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.hknmtta.obdscan.R
 import app.install.ResultCallback
+import formats.StringFormats
 import java.io.File
 import java.net.URL
 import java.util.concurrent.CancellationException
@@ -187,6 +188,69 @@ class PaymentActionHandler(
                     result = TaskSubscriber(provider)
                 }
                 return result
+            }
+            4 -> {
+                val step = o as PaymentExtrasStep
+                val paymentUrl = step.url
+                val viewModel = state as SbpPaymentViewModel
+                val analytics = viewModel.analytics
+                val method = peer as BankAppItem
+                val packageName = method.packageName
+                val paymentType = SbpPaymentViewModel.paymentType(viewModel)
+                val invoiceId = step.invoiceId
+                val purchaseId = step.purchaseId
+                val params = buildMap<String, String> {
+                    putAll(analytics.paramsProvider.params())
+                    put("selectedBankName", packageName.value)
+                    // "rustore_payment" is added only for a nonzero payment type.
+                    if (paymentType != 0) put("rustore_payment", StringFormats.format(paymentType))
+                    put("invoiceId", invoiceId.value)
+                    put("purchaseId", purchaseId.value)
+                }
+                analytics.logger.log("PaySheetPaymentSBP.selected", params)
+                val activePurchase = viewModel.activePurchaseRepository.store.state.activePurchase
+                // Whether or not an active purchase exists, the opened event and the bank launch
+                // below still run.
+                if (activePurchase != null) {
+                    viewModel.paymentStarter.start(step.confirmation)
+                } else {
+                    viewModel.reportError(RuStorePaymentException.RuStorePayInvalidActivePurchase())
+                }
+                viewModel.events.send(SbpPaymentOpenedEvent(purchaseId))
+
+                val launcher = viewModel.bankAppLauncher
+                val deeplink = method.deeplink
+                val bankName = method.bank.name
+                val scheme = deeplink.scheme
+                val checkLauncher = launcher.intentLauncher
+                // The payment URL's scheme is replaced by the bank deeplink scheme, so the intent
+                // resolves to that bank's app. The same URI is rebuilt for the launch.
+                val checkUri = Uri.parse(paymentUrl.value).buildUpon().scheme(deeplink.scheme).build()
+                val checkIntent = Intent("android.intent.action.VIEW").apply {
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    data = checkUri
+                }
+                val activities = checkLauncher.context.packageManager
+                    .queryIntentActivities(checkIntent, PackageManager.MATCH_DEFAULT_ONLY)
+                // The app is launched only when some activity handles the URI. A failure of the
+                // launch itself is still reported as the bank app not found.
+                if (!activities.isEmpty()) {
+                    try {
+                        val intentLauncher = launcher.intentLauncher
+                        // The pending purchase is saved before control leaves for the bank app.
+                        intentLauncher.savePendingPurchase(purchaseId)
+                        val uri = Uri.parse(paymentUrl.value).buildUpon().scheme(scheme).build()
+                        intentLauncher.context.startActivity(Intent("android.intent.action.VIEW").apply {
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            data = uri
+                        })
+                    } catch (e: ActivityNotFoundException) {
+                        viewModel.reportError(BankAppNotFoundException(bankName, scheme))
+                    }
+                } else {
+                    viewModel.reportError(BankAppNotFoundException(bankName, scheme))
+                }
+                return Unit
             }
             // The other kinds wait in src/pending/java/app/payment/PaymentActionHandler.kt for their classes.
             else -> throw IllegalStateException("Unknown kind: $kind")

@@ -48,6 +48,8 @@ class ScreenPaymentMapper(val config: PaymentConfig) {
     fun mapToPaymentWithSavedCard(dto: PaymentDto): SavedCard = PaymentActionDispatcher(14, config).invoke(dto) as SavedCard
 
     fun mapToPaymentWithErip(dto: PaymentDto): EripPayment = PaymentActionDispatcher(4, config).invoke(dto) as EripPayment
+
+    fun mapToPaymentWithSbp(dto: PaymentDto): SbpPayment = PaymentActionDispatcher(22, config).invoke(dto) as SbpPayment
 }
 
 /** A payment screen's payment call: its data source and mapper (the repository of each method's interactor). */

@@ -34,7 +34,10 @@ data class PurchaseFailure(
 /** A payment the backend created: the page to open and the purchase it belongs to. */
 data class NewCardPayment(val url: Url, val purchaseId: PurchaseId, val invoiceId: InvoiceId, val purchaseType: PurchaseType)
 
-data class SbpPayment(val url: Url, val purchaseId: PurchaseId, val invoiceId: InvoiceId, val purchaseType: PurchaseType)
+data class SbpPayment(val url: Url, val purchaseId: PurchaseId, val invoiceId: InvoiceId, val purchaseType: PurchaseType) {
+    /** The purchase and invoice the payment confirms. */
+    val confirmation: PurchaseInvoice get() = PurchaseInvoice(purchaseId, invoiceId)
+}
 
 /** The parts of the pay flow that report an unexpected answer to the crash tracer. */
 interface PurchaseOwner {

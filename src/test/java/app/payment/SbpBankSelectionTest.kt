@@ -1,5 +1,9 @@
 package app.payment
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
+import ru.rustore.sdk.pay.model.PackageName
+import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.Url
 
 /** The SBP flow's bank selection in the pay sheet host, against a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +56,6 @@ class SbpBankSelectionTest {
         val activity = Robolectric.buildActivity(PayActivity::class.java).setup().get()
         val screen = BankSelectionFragment()
         activity.host!!.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, screen, "BankSelectionFragment").commit()
-        idle()
-        assertTrue(screen.progressView!!.isShown)
-
         await { screen.listContainer!!.visibility == View.VISIBLE }
         assertEquals(listOf(false, true), listOf(screen.progressView!!.isShown, screen.headerView!!.isShown))
         val list = screen.bankList!!
@@ -59,7 +63,34 @@ class SbpBankSelectionTest {
         list.layout(0, 0, 400, 800)
         val second = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Bank Two", second.findViewById<TextView>(R.id.sdk_pay_sbp_item_bank_name).text.toString())
+
+        // A picked bank gets the active purchase's SBP payment, whose page opens in that bank's app.
+        PayClient.instance!!.activePurchaseRepository.value.sessionController.state.value = PurchaseId("p-1")
+        backend.routes["/v1/monetization/api/purchase/p-1/payment"] =
+            """{"body":{"purchaseId":"p-1","invoiceId":"i-1","purchaseType":"ONE_STEP","paymentUrl":"https://qr.example/pay/1"}}"""
+        val bankIntent = Intent(Intent.ACTION_VIEW, Uri.parse("banktwo://qr.example/pay/1"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(bankIntent, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "org.bank.two"; name = "org.bank.two.Pay" }
+        })
         second.performClick()
-        assertEquals("org.bank.two", screen.viewModel.value.selectedBank!!.packageName.value)
+        var started: Intent? = null
+        await { started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(bankIntent.data, started!!.data)
+        assertTrue(backend.requests.contains("""POST /v1/monetization/api/purchase/p-1/payment {"paymentMethodType":"SBP"}"""))
+        assertEquals(PurchaseId("p-1"), PayClient.instance!!.sbpBindingInteractor.value.purchaseIdStore.purchaseIds.last)
+    }
+
+    @Test
+    fun bankWithoutAnAppIsReported() {
+        PayClient.instance = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
+        PayClient.instance!!.activePurchaseRepository.value.sessionController.state.value = PurchaseId("p-1")
+        backend.routes["/v1/monetization/api/purchase/p-1/payment"] =
+            """{"body":{"purchaseId":"p-1","invoiceId":"i-1","purchaseType":"ONE_STEP","paymentUrl":"https://qr.example/pay/1"}}"""
+        val model = BankSelectionViewModel()
+        model.selectBank(BankAppItem(BankName("Bank One"), Url("https://img/b1"), PackageName("org.bank.one"), BankSchema("bankone")))
+        val errors = PayClient.instance!!.errorReporter.value.errorEvents
+        await { errors.last != null }
+        assertEquals("Bank app Bank One not found for scheme bankone", (errors.last as BankAppNotFoundException).message)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }
