@@ -97,6 +97,7 @@ import java.util.concurrent.ThreadPoolExecutor
             }
 
 // kind 6 of run
+// Identity: a Flutter plugin's main-thread MethodChannel send (invokeMethod(method, args) inlined to the 3-argument form; String and map call sites share the Serializable capture); none of the registered plugins (install_referrer, classic bluetooth, push, pay, review, update) has a MethodChannel it invokes, so it is an unidentified third-party plugin's main-thread send (the plugins in the merged classes: firebase_messaging, firebase_analytics, firebase_crashlytics, universal_ble, webview_flutter, audioplayers, file_picker, share_plus); nothing constructs kind 6.
             6 -> {
                 val forwarder = first as EventForwarder
                 val method = second as String

@@ -16,6 +16,7 @@ import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.random.Random
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
+import yc.l0_2
 
 /**
  * mode selects the branch of invoke and fixes what type target must have. A target of the wrong
@@ -78,6 +79,12 @@ class DeferredValue(
                 return ResourceHolder(icon, color, channelId)
             }
             5 -> return (target as LoggerProvider).provideLogger().createLogger("ImageDownloader")
+            // androidx.datastore-core's MulticastFileObserver.observe: its awaitClose block, which disposes the
+            // file observer's listener handle (its flow observer is app.payment.PaymentActionHandler kind 9).
+            7 -> {
+                (target as l0_2).dispose()
+                return Unit
+            }
             8 -> return (target as ManifestDataSource).getMetaDataBundle()
             9 -> {
                 val file = (target as FileFactory).invoke() as File

@@ -108,6 +108,7 @@ import java.util.concurrent.Future
             }
 
 // kind 25 of run
+// Identity: unidentified state holder (runs the new state's onApply, assigns it, then the session's onStateChanged); its classes (recovered names) match no class of the tree, and no own caller names them; nothing constructs kind 25.
             25 -> {
                 val session = target as Session
                 val state = argument as SessionState
@@ -120,6 +121,7 @@ import java.util.concurrent.Future
             }
 
 // kind 26 of run
+// Identity: unidentified session registry (pending / active sets, id map, refresh under its lock), the same family as kind 25; its classes match no class of the tree; nothing constructs kind 26.
             26 -> {
                 val registry = target as SessionRegistry
                 val session = argument as Session
@@ -148,12 +150,14 @@ import java.util.concurrent.Future
             }
 
 // kind 27 of run
+// Identity: a library's worker-thread intent hand-off (target.handleIntent(intent), no completion sink); unidentified: the tree's only handleIntent is firebase-messaging's FirebaseMessagingService (tasks.DispatchTask 7, with its completion sink); possibly firebase-messaging's FcmLifecycleCallbacks posting its private notification-open logging, unconfirmed; nothing constructs kind 27.
             27 -> {
                 (target as IntentHandler).handleIntent(argument as Intent)
                 return
             }
 
 // kind 28 of run
+// Identity: a callable task run on an executor, its value or exception handed to one success / failure listener; most likely the store SDK's own task runner (its listener pair is listeners.SuccessListener / FailureListener of app.results.AsyncResult, which already carries the SDK's task results), unconfirmed; nothing constructs kind 28.
             28 -> {
                 val task = target as ValueTask
                 val listener = argument as ResultListener
@@ -167,6 +171,7 @@ import java.util.concurrent.Future
             }
 
 // kind else of run
+// Identity: unidentified (a flag store's setFlag(key, false) posted as a runnable); no class of the tree has setFlag; every kind main code builds (1, 8; tests 2, 7) has its own branch, so nothing reaches else.
             else -> {
                 (target as FlagStore).setFlag(argument as String, false)
                 return

@@ -162,6 +162,7 @@ import tasks.IndexedRunnable
                 return Unit
             }
 // kind 18, from invoke
+// Identity: pay SDK's own purchase-dialog result step (a processor's delegate turns purchase data and the dialog result into its outcome); PurchaseResultProcessor / PurchaseDialogResult exist nowhere else; nothing builds SwitchFunction(18).
             18 -> {
                 val pair = p as Pair<*, *>
                 val purchaseData = pair.first as String
@@ -170,6 +171,7 @@ import tasks.IndexedRunnable
                 return processor.delegate.process(purchaseData, dialogResult)
             }
 // kind 27, from invoke
+// Identity: an event loop's delivery of an envelope to its target (EventEnvelope / EventLoop / DeliverTask named nowhere else); unidentified, likely the push or update SDK's own update-response handling; nothing builds SwitchFunction(27).
             27 -> {
                 val updateResponse = p as EventEnvelope
                 // An envelope without a target is dropped without posting anything.

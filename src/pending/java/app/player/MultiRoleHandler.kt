@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
 class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.g_2, kb.o_2, o5.c_2, s6.c_2 {
 
 // kind 14 (int constructor) of the class
+// Identity: unidentified library (a 16 KiB ByteBuffer with an R8-named k5.p2_2 helper over this); nothing builds MultiRoleHandler(14).
             14 -> {
                 secondary = k5.p2_2(this)
                 // A 16384-byte (16 KiB) buffer.
@@ -97,6 +98,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
     }
 
 // kind 1, its constructor of the class
+// Identity: unidentified library pair (R8 names mb.a_2, q8.c_2; installs ke.a_2(7, this) as q8.c_2.b); no other file names these classes; nothing constructs kind 1.
     constructor(first: mb.a_2, second: q8.c_2) {
         kind = 1
         primary = first
@@ -106,6 +108,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
     }
 
 // kind 2, its constructor of the class
+// Identity: unidentified library (o2.b_2 source behind a kind-0 lock and map; o2.h_2 is among the header supertypes); nothing constructs kind 2.
     constructor(source: o2.b_2) {
         kind = 2
         // A kind-0 instance takes the else branch of the int constructor, so the secondary holds a
@@ -448,6 +451,7 @@ class MultiRoleHandler : o2.h_2, EventChannel.StreamHandler, o5.a_2, oi.i_2, o5.
     }
 
 // kind companion (shared) of the class
+// Identity: unidentified library singleton slot (ab.e, named by no other file); nothing reads or sets it.
     companion object {
         @JvmField
         var shared: ab.e? = null

@@ -12,6 +12,7 @@ import payments.PaymentRequest
 import payments.PostRequest
 
 // kind 7 of invoke() (parked)
+// Identity: pay SDK's own request start (a controller's keyed request runner with a kind 5 payments.PaymentCallback); PaymentController / payments.* exist nowhere else (app.install.RequestRunner is another runner); nothing builds DeferredTask kind 7.
             7 -> {
                 val controller = first as PaymentController
                 val runner = controller.requestRunner
@@ -23,6 +24,7 @@ import payments.PostRequest
             }
 
 // kind else of invoke() (parked)
+// Identity: own data load (a repository's store loads a source's items under the request's config id); DataRepository / ItemSource / DataRequest exist nowhere else; DeferredTask is built with kinds 3, 4, 5, 6 only.
             else -> {
                 // Loads the source's items into the store under the request's config id.
                 val store = (first as DataRepository).store

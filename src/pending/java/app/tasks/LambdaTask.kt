@@ -53,6 +53,7 @@ import app.results.ResultHandler
         }
 
 // kind else of invoke() (parked)
+// Identity: a Flutter bridge's pending-call reply (the role of bridge.PendingCall, whose reply is resultHandler, not handler.deliver(CallResult)); own plugin glue, class names unmatched; LambdaTask is built only with kinds its when holds, so nothing reaches else.
         else -> {
             ((receiver as PendingCall).handler as ResultHandler).deliver(argument as CallResult)
             Unit
