@@ -21,6 +21,7 @@ import yc.l0_2
 /**
  * mode selects the branch of invoke and fixes what type target must have. A target of the wrong
  * type fails with ClassCastException.
+ * Mode 6 (androidx.datastore's active-files cleanup, library code nothing builds) was dropped.
  */
 class DeferredValue(
     private val mode: Int,
