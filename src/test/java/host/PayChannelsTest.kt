@@ -38,6 +38,8 @@ import app.payment.StartPaymentFragment
 import app.payment.PayClient
 import app.payment.PaySheet
 import app.payment.PurchaseCancelled
+import app.payment.PurchaseCreationFragment
+import app.payment.PurchaseSheet
 import ru.rustore.sdk.pay.model.PurchaseId
 import org.robolectric.Robolectric
 import config.ConsoleConfig
@@ -276,8 +278,9 @@ class PayChannelsTest {
     }
 
     /** Starts a two-step purchase, shows the pay sheet it opens and returns its host and the call's answer to come. */
-    private fun openPaySheet(): Pair<HostFragment, () -> List<*>?> {
+    private fun openPaySheet(routes: () -> Unit = {}): Pair<HostFragment, () -> List<*>?> {
         startBackend()
+        routes()
         val done = CountDownLatch(1)
         var reply: List<*>? = null
         // The quantity comes as a 32-bit Dart int.
@@ -320,10 +323,31 @@ class PayChannelsTest {
     }
 
     @Test
-    fun closingTheStartScreenClosesTheSheetWithoutAPurchase() {
-        val (host, answer) = openPaySheet()
+    fun thePurchaseScreenCreatesThePurchaseWhichClosingThePaymentScreenCancels() {
+        val (host, answer) = openPaySheet { route("/api/v1/purchases", 200 to """{"body":{"purchaseId":"pu1"}}""") }
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (PaySheet.request?.purchaseId != null) break
+            Thread.sleep(10)
+        }
+        assertEquals("""POST /api/v1/purchases j1 {"productId":"p1","quantity":1,"purchaseType":"TWO_STEP"}""",
+            requests.first { it.startsWith("POST /api/v1/purchases ") })
+        val sheet = host.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
+        assertEquals(PurchaseId("pu1"), (sheet.childFragmentManager.fragments.single() as PurchaseCreationFragment).viewModel.purchaseId)
+
+        PaySheet.router!!.startPayment(PurchaseId("pu1"))
+        shadowOf(Looper.getMainLooper()).idle()
         val start = host.childFragmentManager.findFragmentByTag("PaymentFragment") as StartPaymentFragment
         start.requireView().findViewById<View>(R.id.sdk_pay_close_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("ProductPurchaseCancelled", answer()!![0])
+    }
+
+    @Test
+    fun closingTheSheetBeforeAPurchaseIsCreatedAnswersItsError() {
+        val (host, answer) = openPaySheet()
+        host.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
 
         val reply = answer()!!

@@ -14,8 +14,9 @@ import tasks.FragmentStack
  * The pay screens' sheet host: a bottom sheet whose panel (sdk_pay_root_bottom_sheet) holds the
  * container (sdk_pay_pay_container) that the router places screens into, through this fragment's
  * child fragment manager. BottomSheetShowListener sizes the sheet once it shows. While its view
- * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it starts the
- * payment. Closing the sheet ends the purchase call and finishes the host activity.
+ * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it opens the
+ * purchase sheet, whose screen creates the purchase call's purchase, or starts the payment of a
+ * purchase that exists. Closing the sheet ends the purchase call and finishes the host activity.
  */
 class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
 
@@ -32,7 +33,12 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         val router = PaySheet.router ?: return
         router.currentFragment = this
         if (savedInstanceState == null) {
-            router.startPayment(PaySheet.request?.purchaseId)
+            val request = PaySheet.request
+            if (request != null && request.purchaseId == null) {
+                router.openPurchaseSheet(null)
+            } else {
+                router.startPayment(request?.purchaseId)
+            }
         }
     }
 

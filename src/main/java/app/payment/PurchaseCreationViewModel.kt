@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
 import pay.CouponSelection
 import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -35,11 +36,15 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
  * the bonuses' "state".
  */
 class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
-    val purchaseId: PurchaseId = when (val id = handle.get<Any>("purchaseId")) {
-        is PurchaseId -> id
-        is String -> PurchaseId(id)
-        else -> throw RuStorePaymentException.RuStorePaymentCommonException("No purchase id for the purchase screen")
-    }
+    /** The open pay sheet's purchase call, when the screen creates its purchase. */
+    private val sheetRequest: PaySheetRequest? = PaySheet.request
+
+    /**
+     * The purchase the screen works on: the "purchaseId" argument, else the one created at the
+     * backend for the open pay sheet's purchase call.
+     */
+    @Volatile lateinit var purchaseId: PurchaseId
+        private set
 
     /** Reads a purchase from an answer's text (PurchaseResponseMapper). */
     val resultParser = PurchaseResponseParser()
@@ -73,6 +78,41 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
 
     init {
         val failed: (Throwable) -> Unit = { error.value = it }
+        when (val id = handle.get<Any>("purchaseId")) {
+            is PurchaseId -> load(id, failed)
+            is String -> load(PurchaseId(id), failed)
+            else -> {
+                val request = sheetRequest ?: throw RuStorePaymentException.RuStorePaymentCommonException("No purchase id for the purchase screen")
+                val twoStep = request.flow !is we_2
+                then(requestFactory.createRequest(creationRequest(request.params, twoStep)), failed) { answer ->
+                    val created = PurchaseResponseMapper(this, if (twoStep) 1 else 0).invoke(answer) as PurchaseId
+                    request.purchaseId = created
+                    load(created, failed)
+                }
+            }
+        }
+    }
+
+    /**
+     * The purchase call's purchase: POST api/v1/purchases with the product, the call's optional
+     * parameters (left out when null) and how it is paid (ONE_STEP, or TWO_STEP for the two-step flows).
+     */
+    private fun creationRequest(params: ProductPurchaseParams, twoStep: Boolean): PostRequest {
+        val body = JSONObject(buildMap<String, Any?> {
+            put("productId", params.productId.value)
+            params.quantity?.let { put("quantity", it.value) }
+            params.orderId?.let { put("orderId", it.value) }
+            params.developerPayload?.let { put("developerPayload", it.value) }
+            params.appUserId?.let { put("appUserId", it.value) }
+            params.appUserEmail?.let { put("appUserEmail", it.value) }
+            put("purchaseType", if (twoStep) "TWO_STEP" else "ONE_STEP")
+        })
+        return PostRequest(emptyMap(), "api/v1/purchases", body.toString())
+    }
+
+    /** Loads the purchase, its product and its payment extras, then shows them. */
+    private fun load(id: PurchaseId, failed: (Throwable) -> Unit) {
+        purchaseId = id
         then(requestFactory.createRequest(sd_2(purchaseId, 0).invoke() as PaymentMethodInfo), failed) { answer ->
             val purchase = facade.a.b.b.mapToModel(facade.a.b.a.parser.parsePurchase(answer as NetworkRequestResult))
             then(facade.api.getProducts(listOf(purchase.productId)), failed) { products ->
