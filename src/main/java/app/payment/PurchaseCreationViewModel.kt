@@ -15,6 +15,11 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
 import pay.CouponSelection
 import ru.rustore.sdk.pay.model.Product
+import ru.rustore.sdk.pay.model.ProductPurchase
+import ru.rustore.sdk.pay.model.ProductType
+import ru.rustore.sdk.pay.model.Quantity
+import ru.rustore.sdk.pay.model.Title
+import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseId
@@ -117,6 +122,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             val purchase = facade.a.b.b.mapToModel(facade.a.b.a.parser.parsePurchase(answer as NetworkRequestResult))
             then(facade.api.getProducts(listOf(purchase.productId)), failed) { products ->
                 val product = (products as List<*>).filterIsInstance<Product>().firstOrNull { it.productId == purchase.productId }
+                activate(purchase, product)
                 then(paymentExtras().loadPaymentExtras(purchaseId), failed) { extras ->
                     this.purchase = purchase
                     showOptions(purchase, product, extras as PaymentMethods)
@@ -124,6 +130,20 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
                 }
             }
         }
+    }
+
+    /**
+     * Makes [purchase] the pay sheet's active purchase, with its record, which the payment screens
+     * that follow (saved card, SBP, mobile account, the result) read.
+     */
+    private fun activate(purchase: Purchase, product: Product?) {
+        val productPurchase = purchase as? ProductPurchase
+        client.activePurchaseRepository.value.sessionController.state.value = purchase.purchaseId
+        client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(
+            purchase.orderId, purchase.purchaseId, purchase.productId, purchase.invoiceId,
+            ProductInfo(product?.title ?: Title(purchase.productId.value), product?.imageUrl ?: Url(""), productPurchase?.quantity ?: Quantity(1)),
+            purchase.purchaseType, purchase.sandbox, productPurchase?.productType ?: ProductType.SUBSCRIPTION,
+        )
     }
 
     /** Subscribes [next] to [single]'s value and [onError] to its error (the subscription ends with the view model). */

@@ -93,6 +93,9 @@ class PurchaseCreationScreenTest {
         assertEquals(View.GONE, screen.couponsCellLayout!!.visibility)
         assertEquals(View.GONE, screen.bonusesCellLayout!!.visibility)
         assertEquals(View.GONE, screen.rootDiscountLayout!!.visibility)
+        // The loaded purchase is the sheet's active purchase, whose record the payment screens read.
+        assertEquals(PurchaseId("pu1"), PayClient.instance!!.activePurchaseRepository.value.sessionController.state.value)
+        assertEquals("Scan", PayClient.instance!!.productPurchaseStore.value.sessionController.productPurchase.value!!.productInfo.title.value)
 
         // The basic button pays with a new card: the backend creates the payment, whose page opens in the sheet.
         routes["/v1/monetization/api/purchase/pu1/payment"] = """{"body":{"purchaseId":"pu1","invoiceId":"in1",
