@@ -32,6 +32,11 @@ object ViewUtils {
     @JvmStatic
     fun loadAvatar(view: ImageView, url: String, placeholder: Int, mask: Int) = load(view, url, placeholder)
 
+    /** The payment screen's names for [loadImage] and [loadAvatar]. */
+    fun loadRounded(view: ImageView, url: String, placeholder: Int, radius: Float) = loadImage(view, url, placeholder, radius)
+
+    fun load(view: ImageView, url: String, placeholder: Int, mask: Int) = loadAvatar(view, url, placeholder, mask)
+
     private fun load(view: ImageView, url: String, placeholder: Int) {
         view.setImageResource(placeholder)
         view.tag = url

@@ -11,10 +11,10 @@ import tasks.BaseFragment
 import tasks.FragmentStack
 
 /**
- * The payment screen ("purchaseId"): the product being paid for, the wait for the payment result
- * and the user's group. The router places it into the sheet's container (kind 7), where it shows
- * inline; added by tag only (StartPaymentFragment) it shows as a sheet of its own. BottomSheetBinder
- * binds its views; its close button closes the pay sheet (ClickHandler kind 0).
+ * The payment screen ("purchaseId"): the product being paid for (the sheet's purchase record), the
+ * wait for the payment result and the user's group. The router places it into the sheet's container
+ * (kind 7), where it shows inline; added by tag only (StartPaymentFragment) it shows as a sheet of its own. BottomSheetBinder
+ * binds its views (kind 1); its close button closes the pay sheet (ClickHandler kind 0).
  */
 open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_fragment), BaseFragment {
 
@@ -42,6 +42,10 @@ open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_
         groupIconView = view.findViewById(R.id.sdk_pay_group_icon)
         groupContainer = view.findViewById(R.id.sdk_pay_group_info)
         view.findViewById<View>(R.id.sdk_pay_close_button).setOnClickListener(ClickHandler(0, this))
+        // The sheet's purchase, once it has one, while the payment's result is awaited (no group is known).
+        ServiceLocator.instance?.productPurchaseStore?.value?.sessionController?.productPurchase?.value?.let {
+            BottomSheetBinder(this, 1).invoke(Idle(false, PurchaseInfo(it), null))
+        }
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.Url
 
 /** The product of the purchase as the payment screens' header shows it. */
-interface PurchaseItemType {
+sealed interface PurchaseItemType {
     val icon: Url
     val title: Title
 }
@@ -16,11 +16,18 @@ data class ProductItemType(override val icon: Url, override val title: Title) : 
 
 data class SubscriptionItemType(override val icon: Url, override val title: Title) : PurchaseItemType
 
+/** The payment screen's names for the header items. */
+typealias ProductItem = ProductItemType
+typealias SubscriptionItem = SubscriptionItemType
+
 /** The purchase being paid with its header item (a subscription's or a product's). */
 data class PurchaseInfo(val record: PurchaseRecord) {
     val productType: ProductType get() = record.productType
     val invoiceId: InvoiceId get() = record.invoiceId
     val purchaseId: PurchaseId get() = record.purchaseId
+
+    /** The payment screen's name for [item]. */
+    val product: PurchaseItemType get() = item
 
     val item: PurchaseItemType
         get() = if (record.productType == ProductType.SUBSCRIPTION) {

@@ -1,6 +1,7 @@
 package app.payment
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.hknmtta.obdscan.R
@@ -73,6 +74,17 @@ class PaymentScreensTest {
             if (condition()) return
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun paymentScreenShowsThePurchaseWhileWaitingForTheResult() {
+        activePurchase()
+        open({ it.openPayment(purchaseId) }, "PaymentFragment")
+        val screen = PaySheet.router!!.currentFragment!!.childFragmentManager.findFragmentById(R.id.sdk_pay_pay_container) as PaymentFragment
+        assertEquals("100 coins", screen.titleTextView!!.text.toString())
+        assertEquals("In-app purchase", screen.subtitleTextView!!.text.toString())
+        assertEquals(View.VISIBLE, screen.progressView!!.visibility)
+        assertEquals(View.GONE, screen.groupContainer!!.visibility)
     }
 
     @Test
