@@ -3,9 +3,13 @@ package app.payment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import core.Disposable
+import ru.rustore.sdk.pay.model.ProductPurchase
 import host.HostScreen
 import tasks.BaseFragment
 import tasks.FragmentStack
@@ -16,7 +20,8 @@ import tasks.FragmentStack
  * child fragment manager. BottomSheetShowListener sizes the sheet once it shows. While its view
  * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it opens the
  * purchase sheet, whose screen creates the purchase call's purchase, or starts the payment of a
- * purchase that exists. Closing the sheet ends the purchase call and finishes the host activity.
+ * purchase that exists. The end of that purchase's payment opens its result screen. Closing the
+ * sheet ends the purchase call and finishes the host activity.
  */
 class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
 
@@ -32,6 +37,12 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         super.onViewCreated(view, savedInstanceState)
         val router = PaySheet.router ?: return
         router.currentFragment = this
+        ServiceLocator.instance?.let { client ->
+            outcomes = listOf(
+                client.paymentResultRepository.value.events.listen(::showOutcome),
+                client.errorReporter.value.errorEvents.listen(::showOutcome),
+            )
+        }
         if (savedInstanceState == null) {
             val request = PaySheet.request
             if (request != null && request.purchaseId == null) {
@@ -42,7 +53,33 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         }
     }
 
+    private var outcomes: List<Disposable> = emptyList()
+
+    /**
+     * The end of the sheet's purchase's payment: a completed one shows the purchase as paid, a
+     * failed one its failure, on the result screen (whose result the purchase call gets).
+     */
+    private fun showOutcome(event: Any?) {
+        val purchaseId = PaySheet.request?.purchaseId ?: return
+        if (event is PaymentCompleted && event.purchaseId == purchaseId) {
+            // The paid purchase as the backend has it now (a purchase that cannot be read ends as failed with that error).
+            val purchases = ((PayClient.instance ?: return).s4.value as kg.d_2).a().a
+            purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
+                (it as? ProductPurchase)?.let { paid -> showResult(PurchaseSuccess(paid)) }
+            }
+        } else if (event is PaymentErrorInfo && event.purchaseId == purchaseId) {
+            showResult(PurchaseFailure(event.orderId, purchaseId, event.productId, event.invoiceId, event.quantity, event.purchaseType,
+                event.sandbox, event.productType, event.throwable))
+        }
+    }
+
+    private fun showResult(outcome: SerializableModel) {
+        Handler(Looper.getMainLooper()).post { PaySheet.router?.openPurchaseResult(outcome, true) }
+    }
+
     override fun onDestroyView() {
+        outcomes.forEach { it.dispose() }
+        outcomes = emptyList()
         PaySheet.router?.let { router ->
             if (router.currentFragment === this) router.currentFragment = null
         }

@@ -68,7 +68,7 @@ class AppPackageController(packageName: PackageName) {
     val state = MutableStateFlow(packageName)
 }
 
-/** Where a payment screen's failure goes: the sheet ends the purchase with it. */
+/** Where a payment screen's failure goes: the sheet host shows it as the purchase's result. */
 class ErrorReporter {
     val errorEvents = PayEventChannel()
 }
@@ -76,10 +76,16 @@ class ErrorReporter {
 /** The pay SDK's crash tracer as the payment screens read it. */
 class PayTracer(val crashReport: TracerCrashReportLite)
 
-/** The result of the current payment (Initial until the backend answers). */
+/** The result of the current payment (Initial until the backend answers); each new one also goes to [events]. */
 class PaymentResultRepository {
+    val events = PayEventChannel()
+
     @Volatile
     var result: Any? = Initial
+        set(value) {
+            field = value
+            events.post(value, false)
+        }
 
     fun onResult(value: Any?) {
         result = value

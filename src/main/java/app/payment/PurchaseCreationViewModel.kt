@@ -118,8 +118,8 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     /** Loads the purchase, its product and its payment extras, then shows them. */
     private fun load(id: PurchaseId, failed: (Throwable) -> Unit) {
         purchaseId = id
-        then(requestFactory.createRequest(sd_2(purchaseId, 0).invoke() as PaymentMethodInfo), failed) { answer ->
-            val purchase = facade.a.b.b.mapToModel(facade.a.b.a.parser.parsePurchase(answer as NetworkRequestResult))
+        then(facade.a.purchase(purchaseId), failed) { loaded ->
+            val purchase = loaded as Purchase
             then(facade.api.getProducts(listOf(purchase.productId)), failed) { products ->
                 val product = (products as List<*>).filterIsInstance<Product>().firstOrNull { it.productId == purchase.productId }
                 activate(purchase, product)

@@ -40,6 +40,11 @@ class rd_2(private val context: Context, settings: Map<*, *>, @JvmField val sess
     @JvmField val n = ng(PaySdkInfoHolder(PaySdkInfoProvider()), PaySandboxSource(sessions), PayEventTracker(), PaySessionHolder(sessions), context)
     @JvmField val q = BackUrlSource(BackUrlProvider(RedirectParams(settings)))
 
+    /** The purchase with this id from the backend (GET api/v1/purchases/{id}), as the public model. */
+    fun purchase(id: PurchaseId): Single = MapSingle(requestFactory.createRequest(sd_2(id, 0).invoke() as PaymentMethodInfo)) { answer: NetworkRequestResult ->
+        b.b.mapToModel(b.a.parser.parsePurchase(answer))
+    }
+
     /**
      * Starts a purchase: the purchase needs a session with a token (its absence is the task's
      * error); the payment itself runs in the pay sheet, which then opens, and the task gets the

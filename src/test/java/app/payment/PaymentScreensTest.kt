@@ -16,6 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductPurchaseParams
+import ru.rustore.sdk.pay.model.ProductPurchase
+import ru.rustore.sdk.pay.model.ProductPurchaseStatus
+import ru.rustore.sdk.pay.model.SdkTheme
+import app.results.AsyncResult
 import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.PurchaseType
@@ -39,6 +44,7 @@ class PaymentScreensTest {
     @After
     fun tearDown() {
         backend.stop()
+        PaySheet.request = null
         PayClient.instance = null
         ServiceLocator.instance = null
         PaySheet.router = null
@@ -50,6 +56,15 @@ class PaymentScreensTest {
         client.activePurchaseRepository.value.sessionController.state.value = purchaseId
         client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, purchaseId, ProductId("coins"),
             InvoiceId("i-1"), ProductInfo(Title("100 coins"), Url("file:///no-image.png"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.CONSUMABLE_PRODUCT)
+    }
+
+    /** The open pay sheet's purchase call, whose purchase is the active one. */
+    private fun sheetRequest() = PaySheetRequest(ProductPurchaseParams(ProductId("coins"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+        AsyncResult(), client.crashReporter.value).also { it.purchaseId = purchaseId; PaySheet.request = it }
+
+    private fun resultShown(): SerializableModel? {
+        waitFor { PaySheet.request?.result != null }
+        return PaySheet.request?.result
     }
 
     private fun answer(answeredPurchaseId: String, paymentUrl: String? = null) {
@@ -90,7 +105,10 @@ class PaymentScreensTest {
     @Test
     fun sbpBindingScreenShowsThePurchaseAndPaysWithTheBinding() {
         activePurchase()
+        sheetRequest()
         answer("p-1")
+        backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"PAID","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}"""
         val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         val result = client.paymentResultRepository.value
@@ -101,11 +119,14 @@ class PaymentScreensTest {
         assertEquals(listOf(SbpBindingEvent.COMPLETED, purchaseId), listOf(interactor.router.last, interactor.purchaseIdStore.purchaseIds.last))
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"SBP_BINDING","bindingId":"b-7"}""" })
         assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
+        // The sheet host shows the paid purchase, as the backend has it, on the result screen, whose result the purchase call gets.
+        assertEquals(ProductPurchaseStatus.PAID, ((resultShown() as PurchaseSuccess).details as ProductPurchase).status)
     }
 
     @Test
     fun sbpBindingPaymentOfAnotherPurchaseFails() {
         activePurchase()
+        sheetRequest()
         answer("p-2")
         open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         val errors = client.errorReporter.value.errorEvents
@@ -114,6 +135,7 @@ class PaymentScreensTest {
         assertTrue(error is RuStorePaymentException.RuStorePaymentCommonException)
         assertEquals("Invalid purchase id for purchase with sbp binding", error.message)
         assertEquals(Initial, client.paymentResultRepository.value.result)
+        assertEquals(error, (resultShown() as PurchaseFailure).cause)
     }
 
     @Test
