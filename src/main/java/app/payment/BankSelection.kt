@@ -1,5 +1,7 @@
 package app.payment
 
+import tasks.BaseFragment
+import tasks.FragmentStack
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -42,8 +44,10 @@ data class LoadedBankList(val banks: List<BankAppItem>) : BankListState
  * The SBP bank list screen: a header, the list of bank apps (or a word that there are none) and a
  * progress while the list loads; SwitchFunction kind 2 shows each state of the view model.
  */
-class BankSelectionFragment : Fragment(R.layout.sdk_pay_bank_selection_fragment) {
+class BankSelectionFragment : Fragment(R.layout.sdk_pay_bank_selection_fragment), BaseFragment {
     @JvmField val viewModel: Lazy<BankSelectionViewModel> = viewModels()
+
+    override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
     var headerView: TextView? = null
     var emptyView: TextView? = null

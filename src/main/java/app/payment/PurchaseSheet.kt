@@ -3,9 +3,15 @@ package app.payment
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.coroutines.launch
 import tasks.BaseFragment
 import tasks.FragmentStack
+import tasks.FragmentTransaction
 
 /**
  * The purchase sheet ("purchaseId", PaymentRouter.openPurchaseSheet): added by tag only, it shows
@@ -20,6 +26,22 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
         if (savedInstanceState == null) {
             val screen = PurchaseCreationFragment().apply { arguments = this@PurchaseSheet.arguments }
             childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
+        }
+        // The pay buttons that the screen hands to this sheet: SBP without a bound account opens the
+        // bank list in the pay sheet; ERIP starts the ERIP payment (PurchaseViewModel, in this sheet's store).
+        val screenModel = ViewModelProvider(this)[PurchaseCreationViewModel::class.java]
+        viewLifecycleOwner.lifecycleScope.launch {
+            screenModel.events.collect { event ->
+                val router = PaySheet.router
+                if (event == PurchaseType.Sbp && router != null) {
+                    val banks = BankSelectionFragment()
+                    router.showFragment(banks) { transaction: FragmentTransaction ->
+                        transaction.add(R.id.sdk_pay_pay_container, banks, BankSelectionFragment::class.java.simpleName)
+                    }
+                } else if (event == PurchaseType.Erip) {
+                    ViewModelProvider(this@PurchaseSheet, viewModelFactory { initializer { PurchaseViewModel(screenModel.purchaseId) } })[PurchaseViewModel::class.java]
+                }
+            }
         }
     }
 }

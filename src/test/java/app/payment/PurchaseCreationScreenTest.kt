@@ -39,7 +39,8 @@ class PurchaseCreationScreenTest {
     private fun extras(discount: String?) {
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = """{"body":{"paymentMethods":
             {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"},
-            {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""
+            {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}},
+            {"paymentMethod":"ERIP"}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""
     }
 
     @After
@@ -114,6 +115,9 @@ class PurchaseCreationScreenTest {
         waitFor { screen.sbpPurchaseButton!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.basicPurchaseButtonLayout!!.visibility)
         assertEquals("Pay 99 ₽", screen.sbpPurchaseButtonPrice!!.text.toString())
+        // The SBP button opens the bank list in the pay sheet.
+        screen.sbpPurchaseButton!!.performClick()
+        waitFor { host.childFragmentManager.findFragmentByTag("BankSelectionFragment") is BankSelectionFragment }
 
         // With the saved card the basic button opens the saved-card payment for that card.
         val saved = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(2))
@@ -124,6 +128,14 @@ class PurchaseCreationScreenTest {
         waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithSavedCardFragment } }
         val card = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithSavedCardFragment>().single()
         assertEquals("b1", card.requireArguments().getString("bindingIdKey"))
+
+        // The ERIP button starts the ERIP payment at the backend.
+        val erip = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(3))
+        methods.adapter!!.bindViewHolder(erip, 3)
+        erip.itemView.performClick()
+        waitFor { screen.eripPurchaseButton!!.visibility == View.VISIBLE }
+        screen.eripPurchaseButton!!.performClick()
+        waitFor { requests.any { it.endsWith("""payment {"paymentMethodType":"ERIP"}""") } }
     }
 
     @Test
