@@ -3,11 +3,13 @@ package app.payment
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import common.PaymentActionHandler
 import kotlinx.coroutines.launch
 import tasks.BaseFragment
 import tasks.FragmentStack
@@ -28,7 +30,8 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
             childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
         }
         // The pay buttons that the screen hands to this sheet: SBP without a bound account opens the
-        // bank list in the pay sheet; ERIP starts the ERIP payment (PurchaseViewModel, in this sheet's store).
+        // bank list in the pay sheet; ERIP starts the ERIP payment (PurchaseViewModel, in this sheet's
+        // store); the method block opens the payment methods screen.
         val screenModel = ViewModelProvider(this)[PurchaseCreationViewModel::class.java]
         viewLifecycleOwner.lifecycleScope.launch {
             screenModel.events.collect { event ->
@@ -40,6 +43,9 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
                     }
                 } else if (event == PurchaseType.Erip) {
                     ViewModelProvider(this@PurchaseSheet, viewModelFactory { initializer { PurchaseViewModel(screenModel.purchaseId) } })[PurchaseViewModel::class.java]
+                } else if (event == PurchaseCreationRoute.PAYMENT_METHODS && router != null) {
+                    val methods = PaymentMethodsFragment().apply { arguments = bundleOf("purchaseId" to screenModel.purchaseId) }
+                    router.showFragment(methods, PaymentActionHandler(15, router, methods))
                 }
             }
         }

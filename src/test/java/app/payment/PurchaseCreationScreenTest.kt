@@ -107,6 +107,10 @@ class PurchaseCreationScreenTest {
         assertEquals("https://pay/card", page.requireArguments().getString("paymentUrl"))
         assertEquals("CARD", JSONObject(requests.last().substringAfter("payment ")).getString("paymentMethodType"))
 
+        // The method block opens the payment methods screen for the purchase.
+        screen.paymentMethodBlock!!.performClick()
+        waitFor { host.childFragmentManager.findFragmentByTag("PaymentMethodsFragment") is PaymentMethodsFragment }
+
         // Picking SBP in the method list swaps the basic button for the SBP one.
         val methods = screen.paymentMethods!!
         val sbp = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(1))
