@@ -2,6 +2,7 @@ package app.payment
 
 import tasks.BaseFragment
 import tasks.FragmentStack
+import tasks.FragmentTransaction
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -39,6 +40,14 @@ enum class BankListStates : BankListState { LOADING, EMPTY }
 
 /** The bank apps the SBP payment can open. */
 data class LoadedBankList(val banks: List<BankAppItem>) : BankListState
+
+/** Places the SBP bank list into the pay sheet's container. */
+fun PaymentRouter.openBankSelection() {
+    val banks = BankSelectionFragment()
+    showFragment(banks) { transaction: FragmentTransaction ->
+        transaction.add(R.id.sdk_pay_pay_container, banks, BankSelectionFragment::class.java.simpleName)
+    }
+}
 
 /**
  * The SBP bank list screen: a header, the list of bank apps (or a word that there are none) and a

@@ -1,6 +1,10 @@
 package app.payment
 
+import app.reactive.Schedulers
+import app.tasks.MapSingle
+import app.tasks.ObserveOnSingle
 import app.tasks.Single
+import app.tasks.Singles
 import app.tasks.TaskSubscriber
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -8,7 +12,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 /**
  * The payment-method screens' data and actions on the pay client (c2_2.paymentMethods,
  * c2_2.purchaseStarter): the purchase's methods (ExtrasPaymentMethodsSource), and starting a
- * payment with one, which fails until the purchase flow is in the build.
+ * payment with one (SheetPurchaseStarter).
  */
 fun interface PaymentMethodsSource {
     /** A Single of the purchase's [PaymentMethodsContent]. */
@@ -18,11 +22,40 @@ fun interface PaymentMethodsSource {
 fun interface PurchaseStarter {
     /** A Single that ends when the payment with [method] has started. */
     fun start(purchaseId: PurchaseId, method: PaymentMethodKind): Single
+}
 
-    companion object {
-        @JvmField
-        val UNAVAILABLE = PurchaseStarter { _, _ ->
-            TaskSubscriber { -> throw RuStorePaymentException.RuStorePaymentCommonException("The purchase flow of the pay sheet is not in the build yet") }
+/**
+ * Starts a payment of a purchase in the open pay sheet: a card pays with a new card on its page in
+ * the sheet (the new-card payment at the backend, PaymentInteractor), SBP opens the bank list, ERIP
+ * starts the ERIP payment (PurchaseViewModel). SberPay and the mobile account have no payment call
+ * in the build: their start fails.
+ */
+class SheetPurchaseStarter(private val client: PayClient) : PurchaseStarter {
+    override fun start(purchaseId: PurchaseId, method: PaymentMethodKind): Single {
+        val router = PaySheet.router ?: return failure("There is no open pay sheet")
+        return when (method) {
+            CardMethod -> newCardPayment(purchaseId, router)
+            is SbpMethod, is SbpSubscriptionMethod -> onMain { router.openBankSelection() }
+            EripPaymentMethod -> TaskSubscriber { -> PurchaseViewModel(purchaseId); Unit }
+            else -> failure("Payment with ${method.javaClass.simpleName} is not in the build")
         }
     }
+
+    private fun newCardPayment(purchaseId: PurchaseId, router: PaymentRouter): Single {
+        val facade = (client.s4.value as kg.d_2).a()
+        val crashReporter = facade.api.crashReporter
+        val config = PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)
+        val payments = PaymentInteractor(
+            PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
+            PaymentComponents(PaymentService(PaymentRequestFactory(facade.a.b.a.a.a)), config),
+            SubjectHolder(PaymentSubject(PaymentRelay())), ThemeProvider(), SettingsStore(emptyMap<String, String>()),
+        )
+        val invoiceId = client.productPurchaseStore.value.sessionController.productPurchase.value?.takeIf { it.purchaseId == purchaseId }?.invoiceId
+        val created = Singles.subscribeOnObserveOn(Schedulers.io(), payments.createPayment(purchaseId, invoiceId), Schedulers.main())
+        return MapSingle(created) { payment: NewCardPayment -> router.openStatus(payment.url) }
+    }
+
+    private fun onMain(step: () -> Unit): Single = MapSingle(ObserveOnSingle(TaskSubscriber { -> Unit }, Schedulers.main())) { _: Unit -> step() }
+
+    private fun failure(message: String): Single = TaskSubscriber { -> throw RuStorePaymentException.RuStorePaymentCommonException(message) }
 }

@@ -2,10 +2,8 @@ package app.payment
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.reactive.Schedulers
 import app.tasks.LambdaTask
 import app.tasks.Single
-import app.tasks.Singles
 import core.Disposable
 import java.util.Collections
 import java.util.Locale
@@ -317,14 +315,13 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     }
 
     /**
-     * A pay button: the basic one with a new card or the default method creates the new-card
-     * payment at the backend (PaymentInteractor) and opens its page in the sheet
-     * (PaymentRouter.openStatus); with a saved card it opens the saved-card payment, the SBP one
-     * with a bound bank account the SBP-binding payment; every other button and method goes to the
-     * parent sheet as the chosen PurchaseType.
+     * A pay button: with a saved card the basic one opens the saved-card payment, the SBP one with a
+     * bound bank account the SBP-binding payment; the basic one with a new card or the default
+     * method, the SBP one otherwise and the ERIP one start their payment through the pay client's
+     * starter (SheetPurchaseStarter); every other button goes to the parent sheet as the chosen
+     * PurchaseType.
      */
     fun executePurchaseTypeCreation(type: PurchaseType) {
-        val purchase = purchase
         val router = PaySheet.router
         val method = selectedMethod
         if (router != null && type == PurchaseType.Default && method is SavedCardPaymentMethod) {
@@ -335,20 +332,17 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             router.openBindingPayment(method.bindingId, purchaseId)
             return
         }
-        if (type != PurchaseType.Default || purchase == null || router == null ||
-            (selectedMethod != CardPaymentMethod && selectedMethod != DefaultPaymentMethod)) {
+        val start = when {
+            type == PurchaseType.Default && (method == CardPaymentMethod || method == DefaultPaymentMethod) -> CardMethod
+            type == PurchaseType.Sbp -> SbpMethod()
+            type == PurchaseType.Erip -> EripPaymentMethod
+            else -> null
+        }
+        if (start == null || purchase == null) {
             events.tryEmit(type)
             return
         }
-        val crashReporter = facade.api.crashReporter
-        val config = PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)
-        val payments = PaymentInteractor(
-            PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
-            PaymentComponents(PaymentService(PaymentRequestFactory(requestFactory)), config),
-            SubjectHolder(PaymentSubject(PaymentRelay())), ThemeProvider(), SettingsStore(emptyMap<String, String>()),
-        )
-        val opened = Singles.subscribeOnObserveOn(Schedulers.io(), payments.createPayment(purchaseId, purchase.invoiceId), Schedulers.main())
-        then(opened, { error.value = it }) { router.openStatus((it as NewCardPayment).url) }
+        then(client.purchaseStarter.start(purchaseId, start), { error.value = it }) {}
     }
 
     fun switchPaymentMethodListVisibility() {

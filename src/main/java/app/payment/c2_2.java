@@ -19,5 +19,5 @@ public abstract class c2_2 extends ServiceLocator {
 
     /** The payment-method screens' data (the payment extras) and the start of a payment (PaymentMethodsSource). */
     public volatile PaymentMethodsSource paymentMethods = new ExtrasPaymentMethodsSource((PayClient) this);
-    public volatile PurchaseStarter purchaseStarter = PurchaseStarter.UNAVAILABLE;
+    public volatile PurchaseStarter purchaseStarter = new SheetPurchaseStarter((PayClient) this);
 }

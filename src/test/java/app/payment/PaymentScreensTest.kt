@@ -116,6 +116,7 @@ class PaymentScreensTest {
         assertEquals(PaymentCompleted(purchaseId), result.result)
         // SwitchFunction 4 also tells the purchase completed and posts its id.
         val interactor = client.sbpBindingInteractor.value
+        waitFor { interactor.purchaseIdStore.purchaseIds.last != null }
         assertEquals(listOf(SbpBindingEvent.COMPLETED, purchaseId), listOf(interactor.router.last, interactor.purchaseIdStore.purchaseIds.last))
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"SBP_BINDING","bindingId":"b-7"}""" })
         assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
