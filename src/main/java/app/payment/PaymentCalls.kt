@@ -50,6 +50,8 @@ class ScreenPaymentMapper(val config: PaymentConfig) {
     fun mapToPaymentWithErip(dto: PaymentDto): EripPayment = PaymentActionDispatcher(4, config).invoke(dto) as EripPayment
 
     fun mapToPaymentWithSbp(dto: PaymentDto): SbpPayment = PaymentActionDispatcher(22, config).invoke(dto) as SbpPayment
+
+    fun mapToPaymentWithSberPay(dto: PaymentDto): SberPayPayment = PaymentActionDispatcher(19, config).invoke(dto) as SberPayPayment
 }
 
 /** A payment screen's payment call: its data source and mapper (the repository of each method's interactor). */

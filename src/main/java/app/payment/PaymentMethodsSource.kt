@@ -1,6 +1,7 @@
 package app.payment
 
 import app.reactive.Schedulers
+import app.tasks.FlatMapSingle
 import app.tasks.MapSingle
 import app.tasks.ObserveOnSingle
 import app.tasks.Single
@@ -27,8 +28,9 @@ fun interface PurchaseStarter {
 /**
  * Starts a payment of a purchase in the open pay sheet: a card pays with a new card on its page in
  * the sheet (the new-card payment at the backend, PaymentInteractor), SBP opens the bank list, ERIP
- * starts the ERIP payment (PurchaseViewModel). SberPay and the mobile account have no payment call
- * in the build: their start fails.
+ * starts the ERIP payment (PurchaseViewModel); SberPay creates its payment at the backend
+ * (SBER_PAY), whose page opens outside the app while the purchase is awaited. No method list offers
+ * the mobile account.
  */
 class SheetPurchaseStarter(private val client: PayClient) : PurchaseStarter {
     override fun start(purchaseId: PurchaseId, method: PaymentMethodKind): Single {
@@ -37,7 +39,19 @@ class SheetPurchaseStarter(private val client: PayClient) : PurchaseStarter {
             CardMethod -> newCardPayment(purchaseId, router)
             is SbpMethod, is SbpSubscriptionMethod -> onMain { router.openBankSelection() }
             EripPaymentMethod -> TaskSubscriber { -> PurchaseViewModel(purchaseId); Unit }
-            else -> failure("Payment with ${method.javaClass.simpleName} is not in the build")
+            SberPayMethod -> sberPayPayment(purchaseId, router)
+            MobilePaymentMethod, is MobileAccountPaymentMethod -> failure("No payment-method list offers the mobile account")
+        }
+    }
+
+    /** SberPay's payment at the backend (the method screens' payment call); its page opens outside the app. */
+    private fun sberPayPayment(purchaseId: PurchaseId, router: PaymentRouter): Single {
+        val repository = client.paymentMethodsRepository.value
+        val answer = FlatMapSingle(repository.api.buildPaymentRequest("SBER_PAY", purchaseId), repository.api.client::createRequest)
+        val payment = Singles.map(answer) { result: NetworkRequestResult -> repository.mapper.mapToPaymentWithSberPay(repository.getPaymentDto(result)) }
+        return MapSingle(Singles.subscribeOnObserveOn(Schedulers.io(), payment, Schedulers.main())) { started: SberPayPayment ->
+            router.openUrl(started.url.value)
+            router.observePurchase(purchaseId)
         }
     }
 

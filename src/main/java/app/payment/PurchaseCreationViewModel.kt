@@ -317,9 +317,9 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     /**
      * A pay button: with a saved card the basic one opens the saved-card payment, the SBP one with a
      * bound bank account the SBP-binding payment; the basic one with a new card or the default
-     * method, the SBP one otherwise and the ERIP one start their payment through the pay client's
-     * starter (SheetPurchaseStarter); every other button goes to the parent sheet as the chosen
-     * PurchaseType.
+     * method, the SBP one otherwise, the SberPay and the ERIP one start their payment through the
+     * pay client's starter (SheetPurchaseStarter); every other button goes to the parent sheet as
+     * the chosen PurchaseType.
      */
     fun executePurchaseTypeCreation(type: PurchaseType) {
         val router = PaySheet.router
@@ -336,6 +336,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             type == PurchaseType.Default && (method == CardPaymentMethod || method == DefaultPaymentMethod) -> CardMethod
             type == PurchaseType.Sbp -> SbpMethod()
             type == PurchaseType.Erip -> EripPaymentMethod
+            type == PurchaseType.SberPay -> SberPayMethod
             else -> null
         }
         if (start == null || purchase == null) {

@@ -215,4 +215,18 @@ class PaymentScreensTest {
         waitFor { client.paymentResultRepository.value.result != Initial }
         assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
     }
+
+    @Test
+    fun sberPayPaymentOpensItsPageOutsideTheAppAndAwaitsThePurchase() {
+        activePurchase()
+        answer("p-1", "https://sberpay.example/pay")
+        PaySheet.router = PaymentRouter(RuntimeEnvironment.getApplication())
+        client.purchaseStarter.start(purchaseId, SberPayMethod).subscribe({ throw AssertionError(it) }, {})
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        waitFor { started = app.nextStartedActivity; started != null }
+        assertEquals("https://sberpay.example/pay", started!!.dataString)
+        assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"SBER_PAY"}""" })
+        assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
+    }
 }
