@@ -9,8 +9,8 @@ import android.view.View
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import core.Disposable
-import ru.rustore.sdk.pay.model.ProductPurchase
 import host.HostScreen
+import ru.rustore.sdk.pay.model.ProductPurchase
 import tasks.BaseFragment
 import tasks.FragmentStack
 
@@ -24,6 +24,9 @@ import tasks.FragmentStack
  * sheet ends the purchase call and finishes the host activity.
  */
 class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
+
+    /** The payment results and errors listened to while the view exists. */
+    private var outcomes: List<Disposable> = emptyList()
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 
@@ -53,8 +56,6 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         }
     }
 
-    private var outcomes: List<Disposable> = emptyList()
-
     /**
      * The end of the sheet's purchase's payment: a completed one shows the purchase as paid, a
      * failed one its failure, on the result screen (whose result the purchase call gets).
@@ -62,7 +63,8 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
     private fun showOutcome(event: Any?) {
         val purchaseId = PaySheet.request?.purchaseId ?: return
         if (event is PaymentCompleted && event.purchaseId == purchaseId) {
-            // The paid purchase as the backend has it now (a purchase that cannot be read ends as failed with that error).
+            // The paid purchase as the backend has it now (a purchase that cannot be read ends as
+            // failed with that error).
             val purchases = ((PayClient.instance ?: return).s4.value as kg.d_2).a().a
             purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
                 (it as? ProductPurchase)?.let { paid -> showResult(PurchaseSuccess(paid)) }

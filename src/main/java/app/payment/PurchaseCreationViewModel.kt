@@ -346,8 +346,9 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         then(client.purchaseStarter.start(purchaseId, start), { error.value = it }) {}
     }
 
+    /** The method block: the payment methods screen, once the purchase has loaded. */
     fun switchPaymentMethodListVisibility() {
-        events.tryEmit(PurchaseCreationRoute.PAYMENT_METHODS)
+        if (purchase != null) events.tryEmit(PurchaseCreationRoute.PAYMENT_METHODS)
     }
 
     fun navigateToProfile() {
