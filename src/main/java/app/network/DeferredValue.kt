@@ -16,7 +16,7 @@ import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.random.Random
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
-import yc.l0_2
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * mode selects the branch of invoke and fixes what type target must have. A target of the wrong
@@ -83,7 +83,7 @@ class DeferredValue(
             // androidx.datastore-core's MulticastFileObserver.observe: its awaitClose block, which disposes the
             // file observer's listener handle (its flow observer is app.payment.PaymentActionHandler kind 9).
             7 -> {
-                (target as l0_2).dispose()
+                (target as DisposableHandle).dispose()
                 return Unit
             }
             8 -> return (target as ManifestDataSource).getMetaDataBundle()

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import com.vk.push.common.Logger
 import app.tasks.LambdaTask
@@ -193,7 +194,7 @@ class MultiRoleHandler {
         } else {
             ((secondary as Lazy<*>).value as Logger).info("Push token is null, no need to remote delete token")
             val storage = primary as b3.i_2
-            withContext(storage.d as fd.d_2, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
+            withContext(storage.d as CoroutineDispatcher, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
         }
     }
 }
