@@ -278,8 +278,9 @@ class PayChannelsTest {
     }
 
     /** Starts a two-step purchase, shows the pay sheet it opens and returns its host and the call's answer to come. */
-    private fun openPaySheet(routes: () -> Unit = {}): Pair<HostFragment, () -> List<*>?> {
+    private fun openPaySheet(routes: () -> Unit = {}): Pair<HostFragment?, () -> List<*>?> {
         startBackend()
+        route("/api/v1/purchases", 200 to """{"body":{"purchaseId":"pu1"}}""")
         routes()
         val done = CountDownLatch(1)
         var reply: List<*>? = null
@@ -298,7 +299,7 @@ class PayChannelsTest {
         }
         assertEquals(PayActivity::class.java.name, started!!.component!!.className)
         assertEquals(ru.rustore.sdk.pay.model.SdkTheme.LIGHT, PaymentSheetHost.currentTheme.get())
-        val host = Robolectric.buildActivity(PayActivity::class.java, started).setup().get().host!!
+        val host = Robolectric.buildActivity(PayActivity::class.java, started).setup().get().host
         shadowOf(Looper.getMainLooper()).idle()
         return host to { done.await(5, TimeUnit.SECONDS); reply }
     }
@@ -315,7 +316,7 @@ class PayChannelsTest {
         val (host, answer) = openPaySheet()
         PaySheet.router!!.openPurchaseResult(PurchaseCancelled(PurchaseId("pu1"), null, null), true)
         shadowOf(Looper.getMainLooper()).idle()
-        host.dismiss()
+        host!!.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("ProductPurchaseCancelled", answer()!![0])
@@ -324,7 +325,7 @@ class PayChannelsTest {
 
     @Test
     fun thePurchaseScreenCreatesThePurchaseWhichClosingThePaymentScreenCancels() {
-        val (host, answer) = openPaySheet { route("/api/v1/purchases", 200 to """{"body":{"purchaseId":"pu1"}}""") }
+        val (host, answer) = openPaySheet()
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (PaySheet.request?.purchaseId != null) break
@@ -332,7 +333,7 @@ class PayChannelsTest {
         }
         assertEquals("""POST /api/v1/purchases j1 {"productId":"p1","quantity":1,"purchaseType":"TWO_STEP"}""",
             requests.first { it.startsWith("POST /api/v1/purchases ") })
-        val sheet = host.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
+        val sheet = host!!.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
         assertEquals(PurchaseId("pu1"), (sheet.childFragmentManager.fragments.single() as PurchaseCreationFragment).viewModel.purchaseId)
 
         PaySheet.router!!.startPayment(PurchaseId("pu1"))
@@ -345,14 +346,17 @@ class PayChannelsTest {
     }
 
     @Test
-    fun closingTheSheetBeforeAPurchaseIsCreatedAnswersItsError() {
-        val (host, answer) = openPaySheet()
-        host.dismiss()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val reply = answer()!!
-        assertEquals("RuStorePaymentCommonException", reply[0])
-        assertEquals("The pay sheet for p1 was closed", reply[1].toString().substringAfter(": "))
+    fun aPurchaseTheBackendDoesNotCreateClosesTheSheetWithItsError() {
+        val (_, answer) = openPaySheet { route("/api/v1/purchases", 400 to """{"errorCode":"PRODUCT_NOT_FOUND","message":"no p1","errorId":"e1"}""") }
+        var reply: List<*>? = null
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            reply = answer.takeIf { PaySheet.request == null }?.invoke()
+            if (reply != null) break
+            Thread.sleep(10)
+        }
+        assertEquals("RuStorePaymentNetworkException", reply!![0])
+        assertEquals("no p1", reply[1].toString().substringAfter(": "))
     }
 
     @Test

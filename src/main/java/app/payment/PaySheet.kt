@@ -25,9 +25,13 @@ class PaySheetRequest(
     @Volatile var purchaseId: PurchaseId? = null
     @Volatile var result: SerializableModel? = null
 
+    /** Why the backend did not create the purchase, when it did not. */
+    @Volatile var creationError: Throwable? = null
+
     /**
      * The sheet has ended: the task gets the last purchase result (mapped by PurchaseResultMapper);
-     * without one the purchase was cancelled. A cancelled purchase is also told to the listener.
+     * without one the purchase was cancelled, or, when there is none, not created (the backend's
+     * error, else the sheet was closed first). A cancelled purchase is also told to the listener.
      */
     fun end() {
         val shown = result
@@ -44,7 +48,7 @@ class PaySheetRequest(
         if (id != null) listener?.listener?.onPurchaseCancelled(id)
         task.setError(
             if (id != null) RuStorePaymentException.ProductPurchaseCancelled(id, null, null)
-            else RuStorePaymentException.RuStorePaymentCommonException("The pay sheet for ${params.productId.value} was closed")
+            else creationError ?: RuStorePaymentException.RuStorePaymentCommonException("The pay sheet for ${params.productId.value} was closed")
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.payment
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.tasks.LambdaTask
@@ -87,7 +89,13 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             else -> {
                 val request = sheetRequest ?: throw RuStorePaymentException.RuStorePaymentCommonException("No purchase id for the purchase screen")
                 val twoStep = request.flow !is we_2
-                then(requestFactory.createRequest(creationRequest(request.params, twoStep)), failed) { answer ->
+                // A purchase the backend does not create ends the purchase call with that error.
+                val refused: (Throwable) -> Unit = {
+                    failed(it)
+                    request.creationError = it
+                    Handler(Looper.getMainLooper()).post { PaySheet.router?.currentFragment?.dismiss() }
+                }
+                then(requestFactory.createRequest(creationRequest(request.params, twoStep)), refused) { answer ->
                     val created = PurchaseResponseMapper(this, if (twoStep) 1 else 0).invoke(answer) as PurchaseId
                     request.purchaseId = created
                     load(created, failed)
