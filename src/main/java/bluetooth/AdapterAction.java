@@ -66,8 +66,10 @@ public final class AdapterAction implements Function0 {
 
             default:
                 BluetoothAdapter disable = plugin.adapter;
-                // A missing adapter is answered with success(null), as in the other kinds.
-                Boolean disableStatus = disable != null ? disable.disable() : null;
+                // Unlike the other kinds, a missing adapter is not checked; getClass() throws
+                // NullPointerException.
+                disable.getClass();
+                Boolean disableStatus = disable.disable();
                 result.success(disableStatus);
                 return Unit.INSTANCE;
         }

@@ -110,10 +110,10 @@ class BluetoothPluginTest {
     }
 
     @Test
-    fun withoutAdapterNameIsNullDisableIsNullAndDeviceJobsAreUnavailable() {
+    fun withoutAdapterNameIsNullDisableFailsAndDeviceJobsAreUnavailable() {
         plugin.adapter = null
         assertNull(call("getName"))
-        assertNull(call("disable"))
+        assertEquals("error", errorCode("disable"))
         assertEquals("unavailable", errorCode("getBondedDevices"))
     }
 
