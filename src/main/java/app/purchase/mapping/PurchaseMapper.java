@@ -33,7 +33,7 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchase;
 
 /**
  * Static conversions between the store billing SDK models and the Flutter-side models. Most null
- * inputs map to a fallback constant instead of throwing; toAcknowledgementState gives null for null.
+ * inputs map to a fallback constant instead of throwing; toAcknowledgementState is the exception.
  */
 public abstract class PurchaseMapper {
     public static final String formatDate(Date date) {
@@ -48,12 +48,9 @@ public abstract class PurchaseMapper {
     }
 
     /**
-     * A null state gives null; callers pick their own fallback.
+     * There is no null check here, so a null argument throws NullPointerException from the switch.
      */
     public static final AcknowledgementState toAcknowledgementState(FlutterAcknowledgementState flutterAcknowledgementState) {
-        if (flutterAcknowledgementState == null) {
-            return null;
-        }
         switch (flutterAcknowledgementState) {
             case PENDING:
                 return AcknowledgementState.PENDING;
@@ -179,9 +176,9 @@ public abstract class PurchaseMapper {
     }
 
     public static final void observeBoth(Callback callback, Callback otherCallback, AsyncResult result) {
-        // The two subscriptions fill different slots of addListeners: the relay goes in the first, a
+        // The two subscriptions fill different slots of subscribe: the relay goes in the first, a
         // TaskResultListener over callback in the second.
-        result.addListeners(new ResultRelay(callback, otherCallback, result), null);
+        result.subscribe(new ResultRelay(callback, otherCallback, result), null);
         result.addListeners(null, new TaskResultListener(callback, 4));
     }
 }

@@ -46,9 +46,4 @@ class PurchaseMapperTest {
         val error = replies.single() as List<*>
         assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: down"), error.take(2))
     }
-
-    @Test
-    fun aMissingAcknowledgementStaysNull() {
-        assertEquals(null, PurchaseMapper.toAcknowledgementState(null))
-    }
 }
