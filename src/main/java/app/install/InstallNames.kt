@@ -10,7 +10,7 @@ fun InstallServiceConnection(
     apiClient: DispatcherProvider,
     onConnectedAction: (Any?) -> Unit,
     onDisconnectedAction: (Any?) -> Unit,
-) = InstallServiceConnection(packageName, apiClient, onConnectedAction as Function1<*, *>, onDisconnectedAction as Function1<*, *>)
+) = InstallServiceConnection(packageName, apiClient, onConnectedAction as app.events.ResultHandler, onDisconnectedAction as app.events.ResultHandler)
 
 /** PaymentCallback's name for the store connection (mode 1 is the GAID request). */
 typealias RuStoreServiceConnection = InstallServiceConnection

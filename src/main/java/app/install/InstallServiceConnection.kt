@@ -5,6 +5,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import k5.DispatcherProvider
 import app.events.GaidResultHandler
+import app.events.ResultHandler
 import identifier.IdentifierProvider
 import identifier.IdentifierProviderProxy
 import referrer.ReferrerProviderProxy
@@ -28,8 +29,8 @@ class InstallServiceConnection(
     constructor(
         argument: String,
         dispatcherProvider: DispatcherProvider,
-        successHandler: Function1<*, *>,
-        failureHandler: Function1<*, *>,
+        successHandler: ResultHandler,
+        failureHandler: ResultHandler,
     ) : this(argument, successHandler, failureHandler, 2)
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -51,7 +52,7 @@ class InstallServiceConnection(
                     }
                     (provider as IdentifierProvider).requestIdentifier(argument, CallbackStub(this))
                 } catch (e: Throwable) {
-                    (failureHandler as (Any?) -> Any?).invoke(e)
+                    (failureHandler as RequestRunner).invoke(e)
                 }
             }
             1 -> {
@@ -85,7 +86,7 @@ class InstallServiceConnection(
                 val callback = CallbackStub(this, '\u0000')
                 val error = runCatching { (provider as InstallReferrerProvider).getInstallReferrer(argument, callback) }.exceptionOrNull()
                 if (error != null) {
-                    (failureHandler as (Any?) -> Any?).invoke(RuStoreException(error.message ?: ""))
+                    (failureHandler as ResultHandler).invoke(RuStoreException(error.message ?: ""))
                 }
             }
         }
@@ -97,9 +98,9 @@ class InstallServiceConnection(
      */
     override fun onServiceDisconnected(name: ComponentName?) {
         when (mode) {
-            0 -> (failureHandler as (Any?) -> Any?).invoke(RuntimeException("onServiceDisconnected"))
+            0 -> (failureHandler as RequestRunner).invoke(RuntimeException("onServiceDisconnected"))
             1 -> (failureHandler as GaidResultHandler).invoke(RuStoreException("onServiceDisconnected"))
-            else -> (failureHandler as (Any?) -> Any?).invoke(RuStoreException("onServiceDisconnected"))
+            else -> (failureHandler as ResultHandler).invoke(RuStoreException("onServiceDisconnected"))
         }
     }
 }
