@@ -213,7 +213,7 @@ class PaymentActionHandler(
                 // The id is a fresh random UUID on every call, so two calls for the same purchase
                 // produce two distinct events.
                 return VkrProxyEventDto(
-                    UUID.randomUUID().toString(),
+                    id = UUID.randomUUID().toString(),
                     deviceId,
                     token,
                     purchaseMetadata.utmSource,
@@ -223,7 +223,7 @@ class PaymentActionHandler(
                     purchaseMetadata.utmBanner,
                     purchaseMetadata.utmContent,
                     purchaseMetadata.utmTerm,
-                    timestamp,
+                    timestamp = timestamp,
                     accountId,
                 )
             }
