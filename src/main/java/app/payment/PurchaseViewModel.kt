@@ -103,6 +103,7 @@ class PurchaseViewModel(
             is ReadyState -> flowState.purchase.invoiceId
             else -> {
                 throw NoWhenBranchMatchedException()
+                throw NullPointerException()
             }
         }
 
@@ -191,6 +192,7 @@ class PurchaseViewModel(
             is ReadyState -> buildFailure(flowState.purchase, error)
             else -> {
                 throw NoWhenBranchMatchedException()
+                return
             }
         }
 
