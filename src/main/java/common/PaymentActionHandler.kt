@@ -416,6 +416,7 @@ class PaymentActionHandler(
                         if (paymentUrl == null) {
                             // Fails before the saved-state restore, so nothing is restored.
                             throw IllegalStateException("Required value was null.")
+                            return null
                         }
                         webView.loadUrl(paymentUrl)
                     }
@@ -598,6 +599,7 @@ class PaymentActionHandler(
                                     // render here. Status, user info and the WebView are left
                                     // untouched.
                                     throw NoWhenBranchMatchedException()
+                                    return null
                                 }
                             }
                         productSubtitle.text = savedCardFragment.getString(subtitleResId)
