@@ -6,7 +6,7 @@ import javax.net.ssl.X509TrustManager
 
 // Each kind builds one lazily created part of the metrics container.
 internal class ServiceFactory(
-    private val container: AnalyticsComponents,
+    private val container: MetricsContainer,
     private val kind: Int,
 ) : () -> Any? {
 
@@ -15,12 +15,12 @@ internal class ServiceFactory(
      */
     override operator fun invoke(): Any? = with(container) {
         when (kind) {
-            0 -> EventProcessor(pluginSink, lazyDelivery.value as EventUploader, lock)
+            0 -> EventProcessor(storage, uploaderLazy.value, lock)
             1 -> ReferrerDataRecord(
                 AnalyticsPipeline(
-                    lazyRemote.value as ChannelDrainer,
-                    BluetoothPlugin(pluginSink),
-                    service,
+                    drainerLazy.value,
+                    BluetoothPlugin(storage),
+                    callbacks,
                     eventStore,
                     lock
                 )
@@ -30,13 +30,13 @@ internal class ServiceFactory(
                 FlagConfigSource(0),
                 FlagConfigSource(4),
                 lock,
-                lazyEvents.value as javax.net.ssl.SSLSocketFactory
+                sslSocketFactoryLazy.value
             ).let { StatsSender(it) }
 
-            3 -> EventRepository(pluginSink, lazyDelivery.value as EventUploader)
-            4 -> ChannelDrainer(pluginSink, lazySchedulers.value as EventQueue, lazyProcessor.value as EventProcessor)
+            3 -> EventRepository(storage, uploaderLazy.value)
+            4 -> ChannelDrainer(storage, repositoryLazy.value, processorLazy.value)
             else -> {
-                val trustManager: X509TrustManager = lazyProvider.value as X509TrustManager
+                val trustManager: X509TrustManager = trustManagerLazy.value
                 // Trust decisions go only through the container's trust manager. Null key managers
                 // send no client certificate, and null randomness takes the default source.
                 val sslContext = SSLContext.getInstance("TLSv1.2")
