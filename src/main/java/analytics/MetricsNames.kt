@@ -30,3 +30,6 @@ internal val AnalyticsComponents.trustManagerLazy: Lazy<X509TrustManager> get() 
 
 /** The metrics client's lazy (ServiceProvider kind 4). */
 internal val AnalyticsComponents.clientLazy: Lazy<*> get() = lazyServices
+
+/** The drainer's lazy under JobServiceAction's name. */
+internal val AnalyticsComponents.channelDrainer: Lazy<*> get() = lazyRemote

@@ -2,6 +2,7 @@ package metrics.jobs
 
 import analytics.AnalyticsComponents
 import analytics.ChannelDrainer
+import analytics.channelDrainer
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
 
 /** Kind 0 yields the metrics component; other kinds run the drainer. */
@@ -16,7 +17,7 @@ internal class JobServiceAction(
                 // Both casts throw ClassCastException on an unexpected type; drain runs on the
                 // calling thread.
                 val components = service.a.value as AnalyticsComponents
-                val drainer = components.lazyRemote.value as ChannelDrainer
+                val drainer = components.channelDrainer.value as ChannelDrainer
                 drainer.drain()
                 // Unit keeps both branches returning Any?.
                 return Unit
