@@ -16,6 +16,10 @@ object FlowFinisher {
         if (connection != null) app.util.FlowFinisher.finish(context, connection)
     }
 
+    /** [unbind] under the name LambdaTask's unbinding kinds (6, 22) call. */
+    @JvmStatic
+    fun unbindService(context: Context, connection: ServiceConnection) = unbind(context, connection)
+
     @JvmStatic
     fun isInstalled(context: Context, packageName: String): Boolean = app.util.FlowFinisher.isInstalled(context, packageName)
 

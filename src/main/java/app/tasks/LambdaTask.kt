@@ -44,7 +44,7 @@ import app.payment.PostRequest
 import app.payment.PayBackendSettings
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
-import registry.ServiceRegistry
+import registry.ServiceRegistry as ProxyListFactory
 import app.context.AppContext
 import app.player.MultiRoleHandler
 import app.push.completion.ReviewAnalyticsEvent
@@ -52,13 +52,12 @@ import app.reactive.Schedulers
 import analytics.AnalyticsComponents
 import analytics.FlagConfigSource
 import analytics.RemoteConfigSource
-import analytics.AnalyticsPipeline
-import analytics.AppService
+import analytics.AnalyticsPipeline as ReferrerDeferred
 import analytics.BluetoothPlugin
 import analytics.EventStore
-import analytics.UnitCallback
+import analytics.UnitCallback as MetricsCallback
 import app.analytics.LazyProvider
-import ids.UuidText
+import ids.UuidText as TextFormat
 import persistence.StoreAdapter
 import app.payment.OrderEvent
 import app.payment.PurchaseResultSource
@@ -70,7 +69,7 @@ import app.metrics.MetricsContext
 import app.metrics.MetricsUploader
 import app.json.MetricsEventJson
 import app.util.Extensions
-import app.util.FlowFinisher
+import app.services.FlowFinisher
 import app.sdk.SdkType
 import app.reporting.SdkInfoReporter
 import app.push.completion.CompletionCallback
@@ -111,7 +110,7 @@ class LambdaTask(
         4 -> (receiver as Logger).createLogger((argument as BaseIPCClient).logTag)
         5 -> MetricsEvent("sdkInfo", (argument as ReviewAnalyticsEvent).eventData as Map<String, String>)
         6 -> {
-            FlowFinisher.finish((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
+            FlowFinisher.unbindService((receiver as AppContext).context, (argument as Ref.ObjectRef<*>).element as ServiceConnection)
             Unit
         }
         7 -> {
@@ -165,7 +164,7 @@ class LambdaTask(
             )
         }
         10 -> {
-            val holder = receiver as AnalyticsPipeline
+            val holder = receiver as ReferrerDeferred
             val event = argument as MetricsEvent
             val storage = (holder.component as BluetoothPlugin).delegate as EventStore
             val uuid = UUID.randomUUID().toString()
@@ -204,7 +203,7 @@ class LambdaTask(
             // insert reports failure by returning -1 instead of throwing, so it is checked
             // separately.
             if (rowId == -1L) {
-                throw MetricsStorageException("Saving error ${UuidText.format(uuid)}", null)
+                throw MetricsStorageException("Saving error ${TextFormat.format(uuid)}", null)
             }
             // Sending and job setup run once per holder. The flag is set only after both, so an
             // exception before it lets a later event try again.
@@ -213,10 +212,10 @@ class LambdaTask(
                 val workerScheduler = Schedulers.worker()
                 Singles.subscribe(
                     Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
-                    UnitCallback(holder, 0),
-                    UnitCallback(holder, 1),
+                    MetricsCallback(holder, 0),
+                    MetricsCallback(holder, 1),
                 )
-                val context = (holder.context as AppService).context
+                val context = (holder.context as MetricsContext).context
                 val scheduler = context.getSystemService(
                     JobScheduler::class.java,
                 )
@@ -349,7 +348,7 @@ class LambdaTask(
             MetricsEvent(event.eventName, event.eventData as Map<String, String>)
         }
         22 -> {
-            FlowFinisher.finish((receiver as ServiceRegistry).context, argument as ServiceConnection)
+            FlowFinisher.unbindService((receiver as ProxyListFactory).context, argument as ServiceConnection)
             Unit
         }
         23 -> {
