@@ -10,7 +10,7 @@ import android.view.View
 import app.hknmtta.obdscan.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import li.InstallReferrerData
+import metadata.PurchaseMetadata
 import app.purchases.PurchaseRequest
 import app.events.EventKey
 import app.events.PurchaseResult
@@ -20,7 +20,7 @@ import app.events.VkrProxyEventDto
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import tasks.FragmentTransaction
+import tasks.FragmentTransaction as TransactionBuilder
 import app.payment.PaymentFragment
 import app.payment.PaymentRouter
 import app.payment.ProductSubscription
@@ -39,7 +39,7 @@ import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
 import app.payment.JsBridge
-import app.util.FlowFinisher
+import app.util.FlowFinisher as AppInstallChecker
 import app.tasks.Emitter
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
@@ -49,7 +49,7 @@ import app.reactive.Schedulers
 import completion.CoroutineScopeHolder
 import java.util.UUID
 import app.tasks.Singles
-import app.tasks.Source
+import app.tasks.Source as HandledSingle
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
@@ -105,8 +105,8 @@ class PaymentActionHandler(
                 val context = appContext.context
                 // Either package counts as installed. The not-installed error is raised only when
                 // both are absent.
-                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
-                    !FlowFinisher.isInstalled(context, "ru.vk.store")
+                if (!AppInstallChecker.isInstalled(context, "ru.vk.store.qa") &&
+                    !AppInstallChecker.isInstalled(context, "ru.vk.store")
                 ) {
                     source.onError(RuStoreNotInstalledException())
                 } else {
@@ -200,7 +200,7 @@ class PaymentActionHandler(
             }
             5 -> {
                 val purchaseRequest = input as PurchaseRequest?
-                val purchaseMetadata = target as InstallReferrerData
+                val purchaseMetadata = target as PurchaseMetadata
                 // A missing view id or package name becomes an empty string. The other
                 // metadata fields are passed through unchanged.
                 val deviceId = purchaseMetadata.viewId.orEmpty()
@@ -252,7 +252,7 @@ class PaymentActionHandler(
                 return Unit
             }
             7 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 // Animations are set before the add, so they apply to this transaction. The tag is
                 // the simple class name, so a lookup by that name finds the fragment.
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -264,7 +264,7 @@ class PaymentActionHandler(
                 return Unit
             }
             8 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 // Added with a tag only and no container id, unlike the fragments placed in
                 // sdk_pay_pay_container.
@@ -272,7 +272,7 @@ class PaymentActionHandler(
                 return Unit
             }
             9 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -282,7 +282,7 @@ class PaymentActionHandler(
                 return Unit
             }
             10 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -292,13 +292,13 @@ class PaymentActionHandler(
                 return Unit
             }
             12 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
                 return Unit
             }
             14 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as WebPaymentFragment,
@@ -307,13 +307,13 @@ class PaymentActionHandler(
                 return Unit
             }
             23 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
             21 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -323,7 +323,7 @@ class PaymentActionHandler(
                 return Unit
             }
             24 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as SecurityCheckFragment,
@@ -337,7 +337,7 @@ class PaymentActionHandler(
                 return Unit
             }
             11 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as PurchaseWithSavedCardFragment,
@@ -346,7 +346,7 @@ class PaymentActionHandler(
                 return Unit
             }
             13 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
@@ -355,7 +355,7 @@ class PaymentActionHandler(
                 return Unit
             }
             15 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -365,7 +365,7 @@ class PaymentActionHandler(
                 return Unit
             }
             16 -> {
-                val fragmentTransaction = input as FragmentTransaction
+                val fragmentTransaction = input as TransactionBuilder
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -551,7 +551,7 @@ class PaymentActionHandler(
                 )
                 // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
                 // through HandledSingle.
-                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
+                return HandledSingle(mapped, DispatchLambda(purchaseController, 1), 1)
             }
             else -> {
                 // Every kind not listed above lands here, including negative values and values
