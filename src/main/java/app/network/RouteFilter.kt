@@ -1,10 +1,10 @@
 package app.network
 
-import okhttp3.internal.tls.CertificateChainCleaner
+import okhttp3.internal.tls.CertificateChainCleaner as Verifier
 
 class RouteFilter(
     val entries: Set<Any>,
-    val verifier: CertificateChainCleaner?
+    val verifier: Verifier?
 ) {
 
     override fun equals(other: Any?): Boolean {
