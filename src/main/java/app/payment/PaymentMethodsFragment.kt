@@ -11,11 +11,11 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
-import core.Disposable
 import app.tasks.asObservable
 import androidx.fragment.app.Fragment
 import tasks.BaseFragment
 import tasks.FragmentStack
+import core.Disposable as Subscription
 
 /**
  * Lists the payment methods. Views are looked up in onViewCreated, and the state observation lasts
@@ -30,7 +30,7 @@ class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragmen
 
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 
-    var observeJob: Disposable? = null
+    var observeJob: Subscription? = null
 
     var toolbar: LinearLayout? = null
     var closeIcon: ImageView? = null

@@ -8,10 +8,10 @@ import app.events.EventStreams
 import app.flows.FlowCollector
 import app.hknmtta.obdscan.R
 import app.install.PaymentCallback
-import core.Disposable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
+import core.Disposable as Subscription
 
 class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment), tasks.BaseFragment {
     override fun getChildStack() = tasks.FragmentStack(childFragmentManager)
@@ -23,7 +23,7 @@ class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment), task
         factoryProducer = ViewModelFactoryLambda(4, this)
     )
 
-    var consentJob: Disposable? = null
+    var consentJob: Subscription? = null
 
     var contentView: View? = null
     var errorContentView: View? = null

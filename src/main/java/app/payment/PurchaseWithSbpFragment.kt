@@ -11,8 +11,8 @@ import app.hknmtta.obdscan.R
 import tasks.BaseFragment
 import tasks.FragmentStack
 import app.tasks.asObservable
-import core.Disposable
 import app.ui.ViewBinder
+import core.Disposable as Subscription
 
 class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), BaseFragment {
 
@@ -35,7 +35,7 @@ class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_bind
     private var userName: TextView? = null
     private var userAvatar: ImageView? = null
 
-    private var observeJob: Disposable? = null
+    private var observeJob: Subscription? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         productImage = view.findViewById(R.id.sdk_pay_product_image)

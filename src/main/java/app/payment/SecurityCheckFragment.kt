@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.tasks.asObservable
 import app.hknmtta.obdscan.R
-import core.Disposable
+import core.Disposable as FlowSubscription
 
 internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_fragment) {
 
@@ -18,7 +18,7 @@ internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_
     /**
      * Dispose when view is destroyed
      */
-    var collectJob: Disposable? = null
+    var collectJob: FlowSubscription? = null
 
     var webView: WebView? = null
 
