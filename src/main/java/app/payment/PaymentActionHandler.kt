@@ -22,11 +22,11 @@ import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.events.HostMatcher
 import payment.JsonResponseReader
-import app.tasks.Singles
 import app.tasks.LambdaTask
 import app.payment.ServiceLocator
 import app.install.PaymentCallback as ReceiverCallback
 import app.payment.SwitchFunction as TextFunction
+import app.tasks.Singles as FlowUtils
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -180,9 +180,9 @@ class PaymentActionHandler(
                 if (request == null) {
                     val dataSource = (state as CheckoutRequestRepository).dataSource
                     val loaded = synchronized(dataSource) {
-                        Singles.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                        FlowUtils.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
                     }
-                    result = Singles.map(loaded, TextFunction(9, peer as String?))
+                    result = FlowUtils.map(loaded, TextFunction(9, peer as String?))
                 } else {
                     val provider = ProviderLambda(14, request)
                     result = TaskSubscriber(provider)

@@ -13,6 +13,10 @@ import app.tasks.TaskSubscriber
 import app.tasks.ObserveOnSingle
 import app.payment.MobilePaymentViewModel as PaymentViewModel
 import lg.h_2 as ResponseMapper
+import app.tasks.Singles as Delays
+import app.tasks.TaskSubscriber as CallableSingle
+import app.tasks.Singles as Subscribers
+import app.tasks.Singles as SingleTransforms
 
 /**
  * Kind 0 handles a payment error, kind 1 reloads the payment after the retry delay.
@@ -32,9 +36,9 @@ internal class PaymentErrorRetry(
                 val attempts = ++viewModel.pendingCount
                 // Network errors are retried after a 5 s delay until five attempts were counted.
                 if ((err is UnknownHostException || err is ConnectException || err is SocketTimeoutException) && attempts < 5) {
-                    val delayed = Singles.delay(TaskSubscriber(StaticCallables.UNIT), 5000L)
+                    val delayed = Delays.delay(CallableSingle(StaticCallables.UNIT), 5000L)
                     viewModel.disposables.add(
-                        Singles.subscribe(
+                        Subscribers.subscribe(
                             delayed,
                             ErrorHandlers.DEFAULT,
                             PaymentErrorRetry(viewModel, purchaseId, 1),
@@ -54,7 +58,7 @@ internal class PaymentErrorRetry(
         val session = viewModel.paymentConfig.screenArgs.config.session
         val ioScheduler = Schedulers.io()
         val request = Singles.subscribeOnObserveOn(ioScheduler, TaskSubscriber(PurchaseRequest(purchaseId, 2)), ioScheduler)
-        val response = Singles.map(
+        val response = SingleTransforms.map(
             FlatMapSingle(request, ApiCallFunction(23, session.repository)),
             ResponseMapper.PURCHASE,
         )
@@ -62,7 +66,7 @@ internal class PaymentErrorRetry(
         // Errors from the reload go to a new kind 0 instance, so each failed reload is counted
         // again.
         viewModel.disposables.add(
-            Singles.subscribe(
+            Subscribers.subscribe(
                 ObserveOnSingle(response, mainScheduler),
                 PaymentErrorRetry(viewModel, purchaseId, 0),
                 ViewModelCallback(29, viewModel),

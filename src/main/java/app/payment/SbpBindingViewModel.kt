@@ -5,12 +5,13 @@ import app.events.ActionFlow
 import app.reactive.Schedulers
 import app.state.StateStore
 import app.tasks.FlatMapSingle
-import core.Disposable
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import app.tasks.Singles
 import app.tasks.ObserveOnSingle
+import core.Disposable as SingleSubscription
+import app.tasks.Singles as FlowUtils
+import app.tasks.Singles as SingleSubscriber
 
 /**
  * Starts the SBP binding payment request as soon as it is constructed. The subscription lives
@@ -28,7 +29,7 @@ internal class SbpBindingViewModel(
     val stateHolder: StateStore<PaymentEffect>
     val _eventProcessor: ActionFlow
     val screenState get() = _eventProcessor.flow
-    val job: Disposable?
+    val job: SingleSubscription?
 
     init {
         // Constructing this before the pay client is initialised fails here, before any dependency
@@ -109,9 +110,9 @@ internal class SbpBindingViewModel(
         )
         // Steps run in order: send the request, read the payment DTO, map it to a payment with SBP
         // binding, then pass it to SbpBindingPaymentHandler.
-        val payment = Singles.map(
-            Singles.map(
-                Singles.map(
+        val payment = FlowUtils.map(
+            FlowUtils.map(
+                FlowUtils.map(
                     FlatMapSingle(paymentRequest, api.connection::createRequest),
                     remoteDataSource::getPaymentDto,
                 ),
@@ -122,7 +123,7 @@ internal class SbpBindingViewModel(
         val scheduler = Schedulers.background()
         // Runs on the background scheduler. Failures go to handleError and results go to
         // SbpBindingResultHandler.
-        job = Singles.subscribe(
+        job = SingleSubscriber.subscribe(
             ObserveOnSingle(payment, scheduler),
             ::handleError,
             SbpBindingResultHandler(4, this),

@@ -26,7 +26,6 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
 import app.reactive.Schedulers
 import app.tasks.Singles
-import app.tasks.TaskSubscriber
 import app.payment.EmptyCard.INSTANCE as EmptyCard
 import installlisteners.InstallStateListener
 import installmodels.InstallStateMessage
@@ -39,6 +38,9 @@ import updates.UpdateAnalytics
 import paytypes.PaymentTypeNames
 import events.ErrorListener
 import app.payment.PurchaseStatusPoller as PurchaseStatusMapper
+import app.tasks.TaskSubscriber as CallableTask
+import app.tasks.Singles as TaskOperators
+import app.tasks.Singles as TaskSubscribers
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -183,11 +185,11 @@ class SwitchFunction(
                     when (state.installStatus) {
                         1 -> {
                             val event = AnalyticsEvent("updateStart.downloaded", analytics.params(updateType))
-                            val task = TaskSubscriber(AnalyticsCall(analytics, event, 1))
+                            val task = CallableTask(AnalyticsCall(analytics, event, 1))
                             // The analytics call is scheduled on the io scheduler rather than
                             // running on the thread that delivered the install state.
                             val scheduler = Schedulers.io()
-                            Singles.subscribe(
+                            TaskSubscribers.subscribe(
                                 Singles.subscribeOnObserveOn(scheduler, task, scheduler),
                                 AnalyticsCallbacks.DEFAULT
                             )
@@ -404,9 +406,9 @@ class SwitchFunction(
                     val vm = captured as LocationViewModel
 
                     GeocodeCall(vm.geocoder, it.latitude, it.longitude)
-                        .let(::TaskSubscriber)
-                        .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
-                } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
+                        .let(::CallableTask)
+                        .let { task -> TaskOperators.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
+                } ?: CallableTask(EmptyLocationCall.INSTANCE)
             }
             14 -> {
                 val fragment = captured as ReceiptEmailFragment
