@@ -82,6 +82,7 @@ import app.payment.PaymentEventType
 import platform.ResolveInfoUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder
+import app.tasks.Singles as SingleOps
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -542,8 +543,8 @@ class PaymentActionHandler(
                 // The discount request is subscribed on the default scheduler before it is mapped.
                 val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
                 val requestFactory = paymentRepositoryImpl.factory
-                val mapped = Singles.map(
-                    Singles.map(
+                val mapped = SingleOps.map(
+                    SingleOps.map(
                         FlatMapSingle(scheduledSource, requestFactory::createRequest),
                         SwitchFunction(13, purchaseDetails),
                     ),
