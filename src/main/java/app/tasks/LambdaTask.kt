@@ -58,7 +58,6 @@ import analytics.EventStore
 import analytics.UnitCallback as MetricsCallback
 import app.analytics.LazyProvider
 import ids.UuidText as TextFormat
-import persistence.StoreAdapter
 import app.payment.OrderEvent
 import app.payment.PurchaseResultSource
 import app.work.TextUtils
@@ -82,6 +81,10 @@ import app.payment.Accrual
 import app.payment.DiscountInfo
 import app.payment.CheckoutRequest
 import app.payment.CheckoutRequestRepository as ContainerHolder
+import persistence.StoreAdapter as DatabaseHelper
+import app.tasks.Singles
+import app.tasks.Singles as SingleScheduling
+import app.payment.PostRequest as ApiRequest
 
 /**
  * Runs one small task chosen by kind. Receiver and argument are cast to whatever that kind
@@ -169,7 +172,7 @@ class LambdaTask(
             val storage = (holder.component as BluetoothPlugin).delegate as EventStore
             val uuid = UUID.randomUUID().toString()
             val serializedEvent = MetricsEventJson.encode(event).toByteArray(Charsets.UTF_8)
-            val database = (storage.delegate as StoreAdapter).database
+            val database = (storage.delegate as DatabaseHelper).database
             // Insert and trim share one transaction, so a new row is never committed without the
             // trim to the newest 1000 rows.
             val rowId = try {
@@ -211,7 +214,7 @@ class LambdaTask(
                 val sendTask = TaskSubscriber(LazyProvider(13, holder) as () -> Any)
                 val workerScheduler = Schedulers.worker()
                 Singles.subscribe(
-                    Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
+                    SingleScheduling.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
                     MetricsCallback(holder, 0),
                     MetricsCallback(holder, 1),
                 )
@@ -316,7 +319,7 @@ class LambdaTask(
             // A null payload yields {}, since JSONObject built from a map leaves out null values.
             // Removing every backslash turns "a\/b" into "a/b".
             val developerPayload = receiver as DeveloperPayload?
-            PostRequest(
+            ApiRequest(
                 emptyMap(),
                 "api/v1/purchases/${(argument as PurchaseId).value}/confirmation",
                 JSONObject(
