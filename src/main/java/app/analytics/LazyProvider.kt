@@ -6,7 +6,6 @@ import app.events.PurchaseResult
 import app.events.VkrEventHolder
 import app.receivers.ReferrerRepositoryBuilder
 import analytics.ChannelDrainer
-import analytics.AnalyticsPipeline
 import app.holders.SourceHolder
 import analytics.DatabaseHelper
 import java.net.URL
@@ -31,6 +30,7 @@ import app.payment.StatusFragment
 import app.payment.SubscriptionFragment
 import app.payment.SubscriptionUpdateFragment
 import app.payment.WebPaymentFragment
+import analytics.AnalyticsPipeline as DrainHolder
 
 // Each id selects one lazily computed value bound to closure
 internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
@@ -138,7 +138,7 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 return if (name != null) VersionName(name) else null
             }
             13 -> {
-                val holder = closure as AnalyticsPipeline
+                val holder = closure as DrainHolder
                 val instance = holder.drainer as ChannelDrainer
                 instance.drain()
                 return Unit
