@@ -1,11 +1,12 @@
 package app.tasks
 
 import app.reactive.BooleanDisposable
+import app.tasks.Single as ReactiveSingle
 
 class TaskSubscriber private constructor(
     private val mode: Int,
     private val block: Any,
-) : Single() {
+) : ReactiveSingle() {
 
     constructor(block: (Emitter) -> Any?) : this(0, block)
     constructor(block: () -> Any?) : this(1, block)
