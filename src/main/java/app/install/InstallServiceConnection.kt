@@ -11,6 +11,8 @@ import identifier.IdentifierProviderProxy
 import referrer.ReferrerProviderProxy
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.vk.store.sdk.install.referrer.InstallReferrerProvider
+import app.install.CallbackStub
+import app.install.CallbackStub as ProviderCallback
 
 /**
  * mode picks the provider call: 0 requests the install identifier, 1 the GAID, and any other value
@@ -65,7 +67,7 @@ class InstallServiceConnection(
                         ReferrerProviderProxy().also { it.remote = service }
                     }
                 }
-                val callback = CallbackStub(this, 0.toByte())
+                val callback = ProviderCallback(this, 0.toByte())
                 // A failed call is reported as a RuStoreException with the original message, or an
                 // empty one if there was none.
                 val error = runCatching { (provider as InstallReferrerProvider).getGaid(argument, callback) }.exceptionOrNull()
@@ -83,7 +85,7 @@ class InstallServiceConnection(
                         ReferrerProviderProxy().also { it.remote = service }
                     }
                 }
-                val callback = CallbackStub(this, '\u0000')
+                val callback = ProviderCallback(this, '\u0000')
                 val error = runCatching { (provider as InstallReferrerProvider).getInstallReferrer(argument, callback) }.exceptionOrNull()
                 if (error != null) {
                     (failureHandler as ResultHandler).invoke(RuStoreException(error.message ?: ""))
