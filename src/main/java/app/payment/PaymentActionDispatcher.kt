@@ -17,6 +17,9 @@ import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 import app.tasks.LambdaTask
 import app.payment.PaymentDto as PurchaseArgs
 import app.payment.PaymentChoice as PaymentHolder
+import app.payment.Session
+import app.payment.Session as PaymentAuthorizationStatus
+import app.payment.WebSession as ExternalSession
 
 /** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
 class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
@@ -127,8 +130,8 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        13 -> when (value as Session) {
-            is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
+        13 -> when (value as PaymentAuthorizationStatus) {
+            is ExternalSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
             is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
             else -> throw NoWhenBranchMatchedException()
         }
