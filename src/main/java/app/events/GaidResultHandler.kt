@@ -10,10 +10,11 @@ import org.json.JSONObject
 import ru.rustore.sdk.core.exception.RuStoreException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import app.events.EmojiInitializer as GaidServiceClient
 
 class GaidResultHandler(
     private val connectionRef: Ref.ObjectRef<ServiceConnection>,
-    private val connection: EmojiInitializer,
+    private val connection: GaidServiceClient,
     private val callback: Emitter,
     private val mode: Int,
 ) : Lambda<Unit?>(1), (Any?) -> Unit? {

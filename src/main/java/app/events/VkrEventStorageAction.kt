@@ -1,9 +1,10 @@
 package app.events
 
 import kotlin.jvm.internal.Lambda
+import app.events.VkrEventStore as VkrEventStorage
 
 class VkrEventStorageAction(
-    private val store: VkrEventStore,
+    private val store: VkrEventStorage,
     private val event: VkrProxyEventDto,
     private val mode: Int,
 ) : Lambda<Unit>(0), () -> Unit {
