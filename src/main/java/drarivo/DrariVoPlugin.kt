@@ -3,20 +3,20 @@ package drarivo
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import io.flutter.plugin.common.EventChannel
 import handlers.SenderTask
-import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import updateapi.RustoreUpdateCodec
 import updateapi.RustoreUpdateHandler
+import io.flutter.plugin.common.EventChannel as StateStreamChannel
+import io.flutter.plugin.common.BasicMessageChannel as ReferrerRepositoryBuilder
 
 /**
  * Registers the update channels only when the manifest flag is on and the RuStore SDK can be
  * created; otherwise nothing is registered.
  */
 class DrariVoPlugin : FlutterPlugin {
-    var stateChannel: EventChannel? = null
+    var stateChannel: StateStreamChannel? = null
     var rustoreClient: RustoreSdkWrapper? = null
     lateinit var context: Context
 
@@ -45,7 +45,7 @@ class DrariVoPlugin : FlutterPlugin {
         if (rustoreClient == null) return
 
         // Event channel for update state changes
-        stateChannel = EventChannel(
+        stateChannel = StateStreamChannel(
             messenger,
             "ru.rustore.flutter_rustore_update/state"
         ).also { ch ->
@@ -55,19 +55,19 @@ class DrariVoPlugin : FlutterPlugin {
         // One codec instance is shared by all seven method channels; each handler's index picks
         // its operation, from info (0) to completeUpdateFlexible (6).
         val codec = RustoreUpdateCodec.INSTANCE
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 0))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 1))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 2))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 3))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 4))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 5))
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
+        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 6))
 
     }
