@@ -45,7 +45,7 @@ import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
-import app.reactive.Schedulers
+import schedulers.Schedulers
 import completion.CoroutineScopeHolder
 import java.util.UUID
 import app.tasks.Singles

@@ -7,7 +7,7 @@ import holder.StatusHolder
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import app.reactive.Schedulers
+import schedulers.Schedulers
 import source.StateSource
 import app.tasks.Singles
 import app.tasks.FlatMapSingle

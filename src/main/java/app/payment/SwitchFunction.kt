@@ -24,7 +24,7 @@ import ru.rustore.sdk.pay.model.PackageName
 import ru.rustore.sdk.pay.model.PurchaseStatus
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
-import app.reactive.Schedulers
+import schedulers.Schedulers
 import app.tasks.Singles
 import app.payment.EmptyCard.INSTANCE as EmptyCard
 import installlisteners.InstallStateListener
