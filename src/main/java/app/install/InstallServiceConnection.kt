@@ -3,7 +3,7 @@ package app.install
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import k5.DispatcherProvider
+import dispatch.DispatcherProvider
 import app.events.GaidResultHandler
 import app.events.ResultHandler
 import identifier.IdentifierProvider
