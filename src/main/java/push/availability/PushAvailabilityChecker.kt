@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asExecutor
-import common.PaymentActionHandler
+import app.install.PaymentActionHandler
 
 internal class PushAvailabilityChecker(
     val scope: CoroutineScope,
