@@ -1,6 +1,6 @@
 package app.push.completion
 
-import completion.CoroutineScopeHolder
+import app.coroutines.CoroutineScopeHolder
 import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.install.referrer.model.InstallReferrerV2
 
