@@ -33,6 +33,8 @@ class MetricsJobTest {
     private lateinit var server: HttpServer
     private val bodies = Collections.synchronizedList(mutableListOf<String>())
 
+    private val previousBaseUrl = System.getProperty("metrics.baseUrl")
+
     @Before
     fun setUp() {
         AnalyticsComponents.instance = null
@@ -49,7 +51,7 @@ class MetricsJobTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("metrics.baseUrl")
+        previousBaseUrl?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
         AnalyticsComponents.instance = null
     }
 

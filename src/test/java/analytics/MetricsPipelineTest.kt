@@ -23,6 +23,8 @@ class MetricsPipelineTest {
     private var status = 200
     private val bodies = mutableListOf<String>()
 
+    private val previousBaseUrl = System.getProperty("metrics.baseUrl")
+
     @Before
     fun setUp() {
         store = EventStore(RuntimeEnvironment.getApplication())
@@ -39,7 +41,7 @@ class MetricsPipelineTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("metrics.baseUrl")
+        previousBaseUrl?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
     }
 
     private fun insert(vararg names: String) {

@@ -386,6 +386,37 @@ class PayChannelsTest {
     }
 
     @Test
+    fun theCancellationIsReportedToTheStoresAnalytics() {
+        startBackend()
+        route("/api/v1/purchases/pu1/cancellation", 200 to """{"body":{}}""")
+        installStore(1) { it.writeString("""{"paymentBaseUrl":"${System.getProperty("app.payment.baseUrl")}","token":"t1"}""") }
+        val events = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val action = "ru.vk.store.provider.analytics.AnalyticsProvider"
+        val component = ComponentName("ru.vk.store", "ru.vk.store.provider.AnalyticsService")
+        shadowOf(app.packageManager).addServiceIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(action))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setClassName("ru.vk.store", component.className), component,
+            object : android.os.Binder() {
+                override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+                    data.enforceInterface(action)
+                    data.readString()
+                    val name = data.readString()
+                    events += name + " " + android.os.Bundle.CREATOR.createFromParcel(data.also { it.readInt() }).getString("purchaseId")
+                    reply?.writeNoException()
+                    return true
+                }
+            })
+
+        assertEquals(true to listOf(null), call("RuStorePurchaseApi.cancelTwoStepPurchase", purchaseCodec, listOf("pu1")))
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (events.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("paySheet.purchaseProduct.cancelled pu1"), events)
+    }
+
+    @Test
     fun billingSubscriptionsAreRead() {
         startBackend()
         route("/v1/monetization/api/sber-subscriptions", 200 to """{"body":[{"purchaseId":"pu3","productId":"s1","invoiceId":"in3",

@@ -39,7 +39,6 @@ import ru.rustore.sdk.pay.model.SubscriptionInfo
 import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
-import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 
 /** Builds the pay client's public side (kg.d_2) the first time a pay call reads it. */
 class PayApiFactory(val client: c2_2) : () -> Any? {
@@ -84,13 +83,8 @@ class PayApi(val client: PayClient) {
         val orUnauthorized = ErrorReturnSingle(session) { error ->
             if (error is RuStoreUserUnauthorizedException) UnauthorizedSession else throw error
         }
-        val status = Singles.map(orUnauthorized) { value: Session ->
-            when (value) {
-                is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
-                is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
-                else -> throw NoWhenBranchMatchedException()
-            }
-        }
+        // The session's status: PaymentActionDispatcher 13.
+        val status = Singles.map(orUnauthorized, PaymentActionDispatcher(13, null))
         return Singles.subscribeOnObserveOn(Schedulers.io(), ErrorReturnSingle(status, AuthStatusMapper), Schedulers.io())
     }
 }

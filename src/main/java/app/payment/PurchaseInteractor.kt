@@ -1,7 +1,10 @@
 package app.payment
 
 import android.content.Context
+import analytics.AnalyticsComponents
 import android.util.Log
+import analytics.metrics.ReferrerDataRecord
+import app.events.EmojiInitializer
 import app.reactive.Schedulers
 import app.results.AsyncResult
 import app.tasks.FlatMapSingle
@@ -37,7 +40,7 @@ class rd_2(private val context: Context, settings: Map<*, *>, @JvmField val sess
     @JvmField val e_2 = AvailabilityUseCase(va_2(sessions))
     @JvmField val f = w8(rp(ab_2(vh_2(requestFactory))))
     @JvmField val g = o2_2(rp(ab_2(vh_2(requestFactory))))
-    @JvmField val n = ng(PaySdkInfoHolder(PaySdkInfoProvider()), PaySandboxSource(sessions), PayEventTracker(), PaySessionHolder(sessions), context)
+    @JvmField val n = ng(PaySdkInfoHolder(PaySdkInfoProvider()), PaySandboxSource(sessions), PayEventTracker(context), PaySessionHolder(sessions), context)
     @JvmField val q = BackUrlSource(BackUrlProvider(RedirectParams(settings)))
 
     /** The purchase with this id from the backend (GET api/v1/purchases/{id}), as the public model. */
@@ -323,9 +326,16 @@ class PaySandbox(@JvmField val a: Boolean)
 
 class PaySessionHolder(@JvmField val a: PaySessionSource)
 
-/** Where the pay analytics events go: the log, while the SDK's analytics sender is not in the build. */
-class PayEventTracker {
+/**
+ * Where the pay analytics events go: the log, and the pay client's PaymentLauncher, which hands them
+ * to the store app's analytics provider when the store is installed, else records them with the
+ * metrics client. Without a pay client (no pay call can run then) nothing is sent.
+ */
+class PayEventTracker(private val context: Context? = null) {
     fun a(name: String, params: Map<*, *>) {
         Log.i("PayAnalytics", "$name $params")
+        val appContext = (context ?: PayClient.instance?.context)?.applicationContext ?: return
+        val metrics = AnalyticsComponents.getInstance(appContext).dataRecord.value as ReferrerDataRecord
+        PaymentLauncher(EmojiInitializer(appContext, false), metrics, appContext).launch(name, params)
     }
 }
