@@ -12,7 +12,10 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo
  * install-state listener, whose channel carries the sink of the install-state event channel.
  */
 class RustoreSdkWrapper(context: Context) {
-    var client: UpdateClient? = UpdateManagerFactory(context.applicationContext).invoke() as UpdateClient
+    /** The update manager; dispose unregisters the listener here, as the plugin clears client first. */
+    private val manager = UpdateManagerFactory(context.applicationContext).invoke() as UpdateClient
+
+    var client: UpdateClient? = manager
 
     @Volatile
     var info: AppUpdateInfo? = null
@@ -21,7 +24,7 @@ class RustoreSdkWrapper(context: Context) {
     val listener = InstallStateListener(channel)
 
     fun dispose() {
-        client?.unregisterListener(listener)
+        manager.unregisterListener(listener)
         channel.eventSink = null
         info = null
     }

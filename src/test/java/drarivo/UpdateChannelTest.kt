@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
 import app.hknmtta.obdscan.MainActivity
+import app.payment.InstallStateDispatcher
 import app.update.AppUpdateProviderStub
 import app.update.UpdateInfoConnection
 import io.flutter.embedding.engine.FlutterEngine
@@ -148,6 +149,8 @@ class UpdateChannelTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(listOf(10L, 0L, 2L, app.packageName, 100L)), events)
+        engine.destroy()
+        assertEquals(emptySet<Any>(), InstallStateDispatcher.of(app).listeners)
     }
 
     @Test
