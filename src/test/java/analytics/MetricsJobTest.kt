@@ -31,6 +31,7 @@ class MetricsJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val jobs = app.getSystemService(JobScheduler::class.java)
     private lateinit var server: HttpServer
+    private val base = System.getProperty("metrics.baseUrl")
     private val bodies = Collections.synchronizedList(mutableListOf<String>())
 
     @Before
@@ -49,7 +50,7 @@ class MetricsJobTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("metrics.baseUrl")
+        base?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
         AnalyticsComponents.instance = null
     }
 

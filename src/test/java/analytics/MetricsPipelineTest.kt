@@ -20,6 +20,7 @@ class MetricsPipelineTest {
 
     private lateinit var store: EventStore
     private lateinit var server: HttpServer
+    private val base = System.getProperty("metrics.baseUrl")
     private var status = 200
     private val bodies = mutableListOf<String>()
 
@@ -39,7 +40,7 @@ class MetricsPipelineTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("metrics.baseUrl")
+        base?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
     }
 
     private fun insert(vararg names: String) {

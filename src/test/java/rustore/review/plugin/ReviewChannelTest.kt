@@ -9,11 +9,16 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
+import analytics.AnalyticsComponents
 import app.hknmtta.obdscan.MainActivity
 import app.push.completion.ReviewProviderStub
 import app.push.completion.ReviewRepository
+import com.sun.net.httpserver.HttpServer
 import io.flutter.plugin.common.StandardMessageCodec
+import java.net.InetSocketAddress
+import java.util.Collections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 class ReviewChannelTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val reviews = mutableListOf<String?>()
 
     /**
      * The store's review provider: answers review info (request 1) and the review (request 2)
@@ -39,7 +45,7 @@ class ReviewChannelTest {
         val provider = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
                 data.enforceInterface(ReviewProviderStub.DESCRIPTOR)
-                if (code == 2 && data.readInt() != 0) Bundle.CREATOR.createFromParcel(data)
+                if (code == 2) reviews.add(Bundle.CREATOR.createFromParcel(data.also { it.readInt() }).getString("REVIEW_INFO_KEY"))
                 assertEquals(app.packageName, data.readString())
                 val callback: IBinder = data.readStrongBinder()
                 reply?.writeNoException()
@@ -84,6 +90,7 @@ class ReviewChannelTest {
 
         assertEquals(listOf(null), send(engine, "request"))
         assertEquals(listOf(null), send(engine, "review"))
+        assertEquals(listOf("review-1"), reviews)
     }
 
     @Test
@@ -95,5 +102,31 @@ class ReviewChannelTest {
         }
 
         assertEquals("RuStoreRequestLimitReached", (send(engine(), "request") as List<*>)[0])
+    }
+
+    @Test
+    fun theReviewClientReportsItsSdkInfoToTheMetricsServer() {
+        val bodies = Collections.synchronizedList(mutableListOf<String>())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/v1/send_custom_event_batch") { exchange ->
+            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        val base = System.getProperty("metrics.baseUrl")
+        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
+        AnalyticsComponents.instance = null
+        try {
+            engine()
+            val sent = { bodies.any { it.contains("\"eventName\":\"sdkInfo\"") && it.contains("ru.rustore.sdk:review") } }
+            val deadline = System.currentTimeMillis() + 5000
+            while (!sent() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertTrue(sent())
+        } finally {
+            server.stop(0)
+            base?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
+            AnalyticsComponents.instance = null
+        }
     }
 }
