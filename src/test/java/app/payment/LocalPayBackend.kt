@@ -17,7 +17,7 @@ import javax.net.ssl.SSLContext
 class LocalPayBackend {
     val routes = HashMap<String, String>()
     val answers = HashMap<String, ArrayDeque<Pair<Int, String>>>()
-    val requests = ArrayList<String>()
+    val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val server: HttpsServer
 
     init {
