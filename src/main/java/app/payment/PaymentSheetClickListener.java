@@ -12,7 +12,7 @@ import kotlin.collections.builders.MapBuilder;
 
 import outcomes.OutcomeHolder;
 
-import androidx.fragment.app.Fragment;
+import tasks.BaseFragment;
 
 import kotlin.Pair;
 
@@ -94,7 +94,7 @@ public final class PaymentSheetClickListener implements View.OnClickListener {
                     ExtrasHolder extrasHolder2 = (ExtrasHolder) sheetViewState2.components.extrasData.getValue();
                     PurchaseId receiptPurchaseId = purchaseRecord.purchaseId;
                     PaymentRouter paymentRouter2 = extrasHolder2.router;
-                    ReceiptSendingFragment receiptSending = new ReceiptSendingFragment();
+                    BaseFragment receiptSending = new ReceiptSendingFragment();
                     pairArr[0] = new Pair("purchaseId", receiptPurchaseId);
                     receiptSending.setArguments(BundleKt.bundleOf(pairArr));
                     paymentRouter2.showFragment(receiptSending, new PaymentActionHandler(21, paymentRouter2, receiptSending));
