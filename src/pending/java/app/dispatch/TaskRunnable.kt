@@ -6,6 +6,8 @@ package app.dispatch
 // constructs): kinds 3 (androidx.activity), 9 and 19-21 (file_picker), 10-15 (AppMetrica internals), 17
 // (firebase-components LazySet), 22 (firebase-common thread factory), 24 (universal_ble).
 // Dropped in a second round: kind 16 (firebase-components OptionalProvider.set on its private fields).
+// Dropped in a third round: kinds 4 and 5 (androidx concurrent-futures / Guava future chaining: a transform future
+// settled from its input future) and 23 (a ResolvableFuture task runner).
 import activity.ActivityDispatcher
 import activity.BaseActivity
 import android.bluetooth.BluetoothDevice
@@ -15,15 +17,11 @@ import android.os.StrictMode
 import androidx.lifecycle.LifecycleEventObserver
 import bluetooth.GattServerManager
 import channels.ValueTask
-import com.google.common.util.concurrent.ListenableFuture
 import components.DeferredProvider
 import components.LazySet
 import components.SessionRegistry
-import concurrent.ResolvableFuture
 import files.FileSaveCallback
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
-import futures.ChainedFuture
-import futures.FutureResults
 import intents.IntentHandler
 import io.appmetrica.analytics.impl.Ag
 import io.appmetrica.analytics.impl.M9
@@ -35,7 +33,6 @@ import io.appmetrica.analytics.impl.qd_2
 import io.appmetrica.analytics.impl.sg_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
 import listeners.ResultListener
-import outcomes.Outcome
 import providers.DeferredHandler
 import providers.Provider
 import receivers.ReceiverTask
@@ -46,66 +43,7 @@ import sessions.SessionTarget
 import settings.FlagStore
 import tasks.HostActivity
 import threads.PriorityRunner
-import threads.TaskFuture
-import work.FutureHolder
 import java.io.IOException
-import java.util.concurrent.Callable
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Future
-
-// kind 4 (its constructor) of run
-    /**
-     * This builds a kind 4 task, which settles future once input is done.
-     */
-    constructor(future: ChainedFuture, input: ListenableFuture<*>, marker: Int) : this(4, future, input)
-
-// kind 4 of run
-            // The finally block always calls chained.set(null), after a cancel, after
-            // setException, and when getDone throws. For a cancelled input, inputFuture is cleared
-            // before cancel(false), and false means a running input is not interrupted.
-            4 -> {
-                val chained = target as ChainedFuture
-                val future: Future<*> = argument as ListenableFuture<*>
-                try {
-                    if (future.isCancelled) {
-                        chained.inputFuture = null
-                        chained.cancel(false)
-                    } else {
-                        try {
-                            FutureResults.getDone(future)
-                        } catch (e: ExecutionException) {
-                            // ExecutionException only wraps the failure, so its cause is what gets
-                            // recorded.
-                            chained.setException(e.cause)
-                        } catch (e: Throwable) {
-                            chained.setException(e)
-                        }
-                    }
-                } finally {
-                    chained.set(null)
-                }
-                return
-            }
-
-// kind 5 of run
-            5 -> {
-                (target as ChainedFuture).set(argument as Outcome)
-                return
-            }
-
-// kind 23 of run
-            23 -> {
-                val callable = target as Callable<*>
-                val future: ResolvableFuture = (argument as FutureHolder).future as TaskFuture
-                try {
-                    // Exceptions from call() fail the future. Errors are not caught and escape
-                    // run().
-                    future.set(callable.call())
-                } catch (e: Exception) {
-                    future.setException(e)
-                }
-                return
-            }
 
 // kind 25 of run
 // Identity: unidentified state holder (runs the new state's onApply, assigns it, then the session's onStateChanged); its classes (recovered names) match no class of the tree, and no own caller names them; nothing constructs kind 25.
