@@ -34,6 +34,11 @@ class FragmentStateCollector(val fragment: PurchaseCreationFragment, val kind: I
                 state.hasCoupons,
                 state.hasBonuses,
             )
+            // A choice's answer: the sections again, whose binding hides the loading indicator
+            // that a coupon or bonuses change showed (setSectionsVisible).
+            if (state.couponsAvailability !is CouponsLoading && state.bonusesState !is BonusesLoading) {
+                FragmentStateCollector(fragment, 1).invoke(fragment.viewModel.purchaseOptionsState.value)
+            }
         }
         return Unit
     }

@@ -178,6 +178,7 @@ class PurchaseCreationScreenTest {
         assertEquals("–10", screen.selectedCouponNominal!!.text.toString())
         assertEquals(View.GONE, screen.couponsCount!!.visibility)
         assertEquals("89 ₽", screen.price!!.text.toString())
+        assertEquals(View.GONE, screen.progressIndicatorLayout!!.visibility)
         assertEquals(View.VISIBLE, screen.bonusesStatusText!!.visibility)
         assertTrue(screen.bonusesSwitcher!!.a)
         val negative = ViewUtils.resolveThemeColor(screen.requireContext(), R.attr.sdk_pay_text_negative, R.color.sdk_pay_text_negative_light)
