@@ -138,9 +138,17 @@ class BankSelectionViewModel : ViewModel() {
         )
     }
 
-    /** A failed SBP payment goes where the pay screens' failures go (the sheet ends the purchase with it). */
+    /**
+     * A failed SBP payment goes where the pay screens' failures go, as the purchase's error (the
+     * sheet shows it on the result screen).
+     */
     fun reportError(throwable: Throwable) {
-        client.errorReporter.value.errorEvents.post(throwable, false)
+        val record = client.productPurchaseStore.value.sessionController.productPurchase.value
+        client.errorReporter.value.errorEvents.post(
+            PaymentErrorInfo(record?.orderId, record?.purchaseId ?: activePurchaseRepository.store.state.activePurchase, record?.productId,
+                record?.invoiceId, record?.productInfo?.quantity, record?.purchaseType, record?.sandbox, record?.productType, throwable),
+            false,
+        )
     }
 
     override fun onCleared() {

@@ -20,7 +20,8 @@ import tasks.FragmentStack
  * child fragment manager. BottomSheetShowListener sizes the sheet once it shows. While its view
  * exists it is the open sheet's PaymentRouter.currentFragment; on first creation it opens the
  * purchase sheet, whose screen creates the purchase call's purchase, or starts the payment of a
- * purchase that exists. The end of that purchase's payment opens its result screen. Closing the
+ * purchase that exists. The end of that purchase's payment (a completed payment, a screen's error,
+ * the ERIP payment's failure) opens its result screen. Closing the
  * sheet ends the purchase call and finishes the host activity.
  */
 class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
@@ -44,6 +45,7 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
             outcomes = listOf(
                 client.paymentResultRepository.value.events.listen(::showOutcome),
                 client.errorReporter.value.errorEvents.listen(::showOutcome),
+                client.errorManager.resultBus.listen(::showOutcome),
             )
         }
         if (savedInstanceState == null) {
@@ -72,6 +74,9 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         } else if (event is PaymentErrorInfo && event.purchaseId == purchaseId) {
             showResult(PurchaseFailure(event.orderId, purchaseId, event.productId, event.invoiceId, event.quantity, event.purchaseType,
                 event.sandbox, event.productType, event.throwable))
+        } else if (event is PurchaseFailure && event.purchaseId == purchaseId) {
+            // The ERIP payment's failure (PurchaseViewModel), already as the purchase result.
+            showResult(event)
         }
     }
 

@@ -52,10 +52,10 @@ class PaymentScreensTest {
     }
 
     /** The purchase being paid, as the purchase creation leaves it. */
-    private fun activePurchase() {
+    private fun activePurchase(type: ProductType = ProductType.CONSUMABLE_PRODUCT) {
         client.activePurchaseRepository.value.sessionController.state.value = purchaseId
         client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, purchaseId, ProductId("coins"),
-            InvoiceId("i-1"), ProductInfo(Title("100 coins"), Url("file:///no-image.png"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.CONSUMABLE_PRODUCT)
+            InvoiceId("i-1"), ProductInfo(Title("100 coins"), Url("file:///no-image.png"), Quantity(1)), PurchaseType.ONE_STEP, false, type)
     }
 
     /** The open pay sheet's purchase call, whose purchase is the active one. */
@@ -104,13 +104,14 @@ class PaymentScreensTest {
 
     @Test
     fun sbpBindingScreenShowsThePurchaseAndPaysWithTheBinding() {
-        activePurchase()
+        activePurchase(ProductType.SUBSCRIPTION)
         sheetRequest()
         answer("p-1")
         backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
             "purchaseStatus":"PAID","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}"""
         val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sdk_pay_subscription_purchase_subtitle), screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_subtitle).text.toString())
         val result = client.paymentResultRepository.value
         waitFor { result.result != Initial }
         assertEquals(PaymentCompleted(purchaseId), result.result)
@@ -214,6 +215,17 @@ class PaymentScreensTest {
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"ERIP"}""" })
         waitFor { client.paymentResultRepository.value.result != Initial }
         assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
+    }
+
+    @Test
+    fun eripPaymentThatFailsShowsTheFailure() {
+        activePurchase()
+        sheetRequest()
+        backend.answers[paymentPath] = ArrayDeque(listOf(500 to """{"errorCode":"E","message":"down","errorId":"1"}"""))
+        PaySheet.router = PaymentRouter(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(PayActivity::class.java).setup()
+        PurchaseViewModel(purchaseId)
+        assertEquals(purchaseId, (resultShown() as PurchaseFailure).purchaseId)
     }
 
     @Test

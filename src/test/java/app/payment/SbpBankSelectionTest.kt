@@ -90,7 +90,10 @@ class SbpBankSelectionTest {
         model.selectBank(BankAppItem(BankName("Bank One"), Url("https://img/b1"), PackageName("org.bank.one"), BankSchema("bankone")))
         val errors = PayClient.instance!!.errorReporter.value.errorEvents
         await { errors.last != null }
-        assertEquals("Bank app Bank One not found for scheme bankone", (errors.last as BankAppNotFoundException).message)
+        // It is the purchase's error, which the sheet host shows on the result screen.
+        val error = errors.last as PaymentErrorInfo
+        assertEquals(PurchaseId("p-1"), error.purchaseId)
+        assertEquals("Bank app Bank One not found for scheme bankone", (error.throwable as BankAppNotFoundException).message)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }
