@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
 import tasks.BaseFragment
@@ -28,7 +29,7 @@ import streams.StreamSubscriptions
  * Pays for the currently selected purchase with a saved card binding, whose id comes from the
  * "bindingIdKey" argument.
  */
-class PurchaseWithSavedCardFragment : Fragment(R.layout.sdk_pay_purchase_with_saved_card_fragment), BaseFragment {
+class PurchaseWithSavedCardFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_with_saved_card_fragment), BaseFragment {
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 

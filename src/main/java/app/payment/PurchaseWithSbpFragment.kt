@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
 import tasks.BaseFragment
@@ -14,7 +15,7 @@ import app.tasks.asObservable
 import app.ui.ViewBinder
 import core.Disposable as Subscription
 
-class PurchaseWithSbpFragment : Fragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), BaseFragment {
+class PurchaseWithSbpFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), BaseFragment {
 
     override fun getChildStack(): FragmentStack = FragmentStack(childFragmentManager)
 

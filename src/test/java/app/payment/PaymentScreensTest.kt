@@ -110,6 +110,8 @@ class PaymentScreensTest {
         backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
             "purchaseStatus":"PAID","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}"""
         val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
+        // Added by tag only, it shows as a sheet of its own.
+        assertTrue(screen.requireView().isShown)
         assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sdk_pay_subscription_purchase_subtitle), screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_subtitle).text.toString())
         val result = client.paymentResultRepository.value
@@ -145,6 +147,7 @@ class PaymentScreensTest {
         activePurchase()
         answer("p-1", "https://pay.example/3ds")
         val screen = open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
+        assertTrue(screen.requireView().isShown)
         val view = screen.requireView()
         assertEquals("100 coins", view.findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         val webView = view.findViewById<WebView>(R.id.sdk_pay_payment_web_view)
