@@ -220,6 +220,27 @@ class BluetoothPluginTest {
     }
 
     @Test
+    fun discoveryStartsAndReportsItsStateAndTheDevicesFound() {
+        listen("flutter_classic_bluetooth/discovery_state")
+        listen("flutter_classic_bluetooth/discovery")
+        assertNull(call("startDiscovery"))
+        assertTrue(adapter.isDiscovering)
+        val found = device("00:11:22:33:44:AA", BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        for (intent in listOf(Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED),
+                Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found).putExtra(BluetoothDevice.EXTRA_RSSI, (-60).toShort()),
+                Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))) {
+            app.sendBroadcast(intent)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, true, false), events("flutter_classic_bluetooth/discovery_state"))
+        val device = events("flutter_classic_bluetooth/discovery").single() as Map<*, *>
+        assertEquals("00:11:22:33:44:AA", device["address"])
+        assertEquals(-60, device["rssi"])
+        assertNull(call("cancelDiscovery"))
+        assertFalse(adapter.isDiscovering)
+    }
+
+    @Test
     fun bondStateStreamFollowsTheListenedDeviceOnly() {
         val address = "00:11:22:33:44:99"
         val device = adapter.getRemoteDevice(address)
