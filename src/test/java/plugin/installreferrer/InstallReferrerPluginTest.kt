@@ -9,6 +9,9 @@ import io.flutter.plugin.common.StandardMethodCodec
 import java.nio.ByteBuffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import analytics.EventStore
+import org.robolectric.RuntimeEnvironment
 import ru.vk.store.sdk.install.referrer.InstallReferrerProviderService
 import ru.vk.store.sdk.install.referrer.StoreApp
 import org.junit.Test
@@ -51,6 +54,16 @@ class InstallReferrerPluginTest {
     fun rustoreAnswersTheStoreAppsReferrer() {
         StoreApp.install()
         assertEquals(listOf("utm_source=rustore&utm_medium=banner"), call("getInstallReferrer", mapOf("store" to "rustore")))
+        // The request and its answer are recorded as the SDK's analytics events (metrics store).
+        val database = EventStore(RuntimeEnvironment.getApplication()).delegate.database.value
+        val names = listOf("SDKInstallReferrerRefidRequest", "SDKInstallReferrerRefidResponse")
+        val deadline = System.currentTimeMillis() + 5_000
+        fun stored() = database.rawQuery("SELECT metrics_event FROM metrics_event_table", null).use { rows ->
+            generateSequence { if (rows.moveToNext()) String(rows.getBlob(0)) else null }.toList()
+        }
+        while (names.any { name -> stored().none { it.contains("\"$name\"") } } && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(stored().any { it.contains("\"${names[0]}\"") })
+        assertTrue(stored().any { it.contains("\"${names[1]}\"") && it.contains("\"referrer_id\":\"ref-1\"") })
     }
 
     @Test
