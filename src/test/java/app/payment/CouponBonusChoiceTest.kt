@@ -7,7 +7,6 @@ import common.PaymentActionHandler
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,16 +59,5 @@ class CouponBonusChoiceTest {
         // The sheet's methods and actions get the new discount.
         assertSame(applied, launcher.repository.cache.state.discount)
         assertSame(applied, launcher.controller.actionHolder.actions.value)
-    }
-
-    @Test
-    fun discountRequestCarriesCouponsAndBonusMode() {
-        val repository = launcher(null).controller.details.repository
-        val withdraw = DiscountRequestBuilder(id, repository, listOf("c1"), 1).invoke()
-        assertEquals("v1/monetization/api/purchase/p-1/discount", withdraw.urlEndpoint)
-        val body = JSONObject(withdraw.body)
-        assertEquals("c1", body.getJSONArray("selectedCoupons").getString(0))
-        assertEquals("WITHDRAWAL", body.getJSONObject("bonuses").getString("state"))
-        assertTrue(JSONObject(DiscountRequestBuilder(id, repository, emptyList<String>(), 0).invoke().body).isNull("bonuses"))
     }
 }

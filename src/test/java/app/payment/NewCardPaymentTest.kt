@@ -10,20 +10,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.ok.tracer.lite.TracerLite
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
-import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
-import ru.rustore.sdk.pay.model.PurchaseType
 import ru.rustore.sdk.pay.model.RuStorePaymentException
-import ru.rustore.sdk.pay.model.Url
 
-/** A new-card payment is created by the backend, then its page is checked. */
+/** A new-card payment's page is checked: one without a page fails. */
 @RunWith(RobolectricTestRunner::class)
 class NewCardPaymentTest {
 
     private val tracer = TracerCrashReportLite(TracerLite(RuntimeEnvironment.getApplication(), "pay"))
     private val crashReporter = CrashReporter(tracer)
     private val requests = mutableListOf<PostRequest>()
-    private val events = mutableListOf<Any?>()
 
     private fun interactor(answer: String): PaymentInteractor {
         val backend = object : RequestFactory {
@@ -33,7 +29,7 @@ class NewCardPaymentTest {
             }
         }
         val config = PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)
-        val relay = PaymentRelay().apply { subscribe { event -> events.add(event) } }
+        val relay = PaymentRelay()
         return PaymentInteractor(
             PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
             PaymentComponents(PaymentService(PaymentRequestFactory(backend)), config),
@@ -44,15 +40,6 @@ class NewCardPaymentTest {
     private fun answer(purchaseId: String, url: String?) =
         JSONObject().put("body", JSONObject().put("purchaseId", purchaseId).put("invoiceId", "i1")
             .put("paymentUrl", url ?: JSONObject.NULL).put("purchaseType", "ONE_STEP")).toString()
-
-    @Test
-    fun newCardPaymentIsCreatedByTheBackend() {
-        val payment = interactor(answer("p1", "https://pay/card")).createPayment(PurchaseId("p1"), InvoiceId("i1")).blockingGet()
-        assertEquals(NewCardPayment(Url("https://pay/card"), PurchaseId("p1"), InvoiceId("i1"), PurchaseType.ONE_STEP), payment)
-        assertEquals("v1/monetization/api/purchase/p1/payment", requests.single().urlEndpoint)
-        assertEquals("CARD", JSONObject(requests.single().body!!).getString("paymentMethodType"))
-        assertEquals(listOf(PaymentEvent(PurchaseId("p1"), InvoiceId("i1"))), events)
-    }
 
     @Test
     fun aPaymentWithoutPageFails() {

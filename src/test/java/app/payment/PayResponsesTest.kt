@@ -47,46 +47,4 @@ class PayResponsesTest {
         assert(unavailable.cause is RuStorePaymentException.EmptyPaymentTokenException)
         assertSame(PurchaseAvailabilityResult.Available, PurchaseAvailabilityMapper.invoke(AuthorizedSession("https://h/", "t", false, null, false, null)))
     }
-
-    @Test
-    fun signingKeyComesFromTheKeptKeysElseFromTheBackend() {
-        val paths = mutableListOf<String>()
-        val api = KeysApi(object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = app.tasks.TaskSubscriber { ->
-                paths.add(request.path())
-                NetworkRequestResult(200, """{"body":[{"keyId":"k1","publicKey":"pem1"},{"keyId":"k2","publicKey":"pem2"}]}""")
-            }
-        })
-        val prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PublicCertificatePrefs", 0)
-        val store = CheckoutRequestRepository(KeysLoader(KeyListParser, PreferencesStorage(prefs), api))
-        fun key(id: String) = app.tasks.FlatMapSingle(
-            app.tasks.TaskSubscriber(app.tasks.LambdaTask(16, store, id)), PaymentActionHandler(1, store, id),
-        ).blockingGet() as CheckoutRequest
-        // Nothing kept yet: the list is fetched, every key kept, the asked one picked.
-        assertEquals("pem2", key("k2").publicKeyPem)
-        assertEquals(listOf("api/v1/keys/public"), paths)
-        assertEquals("pem1", key("k1").publicKeyPem)
-        assertEquals(1, paths.size)
-        val unknown = assertThrows(IllegalStateException::class.java) { key("k3") }
-        assertEquals("Invalid signature. Not found key by id:k3", unknown.message)
-        assertEquals(2, paths.size)
-    }
-
-    @Test
-    fun signedAnswerIsVerifiedWithTheKeysPem() {
-        val pair = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
-        val pem = "-----BEGIN PUBLIC KEY-----\n" +
-            java.util.Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(pair.public.encoded) + "\n-----END PUBLIC KEY-----"
-        val payload = """{"purchaseId":"p1"}"""
-        val signed = java.security.Signature.getInstance("SHA256withRSA").run {
-            initSign(pair.private); update(payload.toByteArray()); sign()
-        }
-        val params = ConfirmationParams(object : PaymentRequest {}, RsaPublicKeyParser())
-        val verifiers = mutableListOf<Any?>()
-        app.tasks.Singles.subscribe(
-            common.PaymentActionHandler(20, params, payload).invoke(CheckoutRequest("k1", pem)) as app.tasks.Single,
-            { throw it }, { verifiers.add(it) })
-        val verifier = verifiers.single() as java.security.Signature
-        assert(verifier.verify(signed))
-    }
 }

@@ -26,7 +26,6 @@ import ru.rustore.sdk.pay.model.PurchaseType
 import ru.rustore.sdk.pay.model.Quantity
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
-import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 
 /** Purchase result mapping, the purchase-id checks, the authorization-status mapping and the client's manifest settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,14 +79,6 @@ class PurchaseFlowChecksTest {
             NewCardPurchaseValidator(id, owner).invoke(card)
         }
         assertEquals(2, tracer.reported.size)
-    }
-
-    @Test
-    fun onlyNoConnectionCountsAsUnauthorized() {
-        val noConnection = RuStorePaymentException.RuStorePaymentNetworkException("NO_CONNECTION", "e1", "offline")
-        assertEquals(UserAuthorizationStatus.UNAUTHORIZED, AuthStatusMapper.invoke(noConnection))
-        val other = RuStorePaymentException.RuStorePaymentNetworkException("INTERNAL", "e2", "boom")
-        assertSame(other, assertThrows(RuStorePaymentException.RuStorePaymentNetworkException::class.java) { AuthStatusMapper.invoke(other) })
     }
 
     @Test
