@@ -3,10 +3,9 @@ package tasks
 // Parked kind branches of DispatchTask (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
 // Dropped (issue 14, library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
-// (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin).
+// (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin),
+// 4 and 5 (universal_ble plugin: its peripheral's onServiceAdded callback send, its central's close of a gatt left without STATE_DISCONNECTED).
 // Back in the class: kinds 13, 14 (the pay image loader: images.ImageLoader, androidx.lifecycle.v0_2 target).
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattService
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Parcel
@@ -29,17 +28,12 @@ import io.appmetrica.analytics.plugins.PluginErrorDetails
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import androidx.lifecycle.a0_2
 import analytics.AnalyticsPlugin
-import ble.BleLogger
-import ble.CentralPlugin
 import ble.CompletionLambda
-import ble.ConnectionTracker
-import ble.PeripheralPlugin
 import bridge.MessageStore
 import io.flutter.plugin.common.BasicMessageChannel
 import bridge.PushMessage
 import callbacks.IndexedCallback
 import io.flutter.plugin.common.BinaryMessenger
-import codecs.CodecProvider
 import crashreporting.ErrorReporter
 import app.events.EmojiInitializer
 import app.events.ReferrerRepositoryState
@@ -48,7 +42,6 @@ import fontload.FontMetadataLoader
 import fontload.LoaderCallback
 import fontload.MetadataRepoLoader
 import pigeon.ResultLambda
-import replies.ReplyHandler
 import text.TextUtils
 import utils.ResolveInfoUtils
 import webview.ApiError
@@ -57,44 +50,6 @@ import webview.InstanceRegistry
 import webview.WebViewClientProxy
 import java.io.Serializable
 import java.util.concurrent.ThreadPoolExecutor
-
-// kind 4 of run
-            4 -> {
-                val argHolder = first as PeripheralPlugin
-                val service = second as BluetoothGattService
-                val address = third as String
-                val callbackApi = argHolder.callback
-                val serviceId = service.uuid.toString()
-                val onReply = IndexedCallback(10)
-                val suffix = callbackApi.messageChannelSuffix
-                // The suffix is added with a leading dot only when non-empty, so an empty suffix
-                // gives the bare channel name.
-                val channelName = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onServiceAdded" +
-                    if (suffix.length > 0) ".$suffix" else ""
-                val messenger = callbackApi.binaryMessenger
-                val codec = CodecProvider.codec()
-                // Sends the service UUID string and the device address as a two-element list.
-                BasicMessageChannel(messenger, channelName, codec, null)
-                    .send(listOf(serviceId, address), ReplyHandler(10, onReply, channelName))
-            }
-
-// kind 5 of run
-            5 -> {
-                val central = first as CentralPlugin
-                val gatt = second as BluetoothGatt
-                val address = third as String
-                // Only a gatt still in pendingDisconnects is closed, and remove() takes it out, so
-                // a repeat run for the same gatt does nothing.
-                if (central.pendingDisconnects.remove(gatt)) {
-                    BleLogger.log("No STATE_DISCONNECTED for $address, closing gatt")
-                    gatt.close()
-                    // The listener hears of the disconnect only when the address is not tracked by
-                    // ConnectionTracker.
-                    if (!ConnectionTracker.isTracked(address)) {
-                        central.connectionListener?.onConnectionStateChanged(address, false, null, IndexedCallback(11))
-                    }
-                }
-            }
 
 // kind 6 of run
 // Identity: a Flutter plugin's main-thread MethodChannel send (invokeMethod(method, args) inlined to the 3-argument form; String and map call sites share the Serializable capture); none of the registered plugins (install_referrer, classic bluetooth, push, pay, review, update) has a MethodChannel it invokes, so it is an unidentified third-party plugin's main-thread send (the plugins in the merged classes: firebase_messaging, firebase_analytics, firebase_crashlytics, universal_ble, webview_flutter, audioplayers, file_picker, share_plus); nothing constructs kind 6.
