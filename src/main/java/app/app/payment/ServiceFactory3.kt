@@ -53,6 +53,7 @@ class ServiceFactory3(
         26 -> SecretKeyProvider()
         27 -> ReservedStub()
         6 -> PaymentMethodMapper()
+        20 -> SessionStore()
         else -> throw IllegalStateException("ServiceFactory3 index $index is parked")
     }
 }

@@ -1,6 +1,7 @@
 // Parked indices of app.payment.ServiceFactory3 (src/main/java/app/app/payment/ServiceFactory3.kt): each branch
-// below was cut verbatim from ServiceFactory3.invoke()'s when (index); it goes back once a reader of its class
-// exists (none in the repo reads these objects). Not compiled.
+// below was cut verbatim from ServiceFactory3.invoke()'s when (index); it goes back once its class exists with
+// that shape and role (app.payment.ErrorMapper and app.purchase.mapping.PurchaseMapper are other classes; none
+// in the repo reads these objects). Not compiled.
 
 // index 1 of invoke() (parked)
         1 -> PurchaseMapper()
@@ -51,9 +52,6 @@
 
 // index 19 of invoke() (parked)
         19 -> UrlBuilder()
-
-// index 20 of invoke() (parked)
-        20 -> SessionStore()
 
 // index 21 of invoke() (parked)
         21 -> BankMapper()
