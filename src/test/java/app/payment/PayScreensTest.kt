@@ -175,7 +175,12 @@ class PayScreensTest {
             InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION)
         val router = PaymentRouter(app)
         PaySheet.router = router
-        val screen = open(SubscriptionUpdateFragment()) as SubscriptionUpdateFragment
+        // The router opens the subscription sheet, which places the subscription screen.
+        val host = Robolectric.buildActivity(PayActivity::class.java).setup().get().host!!
+        router.openProductSubscription(PurchaseId("pu1"))
+        idle()
+        val sheet = host.childFragmentManager.findFragmentByTag("ProductSubscription") as ProductSubscription
+        val screen = sheet.childFragmentManager.fragments.single() as SubscriptionUpdateFragment
         assertEquals("Pro", screen.productTitle!!.text.toString())
         assertEquals(listOf(true, true, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
 
