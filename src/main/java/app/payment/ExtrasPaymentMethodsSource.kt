@@ -1,14 +1,18 @@
 package app.payment
 
+import app.tasks.FlatMapSingle
 import app.tasks.MapSingle
 import app.tasks.Single
+import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.Price
+import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * The payment-method screens' methods from the purchase's payment extras (PaymentExtrasInteractor
- * in the client's pay session): the methods the screens know, the selected one, the total price of
- * the extras' discount, and the title of the purchase being paid.
+ * in the client's pay session): the methods the screens know, the selected one, the purchase's price
+ * (the extras' discount total where there is one) with its label for the pay buttons, and the title
+ * of the purchase being paid.
  */
 class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethodsSource {
     private val interactor by lazy {
@@ -26,21 +30,30 @@ class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethods
         )
     }
 
-    override fun load(purchaseId: PurchaseId): Single = MapSingle(interactor.loadPaymentExtras(purchaseId)) { extras: PaymentMethods ->
-        PaymentMethodsContent(
-            client.productPurchaseStore.value.sessionController.productPurchase.value?.productInfo?.title,
-            Price((extras.discount?.totalPrice ?: 0L).toInt()),
-            null,
-            extras.methods.mapNotNull { kindOf(it as PaymentMethodDto) },
-            (extras.selectedMethod as? PaymentMethodDto)?.let(::kindOf),
-        )
+    override fun load(purchaseId: PurchaseId): Single = FlatMapSingle((client.s4.value as kg.d_2).a().a.purchase(purchaseId)) { purchase: Purchase ->
+        MapSingle(interactor.loadPaymentExtras(purchaseId)) { extras: PaymentMethods ->
+            val methods = extras.methods.mapNotNull(::kindOf)
+            val total = extras.discount?.totalPrice ?: purchase.price.value.toLong()
+            val label = AmountLabel(priceText(total, purchase.currency.value))
+            PaymentMethodsContent(
+                client.productPurchaseStore.value.sessionController.productPurchase.value?.productInfo?.title,
+                Price(total.toInt()),
+                // The ERIP button shows only with an ERIP price label (PaymentCallback 16).
+                if (EripPaymentMethod in methods) EripPriceLabel(label) else PriceLabel(label),
+                methods,
+                // The selected method as the list has it, so that its row is checked.
+                kindOf(extras.selectedMethod)?.let { selected -> methods.firstOrNull { it.javaClass == selected.javaClass } ?: selected },
+            )
+        }
     }
 
-    private fun kindOf(method: PaymentMethodDto): PaymentMethodKind? = when (method.paymentMethod) {
-        "CARD" -> CardMethod
-        "SBP" -> SbpMethod()
-        "SBER_PAY" -> SberPayMethod
-        "ERIP" -> EripPaymentMethod
+    /** A method of the extras as the screens list it; the SberPay method is [EmptyCard] (PaymentMethodMapper). */
+    private fun kindOf(method: Any?): PaymentMethodKind? = when {
+        method === EmptyCard.INSTANCE -> SberPayMethod
+        method !is PaymentMethodDto -> null
+        method.paymentMethod == "CARD" -> CardMethod
+        method.paymentMethod == "SBP" -> SbpMethod()
+        method.paymentMethod == "ERIP" -> EripPaymentMethod
         else -> null
     }
 }

@@ -10,7 +10,7 @@ import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import core.Disposable
 import host.HostScreen
-import ru.rustore.sdk.pay.model.ProductPurchase
+import ru.rustore.sdk.pay.model.Purchase
 import tasks.BaseFragment
 import tasks.FragmentStack
 
@@ -69,7 +69,7 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
             // failed with that error).
             val purchases = ((PayClient.instance ?: return).s4.value as kg.d_2).a().a
             purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
-                (it as? ProductPurchase)?.let { paid -> showResult(PurchaseSuccess(paid)) }
+                showResult(PurchaseSuccess(it as Purchase))
             }
         } else if (event is PaymentErrorInfo && event.purchaseId == purchaseId) {
             showResult(PurchaseFailure(event.orderId, purchaseId, event.productId, event.invoiceId, event.quantity, event.purchaseType,

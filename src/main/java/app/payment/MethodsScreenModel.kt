@@ -56,7 +56,7 @@ abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: Purc
         job = ObserveOnSingle(client.purchaseStarter.start(id, method), Schedulers.main()).subscribe({
             Log.w(TAG, "Payment did not start", it)
             show(loaded, method, false)
-        }) {}
+        }) { show(loaded, method, false) }
     }
 
     /** The SBP button pays with the selected SBP method, else with the SBP method offered (or plain SBP). */

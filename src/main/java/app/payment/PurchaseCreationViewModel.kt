@@ -8,7 +8,6 @@ import app.tasks.LambdaTask
 import app.tasks.Single
 import core.Disposable
 import java.util.Collections
-import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -241,11 +240,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         }
     }
 
-    private fun format(amount: Long): String {
-        val currency = purchase?.currency?.value
-        val units = if (amount % 100 == 0L) (amount / 100).toString() else String.format(Locale.ROOT, "%d.%02d", amount / 100, amount % 100)
-        return "$units ${if (currency == "RUB") "₽" else currency}"
-    }
+    private fun format(amount: Long): String = priceText(amount, purchase?.currency?.value)
 
     private fun publishPrice(coupons: Availability = couponsAvailability(), bonuses: WithdrawEnabledState = bonusesState()) {
         val purchase = purchase ?: return
@@ -342,6 +337,8 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         }
         val start = when {
             type == PurchaseType.Default && (method == CardPaymentMethod || method == DefaultPaymentMethod) -> CardMethod
+            // With bonuses SberPay pays through the basic button (PurchaseCreationFragment.updatePurchaseButtons).
+            type == PurchaseType.Default && method == SberPayPaymentMethod -> SberPayMethod
             type == PurchaseType.Sbp -> SbpMethod()
             type == PurchaseType.Erip -> EripPaymentMethod
             type == PurchaseType.SberPay -> SberPayMethod

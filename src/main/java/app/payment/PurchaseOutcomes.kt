@@ -3,7 +3,7 @@ package app.payment
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.OrderId
 import ru.rustore.sdk.pay.model.ProductId
-import ru.rustore.sdk.pay.model.ProductPurchase
+import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.PurchaseType
@@ -11,7 +11,7 @@ import ru.rustore.sdk.pay.model.Quantity
 import ru.rustore.sdk.pay.model.Url
 
 /** The pay sheet's final outcomes, which PurchaseResultMapper turns into the public result. */
-data class PurchaseSuccess(val details: ProductPurchase) : SerializableModel
+data class PurchaseSuccess(val details: Purchase) : SerializableModel
 
 data class PurchaseCancelled(
     val purchaseId: PurchaseId,

@@ -152,11 +152,15 @@ class PayScreensTest {
         startBackend()
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf(200 to """{"body":{"paymentMethods":
             {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"ERIP"}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
-            "discount":{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":[]}}}"""))
+            "discount":{"originalPrice":9900,"totalPrice":8900,"totalDiscount":1000,"coupons":[]}}}"""))
+        routes["/api/v1/purchases/pu1"] = ArrayDeque(listOf(200 to """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"i1",
+            "purchaseType":"ONE_STEP","purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"d","amount":9900,
+            "amountLabel":"99 ₽","currency":"RUB","quantity":1}}"""))
         startingPayments(PayClient.instance!!)
         val screen = open(PaymentMethodsFragment().apply { arguments = bundleOf("purchaseId" to PurchaseId("pu1")) }) as PaymentMethodsFragment
-        await { screen.purchaseButton!!.text.toString() == "Pay 9900" }
-        assertTrue(screen.sbpButtonLayout!!.isShown && screen.methodsList!!.isShown)
+        // The pay buttons show the discounted total of the purchase; ERIP is offered, so its button shows.
+        await { screen.purchaseButton!!.text.toString() == "Pay 89 ₽" }
+        assertTrue(screen.sbpButtonLayout!!.isShown && screen.methodsList!!.isShown && screen.eripButtonLayout!!.isShown)
         assertEquals(2, screen.methodsList!!.adapter!!.itemCount)
 
         screen.eripButtonLayout!!.performClick()

@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.ProductPurchaseParams
-import ru.rustore.sdk.pay.model.ProductPurchase
-import ru.rustore.sdk.pay.model.ProductPurchaseStatus
+import ru.rustore.sdk.pay.model.SubscriptionPurchase
+import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 import ru.rustore.sdk.pay.model.SdkTheme
 import app.results.AsyncResult
 import ru.rustore.sdk.pay.model.ProductType
@@ -108,7 +108,8 @@ class PaymentScreensTest {
         sheetRequest()
         answer("p-1")
         backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
-            "purchaseStatus":"PAID","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}"""
+            "purchaseStatus":"ACTIVE","productType":"SUBSCRIPTION","description":"d","amount":100,"amountLabel":"1","currency":"RUB",
+            "expirationDate":"2026-02-02T00:00:00.000Z","gracePeriodEnabled":false}}"""
         val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         // Added by tag only, it shows as a sheet of its own.
         assertTrue(screen.requireView().isShown)
@@ -123,8 +124,9 @@ class PaymentScreensTest {
         assertEquals(listOf(SbpBindingEvent.COMPLETED, purchaseId), listOf(interactor.router.last, interactor.purchaseIdStore.purchaseIds.last))
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"SBP_BINDING","bindingId":"b-7"}""" })
         assertEquals(PurchaseInvoice(purchaseId, InvoiceId("i-1")), client.purchaseInvoiceStore.value.source.invoices.last)
-        // The sheet host shows the paid purchase, as the backend has it, on the result screen, whose result the purchase call gets.
-        assertEquals(ProductPurchaseStatus.PAID, ((resultShown() as PurchaseSuccess).details as ProductPurchase).status)
+        // The sheet host shows the paid subscription, as the backend has it, on the result screen, whose result the purchase call gets.
+        val paid = (resultShown() as PurchaseSuccess).details as SubscriptionPurchase
+        assertEquals(SubscriptionPurchaseStatus.ACTIVE to ProductType.SUBSCRIPTION, paid.status to paid.productType)
     }
 
     @Test

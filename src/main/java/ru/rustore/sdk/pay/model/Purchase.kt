@@ -16,6 +16,8 @@ sealed interface Purchase {
     val developerPayload: DeveloperPayload?
     val sandbox: Boolean
     val productId: ProductId
+    val quantity: Quantity
+    val productType: ProductType
     val acknowledgementState: AcknowledgementState
 }
 
@@ -33,8 +35,8 @@ data class ProductPurchase(
     override val developerPayload: DeveloperPayload?,
     override val sandbox: Boolean,
     override val productId: ProductId,
-    val quantity: Quantity,
-    val productType: ProductType,
+    override val quantity: Quantity,
+    override val productType: ProductType,
     override val acknowledgementState: AcknowledgementState,
 ) : Purchase
 
@@ -55,4 +57,9 @@ data class SubscriptionPurchase(
     val expirationDate: Date,
     val gracePeriodEnabled: Boolean,
     override val acknowledgementState: AcknowledgementState,
-) : Purchase
+) : Purchase {
+    /** A subscription is bought once. */
+    override val quantity: Quantity get() = Quantity(1)
+
+    override val productType: ProductType get() = ProductType.SUBSCRIPTION
+}
