@@ -10,7 +10,11 @@ import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import core.Disposable
 import host.HostScreen
+import ru.rustore.sdk.pay.model.ProductPurchase
+import ru.rustore.sdk.pay.model.ProductPurchaseStatus
 import ru.rustore.sdk.pay.model.Purchase
+import ru.rustore.sdk.pay.model.SubscriptionPurchase
+import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 import tasks.BaseFragment
 import tasks.FragmentStack
 
@@ -59,8 +63,9 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
     }
 
     /**
-     * The end of the sheet's purchase's payment: a completed one shows the purchase as paid, a
-     * failed one its failure, on the result screen (whose result the purchase call gets).
+     * The end of the sheet's purchase's payment: a completed one shows the purchase as paid (or as
+     * failed when the backend rejected it), a failed one its failure, on the result screen (whose
+     * result the purchase call gets).
      */
     private fun showOutcome(event: Any?) {
         val purchaseId = PaySheet.request?.purchaseId ?: return
@@ -69,7 +74,12 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
             // failed with that error).
             val purchases = ((PayClient.instance ?: return).s4.value as kg.d_2).a().a
             purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
-                showResult(PurchaseSuccess(it as Purchase))
+                val paid = it as Purchase
+                // The status check also ends on a rejected purchase: that payment failed.
+                val rejected = (paid as? ProductPurchase)?.status == ProductPurchaseStatus.REJECTED ||
+                    (paid as? SubscriptionPurchase)?.status == SubscriptionPurchaseStatus.REJECTED
+                showResult(if (!rejected) PurchaseSuccess(paid) else PurchaseFailure(paid.orderId, purchaseId, paid.productId,
+                    paid.invoiceId, paid.quantity, paid.purchaseType, paid.sandbox, paid.productType, null))
             }
         } else if (event is PaymentErrorInfo && event.purchaseId == purchaseId) {
             showResult(PurchaseFailure(event.orderId, purchaseId, event.productId, event.invoiceId, event.quantity, event.purchaseType,

@@ -188,6 +188,18 @@ class PaymentScreensTest {
     }
 
     @Test
+    fun aSavedCardPaymentWhosePurchaseIsRejectedEndsAsAFailure() {
+        activePurchase()
+        sheetRequest()
+        answer("p-1")
+        backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"REJECTED","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}"""
+        open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
+        // The status check ends on the rejected status; the result screen shows the failure, not the purchase as paid.
+        assertEquals(purchaseId, (resultShown() as PurchaseFailure).purchaseId)
+    }
+
+    @Test
     fun savedCardWithoutABindingFailsWithoutACall() {
         activePurchase()
         open({ it.openBindingDetails(" ") }, "PurchaseWithSavedCardFragment")
