@@ -38,6 +38,7 @@ import app.payment.StartPaymentFragment
 import app.payment.PayClient
 import app.payment.PaySheet
 import app.payment.PurchaseCancelled
+import app.payment.PurchaseResultFragment
 import app.payment.PurchaseCreationFragment
 import app.payment.PurchaseSheet
 import ru.rustore.sdk.pay.model.PurchaseId
@@ -316,7 +317,8 @@ class PayChannelsTest {
         val (host, answer) = openPaySheet()
         PaySheet.router!!.openPurchaseResult(PurchaseCancelled(PurchaseId("pu1"), null, null), true)
         shadowOf(Looper.getMainLooper()).idle()
-        host!!.dismiss()
+        // The user closes the result sheet, which closes the pay sheet.
+        (host!!.childFragmentManager.findFragmentByTag("PurchaseResultFragment") as PurchaseResultFragment).dialog!!.cancel()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("ProductPurchaseCancelled", answer()!![0])

@@ -64,4 +64,12 @@ object PaySheet {
         router = PaymentRouter(context.applicationContext)
         context.startActivity(Intent(context, PayActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /**
+     * Closes the sheet host, which ends the purchase call: the user closed a sheet of its own with
+     * nothing beneath it (the first screen, or the result after the router cleared the screens).
+     */
+    fun close() {
+        router?.currentFragment?.dismiss()
+    }
 }

@@ -1,5 +1,6 @@
 package app.payment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -58,5 +59,11 @@ open class PaymentFragment : BottomSheetDialogFragment(R.layout.sdk_pay_payment_
         groupIconView = null
         groupContainer = null
         super.onDestroyView()
+    }
+
+    /** Closing this sheet closes the pay sheet: nothing is beneath it. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        PaySheet.close()
     }
 }

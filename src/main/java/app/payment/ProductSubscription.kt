@@ -1,5 +1,6 @@
 package app.payment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
@@ -21,5 +22,11 @@ class ProductSubscription : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_
             val screen = SubscriptionUpdateFragment().apply { arguments = this@ProductSubscription.arguments }
             childFragmentManager.beginTransaction().add(R.id.sdk_pay_purchase_sheet_container, screen).commit()
         }
+    }
+
+    /** Closing this sheet closes the pay sheet: nothing is beneath it. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        PaySheet.close()
     }
 }

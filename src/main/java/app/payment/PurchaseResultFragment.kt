@@ -1,5 +1,6 @@
 package app.payment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -76,6 +77,12 @@ class PurchaseResultFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purcha
         is PurchaseFailure -> ApplicationPurchaseFailure(FailureResult(result.invoiceId, result.purchaseId), true, result.sandbox ?: false)
         is PurchaseCancelled -> ApplicationPurchaseFailure(FailureResult(null, result.purchaseId), true, false)
         else -> null
+    }
+
+    /** Closing this sheet closes the pay sheet: nothing is beneath it. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        PaySheet.close()
     }
 }
 

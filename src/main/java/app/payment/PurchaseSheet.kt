@@ -1,5 +1,6 @@
 package app.payment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.hknmtta.obdscan.R
@@ -37,5 +38,11 @@ class PurchaseSheet : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_sheet)
                 }
             }
         }
+    }
+
+    /** Closing this sheet closes the pay sheet: nothing is beneath it. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        PaySheet.close()
     }
 }
