@@ -59,9 +59,9 @@ abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: Purc
         }) { show(loaded, method, false) }
     }
 
-    /** The SBP button pays with the selected SBP method, else with the SBP method offered (or plain SBP). */
+    /** The SBP button pays with the selected SBP method (a bound account too), else with the SBP method offered (or plain SBP). */
     protected fun sbpMethod(): PaymentMethodKind {
-        val isSbp = { method: PaymentMethodKind? -> method is SbpMethod || method is SbpSubscriptionMethod }
+        val isSbp = { method: PaymentMethodKind? -> method is SbpMethod || method is SbpSubscriptionMethod || method is SbpBindingMethod }
         return selected.takeIf(isSbp) ?: content?.methods?.firstOrNull(isSbp) ?: SbpMethod()
     }
 

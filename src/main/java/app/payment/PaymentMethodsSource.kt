@@ -38,6 +38,8 @@ class SheetPurchaseStarter(private val client: PayClient) : PurchaseStarter {
         return when (method) {
             CardMethod -> newCardPayment(purchaseId, router)
             is SbpMethod, is SbpSubscriptionMethod -> onMain { router.openBankSelection() }
+            is SavedCardMethod -> onMain { router.openBindingDetails(method.bindingId) }
+            is SbpBindingMethod -> onMain { router.openBindingPayment(method.bindingId, purchaseId) }
             EripPaymentMethod -> TaskSubscriber { -> PurchaseViewModel(purchaseId); Unit }
             SberPayMethod -> sberPayPayment(purchaseId, router)
             MobilePaymentMethod, is MobileAccountPaymentMethod -> failure("No payment-method list offers the mobile account")

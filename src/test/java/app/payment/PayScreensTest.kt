@@ -151,7 +151,8 @@ class PayScreensTest {
     fun paymentMethodsShowTheExtrasMethodsAndPay() {
         startBackend()
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf(200 to """{"body":{"paymentMethods":
-            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"ERIP"}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
+            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"ERIP"},{"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1",
+            "bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
             "discount":{"originalPrice":9900,"totalPrice":8900,"totalDiscount":1000,"coupons":[]}}}"""))
         routes["/api/v1/purchases/pu1"] = ArrayDeque(listOf(200 to """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"i1",
             "purchaseType":"ONE_STEP","purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"d","amount":9900,
@@ -161,11 +162,18 @@ class PayScreensTest {
         // The pay buttons show the discounted total of the purchase; ERIP is offered, so its button shows.
         await { screen.purchaseButton!!.text.toString() == "Pay 89 ₽" }
         assertTrue(screen.sbpButtonLayout!!.isShown && screen.methodsList!!.isShown && screen.eripButtonLayout!!.isShown)
-        assertEquals(2, screen.methodsList!!.adapter!!.itemCount)
+        assertEquals(3, screen.methodsList!!.adapter!!.itemCount)
 
         screen.eripButtonLayout!!.performClick()
         idle()
-        assertEquals(listOf<PaymentMethodKind>(EripPaymentMethod), started)
+        // The saved card is its own row; chosen, the pay button pays with that card.
+        val list = screen.methodsList!!
+        val saved = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(2))
+        list.adapter!!.bindViewHolder(saved, 2)
+        saved.itemView.performClick()
+        screen.purchaseButton!!.performClick()
+        idle()
+        assertEquals(listOf(EripPaymentMethod, SavedCardMethod("b1")), started)
     }
 
     @Test
