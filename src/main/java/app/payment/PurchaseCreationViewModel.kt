@@ -280,6 +280,11 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             val body = JSONObject((answer as NetworkRequestResult).response).getJSONObject("body")
             launcher.controller.processor.process(launcher.controller.details.parser.parse(body))
             discount = body
+            // The switch shows the answer's bonus state; the next choice keeps it unless the user turns it.
+            when (body.optJSONObject("bonuses")?.optString("state")) {
+                "WITHDRAWAL" -> bonusesWanted = true
+                "ACCRUAL" -> bonusesWanted = false
+            }
             publishPrice()
         }
     }

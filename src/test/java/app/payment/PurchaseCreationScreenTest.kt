@@ -188,4 +188,25 @@ class PurchaseCreationScreenTest {
         assertEquals(listOf("{}", """{"state":"WITHDRAWAL"}""", """{"state":"WITHDRAWAL"}"""), sent.map { it.optJSONObject("bonuses")?.toString() ?: "{}" })
         assertEquals("""["c1"]""", sent.last().getJSONArray("selectedCoupons").toString())
     }
+
+    @Test
+    fun aCouponChoiceKeepsTheBonusesTheBackendSpends() {
+        backend.answers["/v1/monetization/api/purchase/pu1/discount"] = ArrayDeque(listOf("", "\"c1\"").map { selected ->
+            200 to """{"body":{"originalPrice":9900,"totalPrice":9800,"totalDiscount":100,"couponDiscount":0,"bonusesDiscount":100,
+            "coupons":["c1"],"couponItems":[{"id":"c1","nominal":10,"color":"SAPPHIRE"}],"selectedCoupons":[$selected],
+            "bonuses":{"state":"WITHDRAWAL","totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}}""" })
+        extras("""{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":["c1"],
+            "bonuses":{"totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}""")
+        val screen = openScreen()
+        waitFor { screen.bonusesSwitcher?.a == true }
+
+        // The backend spends the bonuses from its first answer: choosing a coupon asks to go on spending them.
+        val list = screen.couponList!!
+        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)) as CouponViewHolder
+        list.adapter!!.bindViewHolder(row, 0)
+        row.switchView.performClick()
+        waitFor { requests.count { it.startsWith("PUT") } == 2 }
+        val sent = JSONObject(requests.last { it.startsWith("PUT") }.substringAfter("discount "))
+        assertEquals("""{"state":"WITHDRAWAL"}""", sent.optJSONObject("bonuses")?.toString())
+    }
 }
