@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import core.Disposable
@@ -26,7 +29,9 @@ import tasks.FragmentStack
  * purchase sheet, whose screen creates the purchase call's purchase, or starts the payment of a
  * purchase that exists. The end of that purchase's payment (a completed payment, a screen's error,
  * the ERIP payment's failure) opens its result screen. Closing the
- * sheet ends the purchase call and finishes the host activity.
+ * sheet ends the purchase call and finishes the host activity. A screen in the container shows in
+ * this sheet's window, beneath the windows of the sheets of their own opened before it: those are
+ * hidden while it is there and shown again once it has gone.
  */
 class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragment), BaseFragment, HostScreen {
 
@@ -43,6 +48,7 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.registerFragmentLifecycleCallbacks(stacking, false)
         val router = PaySheet.router ?: return
         router.currentFragment = this
         ServiceLocator.instance?.let { client ->
@@ -90,11 +96,28 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         }
     }
 
+    private val stacking = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) = restack(null)
+
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) = restack(f)
+    }
+
+    /** Hides the open sheets of their own below the last screen in the container, shows the others. */
+    private fun restack(gone: Fragment?) {
+        val screens = childFragmentManager.fragments
+        val top = screens.indexOfLast { it !== gone && it.id == R.id.sdk_pay_pay_container && it.view != null }
+        screens.forEachIndexed { i, screen ->
+            val sheet = (screen as? DialogFragment)?.dialog
+            if (sheet != null && sheet.isShowing) if (i < top) sheet.hide() else sheet.show()
+        }
+    }
+
     private fun showResult(outcome: SerializableModel) {
         Handler(Looper.getMainLooper()).post { PaySheet.router?.openPurchaseResult(outcome, true) }
     }
 
     override fun onDestroyView() {
+        childFragmentManager.unregisterFragmentLifecycleCallbacks(stacking)
         outcomes.forEach { it.dispose() }
         outcomes = emptyList()
         PaySheet.router?.let { router ->

@@ -105,6 +105,9 @@ class PurchaseCreationScreenTest {
         waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithNewCardFragment } }
         val page = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithNewCardFragment>().single()
         assertEquals("https://pay/card", page.requireArguments().getString("paymentUrl"))
+        // The page shows in the host's sheet: the purchase sheet above it is hidden while it is there.
+        val sheet = host.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
+        assertEquals(View.GONE, sheet.dialog!!.window!!.decorView.visibility)
         assertEquals("CARD", JSONObject(requests.last().substringAfter("payment ")).getString("paymentMethodType"))
 
         // The method block opens the payment methods screen for the purchase.
