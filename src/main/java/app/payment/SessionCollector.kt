@@ -25,6 +25,8 @@ class SessionCollector(val fragment: SubscriptionUpdateFragment, val kind: Int) 
                     sberPayPurchaseButtonPrice?.text = price
                     eripPurchaseButtonPrice?.text = price
                     eripPurchaseButtonLayout?.isVisible = state.priceLabel is EripPriceLabel
+                    sbpPurchaseButtonLayout?.isVisible = state.methods.any { it.method is SbpMethod || it.method is SbpSubscriptionMethod || it.method is SbpBindingMethod }
+                    sberPayPurchaseButtonLayout?.isVisible = state.methods.any { it.method == SberPayMethod }
                     newCardHint?.isVisible = state.selectedMethod == CardMethod
                     paymentMethodsList?.isVisible = state.methods.isNotEmpty()
                     paymentMethodsAdapter?.differ?.submit(state.methods)

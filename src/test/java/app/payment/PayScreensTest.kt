@@ -195,6 +195,8 @@ class PayScreensTest {
         val screen = sheet.childFragmentManager.fragments.single() as SubscriptionUpdateFragment
         assertEquals("Pro", screen.productTitle!!.text.toString())
         assertEquals(listOf(true, true, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
+        // SBP is offered, SberPay is not: only the SBP button shows beside the basic one.
+        assertEquals(true to false, screen.sbpPurchaseButtonLayout!!.isShown to screen.sberPayPurchaseButtonLayout!!.isShown)
 
         val list = screen.paymentMethodsList!!
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))

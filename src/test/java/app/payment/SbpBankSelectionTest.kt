@@ -58,6 +58,11 @@ class SbpBankSelectionTest {
         activity.host!!.childFragmentManager.beginTransaction().add(R.id.sdk_pay_pay_container, screen, "BankSelectionFragment").commit()
         await { screen.listContainer!!.visibility == View.VISIBLE }
         assertEquals(listOf(false, true), listOf(screen.progressView!!.isShown, screen.headerView!!.isShown))
+        // The header stands above the banks, not over them.
+        val root = screen.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 400, root.measuredHeight)
+        assertTrue(screen.headerView!!.bottom <= screen.listContainer!!.top)
         val list = screen.bankList!!
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 400, 800)
