@@ -51,7 +51,7 @@ class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethods
     private fun kindOf(method: Any?): PaymentMethodKind? = when {
         method === EmptyCard.INSTANCE -> SberPayMethod
         method !is PaymentMethodDto -> null
-        method.paymentMethod == "CARD" -> method.bindingInfo?.let { SavedCardMethod(it.bindingId) } ?: CardMethod
+        method.paymentMethod == "CARD" -> method.bindingInfo?.let { SavedCardMethod(it.bindingId, it.maskedNumber) } ?: CardMethod
         method.paymentMethod == "SBP" -> method.bindingInfo?.let { SbpBindingMethod(it.bindingId) } ?: SbpMethod()
         method.paymentMethod == "ERIP" -> EripPaymentMethod
         else -> null

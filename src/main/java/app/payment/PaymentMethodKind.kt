@@ -16,7 +16,7 @@ class MobileAccountPaymentMethod : PaymentMethodKind
 class SbpMethod : PaymentMethodKind
 
 /** A card saved at the backend (its binding): paid on the saved-card screen. */
-data class SavedCardMethod(val bindingId: String) : PaymentMethodKind
+data class SavedCardMethod(val bindingId: String, val maskedNumber: String?) : PaymentMethodKind
 
 /** A bound SBP account: paid on the SBP-binding screen. */
 data class SbpBindingMethod(val bindingId: String) : PaymentMethodKind

@@ -1,6 +1,8 @@
 package app.payment
 
 import android.view.ViewGroup
+import android.widget.TextView
+import app.hknmtta.obdscan.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -40,6 +42,14 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
             else -> (holder as PspBindingPaymentMethodViewHolder).listener
         } as (Any?) -> Any?
         holder.itemView.isSelected = item.checked
+        holder.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name)?.let { name ->
+            when (val method = item.method) {
+                is SavedCardMethod -> name.text = method.maskedNumber
+                SberPayMethod -> name.setText(R.string.sdk_pay_sber_pay)
+                is SbpBindingMethod -> name.setText(R.string.sdk_pay_sbp)
+                else -> Unit
+            }
+        }
         holder.itemView.setOnClickListener { listener(item) }
     }
 }

@@ -2,6 +2,8 @@ package app.payment
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.hknmtta.obdscan.R
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +66,13 @@ class SelectableListAdapter(val listener: (Nothing) -> Unit) : RecyclerView.Adap
             holder.itemView.isSelected = method is PaymentMethodItemActive && method.checked
             holder.itemView.isEnabled = method is PaymentMethodItemActive
             holder.itemView.setOnClickListener(if (method is PaymentMethodItemActive) View.OnClickListener { onPick(method) } else null)
+            holder.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name)?.let { name ->
+                when (val kind = method.method) {
+                    is SavedCardPaymentMethod -> name.text = kind.maskedNumber
+                    SberPayPaymentMethod -> name.setText(R.string.sdk_pay_sber_pay)
+                    else -> Unit
+                }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.payment
 
+import android.widget.TextView
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -170,10 +171,11 @@ class PayScreensTest {
         val list = screen.methodsList!!
         val saved = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(2))
         list.adapter!!.bindViewHolder(saved, 2)
+        assertEquals("*1234", saved.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name).text.toString())
         saved.itemView.performClick()
         screen.purchaseButton!!.performClick()
         idle()
-        assertEquals(listOf(EripPaymentMethod, SavedCardMethod("b1")), started)
+        assertEquals(listOf(EripPaymentMethod, SavedCardMethod("b1", "*1234")), started)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.payment
 
+import android.widget.TextView
 import android.os.Looper
 import android.view.View
 import app.hknmtta.obdscan.R
@@ -129,6 +130,7 @@ class PurchaseCreationScreenTest {
         // With the saved card the basic button opens the saved-card payment for that card.
         val saved = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(2))
         methods.adapter!!.bindViewHolder(saved, 2)
+        assertEquals("*1234", saved.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name).text.toString())
         saved.itemView.performClick()
         waitFor { screen.basicPurchaseButtonLayout!!.visibility == View.VISIBLE }
         screen.purchaseButton!!.performClick()
