@@ -102,13 +102,23 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) = restack(f)
     }
 
-    /** Hides the open sheets of their own below the last screen in the container, shows the others. */
+    /** The sheets restack hid (a hidden dialog no longer counts as showing). */
+    private val hidden = HashSet<Dialog>()
+
+    /** Hides the open sheets of their own below the last screen in the container, shows again those it hid above it. */
     private fun restack(gone: Fragment?) {
         val screens = childFragmentManager.fragments
         val top = screens.indexOfLast { it !== gone && it.id == R.id.sdk_pay_pay_container && it.view != null }
         screens.forEachIndexed { i, screen ->
-            val sheet = (screen as? DialogFragment)?.dialog
-            if (sheet != null && sheet.isShowing) if (i < top) sheet.hide() else sheet.show()
+            val sheet = (screen as? DialogFragment)?.dialog ?: return@forEachIndexed
+            if (i < top) {
+                if (sheet.isShowing) {
+                    sheet.hide()
+                    hidden += sheet
+                }
+            } else if (hidden.remove(sheet)) {
+                sheet.show()
+            }
         }
     }
 

@@ -109,6 +109,10 @@ class PurchaseCreationScreenTest {
         // The page shows in the host's sheet: the purchase sheet above it is hidden while it is there.
         val sheet = host.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
         assertEquals(View.GONE, sheet.dialog!!.window!!.decorView.visibility)
+        // Back from the page shows the purchase sheet again.
+        host.childFragmentManager.popBackStack()
+        waitFor { host.childFragmentManager.fragments.none { it is PurchaseWithNewCardFragment } }
+        assertTrue(sheet.dialog!!.isShowing)
         assertEquals("CARD", JSONObject(requests.last().substringAfter("payment ")).getString("paymentMethodType"))
 
         // The method block opens the payment methods screen for the purchase.
