@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import app.tasks.TaskSubscriber
+import ru.rustore.sdk.pay.model.AmountLabel
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import ru.rustore.sdk.pay.model.Price
 import ru.rustore.sdk.pay.model.ProductId
@@ -183,7 +184,8 @@ class PayScreensTest {
         val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
         PayClient.instance = client
         startingPayments(client)
-        client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(Title("Pro"), Price(9900), null, listOf(CardMethod, sbp), sbp) } }
+        client.paymentMethods = PaymentMethodsSource { TaskSubscriber { -> PaymentMethodsContent(Title("Pro"), Price(9900),
+            EripPriceLabel(AmountLabel("99 ₽")), listOf(CardMethod, sbp), sbp) } }
         // The sheet's purchase is the one whose payment failed.
         client.productPurchaseStore.value.sessionController.productPurchase.value = PurchaseRecord(null, PurchaseId("pu1"), ProductId("s1"),
             InvoiceId("i-1"), ProductInfo(Title("Pro"), Url("https://img/s1"), Quantity(1)), PurchaseType.ONE_STEP, false, ProductType.SUBSCRIPTION)
@@ -199,6 +201,7 @@ class PayScreensTest {
         assertEquals(listOf(true, true, false), listOf(screen.contentLayout!!.isShown, screen.paymentMethodsList!!.isShown, screen.newCardHint!!.isShown))
         // SBP is offered, SberPay is not: only the SBP button shows beside the basic one.
         assertEquals(true to false, screen.sbpPurchaseButtonLayout!!.isShown to screen.sberPayPurchaseButtonLayout!!.isShown)
+        assertEquals("Pay 99 ₽" to true, screen.purchaseButton!!.text.toString() to screen.eripPurchaseButtonLayout!!.isShown)
 
         val list = screen.paymentMethodsList!!
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
