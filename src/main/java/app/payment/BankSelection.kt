@@ -207,9 +207,12 @@ data class SbpPaymentOpenedEvent(val purchaseId: PurchaseId)
 /** Opens an SBP payment in a bank's app. */
 class BankAppLauncher(val intentLauncher: IntentLauncher)
 
-/** Starts the bank app's activity from [context]; the purchase left pending there is kept in [pendingPurchases]. */
+/** Starts the bank app's activity from [context]; the purchase left pending there is kept in [pendingPurchases] and awaited. */
 class IntentLauncher(val context: Context, private val pendingPurchases: PurchaseIdStore) {
-    fun savePendingPurchase(purchaseId: PurchaseId) = pendingPurchases.purchaseIds.post(purchaseId)
+    fun savePendingPurchase(purchaseId: PurchaseId) {
+        pendingPurchases.purchaseIds.post(purchaseId)
+        ServiceLocator.instance?.observePurchase(purchaseId)
+    }
 }
 
 /** No app of the bank handles its deeplink scheme. */

@@ -1,11 +1,19 @@
 package app.payment
 
+import app.reactive.Schedulers
+import chain.ChainedTask
+import flow.TaskFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import payment.PollingRule
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
+import sources.EmptySource
+import subscribers.Subscribers
+import threads.ThreadUtils
+import utils.TaskUtils
 
 /*
  * The ERIP payment's parts as its view model (PurchaseViewModel) reads them from the pay client.
@@ -115,9 +123,26 @@ class EripNavigator(val router: PaymentRouter)
 /** The ERIP payment's receiver of PaymentCallback 13: the ERIP screen's view model. */
 typealias EripPaymentHandler = PurchaseViewModel
 
-/** After the ERIP page is opened, the purchase is awaited: the payment result says so. */
+/** After the payment's page is opened outside the app, the purchase is awaited (ServiceLocator.observePurchase). */
 fun PaymentRouter.observePurchase(purchaseId: PurchaseId) {
-    ServiceLocator.instance?.paymentResultRepository?.value?.result = AwaitingPurchase(purchaseId)
+    ServiceLocator.instance?.observePurchase(purchaseId)
+}
+
+/**
+ * Awaits a purchase paid outside the app: the payment result says so, and its status is polled as
+ * the saved card's is (the status poller, for at most 60 s). A final status completes the payment;
+ * a failed or timed-out poll is the payment's failure.
+ */
+fun ServiceLocator.observePurchase(purchaseId: PurchaseId) {
+    paymentResultRepository.value.result = AwaitingPurchase(purchaseId)
+    val poller = purchaseStatusPoller.value
+    val check = TaskUtils.subscribeOn(ChainedTask(EmptySource(), PurchaseStatusCheck(poller, purchaseId), 0), Schedulers.background())
+    val finalStatus = ChainedTask(ChainedTask(check, SwitchFunction(11, poller), 1), PollingRule(1, 25))
+    Subscribers.subscribe(ThreadUtils.observeOn(TaskFlow(finalStatus), Schedulers.main()), { error ->
+        val record = productPurchaseStore.value.sessionController.productPurchase.value
+        errorReporter.value.errorEvents.post(PaymentErrorInfo(record?.orderId, purchaseId, record?.productId, record?.invoiceId,
+            record?.productInfo?.quantity, record?.purchaseType, record?.sandbox, record?.productType, error as Throwable))
+    }, { paymentResultRepository.value.result = PaymentCompleted(purchaseId) }, 2)
 }
 
 /** A purchase paid outside the app (its page in the browser), whose status is awaited. */

@@ -219,9 +219,15 @@ class PaymentScreensTest {
     }
 
     @Test
-    fun eripPaymentOpensItsPageInTheBrowser() {
+    fun eripPaymentOpensItsPageInTheBrowserAndAwaitsThePurchase() {
         activePurchase()
+        sheetRequest()
         answer("p-1", "https://erip.example/pay")
+        val status = { s: String -> 200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"$s","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}""" }
+        backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(status("PROCESSING"), status("PAID")))
+        PaySheet.router = PaymentRouter(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(PayActivity::class.java).setup()
         PurchaseViewModel(purchaseId)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
@@ -230,8 +236,10 @@ class PaymentScreensTest {
         assertEquals("https://erip.example/pay", started!!.dataString)
         assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"ERIP"}""" })
-        waitFor { client.paymentResultRepository.value.result != Initial }
+        // The purchase is awaited: its status is polled until final, and the purchase call gets it as paid.
         assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
+        assertEquals(purchaseId, (resultShown() as PurchaseSuccess).details.purchaseId)
+        assertEquals(3, backend.requests.count { it == "GET /api/v1/purchases/p-1" })
     }
 
     @Test

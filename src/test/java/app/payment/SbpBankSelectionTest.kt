@@ -35,6 +35,8 @@ class SbpBankSelectionTest {
     fun tearDown() {
         backend.stop()
         PayClient.instance = null
+        ServiceLocator.instance = null
+        c2_2.z4 = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -50,7 +52,7 @@ class SbpBankSelectionTest {
 
     @Test
     fun bankListLoadsAndShowsEachBank() {
-        PayClient.instance = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
+        PayClientInit.init(app)
         backend.routes["/api/v1/bank"] = """{"body":[{"name":"Bank One","logoUrl":"https://img/b1","packageName":"org.bank.one","schema":"bankone"},
             {"name":"Bank Two","logoUrl":"https://img/b2","packageName":"org.bank.two","schema":"banktwo"}]}"""
         val activity = Robolectric.buildActivity(PayActivity::class.java).setup().get()
@@ -77,12 +79,20 @@ class SbpBankSelectionTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(bankIntent, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "org.bank.two"; name = "org.bank.two.Pay" }
         })
+        val status = { s: String -> 200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+            "purchaseStatus":"$s","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}""" }
+        backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(status("PROCESSING"), status("PAID")))
         second.performClick()
         var started: Intent? = null
         await { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(bankIntent.data, started!!.data)
         assertTrue(backend.requests.contains("""POST /v1/monetization/api/purchase/p-1/payment {"paymentMethodType":"SBP"}"""))
         assertEquals(PurchaseId("p-1"), PayClient.instance!!.sbpBindingInteractor.value.purchaseIdStore.purchaseIds.last)
+        // The purchase left pending in the bank app is awaited until its status is final.
+        val results = PayClient.instance!!.paymentResultRepository.value
+        assertEquals(AwaitingPurchase(PurchaseId("p-1")), results.result)
+        await { results.result is PaymentCompleted }
+        assertEquals(PaymentCompleted(PurchaseId("p-1")), results.result)
     }
 
     @Test
