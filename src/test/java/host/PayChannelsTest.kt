@@ -327,7 +327,12 @@ class PayChannelsTest {
 
     @Test
     fun thePurchaseScreenCreatesThePurchaseWhichClosingThePaymentScreenCancels() {
-        val (host, answer) = openPaySheet()
+        val (host, answer) = openPaySheet {
+            route("/api/v1/purchases/pu1", 200 to """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"TWO_STEP",
+                "purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"d","amount":9900,"amountLabel":"99","currency":"RUB"}}""")
+            route("/public/v1/apps/obdscan/products/searches/active-products", 200 to """{"body":[]}""")
+            route("/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode=", 200 to """{"body":{"paymentMethods":{"availablePaymentMethods":[{"paymentMethod":"CARD"}]}}}""")
+        }
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (PaySheet.request?.purchaseId != null) break

@@ -138,11 +138,8 @@ fun ServiceLocator.observePurchase(purchaseId: PurchaseId) {
     val poller = purchaseStatusPoller.value
     val check = TaskUtils.subscribeOn(ChainedTask(EmptySource(), PurchaseStatusCheck(poller, purchaseId), 0), Schedulers.background())
     val finalStatus = ChainedTask(ChainedTask(check, SwitchFunction(11, poller), 1), PollingRule(1, 25))
-    Subscribers.subscribe(ThreadUtils.observeOn(TaskFlow(finalStatus), Schedulers.main()), { error ->
-        val record = productPurchaseStore.value.sessionController.productPurchase.value
-        errorReporter.value.errorEvents.post(PaymentErrorInfo(record?.orderId, purchaseId, record?.productId, record?.invoiceId,
-            record?.productInfo?.quantity, record?.purchaseType, record?.sandbox, record?.productType, error as Throwable))
-    }, { paymentResultRepository.value.result = PaymentCompleted(purchaseId) }, 2)
+    Subscribers.subscribe(ThreadUtils.observeOn(TaskFlow(finalStatus), Schedulers.main()), { reportPaymentError(purchaseId, it as Throwable) },
+        { paymentResultRepository.value.result = PaymentCompleted(purchaseId) }, 2)
 }
 
 /** A purchase paid outside the app (its page in the browser), whose status is awaited. */

@@ -10,7 +10,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * What the payment-method screens' models share: the purchase's methods from the pay client
- * (loading, then loaded), the selection, and starting a payment with a method (loading until the
+ * (loading, then loaded, or the payment's failure), the selection, and starting a payment with a method (loading until the
  * payment has started; a failed start shows the methods again).
  */
 abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: PurchaseId?) : ViewModel() {
@@ -23,7 +23,8 @@ abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: Purc
     protected fun load() {
         val id = purchaseId ?: return
         state.value = LoadingPaymentMethodsState
-        job = ObserveOnSingle(client.paymentMethods.load(id), Schedulers.main()).subscribe({ Log.w(TAG, "Payment methods failed", it) }) {
+        // Methods that cannot be loaded are the payment's failure, which the sheet host shows.
+        job = ObserveOnSingle(client.paymentMethods.load(id), Schedulers.main()).subscribe({ client.reportPaymentError(id, it) }) {
             val loaded = it as PaymentMethodsContent
             content = loaded
             show(loaded, loaded.selectedMethod, false)

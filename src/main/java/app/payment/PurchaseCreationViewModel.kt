@@ -81,7 +81,11 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     private val disposables: MutableList<Disposable> = Collections.synchronizedList(ArrayList())
 
     init {
-        val failed: (Throwable) -> Unit = { error.value = it }
+        // A purchase, product or methods that cannot be loaded is the payment's failure, which the sheet host shows.
+        val failed: (Throwable) -> Unit = {
+            error.value = it
+            client.reportPaymentError(purchaseId, it)
+        }
         when (val id = handle.get<Any>("purchaseId")) {
             is PurchaseId -> load(id, failed)
             is String -> load(PurchaseId(id), failed)
@@ -90,7 +94,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
                 val twoStep = request.flow !is we_2
                 // A purchase the backend does not create ends the purchase call with that error.
                 val refused: (Throwable) -> Unit = {
-                    failed(it)
+                    error.value = it
                     request.creationError = it
                     Handler(Looper.getMainLooper()).post { PaySheet.router?.currentFragment?.dismiss() }
                 }

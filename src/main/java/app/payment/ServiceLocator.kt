@@ -2,6 +2,7 @@ package app.payment
 
 import ru.ok.tracer.lite.TracerLite
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
+import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * The pay client container as the payment screens' view models read it (PayClient, through c2_2):
@@ -66,6 +67,13 @@ abstract class ServiceLocator {
     val paySheetAnalytics = lazy { PaySheetAnalytics(PaySheetParams(PayCommonParams(), emptyMap(), emptyMap()), PayEvents(PayEventTracker())) }
     val promoCodeNavigator = lazy { SheetNavigator(this) }
     val consentLauncher = lazy { SheetNavigator(this) }
+
+    /** A payment of [purchaseId] failed: the sheet host shows it, with what the record knows of the purchase, on the result screen. */
+    fun reportPaymentError(purchaseId: PurchaseId?, error: Throwable) {
+        val record = productPurchaseStore.value.sessionController.productPurchase.value
+        errorReporter.value.errorEvents.post(PaymentErrorInfo(record?.orderId, purchaseId, record?.productId, record?.invoiceId,
+            record?.productInfo?.quantity, record?.purchaseType, record?.sandbox, record?.productType, error))
+    }
 
     companion object {
         @JvmField

@@ -15,7 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.results.AsyncResult
+import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.PurchaseId
+import ru.rustore.sdk.pay.model.SdkTheme
 
 /** The purchase screen in the pay sheet host, fed by a local pay backend over TLS. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +54,7 @@ class PurchaseCreationScreenTest {
         PayClient.instance = null
         c2_2.z4 = null
         PaySheet.router = null
+        PaySheet.request = null
     }
 
     private var lastScreen: PurchaseCreationFragment? = null
@@ -217,5 +222,18 @@ class PurchaseCreationScreenTest {
         waitFor { requests.count { it.startsWith("PUT") } == 2 }
         val sent = JSONObject(requests.last { it.startsWith("PUT") }.substringAfter("discount "))
         assertEquals("""{"state":"WITHDRAWAL"}""", sent.optJSONObject("bonuses")?.toString())
+    }
+
+    @Test
+    fun aPurchaseWhoseMethodsCannotBeLoadedEndsAsAFailure() {
+        // The purchase call's sheet creates the purchase; the backend has no payment extras for it (404).
+        routes["/api/v1/purchases"] = """{"body":{"purchaseId":"pu1"}}"""
+        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+            AsyncResult(), PayClient.instance!!.crashReporter.value).also { PaySheet.request = it }
+        PaySheet.router = PaymentRouter(app)
+        Robolectric.buildActivity(PayActivity::class.java).setup()
+        // The sheet host shows the failure on the result screen, whose result the purchase call gets.
+        waitFor { request.result != null }
+        assertEquals(PurchaseId("pu1"), (request.result as PurchaseFailure).purchaseId)
     }
 }
