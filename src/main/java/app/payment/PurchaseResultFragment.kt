@@ -12,7 +12,7 @@ import tasks.FragmentStack
 
 /**
  * The purchase result screen ("purchaseResult", PaymentRouter.openPurchaseResult): added by tag
- * only, a sheet of its own with the outcome's message and its action. The result it shows is the
+ * only, a sheet of its own with the outcome's message (SwitchFunction 16) and its action. The result it shows is the
  * one the purchase call gets when the pay sheet ends. Its action button restarts a failed or
  * cancelled purchase, sends the receipt of a paid one, or continues a waiting one
  * (PaymentSheetClickListener 0, 1, 2).
@@ -59,6 +59,10 @@ class PurchaseResultFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purcha
             2 -> (actionButton as? TextView)?.setText(R.string.sdk_pay_continue)
         }
         actionButton?.setOnClickListener(PaymentSheetClickListener(this, action))
+        // The outcome's message (SwitchFunction 16): a paid purchase's, else the failure's own, if it has one.
+        val message = if (purchaseResult is PurchaseSuccess) getString(R.string.sdk_pay_payment_result_success_message)
+            else (purchaseResult as? PurchaseFailure)?.cause?.message
+        SwitchFunction(16, this).invoke(StatusMessage(message, false))
     }
 
     override fun onDestroyView() {

@@ -127,6 +127,8 @@ class PaymentScreensTest {
         // The sheet host shows the paid subscription, as the backend has it, on the result screen, whose result the purchase call gets.
         val paid = (resultShown() as PurchaseSuccess).details as SubscriptionPurchase
         assertEquals(SubscriptionPurchaseStatus.ACTIVE to ProductType.SUBSCRIPTION, paid.status to paid.productType)
+        val resultScreen = PaySheet.router!!.currentFragment!!.childFragmentManager.findFragmentByTag("PurchaseResultFragment") as PurchaseResultFragment
+        assertEquals("Payment completed", resultScreen.messageView!!.text.toString())
     }
 
     @Test
