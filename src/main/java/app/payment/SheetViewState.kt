@@ -1,5 +1,7 @@
 package app.payment
 
+import android.os.Bundle
+import android.view.View
 import outcomes.OutcomeHolder
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.ProductType
@@ -97,8 +99,16 @@ object ProductTypes {
     fun toCode(type: ProductType): Int = ProductTypeCodes.codeOf(type)
 }
 
-/** The start screen opened again to restart a purchase from its result (the same screen as [StartPaymentFragment]). */
-class RestartFragment : PaymentFragment()
+/**
+ * The start screen opened again to restart the purchase call from its result: beneath the purchase
+ * sheet it opens, whose purchase is created anew for the call.
+ */
+class RestartFragment : PaymentFragment() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null && PaySheet.request != null) PaySheet.router?.openPurchaseSheet(null)
+    }
+}
 
 /** Adds a start screen as a sheet of its own (PaymentSheetClickListener's name for [BottomSheetBinder]). */
 class PaymentStateHandler(fragment: PaymentFragment, kind: Int) : Function1<Any?, Any?> by BottomSheetBinder(fragment, kind)

@@ -16,7 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import ru.rustore.sdk.pay.model.InvoiceId
+import app.results.AsyncResult
 import ru.rustore.sdk.pay.model.ProductId
+import ru.rustore.sdk.pay.model.ProductPurchaseParams
+import ru.rustore.sdk.pay.model.SdkTheme
 import ru.rustore.sdk.pay.model.ProductType
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.PurchaseType
@@ -52,15 +55,28 @@ class PurchaseResultActionsTest {
     @After
     fun closeSheet() {
         PaySheet.router = null
+        PaySheet.request = null
         PayClient.instance = null
+        ServiceLocator.instance = null
+        c2_2.z4 = null
     }
 
     @Test
     fun failedPurchaseRestarts() {
+        val backend = LocalPayBackend()
+        backend.routes["/api/v1/purchases"] = """{"body":{"purchaseId":"pu9"}}"""
+        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+            AsyncResult(), PayClientInit.init(RuntimeEnvironment.getApplication()).crashReporter.value).also { it.purchaseId = PurchaseId("pu1") }
         val result = showResult(PurchaseFailure(null, PurchaseId("pu1"), null, InvoiceId("i-1"), null, null, false, null, null))
+        PaySheet.request = request
         result.actionButton!!.performClick()
         idle()
         assertTrue(host.childFragmentManager.findFragmentByTag("PaymentFragment") is RestartFragment)
+        // The restart opens the purchase sheet, whose purchase is created anew for the purchase call.
+        assertTrue(host.childFragmentManager.findFragmentByTag("PurchaseSheet") is PurchaseSheet)
+        for (i in 0 until 500) if (request.purchaseId == PurchaseId("pu1")) Thread.sleep(10).also { idle() }
+        backend.stop()
+        assertEquals(PurchaseId("pu9"), request.purchaseId)
         assertSame(ConsentState.idle, result.viewState.value.components.paymentStateData.value.consent)
         assertTrue(events().single().let { it.startsWith("PaySheetRestart.clicked") && "invoiceId=i-1" in it && "purchaseId=pu1" in it })
     }
