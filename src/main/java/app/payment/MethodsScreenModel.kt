@@ -10,8 +10,8 @@ import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * What the payment-method screens' models share: the purchase's methods from the pay client
- * (loading, then loaded, or the payment's failure), the selection, and starting a payment with a method (loading until the
- * payment has started; a failed start shows the methods again).
+ * (loading, then loaded, or the payment's failure), the selection, and starting a payment with a
+ * method (loading until the payment has started; a failed start shows the methods again).
  */
 abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: PurchaseId?) : ViewModel() {
     protected val state = MutableStateFlow<PaymentMethodsState>(InitialPaymentMethodsState)

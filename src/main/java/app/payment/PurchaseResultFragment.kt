@@ -12,10 +12,10 @@ import tasks.FragmentStack
 
 /**
  * The purchase result screen ("purchaseResult", PaymentRouter.openPurchaseResult): added by tag
- * only, a sheet of its own with the outcome's message (SwitchFunction 16) and its action. The result it shows is the
- * one the purchase call gets when the pay sheet ends. Its action button restarts a failed or
- * cancelled purchase, sends the receipt of a paid one, or continues a waiting one
- * (PaymentSheetClickListener 0, 1, 2).
+ * only, a sheet of its own with the outcome's message (SwitchFunction 16) and its action. The
+ * result it shows is the one the purchase call gets when the pay sheet ends. Its action button
+ * restarts a failed or cancelled purchase, sends the receipt of a paid one, or continues a waiting
+ * one (PaymentSheetClickListener 0, 1, 2).
  */
 class PurchaseResultFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_result_fragment), BaseFragment {
 
