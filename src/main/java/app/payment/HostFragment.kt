@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import app.hknmtta.obdscan.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import core.Disposable
@@ -122,8 +123,9 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         }
     }
 
+    /** Shown once the host is started: the end of a payment made outside the app can come while it is stopped. */
     private fun showResult(outcome: SerializableModel) {
-        Handler(Looper.getMainLooper()).post { PaySheet.router?.openPurchaseResult(outcome, true) }
+        Handler(Looper.getMainLooper()).post { lifecycleScope.launchWhenStarted { PaySheet.router?.openPurchaseResult(outcome, true) } }
     }
 
     override fun onDestroyView() {
@@ -138,6 +140,8 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A host destroyed to be made again (its state saved) has not been closed: the purchase call goes on.
+        if (isStateSaved || activity?.isChangingConfigurations == true) return
         PaySheet.request?.end()
         PaySheet.request = null
         activity?.finish()

@@ -357,7 +357,10 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             events.tryEmit(type)
             return
         }
-        then(client.purchaseStarter.start(purchaseId, start), { error.value = it }) {}
+        then(client.purchaseStarter.start(purchaseId, start), {
+            error.value = it
+            client.reportPaymentError(purchaseId, it)
+        }) {}
     }
 
     /** The method block: the payment methods screen, once the purchase has loaded. */

@@ -70,7 +70,7 @@ abstract class ServiceLocator {
 
     /** A payment of [purchaseId] failed: the sheet host shows it, with what the record knows of the purchase, on the result screen. */
     fun reportPaymentError(purchaseId: PurchaseId?, error: Throwable) {
-        val record = productPurchaseStore.value.sessionController.productPurchase.value
+        val record = productPurchaseStore.value.sessionController.productPurchase.value?.takeIf { it.purchaseId == purchaseId }
         errorReporter.value.errorEvents.post(PaymentErrorInfo(record?.orderId, purchaseId, record?.productId, record?.invoiceId,
             record?.productInfo?.quantity, record?.purchaseType, record?.sandbox, record?.productType, error))
     }

@@ -106,7 +106,13 @@ object ProductTypes {
 class RestartFragment : PaymentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null && PaySheet.request != null) PaySheet.router?.openPurchaseSheet(null)
+        val request = PaySheet.request ?: return
+        if (savedInstanceState != null) return
+        // The call's answer is the new purchase's, no longer the result shown before.
+        request.result = null
+        request.creationError = null
+        request.purchaseId = null
+        PaySheet.router?.openPurchaseSheet(null)
     }
 }
 

@@ -1,5 +1,6 @@
 package app.payment
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -229,7 +230,7 @@ class PaymentScreensTest {
             "purchaseStatus":"$s","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1","currency":"RUB"}}""" }
         backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(status("PROCESSING"), status("PAID")))
         PaySheet.router = PaymentRouter(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(PayActivity::class.java).setup()
+        val host = Robolectric.buildActivity(PayActivity::class.java).setup()
         PurchaseViewModel(purchaseId)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
@@ -239,9 +240,16 @@ class PaymentScreensTest {
         assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertTrue(backend.requests.any { it == """POST $paymentPath {"paymentMethodType":"ERIP"}""" })
         // The purchase is awaited: its status is polled until final, and the purchase call gets it as paid.
+        waitFor { client.paymentResultRepository.value.result != Initial }
         assertEquals(AwaitingPurchase(purchaseId), client.paymentResultRepository.value.result)
+        // Meanwhile the user is in the browser: the host is made again, then stopped; the purchase call goes on.
+        host.recreate()
+        host.pause().stop().saveInstanceState(Bundle())
+        waitFor { client.paymentResultRepository.value.result is PaymentCompleted }
+        waitFor { backend.requests.count { it == "GET /api/v1/purchases/p-1" } == 3 }
+        // Back in the app, the host shows the paid purchase, which the purchase call gets.
+        host.start().resume()
         assertEquals(purchaseId, (resultShown() as PurchaseSuccess).details.purchaseId)
-        assertEquals(3, backend.requests.count { it == "GET /api/v1/purchases/p-1" })
     }
 
     @Test

@@ -72,9 +72,10 @@ class PurchaseResultActionsTest {
         result.actionButton!!.performClick()
         idle()
         assertTrue(host.childFragmentManager.findFragmentByTag("PaymentFragment") is RestartFragment)
-        // The restart opens the purchase sheet, whose purchase is created anew for the purchase call.
+        // The restart opens the purchase sheet, whose purchase is created anew for the purchase call (the failure shown is no longer its answer).
         assertTrue(host.childFragmentManager.findFragmentByTag("PurchaseSheet") is PurchaseSheet)
-        for (i in 0 until 500) if (request.purchaseId == PurchaseId("pu1")) Thread.sleep(10).also { idle() }
+        assertEquals(null, request.result)
+        for (i in 0 until 500) if (request.purchaseId == null) Thread.sleep(10).also { idle() }
         backend.stop()
         assertEquals(PurchaseId("pu9"), request.purchaseId)
         assertSame(ConsentState.idle, result.viewState.value.components.paymentStateData.value.consent)
