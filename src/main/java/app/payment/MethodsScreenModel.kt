@@ -1,6 +1,5 @@
 package app.payment
 
-import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.reactive.Schedulers
 import app.tasks.ObserveOnSingle
@@ -11,7 +10,8 @@ import ru.rustore.sdk.pay.model.PurchaseId
 /**
  * What the payment-method screens' models share: the purchase's methods from the pay client
  * (loading, then loaded, or the payment's failure), the selection, and starting a payment with a
- * method (loading until the payment has started; a failed start shows the methods again).
+ * method (loading until the payment has started; a failed start shows the methods again, beneath
+ * the payment's failure).
  */
 abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: PurchaseId?) : ViewModel() {
     protected val state = MutableStateFlow<PaymentMethodsState>(InitialPaymentMethodsState)
@@ -55,8 +55,8 @@ abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: Purc
         show(loaded, method, true)
         job?.dispose()
         job = ObserveOnSingle(client.purchaseStarter.start(id, method), Schedulers.main()).subscribe({
-            Log.w(TAG, "Payment did not start", it)
             show(loaded, method, false)
+            client.reportPaymentError(id, it)
         }) { show(loaded, method, false) }
     }
 
@@ -68,9 +68,5 @@ abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: Purc
 
     override fun onCleared() {
         job?.dispose()
-    }
-
-    private companion object {
-        const val TAG = "PayMethods"
     }
 }
