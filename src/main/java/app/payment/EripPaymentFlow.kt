@@ -129,6 +129,12 @@ fun PaymentRouter.observePurchase(purchaseId: PurchaseId) {
 }
 
 /**
+ * Where the purchases paid outside the app are polled: a thread of their own, as each poll waits up
+ * to 60 s, which on the shared worker would hold up every other pay call.
+ */
+private val observations: app.reactive.Scheduler by lazy { analytics.Scheduler() }
+
+/**
  * Awaits a purchase paid outside the app: the payment result says so, and its status is polled as
  * the saved card's is (the status poller, for at most 60 s). A final status completes the payment;
  * a failed or timed-out poll is the payment's failure.
@@ -136,7 +142,7 @@ fun PaymentRouter.observePurchase(purchaseId: PurchaseId) {
 fun ServiceLocator.observePurchase(purchaseId: PurchaseId) {
     paymentResultRepository.value.result = AwaitingPurchase(purchaseId)
     val poller = purchaseStatusPoller.value
-    val check = TaskUtils.subscribeOn(ChainedTask(EmptySource(), PurchaseStatusCheck(poller, purchaseId), 0), Schedulers.background())
+    val check = TaskUtils.subscribeOn(ChainedTask(EmptySource(), PurchaseStatusCheck(poller, purchaseId), 0), observations)
     val finalStatus = ChainedTask(ChainedTask(check, SwitchFunction(11, poller), 1), PollingRule(1, 25))
     Subscribers.subscribe(ThreadUtils.observeOn(TaskFlow(finalStatus), Schedulers.main()), { reportPaymentError(purchaseId, it as Throwable) },
         { paymentResultRepository.value.result = PaymentCompleted(purchaseId) }, 2)

@@ -41,11 +41,9 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
     /** A Single of the freshly loaded [o9_2], which is also kept as the current one. */
     fun load(): Single = TaskSubscriber { -> loadBlocking() }
 
-    /** The current session state, loaded first when there is none (one load at a time: calls run on several threads). */
-    @Synchronized
+    /** The current session state, loaded first when there is none. */
     fun current(): o9_2 = c.a.get() ?: loadBlocking()
 
-    @Synchronized
     fun loadBlocking(): o9_2 {
         val state = if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
             val json = try {
