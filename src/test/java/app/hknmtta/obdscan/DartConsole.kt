@@ -11,6 +11,7 @@ import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
+import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.nio.ByteBuffer
 import kotlin.system.exitProcess
@@ -27,10 +28,12 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of a run: MainActivity under Robolectric with the plugins attached, and a console
- * that plays the Dart side. Each stdin line is one of
+ * that plays the Dart side; DevicePart does the device's part. Each stdin line is one of
  *   send <channel> [json]                  a message on a message channel (standard codec)
  *   call <channel> <method> [json]         a method call
  *   listen|cancel <channel> [json]         start or stop an event channel's stream
+ *   screen | tap <id> | type <id> <text>   the top window's shown views, a click, an entry's text
+ *   jobs                                   runs every scheduled job now
  * and every reply, event and platform message is printed as one line.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +43,9 @@ class DartConsole {
     fun run() {
         installPlayStore()
         ru.vk.store.sdk.install.referrer.StoreApp.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val console = Console(activity.flutterEngine.dartExecutor, System.out)
+        val device = DevicePart(System.out)
+        val activity = device.launch(MainActivity::class.java)
+        val console = Console(activity.flutterEngine.dartExecutor, System.out, device)
         println("ready")
         // Lines are read on their own thread so that replies posted to the main looper while the
         // console waits for input (e.g. from a store service bound in the background) print at once.
@@ -51,16 +55,22 @@ class DartConsole {
             System.`in`.bufferedReader().forEachLine { lines.put(it) }
             lines.put(end)
         }.apply { isDaemon = true }.start()
+        // The main looper's clock follows the real one, as a device's does.
+        var time = System.currentTimeMillis()
         while (true) {
             val line = lines.poll(20, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (line == end) break
             if (line != null && line.isNotBlank()) console.line(line.trim())
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - time))
+            time = now
+            device.step()
         }
     }
 
-    class Console(private val messenger: DartExecutor, private val out: PrintStream) {
+    class Console(private val messenger: DartExecutor, private val out: PrintStream, private val device: DevicePart) {
         private val streams = mutableSetOf<String>()
+        private val methodCodec = StandardMethodCodec(TypedCodec)
 
         init {
             messenger.setDartReceiver { channel, message, reply ->
@@ -71,7 +81,7 @@ class DartConsole {
                     out.println("message $channel: " + show(decode(message)))
                     // A Dart-side Pigeon handler answers [] for success.
                     reply.reply(
-                        if (channel.startsWith("dev.flutter.pigeon.")) StandardMessageCodec.INSTANCE.encodeMessage(emptyList<Any>())
+                        if (channel.startsWith("dev.flutter.pigeon.")) TypedCodec.encodeMessage(emptyList<Any>())
                         else null
                     )
                 }
@@ -83,7 +93,7 @@ class DartConsole {
             try {
                 when (parts[0]) {
                     "send" -> messenger.handleMessageFromDart(
-                        parts[1], StandardMessageCodec.INSTANCE.encodeMessage(args(parts.getOrNull(2)))
+                        parts[1], TypedCodec.encodeMessage(args(parts.getOrNull(2)))
                     ) { out.println("reply ${parts[1]}: " + show(decode(it))) }
                     "call" -> {
                         val rest = parts[2].split(Regex("\\s+"), limit = 2)
@@ -94,7 +104,11 @@ class DartConsole {
                         call(parts[1], "listen", args(parts.getOrNull(2)))
                     }
                     "cancel" -> call(parts[1], "cancel", args(parts.getOrNull(2)))
-                    else -> out.println("? send|call|listen|cancel <channel> ...")
+                    "screen" -> device.screen()
+                    "tap" -> device.tap(parts[1])
+                    "type" -> device.type(parts[1], parts.getOrElse(2) { "" })
+                    "jobs" -> device.runJobs(true)
+                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id> | type <id> <text> | jobs")
                 }
             } catch (e: Exception) {
                 out.println("bad line: $e")
@@ -102,7 +116,7 @@ class DartConsole {
         }
 
         private fun call(channel: String, method: String, arguments: Any?) {
-            messenger.handleMessageFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments))) {
+            messenger.handleMessageFromDart(channel, methodCodec.encodeMethodCall(MethodCall(method, arguments))) {
                 out.println("reply $channel: " + envelope(it, "not implemented"))
             }
         }
@@ -110,26 +124,33 @@ class DartConsole {
         private fun envelope(buffer: ByteBuffer?, empty: String): String =
             if (buffer == null) empty
             else try {
-                "success " + show(StandardMethodCodec.INSTANCE.decodeEnvelope(buffer))
+                "success " + show(methodCodec.decodeEnvelope(buffer))
             } catch (e: FlutterException) {
                 "error ${e.code} ${e.message} ${show(e.details)}"
             }
 
-        private fun decode(buffer: ByteBuffer?): Any? =
-            try {
-                StandardMessageCodec.INSTANCE.decodeMessage(buffer?.duplicate())
-            } catch (e: RuntimeException) {
-                // custom (Pigeon) types: shown as bytes
-                "bytes " + ByteArray(buffer!!.remaining()).also { buffer.duplicate().get(it) }.joinToString("") { "%02x".format(it) }
-            }
+        private fun decode(buffer: ByteBuffer?): Any? = TypedCodec.decodeMessage(buffer?.duplicate())
 
         private fun args(text: String?): Any? = text?.let { plain(JSONTokener(it).nextValue()) }
 
         private fun plain(value: Any?): Any? = when (value) {
             JSONObject.NULL -> null
-            is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+            is JSONObject -> typed(value) ?: value.keys().asSequence().associateWith { plain(value.get(it)) }
             is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
             else -> value
+        }
+
+        /** {"#<type byte>": value}: a custom (Pigeon) type's value, or a byte array (8) from a text or numbers. */
+        private fun typed(json: JSONObject): Any? {
+            val key = json.keys().asSequence().singleOrNull()?.takeIf { it.matches(Regex("#\\d+")) } ?: return null
+            val type = key.substring(1).toInt()
+            val value = plain(json.get(key))
+            return when {
+                type >= 128 -> Typed(type, value)
+                type == 8 && value is String -> value.toByteArray()
+                type == 8 && value is List<*> -> ByteArray(value.size) { (value[it] as Number).toByte() }
+                else -> throw IllegalArgumentException("$key: a custom type is 128 or more, 8 a byte array")
+            }
         }
 
         private fun show(value: Any?): String = when (value) {
@@ -137,8 +158,28 @@ class DartConsole {
             is String -> JSONObject.quote(value)
             is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { show(it.key) + ": " + show(it.value) }
             is List<*> -> value.joinToString(", ", "[", "]") { show(it) }
-            is ByteArray -> value.joinToString(", ", "bytes[", "]")
+            is Typed -> "{\"#${value.type}\": ${show(value.value)}}"
+            // Bytes that are text (an adapter's answer) are shown as text.
+            is ByteArray -> "{\"#8\": " + (if (value.all { it in 32..126 || it == 9.toByte() || it == 10.toByte() || it == 13.toByte() })
+                show(String(value)) else show(value.toList())) + "}"
             else -> value.toString()
+        }
+    }
+
+    /** A value of a custom (Pigeon) type: its type byte and its fields (an enum: its raw value). */
+    class Typed(val type: Int, val value: Any?)
+
+    /** The standard codec, with custom types written and read as Dart's generated codecs do: type byte, then the value. */
+    object TypedCodec : StandardMessageCodec() {
+        override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+            if (value !is Typed) return super.writeValue(stream, value)
+            stream.write(value.type)
+            writeValue(stream, value.value)
+        }
+
+        override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
+            val code = type.toInt() and 0xff
+            return if (code < 128) super.readValueOfType(type, buffer) else Typed(code, readValue(buffer))
         }
     }
 

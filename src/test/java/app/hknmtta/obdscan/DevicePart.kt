@@ -1,0 +1,272 @@
+package app.hknmtta.obdscan
+
+import android.Manifest
+import android.app.Activity
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothSocket
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import device.BluetoothEnableScreen
+import device.ObdAdapter
+import java.io.InputStream
+import java.io.PrintStream
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The device's part of a run, done as the system would: the activities the app starts (created and
+ * resumed, their results sent back to the activity that asked), the jobs it schedules, a paired OBD
+ * adapter at the other end of a Bluetooth link, and the user's taps and typing on the top window.
+ */
+class DevicePart(private val out: PrintStream) {
+    private val app = RuntimeEnvironment.getApplication()
+    private class Shown(val controller: ActivityController<out Activity>, val requester: Activity?, val request: Intent?) {
+        val activity: Activity get() = controller.get()
+        var stopped = false
+    }
+
+    private val activities = ArrayList<Shown>()
+
+    /** Set by Activity.startActivityForResult on the activity that asks (request code 0 or more). */
+    private val askedForResult = Activity::class.java.getDeclaredField("mStartedActivity").apply { isAccessible = true }
+
+    init {
+        // The user granted the Bluetooth permissions; the system's enable screen answers its request.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val enableScreen = ComponentName("com.android.settings", BluetoothEnableScreen::class.java.name)
+        shadowOf(app.packageManager).addActivityIfNotPresent(enableScreen)
+        shadowOf(app.packageManager).addIntentFilterForActivity(enableScreen, IntentFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+        pair(ObdAdapter())
+    }
+
+    /** The first activity, started by the launcher. */
+    fun <T : Activity> launch(type: Class<T>): T =
+        Robolectric.buildActivity(type).setup().also { activities += Shown(it, null, null) }.get()
+
+    /** One turn of the device: starts and ends activities, runs the jobs that are due. */
+    fun step() {
+        while (true) {
+            // Each start is kept twice (with its request code, and plain): both are taken.
+            val started = activities.firstOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult } ?: break
+            shadowOf(app).nextStartedActivity
+            start(started.intent, started.requestCode)
+        }
+        activities.lastOrNull { it.activity.isFinishing }?.let { end(it) }
+        runJobs(false)
+    }
+
+    private fun start(intent: Intent, requestCode: Int) {
+        val component = intent.component
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        val type = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+        if (type == null || !Activity::class.java.isAssignableFrom(type)) {
+            out.println("no activity answers $intent")
+            return
+        }
+        val requester = if (requestCode < 0) null
+            else activities.lastOrNull { askedForResult.getBoolean(it.activity) }?.activity?.also { askedForResult.setBoolean(it, false) }
+                ?: activities.lastOrNull()?.activity
+        val below = activities.lastOrNull()
+        below?.controller?.pause()
+        out.println("activity ${type.name}")
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(type as Class<Activity>, Intent(intent).setComponent(component)).setup()
+        activities += Shown(controller, requester, intent.takeIf { requestCode >= 0 })
+        val translucent = controller.get().theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+            .run { getBoolean(0, false).also { recycle() } }
+        if (below != null && !translucent) {
+            below.controller.stop()
+            below.stopped = true
+        }
+    }
+
+    /** A finished activity: the one beneath comes back, after the result reaches the one that asked. */
+    private fun end(shown: Shown) {
+        val top = shown === activities.last()
+        activities.remove(shown)
+        if (top) shown.controller.pause()
+        val next = activities.lastOrNull()?.takeIf { top }
+        if (next != null && next.stopped) {
+            next.controller.restart()
+            next.stopped = false
+        }
+        if (shown.requester != null && !shown.requester.isDestroyed) {
+            val finished = shadowOf(shown.activity)
+            shadowOf(shown.requester).receiveResult(shown.request, finished.resultCode, finished.resultIntent)
+        }
+        next?.controller?.resume()
+        if (!shown.stopped) shown.controller.stop()
+        shown.controller.destroy()
+        out.println("activity ${shown.activity.javaClass.name} finished")
+    }
+
+    // --- the user's part on the top window
+
+    private fun topWindow(): View? =
+        WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.visibility == View.VISIBLE && it.isAttachedToWindow }
+
+    private fun shownViews(): List<View> {
+        val views = ArrayList<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            views += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        topWindow()?.let { walk(it) }
+        return views
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** Prints the top window's shown views that have an id or a text: id name, class, text. */
+    fun screen() {
+        for (view in shownViews()) {
+            val id = idName(view)
+            val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+            if (id != null || text != null) {
+                out.println(listOfNotNull(id ?: "-", view.javaClass.simpleName, text?.let { JSONObject.quote(it) }).joinToString(" "))
+            }
+        }
+    }
+
+    private fun shownView(id: String): View? = shownViews().firstOrNull { idName(it) == id }.also {
+        if (it == null) out.println("no shown view $id")
+    }
+
+    fun tap(id: String) {
+        shownView(id)?.performClick()
+    }
+
+    fun type(id: String, text: String) {
+        val view = shownView(id) ?: return
+        if (view is TextView && view.onCheckIsTextEditor()) view.text = text else out.println("$id is no entry field")
+    }
+
+    // --- scheduled jobs
+
+    private val scheduler = app.getSystemService(JobScheduler::class.java)
+    private val scheduledAt = HashMap<JobInfo, Long>()
+    private val dueAt = HashMap<JobInfo, Long>()
+    private val attempts = HashMap<JobInfo, Int>()
+
+    private class Running(val job: JobInfo, val controller: ServiceController<out JobService>)
+
+    private val running = HashMap<Int, Running>()
+
+    /** Starts each pending job that is due (all of them when [now]), and ends those that finished. */
+    fun runJobs(now: Boolean) {
+        for (run in running.values.toList()) {
+            val service = shadowOf(run.controller.get())
+            if (service.isJobFinished) finish(run, service.isRescheduleNeeded)
+        }
+        val time = System.currentTimeMillis()
+        for (job in scheduler.allPendingJobs) {
+            if (job.id in running) continue
+            val due = dueAt[job] ?: (scheduledAt.getOrPut(job) { time } + if (job.isPeriodic) 0 else job.minLatencyMillis)
+            if (now || time >= due) runJob(job)
+        }
+    }
+
+    private fun runJob(job: JobInfo) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(job.service.className) as Class<JobService>
+        val controller = Robolectric.buildService(type).create()
+        out.println("job ${job.id} ${type.name} started")
+        val run = Running(job, controller)
+        running[job.id] = run
+        if (!controller.get().onStartJob(parameters(job))) finish(run, false)
+    }
+
+    private fun finish(run: Running, reschedule: Boolean) {
+        running.remove(run.job.id)
+        run.controller.destroy()
+        out.println("job ${run.job.id} finished" + if (reschedule) ", to be run again" else "")
+        val job = run.job
+        val time = System.currentTimeMillis()
+        if (reschedule) {
+            val attempt = (attempts[job] ?: 0) + 1
+            attempts[job] = attempt
+            val backoff = if (job.backoffPolicy == JobInfo.BACKOFF_POLICY_LINEAR) job.initialBackoffMillis * attempt
+                else job.initialBackoffMillis shl (attempt - 1).coerceAtMost(20)
+            dueAt[job] = time + backoff
+        } else if (job.isPeriodic) {
+            attempts.remove(job)
+            dueAt[job] = time + job.intervalMillis
+        } else if (scheduler.getPendingJob(job.id) == job) {
+            scheduler.cancel(job.id)
+        }
+    }
+
+    /** The job's parameters as the system hands them: its id and extras (the constructor is not public). */
+    private fun parameters(job: JobInfo): JobParameters {
+        val constructor = JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }
+        constructor.isAccessible = true
+        var id: Any? = job.id
+        val args = constructor.parameterTypes.map {
+            when (it) {
+                Int::class.javaPrimitiveType -> (id ?: 0).also { id = null }
+                Long::class.javaPrimitiveType -> 0L
+                Boolean::class.javaPrimitiveType -> false
+                PersistableBundle::class.java -> job.extras
+                Bundle::class.java -> job.transientExtras
+                else -> null
+            }
+        }
+        return constructor.newInstance(*args.toTypedArray()) as JobParameters
+    }
+
+    // --- the paired OBD adapter
+
+    private fun pair(obd: ObdAdapter) {
+        val device = ShadowBluetoothDevice.newInstance(obd.address)
+        shadowOf(device).setName(obd.name)
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setBondedDevices(setOf(device))
+        link(obd)
+    }
+
+    /** The RFCOMM socket that the next connection gets, with the adapter at its other end. */
+    private fun link(obd: ObdAdapter) {
+        val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice::class.java, "bluetoothSocket", socket)
+        val ends = shadowOf(socket)
+        // What the phone writes, from its connect until it closes the connection.
+        val state = { ReflectionHelpers.getField<Any>(ends, "state").toString() }
+        val fromPhone = object : InputStream() {
+            override fun read(): Int {
+                while (state() == "INIT") Thread.sleep(10)
+                while (ends.outputStreamSink.available() == 0) {
+                    if (state() == "CLOSED") return -1
+                    Thread.sleep(10)
+                }
+                return ends.outputStreamSink.read()
+            }
+        }
+        Thread {
+            obd.serve(fromPhone, ends.inputStreamFeeder)
+            link(obd)
+        }.apply { isDaemon = true }.start()
+    }
+}
