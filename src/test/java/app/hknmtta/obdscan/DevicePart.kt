@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import device.BluetoothEnableScreen
@@ -122,8 +123,16 @@ class DevicePart(private val out: PrintStream) {
 
     // --- the user's part on the top window
 
-    private fun topWindow(): View? =
-        WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.visibility == View.VISIBLE && it.isAttachedToWindow }
+    /** The top activity's last shown dialog, above its own window whatever the order they were added in. */
+    private fun topWindow(): View? {
+        val top = activities.lastOrNull()?.activity ?: return null
+        val token = top.window.attributes.token
+        return WindowManagerGlobal.getInstance().windowViews.lastOrNull {
+            val params = it.layoutParams as? WindowManager.LayoutParams
+            it.visibility == View.VISIBLE && it.isAttachedToWindow && params != null && params.token == token &&
+                params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        } ?: top.window.decorView
+    }
 
     private fun shownViews(): List<View> {
         val views = ArrayList<View>()
