@@ -1,18 +1,10 @@
 package drarivo
 
 import android.content.ComponentName
-import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.os.Binder
-import android.os.Bundle
-import android.os.IBinder
 import android.os.Looper
-import android.os.Parcel
 import app.hknmtta.obdscan.MainActivity
 import app.payment.InstallStateDispatcher
-import app.update.AppUpdateProviderStub
-import app.update.UpdateInfoConnection
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
@@ -24,7 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import registry.ServiceRegistry
+import ru.vk.store.provider.appupdate.AppUpdateProviderService
+import ru.vk.store.sdk.install.referrer.StoreApp
 import updateapi.RustoreUpdateCodec
 
 /** The update jobs through the channels of the plugin that MainActivity's registrant attached. */
@@ -32,49 +25,6 @@ import updateapi.RustoreUpdateCodec
 class UpdateChannelTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val requests = mutableListOf<Int>()
-    private var listenerCallback: IBinder? = null
-
-    /** The store's update provider: code 1 answers through the info callback with answer, code 2 keeps the listener. */
-    private fun installStore(answer: (Parcel) -> Int) {
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.vk.store" })
-        val component = ComponentName("ru.vk.store", "ru.vk.store.AppUpdateService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(ServiceRegistry.APP_UPDATE_ACTION))
-        val provider = object : Binder() {
-            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-                data.enforceInterface(AppUpdateProviderStub.DESCRIPTOR)
-                requests.add(code)
-                assertEquals(app.packageName, data.readString())
-                if (code == 1 && data.readInt() != 0) Bundle.CREATOR.createFromParcel(data)
-                val callback = data.readStrongBinder()
-                reply?.writeNoException()
-                if (code == 2) {
-                    listenerCallback = callback
-                    send(callback, "ru.vk.store.provider.appupdate.InstallListenerCallback", 1) {}
-                } else {
-                    val answerData = Parcel.obtain()
-                    answerData.writeInterfaceToken(UpdateInfoConnection.DESCRIPTOR)
-                    val answerCode = answer(answerData)
-                    answerData.setDataPosition(0)
-                    callback.transact(answerCode, answerData, Parcel.obtain(), 0)
-                }
-                return true
-            }
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(ServiceRegistry.APP_UPDATE_ACTION).setComponent(component), component, provider,
-        )
-    }
-
-    private fun send(callback: IBinder, descriptor: String, code: Int, write: (Parcel) -> Unit) {
-        val data = Parcel.obtain()
-        data.writeInterfaceToken(descriptor)
-        write(data)
-        data.setDataPosition(0)
-        callback.transact(code, data, Parcel.obtain(), 0)
-    }
 
     private fun engine(): FlutterEngine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
 
@@ -90,39 +40,29 @@ class UpdateChannelTest {
 
     @Test
     fun storeAnswerReachesDartAsUpdateInfo() {
-        installStore {
-            it.writeInt(1)
-            Bundle().apply {
-                putLong("APPLICATION_ID", 42)
-                putString("PACKAGE_NAME", app.packageName)
-                putString("AVAILABLE_VERSION_NAME", "2.0")
-                putInt("UPDATE_AVAILABILITY", 2)
-            }.writeToParcel(it, 0)
-            1
-        }
+        StoreApp.install()
 
         val info = call(engine(), "info")[0] as List<*>
 
-        assertEquals(listOf(1), requests)
-        assertEquals(42L, info[0])
-        assertEquals("2.0", info[5])
+        // The store's release of the calling app, one version above the installed one.
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode + 1
+        assertEquals(app.packageName, info[1])
+        assertEquals("$version", info[5])
+        assertEquals(version, info[6])
         assertEquals(2L, info[9])
     }
 
     @Test
     fun storeErrorCodeReachesDartAsItsError() {
-        installStore {
-            it.writeInt(1001)
-            it.writeString("no user")
-            2
-        }
+        StoreApp.install()
+        AppUpdateProviderService.error = 1001 to "no user"
 
         assertEquals("RuStoreUserUnauthorizedException", call(engine(), "info")[0])
     }
 
     @Test
     fun installStatesGoToTheListeningStateChannel() {
-        installStore { 1 }
+        StoreApp.install()
         val engine = engine()
         val events = mutableListOf<Any?>()
         engine.dartExecutor.setDartReceiver { channel, message, reply ->
@@ -137,18 +77,13 @@ class UpdateChannelTest {
         ) {}
 
         assertEquals(listOf(null), call(engine, "listener"))
-        send(listenerCallback!!, "ru.vk.store.provider.appupdate.InstallListenerCallback", 3) {
-            it.writeInt(1)
-            Bundle().apply {
-                putLong("BYTES_DOWNLOADED", 10)
-                putLong("TOTAL_BYTES_TO_DOWNLOAD", 100)
-                putInt("INSTALL_STATUS", 2)
-                putString("PACKAGE_NAME", app.packageName)
-            }.writeToParcel(it, 0)
-        }
+        // The store downloads the app's update: two downloading states, then downloaded.
+        AppUpdateProviderService.download(app.packageName)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf(listOf(10L, 0L, 2L, app.packageName, 100L)), events)
+        val size = AppUpdateProviderService.FILE_SIZE
+        assertEquals(listOf(listOf(size / 2, 0L, 2L, app.packageName, size), listOf(size, 0L, 2L, app.packageName, size),
+            listOf(size, 0L, 1L, app.packageName, size)), events)
         engine.destroy()
         assertEquals(emptySet<Any>(), InstallStateDispatcher.of(app).listeners)
     }

@@ -1,13 +1,7 @@
 package host
 
-import aidl.PaymentInfoProviderStub
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.os.IInterface
 import android.os.Looper
-import android.os.Parcel
 import app.flutter.billing.FlutterMainPeriod
 import app.flutter.billing.FlutterProduct
 import app.flutter.billing.FlutterProductType
@@ -70,6 +64,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.vk.store.provider.PaymentInfoProviderService
+import ru.vk.store.provider.analytics.AnalyticsProviderService
+import ru.vk.store.sdk.install.referrer.StoreApp
 
 /** The pay plugin's product and user calls through the registrant, the pay client and a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,33 +186,17 @@ class PayChannelsTest {
         assertEquals("RuStoreNotInstalledException", (reply as List<*>)[0])
     }
 
-    /** The store app with its payment-info service, which answers through the callback binder as [answer] writes. */
-    private fun installStore(code: Int, answer: (Parcel) -> Unit) {
-        val component = ComponentName("ru.vk.store", "ru.vk.store.provider.PaymentInfoService")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.vk.store" })
-        shadowOf(app.packageManager).addServiceIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter("ru.vk.store.provider.RuStorePaymentInfoProvider"))
-        val service = object : PaymentInfoProviderStub() {
-            override fun requestPaymentInfo(packageName: String, flag: Boolean, callback: IInterface) {
-                val data = Parcel.obtain()
-                data.writeInterfaceToken("ru.vk.store.provider.RuStorePaymentInfoProviderCallback")
-                answer(data)
-                callback.asBinder().transact(code, data, Parcel.obtain(), 0)
-            }
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(component, service)
-    }
-
     @Test
     fun theStoresSessionMakesTheUserAuthorized() {
-        installStore(1) { it.writeString("""{"paymentBaseUrl":"https://127.0.0.1/","token":"t1"}""") }
+        StoreApp.install()
 
         assertEquals(true to listOf(true), call("RuStoreUserApi.getUserAuthorizationStatus", UserAuthApi.codec.value, emptyList()))
     }
 
     @Test
     fun aUserTheStoreDoesNotKnowIsUnauthorizedAndCannotBuy() {
-        installStore(2) { it.writeInt(1001); it.writeString("{}") }
+        StoreApp.install()
+        PaymentInfoProviderService.userName = null
 
         assertEquals(true to listOf(false), call("RuStoreUserApi.getUserAuthorizationStatus", UserAuthApi.codec.value, emptyList()))
         assertEquals(true to listOf(FlutterPurchaseAvailability(false,
@@ -368,7 +349,8 @@ class PayChannelsTest {
 
     @Test
     fun withoutAPaymentTokenThePurchaseIsRefusedAndNoSheetOpens() {
-        installStore(2) { it.writeInt(1001); it.writeString("{}") }
+        StoreApp.install()
+        PaymentInfoProviderService.userName = null
 
         val (_, reply) = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseType2.ONE_STEP, FlutterSdkTheme.DARK))
 
@@ -396,23 +378,9 @@ class PayChannelsTest {
     fun theCancellationIsReportedToTheStoresAnalytics() {
         startBackend()
         route("/api/v1/purchases/pu1/cancellation", 200 to """{"body":{}}""")
-        installStore(1) { it.writeString("""{"paymentBaseUrl":"${System.getProperty("app.payment.baseUrl")}","token":"t1"}""") }
-        val events = java.util.concurrent.CopyOnWriteArrayList<String>()
-        val action = "ru.vk.store.provider.analytics.AnalyticsProvider"
-        val component = ComponentName("ru.vk.store", "ru.vk.store.provider.AnalyticsService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(action))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setClassName("ru.vk.store", component.className), component,
-            object : android.os.Binder() {
-                override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-                    data.enforceInterface(action)
-                    data.readString()
-                    val name = data.readString()
-                    events += name + " " + android.os.Bundle.CREATOR.createFromParcel(data.also { it.readInt() }).getString("purchaseId")
-                    reply?.writeNoException()
-                    return true
-                }
-            })
+        // The store's pay session sends the app's pay calls to the backend of this run.
+        StoreApp.install()
+        val events = AnalyticsProviderService.events
 
         assertEquals(true to listOf(null), call("RuStorePurchaseApi.cancelTwoStepPurchase", purchaseCodec, listOf("pu1")))
         for (i in 0 until 200) {
@@ -420,7 +388,7 @@ class PayChannelsTest {
             if (events.isNotEmpty()) break
             Thread.sleep(10)
         }
-        assertEquals(listOf("paySheet.purchaseProduct.cancelled pu1"), events)
+        assertEquals(listOf("paySheet.purchaseProduct.cancelled pu1"), events.map { it.name + " " + it.data["purchaseId"] })
     }
 
     @Test

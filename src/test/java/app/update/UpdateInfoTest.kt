@@ -1,14 +1,7 @@
 package app.update
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.os.Binder
 import android.os.Bundle
-import android.os.IBinder
 import android.os.Looper
-import android.os.Parcel
 import app.install.ResultCallback
 import app.tasks.TaskSubscriber
 import org.junit.Assert.assertEquals
@@ -22,44 +15,13 @@ import registry.ServiceRegistry
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreUserBannedException
+import ru.vk.store.provider.appupdate.AppUpdateProviderService
+import ru.vk.store.sdk.install.referrer.StoreApp
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateInfoTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var requestedPackage: String? = null
-
-    /** The store's update provider: answers code 1 through the callback with answer. */
-    private fun installStore(answer: (IBinder) -> Unit) {
-        // As on a device: unbinding does not report a disconnect.
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.vk.store" })
-        val component = ComponentName("ru.vk.store", "ru.vk.store.AppUpdateService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(ServiceRegistry.APP_UPDATE_ACTION))
-        val provider = object : Binder() {
-            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-                data.enforceInterface(AppUpdateProviderStub.DESCRIPTOR)
-                requestedPackage = data.readString()
-                if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data)
-                val callback = data.readStrongBinder()
-                reply?.writeNoException()
-                answer(callback)
-                return true
-            }
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(ServiceRegistry.APP_UPDATE_ACTION).setComponent(component), component, provider,
-        )
-    }
-
-    private fun send(callback: IBinder, code: Int, write: (Parcel) -> Unit) {
-        val data = Parcel.obtain()
-        data.writeInterfaceToken(UpdateInfoConnection.DESCRIPTOR)
-        write(data)
-        data.setDataPosition(0)
-        callback.transact(code, data, Parcel.obtain(), 0)
-    }
 
     private fun requestInfo(): Result<Any?> {
         var result: Result<Any?>? = null
@@ -78,36 +40,23 @@ class UpdateInfoTest {
 
     @Test
     fun storeAnswerBecomesUpdateInfo() {
-        installStore { callback ->
-            send(callback, 1) {
-                it.writeInt(1)
-                Bundle().apply {
-                    putLong("APPLICATION_ID", 42)
-                    putString("PACKAGE_NAME", app.packageName)
-                    putString("AVAILABLE_VERSION_NAME", "2.0")
-                    putLong("AVAILABLE_VERSION_CODE_LONG", 3_000_000_000)
-                    putInt("UPDATE_AVAILABILITY", 2)
-                }.writeToParcel(it, 0)
-            }
-        }
+        StoreApp.install()
+        // The store's release is one version above the installed one, here past the 32-bit codes.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 2_999_999_999
 
         val info = requestInfo().getOrThrow() as AppUpdateInfo
 
-        assertEquals(app.packageName, requestedPackage)
-        assertEquals(42L, info.appId)
-        assertEquals("2.0", info.availableVersionName)
+        assertEquals(app.packageName, info.packageName)
+        assertEquals(1L, info.appId)
+        assertEquals("3000000000", info.availableVersionName)
         assertEquals(3_000_000_000L, info.availableVersionCode)
         assertEquals(2, info.updateAvailability)
     }
 
     @Test
     fun storeErrorCodeBecomesItsException() {
-        installStore { callback ->
-            send(callback, 2) {
-                it.writeInt(1004)
-                it.writeString("banned")
-            }
-        }
+        StoreApp.install()
+        AppUpdateProviderService.error = 1004 to "banned"
 
         assertTrue(requestInfo().exceptionOrNull() is RuStoreUserBannedException)
     }
