@@ -1,12 +1,7 @@
 package ru.rustore.flutter_rustore_push
 
-import android.content.ComponentName
-import android.content.IntentFilter
-import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import app.callbacks.PushMessageDispatcher
-import com.vk.push.common.messaging.RemoteMessage
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
@@ -15,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +17,7 @@ import org.robolectric.annotation.Config
 import push.message.PushCallbacksApi
 import push.message.PushMessage
 import push.message.PushNotification
-import push.notification.Notification
+import ru.vk.store.sdk.install.referrer.StoreApp
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -45,9 +39,9 @@ class FlutterRustorePushPluginTest {
 
     @Test
     fun aReceivedMessageReachesDartAsMessageReceived() {
-        val service = Robolectric.setupService(FlutterRustorePushService::class.java)
-        val notification = Notification("t", "b", "ch", Uri.parse("https://img/1"), "#fff", "ic", "OPEN", null)
-        service.onMessageReceived(RemoteMessage(Bundle(), "id-1", 1, 60, "ck", mapOf("k" to "v"), notification))
+        StoreApp.install()
+        StoreApp.push("""{"messageId":"id-1","priority":1,"ttl":60,"collapseKey":"ck","data":{"k":"v"},"notification":{"title":"t",
+            "body":"b","channelId":"ch","imageUrl":"https://img/1","color":"#fff","icon":"ic","clickAction":"OPEN"}}""")
         shadowOf(Looper.getMainLooper()).idle()
 
         val expected = PushMessage("id-1", 1L, 60L, "ck", mapOf("k" to "v"),
@@ -66,10 +60,7 @@ class FlutterRustorePushPluginTest {
     @Test
     fun availabilityAnswersTrueAndFalse() {
         assertEquals(listOf(false), awaitAnswer("available"))
-        val host = ComponentName("host.app", "host.app.MasterService")
-        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packageManager.addServiceIfNotPresent(host)
-        packageManager.addIntentFilterForService(host, IntentFilter("com.vk.push.MASTER_SERVICE"))
+        StoreApp.install()
         assertEquals(listOf(true), awaitAnswer("available"))
     }
 

@@ -10,5 +10,12 @@ abstract class MessagingService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    /** The push host starts the service with a message in the intent's extras. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.extras?.let { onMessageReceived(RemoteMessage.of(it)) }
+        stopSelf(startId)
+        return START_NOT_STICKY
+    }
+
     open fun onMessageReceived(message: RemoteMessage) {}
 }

@@ -1,10 +1,12 @@
 package ru.vk.store.sdk.install.referrer
 
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.IBinder
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.vk.store.FlexibleUpdateActivity
@@ -14,6 +16,7 @@ import ru.vk.store.provider.PaymentInfoProviderService
 import ru.vk.store.provider.analytics.AnalyticsProviderService
 import ru.vk.store.provider.appupdate.AppUpdateProviderService
 import ru.vk.store.provider.review.ReviewProviderService
+import ru.vk.store.push.PushHostService
 import ru.vk.store.sdk.install.identifier.InstallIdentifierProviderService
 
 /**
@@ -40,16 +43,29 @@ object StoreApp {
         service(ReviewProviderService.COMPONENT, ReviewProviderService.ACTION, ReviewProviderService.binder())
         service(PaymentInfoProviderService.COMPONENT, PaymentInfoProviderService.ACTION, PaymentInfoProviderService.binder())
         service(AnalyticsProviderService.COMPONENT, AnalyticsProviderService.ACTION, AnalyticsProviderService.binder())
+        service(PushHostService.COMPONENT, PushHostService.ACTION, null)
         screen(FlexibleUpdateActivity::class.java, "ru.vk.store.FlexibleAppUpdate")
         screen(ForceUpdateActivity::class.java, "ru.vk.store.AnyAppForceUpdateActivity")
         screen(ReviewActivity::class.java, "ru.vk.store.RequestAppReview")
+    }
+
+    /**
+     * The push host delivers the push message [json] (PushHostService.deliver) and the app's messaging
+     * service it started runs with it, as the device would run it.
+     */
+    fun push(json: String) {
+        val app = RuntimeEnvironment.getApplication()
+        PushHostService.deliver(app, json)
+        val intent = shadowOf(app).nextStartedService
+        Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)
+            .create().startCommand(0, 1).destroy()
     }
 
     private fun service(component: ComponentName, action: String, binder: IBinder?) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addServiceIfNotPresent(component)
         shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(action))
-        // Bound for the SDKs' intent (the action with the component it resolved).
+        // Bound for the SDKs' intent (the action with the component it resolved); the push host is only looked up.
         if (binder != null) {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setComponent(component), component, binder)
         }
