@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
  *   listen|cancel <channel> [json]         start or stop an event channel's stream
  *   screen | tap <id> | type <id> <text>   the top window's shown views, a click, an entry's text
  *   jobs                                   runs every scheduled job now
+ *   push <json>                            the store app's push host delivers a push message
  * and every reply, event and platform message is printed as one line.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -108,7 +109,8 @@ class DartConsole {
                     "tap" -> device.tap(parts[1])
                     "type" -> device.type(parts[1], parts.getOrElse(2) { "" })
                     "jobs" -> device.runJobs(true)
-                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id> | type <id> <text> | jobs")
+                    "push" -> ru.vk.store.sdk.install.referrer.StoreApp.push(line.substringAfter(" "))
+                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id> | type <id> <text> | jobs | push <json>")
                 }
             } catch (e: Exception) {
                 out.println("bad line: $e")

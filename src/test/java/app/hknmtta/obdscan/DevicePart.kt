@@ -91,7 +91,10 @@ class DevicePart(private val out: PrintStream) {
         below?.controller?.pause()
         out.println("activity ${type.name}")
         @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(type as Class<Activity>, Intent(intent).setComponent(component)).setup()
+        val controller = Robolectric.buildActivity(type as Class<Activity>, Intent(intent).setComponent(component))
+        // The system names the activity that asked to the one started for its result.
+        requester?.let { shadowOf(controller.get()).setCallingActivity(it.componentName) }
+        controller.setup()
         activities += Shown(controller, requester, intent.takeIf { requestCode >= 0 })
         val translucent = controller.get().theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
             .run { getBoolean(0, false).also { recycle() } }
