@@ -20,7 +20,7 @@ import java.net.UnknownHostException
 /** The mobile-account payment page in the sheet host, ending at a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
 class MobilePaymentPageTest {
-    private val backend = LocalPayBackend()
+    private val backend = TestPayBackend()
     private val client = PayClientInit.init(RuntimeEnvironment.getApplication())
     private val purchaseId = PurchaseId("p-1")
 

@@ -38,7 +38,7 @@ import ru.rustore.sdk.pay.model.Url
 @Config(qualifiers = "w400dp-h800dp-port-mdpi")
 class PayScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private var backend: LocalPayBackend? = null
+    private var backend: TestPayBackend? = null
     private val routes get() = backend!!.answers
     private val requests get() = backend!!.requests
 
@@ -52,7 +52,7 @@ class PayScreensTest {
 
     /** A local pay backend over TLS; requests kept as "METHOD uri body". */
     private fun startBackend() {
-        backend = LocalPayBackend()
+        backend = TestPayBackend()
         PayClient.instance = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf<String, String>()))
     }
 

@@ -37,7 +37,7 @@ import android.content.Intent
 /** The payment screens (SBP binding, saved card, ERIP) in the sheet host, paying at a local pay backend. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
-    private val backend = LocalPayBackend()
+    private val backend = TestPayBackend()
     private val client = PayClientInit.init(RuntimeEnvironment.getApplication())
     private val purchaseId = PurchaseId("p-1")
     private val paymentPath = "/v1/monetization/api/purchase/p-1/payment"

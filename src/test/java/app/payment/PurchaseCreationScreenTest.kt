@@ -25,13 +25,13 @@ import ru.rustore.sdk.pay.model.SdkTheme
 @RunWith(RobolectricTestRunner::class)
 class PurchaseCreationScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: LocalPayBackend
+    private lateinit var backend: TestPayBackend
     private val routes get() = backend.routes
     private val requests get() = backend.requests
 
     @Before
     fun startBackend() {
-        backend = LocalPayBackend()
+        backend = TestPayBackend()
         routes["/api/v1/purchases/pu1"] = """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"in1","purchaseType":"ONE_STEP",
             "purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"One scan","amount":9900,"amountLabel":"99 ₽","currency":"RUB",
             "sandbox":true,"quantity":1,"acknowledgementState":"PENDING"}}"""

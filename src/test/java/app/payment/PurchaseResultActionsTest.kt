@@ -63,7 +63,7 @@ class PurchaseResultActionsTest {
 
     @Test
     fun failedPurchaseRestarts() {
-        val backend = LocalPayBackend()
+        val backend = TestPayBackend()
         backend.routes["/api/v1/purchases"] = """{"body":{"purchaseId":"pu9"}}"""
         val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
             AsyncResult(), PayClientInit.init(RuntimeEnvironment.getApplication()).crashReporter.value).also { it.purchaseId = PurchaseId("pu1") }

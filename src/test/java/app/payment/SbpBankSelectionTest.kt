@@ -29,7 +29,7 @@ import ru.rustore.sdk.pay.model.Url
 @Config(qualifiers = "w400dp-h800dp-port-mdpi")
 class SbpBankSelectionTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val backend = LocalPayBackend()
+    private val backend = TestPayBackend()
 
     @After
     fun tearDown() {

@@ -1,3 +1,6 @@
+// Stand-in for the device keystore (the "AndroidKeyStore" provider), which a JVM and Robolectric lack:
+// the pay session keeps the anonymous user's id encrypted with a key of it. A run installs it with
+// Security.addProvider(FakeAndroidKeyStore()).
 package app.payment
 
 import android.security.keystore.KeyGenParameterSpec
@@ -18,8 +21,8 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
-/** The device keystore for tests (a JVM has none): AES keys generated under an alias, kept in memory. */
-class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "test keystore") {
+/** The device keystore: AES keys generated under an alias, kept in memory. */
+class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "device keystore stand-in") {
     init {
         put("KeyStore.AndroidKeyStore", Store::class.java.name)
         put("KeyGenerator.AES", Generator::class.java.name)
