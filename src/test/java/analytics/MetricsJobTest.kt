@@ -10,9 +10,6 @@ import android.database.DatabaseUtils
 import android.os.PersistableBundle
 import app.json.MetricsEventJson
 import app.tasks.LambdaTask
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,27 +27,21 @@ class MetricsJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val jobs = app.getSystemService(JobScheduler::class.java)
-    private lateinit var server: HttpServer
-    private val bodies = Collections.synchronizedList(mutableListOf<String>())
+    private lateinit var server: LocalEventsServer
+    private val bodies get() = server.received.map { it.body }
 
     private val previousBaseUrl = System.getProperty("metrics.baseUrl")
 
     @Before
     fun setUp() {
         AnalyticsComponents.instance = null
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/v1/send_custom_event_batch") { exchange ->
-            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
+        server = LocalEventsServer()
+        System.setProperty("metrics.baseUrl", server.metricsBaseUrl)
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
         previousBaseUrl?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
         AnalyticsComponents.instance = null
     }

@@ -3,8 +3,6 @@ package analytics
 import analytics.metrics.MetricsEvent
 import android.content.ContentValues
 import app.json.MetricsEventJson
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import javax.net.ssl.SSLSocketFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class MetricsPipelineTest {
 
     private lateinit var store: EventStore
-    private lateinit var server: HttpServer
+    private lateinit var server: LocalEventsServer
     private var status = 200
     private val bodies = mutableListOf<String>()
 
@@ -28,19 +26,15 @@ class MetricsPipelineTest {
     @Before
     fun setUp() {
         store = EventStore(RuntimeEnvironment.getApplication())
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/v1/send_custom_event_batch") { exchange ->
-            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(status, -1)
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
+        // The metrics stand-in, with the test's own status when it is not the stand-in's 200.
+        server = LocalEventsServer()
+        server.overlay = { _, body -> bodies.add(body); status.takeIf { it != 200 } }
+        System.setProperty("metrics.baseUrl", server.metricsBaseUrl)
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
         previousBaseUrl?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
     }
 

@@ -47,19 +47,13 @@ import config.ConsoleConfig
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
 import app.payment.c2_2
 import app.payment.FakeAndroidKeyStore
+import app.payment.LocalPayBackend
 import java.security.Security
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.GeneratedPluginRegistrant
-import java.io.File
-import java.net.InetSocketAddress
-import java.security.KeyStore
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -78,7 +72,7 @@ class PayChannelsTest {
     private val pay = "dev.flutter.pigeon.flutter_rustore_pay."
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var engine: FlutterEngine
-    private var server: HttpsServer? = null
+    private var server: LocalPayBackend? = null
 
     @Before
     fun attach() {
@@ -89,7 +83,7 @@ class PayChannelsTest {
 
     @After
     fun detach() {
-        server?.stop(0)
+        server?.stop()
         System.clearProperty("app.payment.baseUrl")
         System.clearProperty("app.payment.trustedCertificate")
         PayClient.instance = null
@@ -126,40 +120,20 @@ class PayChannelsTest {
     }
 
     /**
-     * A local pay backend over TLS, with a fresh certificate that the run trusts through the setting;
-     * each request is kept as "METHOD uri token body".
+     * The pay backend stand-in, which the run trusts and points the pay calls at; the routes' answers
+     * come before its own, and each request is kept as "METHOD uri token body".
      */
     private fun startBackend() {
-        val dir = File(System.getProperty("java.io.tmpdir"), "pay-backend-" + System.nanoTime()).apply { mkdirs() }
-        val store = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        fun run(vararg command: String) = ProcessBuilder(*command).redirectErrorStream(true).start().let { it.inputStream.bufferedReader().readText().also { _ -> it.waitFor() } }
-        run(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-            "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret")
-        File(dir, "server.pem").writeText(run(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store.path, "-storepass", "secret"))
-        val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
-        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, "secret".toCharArray()) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) })
-            createContext("/") { exchange ->
-                val uri = exchange.requestURI.toString()
+        server = LocalPayBackend().apply {
+            overlay = { method, uri, token, body ->
                 synchronized(requests) {
-                    requests += listOfNotNull(exchange.requestMethod, uri, exchange.requestHeaders.getFirst("RuStore-Payment-Token"),
-                        exchange.requestBody.reader().readText().ifEmpty { null }).joinToString(" ")
+                    requests += listOfNotNull(method, uri, token, body.ifEmpty { null }).joinToString(" ")
+                    routes[uri]?.let { if (it.size > 1) it.removeFirst() else it.first() }
                 }
-                val answers = routes[uri]
-                val (code, text) = answers?.let { if (it.size > 1) it.removeFirst() else it.first() } ?: (404 to "{}")
-                val body = text.toByteArray()
-                exchange.sendResponseHeaders(code, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
             }
-            start()
         }
-        val base = "https://127.0.0.1:${server!!.address.port}/"
-        System.setProperty("app.payment.baseUrl", base)
-        System.setProperty("app.payment.trustedCertificate", File(dir, "server.pem").path)
-        // Without the store app the pay client asks the backend for an anonymous session.
-        route("/v2/monetization/api/token/anonymous", 200 to """{"body":{"url":"$base","jwe":"j1","localUserId":"u1"}}""")
+        System.setProperty("app.payment.baseUrl", server!!.baseUrl)
+        System.setProperty("app.payment.trustedCertificate", server!!.certificate.path)
     }
 
     @Test
@@ -242,7 +216,7 @@ class PayChannelsTest {
         route("/api/v1/purchases/pu1", 200 to """{"body":$purchaseJson}""")
 
         assertEquals(true to listOf(FlutterPurchaseResultWrapper(purchase, null)), call("RuStorePurchaseApi.getPurchase", purchaseCodec, listOf("pu1")))
-        assertEquals("GET /api/v1/purchases/pu1 j1", requests.last())
+        assertEquals("GET /api/v1/purchases/pu1 jwe-1", requests.last())
     }
 
     @Test
@@ -257,7 +231,7 @@ class PayChannelsTest {
         assertEquals(4, requests.size)
         assertEquals("POST /v2/monetization/api/token/anonymous", requests[2].substringBefore(" {"))
         // The renewed session is asked for the anonymous user that the first answer named.
-        assertEquals(false to true, requests[0].contains("localUserId") to requests[2].contains("\"localUserId\":\"u1\""))
+        assertEquals(false to true, requests[0].contains("localUserId") to requests[2].contains("\"localUserId\":\"user-1\""))
     }
 
     @Test
@@ -338,7 +312,7 @@ class PayChannelsTest {
             if (PaySheet.request?.purchaseId != null) break
             Thread.sleep(10)
         }
-        assertEquals("""POST /api/v1/purchases j1 {"productId":"p1","quantity":1,"purchaseType":"TWO_STEP"}""",
+        assertEquals("""POST /api/v1/purchases jwe-1 {"productId":"p1","quantity":1,"purchaseType":"TWO_STEP"}""",
             requests.first { it.startsWith("POST /api/v1/purchases ") })
         val sheet = host!!.childFragmentManager.findFragmentByTag(PurchaseSheet::class.java.simpleName) as PurchaseSheet
         assertEquals(PurchaseId("pu1"), (sheet.childFragmentManager.fragments.single() as PurchaseCreationFragment).viewModel.purchaseId)
@@ -387,9 +361,9 @@ class PayChannelsTest {
         assertEquals(true to listOf(FlutterAcknowledgementState.ACKNOWLEDGED),
             call("RuStorePurchaseApi.updateAcknowledgementState", purchaseCodec, listOf("pu1", FlutterAcknowledgementState.ACKNOWLEDGED, null)))
         assertEquals(true to listOf(null), call("RuStorePurchaseApi.cancelTwoStepPurchase", purchaseCodec, listOf("pu1")))
-        assertEquals(listOf("""POST /api/v1/purchases/pu1/confirmation j1 {"developerPayload":"load"}""",
-            """POST /api/v1/purchases/pu1/acknowledgement j1 {"acknowledgementState":"ACKNOWLEDGED"}""",
-            "POST /api/v1/purchases/pu1/cancellation j1"), requests.drop(1))
+        assertEquals(listOf("""POST /api/v1/purchases/pu1/confirmation jwe-1 {"developerPayload":"load"}""",
+            """POST /api/v1/purchases/pu1/acknowledgement jwe-1 {"acknowledgementState":"ACKNOWLEDGED"}""",
+            "POST /api/v1/purchases/pu1/cancellation jwe-1"), requests.drop(1))
     }
 
     @Test

@@ -10,13 +10,11 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
 import analytics.AnalyticsComponents
+import analytics.LocalEventsServer
 import app.hknmtta.obdscan.MainActivity
 import app.push.completion.ReviewProviderStub
 import app.push.completion.ReviewRepository
-import com.sun.net.httpserver.HttpServer
 import io.flutter.plugin.common.StandardMessageCodec
-import java.net.InetSocketAddress
-import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,25 +104,18 @@ class ReviewChannelTest {
 
     @Test
     fun theReviewClientReportsItsSdkInfoToTheMetricsServer() {
-        val bodies = Collections.synchronizedList(mutableListOf<String>())
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/v1/send_custom_event_batch") { exchange ->
-            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
-        server.start()
+        val server = LocalEventsServer()
         val base = System.getProperty("metrics.baseUrl")
-        System.setProperty("metrics.baseUrl", "http://127.0.0.1:${server.address.port}")
+        System.setProperty("metrics.baseUrl", server.metricsBaseUrl)
         AnalyticsComponents.instance = null
         try {
             engine()
-            val sent = { bodies.any { it.contains("\"eventName\":\"sdkInfo\"") && it.contains("ru.rustore.sdk:review") } }
+            val sent = { server.received.any { it.body.contains("\"eventName\":\"sdkInfo\"") && it.body.contains("ru.rustore.sdk:review") } }
             val deadline = System.currentTimeMillis() + 5000
             while (!sent() && System.currentTimeMillis() < deadline) Thread.sleep(10)
             assertTrue(sent())
         } finally {
-            server.stop(0)
+            server.stop()
             base?.let { System.setProperty("metrics.baseUrl", it) } ?: System.clearProperty("metrics.baseUrl")
             AnalyticsComponents.instance = null
         }

@@ -6,8 +6,7 @@ import android.os.PersistableBundle
 import app.events.EventKey
 import app.events.PurchaseResult
 import app.events.ServiceLocator
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import analytics.LocalEventsServer
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,26 +23,22 @@ import ru.vk.store.sdk.install.referrer.StoreApp
 @RunWith(RobolectricTestRunner::class)
 class FsaEventSenderJobServiceTest {
     private val event = EventKey("e1", "phone-sha", "token-1", "purchase", "product-1")
-    private lateinit var server: HttpServer
+    private lateinit var server: LocalEventsServer
     private val requests = Collections.synchronizedList(mutableListOf<String>())
     private var status = 200
 
     @Before
     fun setUp() {
         StoreApp.install()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/fsa/") { exchange ->
-            requests.add(exchange.requestHeaders.getFirst("Authorization") + " " + exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(status, -1)
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("referrer.fsa.url", "http://127.0.0.1:${server.address.port}/fsa/")
+        // The events stand-in, with the test's own status when it is not the stand-in's 200.
+        server = LocalEventsServer()
+        server.overlay = { _, body -> requests.add(body); status.takeIf { it != 200 } }
+        System.setProperty("referrer.fsa.url", server.fsaUrl)
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
         System.clearProperty("referrer.fsa.url")
         ServiceLocator.instance = null
     }
@@ -67,8 +62,8 @@ class FsaEventSenderJobServiceTest {
     @Test
     fun acceptedEventIsSentAndRemoved() {
         assertEquals(emptyList<Any>(), queueAfterTheJob())
-        val request = requests.single()
-        assertTrue(request, request.startsWith("Token token-1 ") && "phone-sha" in request && "product-1" in request)
+        val request = server.received.single()
+        assertTrue(request.body, request.authorization == "Token token-1" && "phone-sha" in request.body && "product-1" in request.body)
     }
 
     @Test

@@ -9,8 +9,7 @@ import app.events.VkrEventStorageAction
 import app.events.VkrEventStore
 import app.events.VkrProxyEventCodec
 import app.events.VkrProxyEventDto
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import analytics.LocalEventsServer
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,26 +27,22 @@ import org.robolectric.Shadows.shadowOf
 class VkrEventSenderJobServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val event = VkrProxyEventDto("e1", "view", "pkg", "src", null, null, null, null, null, null, 1700000000000L, "gaid")
-    private lateinit var server: HttpServer
+    private lateinit var server: LocalEventsServer
     private val bodies = Collections.synchronizedList(mutableListOf<String>())
     private var status = 200
 
     @Before
     fun setUp() {
         ServiceLocator.instance = null
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/install_referer_event") { exchange ->
-            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(status, -1)
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("referrer.vkr.url", "http://127.0.0.1:${server.address.port}/install_referer_event")
+        // The events stand-in, with the test's own status when it is not the stand-in's 200.
+        server = LocalEventsServer()
+        server.overlay = { _, body -> bodies.add(body); status.takeIf { it != 200 } }
+        System.setProperty("referrer.vkr.url", server.vkrUrl)
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
         System.clearProperty("referrer.vkr.url")
         ServiceLocator.instance = null
     }
