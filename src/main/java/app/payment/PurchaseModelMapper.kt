@@ -18,9 +18,11 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchase
 import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 
 /**
- * Maps a [PurchaseDto] to the public model: a SUBSCRIPTION product gives a [SubscriptionPurchase],
- * the others a [ProductPurchase]. An unknown type or status name throws
- * IllegalArgumentException (the purchase type parser reports it first).
+ * Maps a [PurchaseDto] to the public model: a SUBSCRIPTION product in a subscription status, with its
+ * expiration date, gives a [SubscriptionPurchase], the others (a subscription not paid yet among
+ * them) a [ProductPurchase].
+ * An unknown type or status name throws IllegalArgumentException (the purchase type parser reports
+ * it first).
  */
 internal class PurchaseModelMapper(
     val purchaseTypeParser: PurchaseTypeParser,
@@ -31,8 +33,9 @@ internal class PurchaseModelMapper(
         val purchaseTime = dto.purchaseTime?.let { dateParser.parseDate(it) }
         val acknowledgementState = acknowledgementStateParser.parse(dto.acknowledgementState)
         val purchaseType = purchaseTypeParser.parsePurchaseType(dto.purchaseType)
-        return when (dto.productType) {
-            "SUBSCRIPTION" -> SubscriptionPurchase(
+        val subscribed = dto.expirationDate != null && SubscriptionPurchaseStatus.values().any { it.name == dto.purchaseStatus }
+        return when {
+            dto.productType == "SUBSCRIPTION" && subscribed -> SubscriptionPurchase(
                 PurchaseId(dto.purchaseId), InvoiceId(dto.invoiceId), dto.orderId?.let { OrderId(it) }, purchaseType,
                 SubscriptionPurchaseStatus.valueOf(dto.purchaseStatus), Description(dto.description), purchaseTime,
                 Price(dto.amount), AmountLabel(dto.amountLabel), Currency(dto.currency),
@@ -53,6 +56,7 @@ internal class PurchaseModelMapper(
     private fun productType(name: String): ProductType = when (name) {
         "CONSUMABLE" -> ProductType.CONSUMABLE_PRODUCT
         "NON_CONSUMABLE" -> ProductType.NON_CONSUMABLE_PRODUCT
+        "SUBSCRIPTION" -> ProductType.SUBSCRIPTION
         else -> throw IllegalArgumentException("Unknown product type: $name")
     }
 }

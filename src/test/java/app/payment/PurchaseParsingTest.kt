@@ -52,6 +52,16 @@ class PurchaseParsingTest {
     }
 
     @Test
+    fun aSubscriptionNotPaidYetIsAProductPurchaseOfTheSubscriptionType() {
+        val unpaid = parser.parsePurchase(NetworkRequestResult(200, """{"body":{"purchaseId":"p3","productId":"pro","invoiceId":"i3",
+            "purchaseType":"ONE_STEP","purchaseStatus":"INVOICE_CREATED","productType":"SUBSCRIPTION","description":"Pro","amount":19900,
+            "amountLabel":"199 ₽","currency":"RUB"}}"""))
+
+        val purchase = mapper.mapToModel(unpaid) as ProductPurchase
+        assertEquals(ProductPurchaseStatus.INVOICE_CREATED to ProductType.SUBSCRIPTION, purchase.status to purchase.productType)
+    }
+
+    @Test
     fun malformedOrIncompleteBodyThrows() {
         assertThrows(JSONException::class.java) { parser.parsePurchase(NetworkRequestResult(200, "not json")) }
         assertThrows(JSONException::class.java) { parser.parsePurchase(NetworkRequestResult(200, """{"body":{"purchaseId":"p1"}}""")) }
