@@ -27,10 +27,10 @@ class PushHostService : Service() {
          * Delivers the push message [json] to the app of [context]:
          * {"messageId", "priority", "ttl", "collapseKey", "data": {key: value}, "notification": {"title",
          * "body", "channelId", "imageUrl", "color", "icon", "clickAction"}}, each part optional; a message
-         * without an id gets one.
+         * without an id gets one. Returns the intent that starts the app's messaging service.
          */
         @JvmStatic
-        fun deliver(context: Context, json: String) {
+        fun deliver(context: Context, json: String): Intent {
             val message = JSONObject(json)
             val data = message.optJSONObject("data") ?: JSONObject()
             val keys = ArrayList(data.keys().asSequence().toList())
@@ -49,7 +49,9 @@ class PushHostService : Service() {
             }
             val service = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SERVICES)
                 .services.orEmpty().first { it.exported }
-            context.startService(Intent().setClassName(service.packageName, service.name).putExtras(extras))
+            val intent = Intent().setClassName(service.packageName, service.name).putExtras(extras)
+            context.startService(intent)
+            return intent
         }
     }
 }

@@ -42,6 +42,15 @@ class DartConsole {
 
     @Test
     fun run() {
+        // The store's servers on this machine (each request they get is printed) and the device keystore.
+        val pay = app.payment.LocalPayBackend { println("pay backend: $it") }
+        val events = analytics.LocalEventsServer { println("events: $it") }
+        System.setProperty("app.payment.baseUrl", pay.baseUrl)
+        System.setProperty("app.payment.trustedCertificate", pay.certificate.path)
+        System.setProperty("metrics.baseUrl", events.metricsBaseUrl)
+        System.setProperty("referrer.vkr.url", events.vkrUrl)
+        System.setProperty("referrer.fsa.url", events.fsaUrl)
+        java.security.Security.addProvider(app.payment.FakeAndroidKeyStore())
         installPlayStore()
         ru.vk.store.sdk.install.referrer.StoreApp.install()
         val device = DevicePart(System.out)

@@ -55,8 +55,7 @@ object StoreApp {
      */
     fun push(json: String) {
         val app = RuntimeEnvironment.getApplication()
-        PushHostService.deliver(app, json)
-        val intent = shadowOf(app).nextStartedService
+        val intent = PushHostService.deliver(app, json)
         Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)
             .create().startCommand(0, 1).destroy()
     }
