@@ -2,8 +2,7 @@
 // plain HTTPS server on 127.0.0.1 (a free port, a certificate made when it starts) that answers the
 // paths the pay code calls, in the shapes the code reads, from its own catalogue and the purchases
 // that the creation requests make. It answers unpaid: no request makes a purchase paid; a payment
-// start only moves it to PROCESSING and gives a plain page of this server. Only a test's own call of
-// setPaid makes a purchase paid.
+// start only moves it to PROCESSING and gives a plain page of this server.
 package app.payment
 
 import com.sun.net.httpserver.HttpExchange
@@ -45,7 +44,6 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
         var acknowledgement = "PENDING"
         var coupon: String? = null
         var bonuses = "ACCRUAL"
-        var expiration: Date? = null
     }
 
     private val products = listOf(
@@ -83,18 +81,6 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
     }
 
     fun stop() = server.stop(0)
-
-    /** Makes an unpaid purchase paid (an active subscription): for a test's own call only. */
-    fun setPaid(purchaseId: String) = synchronized(this) {
-        val purchase = checkNotNull(purchases[purchaseId]) { "No purchase $purchaseId" }
-        check(purchase.status in UNPAID) { "Purchase $purchaseId is ${purchase.status}" }
-        purchase.status = if (purchase.product.type == "SUBSCRIPTION") "ACTIVE" else "PAID"
-        // A subscription starts with its first period.
-        purchase.expiration = purchase.product.periods?.first()?.let { (_, duration, _) ->
-            val period = java.time.Period.parse(duration)
-            Date(System.currentTimeMillis() + (period.toTotalMonths() * 30 + period.days) * DAY)
-        }
-    }
 
     private fun handle(exchange: HttpExchange) {
         val body = exchange.requestBody.readBytes()
@@ -160,15 +146,11 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
                 }))
             }
             "GET api/v1/purchases/{}" -> return ok(purchase(purchase!!))
-            "POST api/v1/purchases/{}/confirmation" -> {
-                if (purchase!!.type != "TWO_STEP" || purchase.status != "PAID") return refused(purchase, "confirmed")
-                JSONObject(body).optString("developerPayload").ifEmpty { null }?.let { purchase.developerPayload = it }
-                purchase.status = "CONFIRMED"
-                return ok(JSONObject())
-            }
+            // Only a paid two-step purchase is confirmed, and nothing is paid here.
+            "POST api/v1/purchases/{}/confirmation" -> return refused(purchase!!, "confirmed")
             "POST api/v1/purchases/{}/cancellation" -> {
-                if (purchase!!.type != "TWO_STEP" || purchase.status !in UNPAID + "PAID") return refused(purchase, "cancelled")
-                purchase.status = if (purchase.status == "PAID") "REVERSED" else "CANCELLED"
+                if (purchase!!.type != "TWO_STEP" || purchase.status !in UNPAID) return refused(purchase, "cancelled")
+                purchase.status = "CANCELLED"
                 return ok(JSONObject())
             }
             "POST api/v1/purchases/{}/rejection" -> {
@@ -221,17 +203,13 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
                 consent = if (granted) "GRANTED" else "DENIED"
                 return ok(JSONObject().put("value", granted))
             }
+            // A receipt is sent for a paid purchase only, and nothing is paid here.
             "POST v1/monetization/api/receipt/send" -> {
-                val json = JSONObject(body)
-                val paid = purchases[json.getString("purchaseId")] ?: return error(404, "PURCHASE_NOT_FOUND", "No purchase ${json.getString("purchaseId")}")
-                if (paid.status in UNPAID) return refused(paid, "sent a receipt")
-                if (!json.getString("email").contains('@')) return error(400, "INVALID_EMAIL", json.getString("email"))
-                return ok(JSONObject())
+                val id = JSONObject(body).getString("purchaseId")
+                return purchases[id]?.let { refused(it, "sent a receipt") } ?: error(404, "PURCHASE_NOT_FOUND", "No purchase $id")
             }
-            "GET v1/monetization/api/sber-subscriptions" -> return ok(JSONArray(purchases.values.filter { it.expiration != null }.map { subscription ->
-                purchase(subscription).put("meta", JSONObject().put("sandbox", true)).put("subscription", JSONObject()
-                    .put("expirationDate", date(subscription.expiration!!)).put("period", subscription.product.periods!!.first().first).put("subscriptionToken", "token-" + subscription.id))
-            }))
+            // The subscriptions that are paid for: none, as nothing is paid here.
+            "GET v1/monetization/api/sber-subscriptions" -> return ok(JSONArray())
         }
         return error(404, "NOT_FOUND", "No $method $path")
     }
@@ -258,7 +236,7 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
         .put("purchaseStatus", purchase.status).put("productType", purchase.product.type).put("description", purchase.product.title)
         .put("purchaseTime", date(purchase.time)).put("amount", amount(purchase)).put("amountLabel", label(amount(purchase)))
         .put("currency", "RUB").put("developerPayload", purchase.developerPayload).put("sandbox", true).put("quantity", purchase.quantity)
-        .put("acknowledgementState", purchase.acknowledgement).put("expirationDate", purchase.expiration?.let { date(it) })
+        .put("acknowledgementState", purchase.acknowledgement)
         .put("gracePeriodEnabled", false)
 
     private fun binding(id: String) = JSONObject().put("bindingId", id).put("bankIcon", "${baseUrl}images/bank.png")
@@ -296,6 +274,5 @@ class LocalPayBackend(private val log: (String) -> Unit = {}) {
 
     private companion object {
         val UNPAID = listOf("INVOICE_CREATED", "PROCESSING")
-        const val DAY = 24 * 60 * 60 * 1000L
     }
 }
