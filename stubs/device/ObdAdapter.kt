@@ -1,4 +1,5 @@
-// Stand-in for the OBD adapter that a run pairs: a classic Bluetooth device, which cannot be had here.
+// Stand-in for an OBD adapter in range of a run (the one it pairs, and a second one): a classic
+// Bluetooth device, which cannot be had here, with its name, address and signal strength (RSSI, dBm).
 // Its RFCOMM link answers each line it receives (ended by CR or LF) by echoing the line, then a ">"
 // prompt. The run hands it the two ends of the link.
 package device
@@ -7,10 +8,7 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 
-class ObdAdapter {
-    val name = "OBDII"
-    val address = "00:1D:A5:68:98:8B"
-
+class ObdAdapter(val name: String = "OBDII", val address: String = "00:1D:A5:68:98:8B", val rssi: Short = -52) {
     /** Answers the phone's lines until the link ends. */
     fun serve(fromPhone: InputStream, toPhone: OutputStream) {
         val line = ByteArrayOutputStream()

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The host's part of a run: MainActivity under Robolectric with the plugins attached, and a console
@@ -32,12 +33,15 @@ import org.robolectric.Shadows.shadowOf
  *   send <channel> [json]                  a message on a message channel (standard codec)
  *   call <channel> <method> [json]         a method call
  *   listen|cancel <channel> [json]         start or stop an event channel's stream
- *   screen | tap <id> | type <id> <text>   the top window's shown views, a click, an entry's text
+ *   screen | tap <id>|"<text>"             the top window's shown views, a click (by id name or text)
+ *   type <id> <text>                       sets an entry field's text
  *   jobs                                   runs every scheduled job now
  *   push <json>                            the store app's push host delivers a push message
+ *   incoming <address>                     the device in range there connects to the app's listening server
  * and every reply, event and platform message is printed as one line.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SystemBluetoothAdapter::class, SystemBluetoothDevice::class], qualifiers = "w411dp-h891dp")
 class DartConsole {
 
     @Test
@@ -115,11 +119,12 @@ class DartConsole {
                     }
                     "cancel" -> call(parts[1], "cancel", args(parts.getOrNull(2)))
                     "screen" -> device.screen()
-                    "tap" -> device.tap(parts[1])
+                    "tap" -> device.tap(line.substringAfter(" ").trim())
                     "type" -> device.type(parts[1], parts.getOrElse(2) { "" })
                     "jobs" -> device.runJobs(true)
                     "push" -> ru.vk.store.sdk.install.referrer.StoreApp.push(line.substringAfter(" "))
-                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id> | type <id> <text> | jobs | push <json>")
+                    "incoming" -> device.incoming(parts[1])
+                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id>|\"<text>\" | type <id> <text> | jobs | push <json> | incoming <address>")
                 }
             } catch (e: Exception) {
                 out.println("bad line: $e")

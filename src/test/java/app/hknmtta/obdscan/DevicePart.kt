@@ -22,25 +22,28 @@ import android.view.WindowManagerGlobal
 import android.widget.TextView
 import device.BluetoothEnableScreen
 import device.ObdAdapter
+import java.io.IOException
 import java.io.InputStream
 import java.io.PrintStream
 import org.json.JSONObject
+import org.json.JSONTokener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * The device's part of a run, done as the system would: the activities the app starts (created and
- * resumed, their results sent back to the activity that asked), the jobs it schedules, a paired OBD
- * adapter at the other end of a Bluetooth link, and the user's taps and typing on the top window.
+ * resumed, their results sent back to the activity that asked), the jobs it schedules, the Bluetooth
+ * adapter (SystemBluetooth.kt) with two OBD adapters in range, one paired, each at the other end of its
+ * links, and the user's taps and typing on the top window.
  */
 class DevicePart(private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
+    private val bluetooth = app.getSystemService(BluetoothManager::class.java).adapter
     private class Shown(val controller: ActivityController<out Activity>, val requester: Activity?, val request: Intent?) {
         val activity: Activity get() = controller.get()
         var stopped = false
@@ -57,7 +60,15 @@ class DevicePart(private val out: PrintStream) {
         val enableScreen = ComponentName("com.android.settings", BluetoothEnableScreen::class.java.name)
         shadowOf(app.packageManager).addActivityIfNotPresent(enableScreen)
         shadowOf(app.packageManager).addIntentFilterForActivity(enableScreen, IntentFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE))
-        pair(ObdAdapter())
+        // The adapter is on, with the address that the system gives an app (it cannot hold LOCAL_MAC_ADDRESS).
+        shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(bluetooth).setAddress("02:00:00:00:00:00")
+        for (obd in inRange) {
+            val device = bluetooth.getRemoteDevice(obd.address)
+            shadowOf(device).setName(obd.name)
+            shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        }
+        pair(inRange.first())
     }
 
     /** The first activity, started by the launcher. */
@@ -166,8 +177,21 @@ class DevicePart(private val out: PrintStream) {
         if (it == null) out.println("no shown view $id")
     }
 
-    fun tap(id: String) {
-        shownView(id)?.performClick()
+    /**
+     * Clicks the first shown view with that id name; else, or for a quoted text, the nearest clickable
+     * view that holds the first shown view with that text.
+     */
+    fun tap(target: String) {
+        val views = shownViews()
+        val byId = views.takeUnless { target.startsWith("\"") }?.firstOrNull { idName(it) == target }
+        if (byId != null) {
+            byId.performClick()
+            return
+        }
+        val text = if (target.startsWith("\"")) JSONTokener(target).nextValue().toString() else target
+        var view: View? = views.firstOrNull { (it as? TextView)?.text?.toString() == text }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view?.performClick() ?: out.println("no shown view $target")
     }
 
     fun type(id: String, text: String) {
@@ -248,37 +272,61 @@ class DevicePart(private val out: PrintStream) {
         return constructor.newInstance(*args.toTypedArray()) as JobParameters
     }
 
-    // --- the paired OBD adapter
+    // --- the OBD adapters in range, the first one paired
 
     private fun pair(obd: ObdAdapter) {
-        val device = ShadowBluetoothDevice.newInstance(obd.address)
-        shadowOf(device).setName(obd.name)
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        val device = bluetooth.getRemoteDevice(obd.address)
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setBondedDevices(setOf(device))
-        link(obd)
+        shadowOf(bluetooth).setBondedDevices(setOf(device))
     }
 
-    /** The RFCOMM socket that the next connection gets, with the adapter at its other end. */
-    private fun link(obd: ObdAdapter) {
-        val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
-        ReflectionHelpers.setStaticField(ShadowBluetoothDevice::class.java, "bluetoothSocket", socket)
-        val ends = shadowOf(socket)
-        // What the phone writes, from its connect until it closes the connection.
-        val state = { ReflectionHelpers.getField<Any>(ends, "state").toString() }
-        val fromPhone = object : InputStream() {
-            override fun read(): Int {
-                while (state() == "INIT") Thread.sleep(10)
-                while (ends.outputStreamSink.available() == 0) {
-                    if (state() == "CLOSED") return -1
-                    Thread.sleep(10)
-                }
-                return ends.outputStreamSink.read()
+    /** The device in range at [address] connects to the app's newest listening server. */
+    fun incoming(address: String) {
+        val obd = inRange.firstOrNull { it.address == address } ?: return out.println("no device in range at $address")
+        val servers = (shadowOf(bluetooth) as SystemBluetoothAdapter).servers
+        val server = synchronized(servers) { servers.lastOrNull { !ReflectionHelpers.getField<Boolean>(shadowOf(it), "closed") } }
+            ?: return out.println("no listening server")
+        serve(obd, shadowOf(server).deviceConnected(bluetooth.getRemoteDevice(address)))
+    }
+
+    companion object {
+        /** The devices in range of the phone: the OBD adapter that a run pairs, and a second one. */
+        val inRange = listOf(ObdAdapter(), ObdAdapter("OBDII-2", "00:1D:A5:02:47:1C", -71))
+
+        /**
+         * The RFCOMM socket that [device] gives a connection: the adapter in range at its address answers
+         * at its other end; with none there, or Bluetooth off, connecting fails as on a device.
+         */
+        fun link(device: BluetoothDevice): BluetoothSocket {
+            val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
+            ReflectionHelpers.setField(socket, "mDevice", device)
+            val obd = inRange.firstOrNull { it.address == device.address }
+            val on = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter.isEnabled
+            if (obd != null && on) {
+                serve(obd, socket)
+            } else {
+                shadowOf(socket).setConnectException(IOException("read failed, socket might closed or timeout, read ret: -1"))
+                socket.close()
             }
+            return socket
         }
-        Thread {
-            obd.serve(fromPhone, ends.inputStreamFeeder)
-            link(obd)
-        }.apply { isDaemon = true }.start()
+
+        /** The adapter answers at the other end of [socket] until the phone closes it. */
+        private fun serve(obd: ObdAdapter, socket: BluetoothSocket) {
+            val ends = shadowOf(socket)
+            // What the phone writes, from its connect until it closes the connection.
+            val state = { ReflectionHelpers.getField<Any>(ends, "state").toString() }
+            val fromPhone = object : InputStream() {
+                override fun read(): Int {
+                    while (state() == "INIT") Thread.sleep(10)
+                    while (ends.outputStreamSink.available() == 0) {
+                        if (state() == "CLOSED") return -1
+                        Thread.sleep(10)
+                    }
+                    return ends.outputStreamSink.read()
+                }
+            }
+            Thread { obd.serve(fromPhone, ends.inputStreamFeeder) }.apply { isDaemon = true }.start()
+        }
     }
 }
