@@ -8,7 +8,6 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothSocket
 import android.content.ComponentName
 import android.content.Intent
@@ -43,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 class DevicePart(private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
-    private val bluetooth = app.getSystemService(BluetoothManager::class.java).adapter
+    private val bluetooth = adapter()
     private class Shown(val controller: ActivityController<out Activity>, val requester: Activity?, val request: Intent?) {
         val activity: Activity get() = controller.get()
         var stopped = false
@@ -301,8 +300,7 @@ class DevicePart(private val out: PrintStream) {
             val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
             ReflectionHelpers.setField(socket, "mDevice", device)
             val obd = inRange.firstOrNull { it.address == device.address }
-            val on = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter.isEnabled
-            if (obd != null && on) {
+            if (obd != null && adapter().isEnabled) {
                 serve(obd, socket)
             } else {
                 shadowOf(socket).setConnectException(IOException("read failed, socket might closed or timeout, read ret: -1"))

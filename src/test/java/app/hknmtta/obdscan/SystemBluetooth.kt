@@ -158,6 +158,7 @@ class SystemBluetoothDevice : ShadowBluetoothDevice() {
 
 private val main = Handler(Looper.getMainLooper())
 
-private fun adapter(): BluetoothAdapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+/** The phone's adapter, as the app gets it. */
+internal fun adapter(): BluetoothAdapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
 
 private fun broadcast(intent: Intent) = RuntimeEnvironment.getApplication().sendBroadcast(intent)
