@@ -1,5 +1,7 @@
 package app.payment
 
+import ru.rustore.sdk.pay.model.Url
+
 /**
  * Only maskedNumber, paymentSystem and bankName may be null. The icon fields and bindingId are
  * required.
@@ -12,3 +14,7 @@ data class BindingInfoDto(
     val paymentSystem: String?,
     val bankName: String?,
 )
+
+/** A bound SBP account as its row shows it: the bank's icon and name (the masked number where no bank is named). */
+fun BindingInfoDto.sbpBinding() =
+    SbpBinding2(bindingId, Url(bankIcon), SbpBindingName(bankName ?: maskedNumber.orEmpty()), Url(paymentSystemIcon))

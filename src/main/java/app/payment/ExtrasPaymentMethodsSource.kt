@@ -52,7 +52,7 @@ class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethods
         method === EmptyCard.INSTANCE -> SberPayMethod
         method !is PaymentMethodDto -> null
         method.paymentMethod == "CARD" -> method.bindingInfo?.let { SavedCardMethod(it.bindingId, it.maskedNumber) } ?: CardMethod
-        method.paymentMethod == "SBP" -> method.bindingInfo?.let { SbpBindingMethod(it.bindingId) } ?: SbpMethod()
+        method.paymentMethod == "SBP" -> method.bindingInfo?.let { SbpBindingMethod(it.sbpBinding()) } ?: SbpMethod()
         method.paymentMethod == "ERIP" -> EripPaymentMethod
         else -> null
     }

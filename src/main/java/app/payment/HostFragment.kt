@@ -72,21 +72,28 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
     /**
      * The end of the sheet's purchase's payment: a completed one shows the purchase as paid (or as
      * failed when the backend rejected it), a failed one its failure, on the result screen (whose
-     * result the purchase call gets).
+     * result the purchase call gets). A completed payment whose purchase the backend has not paid
+     * yet is awaited on the payment screen until its status is final (ServiceLocator.observePurchase).
      */
     private fun showOutcome(event: Any?) {
         val purchaseId = PaySheet.request?.purchaseId ?: return
         if (event is PaymentCompleted && event.purchaseId == purchaseId) {
             // The paid purchase as the backend has it now (a purchase that cannot be read ends as
             // failed with that error).
-            val purchases = ((PayClient.instance ?: return).s4.value as kg.d_2).a().a
+            val client = PayClient.instance ?: return
+            val purchases = (client.s4.value as kg.d_2).a().a
             purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
                 val paid = it as Purchase
-                // The status check also ends on a rejected purchase: that payment failed.
-                val rejected = (paid as? ProductPurchase)?.status == ProductPurchaseStatus.REJECTED ||
-                    (paid as? SubscriptionPurchase)?.status == SubscriptionPurchaseStatus.REJECTED
-                showResult(if (!rejected) PurchaseSuccess(paid) else PurchaseFailure(paid.orderId, purchaseId, paid.productId,
-                    paid.invoiceId, paid.quantity, paid.purchaseType, paid.sandbox, paid.productType, null))
+                val status = (paid as? ProductPurchase)?.status ?: (paid as SubscriptionPurchase).status
+                if (!client.purchaseStatusPoller.value.isFinalStatus(status)) {
+                    whenStarted { router -> router.openPayment(purchaseId) }
+                    client.observePurchase(purchaseId)
+                } else {
+                    // The status check also ends on a rejected purchase: that payment failed.
+                    val rejected = status == ProductPurchaseStatus.REJECTED || status == SubscriptionPurchaseStatus.REJECTED
+                    showResult(if (!rejected) PurchaseSuccess(paid) else PurchaseFailure(paid.orderId, purchaseId, paid.productId,
+                        paid.invoiceId, paid.quantity, paid.purchaseType, paid.sandbox, paid.productType, null))
+                }
             }
         } else if (event is PaymentErrorInfo && event.purchaseId == purchaseId) {
             showResult(PurchaseFailure(event.orderId, purchaseId, event.productId, event.invoiceId, event.quantity, event.purchaseType,
@@ -123,9 +130,11 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         }
     }
 
+    private fun showResult(outcome: SerializableModel) = whenStarted { router -> router.openPurchaseResult(outcome, true) }
+
     /** Shown once the host is started: the end of a payment made outside the app can come while it is stopped. */
-    private fun showResult(outcome: SerializableModel) {
-        Handler(Looper.getMainLooper()).post { lifecycleScope.launchWhenStarted { PaySheet.router?.openPurchaseResult(outcome, true) } }
+    private fun whenStarted(show: (PaymentRouter) -> Unit) {
+        Handler(Looper.getMainLooper()).post { lifecycleScope.launchWhenStarted { PaySheet.router?.let(show) } }
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,9 @@ object SberPayPaymentMethod : PaymentMethod
 
 object SbpPaymentMethod : PaymentMethod
 
-/** SBP through a bank account bound earlier. */
-data class SbpBankPaymentMethod(val bindingId: String) : PaymentMethod
+/** SBP through a bank account bound earlier (its binding row shows its bank's icon and name). */
+data class SbpBankPaymentMethod(val binding: SbpBinding2) : PaymentMethod {
+    val bindingId: String get() = binding.bindingId
+}
 
 object EripPaymentMethod : PaymentMethod, PaymentMethodKind

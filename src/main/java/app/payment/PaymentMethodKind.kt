@@ -19,7 +19,9 @@ class SbpMethod : PaymentMethodKind
 data class SavedCardMethod(val bindingId: String, val maskedNumber: String?) : PaymentMethodKind
 
 /** A bound SBP account: paid on the SBP-binding screen. */
-data class SbpBindingMethod(val bindingId: String) : PaymentMethodKind
+data class SbpBindingMethod(val binding: SbpBinding2) : PaymentMethodKind {
+    val bindingId: String get() = binding.bindingId
+}
 
 /** SBP for a subscription (a binding is made). */
 class SbpSubscriptionMethod : PaymentMethodKind

@@ -1,6 +1,7 @@
 package app.payment
 
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.hknmtta.obdscan.R
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
         CardMethod -> 0
         EripPaymentMethod -> 1
         is SbpMethod, is SbpSubscriptionMethod -> 2
+        is SbpBindingMethod -> 4
         else -> 3
     }
 
@@ -29,6 +31,7 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
             0 -> NewCardViewHolder(parent) { _: Any? -> onNewCard() }
             1 -> EripPaymentMethodViewHolder(parent, select)
             2 -> SbpMethodViewHolder(parent, select)
+            4 -> SbpBindingViewHolder(parent, select)
             else -> PspBindingPaymentMethodViewHolder(parent, select)
         }
     }
@@ -39,6 +42,7 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
             is NewCardViewHolder -> holder.listener
             is EripPaymentMethodViewHolder -> holder.listener
             is SbpMethodViewHolder -> holder.listener
+            is SbpBindingViewHolder -> holder.onItemClick
             else -> (holder as PspBindingPaymentMethodViewHolder).listener
         } as (Any?) -> Any?
         holder.itemView.isSelected = item.checked
@@ -46,12 +50,18 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
             when (val method = item.method) {
                 is SavedCardMethod -> name.text = method.maskedNumber
                 SberPayMethod -> name.setText(R.string.sdk_pay_sber_pay)
-                is SbpBindingMethod -> name.setText(R.string.sdk_pay_sbp)
                 else -> Unit
             }
         }
+        (item.method as? SbpBindingMethod)?.let { (holder as SbpBindingViewHolder).bind(it.binding) }
         holder.itemView.setOnClickListener { listener(item) }
     }
+}
+
+/** A bound SBP account's row: its bank's icon and the binding's name. */
+fun SbpBindingViewHolder.bind(binding: SbpBinding2) {
+    ImageLoading.load(lazyFirst.value as ImageView, binding.bankIcon.value, R.drawable.sdk_pay_marker, 0)
+    (lazySecond.value as TextView).text = binding.bindingName.value
 }
 
 /** The rows of a payment-method list. */

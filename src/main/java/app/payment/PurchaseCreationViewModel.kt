@@ -181,7 +181,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         item === EmptyCard.INSTANCE -> SberPayPaymentMethod
         item !is PaymentMethodDto -> null
         item.paymentMethod == "CARD" -> item.bindingInfo?.let { SavedCardPaymentMethod(it.bindingId, it.maskedNumber) } ?: CardPaymentMethod
-        item.paymentMethod == "SBP" -> item.bindingInfo?.let { SbpBankPaymentMethod(it.bindingId) } ?: SbpPaymentMethod
+        item.paymentMethod == "SBP" -> item.bindingInfo?.let { SbpBankPaymentMethod(it.sbpBinding()) } ?: SbpPaymentMethod
         item.paymentMethod == "ERIP" -> EripPaymentMethod
         else -> null
     }

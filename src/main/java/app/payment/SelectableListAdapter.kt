@@ -35,7 +35,8 @@ class SelectableListAdapter(val listener: (Nothing) -> Unit) : RecyclerView.Adap
         is CouponSelection -> COUPON
         is PaymentMethodItem -> when (item.method) {
             CardPaymentMethod, DefaultPaymentMethod -> NEW_CARD
-            SbpPaymentMethod, is SbpBankPaymentMethod -> SBP
+            SbpPaymentMethod -> SBP
+            is SbpBankPaymentMethod -> SBP_BINDING
             EripPaymentMethod -> ERIP
             is SavedCardPaymentMethod, SberPayPaymentMethod -> BOUND
         }
@@ -50,6 +51,7 @@ class SelectableListAdapter(val listener: (Nothing) -> Unit) : RecyclerView.Adap
         NEW_CARD -> NewCardViewHolder(parent, onPick)
         SBP -> SbpMethodViewHolder(parent, onPick)
         ERIP -> EripPaymentMethodViewHolder(parent, onPick)
+        SBP_BINDING -> SbpBindingViewHolder(parent, onPick)
         else -> PspBindingPaymentMethodViewHolder(parent, onPick)
     }
 
@@ -66,6 +68,7 @@ class SelectableListAdapter(val listener: (Nothing) -> Unit) : RecyclerView.Adap
             holder.itemView.isSelected = method is PaymentMethodItemActive && method.checked
             holder.itemView.isEnabled = method is PaymentMethodItemActive
             holder.itemView.setOnClickListener(if (method is PaymentMethodItemActive) View.OnClickListener { onPick(method) } else null)
+            (method.method as? SbpBankPaymentMethod)?.let { (holder as SbpBindingViewHolder).bind(it.binding) }
             holder.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name)?.let { name ->
                 when (val kind = method.method) {
                     is SavedCardPaymentMethod -> name.text = kind.maskedNumber
@@ -82,5 +85,6 @@ class SelectableListAdapter(val listener: (Nothing) -> Unit) : RecyclerView.Adap
         const val SBP = 2
         const val ERIP = 3
         const val BOUND = 4
+        const val SBP_BINDING = 5
     }
 }

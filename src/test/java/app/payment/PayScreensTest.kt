@@ -154,7 +154,8 @@ class PayScreensTest {
         startBackend()
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = ArrayDeque(listOf(200 to """{"body":{"paymentMethods":
             {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"ERIP"},{"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1",
-            "bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
+            "bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}},{"paymentMethod":"SBP","bindingInfo":
+            {"bindingId":"s1","bankIcon":"https://img/bank","paymentSystemIcon":"https://img/ps","bankName":"Sample Bank"}}],"selectedPaymentMethod":{"paymentMethod":"ERIP"}},
             "discount":{"originalPrice":9900,"totalPrice":8900,"totalDiscount":1000,"coupons":[]}}}"""))
         routes["/api/v1/purchases/pu1"] = ArrayDeque(listOf(200 to """{"body":{"purchaseId":"pu1","productId":"p1","invoiceId":"i1",
             "purchaseType":"ONE_STEP","purchaseStatus":"INVOICE_CREATED","productType":"CONSUMABLE","description":"d","amount":9900,
@@ -164,7 +165,7 @@ class PayScreensTest {
         // The pay buttons show the discounted total of the purchase; ERIP is offered, so its button shows.
         await { screen.purchaseButton!!.text.toString() == "Pay 89 ₽" }
         assertTrue(screen.sbpButtonLayout!!.isShown && screen.methodsList!!.isShown && screen.eripButtonLayout!!.isShown)
-        assertEquals(3, screen.methodsList!!.adapter!!.itemCount)
+        assertEquals(4, screen.methodsList!!.adapter!!.itemCount)
 
         screen.eripButtonLayout!!.performClick()
         idle()
@@ -173,6 +174,10 @@ class PayScreensTest {
         val saved = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(2))
         list.adapter!!.bindViewHolder(saved, 2)
         assertEquals("*1234", saved.itemView.findViewById<TextView>(R.id.sdk_pay_payment_method_name).text.toString())
+        // The bound SBP account's row shows its bank.
+        val bound = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(3))
+        list.adapter!!.bindViewHolder(bound, 3)
+        assertEquals("Sample Bank", bound.itemView.findViewById<TextView>(R.id.sdk_pay_card_number).text.toString())
         saved.itemView.performClick()
         screen.purchaseButton!!.performClick()
         idle()

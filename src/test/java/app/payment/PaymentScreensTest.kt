@@ -108,17 +108,21 @@ class PaymentScreensTest {
         activePurchase(ProductType.SUBSCRIPTION)
         sheetRequest()
         answer("p-1")
-        backend.routes["/api/v1/purchases/p-1"] = """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
+        // The backend has the purchase in process when the payment is answered, then paid.
+        backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1",
+            "purchaseType":"ONE_STEP","purchaseStatus":"PROCESSING","productType":"SUBSCRIPTION","description":"d","amount":100,"amountLabel":"1",
+            "currency":"RUB"}}""", 200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1","purchaseType":"ONE_STEP",
             "purchaseStatus":"ACTIVE","productType":"SUBSCRIPTION","description":"d","amount":100,"amountLabel":"1","currency":"RUB",
-            "expirationDate":"2026-02-02T00:00:00.000Z","gracePeriodEnabled":false}}"""
+            "expirationDate":"2026-02-02T00:00:00.000Z","gracePeriodEnabled":false}}"""))
         val screen = open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
         // Added by tag only, it shows as a sheet of its own.
         assertTrue(screen.requireView().isShown)
         assertEquals("100 coins", screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_title).text.toString())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sdk_pay_subscription_purchase_subtitle), screen.requireView().findViewById<TextView>(R.id.sdk_pay_product_subtitle).text.toString())
+        // The purchase not paid yet is awaited on the payment screen, its status polled until final.
         val result = client.paymentResultRepository.value
-        waitFor { result.result != Initial }
-        assertEquals(PaymentCompleted(purchaseId), result.result)
+        waitFor { result.result == AwaitingPurchase(purchaseId) }
+        waitFor { PaySheet.router!!.currentFragment!!.childFragmentManager.findFragmentByTag("PaymentFragment") != null }
         // SwitchFunction 4 also tells the purchase completed and posts its id.
         val interactor = client.sbpBindingInteractor.value
         waitFor { interactor.purchaseIdStore.purchaseIds.last != null }
@@ -130,6 +134,19 @@ class PaymentScreensTest {
         assertEquals(SubscriptionPurchaseStatus.ACTIVE to ProductType.SUBSCRIPTION, paid.status to paid.productType)
         val resultScreen = PaySheet.router!!.currentFragment!!.childFragmentManager.findFragmentByTag("PurchaseResultFragment") as PurchaseResultFragment
         assertEquals("Payment completed", resultScreen.messageView!!.text.toString())
+    }
+
+    @Test
+    fun sbpBindingPaymentWhosePurchaseCannotBeAwaitedFails() {
+        activePurchase()
+        sheetRequest()
+        answer("p-1")
+        backend.answers["/api/v1/purchases/p-1"] = ArrayDeque(listOf(200 to """{"body":{"purchaseId":"p-1","productId":"coins","invoiceId":"i-1",
+            "purchaseType":"ONE_STEP","purchaseStatus":"PROCESSING","productType":"CONSUMABLE","description":"d","amount":100,"amountLabel":"1",
+            "currency":"RUB"}}""", 500 to """{"errorCode":"E","message":"down","errorId":"1"}"""))
+        open({ it.openBindingPayment("b-7", purchaseId) }, "PurchaseWithSbpFragment")
+        // The status check fails: the payment's failure, never the purchase as paid.
+        assertEquals(purchaseId, (resultShown() as PurchaseFailure).purchaseId)
     }
 
     @Test

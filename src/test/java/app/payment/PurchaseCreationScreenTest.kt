@@ -45,7 +45,8 @@ class PurchaseCreationScreenTest {
         routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = """{"body":{"paymentMethods":
             {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBP"},
             {"paymentMethod":"CARD","bindingInfo":{"bindingId":"b1","bankIcon":"https://img/bank","maskedNumber":"*1234","paymentSystemIcon":"https://img/ps"}},
-            {"paymentMethod":"ERIP"}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""
+            {"paymentMethod":"ERIP"},{"paymentMethod":"SBP","bindingInfo":{"bindingId":"s1","bankIcon":"https://img/bank",
+            "paymentSystemIcon":"https://img/ps","bankName":"Sample Bank"}}]}${discount?.let { ""","discount":$it""" } ?: ""}}}"""
     }
 
     @After
@@ -146,6 +147,13 @@ class PurchaseCreationScreenTest {
         waitFor { host.childFragmentManager.fragments.any { it is PurchaseWithSavedCardFragment } }
         val card = host.childFragmentManager.fragments.filterIsInstance<PurchaseWithSavedCardFragment>().single()
         assertEquals("b1", card.requireArguments().getString("bindingIdKey"))
+
+        // The bound SBP account's row shows its bank; chosen, the SBP button pays with that binding.
+        val bound = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(4))
+        methods.adapter!!.bindViewHolder(bound, 4)
+        assertEquals("Sample Bank", bound.itemView.findViewById<TextView>(R.id.sdk_pay_card_number).text.toString())
+        bound.itemView.performClick()
+        waitFor { screen.sbpPurchaseButton!!.visibility == View.VISIBLE }
 
         // The ERIP button starts the ERIP payment at the backend.
         val erip = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(3))
