@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's io.flutter.embedding.android.FlutterActivity: creates the engine,
 // attaches itself, then registers the app's plugins through io.flutter.plugins.GeneratedPluginRegistrant
-// (looked up by reflection, as the engine does); activity results go to the plugins.
+// (looked up by reflection, as the engine does); activity results and new intents go to the plugins.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -40,6 +40,12 @@ public class FlutterActivity extends Activity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     flutterEngine.getActivityControlSurface().onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    flutterEngine.getActivityControlSurface().onNewIntent(intent);
   }
 
   @Override

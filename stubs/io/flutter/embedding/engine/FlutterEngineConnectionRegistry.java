@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's io.flutter.embedding.engine.FlutterEngineConnectionRegistry: keeps
 // the attached plugins, hands each the engine binding, and the ActivityAware ones the activity binding
-// that forwards activity results.
+// that forwards activity results and new intents.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -79,6 +79,17 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
     return consumed;
   }
 
+  @Override
+  public void onNewIntent(Intent intent) {
+    if (activityBinding == null) {
+      return;
+    }
+    for (io.flutter.plugin.common.PluginRegistry.NewIntentListener listener :
+        new ArrayList<>(activityBinding.newIntentListeners)) {
+      listener.onNewIntent(intent);
+    }
+  }
+
   void destroy() {
     detachFromActivity();
     for (FlutterPlugin plugin : new ArrayList<>(plugins.values())) {
@@ -90,6 +101,8 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
   private static final class ActivityBinding implements ActivityPluginBinding {
     private final Activity activity;
     private final List<io.flutter.plugin.common.PluginRegistry.ActivityResultListener> resultListeners =
+        new ArrayList<>();
+    private final List<io.flutter.plugin.common.PluginRegistry.NewIntentListener> newIntentListeners =
         new ArrayList<>();
 
     ActivityBinding(Activity activity) {
@@ -111,6 +124,11 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
     public void removeActivityResultListener(
         io.flutter.plugin.common.PluginRegistry.ActivityResultListener listener) {
       resultListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnNewIntentListener(io.flutter.plugin.common.PluginRegistry.NewIntentListener listener) {
+      newIntentListeners.add(listener);
     }
   }
 }

@@ -26,8 +26,9 @@ class PushHostService : Service() {
         /**
          * Delivers the push message [json] to the app of [context]:
          * {"messageId", "priority", "ttl", "collapseKey", "data": {key: value}, "notification": {"title",
-         * "body", "channelId", "imageUrl", "color", "icon", "clickAction"}}, each part optional; a message
-         * without an id gets one. Returns the intent that starts the app's messaging service.
+         * "body", "channelId", "imageUrl", "color", "icon", "clickAction", "clickActionType"}}, each part
+         * optional; a message without an id gets one. Returns the intent that starts the app's messaging
+         * service.
          */
         @JvmStatic
         fun deliver(context: Context, json: String): Intent {

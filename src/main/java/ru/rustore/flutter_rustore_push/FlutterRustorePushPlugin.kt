@@ -1,6 +1,10 @@
 package ru.rustore.flutter_rustore_push
 
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import app.callbacks.BooleanTaskCallback
+import app.callbacks.PushMessageDispatcher
 import app.callbacks.ResultTaskCallback
 import app.callbacks.StringTaskCallback
 import app.callbacks.TaskCallback
@@ -8,8 +12,11 @@ import app.callbacks.ValueTaskCallback
 import app.results.AsyncResult
 import bridge.PendingCall
 import com.vk.push.common.DefaultLogger
+import com.vk.push.common.messaging.RemoteMessage
 import com.vk.push.core.domain.usecase.CheckHostsAvailabilityUseCase
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -22,13 +29,15 @@ import push.availability.PushAvailabilityChecker
 import push.message.PushCallbacksApi
 import ru.rustore.sdk.pushclient.LocalPushClient
 import ru.rustore.sdk.pushclient.PushClient
+import ru.rustore.sdk.pushclient.messaging.MessagingService
 
 /**
  * The push plugin: while attached it lets the messaging service reach Dart and answers the host
  * calls of dev.flutter.pigeon.flutter_rustore_push.RuStorePush: availability through the push SDK's
- * availability checker (is a push host installed), the others through the push client.
+ * availability checker (is a push host installed), the others through the push client. An activity
+ * opened with a push's message (its start intent or a new one) is told to Dart as messageOpenedApp.
  */
-class FlutterRustorePushPlugin : FlutterPlugin {
+class FlutterRustorePushPlugin : FlutterPlugin, ActivityAware {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
@@ -57,6 +66,24 @@ class FlutterRustorePushPlugin : FlutterPlugin {
         for (method in METHODS) {
             channel(binding.binaryMessenger, method).setMessageHandler(null)
         }
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        onNewIntent(binding.activity.intent)
+        binding.addOnNewIntentListener(::onNewIntent)
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = binding.addOnNewIntentListener(::onNewIntent)
+
+    override fun onDetachedFromActivityForConfigChanges() {}
+
+    override fun onDetachedFromActivity() {}
+
+    /** The activity was opened with a push's message (a tap on its notification): Dart gets messageOpenedApp. */
+    private fun onNewIntent(intent: Intent?): Boolean {
+        val extras = intent?.getBundleExtra(MessagingService.EXTRA_MESSAGE) ?: return false
+        Handler(Looper.getMainLooper()).post(PushMessageDispatcher(FlutterRustorePushService.pushMessage(RemoteMessage.of(extras)), 1))
+        return false
     }
 
     private fun setUp(messenger: BinaryMessenger, method: String, handler: (List<*>, PendingCall) -> Unit) {

@@ -12,21 +12,26 @@ import ru.rustore.sdk.pushclient.messaging.MessagingService
 class FlutterRustorePushService : MessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val notification = message.notification?.let {
-            PushNotification(it.title, it.body, it.channelId, it.imageUrl?.toString(), it.color, it.icon, it.clickAction)
-        }
-        val pushMessage = PushMessage(
-            message.messageId,
-            message.priority.toLong(),
-            message.ttl.toLong(),
-            message.collapseKey,
-            message.data,
-            notification,
-        )
-        Handler(mainLooper).post(PushMessageDispatcher(pushMessage, 0))
+        Handler(mainLooper).post(PushMessageDispatcher(pushMessage(message), 0))
     }
 
     companion object {
+        /** The message as Dart's callbacks get it. */
+        @JvmStatic
+        fun pushMessage(message: RemoteMessage): PushMessage {
+            val notification = message.notification?.let {
+                PushNotification(it.title, it.body, it.channelId, it.imageUrl?.toString(), it.color, it.icon, it.clickAction)
+            }
+            return PushMessage(
+                message.messageId,
+                message.priority.toLong(),
+                message.ttl.toLong(),
+                message.collapseKey,
+                message.data,
+                notification,
+            )
+        }
+
         /** Set by the plugin while it is attached to an engine; messages are dropped without it. */
         @JvmField
         var m: PushCallbacksApi? = null

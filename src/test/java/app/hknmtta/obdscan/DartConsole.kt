@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config
  *   type <id> <text>                       sets an entry field's text
  *   jobs                                   runs every scheduled job now
  *   push <json>                            the store app's push host delivers a push message
+ *   tap-notification                       taps the newest notification the app posted
  *   incoming <address>                     the device in range there connects to the app's listening server
  * and every reply, event and platform message is printed as one line.
  */
@@ -124,7 +125,8 @@ class DartConsole {
                     "jobs" -> device.runJobs(true)
                     "push" -> ru.vk.store.sdk.install.referrer.StoreApp.push(line.substringAfter(" "))
                     "incoming" -> device.incoming(parts[1])
-                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id>|\"<text>\" | type <id> <text> | jobs | push <json> | incoming <address>")
+                    "tap-notification" -> device.tapNotification()
+                    else -> out.println("? send|call|listen|cancel <channel> ... | screen | tap <id>|\"<text>\" | type <id> <text> | jobs | push <json> | tap-notification | incoming <address>")
                 }
             } catch (e: Exception) {
                 out.println("bad line: $e")

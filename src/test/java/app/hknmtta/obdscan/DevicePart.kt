@@ -2,6 +2,8 @@ package app.hknmtta.obdscan
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -14,6 +16,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.PersistableBundle
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -38,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers
  * The device's part of a run, done as the system would: the activities the app starts (created and
  * resumed, their results sent back to the activity that asked), the jobs it schedules, the Bluetooth
  * adapter (SystemBluetooth.kt) with two OBD adapters in range, one paired, each at the other end of its
- * links, and the user's taps and typing on the top window.
+ * links, the notifications the app posts, and the user's taps and typing on the top window.
  */
 class DevicePart(private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
@@ -84,6 +87,7 @@ class DevicePart(private val out: PrintStream) {
         }
         activities.lastOrNull { it.activity.isFinishing }?.let { end(it) }
         runJobs(false)
+        printNotifications()
     }
 
     private fun start(intent: Intent, requestCode: Int) {
@@ -196,6 +200,33 @@ class DevicePart(private val out: PrintStream) {
     fun type(id: String, text: String) {
         val view = shownView(id) ?: return
         if (view is TextView && view.onCheckIsTextEditor()) view.text = text else out.println("$id is no entry field")
+    }
+
+    // --- notifications
+
+    private val notifications = app.getSystemService(NotificationManager::class.java)
+    private val posted = ArrayList<StatusBarNotification>()
+
+    /** Prints each notification the app posted since the last turn. */
+    private fun printNotifications() {
+        for (shown in notifications.activeNotifications) {
+            if (posted.any { it.notification === shown.notification }) continue
+            posted += shown
+            val extras = shown.notification.extras
+            out.println("notification ${shown.id} ${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
+    }
+
+    /** Taps the newest notification: its intent goes to a running activity of the class it names as a new intent, else starts one. */
+    fun tapNotification() {
+        val active = notifications.activeNotifications
+        val newest = posted.lastOrNull { shown -> active.any { it.notification === shown.notification } } ?: return out.println("no notification")
+        if (newest.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notifications.cancel(newest.tag, newest.id)
+        val intent = shadowOf(newest.notification.contentIntent).savedIntent
+        val type = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        val running = activities.lastOrNull { it.activity.javaClass.name == type } ?: return start(intent, -1)
+        out.println("activity $type new intent")
+        running.controller.newIntent(intent)
     }
 
     // --- scheduled jobs

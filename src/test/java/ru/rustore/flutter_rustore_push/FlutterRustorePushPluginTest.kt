@@ -1,8 +1,11 @@
 package ru.rustore.flutter_rustore_push
 
 import android.os.Looper
-import app.callbacks.PushMessageDispatcher
+import android.app.Notification
+import android.app.NotificationManager
+import app.hknmtta.obdscan.MainActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -10,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +32,15 @@ class FlutterRustorePushPluginTest {
     private val engine = FlutterEngine(RuntimeEnvironment.getApplication())
     private val sent = ArrayList<Pair<String, Any?>>()
 
+    private val dart = DartExecutor.DartReceiver { channel, message, reply ->
+        sent.add(channel to codec.decodeMessage(message))
+        reply.reply(codec.encodeMessage(emptyList<Any?>()))
+    }
+
     @Before
     fun attach() {
         GeneratedPluginRegistrant.registerWith(engine)
-        engine.dartExecutor.setDartReceiver { channel, message, reply ->
-            sent.add(channel to codec.decodeMessage(message))
-            reply.reply(codec.encodeMessage(emptyList<Any?>()))
-        }
+        engine.dartExecutor.setDartReceiver(dart)
     }
 
     @Test
@@ -50,11 +56,23 @@ class FlutterRustorePushPluginTest {
     }
 
     @Test
-    fun anOpenedMessageReachesDartAsMessageOpenedApp() {
-        val message = PushMessage("id-2", 0L, 0L, null, emptyMap(), null)
-        PushMessageDispatcher(message, 1).run()
+    fun aTappedNotificationOpensTheAppAndReachesDartAsMessageOpenedApp() {
+        StoreApp.install()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().flutterEngine.dartExecutor.setDartReceiver(dart)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        // A message without a notification part shows none.
+        StoreApp.push("""{"messageId":"id-1"}""")
+        assertEquals(0, notifications.size())
+        StoreApp.push("""{"messageId":"id-2","data":{"k":"v"},"notification":{"title":"t","body":"b"}}""")
+        val shown = notifications.allNotifications.single()
+        assertEquals("t: b", "${shown.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${shown.extras.getCharSequence(Notification.EXTRA_TEXT)}")
 
-        assertEquals(listOf("dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp" to listOf(message)), sent)
+        // The tap opens the running app's launch activity with the message.
+        main.newIntent(shadowOf(shown.contentIntent).savedIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = PushMessage("id-2", 0L, 0L, null, mapOf("k" to "v"), PushNotification("t", "b", null, null, null, null, null))
+        assertEquals("dev.flutter.pigeon.flutter_rustore_push.RuStorePushCallbacks.messageOpenedApp" to listOf(opened), sent.last())
     }
 
     @Test

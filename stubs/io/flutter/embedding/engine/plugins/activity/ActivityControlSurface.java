@@ -10,4 +10,6 @@ public interface ActivityControlSurface {
   void detachFromActivity();
 
   boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+  void onNewIntent(Intent intent);
 }

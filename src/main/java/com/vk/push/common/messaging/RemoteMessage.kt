@@ -27,7 +27,8 @@ class RemoteMessage(
             val notification = extras.getBundle("notification")?.let {
                 Notification(
                     it.getString("title"), it.getString("body"), it.getString("channelId"), it.getString("imageUrl")?.let(Uri::parse),
-                    it.getString("color"), it.getString("icon"), it.getString("clickAction"), null,
+                    it.getString("color"), it.getString("icon"), it.getString("clickAction"),
+                    it.getString("clickActionType")?.let(ClickActionType::valueOf),
                 )
             }
             return RemoteMessage(
