@@ -563,9 +563,9 @@ class PaymentActionHandler(
                 val savedCardFragment = target as PurchaseWithSavedCardFragment
                 val paymentState = input as PaymentState2
                 if (paymentState is LoadingState) {
+                    // While the payment's details load, only the progress shows.
                     savedCardFragment.progressContent?.visibility = View.VISIBLE
-                    // This state is not expected to be rendered here.
-                    throw NullPointerException()
+                    return Unit
                 }
                 if (paymentState is ProductRequest) {
                     val progressContent = savedCardFragment.progressContent

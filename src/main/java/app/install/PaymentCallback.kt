@@ -468,6 +468,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         // layout is shown.
                         onPaymentMethodsState.basicButtonLayout?.isVisible = false
                         onPaymentMethodsState.sbpButtonLayout?.isVisible = false
+                        onPaymentMethodsState.eripButtonLayout?.isVisible = false
                         onPaymentMethodsState.toolbar?.isVisible = false
                         onPaymentMethodsState.closeIcon?.isVisible = false
                         onPaymentMethodsState.titleView?.isVisible = false

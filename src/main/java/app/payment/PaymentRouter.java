@@ -45,7 +45,7 @@ public final class PaymentRouter {
     public static final void applyFadeAnimations(PaymentRouter router, FragmentTransaction fragmentTransaction) {
         fragmentTransaction.enterAnim = R.anim.sdk_pay_anim_fade_in;
         fragmentTransaction.exitAnim = R.anim.sdk_pay_anim_fade_out;
-        fragmentTransaction.popEnterAnim = R.anim.sdk_pay_anim_fade_out;
+        fragmentTransaction.popEnterAnim = R.anim.sdk_pay_anim_fade_in;
         fragmentTransaction.popExitAnim = R.anim.sdk_pay_anim_fade_out;
     }
 

@@ -583,7 +583,7 @@ class PurchaseCreationFragment :
             getString(R.string.sdk_pay_purchase_button, price.totalPrice)
         eripPurchaseButtonPrice?.text =
             getString(R.string.sdk_pay_purchase_button, price.totalPrice)
-        updatePurchaseButtons(allowedPurchaseType, hasBonuses)
+        updatePurchaseButtons(allowedPurchaseType, hasCoupons)
     }
 
     fun updatePaymentMethods(

@@ -118,37 +118,42 @@ class PurchaseViewModel(
             purchaseContext.tracker.events.push(invoicePayload)
         }
 
-        val flowSteps = purchaseFlow.steps
-        val invoiceRepository = flowSteps.repository
-        val paymentRequestFactory = invoiceRepository.requestFactory
+        // Without the purchase the error above ends the screen: no ERIP payment is made for it.
+        if (stateHolder.current !is ReadyState) {
+            subscription = null
+        } else {
+            val flowSteps = purchaseFlow.steps
+            val invoiceRepository = flowSteps.repository
+            val paymentRequestFactory = invoiceRepository.requestFactory
 
-        // ERIP payment request for this purchase; the remaining arguments keep their defaults
-        val paymentRequest = paymentRequestFactory.buildPaymentRequest(
-            paymentMethod = "ERIP",
-            purchaseId = purchaseId
-        )
+            // ERIP payment request for this purchase; the remaining arguments keep their defaults
+            val paymentRequest = paymentRequestFactory.buildPaymentRequest(
+                paymentMethod = "ERIP",
+                purchaseId = purchaseId
+            )
 
-        // Chain order: create the request, fetch the payment DTO, map it to the ERIP payment, then
-        // complete the purchase flow. Each step runs only if the previous one succeeds.
-        val invoiceMapper = FlatMapSingle(paymentRequest, paymentRequestFactory.client::createRequest)
-        val paymentDtoRetriever = Singles.map(invoiceMapper, invoiceRepository::getPaymentDto)
+            // Chain order: create the request, fetch the payment DTO, map it to the ERIP payment, then
+            // complete the purchase flow. Each step runs only if the previous one succeeds.
+            val invoiceMapper = FlatMapSingle(paymentRequest, paymentRequestFactory.client::createRequest)
+            val paymentDtoRetriever = Singles.map(invoiceMapper, invoiceRepository::getPaymentDto)
 
-        val paymentWithErip = Singles.map(paymentDtoRetriever, flowSteps.mapper::mapToPaymentWithErip)
-        val purchaseListener = PurchaseFlowCompletion(purchaseId, purchaseFlow)
-        val finalChain = Singles.map(paymentWithErip, purchaseListener)
+            val paymentWithErip = Singles.map(paymentDtoRetriever, flowSteps.mapper::mapToPaymentWithErip)
+            val purchaseListener = PurchaseFlowCompletion(purchaseId, purchaseFlow)
+            val finalChain = Singles.map(paymentWithErip, purchaseListener)
 
-        // The chain runs on the io scheduler. Errors go to handleError and results go to the
-        // PaymentCallback.
-        val scheduler = Schedulers.io()
-        val readySingle = ObserveOnSingle(finalChain, scheduler)
+            // The chain runs on the io scheduler. Errors go to handleError and results go to the
+            // PaymentCallback.
+            val scheduler = Schedulers.io()
+            val readySingle = ObserveOnSingle(finalChain, scheduler)
 
-        val errorHandler = this::handleError
-        val invoiceIdRetriever = PaymentCallback(13, this)
+            val errorHandler = this::handleError
+            val invoiceIdRetriever = PaymentCallback(13, this)
 
-        val pollObserver = Subscriptions.subscribe(readySingle, errorHandler, invoiceIdRetriever)
+            val pollObserver = Subscriptions.subscribe(readySingle, errorHandler, invoiceIdRetriever)
 
-        // Kept so that onCleared can dispose it and stop the chain once the view model is cleared.
-        subscription = pollObserver
+            // Kept so that onCleared can dispose it and stop the chain once the view model is cleared.
+            subscription = pollObserver
+        }
     }
 
     override fun onCleared() {

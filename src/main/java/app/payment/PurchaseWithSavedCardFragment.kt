@@ -91,7 +91,9 @@ class PurchaseWithSavedCardFragment : BottomSheetDialogFragment(R.layout.sdk_pay
         if (bindingId.isNullOrBlank()) {
             // A null or blank binding id is reported as an error, and no request is built.
             viewModel.reportError(RuStorePaymentException.InvalidCardBindingIdException())
-        } else {
+        } else if (viewModel.disposables.isEmpty()) {
+            // A view made again (back from the back stack, a configuration change) keeps the
+            // payment that the view model already holds instead of starting a second one.
             val activePurchase = component.activePurchaseRepository.value.store.state.activePurchase
             if (activePurchase == null) {
                 // Without an active purchase the flow stops after reporting, so no status or event

@@ -192,6 +192,22 @@ class PaymentScreensTest {
     }
 
     @Test
+    fun aSavedCardScreenWhoseViewIsMadeAgainKeepsItsOnePayment() {
+        activePurchase()
+        answer("p-1", "https://pay.example/3ds")
+        val screen = open({ it.openBindingDetails("card-1") }, "PurchaseWithSavedCardFragment")
+        val payments = { backend.requests.count { it.startsWith("POST $paymentPath ") } }
+        waitFor { payments() == 1 }
+        // The view goes and comes back (as from the back stack); the screen and its view model stay.
+        screen.parentFragmentManager.beginTransaction().detach(screen).commitNow()
+        screen.parentFragmentManager.beginTransaction().attach(screen).commitNow()
+        val webView = screen.requireView().findViewById<WebView>(R.id.sdk_pay_payment_web_view)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("https://pay.example/3ds", shadowOf(webView).lastLoadedUrl)
+        assertEquals(1, payments())
+    }
+
+    @Test
     fun savedCardPaymentWithoutThreeDsPagePollsTheStatusUntilFinal() {
         activePurchase()
         answer("p-1")
@@ -278,6 +294,17 @@ class PaymentScreensTest {
         Robolectric.buildActivity(PayActivity::class.java).setup()
         PurchaseViewModel(purchaseId)
         assertEquals(purchaseId, (resultShown() as PurchaseFailure).purchaseId)
+    }
+
+    @Test
+    fun eripPaymentWithoutTheActivePurchaseFailsWithoutACall() {
+        sheetRequest()
+        PaySheet.router = PaymentRouter(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(PayActivity::class.java).setup()
+        PurchaseViewModel(purchaseId)
+        assertEquals(purchaseId, (resultShown() as PurchaseFailure).purchaseId)
+        waitFor { backend.requests.any { paymentPath in it } }
+        assertTrue(backend.requests.none { paymentPath in it })
     }
 
     @Test

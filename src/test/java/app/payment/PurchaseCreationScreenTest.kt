@@ -1,5 +1,6 @@
 package app.payment
 
+import android.content.pm.PackageInfo
 import android.widget.TextView
 import android.os.Looper
 import android.view.View
@@ -209,6 +210,25 @@ class PurchaseCreationScreenTest {
         val sent = requests.filter { it.startsWith("PUT") }.map { JSONObject(it.substringAfter("discount ")) }
         assertEquals(listOf("{}", """{"state":"WITHDRAWAL"}""", """{"state":"WITHDRAWAL"}"""), sent.map { it.optJSONObject("bonuses")?.toString() ?: "{}" })
         assertEquals("""["c1"]""", sent.last().getJSONArray("selectedCoupons").toString())
+    }
+
+    @Test
+    fun sberPayWithBonusesButNoCouponsPaysWithItsOwnButton() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ru.sberbankmobile" })
+        val discount = """{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":[],
+            "bonuses":{"state":"ACCRUAL","totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}"""
+        routes["/v1/monetization/api/purchase/pu1/discount"] = """{"body":$discount}"""
+        routes["/v1/monetization/api/purchase/pu1/extras?theme=LIGHT&countryCode="] = """{"body":{"paymentMethods":
+            {"availablePaymentMethods":[{"paymentMethod":"CARD"},{"paymentMethod":"SBER_PAY"}]},"discount":$discount}}"""
+        val screen = openScreen()
+        waitFor { screen.bonusesTotalCount?.text?.isNotEmpty() == true }
+
+        val methods = screen.paymentMethods!!
+        val sberPay = methods.adapter!!.createViewHolder(methods, methods.adapter!!.getItemViewType(1))
+        methods.adapter!!.bindViewHolder(sberPay, 1)
+        sberPay.itemView.performClick()
+        waitFor { screen.sberPayPurchaseButton!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.basicPurchaseButtonLayout!!.visibility)
     }
 
     @Test

@@ -1,7 +1,11 @@
 package ru.rustore.sdk.pay.model
 
 /** Errors of the pay SDK; all unchecked, so Java overrides may declare them freely. */
-sealed class RuStorePaymentException(message: String?, cause: Throwable? = null) : RuntimeException(message, cause) {
+sealed class RuStorePaymentException(message: String?, cause: Throwable? = null) : RuntimeException(message) {
+    // Given no cause, one may still be set later (initCause).
+    init {
+        if (cause != null) initCause(cause)
+    }
 
     class RuStorePaymentCommonException(message: String, cause: Throwable? = null) : RuStorePaymentException(message, cause)
 
