@@ -76,11 +76,11 @@ class DispatchTask(
                         val fadeIn = (fadeTag as? Boolean) == true
                         // The fade flag is cleared so it applies to this one delivery only.
                         view.setTag(-10001, null)
+                        val current = view.drawable
                         view.setImageDrawable(null)
                         val resources = imageTargetDisplayer.context.resources
                         val bitmapDrawable = BitmapDrawable(resources, bitmap)
                         if (fadeIn) {
-                            val current = view.drawable
                             if (current != null) {
                                 val drawables = arrayOf<Drawable>(current, bitmapDrawable)
                                 val transition = TransitionDrawable(drawables)

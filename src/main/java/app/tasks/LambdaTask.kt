@@ -137,13 +137,13 @@ class LambdaTask(
             try {
                 val payload = VkrProxyEventCodec.toJson(event)
                 val conn = (codec.httpFactory as HttpConnectionFactory).openConnection((codec.service as Lazy<*>).value as URL)
+                connection = conn
                 // The body is written before responseCode is read, and reading it sends the
                 // request. Only codes 200 to 299 count as success.
                 conn.outputStream.use { out ->
                     out.write(payload.toByteArray(Charsets.UTF_8))
                     out.flush()
                 }
-                connection = conn
                 val code = conn.responseCode
                 if (code !in 200..299) {
                     throw za_2(3, "VKR API returned error code: $code", null)

@@ -124,9 +124,12 @@ class OperatorObserver private constructor(
                     subscription.getAndSet(null)?.dispose()
                 }
             }
-            6 -> if (completed.compareAndSet(false, true)) {
+            // The queue is cancelled even after the upstream ended, so its pending events are dropped.
+            6 -> {
                 (target as EventQueue).cancel()
-                subscription.getAndSet(null)?.dispose()
+                if (completed.compareAndSet(false, true)) {
+                    subscription.getAndSet(null)?.dispose()
+                }
             }
             else -> if (completed.compareAndSet(false, true)) {
                 subscription.getAndSet(null)?.dispose()
@@ -259,7 +262,7 @@ class OperatorObserver private constructor(
                 if (remaining == 0) {
                     (observer as Observer).onNext(value)
                     finish()
-                } else {
+                } else if (remaining > 0) {
                     (observer as Observer).onNext(value)
                 }
             }
