@@ -19,6 +19,7 @@ public final class ChannelDrainer
 
     /** Forwards queued batches until the queue reports one of the final statuses. */
     public final void drain()
+        throws Throwable
     {
         // LOCK is static, so only one drain runs at a time across every instance.
         synchronized (LOCK) {

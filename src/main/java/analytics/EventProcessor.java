@@ -22,6 +22,7 @@ public final class EventProcessor
 	public final void dispatchAll(
         ArrayList arrayList
     )
+        throws Throwable
     {
 		// Events are handled in list order.
 		int events = arrayList.size();
@@ -48,9 +49,9 @@ public final class EventProcessor
                 );
             }
 			else if (!(ex2 instanceof SkippableException)) {
-                // A failure that is not a SkippableException returns at once. The remaining events
-                // are neither uploaded nor stored, and the exception is not rethrown.
-                return;
+                // A failure that is not a SkippableException ends the run with it: the remaining
+                // events are neither uploaded nor deleted, so the next run sends them.
+                throw ex2;
             }
 			else {
                 errorHandler.getClass();

@@ -3,9 +3,11 @@ package analytics
 import analytics.metrics.MetricsEvent
 import android.content.ContentValues
 import app.json.MetricsEventJson
+import java.io.IOException
 import javax.net.ssl.SSLSocketFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +21,7 @@ class MetricsPipelineTest {
     private lateinit var store: EventStore
     private lateinit var server: LocalEventsServer
     private var status = 200
+    private var statuses = ArrayDeque<Int>()
     private val bodies = mutableListOf<String>()
 
     private val previousBaseUrl = System.getProperty("metrics.baseUrl")
@@ -28,7 +31,7 @@ class MetricsPipelineTest {
         store = EventStore(RuntimeEnvironment.getApplication())
         // The metrics stand-in, with the test's own status when it is not the stand-in's 200.
         server = LocalEventsServer()
-        server.overlay = { _, body -> bodies.add(body); status.takeIf { it != 200 } }
+        server.overlay = { _, body -> bodies.add(body); (statuses.removeFirstOrNull() ?: status).takeIf { it != 200 } }
         System.setProperty("metrics.baseUrl", server.metricsBaseUrl)
     }
 
@@ -102,5 +105,16 @@ class MetricsPipelineTest {
 
         assertEquals(3, bodies.size)
         assertTrue(store.readBatch().isEmpty())
+    }
+
+    @Test
+    fun anEventWhoseUploadFailsAfterItsBatchWasRefusedEndsTheRunAndStaysStored() {
+        insert("a", "b")
+        statuses = ArrayDeque(listOf(400, 503))
+
+        assertThrows(IOException::class.java) { drainer().drain() }
+
+        assertEquals(2, bodies.size)
+        assertEquals(2, store.readBatch().size)
     }
 }
