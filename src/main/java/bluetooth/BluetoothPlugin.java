@@ -112,7 +112,9 @@ public final class BluetoothPlugin implements FlutterPlugin, MethodCallHandler, 
                 new AdapterAction(this, result, 3).invoke();
                 return;
             case "disable":
-                new AdapterAction(this, result, 4).invoke();
+                if (adapterPresent(result)) {
+                    new AdapterAction(this, result, 4).invoke();
+                }
                 return;
             case "bondDevice":
                 new BondAction(this, address, result, 0).invoke();
@@ -169,7 +171,7 @@ public final class BluetoothPlugin implements FlutterPlugin, MethodCallHandler, 
         }
     }
 
-    // The device-list, discovery, connect and server actions need an adapter.
+    // Turning the adapter off, the device-list, discovery, connect and server actions need an adapter.
     private boolean adapterPresent(Result result) {
         if (adapter == null) {
             result.error("unavailable", "Bluetooth is not available", null);

@@ -110,10 +110,10 @@ class BluetoothPluginTest {
     }
 
     @Test
-    fun withoutAdapterNameIsNullDisableFailsAndDeviceJobsAreUnavailable() {
+    fun withoutAdapterNameIsNullAndTheAdapterAndDeviceJobsAreUnavailable() {
         plugin.adapter = null
         assertNull(call("getName"))
-        assertEquals("error", errorCode("disable"))
+        assertEquals("unavailable", errorCode("disable"))
         assertEquals("unavailable", errorCode("getBondedDevices"))
     }
 
