@@ -36,8 +36,6 @@ class GaidResultHandler(
                     } catch (e: JSONException) {
                         // a malformed reply is reported and dropped
                         ErrorReporter.report(e)
-                        // On this path neither the callback nor unbind runs.
-                        return null
                     }
                 }
                 callback.onSuccess(purchaseRequest)

@@ -16,6 +16,7 @@ import core.Disposable
 import dispatch.ScopeProvider
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,14 @@ class GaidAnswerTest {
         GaidResultHandler(connection, client, emitter, 0).invoke("""{"GAID_KEY":"gaid-1"}""")
 
         assertEquals("gaid-1", (signals.single() as PurchaseRequest).gaid)
+    }
+
+    @Test
+    fun aStoreAnswerWithoutTheGaidGivesNoneAndUnbinds() {
+        GaidResultHandler(connection, client, emitter, 0).invoke("{}")
+
+        assertEquals(listOf<Any?>(null), signals)
+        assertTrue(connection.element in shadowOf(RuntimeEnvironment.getApplication()).unboundServiceConnections)
     }
 
     @Test
