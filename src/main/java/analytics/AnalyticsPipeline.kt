@@ -7,7 +7,7 @@ package analytics
  */
 class AnalyticsPipeline(
     val drainer: ChannelDrainer,
-    val component: BluetoothPlugin,
+    val component: EventStoreHolder,
     val context: AppService,
     val scheduler: Scheduler,
     val config: RemoteConfigSource,

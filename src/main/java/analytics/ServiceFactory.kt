@@ -19,7 +19,7 @@ internal class ServiceFactory(
             1 -> ReferrerDataRecord(
                 AnalyticsPipeline(
                     drainerLazy.value,
-                    BluetoothPlugin(storage),
+                    EventStoreHolder(storage),
                     callbacks,
                     eventStore,
                     lock

@@ -3,7 +3,6 @@ package images
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.v0_2
 import tasks.DispatchTask
 
 /**
@@ -16,7 +15,7 @@ class ImageLoader(
     val displayer: ImageTargetDisplayer,
 ) {
     /** Shows the bitmap in the target on the main thread (DispatchTask kind 14). */
-    fun deliver(bitmap: Bitmap, target: v0_2) {
+    fun deliver(bitmap: Bitmap, target: ImageTarget) {
         Handler(Looper.getMainLooper()).post(DispatchTask(target, displayer, bitmap, 14))
     }
 
@@ -27,6 +26,6 @@ class ImageLoader(
 
     /** Told about a target whose load failed. */
     fun interface FailureHandler {
-        fun onFailure(target: v0_2)
+        fun onFailure(target: ImageTarget)
     }
 }

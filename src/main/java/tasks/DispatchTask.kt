@@ -6,10 +6,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.widget.ImageView
-import androidx.lifecycle.v0_2
 import core.FailureResult
 import core.ResultUtils
 import images.ImageLoader
+import images.ImageTarget
 import images.ImageLoadingOptions
 import images.ImageTargetDisplayer
 
@@ -44,13 +44,13 @@ class DispatchTask(
             }
             13 -> {
                 val targetImageLoader = first as ImageLoader
-                val target = second as v0_2
+                val target = second as ImageTarget
                 val options = third as ImageLoadingOptions
                 // outcome stays null when the source returns no bitmap, so that case is not passed
                 // to the failure handler; only a thrown error is.
                 var outcome: Any? = null
                 try {
-                    val bitmap = targetImageLoader.bitmapSource.load(target.c as String, options)
+                    val bitmap = targetImageLoader.bitmapSource.load(target.url, options)
                     if (bitmap != null) {
                         targetImageLoader.deliver(bitmap, target)
                         outcome = Unit
@@ -63,15 +63,15 @@ class DispatchTask(
                 }
             }
             14 -> {
-                val imageTarget = first as v0_2
+                val imageTarget = first as ImageTarget
                 val imageTargetDisplayer = second as ImageTargetDisplayer
                 val bitmap: Bitmap = third as Bitmap
-                val view: ImageView? = imageTarget.e()
+                val view: ImageView? = imageTarget.view()
                 if (view != null) {
                     val tag = view.getTag(-10002)
                     // The bitmap is drawn only if the view's tag under key -10002 still equals
-                    // target.c; otherwise nothing changes.
-                    if ((tag as? String) == (imageTarget.c as String?)) {
+                    // target.url; otherwise nothing changes.
+                    if ((tag as? String) == imageTarget.url) {
                         val fadeTag = view.getTag(-10001)
                         val fadeIn = (fadeTag as? Boolean) == true
                         // The fade flag is cleared so it applies to this one delivery only.

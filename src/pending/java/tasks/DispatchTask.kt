@@ -5,7 +5,7 @@ package tasks
 // Dropped (issue 14, library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
 // (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin),
 // 4 and 5 (universal_ble plugin: its peripheral's onServiceAdded callback send, its central's close of a gatt left without STATE_DISCONNECTED).
-// Back in the class: kinds 13, 14 (the pay image loader: images.ImageLoader, androidx.lifecycle.v0_2 target).
+// Back in the class: kinds 13, 14 (the pay image loader: images.ImageLoader, images.ImageTarget).
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Parcel

@@ -38,7 +38,7 @@ class DelayedActionCoroutine private constructor(
                 scope.coroutineContext.ensureActive()
                 // When the context has no Job, the action still runs.
                 if (scope.coroutineContext[Job]?.isActive ?: true) {
-                    (target as DelayedAction).b.invoke()
+                    (target as DelayedAction).action.invoke()
                 }
             }
             else -> {

@@ -9,13 +9,10 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.vk.push.common.AppInfo
 import com.vk.push.core.ipc.BaseIPCClient
 import com.vk.push.core.remote.config.omicron.Data
+import com.vk.push.core.remote.config.omicron.RemoteConfigHolder
 import com.vk.push.core.remote.config.omicron.retriever.DataQuery
 import com.vk.push.core.remote.config.omicron.retriever.DataRetriever
-import com.vk.push.core.remote.config.omicron.retriever.NetworkDataRetriever
 import com.vk.push.core.remote.config.omicron.retriever.RetrievalStatus
-import com.vk.push.core.remote.config.omicron.storage.SerializationDataStorage
-import com.vk.push.core.remote.config.omicron.timetable.SharedPreferencesUpdateTimetable
-import com.vk.push.core.remote.config.omicron.timetable.TimeProvider
 import com.vk.push.core.remote.config.omicron.timetable.UpdateTimetable
 import events.Event
 import events.EventHandler
@@ -41,7 +38,7 @@ class TaskRunnable(
 ) : Runnable {
 
     /**
-     * This builds a kind 1 task, which passes each pending item of client.k to the callback.
+     * This builds a kind 1 task, which passes each pending item of client.pendingRequests to the callback.
      */
     constructor(client: BaseIPCClient, callback: ItemCallback) : this(1, client, callback as kotlin.jvm.internal.Lambda<*>)
 
@@ -56,14 +53,14 @@ class TaskRunnable(
             1 -> {
                 val client = target as BaseIPCClient
                 val callback = argument as kotlin.jvm.internal.Lambda<*>
-                // The lock on client.k is held while draining and clearing, so an item added by
+                // The lock on client.pendingRequests is held while draining and clearing, so an item added by
                 // another thread cannot land between the loop and clear() and be dropped. Each
                 // item is handed to the callback once.
-                synchronized(client.k) {
-                    for (item in client.k) {
+                synchronized(client.pendingRequests) {
+                    for (item in client.pendingRequests) {
                         (callback as ItemCallback).invoke(item)
                     }
-                    client.k.clear()
+                    client.pendingRequests.clear()
                 }
                 return
             }
@@ -76,15 +73,15 @@ class TaskRunnable(
                 client.logger.info("Sleeping 1000 ms before next bind attempt")
                 SystemClock.sleep(1000L)
                 val appInfo = pair.first as AppInfo
-                val bound = client.b(appInfo, pair.second as ComponentName) == BaseIPCClient.BindingResult.Ok
+                val bound = client.bind(appInfo, pair.second as ComponentName) == BaseIPCClient.BindingResult.Ok
                 client.logger.info("bindService to " + appInfo.packageName + " result: " + bound)
                 if (!bound) {
                     client.logger.warn("Failed to bind again. Giving up.")
                     val action = PendingCallbackAction(client, 1)
                     // The hand-over runs on the client's executor, and only when callbacks are
                     // waiting.
-                    if (!client.k.isEmpty()) {
-                        client.j.submit(TaskRunnable(client, action))
+                    if (!client.pendingRequests.isEmpty()) {
+                        client.executor.submit(TaskRunnable(client, action))
                     }
                 }
                 return
@@ -97,22 +94,22 @@ class TaskRunnable(
                 return
             }
             7 -> {
-                val task = target as com.vk.push.core.remote.config.omicron.b_2
+                val task = target as RemoteConfigHolder
                 val query = argument as DataQuery
-                val holder = task.g
-                val timetable: UpdateTimetable = holder.d as SharedPreferencesUpdateTimetable
-                val retriever: DataRetriever = holder.c as NetworkDataRetriever
-                val dataId = task.d
-                val config = task.c
-                // A fetch happens only when the timetable says config.g minutes have passed for
+                val holder = task.parts
+                val timetable: UpdateTimetable = holder.timetable
+                val retriever: DataRetriever = holder.retriever
+                val dataId = task.dataId
+                val config = task.config
+                // A fetch happens only when the timetable says config.updatePeriodMinutes minutes have passed for
                 // this dataId.
-                if (timetable.shouldUpdate(dataId, config.g, TimeUnit.MINUTES)) {
+                if (timetable.shouldUpdate(dataId, config.updatePeriodMinutes, TimeUnit.MINUTES)) {
                     when (retriever.retrieve(dataId, query)) {
                         RetrievalStatus.SUCCESS -> {
-                            (holder.b as SerializationDataStorage).putData(dataId, retriever.data)
+                            holder.storage.putData(dataId, retriever.data)
                             val data: Data = retriever.data
-                            task.a.set(data)
-                            config.f.onCacheUpdated(dataId)
+                            task.data.set(data)
+                            config.listener.onCacheUpdated(dataId)
                         }
                         // NOT_MODIFIED keeps the stored data but still records the update date
                         // below. Any other status returns before setUpdateDate, so the next run
@@ -121,7 +118,7 @@ class TaskRunnable(
                         }
                         else -> return
                     }
-                    timetable.setUpdateDate(dataId, (holder.e as TimeProvider).currentDate)
+                    timetable.setUpdateDate(dataId, holder.timeProvider.currentDate)
                 }
                 return
             }

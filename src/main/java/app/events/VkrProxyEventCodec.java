@@ -1,6 +1,5 @@
 package app.events;
 
-import com.google.android.gms.internal.measurement.za_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,17 +59,17 @@ public final class VkrProxyEventCodec {
             String jSONObject2 = jSONObject.toString();
             return jSONObject2;
         } catch (JSONException e) {
-            // JSONException is wrapped in za_2 and rethrown without a throws clause; sneakyThrow
+            // JSONException is wrapped in VkrEventException and rethrown without a throws clause; sneakyThrow
             // throws before the outer throw is reached.
-            throw sneakyThrow(new za_2(2, "Failed to serialize VkrProxyEventDto: ".concat(id2), e));
+            throw sneakyThrow(new VkrEventException(2, "Failed to serialize VkrProxyEventDto: ".concat(id2), e));
         }
     }
 
     /**
      * id, view_id and timestamp are required. If any is missing, getString or getLong throws
-     * JSONException, which is rethrown as za_2.
+     * JSONException, which is rethrown as VkrEventException.
      */
-    public static final VkrProxyEventDto fromJson(String str) throws za_2 {
+    public static final VkrProxyEventDto fromJson(String str) throws VkrEventException {
         try {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("id");
@@ -103,7 +102,7 @@ public final class VkrProxyEventCodec {
             // Positional order: id, viewId, packageName, the six utm fields, timestamp, deviceId.
             return new VkrProxyEventDto(string, string2, str3, str4, str5, str6, str7, str8, str9, str10, j, str2);
         } catch (JSONException e) {
-            throw new za_2(2, "Failed to deserialize VkrProxyEventDto", e);
+            throw new VkrEventException(2, "Failed to deserialize VkrProxyEventDto", e);
         }
     }
 

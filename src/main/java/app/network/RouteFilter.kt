@@ -1,10 +1,10 @@
 package app.network
 
-import okhttp3.internal.tls.CertificateChainCleaner as Verifier
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class RouteFilter(
     val entries: Set<Any>,
-    val verifier: Verifier?
+    val verifier: CertificateChainCleaner?
 ) {
 
     override fun equals(other: Any?): Boolean {

@@ -5,8 +5,6 @@ import android.content.res.Resources
 import android.util.SparseIntArray
 import app.hknmtta.obdscan.R
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import com.vk.push.common.Logger
 import app.tasks.LambdaTask
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -79,7 +77,7 @@ class MultiRoleHandler {
         primary = primaryValue
     }
 
-    constructor(storage: b3.i_2, logger: Logger) {
+    constructor(storage: b3.PushTokenStorage, logger: Logger) {
         kind = 3
         primary = storage
         secondary = lazy(LambdaTask(19, logger, this))
@@ -184,17 +182,17 @@ class MultiRoleHandler {
     }
 
     suspend fun requestPushTokenDeletion(deleteRemote: Boolean) {
-        val token = (primary as b3.i_2).a().a as String
+        val token = (primary as b3.PushTokenStorage).token().value
         // Remote deletion happens only for a non-blank token when deleteRemote is true. Every
         // other case goes to the local path.
         if (!token.isBlank() && deleteRemote) {
             ((secondary as Lazy<*>).value as Logger).info("Push token exists, need to remote delete token")
-            val storage = primary as b3.i_2
-            storage.c(token)
+            val storage = primary as b3.PushTokenStorage
+            storage.deleteRemotely(token)
         } else {
             ((secondary as Lazy<*>).value as Logger).info("Push token is null, no need to remote delete token")
-            val storage = primary as b3.i_2
-            withContext(storage.d as CoroutineDispatcher, rh.a_2(storage, null, 0) as suspend CoroutineScope.() -> Unit)
+            val storage = primary as b3.PushTokenStorage
+            withContext(storage.dispatcher, rh.LocalTokenDeletion(storage, null, 0))
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugin.common.EventChannel.EventSink
-import io.flutter.plugin.common.EventChannel.EventSink as BondStateCallback
 
 /**
  * One receiver serves three roles chosen by the constructor; kind never changes after
@@ -26,7 +25,7 @@ class SystemEventReceiver : BroadcastReceiver {
     var target: Any? = null
     var extra: Any? = null
 
-    constructor(target: String?, callback: BondStateCallback) : super() {
+    constructor(target: String?, callback: EventSink) : super() {
         this.kind = 2
         this.target = target
         this.extra = callback

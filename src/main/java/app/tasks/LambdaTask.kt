@@ -26,7 +26,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import org.json.JSONObject
 import java.util.Collections
-import com.google.android.gms.internal.measurement.za_2
+import app.events.VkrEventException
 import com.vk.push.common.Logger
 import com.vk.push.core.deviceid.contentprovider.DeviceIdRemoteDataSource
 import com.vk.push.core.deviceid.contentprovider.DeviceIdUriMatcher
@@ -44,7 +44,7 @@ import app.payment.PostRequest
 import app.payment.PayBackendSettings
 import app.payment.TokenRequestFactory
 import app.update.AppUpdateAnalyticsEvent
-import registry.ServiceRegistry as ProxyListFactory
+import registry.ServiceRegistry
 import app.context.AppContext
 import app.player.MultiRoleHandler
 import app.push.completion.ReviewAnalyticsEvent
@@ -52,12 +52,10 @@ import app.reactive.Schedulers
 import analytics.AnalyticsComponents
 import analytics.FlagConfigSource
 import analytics.RemoteConfigSource
-import analytics.AnalyticsPipeline as ReferrerDeferred
-import analytics.BluetoothPlugin
-import analytics.EventStore
-import analytics.UnitCallback as MetricsCallback
+import analytics.AnalyticsPipeline
+import analytics.UnitCallback
 import app.analytics.LazyProvider
-import ids.UuidText as TextFormat
+import ids.UuidText
 import app.payment.OrderEvent
 import app.payment.PurchaseResultSource
 import app.work.TextUtils
@@ -80,11 +78,8 @@ import app.payment.SelectionState
 import app.payment.Accrual
 import app.payment.DiscountInfo
 import app.payment.CheckoutRequest
-import app.payment.CheckoutRequestRepository as ContainerHolder
-import persistence.StoreAdapter as DatabaseHelper
-import app.tasks.Singles
-import app.tasks.Singles as SingleScheduling
-import app.payment.PostRequest as ApiRequest
+import app.payment.CheckoutRequestRepository
+import app.completion.CompletionRelay
 
 /**
  * Runs one small task chosen by kind. Receiver and argument are cast to whatever that kind
@@ -146,12 +141,12 @@ class LambdaTask(
                 }
                 val code = conn.responseCode
                 if (code !in 200..299) {
-                    throw za_2(3, "VKR API returned error code: $code", null)
+                    throw VkrEventException(3, "VKR API returned error code: $code", null)
                 }
             } catch (t: IOException) {
                 // I/O failures are rethrown with the event id so the failed event can be
                 // identified.
-                throw za_2(3, "Network error while sending VKR event: ${event.id}", t)
+                throw VkrEventException(3, "Network error while sending VKR event: ${event.id}", t)
             } finally {
                 connection?.disconnect()
             }
@@ -167,12 +162,12 @@ class LambdaTask(
             )
         }
         10 -> {
-            val holder = receiver as ReferrerDeferred
+            val holder = receiver as AnalyticsPipeline
             val event = argument as MetricsEvent
-            val storage = (holder.component as BluetoothPlugin).delegate as EventStore
+            val storage = holder.component.delegate
             val uuid = UUID.randomUUID().toString()
             val serializedEvent = MetricsEventJson.encode(event).toByteArray(Charsets.UTF_8)
-            val database = (storage.delegate as DatabaseHelper).database
+            val database = storage.delegate.database
             // Insert and trim share one transaction, so a new row is never committed without the
             // trim to the newest 1000 rows.
             val rowId = try {
@@ -206,7 +201,7 @@ class LambdaTask(
             // insert reports failure by returning -1 instead of throwing, so it is checked
             // separately.
             if (rowId == -1L) {
-                throw MetricsStorageException("Saving error ${TextFormat.format(uuid)}", null)
+                throw MetricsStorageException("Saving error ${UuidText.format(uuid)}", null)
             }
             // Sending and job setup run once per holder. The flag is set only after both, so an
             // exception before it lets a later event try again.
@@ -214,9 +209,9 @@ class LambdaTask(
                 val sendTask = TaskSubscriber(LazyProvider(13, holder) as () -> Any)
                 val workerScheduler = Schedulers.worker()
                 Singles.subscribe(
-                    SingleScheduling.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
-                    MetricsCallback(holder, 0),
-                    MetricsCallback(holder, 1),
+                    Singles.subscribeOnObserveOn(workerScheduler, sendTask, workerScheduler),
+                    UnitCallback(holder, 0),
+                    UnitCallback(holder, 1),
                 )
                 val context = (holder.context as MetricsContext).context
                 val scheduler = context.getSystemService(
@@ -319,7 +314,7 @@ class LambdaTask(
             // A null payload yields {}, since JSONObject built from a map leaves out null values.
             // Removing every backslash turns "a\/b" into "a/b".
             val developerPayload = receiver as DeveloperPayload?
-            ApiRequest(
+            PostRequest(
                 emptyMap(),
                 "api/v1/purchases/${(argument as PurchaseId).value}/confirmation",
                 JSONObject(
@@ -351,7 +346,7 @@ class LambdaTask(
             MetricsEvent(event.eventName, event.eventData as Map<String, String>)
         }
         22 -> {
-            FlowFinisher.unbindService((receiver as ProxyListFactory).context, argument as ServiceConnection)
+            FlowFinisher.unbindService((receiver as ServiceRegistry).context, argument as ServiceConnection)
             Unit
         }
         23 -> {
@@ -382,7 +377,7 @@ class LambdaTask(
         }
 
         16 -> {
-            val container = (receiver as ContainerHolder).container
+            val container = (receiver as CheckoutRequestRepository).container
             val invoiceId = argument as String
             // Returns null when no order id is stored for this invoice.
             container.storage.preferences.getString(invoiceId, null)?.let { storedOrderId ->
@@ -400,8 +395,7 @@ class LambdaTask(
             Unit
         }
         25 -> {
-            // analytics.BluetoothPlugin (kind 10) holds the imported name, so this one is named in full.
-            (receiver as app.completion.BluetoothPlugin).callback.onComplete(argument as Throwable?)
+            (receiver as CompletionRelay).callback.onComplete(argument as Throwable?)
             Unit
         }
         26 -> {

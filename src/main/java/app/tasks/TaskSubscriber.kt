@@ -1,12 +1,11 @@
 package app.tasks
 
 import app.reactive.BooleanDisposable
-import app.tasks.Single as ReactiveSingle
 
 class TaskSubscriber private constructor(
     private val mode: Int,
     private val block: Any,
-) : ReactiveSingle() {
+) : Single() {
 
     constructor(block: (Emitter) -> Any?) : this(0, block)
     constructor(block: () -> Any?) : this(1, block)

@@ -4,7 +4,7 @@ package app.player
 // the class once their classes exist (branches into its when). Imports they need:
 // Back in the class: the (Context, kind) constructor (play-services-basement string resource reader).
 // Back in the class: kind 3 (push token deletion: its constructor and requestPushTokenDeletion, over the push SDK
-// token storage stand-ins stubs/b3/i_2 and stubs/rh/a_2).
+// token storage stand-ins stubs/b3/PushTokenStorage and stubs/rh/LocalTokenDeletion).
 // Back in the class (second round): kind 23, its constructor and getClientAvailability (play-services-base
 // GoogleApiAvailabilityCache: Api.Client, GoogleApiAvailabilityLight).
 // Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
 
 /**
  * Base of the clients of a push host's service over IPC. It binds to the host's service and, once
- * connected, runs the requests that waited for the connection (k) on its executor (j). A null
+ * connected, runs the requests that waited for the connection ([pendingRequests]) on its [executor]. A null
  * argument (0 for the flags) takes the default; a subclass may supply the context, action and tag by
  * overriding the member of that name (a client with neither has no context to bind with).
  */
@@ -39,8 +39,8 @@ abstract class BaseIPCClient(
     val logger: Logger by lazy { rootLogger.createLogger(this.logTag) }
 
     /** Requests waiting for the connection; guarded by its own monitor. */
-    @JvmField val k: MutableList<IpcRequest> = ArrayList()
-    @JvmField val j: ExecutorService = executor ?: Executors.newSingleThreadExecutor()
+    @JvmField val pendingRequests: MutableList<IpcRequest> = ArrayList()
+    @JvmField val executor: ExecutorService = executor ?: Executors.newSingleThreadExecutor()
 
     enum class BindingResult { Ok, Failed }
 
@@ -48,13 +48,13 @@ abstract class BaseIPCClient(
     protected abstract fun asInterface(binder: IBinder): IInterface
 
     /** Binds to the host's service [component]; Ok when the system accepted the binding. */
-    fun b(appInfo: AppInfo, component: ComponentName): BindingResult {
+    fun bind(appInfo: AppInfo, component: ComponentName): BindingResult {
         val connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 val connected = asInterface(binder)
-                synchronized(k) {
-                    for (request in k) j.execute { run(request, connected, appInfo) }
-                    k.clear()
+                synchronized(pendingRequests) {
+                    for (request in pendingRequests) executor.execute { run(request, connected, appInfo) }
+                    pendingRequests.clear()
                 }
             }
 
@@ -77,7 +77,7 @@ abstract class BaseIPCClient(
         val hosts = context.packageManager.queryIntentServices(Intent(serviceAction), PackageManager.GET_META_DATA)
         for (host in hosts) {
             val appInfo = AppInfo(host.serviceInfo.packageName)
-            if (b(appInfo, ComponentName(host.serviceInfo.packageName, host.serviceInfo.name)) == BindingResult.Ok) {
+            if (bind(appInfo, ComponentName(host.serviceInfo.packageName, host.serviceInfo.name)) == BindingResult.Ok) {
                 return appInfo
             }
         }

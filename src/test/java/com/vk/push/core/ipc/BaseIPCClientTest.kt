@@ -45,7 +45,7 @@ class BaseIPCClientTest {
         }
         val ran = CountDownLatch(1)
         var answered: Pair<IBinder, String>? = null
-        client.k.add(object : IpcRequest {
+        client.pendingRequests.add(object : IpcRequest {
             override fun execute(service: IInterface, appInfo: AppInfo) {
                 answered = service.asBinder() to appInfo.packageName
                 ran.countDown()

@@ -1,4 +1,4 @@
 package analytics
 
 /** The saving side of the metrics pipeline: the store new events are written to. */
-class BluetoothPlugin(val delegate: EventStore)
+class EventStoreHolder(val delegate: EventStore)

@@ -10,27 +10,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.rustore.sdk.pushclient.LocalPushClient
 
-class i_2(context: Context) {
+class PushTokenStorage(context: Context) {
     private val client = LocalPushClient(context)
     private val preferences = context.getSharedPreferences("push_client", Context.MODE_PRIVATE)
 
     /** Where the storage reads and writes. */
     @JvmField
-    val d: CoroutineDispatcher = Dispatchers.IO
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /** The stored token ("" when there is none). */
-    fun a(): Token = Token(preferences.getString("token", null) ?: "")
+    fun token(): Token = Token(preferences.getString("token", null) ?: "")
 
     /** Deletes token at the push host, which also ends it here. */
-    suspend fun c(token: String) {
-        withContext(d) { client.deleteToken() }
+    suspend fun deleteRemotely(token: String) {
+        withContext(dispatcher) { client.deleteToken() }
     }
 
     /** Forgets the stored token here only. */
-    fun b() {
+    fun forget() {
         preferences.edit().remove("token").apply()
     }
 
     /** A stored push token. */
-    class Token(@JvmField val a: String)
+    class Token(@JvmField val value: String)
 }
