@@ -5,6 +5,8 @@ import android.content.Context;
 import app.config.ConfigSource;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
 import persistence.StoreAdapter;
 import app.tasks.LambdaTask;
 
@@ -20,58 +22,54 @@ public final class AnalyticsComponents
 
     public static AnalyticsComponents instance;
 
-    public final Scheduler eventStore = new Scheduler();
+    public final Scheduler scheduler = new Scheduler();
 
     /**
-     * This one lock object is handed to both the StoreAdapter and the plugin EventStore, so both
+     * This one logger object is handed to both the StoreAdapter and the plugin EventStore, so both
      * share it.
      */
-    public final RemoteConfigSource lock = new RemoteConfigSource(0);
+    public final RemoteConfigSource logger = new RemoteConfigSource(0);
 
-    public final EventStore bluetoothPlugin;
+    public final EventStore component;
 
-    public final EventStore pluginSink;
+    public final EventStore storage;
 
-    public final Lazy lazyEvents;
+    public final Lazy<SSLSocketFactory> sslSocketFactoryLazy;
 
-    public final Lazy lazyDelivery;
+    public final Lazy<EventUploader> uploaderLazy;
 
     public final AppService service;
 
     public final Lazy lazyTasks;
 
-    public final Lazy lazySchedulers;
+    public final Lazy<EventQueue> repositoryLazy;
 
-    public final Lazy lazyProcessor;
+    public final Lazy<EventProcessor> processorLazy;
 
-    public final Lazy lazyRemote;
+    public final Lazy<ChannelDrainer> drainerLazy;
 
     public final ConfigLoader configLoader;
 
-    public final Lazy lazyServices;
+    public final Lazy clientLazy;
 
-    public final Lazy lazyProvider;
+    public final Lazy<X509TrustManager> trustManagerLazy;
 
     /** The metrics client (ReferrerDataRecord); the review and update SDKs read it under these names. */
     public Lazy getDataRecord() {
-        return lazyServices;
+        return clientLazy;
     }
 
     public Lazy getRecord() {
-        return lazyServices;
+        return clientLazy;
     }
 
-    /** The parts LambdaTask kind 9 builds its task holder from: the store, the uploader, the logger. */
-    public EventStore getComponent() {
-        return bluetoothPlugin;
-    }
-
+    /** The parts LambdaTask kind 9 builds its task holder from: the uploader and the logger. */
     public Lazy getUploader() {
-        return lazyDelivery;
+        return uploaderLazy;
     }
 
     public RemoteConfigSource getSettings() {
-        return lock;
+        return logger;
     }
 
     /** The one container of the process, built on first use from the application context. */
@@ -89,25 +87,25 @@ public final class AnalyticsComponents
         Context context
     )
     {
-        final EventStore notificationGenerator = new EventStore(
+        final EventStore contextStore = new EventStore(
             context
         );
-        bluetoothPlugin = notificationGenerator;
+        component = contextStore;
         final FlagConfigSource flagSource = new FlagConfigSource( 1 );
-        final StoreAdapter lateInitFlows = new StoreAdapter(
-            new ReferrerFlows(
+        final StoreAdapter storeAdapter = new StoreAdapter(
+            new DatabaseHelper(
                 context,
                 flagSource
             ),
-            lock
+            logger
         );
-        final EventStore pluginFactory = new EventStore(
-            lateInitFlows,
+        final EventStore eventStore = new EventStore(
+            storeAdapter,
             new FlagConfigSource( 3 ),
             new RemoteConfigSource( 4 ),
-            lock
+            logger
         );
-        pluginSink = pluginFactory;
+        storage = eventStore;
         // The factories receive this before the constructor has finished. A factory run during
         // construction would see fields that are still unset, so no lazy value may be read before
         // the constructor returns.
@@ -116,13 +114,13 @@ public final class AnalyticsComponents
             5
         );
         final Lazy lazy = LazyKt.lazy(eventFactory );
-        lazyEvents = lazy;
+        sslSocketFactoryLazy = lazy;
         final ServiceFactory deliveryFactory = new ServiceFactory(
             this,
             2
         );
         final Lazy lazy2 = LazyKt.lazy(deliveryFactory );
-        lazyDelivery = lazy2;
+        uploaderLazy = lazy2;
         // Unlike the services around it, this one is created eagerly.
         service = new AppService(
             context,
@@ -140,19 +138,19 @@ public final class AnalyticsComponents
             3
         );
         final Lazy lazy4 = LazyKt.lazy(schedulerFactory );
-        lazySchedulers = lazy4;
+        repositoryLazy = lazy4;
         final ServiceFactory processorFactory = new ServiceFactory(
             this,
             0
         );
         final Lazy lazy5 = LazyKt.lazy(processorFactory );
-        lazyProcessor = lazy5;
+        processorLazy = lazy5;
         final ServiceFactory remoteFactory = new ServiceFactory(
             this,
             4
         );
         final Lazy lazy6 = LazyKt.lazy(remoteFactory );
-        lazyRemote = lazy6;
+        drainerLazy = lazy6;
         // The config chain is built innermost first: kind 2 inside kind 3 inside kind 1. Only the
         // outermost link goes to ConfigLoader.
         final RemoteConfigSource bundleConfig = new RemoteConfigSource(
@@ -176,12 +174,12 @@ public final class AnalyticsComponents
             1
         );
         final Lazy lazy7 = LazyKt.lazy(serviceFactory );
-        lazyServices = lazy7;
+        clientLazy = lazy7;
         final ServiceProvider providerFactory = new ServiceProvider(
             context,
             0
         );
         final Lazy lazy8 = LazyKt.lazy(providerFactory );
-        lazyProvider = lazy8;
+        trustManagerLazy = lazy8;
     }
 }

@@ -1,4 +1,6 @@
 package analytics
 
-/** The app-context holder under the name app.analytics.LazyProvider kind 12 reads. */
-typealias AppContextHolder = AnalyticsHolder
+import android.content.Context
+
+/** Holds the app context that the SDK reads its manifest defaults with. */
+class AppContextHolder(val context: Context)

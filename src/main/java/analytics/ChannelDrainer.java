@@ -1,7 +1,7 @@
 package analytics;
 
 import kotlin.NoWhenBranchMatchedException;
-import state.ResolveInfoUtils;
+import state.PollResult;
 
 /**
  * Routes poll results from the queue: Sent batches are saved to the store, Rejected batches are
@@ -24,7 +24,7 @@ public final class ChannelDrainer
         // LOCK is static, so only one drain runs at a time across every instance.
         synchronized (LOCK) {
             while (true) {
-                ResolveInfoUtils result = source.poll();
+                PollResult result = source.poll();
                 if (result instanceof Sent) {
                     sink.save( ((Sent) result).values );
                 }
@@ -34,10 +34,10 @@ public final class ChannelDrainer
                 else {
                     // OK and FAILED both end the loop. Any other result that is not a batch throws
                     // NoWhenBranchMatchedException.
-                    if (result.equals( Status2.FAILED )) {
+                    if (result.equals( FinalStatus.FAILED )) {
                         return;
                     }
-                    if (result.equals( Status2.OK )) {
+                    if (result.equals( FinalStatus.OK )) {
                         return;
                     }
                     throw new NoWhenBranchMatchedException();

@@ -1,8 +1,8 @@
 package analytics
 
-import state.ResolveInfoUtils
+import state.PollResult
 
-/** Yields the next step of a drain: Sent, Rejected, Status2.OK or Status2.FAILED. */
+/** Yields the next step of a drain: Sent, Rejected, FinalStatus.OK or FinalStatus.FAILED. */
 interface EventQueue {
-    fun poll(): ResolveInfoUtils
+    fun poll(): PollResult
 }

@@ -1,6 +1,6 @@
 package analytics
 
-import state.ResolveInfoUtils
+import state.PollResult
 
 /**
  * Uploads the oldest stored batch. Nothing stored gives OK; a batch the server took gives Sent, one
@@ -11,14 +11,14 @@ class EventRepository(
     private val uploader: EventUploader,
 ) : EventQueue {
 
-    override fun poll(): ResolveInfoUtils {
+    override fun poll(): PollResult {
         val batch = try {
             store.readBatch()
         } catch (e: Exception) {
-            return Status2.FAILED
+            return FinalStatus.FAILED
         }
         if (batch.isEmpty()) {
-            return Status2.OK
+            return FinalStatus.OK
         }
         return try {
             uploader.upload(batch)
@@ -26,7 +26,7 @@ class EventRepository(
         } catch (e: SkippableException) {
             Rejected(batch)
         } catch (e: Exception) {
-            Status2.FAILED
+            FinalStatus.FAILED
         }
     }
 }

@@ -16,7 +16,7 @@ class EventStore(
     private val logger: RemoteConfigSource,
 ) {
     constructor(context: Context) : this(
-        StoreAdapter(ReferrerFlows(context, FlagConfigSource(1)), RemoteConfigSource(0)),
+        StoreAdapter(DatabaseHelper(context, FlagConfigSource(1)), RemoteConfigSource(0)),
         FlagConfigSource(3),
         RemoteConfigSource(4),
         RemoteConfigSource(0),

@@ -2,14 +2,14 @@ package analytics;
 
 import java.util.ArrayList;
 
-import state.ResolveInfoUtils;
+import state.PollResult;
 
 /**
  * A batch the queue refused; ChannelDrainer hands its values to EventProcessor.dispatchAll.
  * Equality and hash depend on values alone.
  */
 public final class Rejected
-    extends ResolveInfoUtils
+    extends PollResult
 {
     public final ArrayList values;
 

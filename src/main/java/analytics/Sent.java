@@ -2,14 +2,14 @@ package analytics;
 
 import java.util.ArrayList;
 
-import state.ResolveInfoUtils;
+import state.PollResult;
 
 /**
  * A batch ready to keep; ChannelDrainer saves its values to the EventStore. Equality and hash use
  * values alone.
  */
 public final class Sent
-    extends ResolveInfoUtils
+    extends PollResult
 {
     public final ArrayList values;
 

@@ -6,7 +6,7 @@ import javax.net.ssl.X509TrustManager
 
 // Each kind builds one lazily created part of the metrics container.
 internal class ServiceFactory(
-    private val container: MetricsContainer,
+    private val container: AnalyticsComponents,
     private val kind: Int,
 ) : () -> Any? {
 
@@ -15,21 +15,21 @@ internal class ServiceFactory(
      */
     override operator fun invoke(): Any? = with(container) {
         when (kind) {
-            0 -> EventProcessor(storage, uploaderLazy.value, lock)
+            0 -> EventProcessor(storage, uploaderLazy.value, logger)
             1 -> ReferrerDataRecord(
                 AnalyticsPipeline(
                     drainerLazy.value,
                     EventStoreHolder(storage),
-                    callbacks,
-                    eventStore,
-                    lock
+                    service,
+                    scheduler,
+                    logger
                 )
             )
 
             2 -> HttpTransport(
                 FlagConfigSource(0),
                 FlagConfigSource(4),
-                lock,
+                logger,
                 sslSocketFactoryLazy.value
             ).let { StatsSender(it) }
 

@@ -39,7 +39,7 @@ internal class ServiceProvider(
         2 -> PaymentClient(context, AppContext(context))
         3 -> context.getSystemService(TelephonyManager::class.java)
         // Reading value forces the container's lazy client into existence.
-        4 -> MetricsContainer.getInstance(context).clientLazy.value
+        4 -> AnalyticsComponents.getInstance(context).clientLazy.value
         // Kinds 5 to 8 only show the open-error toast and return Unit. Toast needs a thread with a
         // Looper.
         5, 6, 7, 8 -> {

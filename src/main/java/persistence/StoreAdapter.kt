@@ -1,13 +1,13 @@
 package persistence
 
-import analytics.ReferrerFlows
+import analytics.DatabaseHelper
 import analytics.RemoteConfigSource
 import android.database.sqlite.SQLiteDatabase
 import app.analytics.LazyProvider
 
 /** Hands out the metrics database, opened once with write-ahead logging (LazyProvider id 11). */
 class StoreAdapter(
-    val value: ReferrerFlows,
+    val value: DatabaseHelper,
     val logger: RemoteConfigSource,
 ) {
     @Suppress("UNCHECKED_CAST")

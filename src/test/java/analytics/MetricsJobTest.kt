@@ -47,7 +47,7 @@ class MetricsJobTest {
     }
 
     private fun record(name: String) {
-        val client = AnalyticsComponents.getInstance(app).lazyServices.value as ReferrerDataRecord
+        val client = AnalyticsComponents.getInstance(app).clientLazy.value as ReferrerDataRecord
         var error: Throwable? = null
         var done = false
         client.record(MetricsEvent(name, mapOf("k" to name))).subscribe({ error = it; done = true }, { done = true })
@@ -89,7 +89,7 @@ class MetricsJobTest {
     @Test
     fun jobServiceSendsTheStoredEventsAndFinishes() {
         val components = AnalyticsComponents.getInstance(app)
-        components.pluginSink.delegate.database.value.execSQL(
+        components.storage.delegate.database.value.execSQL(
             "INSERT INTO metrics_event_table(uuid, metrics_event) VALUES (?, ?)",
             arrayOf("uuid-1", MetricsEventJson.encode(MetricsEvent("stored", mapOf("k" to "v"))).toByteArray()),
         )
@@ -100,20 +100,20 @@ class MetricsJobTest {
         waitFor { shadowOf(service).isJobFinished }
         assertEquals(1, bodies.size)
         assertTrue(bodies[0].contains("\"uuid\":\"uuid-1\""))
-        assertTrue(components.pluginSink.readBatch().isEmpty())
+        assertTrue(components.storage.readBatch().isEmpty())
     }
 
     @Test
     fun recordKeepsOnlyTheNewest1000Events() {
         val components = AnalyticsComponents.getInstance(app)
-        val database = components.pluginSink.delegate.database.value
+        val database = components.storage.delegate.database.value
         database.beginTransaction()
         for (i in 1..1000) {
             database.execSQL("INSERT INTO metrics_event_table(uuid, metrics_event) VALUES (?, ?)", arrayOf("old-$i", ByteArray(0)))
         }
         database.setTransactionSuccessful()
         database.endTransaction()
-        val pipeline = (components.lazyServices.value as ReferrerDataRecord).pipeline
+        val pipeline = (components.clientLazy.value as ReferrerDataRecord).pipeline
         pipeline.scheduled = true
 
         LambdaTask(10, pipeline, MetricsEvent("new", emptyMap<String, String>())).invoke()

@@ -6,7 +6,7 @@ import app.events.PurchaseResult
 import app.events.VkrEventHolder
 import app.receivers.ReferrerRepositoryBuilder
 import analytics.ChannelDrainer
-import app.holders.SourceHolder
+import persistence.StoreAdapter
 import analytics.DatabaseHelper
 import java.net.URL
 import java.math.BigInteger
@@ -113,7 +113,7 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
               return metadata
             }
             11 -> {
-              val holder = closure as SourceHolder
+              val holder = closure as StoreAdapter
 
               val context = holder.value
               val helper = context as DatabaseHelper

@@ -399,7 +399,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             9 -> {
                 val params = o as EventData
                 val service = (receiver as FsaEventSenderJobService)
-                val updatePayload = (service.d.value as ReferrerComponent).binder
+                val updatePayload = (service.gaidClient.value as ReferrerComponent).binder
 
                 // Waiting for the service connection is bounded at 15 seconds. After that the
                 // single fails with the timeout error instead of waiting on the bind forever.

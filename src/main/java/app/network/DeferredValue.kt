@@ -1,6 +1,6 @@
 package app.network
 
-import analytics.AnalyticsHolder
+import analytics.AppContextHolder
 import android.content.Context
 import app.files.FileFactory
 import app.jobs.ScheduledJob
@@ -63,7 +63,7 @@ class DeferredValue(
                 }.getOrNull()
             }
             4 -> {
-                val context = (target as AnalyticsHolder).context
+                val context = (target as AppContextHolder).context
                 val applicationInfo = context.packageManager
                     .getApplicationInfo(context.packageName, 128)
                 val metaData = applicationInfo.metaData

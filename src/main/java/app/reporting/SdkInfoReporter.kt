@@ -11,7 +11,7 @@ object SdkInfoReporter {
 
     @JvmStatic
     fun send(context: Context, eventName: String, eventData: Map<String, String>) {
-        val record = AnalyticsComponents.getInstance(context).lazyServices.value as ReferrerDataRecord
+        val record = AnalyticsComponents.getInstance(context).clientLazy.value as ReferrerDataRecord
         Singles.subscribe(record.record(MetricsEvent(eventName, eventData))) { Unit }
     }
 }

@@ -256,7 +256,7 @@ class LambdaTask(
         11 -> {
             val service = receiver as SendMetricsEventJobService
             val params = argument as JobParameters
-            if (!service.c) {
+            if (!service.stopped) {
                 service.jobFinished(params, false)
             }
             Unit

@@ -9,7 +9,7 @@ import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import app.payment.SwitchFunction
 import app.tasks.Emitter
-import utils.ResolveInfoUtils
+import utils.ResultLauncher
 import app.tasks.TaskSubscriber
 
 /**
@@ -35,7 +35,7 @@ class FlexibleUpdateLauncher(
                         SwitchFunction(20, client, updateInfo)
                     )
                     if (intent != null) {
-                        ResolveInfoUtils.launch(client.context, intent, LaunchCallback(emitter, 1))
+                        ResultLauncher.launch(client.context, intent, LaunchCallback(emitter, 1))
                         // info is marked used only after the launch call returns. A null intent
                         // leaves it unmarked.
                         updateInfo.markIsUsed()
@@ -59,7 +59,7 @@ class FlexibleUpdateLauncher(
                     val updateInfo = info
                     val intent = client.buildIntent("ru.vk.store.AnyAppForceUpdateActivity", null)
                     if (intent != null) {
-                        ResolveInfoUtils.launch(client.context, intent, LaunchCallback(emitter, 3))
+                        ResultLauncher.launch(client.context, intent, LaunchCallback(emitter, 3))
                         updateInfo.markIsUsed()
                     } else {
                         val exception = RuStoreInstallException(2)

@@ -7,7 +7,7 @@ import ru.rustore.sdk.appupdate.errors.RuStoreInstallException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import app.tasks.Emitter
 import app.util.FlowFinisher
-import utils.ResolveInfoUtils
+import utils.ResultLauncher
 import app.tasks.TaskSubscriber
 import app.analytics.LazyProvider
 import app.purchases.PurchaseRequest
@@ -64,7 +64,7 @@ class UpdateIntentHandler(
                         UpdateIntentHandler(type, 0, client)
                     )
                     if (intent != null) {
-                        ResolveInfoUtils.launch(context, intent, LaunchCallback(emitter, 2))
+                        ResultLauncher.launch(context, intent, LaunchCallback(emitter, 2))
                     } else {
                         val exception = RuStoreInstallException(2)
                         emitter.onError(exception)
@@ -90,7 +90,7 @@ class UpdateIntentHandler(
                 val accountName = pair.first as EventKey
                 val installReferrerData = pair.second as PurchaseRequest?
                 val service = target as FsaEventSenderJobService
-                val analytics = service.c.value as AppInfoProvider
+                val analytics = service.analytics.value as AppInfoProvider
                 val eventData = buildMap<String, Any?> {
                     put("phone", accountName.phoneNumberSha256)
                     if (installReferrerData != null) {
@@ -105,7 +105,7 @@ class UpdateIntentHandler(
                 // Counter for the next round and the recovery step. For example, updateType 2
                 // gives 3.
                 val restoreCurrentInstanceClientId = updateType + 1
-                val repository = service.b.value as PurchaseResult
+                val repository = service.repository.value as PurchaseResult
                 // Chain the send steps; the next handler receives the incremented counter.
                 val sendTask = TaskSubscriber(LazyProvider(7, repository))
                 val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))

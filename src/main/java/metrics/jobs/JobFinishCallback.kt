@@ -15,8 +15,8 @@ internal class JobFinishCallback(
             0 -> value as Throwable
             else -> value as Unit
         }
-        // When service.c is set the job is not finished here; false asks not to reschedule.
-        if (!service.c) {
+        // When service.stopped is set the job is not finished here; false asks not to reschedule.
+        if (!service.stopped) {
             service.jobFinished(jobParameters, false)
         }
         return Unit

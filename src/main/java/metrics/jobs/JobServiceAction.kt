@@ -1,8 +1,6 @@
 package metrics.jobs
 
 import analytics.AnalyticsComponents
-import analytics.ChannelDrainer
-import analytics.channelDrainer
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
 
 /** Kind 0 yields the metrics component; other kinds run the drainer. */
@@ -14,10 +12,10 @@ internal class JobServiceAction(
         when (kind) {
             0 -> return AnalyticsComponents.getInstance(service)
             else -> {
-                // Both casts throw ClassCastException on an unexpected type; drain runs on the
+                // The cast throws ClassCastException on an unexpected type; drain runs on the
                 // calling thread.
-                val components = service.a.value as AnalyticsComponents
-                val drainer = components.channelDrainer.value as ChannelDrainer
+                val components = service.components.value as AnalyticsComponents
+                val drainer = components.drainerLazy.value
                 drainer.drain()
                 // Unit keeps both branches returning Any?.
                 return Unit

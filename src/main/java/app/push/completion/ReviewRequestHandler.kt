@@ -4,11 +4,11 @@ import android.content.Intent
 import app.install.ResultCallback
 import app.tasks.Emitter
 import app.tasks.TaskSubscriber
-import utils.ResolveInfoUtils
+import utils.ResultLauncher
 import java.util.Objects
 import kotlin.jvm.internal.Lambda
 import ru.rustore.sdk.review.model.ReviewInfo
-import connection.LaunchCallback as ReviewResultCallback
+import connection.LaunchCallback
 
 /**
  * kind 0 binds to the review provider service and kind 1 launches an activity intent. Any other
@@ -70,11 +70,11 @@ class ReviewRequestHandler(
                         putExtras(reviewInfo.toBundle())
                     }
                     // Only exceptions thrown synchronously by launch reach onFailure here; later
-                    // results go through ReviewResultCallback.
-                    ResolveInfoUtils.launch(
+                    // results go through LaunchCallback.
+                    ResultLauncher.launch(
                         context,
                         intent,
-                        ReviewResultCallback(continuation, 0)
+                        LaunchCallback(continuation, 0)
                     )
                 }
                     .onFailure { continuation.onError(it) }

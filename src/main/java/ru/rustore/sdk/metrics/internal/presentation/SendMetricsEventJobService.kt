@@ -10,19 +10,19 @@ import metrics.jobs.JobFinishCallback
 import metrics.jobs.JobServiceAction
 
 /**
- * The periodic metrics job: drains the stored events on a worker thread, then finishes. c is set
+ * The periodic metrics job: drains the stored events on a worker thread, then finishes. [stopped] is set
  * once the system stops the job, after which it is no longer finished from here.
  */
 class SendMetricsEventJobService : JobService() {
-    val a: Lazy<Any> = lazy(JobServiceAction(this, 0) as () -> Any)
+    val components: Lazy<Any> = lazy(JobServiceAction(this, 0) as () -> Any)
 
     @Volatile
-    var c = false
+    var stopped = false
 
     private var run: OperatorObserver? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
-        c = false
+        stopped = false
         val scheduler = Schedulers.worker()
         run = Singles.subscribeOnObserveOn(scheduler, TaskSubscriber(JobServiceAction(this, 1) as () -> Any), scheduler)
             .subscribe({ JobFinishCallback(this, params, 0)(it) }, { JobFinishCallback(this, params, 1)(it) })
@@ -30,7 +30,7 @@ class SendMetricsEventJobService : JobService() {
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        c = true
+        stopped = true
         run?.dispose()
         return true
     }

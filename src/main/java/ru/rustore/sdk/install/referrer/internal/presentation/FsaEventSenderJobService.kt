@@ -16,23 +16,25 @@ import app.update.UpdateIntentHandler
 
 /**
  * Sends the queued FSA events one round per event until the queue is empty or a send fails; a
- * failed event stays queued. b holds the queue repository, c the analytics sender, d the GAID
- * client.
+ * failed event stays queued.
  */
 class FsaEventSenderJobService : JobService() {
+    /** The queue repository. */
     @JvmField
-    val b = lazy { ServiceLocator.getInstance(applicationContext).sharedPreferences.value }
+    val repository = lazy { ServiceLocator.getInstance(applicationContext).sharedPreferences.value }
 
+    /** The analytics sender. */
     @JvmField
-    val c = lazy { ServiceLocator.getInstance(applicationContext).appInfoProvider.value }
+    val analytics = lazy { ServiceLocator.getInstance(applicationContext).appInfoProvider.value }
 
+    /** The GAID client. */
     @JvmField
-    val d = lazy { ServiceLocator.getInstance(applicationContext).deviceIdProvider.value }
+    val gaidClient = lazy { ServiceLocator.getInstance(applicationContext).deviceIdProvider.value }
 
     private var subscription: OperatorObserver? = null
 
     override fun onStartJob(params: JobParameters): Boolean {
-        val repository = b.value!!
+        val repository = this.repository.value!!
         // The first round; UpdateIntentHandler kind 3 builds each next one with the counter + 1.
         val first = TaskSubscriber(LazyProvider(7, repository))
         val sent = FlatMapSingle(FlatMapSingle(first, PaymentCallback(7, repository)), PaymentCallback(9, this))

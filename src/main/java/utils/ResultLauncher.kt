@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /** Starts a store screen for a result and hands its result code (or the start failure) to a callback. */
-object ResolveInfoUtils {
+object ResultLauncher {
     private val callbacks = ConcurrentHashMap<Int, (Any?) -> Unit>()
     private val ids = AtomicInteger()
 
@@ -28,8 +28,8 @@ object ResolveInfoUtils {
         callbacks.remove(id)?.invoke(value)
     }
 
-    internal const val EXTRA_INTENT = "utils.ResolveInfoUtils.INTENT"
-    internal const val EXTRA_ID = "utils.ResolveInfoUtils.ID"
+    internal const val EXTRA_INTENT = "utils.ResultLauncher.INTENT"
+    internal const val EXTRA_ID = "utils.ResultLauncher.ID"
 }
 
 /** Invisible screen that starts the store screen for a result and reports it back. */
@@ -38,13 +38,13 @@ class ResultProxyActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        id = intent.getIntExtra(ResolveInfoUtils.EXTRA_ID, 0)
+        id = intent.getIntExtra(ResultLauncher.EXTRA_ID, 0)
         if (savedInstanceState == null) {
             try {
                 @Suppress("DEPRECATION")
-                startActivityForResult(intent.getParcelableExtra(ResolveInfoUtils.EXTRA_INTENT), REQUEST_CODE)
+                startActivityForResult(intent.getParcelableExtra(ResultLauncher.EXTRA_INTENT), REQUEST_CODE)
             } catch (e: RuntimeException) {
-                ResolveInfoUtils.deliver(id, e)
+                ResultLauncher.deliver(id, e)
                 finish()
             }
         }
@@ -53,7 +53,7 @@ class ResultProxyActivity : Activity() {
     @Deprecated("Activity result API of the framework")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ResolveInfoUtils.deliver(id, resultCode)
+        ResultLauncher.deliver(id, resultCode)
         finish()
     }
 
