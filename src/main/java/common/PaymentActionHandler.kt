@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import metadata.PurchaseMetadata
 import app.purchases.PurchaseRequest
 import app.events.EventKey
-import app.events.PurchaseResult
+import app.events.FsaEventRepository
 import app.events.VkrEventHolder
 import app.events.VkrEventStorageAction
 import app.events.VkrProxyEventDto
@@ -156,7 +156,7 @@ class PaymentActionHandler(
                 return TaskSubscriber(
                     LambdaTask(
                         7,
-                        target as PurchaseResult,
+                        target as FsaEventRepository,
                         arg as EventKey,
                     )
                 )

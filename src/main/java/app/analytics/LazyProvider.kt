@@ -2,7 +2,7 @@ package app.analytics
 
 import li.InstallReferrerData
 import app.cache.FileStore
-import app.events.PurchaseResult
+import app.events.FsaEventRepository
 import app.events.VkrEventHolder
 import app.receivers.ReferrerRepositoryBuilder
 import analytics.ChannelDrainer
@@ -79,7 +79,7 @@ internal class LazyProvider(val id: Int, val closure: Any?) : Function0<Any?> {
                 return dv.eventStore.readSingleEvent()
             }
             7 -> {
-                val closure = closure as PurchaseResult
+                val closure = closure as FsaEventRepository
                 val queue = closure.eventQueue
 
                 // The read and the pick happen under the queue's lock, so no other holder of that

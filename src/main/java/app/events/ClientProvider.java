@@ -7,14 +7,14 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * The client is created on the first access of lazyClient.
+ * Whether the app's meta-data turns the VKR event on, read on the first access of enabled.
  */
 public final class ClientProvider {
     public final Context context;
-    public final Lazy lazyClient;
+    public final Lazy enabled;
 
     public ClientProvider(Context context) {
         this.context = context;
-        this.lazyClient = LazyKt.lazy(new LazyProvider(9, this));
+        this.enabled = LazyKt.lazy(new LazyProvider(9, this));
     }
 }

@@ -7,7 +7,6 @@ typealias EventData = EventKey
 typealias EventExtra = FsaEventParamsDto
 typealias EventBody = FsaEventDataDto
 typealias EventRequest = FsaRequest
-typealias EventSender = PurchaseResult
 typealias EventResultMapper = ResultMapper
 typealias Clock = ReferrerConfig
 
@@ -24,7 +23,7 @@ object ResultMappers {
 }
 
 /** LambdaTask's name for the sender's event queue. */
-val PurchaseResult.queue: EventQueueStore get() = eventQueue
+val FsaEventRepository.queue: EventQueueStore get() = eventQueue
 
 /** The FSA round's timeout on the GAID request. */
 object SingleTimeouts {

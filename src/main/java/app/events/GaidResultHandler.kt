@@ -10,11 +10,10 @@ import org.json.JSONObject
 import ru.rustore.sdk.core.exception.RuStoreException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import app.events.EmojiInitializer as GaidServiceClient
 
 class GaidResultHandler(
     private val connectionRef: Ref.ObjectRef<ServiceConnection>,
-    private val connection: GaidServiceClient,
+    private val connection: ReferrerServiceBinder,
     private val callback: Emitter,
     private val mode: Int,
 ) : Lambda<Unit?>(1), (Any?) -> Unit? {

@@ -29,7 +29,7 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
     override fun invoke(): Any {
         return when (selector) {
             0 -> holder.context.let { context ->
-                InitializerHolder(EmojiInitializer(context, ScopeProvider(18)))
+                ReferrerComponent(ReferrerServiceBinder(context, ScopeProvider(18)))
             }
 
             1 -> holder.context.let { context ->
@@ -45,7 +45,7 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
             }
 
             2 -> EventQueueStore(holder.urlBuilder.value as SharedPreferences, ConfigSource(26))
-            3 -> PurchaseResult(
+            3 -> FsaEventRepository(
                     eventQueueStore = holder.eventSerializer.value as EventQueueStore,
                     eventSocketTransport = holder.sessionStore.value as ConfigHolder,
                     eventFactory = ReferrerNetworkProbe(
@@ -63,10 +63,10 @@ class ProviderFactory(val holder: ServiceLocator, val selector: Int) : () -> Any
                 logService = Loader(25),
                 // the policy is resolved before the clock is created
                 clockTraffic = (holder.localeProvider.value as ReferrerPolicy).let { ReferrerClock() },
-                clockFlow = holder.eventSender.value as PurchaseResult,
+                clockFlow = holder.eventSender.value as FsaEventRepository,
                 tagMangerService = Loader(26),
                 clockCounters = holder.appInfoProvider.value as AppInfoProvider,
-                flowFacade = holder.deviceIdProvider.value as InitializerHolder,
+                flowFacade = holder.deviceIdProvider.value as ReferrerComponent,
                 supers = holder.logger.value as VkrEventHolder,
                 clockProvider = AppContext(holder.context),
                 activityContextProvider = holder.threadProvider.value as ClientProvider,

@@ -30,8 +30,8 @@ val ServiceLocator.timeProvider: Lazy<Any?> get() = vkrEventRepository
 fun AppInfoProvider(context: Context, dataStore: Any, policy: Any, cacheKey: Any) =
     AppInfoProvider(context, dataStore as ReferrerDataRecord, policy as ReferrerPolicy, cacheKey as String)
 
-fun PurchaseResult(eventQueueStore: Any, eventSocketTransport: Any, eventFactory: Any) =
-    PurchaseResult(eventQueueStore as EventQueueStore, eventSocketTransport as ConfigHolder, eventFactory as ReferrerNetworkProbe)
+fun FsaEventRepository(eventQueueStore: Any, eventSocketTransport: Any, eventFactory: Any) =
+    FsaEventRepository(eventQueueStore as EventQueueStore, eventSocketTransport as ConfigHolder, eventFactory as ReferrerNetworkProbe)
 
 fun SdkDependencies(
     context: Context,
@@ -51,10 +51,10 @@ fun SdkDependencies(
     clock as DispatcherProvider,
     logService as Loader,
     clockTraffic as ReferrerClock,
-    clockFlow as PurchaseResult,
+    clockFlow as FsaEventRepository,
     tagMangerService as Loader,
     clockCounters as AppInfoProvider,
-    flowFacade as InitializerHolder,
+    flowFacade as ReferrerComponent,
     supers as VkrEventHolder,
     clockProvider as AppContext,
     activityContextProvider as ClientProvider,

@@ -33,9 +33,9 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
      */
     override operator fun invoke(input: Any?): Any? = when (selector) {
         0 -> TaskSubscriber(input.let { input ->
-            input as ViewUtils
+            input as VkrProxyEventDto
 
-            ViewEventSource(owner.sessionProvider, input, 0)
+            VkrEventStorageAction(owner.vkrEventHolder.eventStore, input, 0)
         })
 
         1 -> input.let { input ->
@@ -44,7 +44,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
             // The job id is fixed, so scheduling again replaces a pending job with that id.
             // Network type 1 means any network. If the service is missing, the safe cast skips
             // scheduling silently.
-            with(owner.telemetry.context) {
+            with(owner.appContext.context) {
                 (getSystemService(Context.JOB_SCHEDULER_SERVICE) as? JobScheduler)?.schedule(
                     JobInfo.Builder(
                         1847392653,
@@ -78,7 +78,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
                                         ReferrerMapper(
                                             ReferrerMapper(
                                                 ReferrerFlows.withTimeout(
-                                                    TaskSubscriber(PaymentCallback(5, deviceInfoProvider.initializer)),
+                                                    TaskSubscriber(PaymentCallback(5, gaidClient.binder)),
                                                     15L,
                                                     TimeUnit.SECONDS
                                                 ),
@@ -113,7 +113,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
             // The bind is attempted only when one of the two store packages is installed.
             // Otherwise the emitter gets a not-installed error.
             if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
-                with(owner.settingsStore) {
+                with(owner.analytics) {
                     sendRequest(
                         name = "SDKInstallReferrerRefidRequest",
                         eventData = buildMap<String, String> {
@@ -160,7 +160,7 @@ class ReferrerActionHandler(val owner: SdkDependencies, val selector: Int) : (An
             input as PurchaseMetadata?
 
             if (input != null) {
-                with(owner.settingsStore) {
+                with(owner.analytics) {
                     // A missing referrer id is sent as an empty string, so the key is always
                     // present.
                     val referrerId = input.referrerId ?: ""

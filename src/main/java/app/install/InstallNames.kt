@@ -29,16 +29,13 @@ val app.events.EventKey.extra: String? get() = productId
 val app.events.EventKey.name: String get() = phoneNumberSha256
 
 /** The API client (the FSA request's response parser holder). */
-val app.events.PurchaseResult.api: app.events.ConfigHolder get() = config
+val app.events.FsaEventRepository.api: app.events.ConfigHolder get() = config
 
 /** The context and clock config the FSA request is built from. */
-val app.events.PurchaseResult.dependencies: app.network.ReferrerNetworkProbe get() = payload
+val app.events.FsaEventRepository.dependencies: app.network.ReferrerNetworkProbe get() = payload
 
 /** PaymentCallback's name for what the install-identifier client is built over. */
 typealias InstallationRepository = app.push.install.InstallationContext
 
 /** ReferrerActionHandler's name for the dispatcher whose kind 5 builds the VKR event. */
 typealias PaymentActionHandler = common.PaymentActionHandler
-
-/** PaymentCallback's name for the GAID client of the FSA job's holder. */
-val app.events.InitializerHolder.binder: app.events.EmojiInitializer get() = initializer

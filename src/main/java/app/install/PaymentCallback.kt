@@ -46,19 +46,19 @@ import app.events.EventData
 import app.events.EventExtra
 import app.events.EventRequest
 import app.events.EventResultMapper
-import app.events.EventSender
+import app.events.FsaEventRepository
 import app.events.ResultMappers
 import app.tasks.CapturedCallable
 import app.tasks.SingleCreate
 import app.tasks.SingleFlatMap
 import app.events.FallbackResults
-import app.events.ReferrerRepository
-import app.events.ReferrerResponse
+import app.events.VkrEventHolder
+import app.events.VkrProxyEventDto
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import app.tasks.SingleEmitter
-import app.events.ConnectionCallback
+import app.events.GaidResultHandler
 import app.events.ReferrerServiceBinder
 import kotlin.jvm.internal.Ref
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
@@ -328,8 +328,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                         // the unbind below always see the connection.
                         val serviceConnection = Ref.ObjectRef<ServiceConnection>()
                         val packageName = context.packageName
-                        val onConnected = ConnectionCallback(serviceConnection, doRequest, callback, 0)
-                        val onDisconnected = ConnectionCallback(serviceConnection, doRequest, callback, 1)
+                        val onConnected = GaidResultHandler(serviceConnection, doRequest, callback, 0)
+                        val onDisconnected = GaidResultHandler(serviceConnection, doRequest, callback, 1)
                         val connection = RuStoreServiceConnection(packageName, onConnected, onDisconnected, 1)
                         serviceConnection.element = connection
                         // Only an exception thrown by bindService is routed here. In that case the
@@ -349,8 +349,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 Unit
             }
             6 -> {
-                val init = (receiver as ReferrerRepository)
-                val data = (o as ReferrerResponse?)
+                val init = (receiver as VkrEventHolder)
+                val data = (o as VkrProxyEventDto?)
                 // No referrer response short-circuits to a fixed fallback result, with no
                 // signature check.
                 if (data == null) {
@@ -367,7 +367,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                 }
             }
             7 -> {
-                val init = (receiver as EventSender)
+                val init = (receiver as FsaEventRepository)
                 val result = o as EventData?
                 if (result == null) {
                     val verifyResult = FallbackResults.NO_EVENT

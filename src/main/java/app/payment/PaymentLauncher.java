@@ -6,7 +6,7 @@ import analytics.metrics.MetricsEvent;
 import analytics.metrics.ReferrerDataRecord;
 
 import java.util.Map;
-import app.events.EmojiInitializer;
+import app.events.ReferrerServiceBinder;
 import app.reactive.Scheduler;
 import app.reactive.Schedulers;
 import app.tasks.DeferredTask;
@@ -21,11 +21,11 @@ import app.tasks.SubscribeOnSingle;
  * Opens the payment either through the store app or through the bankApps recorder.
  */
 public final class PaymentLauncher {
-    public final EmojiInitializer provider;
+    public final ReferrerServiceBinder provider;
     public final ReferrerDataRecord bankApps;
     public final Context context;
 
-    public PaymentLauncher(EmojiInitializer emojiInitializer, ReferrerDataRecord referrerDataRecord, Context context) {
+    public PaymentLauncher(ReferrerServiceBinder emojiInitializer, ReferrerDataRecord referrerDataRecord, Context context) {
         referrerDataRecord.getClass();
         this.provider = emojiInitializer;
         this.bankApps = referrerDataRecord;

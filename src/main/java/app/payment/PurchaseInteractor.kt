@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.AnalyticsComponents
 import android.util.Log
 import analytics.metrics.ReferrerDataRecord
-import app.events.EmojiInitializer
+import app.events.ReferrerServiceBinder
 import app.reactive.Schedulers
 import app.results.AsyncResult
 import app.tasks.FlatMapSingle
@@ -336,6 +336,6 @@ class PayEventTracker(private val context: Context? = null) {
         Log.i("PayAnalytics", "$name $params")
         val appContext = (context ?: PayClient.instance?.context)?.applicationContext ?: return
         val metrics = AnalyticsComponents.getInstance(appContext).dataRecord.value as ReferrerDataRecord
-        PaymentLauncher(EmojiInitializer(appContext, false), metrics, appContext).launch(name, params)
+        PaymentLauncher(ReferrerServiceBinder(appContext, false), metrics, appContext).launch(name, params)
     }
 }

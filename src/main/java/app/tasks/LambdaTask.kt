@@ -36,7 +36,7 @@ import analytics.metrics.MetricsStorageException
 import app.events.VkrProxyEventCodec
 import app.events.VkrProxyEventDto
 import app.events.EventKey
-import app.events.PurchaseResult
+import app.events.FsaEventRepository
 import app.events.queue
 import app.receivers.ReferrerRepositoryBuilder
 import app.events.HttpConnectionFactory
@@ -112,7 +112,7 @@ class LambdaTask(
             Unit
         }
         7 -> {
-            val queue = (receiver as PurchaseResult).queue
+            val queue = (receiver as FsaEventRepository).queue
             val uuid = (argument as EventKey).id
             // Reading, filtering and writing all hold the queue lock, so two callers using this
             // lock cannot interleave between read and write. An id that is absent leaves the queue

@@ -14,7 +14,7 @@ import app.purchases.PurchaseRequest
 import app.install.PaymentCallback
 import app.events.AppInfoProvider
 import app.events.EventKey
-import app.events.PurchaseResult
+import app.events.FsaEventRepository
 import app.events.ErrorPassthrough
 import ru.rustore.sdk.install.referrer.internal.presentation.FsaEventSenderJobService
 import app.tasks.FlatMapSingle
@@ -105,7 +105,7 @@ class UpdateIntentHandler(
                 // Counter for the next round and the recovery step. For example, updateType 2
                 // gives 3.
                 val restoreCurrentInstanceClientId = updateType + 1
-                val repository = service.repository.value as PurchaseResult
+                val repository = service.repository.value as FsaEventRepository
                 // Chain the send steps; the next handler receives the incremented counter.
                 val sendTask = TaskSubscriber(LazyProvider(7, repository))
                 val mappedTask = FlatMapSingle(sendTask, PaymentCallback(7, repository))

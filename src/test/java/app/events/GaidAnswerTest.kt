@@ -37,7 +37,7 @@ class GaidAnswerTest {
             override fun onServiceDisconnected(name: ComponentName?) {}
         }
     }
-    private val client = EmojiInitializer(RuntimeEnvironment.getApplication(), ScopeProvider(18))
+    private val client = ReferrerServiceBinder(RuntimeEnvironment.getApplication(), ScopeProvider(18))
 
     @Test
     fun storeAnswerGivesTheGaid() {

@@ -4,7 +4,7 @@ import android.app.job.JobParameters
 import android.os.Looper
 import android.os.PersistableBundle
 import app.events.EventKey
-import app.events.PurchaseResult
+import app.events.FsaEventRepository
 import app.events.ServiceLocator
 import analytics.LocalEventsServer
 import java.util.Collections
@@ -45,7 +45,7 @@ class FsaEventSenderJobServiceTest {
 
     /** Queues the event, runs the job to its end and gives the queue then. */
     private fun queueAfterTheJob(): List<*> {
-        val queue = (ServiceLocator.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.value as PurchaseResult).eventQueue
+        val queue = (ServiceLocator.getInstance(RuntimeEnvironment.getApplication()).sharedPreferences.value as FsaEventRepository).eventQueue
         queue.writeQueue(listOf(event))
         val service = Robolectric.setupService(FsaEventSenderJobService::class.java)
 

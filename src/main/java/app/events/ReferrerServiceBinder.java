@@ -7,14 +7,14 @@ import dispatch.ScopeProvider;
 /**
  * The context the store-app GAID request binds with.
  */
-public final class EmojiInitializer {
+public final class ReferrerServiceBinder {
     public final Context context;
 
-    public EmojiInitializer(Context context, ScopeProvider scopeProvider) {
+    public ReferrerServiceBinder(Context context, ScopeProvider scopeProvider) {
         this.context = context;
     }
 
-    public EmojiInitializer(Context context, boolean flag) {
+    public ReferrerServiceBinder(Context context, boolean flag) {
         this.context = context;
     }
 }
