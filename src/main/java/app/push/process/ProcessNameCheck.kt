@@ -15,11 +15,11 @@ class ProcessNameCheck(
     override fun invoke(): Boolean {
         return when (mode) {
             0 -> {
-                val serviceProcessName = repository.b.serviceProcessName
+                val serviceProcessName = repository.serviceProcess.serviceProcessName
                 serviceProcessName != null && serviceProcessName.endsWith(":vkpns")
             }
             else -> {
-                val processName = getProcessName(repository.a)
+                val processName = getProcessName(repository.context)
                 processName != null && processName.endsWith(":vkpns", false)
             }
         }
