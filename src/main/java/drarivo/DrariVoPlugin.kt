@@ -8,15 +8,15 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import updateapi.RustoreUpdateCodec
 import updateapi.RustoreUpdateHandler
-import io.flutter.plugin.common.EventChannel as StateStreamChannel
-import io.flutter.plugin.common.BasicMessageChannel as ReferrerRepositoryBuilder
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.EventChannel
 
 /**
  * Registers the update channels only when the manifest flag is on and the RuStore SDK can be
  * created; otherwise nothing is registered.
  */
 class DrariVoPlugin : FlutterPlugin {
-    var stateChannel: StateStreamChannel? = null
+    var stateChannel: EventChannel? = null
     var rustoreClient: RustoreSdkWrapper? = null
     lateinit var context: Context
 
@@ -45,7 +45,7 @@ class DrariVoPlugin : FlutterPlugin {
         if (rustoreClient == null) return
 
         // Event channel for update state changes
-        stateChannel = StateStreamChannel(
+        stateChannel = EventChannel(
             messenger,
             "ru.rustore.flutter_rustore_update/state"
         ).also { ch ->
@@ -55,19 +55,19 @@ class DrariVoPlugin : FlutterPlugin {
         // One codec instance is shared by all seven method channels; each handler's index picks
         // its operation, from info (0) to completeUpdateFlexible (6).
         val codec = RustoreUpdateCodec.INSTANCE
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.info", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 0))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.listener", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 1))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.immediate", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 2))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.silent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 3))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.download", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 4))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateSilent", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 5))
-        ReferrerRepositoryBuilder(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_rustore_update.DrariVo.completeUpdateFlexible", codec, null)
             .setMessageHandler(RustoreUpdateHandler(rustoreClient!!, 6))
 
     }

@@ -3,7 +3,7 @@ package handlers;
 import api.Reply;
 import app.flutter.billing.ApiResultHandler;
 import app.payment.PayApi;
-import app.payment.c2_2;
+import app.payment.PayClientBase;
 import app.purchase.mapping.PurchaseMapper;
 import app.results.AsyncResult;
 import host.EventTag;
@@ -48,11 +48,11 @@ public final class ReplyHandler implements BasicMessageChannel.MessageHandler<Ob
 
     /** The pay client's API; throws while no pay client has been created. */
     private static PayApi requirePayClient() {
-        c2_2 client = c2_2.z4;
+        PayClientBase client = PayClientBase.current;
         if (client == null) {
             throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                     null);
         }
-        return ((kg.d_2) client.s4.getValue()).a().api;
+        return ((kg.PayClientFacade) client.publicApi.getValue()).interactors().api;
     }
 }

@@ -4,17 +4,17 @@ import app.payment.CrashReporter
 import app.payment.PayApi
 import app.payment.PayClient
 import app.payment.PaySessionSource
-import app.payment.rd_2
+import app.payment.PurchaseInteractor
 
-/** The pay client's public side, built once for the client: [a] gives it. */
-class d_2(val client: PayClient) {
+/** The pay client's public side, built once for the client: [interactors] gives it. */
+class PayClientFacade(val client: PayClient) {
     private val facade by lazy {
         val api = PayApi(client)
-        c_2(rd_2(client.context, client.settings, PaySessionSource(client.context, api.transport, api.crashReporter), api.crashReporter), api)
+        PayInteractors(PurchaseInteractor(client.context, client.settings, PaySessionSource(client.context, api.transport, api.crashReporter), api.crashReporter), api)
     }
 
-    fun a(): c_2 = facade
+    fun interactors(): PayInteractors = facade
 }
 
-/** The pay client's interactors: [a] the purchase API, [api] the product and user calls. */
-class c_2(@JvmField val a: rd_2, @JvmField val api: PayApi)
+/** The pay client's interactors: [purchases] the purchase API, [api] the product and user calls. */
+class PayInteractors(@JvmField val purchases: PurchaseInteractor, @JvmField val api: PayApi)

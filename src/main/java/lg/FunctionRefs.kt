@@ -6,7 +6,7 @@ import app.payment.FunctionRefInvoker
  * app.payment.FunctionRefInvoker under the name the purchase handlers use for a call's steps bound
  * to their receiver: selector 0 maps an acknowledgement state, 3 a purchase, 8, 10 and 27 run a request.
  */
-class i_2(
+class FunctionRef(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -17,15 +17,15 @@ class i_2(
 ) : (Any?) -> Any? by FunctionRefInvoker(arity, receiver, owner, name, signature, flags, selector)
 
 /**
- * The ends of the confirmation (t), cancellation (q) and rejection (PURCHASE, the name the mobile-account
+ * The ends of the confirmation, cancellation and rejection (PURCHASE, the name the mobile-account
  * payment's PaymentErrorRetry reads it under) answers: only their success counts.
  */
-class h_2 private constructor() : (Any?) -> Any? {
+class AnswerEnds private constructor() : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = Unit
 
     companion object {
-        @JvmField val t = h_2()
-        @JvmField val q = h_2()
-        @JvmField val PURCHASE = h_2()
+        @JvmField val CONFIRMATION = AnswerEnds()
+        @JvmField val CANCELLATION = AnswerEnds()
+        @JvmField val PURCHASE = AnswerEnds()
     }
 }

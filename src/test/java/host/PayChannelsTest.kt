@@ -22,7 +22,7 @@ import app.flutter.billing.ProductsChannel
 import app.flutter.billing.PurchaseApi
 import app.flutter.billing.PurchaseEventListenerApi
 import app.flutter.billing.PurchaseStatusDto
-import app.flutter.billing.PurchaseType2
+import app.flutter.billing.PurchaseTypeDto
 import app.flutter.billing.UserAuthApi
 import android.view.View
 import app.hknmtta.obdscan.R
@@ -39,7 +39,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import org.robolectric.Robolectric
 import config.ConsoleConfig
 import ru.rustore.sdk.pay.model.ConsoleApplicationId
-import app.payment.c2_2
+import app.payment.PayClientBase
 import app.payment.FakeAndroidKeyStore
 import app.payment.LocalPayBackend
 import java.security.Security
@@ -84,7 +84,7 @@ class PayChannelsTest {
         System.clearProperty("app.payment.baseUrl")
         System.clearProperty("app.payment.trustedCertificate")
         PayClient.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
         PaySheet.router = null
         Security.removeProvider("AndroidKeyStore")
         FakeAndroidKeyStore.keys.clear()
@@ -180,7 +180,7 @@ class PayChannelsTest {
 
     @Test
     fun withoutAPayClientTheCallAnswersEmpty() {
-        c2_2.z4 = null
+        PayClientBase.current = null
         assertEquals(true to null, call("RuStoreProductApi.getProducts", ProductsChannel.codec.value, listOf(listOf("p1"))))
     }
 
@@ -226,7 +226,7 @@ class PayChannelsTest {
         startBackend()
         val client = PayClient(app, ConsoleApplicationId("obdscan"), ConsoleConfig(mapOf("scheme" to "1obd")))
         PayClient.instance = client
-        c2_2.z4 = client
+        PayClientBase.current = client
 
         val answer = call("RuStorePurchaseApi.purchaseTwoStep", purchaseCodec, listOf("p1", null, 1, null, null, null, FlutterSdkTheme.LIGHT))
 
@@ -326,7 +326,7 @@ class PayChannelsTest {
         StoreApp.install()
         PaymentInfoProviderService.userName = null
 
-        val (_, reply) = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseType2.ONE_STEP, FlutterSdkTheme.DARK))
+        val (_, reply) = call("RuStorePurchaseApi.purchase", purchaseCodec, listOf("p1", null, 1, null, null, null, PurchaseTypeDto.ONE_STEP, FlutterSdkTheme.DARK))
 
         assertEquals("EmptyPaymentTokenException", (reply as List<*>)[0])
         assertNull(shadowOf(app).nextStartedActivity)

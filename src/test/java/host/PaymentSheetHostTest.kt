@@ -30,7 +30,7 @@ class PaymentSheetHostTest {
             FlutterPurchaseAvailability(false, "no token"),
             FlutterBillingSubscription("pu3", "in3", null, FlutterPurchaseType.UNDEFINED, FlutterSubscriptionStatus.PAUSED, "d", null, 7L,
                 "7 ₽", "RUB", null, true, "s2", "2026-03-01T00:00:00Z", false, "tok"),
-            FlutterSdkTheme.DARK, ProductTypeDto.SUBSCRIPTION, PurchaseStatusDto.CLOSED, PurchaseType2.TWO_STEP)
+            FlutterSdkTheme.DARK, ProductTypeDto.SUBSCRIPTION, PurchaseStatusDto.CLOSED, PurchaseTypeDto.TWO_STEP)
         assertEquals(purchase, roundTrip(CodecProvider(2).invoke(), purchase))
     }
 

@@ -33,7 +33,7 @@ public final class PushMessageDispatcher implements Runnable {
       case 0: {
         // The callbacks API is read when run() executes, not when the dispatcher is built. If it
         // is null, the message is dropped without a reply or retry.
-        PushCallbacksApi callbacksHandler = FlutterRustorePushService.m;
+        PushCallbacksApi callbacksHandler = FlutterRustorePushService.callbacks;
         if (callbacksHandler != null) {
           // Each branch pairs its own CallbackAction code with its own ReplyAdapter code and
           // channel name, so keep them together when editing.
@@ -47,7 +47,7 @@ public final class PushMessageDispatcher implements Runnable {
       }
       // Every mode other than 0, not only 1, is sent as messageOpenedApp.
       default: {
-        PushCallbacksApi callbacksHandler = FlutterRustorePushService.m;
+        PushCallbacksApi callbacksHandler = FlutterRustorePushService.callbacks;
         if (callbacksHandler != null) {
           CallbackAction action = new CallbackAction(8);
           new BasicMessageChannel(callbacksHandler.binaryMessenger,

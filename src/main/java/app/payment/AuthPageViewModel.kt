@@ -26,7 +26,7 @@ class AuthPageViewModel(val url: Url, val errorParser: NetworkErrorParser = Netw
 
     val analytics get() = EripAnalytics(
         { component.activePurchaseRepository.value.store.state.activePurchase?.let { mapOf("purchaseId" to it.value) } ?: emptyMap() },
-        PayEventTracker()::a,
+        PayEventTracker()::track,
     )
 
     val navigation get() = EripNavigator(component.paymentNavigator)

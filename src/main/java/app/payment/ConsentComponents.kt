@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-/** The consent screen's parts of the pay client, by index (c2_2's consent fields). */
-class ConsentComponents(val client: c2_2, val index: Int) : () -> Any? {
+/** The consent screen's parts of the pay client, by index (PayClientBase's consent fields). */
+class ConsentComponents(val client: PayClientBase, val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
         0 -> ConsentRepository(ConsentDataSource(ConsentApi(PayScreenRequests.requestFactory(client as PayClient))), ConsentMapper())
         1 -> PayConfigProvider((client as PayClient).settings)

@@ -23,7 +23,7 @@ class ConsentMapper
 /** Builds the agreement request (BindingAgreementLambda) with the current session. */
 class SetConsentCallable(val api: ConsentApi, val granted: Boolean) : Callable<RequestType> {
     override fun call(): RequestType {
-        val session = (api.requestFactory as w6_2).sessions.current().session
+        val session = (api.requestFactory as PayRequestFactory).sessions.current().session
         return BindingAgreementLambda(session, granted).invoke() as RequestType
     }
 }

@@ -32,7 +32,7 @@ class ErrorChannel(val tracer: TracerCrashReportLite) {
 
 /** The pay session the ERIP screen shows the purchase in: the one loaded last (none before the first call). */
 class PurchaseLoader(val sessions: PaySessionSource) {
-    fun load(): Session? = sessions.c.a.get()?.session
+    fun load(): Session? = sessions.cache.current.get()?.session
 }
 
 /** The purchase events of the sheet; state holds the last one. */

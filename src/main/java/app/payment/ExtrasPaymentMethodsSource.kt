@@ -30,7 +30,7 @@ class ExtrasPaymentMethodsSource(private val client: PayClient) : PaymentMethods
         )
     }
 
-    override fun load(purchaseId: PurchaseId): Single = FlatMapSingle((client.s4.value as kg.d_2).a().a.purchase(purchaseId)) { purchase: Purchase ->
+    override fun load(purchaseId: PurchaseId): Single = FlatMapSingle((client.publicApi.value as kg.PayClientFacade).interactors().purchases.purchase(purchaseId)) { purchase: Purchase ->
         MapSingle(interactor.loadPaymentExtras(purchaseId)) { extras: PaymentMethods ->
             val methods = extras.methods.mapNotNull(::kindOf)
             val total = extras.discount?.totalPrice ?: purchase.price.value.toLong()

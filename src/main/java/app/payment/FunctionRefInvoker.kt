@@ -11,7 +11,7 @@ import org.json.JSONObject
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.DeferredTask
 import app.payment.PurchaseDto as ResponseDto
-import app.payment.ap as ResponseMapper
+import app.payment.PurchaseDtoMapper as ResponseMapper
 import app.payment.PurchaseCreationViewModel as PaymentActionHandler
 import app.payment.AuthPageViewModel as PaymentSession
 import app.payment.KeptSession as PurchaseEvent
@@ -80,7 +80,7 @@ class FunctionRefInvoker(
                     flags = 0,
                     selector = 13,
                 ),
-                ag.l_2(25, session),
+                ag.CallbackStep(25, session),
             )
             // The subscription is kept in the session's disposables so it is released together
             // with them.

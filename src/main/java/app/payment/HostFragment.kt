@@ -81,7 +81,7 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
             // The paid purchase as the backend has it now (a purchase that cannot be read ends as
             // failed with that error).
             val client = PayClient.instance ?: return
-            val purchases = (client.s4.value as kg.d_2).a().a
+            val purchases = (client.publicApi.value as kg.PayClientFacade).interactors().purchases
             purchases.purchase(purchaseId).subscribe({ showResult(PurchaseFailure(null, purchaseId, null, null, null, null, null, null, it)) }) {
                 val paid = it as Purchase
                 val status = (paid as? ProductPurchase)?.status ?: (paid as SubscriptionPurchase).status

@@ -20,7 +20,7 @@ class HttpsRequestExecutor(
     /** Runs a session's request at its base URL (ResponseMapper). */
     val responseHandler = ResponseHandler()
 
-    /** Where a new session comes from after a 401 answer (ResponseMapper mode 1; set by w6_2). */
+    /** Where a new session comes from after a 401 answer (ResponseMapper mode 1; set by PayRequestFactory). */
     lateinit var authTokenProvider: PaySessionSource
 }
 

@@ -13,7 +13,7 @@ import ru.rustore.sdk.pay.model.PurchaseId
  * method (loading until the payment has started; a failed start shows the methods again, beneath
  * the payment's failure).
  */
-abstract class MethodsScreenModel(private val client: c2_2, val purchaseId: PurchaseId?) : ViewModel() {
+abstract class MethodsScreenModel(private val client: PayClientBase, val purchaseId: PurchaseId?) : ViewModel() {
     protected val state = MutableStateFlow<PaymentMethodsState>(InitialPaymentMethodsState)
 
     var content: PaymentMethodsContent? = null

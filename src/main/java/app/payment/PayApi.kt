@@ -40,9 +40,9 @@ import ru.rustore.sdk.pay.model.Title
 import ru.rustore.sdk.pay.model.TrialPeriod
 import ru.rustore.sdk.pay.model.Url
 
-/** Builds the pay client's public side (kg.d_2) the first time a pay call reads it. */
-class PayApiFactory(val client: c2_2) : () -> Any? {
-    override fun invoke(): Any? = kg.d_2(client as PayClient)
+/** Builds the pay client's public side (kg.PayClientFacade) the first time a pay call reads it. */
+class PayApiFactory(val client: PayClientBase) : () -> Any? {
+    override fun invoke(): Any? = kg.PayClientFacade(client as PayClient)
 }
 
 /**

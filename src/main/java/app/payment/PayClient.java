@@ -12,7 +12,7 @@ import ru.rustore.sdk.pay.model.ConsoleApplicationId;
  * same holder object for the whole life of the client. Fields built with new lazy.LazyValue always
  * give each client its own holder, even when two clients wrap the same static provider.
  */
-public final class PayClient extends c2_2 {
+public final class PayClient extends PayClientBase {
 
     /**
      * A static slot shared by the whole process; this class never writes it. Because it is

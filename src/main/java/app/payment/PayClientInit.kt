@@ -5,7 +5,7 @@ import config.ConsoleConfig
 
 /**
  * Creates the pay client once per process from the manifest's meta-data and stores it in
- * PayClient.instance (c2_2.z4 for the Flutter pay handlers), which every pay call checks first.
+ * PayClient.instance (PayClientBase.current for the Flutter pay handlers), which every pay call checks first.
  * The pay plugin calls it when it attaches.
  */
 object PayClientInit {
@@ -17,7 +17,7 @@ object PayClientInit {
         val client = PayClient(context.applicationContext, config.consoleApplicationId, ConsoleConfig(config.settings))
         PayClient.instance = client
         ServiceLocator.instance = client
-        c2_2.z4 = client
+        PayClientBase.current = client
         return client
     }
 }

@@ -9,8 +9,8 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 object PayScreenRequests {
     @JvmStatic
     fun requestFactory(client: PayClient): RequestFactory {
-        val sessions = (client.s4.value as kg.d_2).a().a.sessions
-        return w6_2(sessions, sessions.transport)
+        val sessions = (client.publicApi.value as kg.PayClientFacade).interactors().purchases.sessions
+        return PayRequestFactory(sessions, sessions.transport)
     }
 
     /** The created pay client; the screens need it first. */

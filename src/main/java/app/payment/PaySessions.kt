@@ -14,18 +14,18 @@ import java.util.concurrent.atomic.AtomicReference
 import ru.rustore.sdk.core.exception.RuStoreUserUnauthorizedException
 
 /** The pay session as loaded: the session and where it came from. */
-abstract class o9_2(@JvmField val session: Session)
+abstract class SessionState(@JvmField val session: Session)
 
 /** A session handed out by the store app's payment-info service. */
-class m9_2(session: Session) : o9_2(session)
+class StoreSessionState(session: Session) : SessionState(session)
 
 /** A session of an anonymous user, asked from the backend when the store app is not installed. */
-class AnonymousSessionState(session: AnonymousSessionInfo) : o9_2(session)
+class AnonymousSessionState(session: AnonymousSessionInfo) : SessionState(session)
 
 /** The last loaded session state (null before the first load). */
 class PaySessionCache {
     @JvmField
-    val a = AtomicReference<o9_2?>(null)
+    val current = AtomicReference<SessionState?>(null)
 }
 
 /**
@@ -36,26 +36,26 @@ class PaySessionCache {
  */
 class PaySessionSource(val context: Context, val transport: PayTransport, val crashReporter: CrashReporter) {
     @JvmField
-    val c = PaySessionCache()
+    val cache = PaySessionCache()
 
-    /** A Single of the freshly loaded [o9_2], which is also kept as the current one. */
+    /** A Single of the freshly loaded [SessionState], which is also kept as the current one. */
     fun load(): Single = TaskSubscriber { -> loadBlocking() }
 
     /** The current session state, loaded first when there is none. */
-    fun current(): o9_2 = c.a.get() ?: loadBlocking()
+    fun current(): SessionState = cache.current.get() ?: loadBlocking()
 
-    fun loadBlocking(): o9_2 {
+    fun loadBlocking(): SessionState {
         val state = if (FlowFinisher.isInstalled(context, "ru.vk.store.qa") || FlowFinisher.isInstalled(context, "ru.vk.store")) {
             val json = try {
                 Singles.timeout(TaskSubscriber(PaymentServiceBinder(context, false)), 30000L, TimeUnit.MILLISECONDS).blockingGet() as String
             } catch (e: RuStoreUserUnauthorizedException) {
                 null
             }
-            m9_2(json?.let { SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(it) } ?: UnauthorizedSession)
+            StoreSessionState(json?.let { SessionDeserializer(SessionExtrasParser(), crashReporter).deserialize(it) } ?: UnauthorizedSession)
         } else {
             AnonymousSessionState(anonymousSession())
         }
-        c.a.set(state)
+        cache.current.set(state)
         return state
     }
 
@@ -95,7 +95,7 @@ class PaySessionSource(val context: Context, val transport: PayTransport, val cr
  * once more (ResponseMapper); an error status becomes the network error of its body. A session of
  * a user the store app does not know has no token: its calls fail with RuStoreUserUnauthorizedException.
  */
-class w6_2(val sessions: PaySessionSource, val transport: PayTransport) : RequestFactory {
+class PayRequestFactory(val sessions: PaySessionSource, val transport: PayTransport) : RequestFactory {
     private val connection = transport.executor.run { HttpsRequestExecutor(sslSocketFactory, sdkInfoProvider, deviceIdProvider, appInfo, responseParser) }
         .also { it.authTokenProvider = sessions }
 
@@ -113,5 +113,5 @@ class w6_2(val sessions: PaySessionSource, val transport: PayTransport) : Reques
 
     /** The base URL of the session loaded so far (null before the first load or without a token). */
     override val baseUrl: String?
-        get() = sessions.c.a.get()?.session?.let { if (it is UnauthorizedSession) null else sessions.requestTarget(it).body() }
+        get() = sessions.cache.current.get()?.session?.let { if (it is UnauthorizedSession) null else sessions.requestTarget(it).body() }
 }

@@ -14,12 +14,12 @@ import ru.rustore.sdk.pay.model.SdkTheme
  */
 class PaySheetRequest(
     val params: ProductPurchaseParams,
-    val flow: jf_2,
+    val flow: PurchaseStepMode,
     val theme: SdkTheme,
     val task: AsyncResult,
     override val crashReporter: CrashReporter,
     /** The purchase call's event listener: told when the purchase was cancelled. */
-    val listener: c5.e? = null,
+    val listener: c5.PurchaseEventForwarder? = null,
 ) : PurchaseOwner, LaunchArgs {
     /** The purchase the sheet works on, once there is one. */
     @Volatile var purchaseId: PurchaseId? = null

@@ -12,7 +12,7 @@ import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
 import app.tasks.ObserveOnSingle
 import app.payment.MobilePaymentViewModel as PaymentViewModel
-import lg.h_2 as ResponseMapper
+import lg.AnswerEnds as ResponseMapper
 import app.tasks.Singles as Delays
 import app.tasks.TaskSubscriber as CallableSingle
 import app.tasks.Singles as Subscribers

@@ -11,8 +11,8 @@ import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 
 /**
- * The payment-method screens' data and actions on the pay client (c2_2.paymentMethods,
- * c2_2.purchaseStarter): the purchase's methods (ExtrasPaymentMethodsSource), and starting a
+ * The payment-method screens' data and actions on the pay client (PayClientBase.paymentMethods,
+ * PayClientBase.purchaseStarter): the purchase's methods (ExtrasPaymentMethodsSource), and starting a
  * payment with one (SheetPurchaseStarter).
  */
 fun interface PaymentMethodsSource {
@@ -58,12 +58,12 @@ class SheetPurchaseStarter(private val client: PayClient) : PurchaseStarter {
     }
 
     private fun newCardPayment(purchaseId: PurchaseId, router: PaymentRouter): Single {
-        val facade = (client.s4.value as kg.d_2).a()
+        val facade = (client.publicApi.value as kg.PayClientFacade).interactors()
         val crashReporter = facade.api.crashReporter
         val config = PaymentConfig(PurchaseTypeMapper(crashReporter), crashReporter)
         val payments = PaymentInteractor(
             PaymentState(), PaymentMapper(config), ErrorMapper(crashReporter),
-            PaymentComponents(PaymentService(PaymentRequestFactory(facade.a.b.a.a.a)), config),
+            PaymentComponents(PaymentService(PaymentRequestFactory(facade.purchases.purchasesRepository.dataSource.requests.requestFactory)), config),
             SubjectHolder(PaymentSubject(PaymentRelay())), ThemeProvider(), SettingsStore(emptyMap<String, String>()),
         )
         val invoiceId = client.productPurchaseStore.value.sessionController.productPurchase.value?.takeIf { it.purchaseId == purchaseId }?.invoiceId

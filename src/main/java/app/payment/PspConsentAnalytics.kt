@@ -17,7 +17,7 @@ class PspConsentAnalytics(@JvmField val commonParams: PayCommonParams, @JvmField
 
 /** Parameters of every pay analytics event: the SDK's kind. */
 class PayCommonParams {
-    fun values(): Map<String, Any?> = mapOf("sdkType" to PaySdkInfoProvider().a().a)
+    fun values(): Map<String, Any?> = mapOf("sdkType" to PaySdkInfoProvider().sdkType().value)
 
     /** Same as [values] (the result screen's name). */
     fun getParams(): Map<String, Any?> = values()
@@ -25,7 +25,7 @@ class PayCommonParams {
 
 /** Sends pay analytics events (PayEventTracker). */
 class PayEvents(private val tracker: PayEventTracker) {
-    fun track(name: String, params: Map<*, *>) = tracker.a(name, params)
+    fun track(name: String, params: Map<*, *>) = tracker.track(name, params)
 
     /** Same as [track] (the result screen's name). */
     fun log(name: String, params: Map<*, *>) = track(name, params)

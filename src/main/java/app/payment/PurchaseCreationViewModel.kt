@@ -55,8 +55,8 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
 
     private val client = PayClient.instance
         ?: throw RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it", null)
-    private val facade = (client.s4.value as kg.d_2).a()
-    private val requestFactory: RequestFactory = facade.a.b.a.a.a
+    private val facade = (client.publicApi.value as kg.PayClientFacade).interactors()
+    private val requestFactory: RequestFactory = facade.purchases.purchasesRepository.dataSource.requests.requestFactory
     private val methodsCache = PaymentMethodsCache()
     private val launcher = PurchaseLauncher(PaymentMethodsRepository(methodsCache), PurchaseController(CheckoutRemoteSource(PurchaseRepositoryImpl(requestFactory)), PurchaseEventProcessor(methodsCache), ActionHolder()))
 
@@ -91,7 +91,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
             is String -> load(PurchaseId(id), failed)
             else -> {
                 val request = sheetRequest ?: throw RuStorePaymentException.RuStorePaymentCommonException("No purchase id for the purchase screen")
-                val twoStep = request.flow !is we_2
+                val twoStep = request.flow !is OneStepMode
                 // A purchase the backend does not create ends the purchase call with that error.
                 val refused: (Throwable) -> Unit = {
                     error.value = it
@@ -127,7 +127,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
     /** Loads the purchase, its product and its payment extras, then shows them. */
     private fun load(id: PurchaseId, failed: (Throwable) -> Unit) {
         purchaseId = id
-        then(facade.a.purchase(purchaseId), failed) { loaded ->
+        then(facade.purchases.purchase(purchaseId), failed) { loaded ->
             val purchase = loaded as Purchase
             then(facade.api.getProducts(listOf(purchase.productId)), failed) { products ->
                 val product = (products as List<*>).filterIsInstance<Product>().firstOrNull { it.productId == purchase.productId }
@@ -190,7 +190,7 @@ class PurchaseCreationViewModel(handle: SavedStateHandle) : ViewModel() {
         val offered = extras.methods.mapNotNull { method(it) }
         selectedMethod = method(extras.selectedMethod)?.takeIf { it in offered } ?: offered.firstOrNull() ?: DefaultPaymentMethod
         methods = offered.map { PaymentMethodItemActive(it, it == selectedMethod) }
-        val anonymous = facade.a.sessions.current() is AnonymousSessionState
+        val anonymous = facade.purchases.sessions.current() is AnonymousSessionState
         _purchaseOptionsState.value = PurchaseOptionsState(
             imageUrl = product?.imageUrl?.value,
             title = product?.title?.value ?: purchase.productId.value,

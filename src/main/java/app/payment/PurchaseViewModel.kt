@@ -37,7 +37,7 @@ class PurchaseViewModel(
     val purchaseMode = lazy<PurchaseMode> { InvoicePurchaseMode(PaymentInvoice("ERIP")) }
     val redirectHandler = RedirectHandler()
     val events = PayEventChannel()
-    val analytics = EripAnalytics({ mapOf("purchaseId" to purchaseId.value) }, PayEventTracker()::a)
+    val analytics = EripAnalytics({ mapOf("purchaseId" to purchaseId.value) }, PayEventTracker()::track)
     val navigator get() = EripNavigator(paymentRouter)
 
     fun onError(error: Throwable) = handleError(error)

@@ -5,7 +5,7 @@ import ru.ok.tracer.lite.crash.report.TracerCrashReportLite
 import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
- * The pay client container as the payment screens' view models read it (PayClient, through c2_2):
+ * The pay client container as the payment screens' view models read it (PayClient, through PayClientBase):
  * each member is built on first use from the client's context and the session source of its
  * purchase interactor, so all payment calls run in the one pay session. instance is set with
  * PayClient.instance.
@@ -14,8 +14,8 @@ abstract class ServiceLocator {
     private val client: PayClient get() = this as PayClient
 
     private val requestFactory by lazy {
-        val sessions = (client.s4.value as kg.d_2).a().a.sessions
-        w6_2(sessions, sessions.transport)
+        val sessions = (client.publicApi.value as kg.PayClientFacade).interactors().purchases.sessions
+        PayRequestFactory(sessions, sessions.transport)
     }
 
     val crashReporter = lazy { CrashReporter(TracerCrashReportLite(TracerLite(client.context, "ru.rustore.sdk.pay"))) }
@@ -26,7 +26,7 @@ abstract class ServiceLocator {
     val productPurchaseRepository = productPurchaseStore
     val purchaseRecordRepository = lazy { PurchaseRecordRepository(productPurchaseStore.value) }
     val purchaseViewModelHost = lazy { PurchaseViewModelHost() }
-    val paymentSessionRepository = lazy { (client.s4.value as kg.d_2).a().a.sessions }
+    val paymentSessionRepository = lazy { (client.publicApi.value as kg.PayClientFacade).interactors().purchases.sessions }
     val paymentResultRepository = lazy { PaymentResultRepository() }
     val purchaseInvoiceStore = lazy { PurchaseInvoiceStore() }
     val projectProvider = lazy { ProjectProvider(client.context) }

@@ -25,7 +25,7 @@ class AuthPageTest {
         PayClient.instance = null
         ServiceLocator.instance = null
         PaySheet.router = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -30,7 +30,7 @@ class MobilePaymentPageTest {
         PayClient.instance = null
         ServiceLocator.instance = null
         PaySheet.router = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -47,7 +47,7 @@ class PayScreensTest {
         backend?.stop()
         PayClient.instance = null
         PaySheet.router = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     /** A local pay backend over TLS; requests kept as "METHOD uri body". */

@@ -52,7 +52,7 @@ class PaySheetClicksTest {
         PaySheet.router = null
         PayClient.instance = null
         ServiceLocator.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     @Test

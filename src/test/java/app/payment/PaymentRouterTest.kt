@@ -44,7 +44,7 @@ class PaymentRouterTest {
         PaySheet.router = null
         PayClient.instance = null
         ServiceLocator.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     @Test

@@ -49,7 +49,7 @@ class PaymentScreensTest {
         PayClient.instance = null
         ServiceLocator.instance = null
         PaySheet.router = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     /** The purchase being paid, as the purchase creation leaves it. */
@@ -60,7 +60,7 @@ class PaymentScreensTest {
     }
 
     /** The open pay sheet's purchase call, whose purchase is the active one. */
-    private fun sheetRequest() = PaySheetRequest(ProductPurchaseParams(ProductId("coins"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+    private fun sheetRequest() = PaySheetRequest(ProductPurchaseParams(ProductId("coins"), null, null, null, null, null), OneStepMode.INSTANCE, SdkTheme.LIGHT,
         AsyncResult(), client.crashReporter.value).also { it.purchaseId = purchaseId; PaySheet.request = it }
 
     private fun resultShown(): SerializableModel? {

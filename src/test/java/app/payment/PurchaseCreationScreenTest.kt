@@ -54,7 +54,7 @@ class PurchaseCreationScreenTest {
     fun stopBackend() {
         backend.stop()
         PayClient.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
         PaySheet.router = null
         PaySheet.request = null
     }
@@ -256,7 +256,7 @@ class PurchaseCreationScreenTest {
     fun aPurchaseWhoseMethodsCannotBeLoadedEndsAsAFailure() {
         // The purchase call's sheet creates the purchase; the backend has no payment extras for it (404).
         routes["/api/v1/purchases"] = """{"body":{"purchaseId":"pu1"}}"""
-        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), OneStepMode.INSTANCE, SdkTheme.LIGHT,
             AsyncResult(), PayClient.instance!!.crashReporter.value).also { PaySheet.request = it }
         PaySheet.router = PaymentRouter(app)
         Robolectric.buildActivity(PayActivity::class.java).setup()

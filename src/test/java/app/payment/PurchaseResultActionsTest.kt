@@ -58,14 +58,14 @@ class PurchaseResultActionsTest {
         PaySheet.request = null
         PayClient.instance = null
         ServiceLocator.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     @Test
     fun failedPurchaseRestarts() {
         val backend = TestPayBackend()
         backend.routes["/api/v1/purchases"] = """{"body":{"purchaseId":"pu9"}}"""
-        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), we_2.a, SdkTheme.LIGHT,
+        val request = PaySheetRequest(ProductPurchaseParams(ProductId("p1"), null, null, null, null, null), OneStepMode.INSTANCE, SdkTheme.LIGHT,
             AsyncResult(), PayClientInit.init(RuntimeEnvironment.getApplication()).crashReporter.value).also { it.purchaseId = PurchaseId("pu1") }
         val result = showResult(PurchaseFailure(null, PurchaseId("pu1"), null, InvoiceId("i-1"), null, null, false, null, null))
         PaySheet.request = request

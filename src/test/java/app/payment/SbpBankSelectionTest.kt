@@ -36,7 +36,7 @@ class SbpBankSelectionTest {
         backend.stop()
         PayClient.instance = null
         ServiceLocator.instance = null
-        c2_2.z4 = null
+        PayClientBase.current = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -4,7 +4,7 @@ import app.dispatch.TaskRunnable
 import ru.rustore.sdk.pay.model.PurchaseId
 
 /** Tells Dart's FlutterPurchaseEventListener that a purchase was cancelled: [purchaseId or "", ""]. */
-class ListenerAdapter(val purchaseEventListener: kb.f_2) {
+class ListenerAdapter(val purchaseEventListener: kb.PurchaseEventListener) {
     fun onPurchaseCancelled(purchaseId: PurchaseId?) {
         TaskRunnable(8, this, purchaseId).run()
     }

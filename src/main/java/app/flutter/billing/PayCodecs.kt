@@ -64,7 +64,7 @@ class PurchaseApiCodec : StandardMessageCodec() {
             is FlutterSdkTheme -> 134
             is ProductTypeDto -> 135
             is PurchaseStatusDto -> 136
-            is PurchaseType2 -> 137
+            is PurchaseTypeDto -> 137
             is FlutterProductPurchase -> 138
             is FlutterSubscriptionPurchase -> 139
             is FlutterPurchaseResultWrapper -> 140
@@ -92,7 +92,7 @@ class PurchaseApiCodec : StandardMessageCodec() {
                 134 -> FlutterSdkTheme.ofRaw(raw)
                 135 -> ProductTypeDto.ofRaw(raw)
                 136 -> PurchaseStatusDto.ofRaw(raw)
-                else -> PurchaseType2.values().firstOrNull { it.code == raw }
+                else -> PurchaseTypeDto.values().firstOrNull { it.code == raw }
             }
         }
         val list = value as List<*>
@@ -130,7 +130,7 @@ private fun fields(value: Any): Any = when (value) {
     is FlutterSdkTheme -> value.raw
     is ProductTypeDto -> value.raw
     is PurchaseStatusDto -> value.raw
-    is PurchaseType2 -> value.code
+    is PurchaseTypeDto -> value.code
     is FlutterProduct -> with(value) {
         listOf(productId, type, amountLabel, price, currency, imageUrl, title, description, subscriptionInfo)
     }

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 class PurchaseEventListenerApi(
     @JvmField val binaryMessenger: BinaryMessenger,
     @JvmField val channelSuffix: String = "",
-) : kb.f_2 {
+) : kb.PurchaseEventListener {
     companion object {
         /** The event carries standard types only: [purchaseId, ""]. */
         @JvmField

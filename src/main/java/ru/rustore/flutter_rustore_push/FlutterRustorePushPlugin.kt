@@ -41,7 +41,7 @@ class FlutterRustorePushPlugin : FlutterPlugin, ActivityAware {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
-        FlutterRustorePushService.m = PushCallbacksApi(messenger)
+        FlutterRustorePushService.callbacks = PushCallbacksApi(messenger)
         val availability = PushAvailabilityChecker(
             CoroutineScope(SupervisorJob() + Dispatchers.IO),
             CheckHostsAvailabilityUseCase(binding.applicationContext),
@@ -62,7 +62,7 @@ class FlutterRustorePushPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        FlutterRustorePushService.m = null
+        FlutterRustorePushService.callbacks = null
         for (method in METHODS) {
             channel(binding.binaryMessenger, method).setMessageHandler(null)
         }

@@ -34,6 +34,6 @@ class FlutterRustorePushService : MessagingService() {
 
         /** Set by the plugin while it is attached to an engine; messages are dropped without it. */
         @JvmField
-        var m: PushCallbacksApi? = null
+        var callbacks: PushCallbacksApi? = null
     }
 }

@@ -3,4 +3,4 @@ package c5
 import app.flutter.billing.ListenerAdapter
 
 /** The purchase listener handed to a purchase: it forwards the pay sheet's events to [listener]. */
-class e(val listener: ListenerAdapter)
+class PurchaseEventForwarder(val listener: ListenerAdapter)

@@ -20,47 +20,47 @@ import converters.TaskResultListener;
 import host.EventTag;
 import host.PaymentSheetHost;
 
-import app.payment.a2_2;
-import app.payment.a8_2;
-import app.payment.ab_2;
-import app.payment.ap;
-import app.payment.c2_2;
-import app.payment.c3_2;
-import app.payment.c6_2;
-import app.payment.d8_2;
-import app.payment.e7_2;
-import app.payment.g4_2;
-import app.payment.gf_2;
-import app.payment.i7_2;
-import app.payment.ie;
-import app.payment.jf_2;
-import app.payment.ke_2;
-import app.payment.lc_2;
-import app.payment.m1_2;
-import app.payment.m9_2;
-import app.payment.ml;
-import app.payment.n1_2;
-import app.payment.ng;
-import app.payment.o2_2;
-import app.payment.o9_2;
-import app.payment.pi_2;
-import app.payment.rd_2;
-import app.payment.rj;
-import app.payment.rp;
-import app.payment.s9_2;
-import app.payment.sd_2;
-import app.payment.u2_2;
-import app.payment.v0_2;
-import app.payment.va_2;
-import app.payment.vh_2;
-import app.payment.w6_2;
-import app.payment.w8;
-import app.payment.we_2;
-import app.payment.x1_2;
-import app.payment.xe_2;
-import app.payment.y6_2;
-import app.payment.z3_2;
-import app.payment.zk;
+import app.payment.PaySdkType;
+import app.payment.PurchaseActionAnswer;
+import app.payment.PurchaseActionDataSource;
+import app.payment.PurchaseDtoMapper;
+import app.payment.PayClientBase;
+import app.payment.PurchasesRepository;
+import app.payment.AcknowledgeDataSource;
+import app.payment.ConfirmEnd;
+import app.payment.AcknowledgementStateParser;
+import app.payment.PurchaseAnswerParser;
+import app.payment.AvailabilityOfSession;
+import app.payment.PurchasesDataSource;
+import app.payment.SessionOfState;
+import app.payment.PurchaseStepMode;
+import app.payment.TwoStepOnlyMode;
+import app.payment.CreateRequestStep;
+import app.payment.SubscriptionsRepository;
+import app.payment.StoreSessionState;
+import app.payment.PurchaseUseCase;
+import app.payment.CancelEnd;
+import app.payment.PurchaseAnalytics;
+import app.payment.CancelUseCase;
+import app.payment.SessionState;
+import app.payment.SessionLoadStep;
+import app.payment.PurchaseInteractor;
+import app.payment.PurchasesRequestFactory;
+import app.payment.PurchaseActionRepository;
+import app.payment.SubscriptionsUseCase;
+import app.payment.PurchaseRequestProvider;
+import app.payment.AcknowledgeRepository;
+import app.payment.AcknowledgeUseCase;
+import app.payment.SessionDataSource;
+import app.payment.PurchaseActionRequestFactory;
+import app.payment.PayRequestFactory;
+import app.payment.ConfirmUseCase;
+import app.payment.OneStepMode;
+import app.payment.SharedRequests;
+import app.payment.TwoStepMode;
+import app.payment.SubscriptionsDataSource;
+import app.payment.AcknowledgeRequestBuilder;
+import app.payment.DeeplinkSchemeCheck;
 
 import ru.rustore.sdk.pay.model.AcknowledgementState;
 import ru.rustore.sdk.pay.model.AppUserEmail;
@@ -107,31 +107,31 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             Object obj2 = ((List) obj).get(0);
             String purchaseId = (String) obj2;
             ApiResultHandler apiResultHandler = new ApiResultHandler(taskCallback, 1);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             // Every branch needs the shared client instance to exist. Without it the exception
             // goes to the caller of b, and nothing is reported through the handler.
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             PurchaseId purchaseId2 = new PurchaseId(purchaseId);
-            rd_2 payInteractor = payClient.a;
-            ml purchaseInteractor = payInteractor.a;
-            c3_2 repository = purchaseInteractor.a;
-            i7_2 dataSource = repository.a;
-            rj requestFactory = dataSource.a;
+            PurchaseInteractor payInteractor = payClient.purchases;
+            PurchaseUseCase purchaseUseCase = payInteractor.purchaseUseCase;
+            PurchasesRepository repository = purchaseUseCase.repository;
+            PurchasesDataSource dataSource = repository.dataSource;
+            PurchasesRequestFactory requestFactory = dataSource.requests;
             // This is the same request class as the cancel call; the trailing 0 here versus 1
             // there is what tells them apart.
-            sd_2 request = new sd_2(purchaseId2, 0);
+            PurchaseRequestProvider request = new PurchaseRequestProvider(purchaseId2, 0);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lc_2 createRequest = new lc_2(16, requestFactory.a);
+            CreateRequestStep createRequest = new CreateRequestStep(16, requestFactory.requestFactory);
             // The stages run in order: the scheduled request, then the data-source step, then
             // mapping the DTO to the model.
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new g4_2(dataSource, 0)),
-                    new lg.i_2(1, repository.b, ap.class, "mapToModel",
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new PurchaseAnswerParser(dataSource, 0)),
+                    new lg.FunctionRef(1, repository.mapper, PurchaseDtoMapper.class, "mapToModel",
                     "mapToModel(Lru/rustore/sdk/pay/internal/purchase/data/PurchaseDto;)Lru/rustore/sdk/pay/model/Purchase;",
                     0, 3)));
             PayConverters.handleTask(apiResultHandler, new EventTag(2), task);
@@ -145,12 +145,12 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             PurchaseStatusDto statusDto = (PurchaseStatusDto) list.get(1);
             FlutterAcknowledgementState acknowledgementDto = (FlutterAcknowledgementState) list.get(2);
             ApiResultHandler apiResultHandler2 = new ApiResultHandler(taskCallback, 3);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             ProductType productType;
             // A null type, or one outside the three listed constants, leaves the type filter null.
             if (productTypeDto != null) {
@@ -229,31 +229,31 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             }
             // A null acknowledgement entry stays null in the request instead of being mapped.
             AcknowledgementState acknowledgementState = acknowledgementDto != null ? PayConverters.toAcknowledgementState(acknowledgementDto) : null;
-            c3_2 repository = payClient.a.b;
-            i7_2 dataSource = repository.a;
-            rj requestFactory = dataSource.a;
+            PurchasesRepository repository = payClient.purchases.purchasesRepository;
+            PurchasesDataSource dataSource = repository.dataSource;
+            PurchasesRequestFactory requestFactory = dataSource.requests;
             DeferredTask request = new DeferredTask(productType, purchaseStatus, acknowledgementState, 4);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
+            CreateRequestStep createRequest = new CreateRequestStep(1, requestFactory.requestFactory, PayRequestFactory.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 20);
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new g4_2(dataSource, 1)), new ag.l_2(15, repository)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new PurchaseAnswerParser(dataSource, 1)), new ag.CallbackStep(15, repository)));
             PayConverters.handleTask(apiResultHandler2, new EventTag(0), task);
             return;
         }
         case 2: {
             ApiResultHandler apiResultHandler3 = new ApiResultHandler(taskCallback, 9);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            va_2 dataSource = ((kg.d_2) payClientInstance.s4.getValue()).a().a.e_2.a;
+            SessionDataSource dataSource = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors().purchases.availabilityUseCase.dataSource;
             // This branch reads nothing from obj.
-            MapSingle request = Singles.map(dataSource.a(new pi_2(dataSource, 0)), ie.e);
-            gf_2 mapper = gf_2.e;
+            MapSingle request = Singles.map(dataSource.run(new SessionLoadStep(dataSource, 0)), SessionOfState.INSTANCE);
+            AvailabilityOfSession mapper = AvailabilityOfSession.INSTANCE;
             AsyncResult task = AsyncResult.of(new MapSingle(request, mapper));
             PayConverters.handleTask(apiResultHandler3, new EventTag(3), task);
             return;
@@ -269,7 +269,7 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             String payloadValue = (String) list2.get(3);
             String appUserIdValue = (String) list2.get(4);
             String appUserEmailValue = (String) list2.get(5);
-            PurchaseType2 purchaseTypeDto = (PurchaseType2) list2.get(6);
+            PurchaseTypeDto purchaseTypeDto = (PurchaseTypeDto) list2.get(6);
             FlutterSdkTheme themeDto = (FlutterSdkTheme) list2.get(7);
             ApiResultHandler apiResultHandler4 = new ApiResultHandler(taskCallback, 2);
             // Cases 3 and 4 require the owner to be a PaymentSheetHost, because the cast here
@@ -280,12 +280,12 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             // even when the call then throws because the client is missing. It is later reset by
             // whichever purchase call runs next.
             PaymentSheetHost.currentTheme.set(theme);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             // The Long from the channel is narrowed with an int cast, so values outside the int
             // range wrap silently instead of failing. For example, 4294967297 becomes 1 and
             // 2147483648 becomes -2147483648. A null quantity stays null rather than becoming a
@@ -311,39 +311,39 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
                 }
             }
             SdkTheme sheetTheme = PayConverters.toSdkTheme(themeDto);
-            kb.f_2 listener = paymentSheetHost.listener;
+            kb.PurchaseEventListener listener = paymentSheetHost.listener;
             // Without a listener on the host, null is passed instead of a wrapper, and no adapter
             // is created.
-            c5.e listenerWrapper = listener != null ? new c5.e(new ListenerAdapter(listener)) : null;
-            rd_2 payInteractor = payClient.a;
-            Url deeplinkUrl = payInteractor.q.a();
+            c5.PurchaseEventForwarder listenerWrapper = listener != null ? new c5.PurchaseEventForwarder(new ListenerAdapter(listener)) : null;
+            PurchaseInteractor payInteractor = payClient.purchases;
+            Url deeplinkUrl = payInteractor.backUrl.backUrl();
             String deeplink = deeplinkUrl.getValue();
             int schemeEnd = kotlin.text.StringsKt.indexOf(deeplink, "://", 0, false);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
             AsyncResult task;
             // When the scheme is rejected, no purchase is started. A fresh task is failed with the
             // error instead, so the caller gets the same failure path as any other error.
-            if (!zk.a.a(scheme)) {
+            if (!DeeplinkSchemeCheck.INSTANCE.isValid(scheme)) {
                 task = new AsyncResult();
                 RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
                         null);
                 // Fail the task with the scheme error unless it already has a result
                 task.setError(error);
             } else {
-                jf_2 purchaseFlow;
+                PurchaseStepMode purchaseFlow;
                 // The flow object is picked from the already-defaulted type, so a null input ends
-                // up on the we_2.a flow.
+                // up on the OneStepMode.INSTANCE flow.
                 switch (preferredType) {
                     case ONE_STEP:
-                        purchaseFlow = we_2.a;
+                        purchaseFlow = OneStepMode.INSTANCE;
                         break;
                     case TWO_STEP:
-                        purchaseFlow = xe_2.a;
+                        purchaseFlow = TwoStepMode.INSTANCE;
                         break;
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
                 }
-                task = payInteractor.a(productPurchaseParams, purchaseFlow, sheetTheme, listenerWrapper);
+                task = payInteractor.startPurchase(productPurchaseParams, purchaseFlow, sheetTheme, listenerWrapper);
             }
             // The success and failure listeners are attached only after the task may already hold
             // the scheme failure. The handler therefore sees that failure only if a stored result
@@ -368,34 +368,34 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             ApiResultHandler apiResultHandler5 = new ApiResultHandler(taskCallback, 6);
             PaymentSheetHost paymentSheetHost = (PaymentSheetHost) this.owner;
             PaymentSheetHost.currentTheme.set(PayConverters.toSdkTheme(themeDto));
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             // Same narrowing as the one-step/two-step call: a quantity above 2147483647 wraps on
             // the int cast, and null is passed on as null.
             ProductPurchaseParams productPurchaseParams2 = new ProductPurchaseParams(new ProductId(productIdValue), quantityValue != null ? new Quantity((int) quantityValue.longValue()) : null, orderIdValue != null ? new OrderId(orderIdValue) : null, payloadValue != null ? new DeveloperPayload(payloadValue) : null, appUserIdValue != null ? new AppUserId(appUserIdValue) : null, appUserEmailValue != null ? new AppUserEmail(appUserEmailValue) : null);
             SdkTheme sheetTheme = PayConverters.toSdkTheme(themeDto);
-            kb.f_2 listener2 = paymentSheetHost.listener;
-            c5.e listenerWrapper = listener2 != null ? new c5.e(new ListenerAdapter(listener2)) : null;
-            rd_2 payInteractor = payClient.a;
-            Url deeplinkUrl = payInteractor.q.a();
+            kb.PurchaseEventListener listener2 = paymentSheetHost.listener;
+            c5.PurchaseEventForwarder listenerWrapper = listener2 != null ? new c5.PurchaseEventForwarder(new ListenerAdapter(listener2)) : null;
+            PurchaseInteractor payInteractor = payClient.purchases;
+            Url deeplinkUrl = payInteractor.backUrl.backUrl();
             String deeplink = deeplinkUrl.getValue();
             int schemeEnd = kotlin.text.StringsKt.indexOf(deeplink, "://", 0, false);
             String scheme = schemeEnd != -1 ? deeplink.substring(0, schemeEnd) : "";
             AsyncResult task;
-            if (!zk.a.a(scheme)) {
+            if (!DeeplinkSchemeCheck.INSTANCE.isValid(scheme)) {
                 task = new AsyncResult();
                 RuStorePaymentException.RuStorePaymentCommonException error = new RuStorePaymentException.RuStorePaymentCommonException("Invalid deeplink scheme. Scheme must contain only ASCII letters, digits, '+', '-', '.' and start with a letter",
                         null);
                 // Fail the task with the scheme error unless it already has a result
                 task.setError(error);
             } else {
-                // This call has no purchase-type argument and always uses the ke_2.a flow. The
+                // This call has no purchase-type argument and always uses the TwoStepOnlyMode.INSTANCE flow. The
                 // deeplink scheme is checked exactly as in the one-step/two-step call.
-                task = payInteractor.a(productPurchaseParams2, ke_2.a, sheetTheme, listenerWrapper);
+                task = payInteractor.startPurchase(productPurchaseParams2, TwoStepOnlyMode.INSTANCE, sheetTheme, listenerWrapper);
             }
             task.subscribe(new TaskResultListener(apiResultHandler5, 2), null);
             task.subscribe(null, new TaskResultListener(apiResultHandler5, 3));
@@ -406,28 +406,28 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             String purchaseIdValue = (String) list4.get(0);
             String payloadValue = (String) list4.get(1);
             ApiResultHandler apiResultHandler6 = new ApiResultHandler(taskCallback, 4);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             PurchaseId purchaseId3 = new PurchaseId(purchaseIdValue);
             DeveloperPayload developerPayload = payloadValue != null ? new DeveloperPayload(payloadValue) : null;
             kotlin.Pair[] sdkParams = new kotlin.Pair[3];
-            rd_2 payInteractor = payClient.a;
-            ng analytics = payInteractor.n;
+            PurchaseInteractor payInteractor = payClient.purchases;
+            PurchaseAnalytics analytics = payInteractor.analytics;
             kotlin.collections.builders.MapBuilder eventParams = new kotlin.collections.builders.MapBuilder();
             kotlin.collections.builders.MapBuilder commonParams = new kotlin.collections.builders.MapBuilder();
-            a2_2 sdkInfo = analytics.a.a.a();
+            PaySdkType sdkInfo = analytics.sdkInfo.provider.sdkType();
             sdkParams[0] = new kotlin.Pair("sdkName", "ru.rustore.sdk:pay");
-            String sdkType = sdkInfo.a;
+            String sdkType = sdkInfo.value;
             sdkParams[1] = new kotlin.Pair("sdkType", sdkType);
             // The SDK version is a literal and changes only when it is edited here. Case 7 repeats
             // the same literal.
             sdkParams[2] = new kotlin.Pair("sdkVersion", "11.1.0");
             commonParams.putAll(kotlin.collections.MapsKt.mapOf(sdkParams));
-            boolean sandbox = analytics.b.a().a;
+            boolean sandbox = analytics.sandbox.sandbox().enabled;
             String sandboxFlag;
             if (sandbox) {
                 sandboxFlag = "1";
@@ -438,9 +438,9 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
                 sandboxFlag = "0";
             }
             commonParams.put("sandbox", sandboxFlag);
-            // The flag is "true" whenever the value read here is not an m9_2.
-            commonParams.put("without_rustore", String.valueOf(!((o9_2) analytics.d.a.c.a.get() instanceof m9_2)));
-            String packageName = analytics.e.getPackageName();
+            // The flag is "true" whenever the value read here is not an StoreSessionState.
+            commonParams.put("without_rustore", String.valueOf(!((SessionState) analytics.sessionHolder.sessions.cache.current.get() instanceof StoreSessionState)));
+            String packageName = analytics.context.getPackageName();
             commonParams.put("package_name", packageName);
             // The common parameters are copied in first and purchaseId is added last. A purchaseId
             // key in the common block would therefore be overwritten.
@@ -449,22 +449,22 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             java.util.Map builtParams = eventParams.build();
             // The "confirmed" event is sent before the confirm request is even built. It is logged
             // whether or not the request later succeeds.
-            analytics.c.a("paySheet.purchaseProduct.confirmed", builtParams);
-            w8 confirmUseCase = payInteractor.f;
-            rp repository = confirmUseCase.a;
-            ab_2 dataSource = repository.a;
-            vh_2 requestFactory = dataSource.a;
+            analytics.tracker.track("paySheet.purchaseProduct.confirmed", builtParams);
+            ConfirmUseCase confirmUseCase = payInteractor.confirmUseCase;
+            PurchaseActionRepository repository = confirmUseCase.repository;
+            PurchaseActionDataSource dataSource = repository.dataSource;
+            PurchaseActionRequestFactory requestFactory = dataSource.requests;
             LambdaTask request = new LambdaTask(17, developerPayload, purchaseId3);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lc_2 createRequest = new lc_2(1, requestFactory.a, w6_2.class, "createRequest",
+            CreateRequestStep createRequest = new CreateRequestStep(1, requestFactory.requestFactory, PayRequestFactory.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 1);
             // The confirm chain has one stage more than the lookup chains; the last stage receives
             // the purchase id and the use case.
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new a8_2(dataSource, 1)), lg.h_2.t),
-                    new d8_2(purchaseId3, confirmUseCase)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new PurchaseActionAnswer(dataSource, 1)), lg.AnswerEnds.CONFIRMATION),
+                    new ConfirmEnd(purchaseId3, confirmUseCase)));
             task.subscribe(new TaskResultListener(apiResultHandler6, 0), null);
             task.subscribe(null, new TaskResultListener(apiResultHandler6, 1));
             return;
@@ -478,31 +478,31 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
             FlutterAcknowledgementState acknowledgementDto = (FlutterAcknowledgementState) list5.get(1);
             String payloadValue = (String) list5.get(2);
             ApiResultHandler apiResultHandler7 = new ApiResultHandler(taskCallback, 8);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             PurchaseId purchaseId4 = new PurchaseId(purchaseIdValue);
             // A null from the converter becomes UNKNOWN here. Listing purchases instead passes a
             // null acknowledgement through unchanged.
             AcknowledgementState acknowledgementState2 = PayConverters.toAcknowledgementState(acknowledgementDto);
             AcknowledgementState acknowledgementState3 = acknowledgementState2 == null ? AcknowledgementState.UNKNOWN : acknowledgementState2;
             DeveloperPayload developerPayload2 = payloadValue != null ? new DeveloperPayload(payloadValue) : null;
-            rd_2 payInteractor = payClient.a;
-            v0_2 acknowledgeUseCase = payInteractor.c;
-            u2_2 repository = acknowledgeUseCase.a;
-            c6_2 dataSource = repository.a;
-            z3_2 request = new z3_2(purchaseId4, dataSource, acknowledgementState3, developerPayload2, 0);
+            PurchaseInteractor payInteractor = payClient.purchases;
+            AcknowledgeUseCase acknowledgeUseCase = payInteractor.acknowledgeUseCase;
+            AcknowledgeRepository repository = acknowledgeUseCase.repository;
+            AcknowledgeDataSource dataSource = repository.dataSource;
+            AcknowledgeRequestBuilder request = new AcknowledgeRequestBuilder(purchaseId4, dataSource, acknowledgementState3, developerPayload2, 0);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
+            lg.FunctionRef createRequest = new lg.FunctionRef(1, dataSource.requestFactory, PayRequestFactory.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 8);
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.l_2(14, repository)),
-                    new lg.i_2(1, acknowledgeUseCase.b, e7_2.class, "mapToModel",
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.CallbackStep(14, repository)),
+                    new lg.FunctionRef(1, acknowledgeUseCase.parser, AcknowledgementStateParser.class, "mapToModel",
                     "mapToModel(Ljava/lang/String;)Lru/rustore/sdk/pay/model/AcknowledgementState;", 0, 0)));
             PayConverters.handleTask(apiResultHandler7, new EventTag(5), task);
             return;
@@ -510,25 +510,25 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
         case 7: {
             String purchaseIdValue = (String) ((List) obj).get(0);
             ApiResultHandler apiResultHandler8 = new ApiResultHandler(taskCallback, 5);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
             kotlin.Pair[] sdkParams = new kotlin.Pair[3];
-            kg.c_2 payClient = ((kg.d_2) payClientInstance.s4.getValue()).a();
+            kg.PayInteractors payClient = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors();
             PurchaseId purchaseId5 = new PurchaseId(purchaseIdValue);
-            rd_2 payInteractor = payClient.a;
-            ng analytics = payInteractor.n;
+            PurchaseInteractor payInteractor = payClient.purchases;
+            PurchaseAnalytics analytics = payInteractor.analytics;
             kotlin.collections.builders.MapBuilder eventParams = new kotlin.collections.builders.MapBuilder();
             kotlin.collections.builders.MapBuilder commonParams = new kotlin.collections.builders.MapBuilder();
-            a2_2 sdkInfo = analytics.a.a.a();
+            PaySdkType sdkInfo = analytics.sdkInfo.provider.sdkType();
             sdkParams[0] = new kotlin.Pair("sdkName", "ru.rustore.sdk:pay");
-            String sdkType = sdkInfo.a;
+            String sdkType = sdkInfo.value;
             sdkParams[1] = new kotlin.Pair("sdkType", sdkType);
             sdkParams[2] = new kotlin.Pair("sdkVersion", "11.1.0");
             commonParams.putAll(kotlin.collections.MapsKt.mapOf(sdkParams));
-            boolean sandbox = analytics.b.a().a;
+            boolean sandbox = analytics.sandbox.sandbox().enabled;
             String sandboxFlag;
             if (sandbox) {
                 sandboxFlag = "1";
@@ -539,53 +539,53 @@ public final class PayTaskRunner implements BasicMessageChannel.MessageHandler {
                 sandboxFlag = "0";
             }
             commonParams.put("sandbox", sandboxFlag);
-            commonParams.put("without_rustore", String.valueOf(!((o9_2) analytics.d.a.c.a.get() instanceof m9_2)));
-            String packageName = analytics.e.getPackageName();
+            commonParams.put("without_rustore", String.valueOf(!((SessionState) analytics.sessionHolder.sessions.cache.current.get() instanceof StoreSessionState)));
+            String packageName = analytics.context.getPackageName();
             commonParams.put("package_name", packageName);
             eventParams.putAll(commonParams.build());
             eventParams.put("purchaseId", purchaseId5.getValue());
             java.util.Map builtParams = eventParams.build();
             // The "cancelled" event is logged before the cancel request runs, so a failed cancel
             // still shows up as cancelled in analytics.
-            analytics.c.a("paySheet.purchaseProduct.cancelled", builtParams);
-            o2_2 cancelUseCase = payInteractor.g;
-            rp repository = cancelUseCase.a;
-            ab_2 dataSource = repository.a;
-            vh_2 requestFactory = dataSource.a;
+            analytics.tracker.track("paySheet.purchaseProduct.cancelled", builtParams);
+            CancelUseCase cancelUseCase = payInteractor.cancelUseCase;
+            PurchaseActionRepository repository = cancelUseCase.repository;
+            PurchaseActionDataSource dataSource = repository.dataSource;
+            PurchaseActionRequestFactory requestFactory = dataSource.requests;
             // The trailing 1 distinguishes this request from the single-purchase lookup, which
             // builds the same class with 0.
-            sd_2 request = new sd_2(purchaseId5, 1);
+            PurchaseRequestProvider request = new PurchaseRequestProvider(purchaseId5, 1);
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lg.i_2 createRequest = new lg.i_2(1, requestFactory.a, w6_2.class, "createRequest",
+            lg.FunctionRef createRequest = new lg.FunctionRef(1, requestFactory.requestFactory, PayRequestFactory.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 27);
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new a8_2(dataSource, 0)), lg.h_2.q),
-                    new n1_2(purchaseId5, cancelUseCase)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new PurchaseActionAnswer(dataSource, 0)), lg.AnswerEnds.CANCELLATION),
+                    new CancelEnd(purchaseId5, cancelUseCase)));
             task.subscribe(new TaskResultListener(apiResultHandler8, 0), null);
             task.subscribe(null, new TaskResultListener(apiResultHandler8, 1));
             return;
         }
         default: {
             ApiResultHandler apiResultHandler9 = new ApiResultHandler(taskCallback, 7);
-            c2_2 payClientInstance = c2_2.z4;
+            PayClientBase payClientInstance = PayClientBase.current;
             if (payClientInstance == null) {
                 throw new RuStorePaymentException.RuStorePayClientNotCreated("To get an instance of the RuStorePayClient, you must first initialize it",
                         null);
             }
-            s9_2 useCase = ((kg.d_2) payClientInstance.s4.getValue()).a().a.d;
-            m1_2 repository = useCase.a;
-            y6_2 dataSource = repository.a;
-            // The default branch ignores obj and always sends the same shared x1_2.i request.
-            x1_2 request = x1_2.i;
+            SubscriptionsUseCase useCase = ((kg.PayClientFacade) payClientInstance.publicApi.getValue()).interactors().purchases.subscriptionsUseCase;
+            SubscriptionsRepository repository = useCase.repository;
+            SubscriptionsDataSource dataSource = repository.dataSource;
+            // The default branch ignores obj and always sends the same shared SharedRequests.subscriptions request.
+            SharedRequests request = SharedRequests.subscriptions;
             TaskSubscriber requestSingle = new TaskSubscriber(request);
             Scheduler scheduler = Schedulers.io();
             ObserveOnSingle scheduledRequest = Singles.subscribeOnObserveOn(scheduler, requestSingle, scheduler);
-            lg.i_2 createRequest = new lg.i_2(1, dataSource.a, w6_2.class, "createRequest",
+            lg.FunctionRef createRequest = new lg.FunctionRef(1, dataSource.requestFactory, PayRequestFactory.class, "createRequest",
                     "createRequest(Lru/rustore/sdk/pay/internal/network/connection/RequestType;)Lru/rustore/sdk/reactive/single/Single;",
                     0, 10);
-            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.l_2(11, repository)), new ag.l_2(27, useCase)));
+            AsyncResult task = AsyncResult.of(Singles.map(Singles.map(new FlatMapSingle(scheduledRequest, createRequest), new ag.CallbackStep(11, repository)), new ag.CallbackStep(27, useCase)));
             PayConverters.handleTask(apiResultHandler9, new EventTag(4), task);
             return;
         }

@@ -1,4 +1,4 @@
 package kb
 
 /** Where the pay plugin sends purchase events back to Dart (PurchaseEventListenerApi). */
-interface f_2
+interface PurchaseEventListener

@@ -5,7 +5,7 @@ import app.config.ConfigSource;
 /**
  * Purchase mode with an explicit integer code.
  */
-public enum PurchaseType2 {
+public enum PurchaseTypeDto {
     ONE_STEP(0),
     TWO_STEP(1);
 
@@ -15,7 +15,7 @@ public enum PurchaseType2 {
      */
     public final int code;
 
-    private PurchaseType2(int i) {
+    private PurchaseTypeDto(int i) {
         this.code = i;
     }
 }
