@@ -20,7 +20,7 @@ import app.events.VkrProxyEventDto
 import app.push.install.RemoteInstallIdentifier
 import app.push.install.VersionCode
 import kotlin.jvm.internal.Ref
-import tasks.FragmentTransaction as TransactionBuilder
+import tasks.FragmentTransaction
 import app.payment.PaymentFragment
 import app.payment.PaymentRouter
 import app.payment.ProductSubscription
@@ -39,7 +39,7 @@ import org.json.JSONObject
 import app.payment.CheckoutRequest
 import app.payment.GetRequest
 import app.payment.JsBridge
-import app.util.FlowFinisher as AppInstallChecker
+import app.util.FlowFinisher
 import app.tasks.Emitter
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
@@ -49,7 +49,7 @@ import schedulers.Schedulers
 import completion.CoroutineScopeHolder
 import java.util.UUID
 import app.tasks.Singles
-import app.tasks.Source as HandledSingle
+import app.tasks.Source
 import app.payment.SwitchFunction
 import app.tasks.LambdaTask
 import app.payment.CouponViewHolder
@@ -82,7 +82,6 @@ import app.payment.PaymentEventType
 import platform.ResolveInfoUtils
 import userprofile.AppContext
 import userprofile.ServiceBinder
-import app.tasks.Singles as SingleOps
 
 /**
  * Single function object whose behaviour is picked by kind. The types of target, arg and the
@@ -106,8 +105,8 @@ class PaymentActionHandler(
                 val context = appContext.context
                 // Either package counts as installed. The not-installed error is raised only when
                 // both are absent.
-                if (!AppInstallChecker.isInstalled(context, "ru.vk.store.qa") &&
-                    !AppInstallChecker.isInstalled(context, "ru.vk.store")
+                if (!FlowFinisher.isInstalled(context, "ru.vk.store.qa") &&
+                    !FlowFinisher.isInstalled(context, "ru.vk.store")
                 ) {
                     source.onError(RuStoreNotInstalledException())
                 } else {
@@ -253,7 +252,7 @@ class PaymentActionHandler(
                 return Unit
             }
             7 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 // Animations are set before the add, so they apply to this transaction. The tag is
                 // the simple class name, so a lookup by that name finds the fragment.
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
@@ -265,7 +264,7 @@ class PaymentActionHandler(
                 return Unit
             }
             8 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 // Added with a tag only and no container id, unlike the fragments placed in
                 // sdk_pay_pay_container.
@@ -273,7 +272,7 @@ class PaymentActionHandler(
                 return Unit
             }
             9 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -283,7 +282,7 @@ class PaymentActionHandler(
                 return Unit
             }
             10 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -293,13 +292,13 @@ class PaymentActionHandler(
                 return Unit
             }
             12 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as ProductSubscription, ProductSubscription::class.java.simpleName)
                 return Unit
             }
             14 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as WebPaymentFragment,
@@ -308,13 +307,13 @@ class PaymentActionHandler(
                 return Unit
             }
             23 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(arg as StatusFragment, StatusFragment::class.java.simpleName)
                 return Unit
             }
             21 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -324,7 +323,7 @@ class PaymentActionHandler(
                 return Unit
             }
             24 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as SecurityCheckFragment,
@@ -338,7 +337,7 @@ class PaymentActionHandler(
                 return Unit
             }
             11 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as PurchaseWithSavedCardFragment,
@@ -347,7 +346,7 @@ class PaymentActionHandler(
                 return Unit
             }
             13 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     arg as PurchaseWithSbpFragment,
@@ -356,7 +355,7 @@ class PaymentActionHandler(
                 return Unit
             }
             15 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -366,7 +365,7 @@ class PaymentActionHandler(
                 return Unit
             }
             16 -> {
-                val fragmentTransaction = input as TransactionBuilder
+                val fragmentTransaction = input as FragmentTransaction
                 PaymentRouter.applyFadeAnimations(target as PaymentRouter, fragmentTransaction)
                 fragmentTransaction.add(
                     R.id.sdk_pay_pay_container,
@@ -543,16 +542,16 @@ class PaymentActionHandler(
                 // The discount request is subscribed on the default scheduler before it is mapped.
                 val scheduledSource = Singles.subscribeOnObserveOn(scheduler, requestSource, scheduler)
                 val requestFactory = paymentRepositoryImpl.factory
-                val mapped = SingleOps.map(
-                    SingleOps.map(
+                val mapped = Singles.map(
+                    Singles.map(
                         FlatMapSingle(scheduledSource, requestFactory::createRequest),
                         SwitchFunction(13, purchaseDetails),
                     ),
                     DispatchLambda(purchaseController, 0),
                 )
                 // DispatchLambda 0 receives the mapped result. DispatchLambda 1 is attached
-                // through HandledSingle.
-                return HandledSingle(mapped, DispatchLambda(purchaseController, 1), 1)
+                // through Source.
+                return Source(mapped, DispatchLambda(purchaseController, 1), 1)
             }
             else -> {
                 // Every kind not listed above lands here, including negative values and values

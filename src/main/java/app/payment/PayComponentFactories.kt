@@ -24,7 +24,7 @@ class ComponentFactoryU(client: PayClient, index: Int) : PayComponentFactory(cli
 
 class ComponentFactoryV(client: PayClient, index: Int) : PayComponentFactory(client, index, "V")
 
-/** DependencyProvider's indices 0-6 (app/app/payment/DependencyProvider.kt, not in the build yet). */
+/** DependencyProvider's indices 0-6 (app/payment/DependencyProvider.kt, not in the build yet). */
 class ComponentFactoryX(client: PayClient, index: Int) : PayComponentFactory(client, index, "X")
 
 /**

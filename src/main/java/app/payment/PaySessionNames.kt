@@ -13,5 +13,5 @@ object ResultMappers {
     val completion: (Any?) -> Any? = { Unit }
 }
 
-/** A state of the pay sheet's screens (PaymentContent2: the loaded content). */
+/** A state of the pay sheet's screens (PaymentContent: the loaded content). */
 interface PaymentScreenState

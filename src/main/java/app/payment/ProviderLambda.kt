@@ -8,11 +8,6 @@ import com.vk.push.common.Logger
 import com.vk.push.common.messaging.RemoteMessage
 import kotlin.jvm.internal.Lambda
 import app.payment.OwnerLambda
-import app.payment.OwnerLambda as SavedStateHolder
-import app.payment.OwnerLambda as SheetHolder
-import app.payment.UserInfo as PaymentScreenHolder
-import app.payment.PackageInfoReader as AppInfoHelper
-import app.payment.PackageInfoReader as AppVersionHelper
 import app.coroutines.CoroutineScopeHolder
 
 /**
@@ -57,11 +52,11 @@ class ProviderLambda(
             }
 
             2 -> {
-                config = ((value as ProviderLambda).value as PaymentFragment).e()
+                config = ((value as ProviderLambda).value as PaymentFragment).viewModelStore
             }
 
             3 -> {
-                config = (value as SavedStateHolder).owner.e()
+                config = (value as OwnerLambda).owner.viewModelStore
             }
 
             5 -> {
@@ -73,13 +68,13 @@ class ProviderLambda(
             }
 
             8 -> {
-                config = ((value as ProviderLambda).value as PurchaseWithNewCardFragment).e()
+                config = ((value as ProviderLambda).value as PurchaseWithNewCardFragment).viewModelStore
             }
 
             9 -> {
-                val context = (value as AppInfoHelper).context as Context?
+                val context = (value as PackageInfoReader).context as Context?
                 val result = runCatching {
-                    AppInfoHelper.getPackageInfo(context!!.packageManager, context.packageName).versionName
+                    PackageInfoReader.getPackageInfo(context!!.packageManager, context.packageName).versionName
                 }
 
                 config = result.getOrNull()
@@ -90,7 +85,7 @@ class ProviderLambda(
             }
 
             11 -> {
-                config = ((value as ProviderLambda).value as PurchaseWithSavedCardFragment).e()
+                config = ((value as ProviderLambda).value as PurchaseWithSavedCardFragment).viewModelStore
             }
 
             12 -> {
@@ -99,11 +94,11 @@ class ProviderLambda(
             }
 
             13 -> {
-                val context = (value as AppVersionHelper).context
+                val context = (value as PackageInfoReader).context
                 val result = runCatching {
                     val packageName = context.packageName
                     val packageManager = context.packageManager
-                    val info = AppVersionHelper.getPackageInfo(packageManager, packageName)
+                    val info = PackageInfoReader.getPackageInfo(packageManager, packageName)
                     // longVersionCode exists from API 28. Older devices widen the int versionCode,
                     // so both paths return a Long.
                     if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
@@ -117,11 +112,11 @@ class ProviderLambda(
             }
 
             19 -> {
-                config = ((value as ProviderLambda).value as SecurityCheckFragment).e()
+                config = ((value as ProviderLambda).value as SecurityCheckFragment).viewModelStore
             }
 
             21 -> {
-                config = ((value as ProviderLambda).value as ReceiptSendingFragment).e()
+                config = ((value as ProviderLambda).value as ReceiptSendingFragment).viewModelStore
             }
 
             23 -> {
@@ -129,11 +124,11 @@ class ProviderLambda(
             }
 
             24 -> {
-                config = ((value as ProviderLambda).value as PurchaseSheet).e()
+                config = ((value as ProviderLambda).value as PurchaseSheet).viewModelStore
             }
 
             25 -> {
-                config = (value as SheetHolder).owner.e()
+                config = (value as OwnerLambda).owner.viewModelStore
             }
 
             26 -> {
@@ -141,10 +136,10 @@ class ProviderLambda(
             }
 
             27 -> {
-                config = ((value as ProviderLambda).value as ProductSubscription).e()
+                config = ((value as ProviderLambda).value as ProductSubscription).viewModelStore
             }
             22 -> {
-                config = value as PaymentScreenHolder
+                config = value as UserInfo
             }
             4 -> {
                 config = value as PurchaseResultSource

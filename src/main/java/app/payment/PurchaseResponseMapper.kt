@@ -1,7 +1,7 @@
 package app.payment
 
 import org.json.JSONObject
-import ru.rustore.sdk.pay.model.PurchaseId as PurchaseRecord
+import ru.rustore.sdk.pay.model.PurchaseId
 
 /**
  * Reads the purchase id from the response body (kinds 0 and 1), otherwise parses the response.
@@ -14,7 +14,7 @@ class PurchaseResponseMapper(val owner: PurchaseCreationViewModel, val kind: Int
                 // Throws JSONException if the response is not a JSON object or lacks "body" or
                 // "purchaseId".
                 val jsonObject = JSONObject(c2).getJSONObject("body")
-                PurchaseRecord(jsonObject.getString("purchaseId")!!)
+                PurchaseId(jsonObject.getString("purchaseId")!!)
             }
             else -> { val md = o as PurchaseResultSource; val b = owner.resultParser; val c1 = md.response
                 b.parse(c1)

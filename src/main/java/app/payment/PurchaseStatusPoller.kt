@@ -15,8 +15,6 @@ import kotlin.Result
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
-import app.tasks.Singles as SingleTransforms
-import app.tasks.Singles as Subscribers
 
 internal class PurchaseStatusPoller(
     val timeSource: ElapsedTimeSource,
@@ -69,8 +67,8 @@ internal class PurchaseStatusPoller(
                 val session = statusSource.sessionRef.value as PaymentSession
                 val ioScheduler = Schedulers.io()
                 val request = Singles.subscribeOnObserveOn(ioScheduler, TaskSubscriber(PurchaseRequest(purchaseId, 0)), ioScheduler)
-                val d = SingleTransforms.map(
-                    SingleTransforms.map(
+                val d = Singles.map(
+                    Singles.map(
                         FlatMapSingle(request, ApiCallFunction(16, session.repository)),
                         PurchaseResponseParser()::parsePurchase,
                     ),
@@ -79,7 +77,7 @@ internal class PurchaseStatusPoller(
                 val result = Ref.ObjectRef<Result<Any?>>()
                 // The latch blocks the calling thread until either setter stores a result.
                 val latch = CountDownLatch(1)
-                val subscription = Subscribers.subscribe(
+                val subscription = Singles.subscribe(
                     d,
                     LatchedResultSetter(result, latch, 0),
                     LatchedResultSetter(result, latch, 1),

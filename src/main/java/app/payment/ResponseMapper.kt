@@ -2,8 +2,8 @@ package app.payment
 
 import app.install.RequestRunner
 import app.tasks.FlatMapSingle
-import app.tasks.Single as SingleSource
-import app.tasks.TaskSubscriber as CreateSingle
+import app.tasks.Single
+import app.tasks.TaskSubscriber
 
 /**
  * Modes other than 1 pass the raw body to the response handler. Mode 1 turns an HttpResponse into
@@ -26,12 +26,12 @@ internal class ResponseMapper(
 
         1 -> {
             val httpResponse = obj as HttpResponse
-            val single: SingleSource
+            val single: Single
             // 401 Unauthorized: the token provider is asked first
             if (httpResponse.code != 401) {
                 // Every code except 401 is passed on as is, error codes included.
                 val responseProducer = AsyncState(4, httpResponse)
-                single = CreateSingle(responseProducer)
+                single = TaskSubscriber(responseProducer)
             } else {
                 val authTokenProvider = connection.authTokenProvider
                 val tokenSingle = authTokenProvider.execute(TokenRequest(authTokenProvider, 0))

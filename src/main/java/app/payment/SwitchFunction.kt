@@ -30,17 +30,13 @@ import app.payment.EmptyCard.INSTANCE as EmptyCard
 import installlisteners.InstallStateListener
 import installmodels.InstallStateMessage
 import updates.AnalyticsCallbacks
-import updatemodels.UpdateInfoResponse
 import updates.UpdateInfoRepository
 import updates.AnalyticsCall
 import updates.AnalyticsEvent
 import updates.UpdateAnalytics
 import paytypes.PaymentTypeNames
 import events.ErrorListener
-import app.payment.PurchaseStatusPoller as PurchaseStatusMapper
-import app.tasks.TaskSubscriber as CallableTask
-import app.tasks.Singles as TaskOperators
-import app.tasks.Singles as TaskSubscribers
+import app.tasks.TaskSubscriber
 
 /**
  * One function object that serves many unrelated callbacks. caseIndex picks the branch, and
@@ -170,7 +166,7 @@ class SwitchFunction(
                 )
             }
             21 -> {
-                val response = p as UpdateInfoResponse
+                val response = p as Bundle
                 return (captured as UpdateInfoRepository).mapper.map(response)
             }
             22 -> {
@@ -185,11 +181,11 @@ class SwitchFunction(
                     when (state.installStatus) {
                         1 -> {
                             val event = AnalyticsEvent("updateStart.downloaded", analytics.params(updateType))
-                            val task = CallableTask(AnalyticsCall(analytics, event, 1))
+                            val task = TaskSubscriber(AnalyticsCall(analytics, event, 1))
                             // The analytics call is scheduled on the io scheduler rather than
                             // running on the thread that delivered the install state.
                             val scheduler = Schedulers.io()
-                            TaskSubscribers.subscribe(
+                            Singles.subscribe(
                                 Singles.subscribeOnObserveOn(scheduler, task, scheduler),
                                 AnalyticsCallbacks.DEFAULT
                             )
@@ -406,9 +402,9 @@ class SwitchFunction(
                     val vm = captured as LocationViewModel
 
                     GeocodeCall(vm.geocoder, it.latitude, it.longitude)
-                        .let(::CallableTask)
-                        .let { task -> TaskOperators.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
-                } ?: CallableTask(EmptyLocationCall.INSTANCE)
+                        .let(::TaskSubscriber)
+                        .let { task -> Singles.timeout(task, 1_000L, TimeUnit.MILLISECONDS) }
+                } ?: TaskSubscriber(EmptyLocationCall.INSTANCE)
             }
             14 -> {
                 val fragment = captured as ReceiptEmailFragment
@@ -478,7 +474,7 @@ class SwitchFunction(
             }
             11 -> {
                 val status = p as PurchaseStatus
-                val orderId = captured as PurchaseStatusMapper
+                val orderId = captured as PurchaseStatusPoller
 
                 return orderId.map(status)
             }

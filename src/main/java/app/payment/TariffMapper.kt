@@ -1,10 +1,9 @@
 package app.payment
 
 import java.util.ArrayList
-import app.payment.MoneyFormatter as EripScreen
 
 class TariffMapper(
-    val moneyFormatter: EripScreen,
+    val moneyFormatter: MoneyFormatter,
     val crashReporter: CrashReporter
 ) {
     fun mapTariffs(tariffs: ArrayList<BaseTariff>): ArrayList<Any> {

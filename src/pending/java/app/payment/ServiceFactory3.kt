@@ -1,4 +1,4 @@
-// Parked indices of app.payment.ServiceFactory3 (src/main/java/app/app/payment/ServiceFactory3.kt): each branch
+// Parked indices of app.payment.ServiceFactory3 (src/main/java/app/payment/ServiceFactory3.kt): each branch
 // below was cut verbatim from ServiceFactory3.invoke()'s when (index); it goes back once its class exists with
 // that shape and role (app.payment.ErrorMapper and app.purchase.mapping.PurchaseMapper are other classes; none
 // in the repo reads these objects). Not compiled.

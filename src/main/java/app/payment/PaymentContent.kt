@@ -4,7 +4,7 @@ import app.payment.PaymentMethodKind as PayMethod
 import app.payment.PaymentScreenState as PaymentState
 
 // Content state of the payment sheet: the purchase, the available pay methods and the active one.
-data class PaymentContent2(
+data class PaymentContent(
     val productPurchase: PurchaseRecord,
     val methods: ArrayList<*>,
     val activePayMethod: PayMethod?,
