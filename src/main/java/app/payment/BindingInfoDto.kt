@@ -17,4 +17,4 @@ data class BindingInfoDto(
 
 /** A bound SBP account as its row shows it: the bank's icon and name (the masked number where no bank is named). */
 fun BindingInfoDto.sbpBinding() =
-    SbpBinding2(bindingId, Url(bankIcon), SbpBindingName(bankName ?: maskedNumber.orEmpty()), Url(paymentSystemIcon))
+    SbpBindingItem(bindingId, Url(bankIcon), SbpBindingName(bankName ?: maskedNumber.orEmpty()), Url(paymentSystemIcon))

@@ -17,7 +17,7 @@ object SberPayPaymentMethod : PaymentMethod
 object SbpPaymentMethod : PaymentMethod
 
 /** SBP through a bank account bound earlier (its binding row shows its bank's icon and name). */
-data class SbpBankPaymentMethod(val binding: SbpBinding2) : PaymentMethod {
+data class SbpBankPaymentMethod(val binding: SbpBindingItem) : PaymentMethod {
     val bindingId: String get() = binding.bindingId
 }
 

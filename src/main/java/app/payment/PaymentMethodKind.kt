@@ -19,7 +19,7 @@ class SbpMethod : PaymentMethodKind
 data class SavedCardMethod(val bindingId: String, val maskedNumber: String?) : PaymentMethodKind
 
 /** A bound SBP account: paid on the SBP-binding screen. */
-data class SbpBindingMethod(val binding: SbpBinding2) : PaymentMethodKind {
+data class SbpBindingMethod(val binding: SbpBindingItem) : PaymentMethodKind {
     val bindingId: String get() = binding.bindingId
 }
 

@@ -59,7 +59,7 @@ open class PaymentMethodsAdapter(val onNewCard: () -> Unit, val onSelect: (Metho
 }
 
 /** A bound SBP account's row: its bank's icon and the binding's name. */
-fun SbpBindingViewHolder.bind(binding: SbpBinding2) {
+fun SbpBindingViewHolder.bind(binding: SbpBindingItem) {
     ImageLoading.load(lazyFirst.value as ImageView, binding.bankIcon.value, R.drawable.sdk_pay_marker, 0)
     (lazySecond.value as TextView).text = binding.bindingName.value
 }

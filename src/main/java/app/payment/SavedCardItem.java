@@ -3,7 +3,7 @@ package app.payment;
 
 import ru.rustore.sdk.pay.model.Url;
 
-public final class SavedCard2 implements CardItem {
+public final class SavedCardItem implements CardItem {
     public final Url bankIcon;
     public final String bindingId;
     public final String number;
@@ -14,7 +14,7 @@ public final class SavedCard2 implements CardItem {
      * Parameter order is bindingId, bankIcon, number, paymentSystemIcon, paymentSystem. Strings
      * and Urls alternate, so a type mismatch flags most swaps, but not a swap between two strings.
      */
-    public SavedCard2(String str, Url Url, String str2, Url Url2, String str3) {
+    public SavedCardItem(String str, Url Url, String str2, Url Url2, String str3) {
         this.bindingId = str;
         this.bankIcon = Url;
         this.number = str2;
@@ -26,10 +26,10 @@ public final class SavedCard2 implements CardItem {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SavedCard2)) {
+        if (!(obj instanceof SavedCardItem)) {
             return false;
         }
-        SavedCard2 card = (SavedCard2) obj;
+        SavedCardItem card = (SavedCardItem) obj;
         // All five fields must be non-null; equals and hashCode dereference each.
         return this.bindingId.equals(card.bindingId) && this.bankIcon.equals(card.bankIcon) && this.number.equals(card.number) && this.paymentSystemIcon.equals(card.paymentSystemIcon) && this.paymentSystem.equals(card.paymentSystem);
     }

@@ -6,7 +6,7 @@ import ru.rustore.sdk.pay.model.Url;
 /**
  * Saved binding item. All four fields take part in equals and hashCode, so each must be non-null.
  */
-public final class SbpBinding2 implements PaymentItem {
+public final class SbpBindingItem implements PaymentItem {
 
     public final String bindingId;
 
@@ -16,7 +16,7 @@ public final class SbpBinding2 implements PaymentItem {
 
     public final Url paymentSystemIcon;
 
-    public SbpBinding2(String bindingId, Url bankIcon, SbpBindingName bindingName, Url paymentSystemIcon) {
+    public SbpBindingItem(String bindingId, Url bankIcon, SbpBindingName bindingName, Url paymentSystemIcon) {
         this.bindingId = bindingId;
         this.bankIcon = bankIcon;
         this.bindingName = bindingName;
@@ -28,7 +28,7 @@ public final class SbpBinding2 implements PaymentItem {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof SbpBinding2) && this.bindingId.equals(((SbpBinding2) obj).bindingId) && this.bankIcon.equals(((SbpBinding2) obj).bankIcon) && this.bindingName.equals(((SbpBinding2) obj).bindingName) && this.paymentSystemIcon.equals(((SbpBinding2) obj).paymentSystemIcon);
+        return (obj instanceof SbpBindingItem) && this.bindingId.equals(((SbpBindingItem) obj).bindingId) && this.bankIcon.equals(((SbpBindingItem) obj).bankIcon) && this.bindingName.equals(((SbpBindingItem) obj).bindingName) && this.paymentSystemIcon.equals(((SbpBindingItem) obj).paymentSystemIcon);
     }
 
     @Override
