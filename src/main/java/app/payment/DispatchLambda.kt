@@ -1,8 +1,6 @@
 package app.payment
 
 import kotlin.jvm.internal.Lambda
-import app.payment.DiscountInfo as PurchaseEvent
-import app.payment.DiscountInfo as PaymentAction
 
 // Case 0 passes the event to the controller's processor; any other case hands the action to its action handler.
 class DispatchLambda(val owner: PurchaseController, val caseIndex: Int) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -11,7 +9,7 @@ class DispatchLambda(val owner: PurchaseController, val caseIndex: Int) : Lambda
      * type makes the cast throw.
      */
     override operator fun invoke(p1: Any?): Any? = when (caseIndex) {
-        0 -> owner.processor.process(p1 as PurchaseEvent)
-        else -> { owner.actionHolder.actions.handle(p1 as PaymentAction); Unit }
+        0 -> owner.processor.process(p1 as DiscountInfo)
+        else -> { owner.actionHolder.actions.handle(p1 as DiscountInfo); Unit }
     }
 }

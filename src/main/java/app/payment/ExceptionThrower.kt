@@ -1,7 +1,6 @@
 package app.payment
 
 import kotlin.jvm.internal.Lambda
-import app.payment.NetworkErrorParser as SubscriptionScreen
 
 class ExceptionThrower(
     val client: RequestFactory,
@@ -11,6 +10,6 @@ class ExceptionThrower(
     override fun invoke(): Any? {
         client.baseUrl
         // This always throws, so invoke never returns normally.
-        throw SubscriptionScreen.create(request)
+        throw NetworkErrorParser.create(request)
     }
 }

@@ -10,14 +10,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.DeferredTask
-import app.payment.PurchaseDto as ResponseDto
-import app.payment.PurchaseDtoMapper as ResponseMapper
-import app.payment.PurchaseCreationViewModel as PaymentActionHandler
-import app.payment.AuthPageViewModel as PaymentSession
-import app.payment.KeptSession as PurchaseEvent
-import app.payment.AuthorizedSession as PurchaseSuccessEvent
-import app.payment.WebSession as PurchaseErrorEvent
-import app.payment.UnauthorizedSession as PurchaseCancelEvent
 
 /**
  * Bound function reference; [selector] picks which member of the bound receiver is invoked.
@@ -42,16 +34,16 @@ class FunctionRefInvoker(
     override fun invoke(p1: Any?): Any? = when (selector) {
         7 -> {
             val it = p1 as String
-            val session = receiver as PaymentSession
+            val session = receiver as AuthPageViewModel
             // The raw string is first parsed into a network error, then handled like any other
             // failure.
             session.handleError(session.errorParser.parseNetworkError(it))
             Unit
         }
-        13 -> (receiver as PaymentSession).handleError(p1 as Throwable)
+        13 -> (receiver as AuthPageViewModel).handleError(p1 as Throwable)
         6 -> {
             val pt = p1 as String
-            val session = receiver as PaymentSession
+            val session = receiver as AuthPageViewModel
             val purchaseModel = session.purchaseModel
             val source = TaskSubscriber(DeferredTask(purchaseModel, pt, session.url, 3))
             // Emitted events go to the host's set call (selector 4), which records them and the
@@ -74,7 +66,7 @@ class FunctionRefInvoker(
                 FunctionRefInvoker(
                     arity = 1,
                     receiver = session,
-                    owner = PaymentSession::class.java,
+                    owner = AuthPageViewModel::class.java,
                     name = "handleError",
                     signature = "handleError(Ljava/lang/Throwable;)V",
                     flags = 0,
@@ -88,31 +80,31 @@ class FunctionRefInvoker(
             Unit
         }
         4 -> {
-            val it = p1 as PurchaseEvent
+            val it = p1 as KeptSession
             val store = receiver as PurchaseViewModelHost
             val state = store.tokenStore
             val reporters = store.sessionStore
             // All three events update sessionStore and replace the token. Success and error events
             // are also written to their own store first.
             when (it) {
-                is PurchaseSuccessEvent -> {
+                is AuthorizedSession -> {
                     store.successSessionStore.reference.set(it)
                     reporters.reference.set(it)
                     state.container = SessionToken(it.token)
                 }
-                is PurchaseErrorEvent -> {
+                is WebSession -> {
                     store.errorSessionStore.reference.set(it)
                     reporters.reference.set(it)
                     state.container = SessionToken(it.token)
                 }
-                is PurchaseCancelEvent -> {
+                is UnauthorizedSession -> {
                     reporters.reference.set(it)
                     state.container = SessionToken(it.token)
                 }
             }
             Unit
         }
-        12 -> (receiver as PaymentActionHandler).onPaymentMethodSelected(p1 as PaymentMethod)
+        12 -> (receiver as PurchaseCreationViewModel).onPaymentMethodSelected(p1 as PaymentMethod)
         0 -> (receiver as AcknowledgementStateParser).parse(p1 as String?)
         2 -> {
             val dto = p1 as PaymentExtrasResponseDto
@@ -161,7 +153,7 @@ class FunctionRefInvoker(
         27 -> (receiver as RequestFactory).createRequest(p1 as RequestType)
         1 -> (receiver as PurchaseViewModel).reportError(p1 as Throwable)
         22 -> (receiver as SbpBindingViewModel).reportError(p1 as Throwable)
-        3 -> (receiver as ResponseMapper).map(p1 as ResponseDto)
+        3 -> (receiver as PurchaseDtoMapper).map(p1 as PurchaseDto)
         11 -> (receiver as PurchaseViewModelStep).reportError(p1 as Throwable)
         // The other selectors wait in src/pending/java/app/payment/FunctionRefInvoker.kt for their classes.
         else -> (receiver as PurchaseRepositoryAdapter).getPaymentDto(p1 as NetworkRequestResult)

@@ -15,11 +15,7 @@ import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.Url
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 import app.tasks.LambdaTask
-import app.payment.PaymentDto as PurchaseArgs
-import app.payment.PaymentChoice as PaymentHolder
 import app.payment.Session
-import app.payment.Session as PaymentAuthorizationStatus
-import app.payment.WebSession as ExternalSession
 
 /** Function reference shared by several callbacks; [caseId] selects what [invoke] does with the bound receiver. */
 class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
@@ -75,7 +71,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         4 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -96,7 +92,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         6 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         7 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         9 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -115,7 +111,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         // Only GRANTED or DENIED can come from a response; NOT_REQUESTED is never produced here.
         10 -> if ((value as PspConsentResponseDto).granted) ConsentStatus.GRANTED else ConsentStatus.DENIED
         11 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -130,15 +126,15 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        13 -> when (value as PaymentAuthorizationStatus) {
-            is ExternalSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
+        13 -> when (value as Session) {
+            is WebSession, is AuthorizedSession -> UserAuthorizationStatus.AUTHORIZED
             is UnauthorizedSession -> UserAuthorizationStatus.UNAUTHORIZED
             else -> throw NoWhenBranchMatchedException()
         }
         // External and authorized sessions both count as AUTHORIZED. Any other subtype throws
         // NoWhenBranchMatchedException.
         14 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -157,7 +153,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         }
         16 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
         19 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -214,7 +210,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
         }
         22 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             val purchaseId = PurchaseId(args.purchaseId)
             val invoiceId = InvoiceId(args.invoiceId)
@@ -234,7 +230,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
         29 -> (receiver as (Any?) -> Any?).invoke(value)
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
         25 -> {
-            val args = value as PurchaseArgs
+            val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
             // This case reads no URL at all, so it cannot fail on a missing or blank one.
             PaymentWithoutUrl(PurchaseId(args.purchaseId), InvoiceId(args.invoiceId), mapper.purchaseTypeMapper.map(args.purchaseType))
@@ -244,7 +240,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             Unit
         }
         26 -> {
-            val holder = value as PaymentHolder
+            val holder = value as PaymentChoice
             val viewModel = receiver as PaySheetViewModel
             val methodState = holder.methodState
             val purchase = holder.purchase

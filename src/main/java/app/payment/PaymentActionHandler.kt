@@ -17,6 +17,8 @@ import javax.net.ssl.HttpsURLConnection
 import kotlin.jvm.internal.Ref
 import app.tasks.Emitter
 import app.tasks.TaskSubscriber
+import app.tasks.Singles
+import app.install.PaymentCallback
 import registry.ServiceRegistry
 import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.pay.model.RuStorePaymentException
@@ -24,9 +26,6 @@ import app.events.HostMatcher
 import payment.JsonResponseReader
 import app.tasks.LambdaTask
 import app.payment.ServiceLocator
-import app.install.PaymentCallback as ReceiverCallback
-import app.payment.SwitchFunction as TextFunction
-import app.tasks.Singles as FlowUtils
 
 /**
  * One function object whose branch is chosen by kind. Each branch casts state, peer and the
@@ -180,9 +179,9 @@ class PaymentActionHandler(
                 if (request == null) {
                     val dataSource = (state as CheckoutRequestRepository).dataSource
                     val loaded = synchronized(dataSource) {
-                        FlowUtils.map(dataSource.api.fetch(), ReceiverCallback(23, dataSource))
+                        Singles.map(dataSource.api.fetch(), PaymentCallback(23, dataSource))
                     }
-                    result = FlowUtils.map(loaded, TextFunction(9, peer as String?))
+                    result = Singles.map(loaded, SwitchFunction(9, peer as String?))
                 } else {
                     val provider = ProviderLambda(14, request)
                     result = TaskSubscriber(provider)

@@ -10,19 +10,14 @@ import java.net.UnknownHostException
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.TaskSubscriber
+import lg.AnswerEnds
 import app.tasks.ObserveOnSingle
-import app.payment.MobilePaymentViewModel as PaymentViewModel
-import lg.AnswerEnds as ResponseMapper
-import app.tasks.Singles as Delays
-import app.tasks.TaskSubscriber as CallableSingle
-import app.tasks.Singles as Subscribers
-import app.tasks.Singles as SingleTransforms
 
 /**
  * Kind 0 handles a payment error, kind 1 reloads the payment after the retry delay.
  */
 internal class PaymentErrorRetry(
-    private val viewModel: PaymentViewModel,
+    private val viewModel: MobilePaymentViewModel,
     private val purchaseId: PurchaseId,
     private val kind: Int,
 ) : Function1<Any?, Any?> {
@@ -36,9 +31,9 @@ internal class PaymentErrorRetry(
                 val attempts = ++viewModel.pendingCount
                 // Network errors are retried after a 5 s delay until five attempts were counted.
                 if ((err is UnknownHostException || err is ConnectException || err is SocketTimeoutException) && attempts < 5) {
-                    val delayed = Delays.delay(CallableSingle(StaticCallables.UNIT), 5000L)
+                    val delayed = Singles.delay(TaskSubscriber(StaticCallables.UNIT), 5000L)
                     viewModel.disposables.add(
-                        Subscribers.subscribe(
+                        Singles.subscribe(
                             delayed,
                             ErrorHandlers.DEFAULT,
                             PaymentErrorRetry(viewModel, purchaseId, 1),
@@ -58,15 +53,15 @@ internal class PaymentErrorRetry(
         val session = viewModel.paymentConfig.screenArgs.config.session
         val ioScheduler = Schedulers.io()
         val request = Singles.subscribeOnObserveOn(ioScheduler, TaskSubscriber(PurchaseRequest(purchaseId, 2)), ioScheduler)
-        val response = SingleTransforms.map(
+        val response = Singles.map(
             FlatMapSingle(request, ApiCallFunction(23, session.repository)),
-            ResponseMapper.PURCHASE,
+            AnswerEnds.PURCHASE,
         )
         val mainScheduler = Schedulers.main()
         // Errors from the reload go to a new kind 0 instance, so each failed reload is counted
         // again.
         viewModel.disposables.add(
-            Subscribers.subscribe(
+            Singles.subscribe(
                 ObserveOnSingle(response, mainScheduler),
                 PaymentErrorRetry(viewModel, purchaseId, 0),
                 ViewModelCallback(29, viewModel),
