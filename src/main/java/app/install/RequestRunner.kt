@@ -19,7 +19,7 @@ import scheduling.Scheduling
 import app.events.HostMatcher
 import app.payment.GetRequest
 import app.payment.HttpsRequestExecutor as RequestFactory
-import app.payment.PaymentMethodInfo
+import app.payment.RequestType
 import app.payment.PostRequest as SavedCard
 import app.payment.PutRequest as ProductDetails
 import java.net.URL
@@ -102,7 +102,7 @@ class RequestRunner(
             4 -> {
                 val rawUrl = o as String
                 val factory = owner as RequestFactory
-                val request = primary as PaymentMethodInfo
+                val request = primary as RequestType
                 val tokenProvider = secondary as PaymentTokenProvider
                 // Plain string concatenation, so the separating slash must come from the base or
                 // the path.

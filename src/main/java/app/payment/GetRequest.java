@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Describes a GET call: the interface getters return the endpoint, the verb and the headers.
  */
-public final class GetRequest implements PaymentMethodInfo {
+public final class GetRequest implements RequestType {
     public final String urlEndpoint;
     public final Object headers;
 
@@ -15,17 +15,17 @@ public final class GetRequest implements PaymentMethodInfo {
     }
 
     @Override
-    public final String getTitle() {
+    public final String path() {
         return this.urlEndpoint;
     }
 
     @Override
-    public final String getIconUrl() {
+    public final String method() {
         return "GET";
     }
 
     @Override
-    public final Map getExtras() {
+    public final Map headers() {
         // headers is typed Object, but the constructor only takes a Map, so this cast cannot fail.
         return (Map) this.headers;
     }

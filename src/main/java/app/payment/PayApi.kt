@@ -61,7 +61,7 @@ class PayApi(val client: PayClient) {
     fun getProducts(productIds: List<ProductId>): Single {
         val request = TaskSubscriber(ActiveProductsRequestBuilder(ProductsRequestParams(client.consoleApplicationId), ArrayList(productIds)))
         val scheduled = Singles.subscribeOnObserveOn(Schedulers.io(), request, Schedulers.io())
-        val executed = FlatMapSingle(scheduled) { payload: PaymentMethodInfo ->
+        val executed = FlatMapSingle(scheduled) { payload: RequestType ->
             TaskSubscriber { -> PaymentActionHandler(5, transport.executor, payload).invoke(PayBackendSettings.baseUrl()) }
         }
         val checked = Singles.map(executed, StatusCodeChecker(PayStatusTarget(client)))
@@ -98,7 +98,7 @@ class PayStatusTarget(override val client: Any?) : StatusTarget
  */
 class PayTransport(val executor: HttpsRequestExecutor) {
     /** The session's token (and device id) go with the SDK's headers, before the request's own. */
-    fun execute(baseUrl: String, payload: PaymentMethodInfo, tokenProvider: PaymentTokenProvider): NetworkRequestResult =
+    fun execute(baseUrl: String, payload: RequestType, tokenProvider: PaymentTokenProvider): NetworkRequestResult =
         RequestRunner(executor, payload, tokenProvider, 4).invoke(baseUrl) as NetworkRequestResult
 
     companion object {

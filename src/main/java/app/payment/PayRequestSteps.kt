@@ -8,9 +8,6 @@ import payment.DeviceTokenProvider
 /** The pay client's HTTPS executor under the name ResponseMapper reads it (responseHandler, authTokenProvider). */
 typealias NetworkConnection = HttpsRequestExecutor
 
-/** A pay API request (ResponseMapper). */
-typealias NetworkRequest = PaymentMethodInfo
-
 /** A session's request target (ResponseMapper mode 0): its base URL (body()), token and device id. */
 typealias RawResponse = DeviceTokenProvider
 
@@ -40,7 +37,7 @@ class ReauthorizedRequest(
     val connection: NetworkConnection,
     val response: HttpResponse,
     val executor: NetworkConnection,
-    val request: NetworkRequest,
+    val request: RequestType,
     val kind: Int,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

@@ -99,7 +99,7 @@ class PayRequestFactory(val sessions: PaySessionSource, val transport: PayTransp
     private val connection = transport.executor.run { HttpsRequestExecutor(sslSocketFactory, sdkInfoProvider, deviceIdProvider, appInfo, responseParser) }
         .also { it.authTokenProvider = sessions }
 
-    override fun createRequest(request: PaymentMethodInfo): Single = Singles.subscribeOnObserveOn(
+    override fun createRequest(request: RequestType): Single = Singles.subscribeOnObserveOn(
         Schedulers.io(),
         Singles.map(
             FlatMapSingle(

@@ -67,9 +67,9 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             (receiver as ErrorSink).onError(value as Throwable)
             Unit
         }
-        0 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        1 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        3 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        0 -> (receiver as RequestFactory).createRequest(value as RequestType)
+        1 -> (receiver as RequestFactory).createRequest(value as RequestType)
+        3 -> (receiver as RequestFactory).createRequest(value as RequestType)
         4 -> {
             val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
@@ -89,8 +89,8 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        6 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
-        7 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        6 -> (receiver as RequestFactory).createRequest(value as RequestType)
+        7 -> (receiver as RequestFactory).createRequest(value as RequestType)
         9 -> {
             val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
@@ -151,7 +151,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             val type = mapper.purchaseTypeMapper.map(args.purchaseType)
             SavedCard(url, purchaseId, invoiceId, type)
         }
-        16 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        16 -> (receiver as RequestFactory).createRequest(value as RequestType)
         19 -> {
             val args = value as PaymentDto
             val mapper = receiver as PurchaseArgsMapper
@@ -168,7 +168,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        20 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        20 -> (receiver as RequestFactory).createRequest(value as RequestType)
         21 -> {
             val json = value as String
             val deserializer = receiver as SessionDeserializer
@@ -225,7 +225,7 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
                 throw exception
             }
         }
-        23 -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        23 -> (receiver as RequestFactory).createRequest(value as RequestType)
         // A list row's listener (SelectableListAdapter's coupon rows): the bound function gets the row's item.
         29 -> (receiver as (Any?) -> Any?).invoke(value)
         // The other kinds wait in src/pending/java/app/payment/PaymentActionDispatcher.kt for their classes.
@@ -261,6 +261,6 @@ class PaymentActionDispatcher : FunctionReferenceImpl, (Any?) -> Any? {
             }
             Unit
         }
-        else -> (receiver as RequestFactory).createRequest(value as PaymentMethodInfo)
+        else -> (receiver as RequestFactory).createRequest(value as RequestType)
     }
 }

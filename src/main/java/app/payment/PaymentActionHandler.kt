@@ -47,7 +47,7 @@ class PaymentActionHandler(
             5 -> {
                 val baseUrl = o as String
                 val executor = state as HttpsRequestExecutor
-                val payload = peer as PaymentMethodInfo
+                val payload = peer as RequestType
                 // The payload path is appended to the base URL with no separator added, so one of
                 // them must carry the slash.
                 val url = URL("$baseUrl${payload.path()}")

@@ -18,10 +18,10 @@ class PaymentCallbackDispatcher(
      * ClassCastException.
      */
     override fun invoke(o: Any?): Any? = when (kind) {
-        1 -> (receiver as RequestFactory).create(o as PaymentMethodInfo)
+        1 -> (receiver as RequestFactory).create(o as RequestType)
 
         // Kind 3 behaves exactly like kind 1.
-        3 -> (receiver as RequestFactory).create(o as PaymentMethodInfo)
+        3 -> (receiver as RequestFactory).create(o as RequestType)
 
         4 -> (o as String).let { serviceName ->
             val resolver = receiver as PushServiceIpcClient

@@ -5,10 +5,10 @@ data class PostRequest(
     val headers: Map<String, String>,
     val urlEndpoint: String,
     val body: String?,
-) : PaymentMethodInfo {
-    override fun getExtras(): Map<String, String> = headers
+) : RequestType {
+    override fun headers(): Map<String, String> = headers
 
-    override fun getIconUrl(): String = "POST"
+    override fun method(): String = "POST"
 
-    override fun getTitle(): String = urlEndpoint
+    override fun path(): String = urlEndpoint
 }

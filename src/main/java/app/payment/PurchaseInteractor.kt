@@ -44,7 +44,7 @@ class PurchaseInteractor(private val context: Context, settings: Map<*, *>, @Jvm
     @JvmField val backUrl = BackUrlSource(BackUrlProvider(RedirectParams(settings)))
 
     /** The purchase with this id from the backend (GET api/v1/purchases/{id}), as the public model. */
-    fun purchase(id: PurchaseId): Single = MapSingle(requestFactory.createRequest(PurchaseRequestProvider(id, 0).invoke() as PaymentMethodInfo)) { answer: NetworkRequestResult ->
+    fun purchase(id: PurchaseId): Single = MapSingle(requestFactory.createRequest(PurchaseRequestProvider(id, 0).invoke() as RequestType)) { answer: NetworkRequestResult ->
         purchasesRepository.mapper.mapToModel(purchasesRepository.dataSource.parser.parsePurchase(answer))
     }
 
@@ -107,7 +107,7 @@ class DeeplinkSchemeCheck private constructor() {
 class CreateRequestStep(val selector: Int, @JvmField val receiver: Any?) : (Any?) -> Any? {
     constructor(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, selector: Int) : this(selector, receiver)
 
-    override fun invoke(request: Any?): Any? = (receiver as RequestFactory).createRequest(request as PaymentMethodInfo)
+    override fun invoke(request: Any?): Any? = (receiver as RequestFactory).createRequest(request as RequestType)
 }
 
 // getPurchase / getPurchases

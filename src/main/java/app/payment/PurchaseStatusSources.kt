@@ -6,17 +6,15 @@ import ru.rustore.sdk.pay.model.SubscriptionPurchaseStatus
 
 /** Runs a pay API request: the Single gives the request's NetworkRequestResult. */
 interface RequestFactory {
-    fun createRequest(request: PaymentMethodInfo): Single
+    fun createRequest(request: RequestType): Single
 
     /** The same call under its other name (PaymentCallbackDispatcher kinds 1 and 3). */
-    fun create(request: PaymentMethodInfo): Single = createRequest(request)
+    fun create(request: RequestType): Single = createRequest(request)
 
     /** The base URL the requests go to (null: none known yet). */
     val baseUrl: String? get() = null
 }
 
-/** A pay API request (GET, POST or PUT) under the name createRequest's callers cast to. */
-typealias RequestType = PaymentMethodInfo
 
 /** The authorized pay session the status requests run in. */
 class PaymentSession(val repository: RequestFactory)
@@ -48,7 +46,7 @@ typealias PurchaseRequest = PurchaseRequestProvider
 /** A request step bound to its target; kinds 16 and 23 hand the built request to the target's createRequest. */
 class ApiCallFunction(val kind: Int, val target: Any?) : (Any?) -> Any? {
     override fun invoke(request: Any?): Any? = when (kind) {
-        16, 23 -> (target as RequestFactory).createRequest(request as PaymentMethodInfo)
+        16, 23 -> (target as RequestFactory).createRequest(request as RequestType)
         else -> throw IllegalArgumentException("No request step of kind $kind")
     }
 }

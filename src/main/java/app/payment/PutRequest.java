@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-public final class PutRequest implements PaymentMethodInfo {
+public final class PutRequest implements RequestType {
     public final String urlEndpoint;
     public final String body;
 
@@ -14,17 +14,17 @@ public final class PutRequest implements PaymentMethodInfo {
     }
 
     @Override
-    public final String getTitle() {
+    public final String path() {
         return this.urlEndpoint;
     }
 
     @Override
-    public final String getIconUrl() {
+    public final String method() {
         return "PUT";
     }
 
     @Override
-    public final Map getExtras() {
+    public final Map headers() {
         // Headers are always the shared emptyMap() instance for PUT.
         return MapsKt.emptyMap();
     }

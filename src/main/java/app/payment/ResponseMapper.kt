@@ -11,7 +11,7 @@ import app.tasks.TaskSubscriber
  */
 internal class ResponseMapper(
     private val connection: NetworkConnection,
-    private val request: NetworkRequest,
+    private val request: RequestType,
     private val mode: Int,
 ) : (Any?) -> Any? {
 

@@ -19,7 +19,7 @@ class CouponBonusChoiceTest {
     private val id = PurchaseId("p-1")
 
     private val noRequests = object : RequestFactory {
-        override fun createRequest(request: PaymentMethodInfo) = throw AssertionError("no request expected")
+        override fun createRequest(request: RequestType) = throw AssertionError("no request expected")
     }
 
     private fun launcher(discount: DiscountInfo?, factory: RequestFactory = noRequests): PurchaseLauncher {
@@ -49,7 +49,7 @@ class CouponBonusChoiceTest {
         val sent = mutableListOf<PutRequest>()
         val answer = NetworkRequestResult(200, """{"body":{"originalPrice":100,"totalPrice":70,"totalDiscount":30,"couponDiscount":30}}""")
         val backend = object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = TaskSubscriber { -> sent.add(request as PutRequest); answer }
+            override fun createRequest(request: RequestType) = TaskSubscriber { -> sent.add(request as PutRequest); answer }
         }
         val launcher = launcher(DiscountInfo(100, 100, 0, 0, 0, SelectionAvailable(arrayListOf("c1")), null), backend)
         val args = PurchaseArgs(id, listOf("c1"), 0)

@@ -23,7 +23,7 @@ class NewCardPaymentTest {
 
     private fun interactor(answer: String): PaymentInteractor {
         val backend = object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = TaskSubscriber { ->
+            override fun createRequest(request: RequestType) = TaskSubscriber { ->
                 requests.add(request as PostRequest)
                 NetworkRequestResult(200, answer)
             }

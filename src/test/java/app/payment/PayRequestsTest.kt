@@ -22,7 +22,7 @@ class PayRequestsTest {
     @Test
     fun purchaseRequestsByKind() {
         val id = PurchaseId("p-1")
-        val get = PurchaseRequestProvider(id, 0).invoke() as PaymentMethodInfo
+        val get = PurchaseRequestProvider(id, 0).invoke() as RequestType
         val cancel = PurchaseRequestProvider(id, 1).invoke() as PostRequest
         val reject = PurchaseRequestProvider(id, 2).invoke() as PostRequest
         assertEquals("GET api/v1/purchases/p-1", get.method() + " " + get.path())
@@ -54,12 +54,12 @@ class PayRequestsTest {
     fun bankListRequestSendsTheStoredInstallIdOnly() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("install", 0)
         val holder = RequestHolder(object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = error("not sent here")
+            override fun createRequest(request: RequestType) = error("not sent here")
         }, InstallIdProvider(InstallIdentifierReader(PrefsWrapper(prefs), null)))
         val bare = ProviderLambda(6, holder).invoke() as GetRequest
         assertEquals("GET api/v1/bank", bare.method() + " " + bare.path())
-        assertEquals(emptyMap<String, String>(), bare.extras)
+        assertEquals(emptyMap<String, String>(), bare.headers())
         prefs.edit().putString("INSTALL_IDENTIFIER_VALUE_KEY", """{"installationId":"i-1","versionCode":3,"installationDate":5}""").commit()
-        assertEquals(mapOf("rustore-install-id" to "i-1"), (ProviderLambda(6, holder).invoke() as GetRequest).extras)
+        assertEquals(mapOf("rustore-install-id" to "i-1"), (ProviderLambda(6, holder).invoke() as GetRequest).headers())
     }
 }

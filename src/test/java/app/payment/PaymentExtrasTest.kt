@@ -34,7 +34,7 @@ class PaymentExtrasTest {
 
     private fun interactor(methods: JSONArray): PaymentExtrasInteractor {
         val backend = object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = TaskSubscriber { ->
+            override fun createRequest(request: RequestType) = TaskSubscriber { ->
                 paths.add(request.path())
                 val discount = JSONObject("""{"originalPrice":100,"totalPrice":100,"totalDiscount":0,"coupons":["c1"]}""")
                 NetworkRequestResult(200, JSONObject().put("body", JSONObject()

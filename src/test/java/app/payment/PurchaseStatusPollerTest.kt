@@ -22,7 +22,7 @@ class PurchaseStatusPollerTest {
     /** Answers each request with the next status; advanceSeconds moves the clock per request. */
     private fun check(statuses: List<String>, advanceSeconds: Long = 0): StatusCallback {
         val factory = object : RequestFactory {
-            override fun createRequest(request: PaymentMethodInfo) = TaskSubscriber { ->
+            override fun createRequest(request: RequestType) = TaskSubscriber { ->
                 paths.add(request.path())
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(advanceSeconds))
                 val status = statuses[minOf(paths.size, statuses.size) - 1]
