@@ -5,13 +5,13 @@ import android.content.res.Configuration
 import android.view.View
 import app.hknmtta.obdscan.R
 import kotlin.jvm.internal.Ref
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Configures the sheet dialog (bottom sheet) once it shows. */
 class BottomSheetShowListener(val owner: PaymentSheetFragment) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
-        // Returns without changes when the dialog is not a SheetDialog or has no root sheet view.
-        val sheetDialog = dialog as? SheetDialog ?: return
+        // Returns without changes when the dialog is not a BottomSheetDialog or has no root sheet view.
+        val sheetDialog = dialog as? BottomSheetDialog ?: return
         val panel = sheetDialog.findViewById<View>(R.id.sdk_pay_root_bottom_sheet) ?: return
 
         val insetTop = Ref.IntRef()

@@ -46,13 +46,12 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 SdkPaySwitchView sdkPaySwitchView = (SdkPaySwitchView) localTarget;
-                int i2 = SdkPaySwitchView.A;
-                // Kind 3: a disabled switch ignores clicks. Otherwise the callback receives !a,
-                // and this handler does not change a itself.
+                // Kind 3: a disabled switch ignores clicks. Otherwise the callback receives !checked,
+                // and this handler does not change checked itself.
                 if (sdkPaySwitchView.isEnabled()) {
-                    Function1 checkedCallback = sdkPaySwitchView.b;
+                    Function1 checkedCallback = sdkPaySwitchView.listener;
                     if (checkedCallback != null) {
-                        checkedCallback.invoke(Boolean.valueOf(!sdkPaySwitchView.a));
+                        checkedCallback.invoke(Boolean.valueOf(!sdkPaySwitchView.checked));
                     }
                 }
                 break;

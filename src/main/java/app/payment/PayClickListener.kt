@@ -2,13 +2,12 @@ package app.payment
 
 import android.view.View
 import androidx.core.os.bundleOf
-import app.payment.PaySheetFragment as PurchaseCreationFragment
 import formats.PaymentParsers
 import navigation.NavigationAction
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 
-class PayClickListener(val fragment: PurchaseCreationFragment, val action: Int) : View.OnClickListener {
+class PayClickListener(val fragment: PaySheetFragment, val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Actions 0 to 3 all make the same call, so any of those indexes can be used for a pay

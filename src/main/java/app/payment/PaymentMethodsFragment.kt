@@ -15,7 +15,7 @@ import app.tasks.asObservable
 import androidx.fragment.app.Fragment
 import tasks.BaseFragment
 import tasks.FragmentStack
-import core.Disposable as Subscription
+import core.Disposable
 
 /**
  * Lists the payment methods. Views are looked up in onViewCreated, and the state observation lasts
@@ -30,7 +30,7 @@ class PaymentMethodsFragment : Fragment(R.layout.sdk_pay_payment_methods_fragmen
 
     val viewModel by viewModels<PaymentMethodsViewModel>(factoryProducer = ViewModelFactoryProducer(1, this))
 
-    var observeJob: Subscription? = null
+    var observeJob: Disposable? = null
 
     var toolbar: LinearLayout? = null
     var closeIcon: ImageView? = null

@@ -8,7 +8,7 @@ import app.hknmtta.obdscan.R;
 
 import common.PaymentActionHandler;
 
-import bundles.ResolveInfoUtils;
+import androidx.core.os.BundleKt;
 
 import checks.Preconditions;
 
@@ -98,7 +98,7 @@ public final class PaymentRouter {
 
     public final void openBindingPayment(String bindingId, PurchaseId purchaseId) {
         BaseFragment bindingPaymentFragment = new PurchaseWithSbpFragment();
-        bindingPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
+        bindingPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("bindingId", new BindingId(bindingId)), new Pair("purchaseId", purchaseId)));
         showFragment(bindingPaymentFragment, new PaymentActionHandler(13, this, bindingPaymentFragment));
     }
 
@@ -118,14 +118,14 @@ public final class PaymentRouter {
             BaseFragment purchaseResultFragment = new PurchaseResultFragment();
             Pair[] pairArr = new Pair[1];
             pairArr[0] = new Pair("purchaseResult", purchaseResult);
-            purchaseResultFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
+            purchaseResultFragment.setArguments(BundleKt.bundleOf(pairArr));
             showFragment(purchaseResultFragment, new PaymentActionHandler(23, this, purchaseResultFragment));
         }
     }
 
     public final void openPayment(PurchaseId purchaseId) {
         PaymentFragment paymentFragment = new PaymentFragment();
-        paymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
+        paymentFragment.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
         showFragment(paymentFragment, new PaymentActionHandler(7, this, paymentFragment));
     }
 
@@ -134,7 +134,7 @@ public final class PaymentRouter {
         // This screen receives the URL as a plain string via getValue(), while openAuth passes the
         // Url object itself.
         Pair[] pairArr = {new Pair("paymentUrl", paymentUrl.getValue())};
-        subscriptionFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
+        subscriptionFragment.setArguments(BundleKt.bundleOf(pairArr));
         showFragment(subscriptionFragment, new PaymentActionHandler(9, this, subscriptionFragment));
     }
 
@@ -142,7 +142,7 @@ public final class PaymentRouter {
         PurchaseWithSavedCardFragment combinePublisher = new PurchaseWithSavedCardFragment();
         // Uses the key "bindingIdKey" with the raw string, unlike openBindingPayment, which uses
         // "bindingId" with a BindingId wrapper.
-        combinePublisher.setArguments(ResolveInfoUtils.toBundle(new Pair("bindingIdKey", bindingId)));
+        combinePublisher.setArguments(BundleKt.bundleOf(new Pair("bindingIdKey", bindingId)));
         showFragment(combinePublisher, new PaymentActionHandler(11, this, combinePublisher));
     }
 
@@ -159,7 +159,7 @@ public final class PaymentRouter {
                 return;
             }
             StartPaymentFragment startPaymentFragment = new StartPaymentFragment();
-            startPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
+            startPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
             showFragment(startPaymentFragment, new BottomSheetBinder(startPaymentFragment, 0));
         }
     }
@@ -167,25 +167,25 @@ public final class PaymentRouter {
     public final void openStatus(Url paymentUrl) {
         PurchaseWithNewCardFragment statusFragment = new PurchaseWithNewCardFragment();
         Pair[] pairArr = {new Pair("paymentUrl", paymentUrl.getValue())};
-        statusFragment.setArguments(ResolveInfoUtils.toBundle(pairArr));
+        statusFragment.setArguments(BundleKt.bundleOf(pairArr));
         showFragment(statusFragment, new PaymentActionHandler(10, this, statusFragment));
     }
 
     public final void openPurchaseSheet(PurchaseId purchaseId) {
         PurchaseSheet purchaseSheet = new PurchaseSheet();
-        purchaseSheet.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
+        purchaseSheet.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
         showFragment(purchaseSheet, new PaymentActionHandler(8, this, purchaseSheet));
     }
 
     public final void openAuth(Url authUrl) {
         WebPaymentFragment webPaymentFragment = new WebPaymentFragment();
-        webPaymentFragment.setArguments(ResolveInfoUtils.toBundle(new Pair("authUrl", authUrl)));
+        webPaymentFragment.setArguments(BundleKt.bundleOf(new Pair("authUrl", authUrl)));
         showFragment(webPaymentFragment, new PaymentActionHandler(14, this, webPaymentFragment));
     }
 
     public final void openProductSubscription(PurchaseId purchaseId) {
         ProductSubscription productSubscription = new ProductSubscription();
-        productSubscription.setArguments(ResolveInfoUtils.toBundle(new Pair("purchaseId", purchaseId)));
+        productSubscription.setArguments(BundleKt.bundleOf(new Pair("purchaseId", purchaseId)));
         showFragment(productSubscription, new PaymentActionHandler(12, this, productSubscription));
     }
 }

@@ -7,7 +7,7 @@ import app.tasks.Emitter
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.util.FlowFinisher
-import packages.ResolveInfoUtils
+import packages.ServiceComponents
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.exception.RuStoreOutdatedException
 import ru.rustore.sdk.pay.model.PackageName
@@ -37,7 +37,7 @@ class PaymentServiceBinder(
             // A null component from findComponent is reported as RuStoreOutdatedException rather
             // than as not installed.
             val resolveInfos = context.packageManager.queryIntentServices(intent, 0)
-            val component = ResolveInfoUtils.findComponent(resolveInfos)
+            val component = ServiceComponents.findComponent(resolveInfos)
             if (component == null) {
                 emitter.onError(RuStoreOutdatedException())
                 return Unit

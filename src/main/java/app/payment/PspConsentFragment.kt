@@ -11,7 +11,7 @@ import app.install.PaymentCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
-import core.Disposable as Subscription
+import core.Disposable
 
 class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment), tasks.BaseFragment {
     override fun getChildStack() = tasks.FragmentStack(childFragmentManager)
@@ -23,7 +23,7 @@ class PspConsentFragment : Fragment(R.layout.sdk_pay_psp_consent_fragment), task
         factoryProducer = ViewModelFactoryLambda(4, this)
     )
 
-    var consentJob: Subscription? = null
+    var consentJob: Disposable? = null
 
     var contentView: View? = null
     var errorContentView: View? = null

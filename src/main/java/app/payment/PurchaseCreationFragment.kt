@@ -20,7 +20,7 @@ import app.hknmtta.obdscan.R
 import app.reactive.Schedulers
 import app.tasks.asObservable
 import ru.rustore.sdk.pay.internal.presentation.ui.view.SdkPaySwitchView
-import core.Disposable as Subscription
+import core.Disposable
 
 /**
  * This is the purchase screen. It binds product, price, coupon, bonus and payment-method state
@@ -118,8 +118,8 @@ class PurchaseCreationFragment :
     var couponsAdapter: SelectableListAdapter? = null
     var paymentMethodsAdapter: SelectableListAdapter? = null
 
-    var priceSubscription: Subscription? = null
-    var optionsSubscription: Subscription? = null
+    var priceSubscription: Disposable? = null
+    var optionsSubscription: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rustoreLogo = view.findViewById(R.id.sdk_pay_rustore_logo)

@@ -12,7 +12,6 @@ import source.StateSource
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.ObserveOnSingle
-import app.tasks.Singles as Subscriptions
 
 /**
  * Resolves the active purchase from the service locator, then starts the ERIP payment chain for
@@ -149,7 +148,7 @@ class PurchaseViewModel(
             val errorHandler = this::handleError
             val invoiceIdRetriever = PaymentCallback(13, this)
 
-            val pollObserver = Subscriptions.subscribe(readySingle, errorHandler, invoiceIdRetriever)
+            val pollObserver = Singles.subscribe(readySingle, errorHandler, invoiceIdRetriever)
 
             // Kept so that onCleared can dispose it and stop the chain once the view model is cleared.
             subscription = pollObserver

@@ -13,7 +13,7 @@ import tasks.BaseFragment
 import tasks.FragmentStack
 import app.tasks.asObservable
 import app.ui.ViewBinder
-import core.Disposable as Subscription
+import core.Disposable
 
 class PurchaseWithSbpFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purchase_with_sbp_binding_fragment), BaseFragment {
 
@@ -36,7 +36,7 @@ class PurchaseWithSbpFragment : BottomSheetDialogFragment(R.layout.sdk_pay_purch
     private var userName: TextView? = null
     private var userAvatar: ImageView? = null
 
-    private var observeJob: Subscription? = null
+    private var observeJob: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         productImage = view.findViewById(R.id.sdk_pay_product_image)

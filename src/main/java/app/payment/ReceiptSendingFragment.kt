@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.tasks.asObservable
-import core.Disposable as Subscription
+import core.Disposable
 
 public class ReceiptSendingFragment public constructor() : Fragment(
     R.layout.sdk_pay_receipt_sending_fragment
@@ -80,7 +80,7 @@ public class ReceiptSendingFragment public constructor() : Fragment(
         sendJob = viewModel.sendState.asObservable().subscribe(onNext = SwitchFunction(14, this))
     }
 
-    var sendJob: Subscription? = null
+    var sendJob: Disposable? = null
 
     /**
      * The subscription and the watcher are detached here so neither keeps updating a destroyed

@@ -9,9 +9,8 @@ import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import app.tasks.ObserveOnSingle
-import core.Disposable as SingleSubscription
-import app.tasks.Singles as FlowUtils
-import app.tasks.Singles as SingleSubscriber
+import core.Disposable
+import app.tasks.Singles
 
 /**
  * Starts the SBP binding payment request as soon as it is constructed. The subscription lives
@@ -29,7 +28,7 @@ internal class SbpBindingViewModel(
     val stateHolder: StateStore<PaymentEffect>
     val _eventProcessor: ActionFlow
     val screenState get() = _eventProcessor.flow
-    val job: SingleSubscription?
+    val job: Disposable?
 
     init {
         // Constructing this before the pay client is initialised fails here, before any dependency
@@ -110,9 +109,9 @@ internal class SbpBindingViewModel(
         )
         // Steps run in order: send the request, read the payment DTO, map it to a payment with SBP
         // binding, then pass it to SbpBindingPaymentHandler.
-        val payment = FlowUtils.map(
-            FlowUtils.map(
-                FlowUtils.map(
+        val payment = Singles.map(
+            Singles.map(
+                Singles.map(
                     FlatMapSingle(paymentRequest, api.connection::createRequest),
                     remoteDataSource::getPaymentDto,
                 ),
@@ -123,7 +122,7 @@ internal class SbpBindingViewModel(
         val scheduler = Schedulers.background()
         // Runs on the background scheduler. Failures go to handleError and results go to
         // SbpBindingResultHandler.
-        job = SingleSubscriber.subscribe(
+        job = Singles.subscribe(
             ObserveOnSingle(payment, scheduler),
             ::handleError,
             SbpBindingResultHandler(4, this),

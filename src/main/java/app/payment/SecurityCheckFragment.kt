@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.tasks.asObservable
 import app.hknmtta.obdscan.R
-import core.Disposable as FlowSubscription
+import core.Disposable
 
 internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_fragment) {
 
@@ -18,7 +18,7 @@ internal class SecurityCheckFragment : Fragment(R.layout.sdk_pay_security_check_
     /**
      * Dispose when view is destroyed
      */
-    var collectJob: FlowSubscription? = null
+    var collectJob: Disposable? = null
 
     var webView: WebView? = null
 

@@ -22,7 +22,7 @@ class PaySwitchTest {
         switch.setChecked(true)
         switch.performClick()
         assertEquals(listOf(true, false), asked)
-        assertTrue(switch.a)
+        assertTrue(switch.checked)
 
         switch.isEnabled = false
         switch.performClick()

@@ -179,14 +179,14 @@ class PurchaseCreationScreenTest {
         waitFor { screen.bonusesTotalCount?.text?.isNotEmpty() == true }
 
         // Bonuses not spent: the switch is off, the counts and the accrual are shown; one coupon to choose.
-        assertTrue(!screen.bonusesSwitcher!!.a)
+        assertTrue(!screen.bonusesSwitcher!!.checked)
         assertEquals("Bonuses: 500", screen.bonusesTotalCount!!.text.toString())
         assertEquals("+12", screen.bonusesAccumulateCount!!.text.toString())
         assertEquals("1", screen.couponsCount!!.text.toString())
         assertEquals(View.GONE, screen.selectedCouponNominalLayout!!.visibility)
 
         screen.bonusesSwitcher!!.performClick()
-        waitFor { screen.bonusesSwitcher!!.a }
+        waitFor { screen.bonusesSwitcher!!.checked }
         assertEquals("98 ₽", screen.price!!.text.toString())
         assertEquals("–1 ₽", screen.bonusesDiscount!!.text.toString())
         assertEquals(View.GONE, screen.bonusesStatusText!!.visibility)
@@ -203,7 +203,7 @@ class PurchaseCreationScreenTest {
         assertEquals("89 ₽", screen.price!!.text.toString())
         assertEquals(View.GONE, screen.progressIndicatorLayout!!.visibility)
         assertEquals(View.VISIBLE, screen.bonusesStatusText!!.visibility)
-        assertTrue(screen.bonusesSwitcher!!.a)
+        assertTrue(screen.bonusesSwitcher!!.checked)
         val negative = ViewUtils.resolveThemeColor(screen.requireContext(), R.attr.sdk_pay_text_negative, R.color.sdk_pay_text_negative_light)
         assertEquals(app.getColor(negative), screen.bonusesStatusText!!.currentTextColor)
 
@@ -240,7 +240,7 @@ class PurchaseCreationScreenTest {
         extras("""{"originalPrice":9900,"totalPrice":9900,"totalDiscount":0,"coupons":["c1"],
             "bonuses":{"totalCount":500,"availableWithdrawalCount":100,"accumulateAmount":12}}""")
         val screen = openScreen()
-        waitFor { screen.bonusesSwitcher?.a == true }
+        waitFor { screen.bonusesSwitcher?.checked == true }
 
         // The backend spends the bonuses from its first answer: choosing a coupon asks to go on spending them.
         val list = screen.couponList!!

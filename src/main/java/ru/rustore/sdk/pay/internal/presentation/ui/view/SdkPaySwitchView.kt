@@ -10,7 +10,7 @@ import app.payment.ClickHandler
 
 /**
  * On/off switch of the pay screens (coupon rows, bonuses). A click does not flip it: it hands
- * the wanted state (!a) to the listener (ClickHandler kind 3), and the screen sets the state it
+ * the wanted state (![checked]) to the [listener] (ClickHandler kind 3), and the screen sets the state it
  * gets back with setChecked. Drawn as a plain track and thumb.
  */
 class SdkPaySwitchView @JvmOverloads constructor(
@@ -20,11 +20,11 @@ class SdkPaySwitchView @JvmOverloads constructor(
 
     /** Whether the switch is on. */
     @JvmField
-    var a: Boolean = false
+    var checked: Boolean = false
 
     /** Receives the wanted state on a click. */
     @JvmField
-    var b: ((Boolean) -> Unit)? = null
+    var listener: ((Boolean) -> Unit)? = null
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -33,11 +33,11 @@ class SdkPaySwitchView @JvmOverloads constructor(
     }
 
     fun setListener(listener: ((Boolean) -> Unit)?) {
-        b = listener
+        this.listener = listener
     }
 
     fun setChecked(checked: Boolean) {
-        a = checked
+        this.checked = checked
         invalidate()
     }
 
@@ -52,17 +52,14 @@ class SdkPaySwitchView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val h = height.toFloat()
         val w = width.toFloat()
-        paint.color = if (a) TRACK_ON else TRACK_OFF
+        paint.color = if (checked) TRACK_ON else TRACK_OFF
         canvas.drawRoundRect(0f, 0f, w, h, h / 2, h / 2, paint)
         paint.color = Color.WHITE
         val radius = h / 2 - h / 8
-        canvas.drawCircle(if (a) w - h / 2 else h / 2, h / 2, radius, paint)
+        canvas.drawCircle(if (checked) w - h / 2 else h / 2, h / 2, radius, paint)
     }
 
     companion object {
-        @JvmField
-        var A: Int = 0
-
         private const val WIDTH_DP = 44
         private const val HEIGHT_DP = 24
         private const val TRACK_ON = 0xFF0077FF.toInt()
