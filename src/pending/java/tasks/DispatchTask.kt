@@ -2,7 +2,7 @@ package tasks
 
 // Parked kind branches of DispatchTask (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
-// Dropped (issue 14, library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
+// Dropped (library code nothing constructs): kinds 0 (androidx.fragment special effects), 1-3 and 12
 // (AppMetrica internals), 8 (firebase_analytics plugin, measurement), 9 and 10 (firebase_crashlytics plugin),
 // 4 and 5 (universal_ble plugin: its peripheral's onServiceAdded callback send, its central's close of a gatt left without STATE_DISCONNECTED).
 // Back in the class: kinds 13, 14 (the pay image loader: images.ImageLoader, images.ImageTarget).

@@ -2,7 +2,7 @@ package app.dispatch
 
 // Parked kind branches of TaskRunnable (see the class in src/main/java); they go back into
 // the class once their classes exist (branches into its when). Imports they need:
-// Back in the class: kind 18 (firebase-components EventBus delivery). Dropped (issue 14, library code nothing
+// Back in the class: kind 18 (firebase-components EventBus delivery). Dropped (library code nothing
 // constructs): kinds 3 (androidx.activity), 9 and 19-21 (file_picker), 10-15 (AppMetrica internals), 17
 // (firebase-components LazySet), 22 (firebase-common thread factory), 24 (universal_ble).
 // Dropped in a second round: kind 16 (firebase-components OptionalProvider.set on its private fields).

@@ -1,6 +1,6 @@
-// Parked kind branches of app/payment/ClickHandler.java (see RULES.md, merged kind classes): each waits for the classes it names.
+// Parked kind branches of app/payment/ClickHandler.java: each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its switch when those classes exist.
-// Dropped (issue 14, library code nothing constructs): the text field end icons: kinds 4 (Material ClearTextEndIconDelegate,
+// Dropped (library code nothing constructs): the text field end icons: kinds 4 (Material ClearTextEndIconDelegate,
 // its private editText and refresh), 5 (Material DropdownMenuEndIconDelegate, private showHideDropdown) and default
 // (Material PasswordToggleEndIconDelegate, its private textView and refresh).
 import callbacks.ResultListener;

@@ -1,4 +1,4 @@
-// Parked kind branches of app/payment/FunctionRefInvoker.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// Parked kind branches of app/payment/FunctionRefInvoker.kt: each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 // kind 5, from invoke
         5 -> {

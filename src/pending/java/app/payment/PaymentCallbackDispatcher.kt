@@ -1,4 +1,4 @@
-// Parked kind branches of app/payment/PaymentCallbackDispatcher.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// Parked kind branches of app/payment/PaymentCallbackDispatcher.kt: each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
 // Imports used only by the parked kinds
 // kind 0, from invoke

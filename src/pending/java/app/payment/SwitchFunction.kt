@@ -1,6 +1,6 @@
-// Parked kind branches of app/payment/SwitchFunction.kt (see RULES.md, merged kind classes): each waits for the classes it names.
+// Parked kind branches of app/payment/SwitchFunction.kt: each waits for the classes it names.
 // They are cut verbatim from the class in src/main/java and go back into its when when those classes exist.
-// Dropped (issue 14, library code nothing constructs): kinds 23-25 (androidx.datastore DataStoreImpl internals: produceFile
+// Dropped (library code nothing constructs): kinds 23-25 (androidx.datastore DataStoreImpl internals: produceFile
 // lambda, scope-completion cleanup, FileStorage factory), 26 (androidx.work JobListenableFuture completion).
 import callbacks.PurchaseEventDispatcher
 import dispatch.PurchaseEventRunnable

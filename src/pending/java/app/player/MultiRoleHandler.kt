@@ -7,7 +7,7 @@ package app.player
 // token storage stand-ins stubs/b3/PushTokenStorage and stubs/rh/LocalTokenDeletion).
 // Back in the class (second round): kind 23, its constructor and getClientAvailability (play-services-base
 // GoogleApiAvailabilityCache: Api.Client, GoogleApiAvailabilityLight).
-// Dropped (issue 14, library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
+// Dropped (library code nothing constructs): kind 16, its constructor and setShadowPadding (CardView's
 // delegate on the view's package-private fields).
 import android.content.Context
 import android.media.AudioAttributes

@@ -1,7 +1,7 @@
 // Parked kinds of app.tasks.LambdaTask (src/main/java/app/tasks/LambdaTask.kt): each branch below was cut
 // verbatim from LambdaTask.invoke()'s when (kind); it goes back into the class once its classes exist.
 // Not compiled. Kind 27 (androidx.datastore's preferencesDataStore produceFile lambda: DataStoreFile.dataStoreFile on
-// the library delegate's private name) is dropped: library code that nothing constructs (issue 14).
+// the library delegate's private name) is dropped: library code that nothing constructs.
 
 // Imports used only by the parked kinds
 import kotlinx.coroutines.CoroutineScope
