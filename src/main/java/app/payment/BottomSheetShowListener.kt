@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Configures the sheet dialog (bottom sheet) once it shows. */
-class BottomSheetShowListener(val owner: PaymentSheetFragment) : DialogInterface.OnShowListener {
+class BottomSheetShowListener(val owner: HostFragment) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         // Returns without changes when the dialog is not a BottomSheetDialog or has no root sheet view.
         val sheetDialog = dialog as? BottomSheetDialog ?: return

@@ -2,11 +2,12 @@ package app.payment
 
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 import app.hknmtta.obdscan.R
 
 class CardViewLookup(
-    val holder: CardViewHolder,
+    val holder: RecyclerView.ViewHolder,
     val kind: Int,
 ) : () -> Any? {
 

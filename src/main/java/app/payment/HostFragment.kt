@@ -156,6 +156,3 @@ class HostFragment : BottomSheetDialogFragment(R.layout.sdk_pay_sheet_host_fragm
         activity?.finish()
     }
 }
-
-/** BottomSheetShowListener's name for the sheet host. */
-typealias PaymentSheetFragment = HostFragment

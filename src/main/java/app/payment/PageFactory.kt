@@ -13,7 +13,7 @@ class PageFactory(arity: Int, val slot: Int) : kotlin.jvm.internal.Lambda<Any>(a
                 // Content is assigned before the holder is returned, so callers never receive a
                 // ContainerHolder without content.
                 val holder = ContainerHolder()
-                holder.content = ContainerContent(false)
+                holder.content = PaymentSheetState(false)
                 holder
             }
             13 -> EripScreen()

@@ -40,7 +40,7 @@ class PayClickListener(val fragment: PaySheetFragment, val action: Int) : View.O
                 val viewModel = fragment.viewModel.value
                 val handler = viewModel.locator.paymentMethodsHandler.value
                 val state = viewModel.sheetState.current
-                val callback = SheetStateCallback(viewModel, 0)
+                val callback = PaySheetDispatcher(viewModel, 0)
                 // Only states that carry paymentMethods are toggled. Any other state, such as
                 // EmptyState, is ignored and the callback is not invoked.
                 if (state is ProductState) {
@@ -56,9 +56,9 @@ class PayClickListener(val fragment: PaySheetFragment, val action: Int) : View.O
                 val viewModel = fragment.viewModel.value
                 viewModel.locator.paymentMethodsHandler.value.handle(
                     viewModel.sheetState.current,
-                    SheetStateCallback(viewModel, 1),
-                    SheetStateCallback(viewModel, 2),
-                    SheetStateCallback(viewModel, 3),
+                    PaySheetDispatcher(viewModel, 1),
+                    PaySheetDispatcher(viewModel, 2),
+                    PaySheetDispatcher(viewModel, 3),
                 )
                 return
             }

@@ -14,9 +14,6 @@ typealias PaySheetViewModel = PaySheetPresenter
 /** The older pay sheet's view model under the name of its bonus-switch step (FunctionRefInvoker 11, 26). */
 typealias PurchaseViewModelStep = PaySheetPresenter
 
-/** The older pay sheet's callbacks into its view model are PaySheetDispatcher's kinds (0-3: set, set, send, keep). */
-typealias SheetStateCallback = PaySheetDispatcher
-
 /**
  * The older pay sheet's view model and presenter (PaySheetDispatcher, PayClickListener): holds the
  * sheet's state, hands purchase states on to the sheet's store and keeps the subscriptions of its

@@ -8,7 +8,7 @@ import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import schedulers.Schedulers
-import source.StateSource
+import app.events.ActionFlow
 import app.tasks.Singles
 import app.tasks.FlatMapSingle
 import app.tasks.ObserveOnSingle
@@ -28,7 +28,7 @@ class PurchaseViewModel(
     val purchaseStore: PurchaseStore
 
     val stateHolder: StatusHolder
-    val stateSource: StateSource
+    val stateSource: ActionFlow
 
     val subscription: OperatorObserver?
 
@@ -70,7 +70,7 @@ class PurchaseViewModel(
         // The state starts as IdleState and becomes ReadyState only when both the invoice response
         // and the basket purchase are present.
         this.stateHolder = StatusHolder(IdleState.instance)
-        this.stateSource = StateSource(4, stateHolder)
+        this.stateSource = ActionFlow(4, stateHolder)
 
         val activePurchase = invoiceResponseHolder.response.state.value
 

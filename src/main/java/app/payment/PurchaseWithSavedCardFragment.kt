@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.hknmtta.obdscan.R
 import tasks.BaseFragment
 import tasks.FragmentStack
-import callbacks.PurchaseCallback
+import app.install.RequestRunner
 import callbacks.StateCallback
 import flows.FlowAdapters
 import app.push.completion.FlowUtils
@@ -136,14 +136,14 @@ class PurchaseWithSavedCardFragment : BottomSheetDialogFragment(R.layout.sdk_pay
                     ),
                     paymentSource.mapper::mapToPaymentWithSavedCard
                 ),
-                SavedCardResultMapper(purchaseId, interactor)
+                SavedCardPurchaseCheck(purchaseId, interactor)
             )
             // The result is observed on the main scheduler. Errors go to SavedCardErrorHandler,
-            // and success goes to PurchaseCallback.
+            // and success goes to RequestRunner.
             val paymentSubscription = SingleSubscriptions.subscribe(
                 ScheduledSingle(payment, Schedulers.main(), 0),
                 SavedCardErrorHandler(viewModel),
-                PurchaseCallback(viewModel, purchaseId, purchaseInfo, 5)
+                RequestRunner(viewModel, purchaseId, purchaseInfo, 5)
             )
             // This is held by the view model rather than the fragment, so onDestroyView does not
             // stop the payment.

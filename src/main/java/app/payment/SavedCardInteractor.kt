@@ -35,6 +35,3 @@ class PaymentEventChannel {
 class SheetThemeProvider(val source: ThemeSource) {
     fun theme(): SdkTheme = source.getTheme()
 }
-
-/** The saved-card screen's check of the payment answer: the purchase must be the one paid. */
-typealias SavedCardResultMapper = SavedCardPurchaseCheck

@@ -14,15 +14,6 @@ class SbpBindingInteractor(
     val purchaseIdStore: PurchaseIdStore = PurchaseIdStore(),
 ) : SbpBindingContext
 
-/** The SBP-binding screen's check of the payment answer: the purchase must be the one paid. */
-internal typealias SbpBindingPaymentHandler = SbpBindingPurchaseValidator
-
-/**
- * What the SBP-binding screen does with a checked payment: SwitchFunction kind 4 (the payment's
- * result for a known purchase, the completed event and the purchase id).
- */
-internal typealias SbpBindingResultHandler = SwitchFunction
-
 /** SwitchFunction kind 4's names: the SBP-binding screen's view model, its checked payment and its states. */
 internal typealias SbpPurchaseHandler = SbpBindingViewModel
 typealias SbpBindingResult = SbpBindingPurchase

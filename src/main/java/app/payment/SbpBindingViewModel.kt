@@ -108,7 +108,7 @@ internal class SbpBindingViewModel(
             purchaseId = purchaseId,
         )
         // Steps run in order: send the request, read the payment DTO, map it to a payment with SBP
-        // binding, then pass it to SbpBindingPaymentHandler.
+        // binding, then pass it to SbpBindingPurchaseValidator.
         val payment = Singles.map(
             Singles.map(
                 Singles.map(
@@ -117,15 +117,15 @@ internal class SbpBindingViewModel(
                 ),
                 paymentRepository.paymentMapper::mapToPaymentWithSbpBinding,
             ),
-            SbpBindingPaymentHandler(purchaseId, sbpBindingInteractor),
+            SbpBindingPurchaseValidator(purchaseId, sbpBindingInteractor),
         )
         val scheduler = Schedulers.background()
         // Runs on the background scheduler. Failures go to handleError and results go to
-        // SbpBindingResultHandler.
+        // SwitchFunction.
         job = Singles.subscribe(
             ObserveOnSingle(payment, scheduler),
             ::handleError,
-            SbpBindingResultHandler(4, this),
+            SwitchFunction(4, this),
         )
     }
 

@@ -90,13 +90,13 @@ class SubscriptionUpdateFragment : Fragment(R.layout.sdk_pay_subscription_update
         // With no item animator, state-driven list updates are applied without change animations.
         paymentMethods.itemAnimator = null
         paymentMethodsList = paymentMethods
-        // Each view gets a distinct index for SubscriptionUpdateClickListener. Swapping these
+        // Each view gets a distinct index for PaymentClickListener. Swapping these
         // numbers changes which action a view triggers.
-        purchaseButton?.setOnClickListener(SubscriptionUpdateClickListener(this, 0))
-        sbpPurchaseButtonLayout?.setOnClickListener(SubscriptionUpdateClickListener(this, 1))
-        sberPayPurchaseButtonLayout?.setOnClickListener(SubscriptionUpdateClickListener(this, 2))
-        eripPurchaseButtonLayout?.setOnClickListener(SubscriptionUpdateClickListener(this, 3))
-        paymentMethodBlock?.setOnClickListener(SubscriptionUpdateClickListener(this, 4))
+        purchaseButton?.setOnClickListener(PaymentClickListener(this, 0))
+        sbpPurchaseButtonLayout?.setOnClickListener(PaymentClickListener(this, 1))
+        sberPayPurchaseButtonLayout?.setOnClickListener(PaymentClickListener(this, 2))
+        eripPurchaseButtonLayout?.setOnClickListener(PaymentClickListener(this, 3))
+        paymentMethodBlock?.setOnClickListener(PaymentClickListener(this, 4))
         // Observe the view model's state on the dispatcher from yh.e and keep the job for cancellation.
         val flow = viewModel.value.methodsState.asObservable()
         // A new job reference replaces the old one each time the view is created, so onDestroyView
