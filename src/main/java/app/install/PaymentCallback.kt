@@ -18,7 +18,7 @@ import app.payment.formatPriceLabel
 import jb.PaymentCodeNames
 import app.payment.DirectPurchaseMode
 import app.payment.EripInvoice
-import app.payment.EripPaymentHandler
+import app.payment.PurchaseViewModel
 import app.payment.InvoicePurchaseMode
 import app.payment.PaymentCodes
 import app.payment.PurchaseMode
@@ -30,7 +30,7 @@ import app.payment.ContentState
 import app.payment.ErrorState
 import app.payment.LoadingState
 import app.payment.ScreenState
-import app.payment.StateFragment
+import app.payment.PspConsentFragment
 import app.tasks.SingleMap
 import app.events.ReferrerComponent
 import app.events.SingleTimeouts
@@ -93,30 +93,30 @@ import ru.rustore.sdk.pay.model.ProductId
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import app.push.retry.PushMasterClient
-import app.payment.AcknowledgeRequest
+import app.payment.AcknowledgeRepository
 import app.payment.PurchaseDto
-import app.payment.PurchasesLoader
+import app.payment.PurchasesRepository
 import app.payment.SubscriptionDto
-import app.payment.SubscriptionsLoader
-import app.payment.SubscriptionsRequest
+import app.payment.SubscriptionsUseCase
+import app.payment.SubscriptionsRepository
 import ru.rustore.sdk.pay.model.BillingSubscription
 import ru.rustore.sdk.pay.model.DeveloperPayload
 import ru.rustore.sdk.pay.model.InvoiceId
 import ru.rustore.sdk.pay.model.OrderId
 import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.SubscriptionToken
-import app.payment.FeatureFlag
-import app.payment.FeatureFlagRequest
+import app.payment.PspConsentResponseDto
+import app.payment.ConsentDataSource
 import java.util.Objects
-import app.payment.ApplicationItem
+import app.payment.BankAppDto
 import app.payment.AppsRequest
-import app.payment.CardPaymentViewModel
+import app.payment.SavedCardViewModel
 import app.payment.KeyDto
-import app.payment.KeyEntry
+import app.payment.CheckoutRequest
 import app.payment.KeysLoader
 import app.payment.SheetCloser
 import app.payment.MobilePaymentViewModel
-import app.payment.AuthHandler
+import app.payment.AuthPageViewModel
 import app.payment.PaymentScreen
 import app.payment.ScreenResultListener
 import app.payment.navigate
@@ -497,7 +497,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
             11 -> {
                 val settings = o as ApiResponse
-                val postData = (receiver as SubscriptionsRequest).parser
+                val postData = (receiver as SubscriptionsRepository).parser
                 val finalStatus = settings.body
                 buildList {
                     val response = JSONObject(finalStatus).getJSONArray("body")
@@ -540,7 +540,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
             14 -> {
                 val response = o as ApiResponse
-                val init = (receiver as AcknowledgeRequest).parser
+                val init = (receiver as AcknowledgeRepository).parser
                 val result = response.body
                 // Only the acknowledgement state is read from the "body" object. A missing "body"
                 // throws JSONException.
@@ -550,7 +550,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
             15 -> {
                 val purchases = o as List<PurchaseDto>
-                val mapper = (receiver as PurchasesLoader).mapper
+                val mapper = (receiver as PurchasesRepository).mapper
                 purchases.map {
                     mapper.map(it)
                 }
@@ -559,15 +559,15 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             27 -> toSubscriptionList(o)
             18 -> {
                 val queuedProduct = o as ApiResponse
-                val handleResponse = (receiver as FeatureFlagRequest).parser
+                val handleResponse = (receiver as ConsentDataSource).parser
                 val response = queuedProduct.body
                 // A missing "body" object or "value" boolean throws JSONException.
                 val response1 = JSONObject(response).getJSONObject("body").getBoolean("value")
-                FeatureFlag(response1)
+                PspConsentResponseDto(response1)
             }
             26 -> parseAppList(o)
             25 -> {
-                val authSuccess = (receiver as AuthHandler)
+                val authSuccess = (receiver as AuthPageViewModel)
                 val analytics = authSuccess.analytics
                 val requestStartAndAuth = analytics.sender
                 val p1 = buildMap<String, String?> {
@@ -585,7 +585,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             // The other cases wait in src/pending/java/app/install/PaymentCallback.kt for their classes.
             13 -> {
                 val event = o as EripInvoice
-                val handleEvent = (receiver as EripPaymentHandler)
+                val handleEvent = (receiver as PurchaseViewModel)
                 // Both branches fall through to the event emission, analytics and navigation that
                 // follow.
                 when (handleEvent.purchaseMode.value as PurchaseMode) {
@@ -599,8 +599,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     is InvoicePurchaseMode -> handleEvent.redirectHandler.handle(event.redirectData)
                 }
 
-                (receiver as EripPaymentHandler).events.emit(RedirectStartedEvent)
-                val initInvoice = (receiver as EripPaymentHandler)
+                (receiver as PurchaseViewModel).events.emit(RedirectStartedEvent)
+                val initInvoice = (receiver as PurchaseViewModel)
                 val analytics = initInvoice.analytics
                 val invoiceParams = initInvoice.purchaseMode.value as PurchaseMode
                 val initInvoiceParams = when (invoiceParams) {
@@ -624,8 +624,8 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     this["purchaseId"] = sendMetricsEvent.value
                 }
                 analytics.sender.send("PaySheetPaymentERIP.redirect.start", sendMetrics)
-                (receiver as EripPaymentHandler).navigator.router.openUrl(event.redirectUrl.value)
-                (receiver as EripPaymentHandler).navigator.router.observePurchase(event.purchaseId)
+                (receiver as PurchaseViewModel).navigator.router.openUrl(event.redirectUrl.value)
+                (receiver as PurchaseViewModel).navigator.router.observePurchase(event.purchaseId)
                 // The invocation returns Unit. Navigation to the redirect URL and purchase
                 // observation are started as side effects.
                 Unit
@@ -645,7 +645,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
                     // nothing from this batch is stored.
                     check(key.isNotBlank())
                     val value = it.value
-                    KeyEntry(key, value)
+                    CheckoutRequest(key, value)
                 }
                 val saveToken = handleDecryptResponse.storage
                 // Each entry is committed on its own and synchronously. If a key repeats, the
@@ -660,7 +660,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
             }
             28 -> updateStateViews(o)
             20 -> {
-                (receiver as CardPaymentViewModel).onPaymentError("Error occurred during payment by card")
+                (receiver as SavedCardViewModel).onPaymentError("Error occurred during payment by card")
                 Unit
             }
             else -> {
@@ -687,7 +687,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
                     // Each of the four fields is required. A missing one makes getString throw
                     // JSONException, which fails the whole list.
-                    val applicationItem = ApplicationItem(
+                    val applicationItem = BankAppDto(
                         Objects.requireNonNull(item.getString("name")),
                         Objects.requireNonNull(item.getString("logoUrl")),
                         Objects.requireNonNull(item.getString("packageName")),
@@ -702,7 +702,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
 
     private fun toSubscriptionList(list: Any?): Any? {
         val subscriptions = list as List<SubscriptionDto>
-        val sdkMapper = (receiver as SubscriptionsLoader).mapper
+        val sdkMapper = (receiver as SubscriptionsUseCase).mapper
         return subscriptions.map {
             val dateConverter = sdkMapper.dateConverter
             BillingSubscription(
@@ -727,7 +727,7 @@ class PaymentCallback(@JvmField val caseId: Int, @JvmField val receiver: Any) :
     }
 
     private fun updateStateViews(qj: Any?): Any? {
-        val billingState = (receiver as StateFragment)
+        val billingState = (receiver as PspConsentFragment)
         val state = qj as ScreenState
         when (state) {
             is ContentState -> {

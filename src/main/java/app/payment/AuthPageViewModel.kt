@@ -55,6 +55,3 @@ class AuthPageViewModel(val url: Url, val errorParser: NetworkErrorParser = Netw
         override fun <T : ViewModel> create(modelClass: Class<T>): T = AuthPageViewModel(url) as T
     }
 }
-
-/** The authorization page's receiver of PaymentCallback 25 (the page's session is set). */
-typealias AuthHandler = AuthPageViewModel

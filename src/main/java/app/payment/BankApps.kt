@@ -6,9 +6,6 @@ import ru.rustore.sdk.pay.model.Url
 /** The SBP bank apps answer's step (PaymentCallback case 26 reads it into BankAppDto items). */
 class AppsRequest(val parser: PayUtils = PayUtils)
 
-/** PaymentCallback's name for one bank app of the answer. */
-typealias ApplicationItem = BankAppDto
-
 /** The bank apps source that SwitchFunction kind 8 maps the answer's items for. */
 class BankAppsSource
 

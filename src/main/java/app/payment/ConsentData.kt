@@ -11,10 +11,6 @@ class ConsentDataSource(@JvmField val api: ConsentApi) {
     val parser = PayUtils
 }
 
-/** The consent data source and its answer under the names PaymentCallback case 18 uses. */
-typealias FeatureFlagRequest = ConsentDataSource
-typealias FeatureFlag = PspConsentResponseDto
-
 class ConsentApi(@JvmField val requestFactory: RequestFactory)
 
 /** Maps the agreement's answer to a status (PaymentActionDispatcher case 10 does it). */

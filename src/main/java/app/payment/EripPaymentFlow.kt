@@ -120,9 +120,6 @@ fun interface EventSender {
 /** The ERIP screen's router holder. */
 class EripNavigator(val router: PaymentRouter)
 
-/** The ERIP payment's receiver of PaymentCallback 13: the ERIP screen's view model. */
-typealias EripPaymentHandler = PurchaseViewModel
-
 /** After the payment's page is opened outside the app, the purchase is awaited (ServiceLocator.observePurchase). */
 fun PaymentRouter.observePurchase(purchaseId: PurchaseId) {
     ServiceLocator.instance?.observePurchase(purchaseId)

@@ -7,9 +7,6 @@ import org.json.JSONObject
 /** One key of the backend's key list: its name and value. */
 class KeyDto(val key: String, val value: String?)
 
-/** A key as it is kept in the key storage (PaymentCallback kind 23 returns the stored entries): the signing key. */
-typealias KeyEntry = CheckoutRequest
-
 /**
  * Keeps the keys the backend answered, one preference each, in [storage]; [mapper] reads the
  * answer into its key list; [api] asks the backend for that list.

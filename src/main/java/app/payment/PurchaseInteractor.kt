@@ -116,9 +116,6 @@ class PurchaseUseCase(@JvmField val repository: PurchasesRepository)
 
 class PurchasesRepository(@JvmField val dataSource: PurchasesDataSource, @JvmField val mapper: PurchaseDtoMapper)
 
-/** The purchases repository under the name PaymentCallback case 15 reads. */
-typealias PurchasesLoader = PurchasesRepository
-
 class PurchasesDataSource(@JvmField val requests: PurchasesRequestFactory, val parser: PurchaseResponseParser)
 
 class PurchasesRequestFactory(@JvmField val requestFactory: PayRequestFactory)
@@ -173,9 +170,6 @@ class AcknowledgeRepository(@JvmField val dataSource: AcknowledgeDataSource) {
     val parser = PayUtils
 }
 
-/** The acknowledgement repository under the name PaymentCallback case 14 reads. */
-typealias AcknowledgeRequest = AcknowledgeRepository
-
 class AcknowledgeDataSource(@JvmField val requestFactory: PayRequestFactory)
 
 /**
@@ -208,10 +202,6 @@ class SubscriptionsUseCase(@JvmField val repository: SubscriptionsRepository, va
 class SubscriptionsRepository(@JvmField val dataSource: SubscriptionsDataSource) {
     val parser = PayUtils
 }
-
-/** The subscriptions use case and repository under the names PaymentCallback cases 27 and 11 read. */
-typealias SubscriptionsLoader = SubscriptionsUseCase
-typealias SubscriptionsRequest = SubscriptionsRepository
 
 /** What a subscription's texts become in the public model: dates, purchase type and status. */
 internal class SubscriptionModelMapper(crashReporter: CrashReporter) {

@@ -58,6 +58,3 @@ class SavedCardViewModel : ViewModel() {
         disposables.forEach { it.dispose() }
     }
 }
-
-/** The card payment page's view model is the saved-card screen's (the new-card page shares its page bridge). */
-typealias CardPaymentViewModel = SavedCardViewModel
